@@ -1,0 +1,7 @@
+package com.jalredex.chat.bean;
+
+/**
+ * 关闭登录页
+ */
+public class BeventBusDismissLogin {
+}

@@ -1,0 +1,7 @@
+package com.jalredex.chat.bean;
+
+/**
+ * 取消通讯录的初始化
+ */
+public class EventBusCancelInitContact {
+}

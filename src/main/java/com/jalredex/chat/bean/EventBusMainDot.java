@@ -1,0 +1,9 @@
+package com.jalredex.chat.bean;
+
+public class EventBusMainDot {
+
+    /**
+     * No codes are defined here; the field reads 0 when never set.
+     */
+    public int type;
+}

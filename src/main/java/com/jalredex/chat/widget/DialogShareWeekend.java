@@ -1,0 +1,293 @@
+package com.jalredex.chat.widget;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelvobex.cn.common.widget.LoadingDialogRios;
+import com.jalredex.chat.R;
+import com.jalredex.chat.activity.ChatActivity;
+import com.jalredex.chat.adapter.ShareSendIcoAdapter;
+import com.jalredex.chat.bean.ContactsTable;
+import com.jalredex.chat.bean.EventBusRefreshEventList;
+import com.jalredex.chat.bean.EventBusRefreshMsgList;
+import com.jalredex.chat.bean.MessageInfo;
+import com.jalredex.chat.nohttp.HttpListener;
+import com.jalredex.chat.rong.RongSendMessage;
+import com.jalredex.chat.utils.DbMessage;
+import com.jalredex.chat.utils.LogUtils;
+import com.jalredex.chat.utils.Utils;
+import com.yolanda.nohttp.rest.Response;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.ex.DbException;
+import org.xutils.x;
+
+/**
+ * @描述: 分享线路到聊天
+ */
+
+public class DialogShareWeekend extends DialogFragment implements View.OnClickListener {
+
+    /**
+     * Static, so it is shared by all instances and holds the activity from the most recent
+     * onCreateDialog. Toasts, the adapter and the send calls all use it.
+     */
+    private static Activity mActivity;
+    private GridView vGridView;
+    private ArrayList<ContactsTable> mChooseInfos;
+    private String mType;
+    private String mShareImagePath;
+    private String mShareContent;
+    private String mShareTitle;
+    private final String mRecId;
+    private String mShareSender;
+
+    /**
+     * Only keeps the arguments. The activity, the views and the loading dialog are created in
+     * onCreateDialog.
+     */
+    public DialogShareWeekend(ArrayList<ContactsTable> chooseInfos, String type, String shareImagePath, String shareContent, String title, String recId, String shareSender) {
+        mChooseInfos = chooseInfos;
+        mType = type;
+        mShareImagePath = shareImagePath;
+        mShareContent = shareContent;
+        mShareTitle = title;
+        mRecId = recId;
+        mShareSender = shareSender;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Needs to be set before initView, because the recipient adapter is built with it.
+        this.mActivity = getActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.dialog_apply_friend);
+        View view = View.inflate(mActivity, R.layout.dialog_share, null);
+        initView(view);
+        builder.setView(view);
+        AlertDialog alertDialog = builder.create();
+        alertDialog.getWindow().setGravity(Gravity.CENTER);//设置窗口居中
+        alertDialog.setCanceledOnTouchOutside(true);
+        // makeSure calls show on this, so it must exist before the confirm button can be tapped.
+        mLoading = new LoadingDialogRios(mActivity);
+        return alertDialog;
+    }
+
+    private void initView(View view) {
+        ImageView vIco = (ImageView) view.findViewById(R.id.dialog_share_ico);
+        TextView vTitle = (TextView) view.findViewById(R.id.dialog_share_content);
+        View vBack = view.findViewById(R.id.dialog_share_cancel);
+        View vSure = view.findViewById(R.id.dialog_share_sure);
+        vBack.setOnClickListener(this);
+        vSure.setOnClickListener(this);
+
+        vGridView = (GridView) view.findViewById(R.id.dialog_share_autoLineview);
+        ShareSendIcoAdapter shareSendIcoAdapter = new ShareSendIcoAdapter(mActivity, mChooseInfos);
+        vGridView.setAdapter(shareSendIcoAdapter);
+
+        x.image().bind(vIco, mShareImagePath, Utils.getXimageOption());
+        vTitle.setText(mShareTitle);
+        // Only the first contact decides the heading: numeric receiver id for friends, otherwise
+        // groups. A null or empty list keeps the layout's default heading.
+        if (mChooseInfos != null && mChooseInfos.size() > 0) {
+            TextView tv_share_title = (TextView) view.findViewById(R.id.dialog_share_title);
+            ContactsTable contactsTable = mChooseInfos.get(0);
+            boolean isNumeric = Utils.isNumeric(contactsTable.getReceiver_id());
+            String notify = isNumeric ? "分享给以下好友" : "分享给以下活动组/群";
+            tv_share_title.setText(notify);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.dialog_share_cancel) {
+            this.dismiss();
+        } else if (id == R.id.dialog_share_sure) {
+            try {
+                makeSure();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Counters for one send round. Every response increments exactly one of mSuccesses or mFail,
+     * and mAllNum holds the recipient count.
+     */
+    private int mSuccesses = 0;
+    private int mFail = 0;
+    private int mAllNum = 0;
+    private LoadingDialogRios mLoading;
+    /**
+     * Handles one message per response and does nothing until all recipients have answered.
+     * Example: 4 recipients with one failure shows "3发送成功,1发送失败" after the fourth response.
+     */
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // All-success is tested first, because without failures the second condition is never
+            // true. The callback is reached only here.
+            if (mSuccesses == mAllNum) {
+                EventBus.getDefault().post(new EventBusRefreshEventList());
+                EventBus.getDefault().post(new EventBusRefreshMsgList());
+                Utils.toast(mActivity, "发送成功");
+                if (callBack != null) {
+                    callBack.callBack(true);
+                }
+                mLoading.dismiss();
+                DialogShareWeekend.this.dismiss();
+            } else if (mFail > 0 && (mSuccesses + mFail) == mAllNum) {
+                Utils.toast(mActivity, mSuccesses + "发送成功," + mFail + "发送失败");
+                EventBus.getDefault().post(new EventBusRefreshEventList());
+                EventBus.getDefault().post(new EventBusRefreshMsgList());
+                mLoading.dismiss();
+                DialogShareWeekend.this.dismiss();
+            }
+        }
+    };
+
+    private void makeSure() throws JSONException {
+        //发起正式请求
+        if (mChooseInfos == null || mChooseInfos.size() == 0) {
+            Utils.toast(mActivity, "请先选择一个");
+        } else {
+            mLoading.setTitle("");
+            mLoading.show();
+            //提前分为群组和个人
+            JSONArray arrayRecIdUser = new JSONArray();
+            JSONArray arrayRecIdGroup = new JSONArray();
+            ArrayList<MessageInfo> mMsgListUser = new ArrayList<>();
+            ArrayList<MessageInfo> mMsgListGroup = new ArrayList<>();
+            // A numeric receiver id is sent as a single chat (type 1). Any other id is sent as a
+            // group chat (type 3) and doubles as the group id.
+            for (int i = 0; i < mChooseInfos.size(); i++) {
+                ContactsTable contactsTable = mChooseInfos.get(i);
+                String recId = contactsTable.getReceiver_id();
+                boolean isNumeric = Utils.isNumeric(recId);
+                //默认消息类型：单聊
+                int messageType = 1;
+                if (!isNumeric) {
+                    //群聊
+                    messageType = 3;
+                }
+                String groupId = "";//群组id
+                if (messageType == 3) {
+                    groupId = contactsTable.getReceiver_id();
+                }
+                MessageInfo msg = ChatMsgItem.addShareWifiMessage(14, messageType, 1, contactsTable.getReceiver_id(), contactsTable.getName(),
+                        contactsTable.getIco_path(), groupId, mShareTitle, mRecId, mShareContent, mShareImagePath, mShareSender,
+                        mType, 1, Utils.getUUID());
+                // Message and id go into matching lists in the same branch, keeping their indexes
+                // aligned for sendShareMessage.
+                if (messageType == 3) {
+                    mMsgListGroup.add(msg);
+                    arrayRecIdGroup.put(recId);
+                } else {
+                    mMsgListUser.add(msg);
+                    arrayRecIdUser.put(recId);
+                }
+            }
+            // Reset before the first request is sent, so counting for this round starts at zero.
+            mAllNum = mMsgListUser.size() + mMsgListGroup.size();
+            mSuccesses = 0;
+            mFail = 0;
+            //发送个人消息
+            sendShareMessage(true, mMsgListUser, arrayRecIdUser);
+            //发送群组消息
+            sendShareMessage(false, mMsgListGroup, arrayRecIdGroup);
+        }
+    }
+
+    /**
+     * @param isUser 是否是个人聊天
+     * @param mList
+     * @param arrayRecId
+     * @throws JSONException
+     */
+    private void sendShareMessage(boolean isUser, ArrayList<MessageInfo> mList, JSONArray arrayRecId) throws JSONException {
+        // Returns early for an empty list, e.g. the user list when only groups were chosen.
+        if (mList == null || mList.size() == 0) return;
+        for (int i = 0; i < mList.size(); i++) {
+            final MessageInfo msg = mList.get(i);
+            // A single receiver id per request gives one response, and so one counter step, per
+            // recipient.
+            JSONArray jsonArray = new JSONArray().put(arrayRecId.getString(i));
+            RongSendMessage.getInstance(mActivity).sendShareTravelerChat(0, isUser, ChatActivity.userId, jsonArray, mType, msg.getImageUrl(), msg.getLineId(), msg.getSender(),
+                    msg.getIntrodurtion_name(), msg.getText(), msg.getUuid(), new HttpListener<String>() {
+                        @Override
+                        public void onSucceed(int what, Response<String> response) throws JSONException {
+                            String s = response.get();
+                            LogUtils.d("sendShareChat:" + s);
+                            JSONObject jsonObject = new JSONObject(s);
+                            // Without a retcode this is an empty string, which is counted as a
+                            // failure.
+                            String resultCode = jsonObject.optString("retcode");
+                            //分享成功
+                            if (TextUtils.equals("0", resultCode)) {
+                                mSuccesses++;
+                            } else {
+                                mFail++;
+                            }
+                            // Sent right after the counter changes, before the database work
+                            // below.
+                            mHandler.sendEmptyMessage(0);
+                            MessageInfo mDbMessageInfo;
+                            try {
+                                //判断本地是否有，没有保存。有修改
+                                mDbMessageInfo = DbMessage.getInstance(mActivity).getMananger().selector(MessageInfo.class).where("send_time", "=", msg.getSend_time()).and("receiver_id", "=", msg.getReceiver_id()).findFirst();
+                                if (mDbMessageInfo == null) {
+                                    DbMessage.getInstance(mActivity).save(msg);
+                                } else {
+                                    DbMessage.getInstance(mActivity).getMananger().update(mDbMessageInfo, "send_state");
+                                }
+                                //并保存会话
+                                ChatMsgItem.saveConversa(mActivity, 0, msg, ChatActivity.userId, "分享" + mShareTitle);
+                            } catch (DbException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+                            LogUtils.d("----------------sendShareChat:", "HttpListenerInMessage:what:onFailed");
+                            // A failed request still counts toward mAllNum, so the round can
+                            // finish and the dialog closes.
+                            mFail++;
+                            mHandler.sendEmptyMessage(0);
+                        }
+                    });
+
+        }
+    }
+
+    private CallBack callBack;
+
+    /**
+     * Invoked with true only when all recipients succeeded, never on partial failure.
+     */
+    public void setCallback(CallBack callBack) {
+        this.callBack = callBack;
+    }
+
+    public interface CallBack {
+        public void callBack(boolean isSuccess);
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalredex.race.bean;
+
+public class BeventBusAuthSuccess {
+    /**
+     * The poster sets type freely; nothing here limits its values.
+     */
+    public String type;
+}

@@ -1,0 +1,7 @@
+package com.jalredex.race.bean;
+
+/**
+ * Marker event with no fields; its type alone carries the meaning.
+ */
+public class BusTraveler2VideoPublishSuccess {
+}

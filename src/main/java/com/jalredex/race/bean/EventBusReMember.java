@@ -1,0 +1,7 @@
+package com.jalredex.race.bean;
+
+/**
+ * Empty marker event; only its class is matched by subscribers.
+ */
+public class EventBusReMember {
+}

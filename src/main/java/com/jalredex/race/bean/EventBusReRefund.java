@@ -1,0 +1,7 @@
+package com.jalredex.race.bean;
+
+/**
+ * Marker event with no fields; its arrival is the signal.
+ */
+public class EventBusReRefund {
+}

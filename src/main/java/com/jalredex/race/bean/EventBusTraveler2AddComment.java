@@ -1,0 +1,7 @@
+package com.jalredex.race.bean;
+
+/**
+ * Marker event with no fields; the class alone identifies it.
+ */
+public class EventBusTraveler2AddComment {
+}

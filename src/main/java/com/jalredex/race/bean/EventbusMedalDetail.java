@@ -1,0 +1,7 @@
+package com.jalredex.race.bean;
+
+/**
+ * Marker event with no fields; posting it is the entire signal.
+ */
+public class EventbusMedalDetail {
+}

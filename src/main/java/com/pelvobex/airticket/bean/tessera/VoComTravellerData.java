@@ -1,0 +1,8 @@
+package com.pelvobex.airticket.bean.tessera;
+
+public class VoComTravellerData {
+    /**
+     * list holds one VoComTraveller, not a collection.
+     */
+    public VoComTraveller list;
+}

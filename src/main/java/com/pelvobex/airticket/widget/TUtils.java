@@ -1,0 +1,12 @@
+package com.pelvobex.airticket.widget;
+
+public class TUtils {
+
+    public static String getJetquay(String jetquay) {
+        String newGB = "";
+
+        return newGB;
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package com.pelvobex.cn.entitys;
+
+public class ReadLoadWebEvent {
+    /**
+     * Has no fields, so the type alone is the signal.
+     */
+    public ReadLoadWebEvent() {
+    }
+}

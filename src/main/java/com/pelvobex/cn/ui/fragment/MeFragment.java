@@ -1,0 +1,1468 @@
+package com.pelvobex.cn.ui.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import cn.sharesdk.framework.Platform;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
+import com.pelvobex.aiyou.bean.EventNotifyContact1List;
+import com.pelvobex.aiyou.fragment.AiYouFragment;
+import com.pelvobex.cn.PelvoBexApplication;
+import com.pelvobex.cn.R;
+import com.pelvobex.cn.common.activity.CropperActivity;
+import com.pelvobex.cn.common.widget.CalPlaneDialog;
+import com.pelvobex.cn.common.widget.LoadingDialog;
+import com.pelvobex.cn.entity.Share;
+import com.pelvobex.cn.entity.events.BackToHomeEvent;
+import com.pelvobex.cn.entity.events.YQYPublishSuccEventMe;
+import com.pelvobex.cn.model.LineDataModel;
+import com.pelvobex.cn.model.SingleServiceDataModel;
+import com.pelvobex.cn.model.UpdateModel;
+import com.pelvobex.cn.model.biz.IPayBiz;
+import com.pelvobex.cn.model.biz.IUserBiz;
+import com.pelvobex.cn.model.biz.IVoLineBaseBiz;
+import com.pelvobex.cn.model.biz.OnBizListener;
+import com.pelvobex.cn.model.biz.implment.PayBizImpl;
+import com.pelvobex.cn.model.biz.implment.UserBizImpl;
+import com.pelvobex.cn.model.biz.implment.VoLineBaseImpl;
+import com.pelvobex.cn.model.entity.order.Payment;
+import com.pelvobex.cn.task.GoToLineTask;
+import com.pelvobex.cn.ui.activity.LoginRegisterActivity;
+import com.pelvobex.cn.ui.activity.MainActivity;
+import com.pelvobex.cn.ui.activity.OrderInfoActivity;
+import com.pelvobex.cn.ui.activity.WebViewActivity;
+import com.pelvobex.cn.ui.activity.line.BasicRequirementActivity;
+import com.pelvobex.cn.ui.activity.line.ConfirmJourneyActivity;
+import com.pelvobex.cn.ui.activity.line.TravelFrameworkActivity;
+import com.pelvobex.cn.ui.activity.weekend.WeekendActivity;
+import com.pelvobex.cn.ui.activity.yiqiyou.PublishYiQiYouActivity;
+import com.pelvobex.cn.ui.activity.yiqiyou.YQYData;
+import com.pelvobex.cn.ui.dialog.NormalDialog;
+import com.pelvobex.cn.update.AppUtils;
+import com.pelvobex.cn.update.DownloadFileService;
+import com.pelvobex.cn.update.UpdateDialog;
+import com.pelvobex.cn.utils.PelvoBexLog;
+import com.pelvobex.cn.utils.PayResult;
+import com.pelvobex.cn.utils.ShareSDKUtils;
+import com.pelvobex.cn.utils.Tags;
+import com.pelvobex.huzhu.activity.PublishActivity;
+import com.pelvobex.huzhu.activity.ShenShuActivity;
+import com.pelvobex.huzhu.activity.me.MeNotifyActivity;
+import com.pelvobex.huzhu.activity.me.MePrivacyActivity;
+import com.pelvobex.huzhu.bean.EventBusMeFragmentReload;
+import com.pelvobex.huzhu.http.HuZhuPublishJS;
+import com.pelvobex.huzhu.http.JoinGroup;
+import com.pelvobex.keyun.widget.HLCityPicker.ChooseCityActivity;
+import com.jalredex.chat.activity.ChatActivity;
+import com.jalredex.chat.bean.EventBusEggPay;
+import com.jalredex.chat.bean.EventBusInvert;
+import com.jalredex.chat.bean.EventNotifyShow;
+import com.jalredex.chat.bean.User;
+import com.jalredex.chat.nohttp.HttpListener;
+import com.jalredex.chat.nohttp.NoHttpUpLoadFile;
+import com.jalredex.chat.rong.RongSendMessage;
+import com.jalredex.chat.utils.IOWebViewClient;
+import com.jalredex.chat.utils.LogUtils;
+import com.jalredex.chat.utils.SharedPFUtils;
+import com.jalredex.chat.utils.Utils;
+import com.jalredex.chat.widget.DialogCamera;
+import com.jalredex.chat.widget.DialogDelCache;
+import com.jalredex.chat.widget.quickindex.DialogApplyFriend;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
+import com.yolanda.nohttp.rest.Response;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.DbManager;
+import org.xutils.common.util.LogUtil;
+import org.xutils.ex.DbException;
+import org.xutils.x;
+
+import pl.droidsonroids.gif.GifImageView;
+
+public class MeFragment extends Fragment {
+
+
+    /**
+     * 微信支付
+     */
+    private IWXAPI api;
+    private WXPayResultBroadCaseReceiver receiver;
+    private IntentFilter filter;
+    private IntentFilter filter2;
+    private LoginSuccessReceiver loginSuccessReceiver;
+    private LoadingDialog loadingDialog;
+
+    private Activity activity;
+    private static WebView webView;
+    private ImageView ivOnRefresh;
+
+    private GifImageView gifLoading;
+    private RelativeLayout rlWeb;
+    /**
+     * 常量定义
+     */
+
+
+    public static int RequestCode_publish = 2012;
+    public static int RequestCode_ShenShu = 2013;
+    public static int RequestCode_Cropper = 2014;
+    private  final int REQ_IMAGE = 1433;
+
+    private DialogCamera mDialogCamera;
+
+   public  boolean isLoadPageForCreate;
+    public String mSenderUserId;
+
+    private SystemNotifyRecevier mSystemNotifyRecevier;
+
+    private IPayBiz payBiz;
+    private boolean mEggChange = false;
+    private JSObject jsObject;
+    /**
+     * 1:默认  2:金蛋  3:精真游  10:回调指定JS方法  12:支付订单
+     */
+    private int h5OrderType = 1;
+    private String callbackJs = "";
+
+    private ShareSDKUtils shareSDKUtils;
+    private GoToLineTask goToLineTask;
+    private IVoLineBaseBiz lineBaseBiz;
+    private CalPlaneDialog calPlaneDialog;
+    private IUserBiz userBiz;
+
+    private   String mSuccUrl = "";
+    private   String mFailUrl = "";
+    private String EnjoyOrderId;
+    private int myIsConfirm = 0;
+
+
+    private boolean canReInitCurMod =true;
+
+
+
+
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        activity = (Activity) context;
+        payBiz = new PayBizImpl(context);
+        lineBaseBiz = new VoLineBaseImpl(context);
+        userBiz = new UserBizImpl(context);
+        loadingDialog = new LoadingDialog(context);
+        calPlaneDialog = new CalPlaneDialog(activity);
+        loadingDialog.setBackKeyToDismiss(true);
+
+        api = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID", false);
+        api.registerApp("YOUR_WX_APP_ID");
+        EventBus.getDefault().register(this);
+
+        receiver = new WXPayResultBroadCaseReceiver();
+        filter = new IntentFilter();
+        filter.addAction("com.pelvobex.cn.WXPayResult");
+
+
+        loginSuccessReceiver = new LoginSuccessReceiver();
+        filter2 = new IntentFilter();
+        filter2.addAction("com.pelvobex.LoginSuccess");
+        activity.registerReceiver(loginSuccessReceiver,filter2);
+
+        shareSDKUtils = new ShareSDKUtils(activity);
+        shareSDKUtils.setShareCallBack(new ShareSDKUtils.ShareCallBack() {
+            @Override
+            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                LoadUrl("callPelvobexJSApi", "onShareSuccess");
+            }
+
+            @Override
+            public void onError(Platform platform, int i, Throwable throwable) {
+                LoadUrl("callPelvobexJSApi", "onShareFail");
+            }
+
+            @Override
+            public void onCancel(Platform platform, int i) {
+                LoadUrl("callPelvobexJSApi", "onShareFail");
+            }
+        });
+
+    }
+
+    @Subscribe
+    public void onEvent(EventBusInvert eventBusInvert) {
+        String json = eventBusInvert.json;
+        if (eventBusInvert.lineId > 0) {
+            jsObject.shareLineId(json, eventBusInvert.lineId);
+        } else {
+            jsObject.sharelistV2V3V4V5V6V7V8(json);
+        }
+    }
+
+    @Subscribe
+    public void onEvent(EventBusMeFragmentReload eventBusMeFragmentReload) {
+        LoadUrl("pelvobex.reInitCurMod");
+    }
+
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+
+        EventBus.getDefault().unregister(this);
+    }
+
+
+    private boolean loadFinish;
+
+    private HttpListener<String> mHttpListener = new HttpListener<String>() {
+        @Override
+        public void onSucceed(int what, Response<String> response) throws JSONException {
+            if (what == 1) {
+                JSONObject jsonObject = new JSONObject(response.get());
+                if (jsonObject.optInt("code") == 200) {
+                    if (what == 1) {
+                        webView.loadUrl("javascript:onAddFriend('" + response.get() + "')");
+                        Utils.toast(activity, "申请成功");
+                    }
+                } else {
+                    String retcode = jsonObject.optString("retcode");
+                    if ("403".equals(retcode)) {
+                        String retmsg = jsonObject.optString("retmsg");
+                        Utils.toast(activity, retmsg);
+                    }
+                }
+            } else {
+                if (what == 2) {
+                    JSONObject jsonObject = new JSONObject(response.get());
+                    if (jsonObject.optString("retcode").equals("0")) {
+                        jsonObject = new JSONObject();
+                        jsonObject.put("retcode", 0);
+                        webView.loadUrl("javascript:onDeleteFriend('" + jsonObject.toString() + "')");
+                        LogUtils.d("loadurl:javascript:onDeleteFriend('" + jsonObject.toString() + "')");
+                        Utils.toast(activity, "删除成功");
+                    }
+                    EventBus.getDefault().post(new EventNotifyContact1List());
+                }
+            }
+            loadingDialog.dismiss();
+        }
+
+        @Override
+        public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+            Utils.toast(activity, "连接失败");
+            loadingDialog.dismiss();
+        }
+    };
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment4, null);
+        webView = (WebView) view.findViewById(R.id.wv_me);
+        ivOnRefresh = (ImageView) view.findViewById(R.id.iv_on_refresh);
+        gifLoading = (GifImageView) view.findViewById(R.id.gif_loading);
+        rlWeb = (RelativeLayout)view.findViewById(R.id.rl_web);
+        WebSettings setting = webView.getSettings();
+        setting.setJavaScriptEnabled(true);
+        setting.setDomStorageEnabled(true);
+        jsObject = new JSObject(getActivity(), webView);
+        webView.setWebViewClient(new IOWebViewClient(activity, webView) {
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                if (!loadFinish) {
+                    LoadindHandler.sendEmptyMessage(1);
+                    LoadindHandler.sendEmptyMessageDelayed(3, 15 * 2000);
+                }
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                loadFinish = true;
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                webView.setVisibility(View.GONE);
+                rlWeb.setVisibility(View.GONE);
+                LoadindHandler.sendEmptyMessage(2);
+                LoadindHandler.removeMessages(3);
+            }
+        });
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                return super.onJsAlert(view, url, message, result);
+            }
+
+            @Override
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+                PelvoBexLog.d("WebView Log ----> " + consoleMessage.message());
+                return super.onConsoleMessage(consoleMessage);
+            }
+        });
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+        webView.addJavascriptInterface(jsObject, "huilvapp");
+        ivOnRefresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rlWeb.setVisibility(View.VISIBLE);
+                webView.setVisibility(View.VISIBLE);
+                webView.reload();
+            }
+        });
+
+        regRecevier();
+          loadNotifyForCreate();//接收到通知栏信息时打开消息页
+        return view;
+    }
+
+    private boolean isHasLoadDot;
+
+    private void loadSystemNotifyDot() {
+
+        String json = SharedPFUtils.getInstance(activity).read("notifySytem");
+        if (!TextUtils.isEmpty(json)) {
+            String js = "javascript:systemNotify('" + json + "')";
+            LogUtils.d("javascript:" + js);
+            webView.loadUrl(js);
+            SharedPFUtils.getInstance(activity).save("notifySytem", "");
+        }
+    }
+
+
+    public void regRecevier() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.pelvobex.system.notify");
+        filter.addAction("com.pelvobex.system.notify.dot");
+
+        filter.addAction("com.pelvobex.pay.meFragment");
+
+
+        filter.addAction("com.pelvobex.LoginOut");
+        mSystemNotifyRecevier = new SystemNotifyRecevier();
+        activity.registerReceiver(mSystemNotifyRecevier, filter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity.unregisterReceiver(mSystemNotifyRecevier);
+    }
+
+
+    public void loadPage() {
+        if (PelvoBexApplication.getUser_2() != null) {
+            if (!loadFinish) {
+                if (PelvoBexApplication.location != null) {
+                    webView.loadUrl(Tags.getWebServerUrl() + "/pelvobex_web_app/webApp/view/myIO/index.html?serviceCity=" + PelvoBexApplication.location.getCity() + "&destLng="
+                            + PelvoBexApplication.location.getLongitude() + "&destLat=" + PelvoBexApplication.location.getLatitude());
+                } else {
+                    webView.loadUrl(Tags.getWebServerUrl() + "/pelvobex_web_app/webApp/view/myIO/index.html?serviceCity=广州市&destLng=113.280637&destLat=23.125178");
+                }
+            }
+        }
+    }
+
+    public void reLoadPage() {
+        if (PelvoBexApplication.getUser_2() != null) {
+            if (PelvoBexApplication.location != null) {
+                webView.loadUrl(Tags.getWebServerUrl() + "/pelvobex_web_app/webApp/view/myIO/index.html?serviceCity=" + PelvoBexApplication.location.getCity() + "&destLng="
+                        + PelvoBexApplication.location.getLongitude() + "&destLat=" + PelvoBexApplication.location.getLatitude());
+            } else {
+                webView.loadUrl(Tags.getWebServerUrl() + "/pelvobex_web_app/webApp/view/myIO/index.html?serviceCity=广州市&destLng=113.280637&destLat=23.125178");
+            }
+        }
+    }
+
+    public void loadNotifyForCreate() {
+        if (isLoadPageForCreate) {
+            if (!TextUtils.isEmpty(mSenderUserId)) {
+                loadNotify(mSenderUserId);
+                isLoadPageForCreate = false;
+                mSenderUserId = "";
+            }
+        }
+    }
+
+    public void loadNotify(String senderUserId) {
+        String url = "https://app-server.example:18811/pelvobex_web_app/webApp/view/myIO/messageList.html?appFrom=android&userId=" + Utils.getChatActivityId(getActivity())
+                + "&senderId=" + senderUserId + "&backToMyIO=1";
+        if (webView != null) {
+            webView.loadUrl(url);
+            LogUtils.d("loadNotify:" + url);
+        }
+    }
+
+    private final int PAYORDER = 11111 ;
+
+    public void reLoad() {
+        if (loadFinish) {
+            LoadUrl("pelvobex.reInitCurMod");
+            PelvoBexLog.d("reload");
+        }
+    }
+
+    class SystemNotifyRecevier extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("com.pelvobex.system.notify".equals(action)) {
+                MainActivity mainActivity = (MainActivity) activity;
+                mainActivity.initDot();
+            } else if ("com.pelvobex.system.notify.dot".equals(action)) {
+                if (isHasLoadDot) {
+                    loadSystemNotifyDot();
+                }
+            } else if ("com.pelvobex.pay.meFragment".equals(action)) {
+                String payInfo = intent.getStringExtra("payInfo");
+                int type = intent.getIntExtra("type", 0);
+                if (type == 1) {
+                    mEggChange = true;
+                    jsObject.gotoPayAli(payInfo, 0);
+                } else if (type == 2) {
+                    mEggChange = true;
+                    jsObject.gotoPayWX(payInfo, 0);
+                }
+            } else if ("com.pelvobex.LoginOut".equals(action)) {
+                PelvoBexApplication.setUser(null);
+            }
+        }
+    }
+
+    public class JSObject extends HuZhuPublishJS {
+
+        public JSObject(Activity mActivity, WebView mWebView) {
+            super(mActivity, mWebView);
+        }
+
+
+        @JavascriptInterface
+        public void TakePhoto() {//修改头像
+            PickPhoto();
+        }
+
+
+        @JavascriptInterface
+        public void messageNotifierLoaded() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    isHasLoadDot = true;
+                    loadSystemNotifyDot();
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void cleanCache() {
+            DialogDelCache dialogDelCache = new DialogDelCache();
+            dialogDelCache.show(getActivity().getFragmentManager(), "cache");
+        }
+
+        @JavascriptInterface
+        public void gotoWeekend(String url) {
+            PelvoBexLog.d("h5 getoWeekend");
+            if (PelvoBexApplication.getUser_2() == null) {
+                startActivityForResult(new Intent(activity, LoginRegisterActivity.class), 1);
+            } else {
+                startActivity(new Intent(activity, WeekendActivity.class).putExtra("url", url));
+            }
+        }
+
+        @JavascriptInterface
+        public void gotoSetNotify(String userId) {
+            Intent intent= new Intent(activity, MeNotifyActivity.class);
+            intent.putExtra("userId",userId);
+            startActivity(intent);
+        }
+
+        @JavascriptInterface
+        public void gotoSetPrivate(String userId) {
+            Intent intent = new Intent(activity, MePrivacyActivity.class);
+            intent.putExtra("userId",userId);
+            startActivity(intent);
+        }
+        @JavascriptInterface
+        public void gotoContacts(final int pager) {
+            final MainActivity mainActivity = (MainActivity) activity;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LogUtils.d("gotoContacts:" + pager);
+                    AiYouFragment aiYoutFragment = MainActivity.aiYoutFragment;
+                    mainActivity.mPager.setCurrentItem(2, false);
+                    aiYoutFragment.gotoContacts(pager);
+                    mainActivity.setBackGrourp(5);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void gotoPayAli(final String payInfo, int type) {
+            h5OrderType = type;
+            PelvoBexLog.d("gotoPayAli ----> " + payInfo);
+
+            Runnable payRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    PayTask alipay = new PayTask(activity);
+                    String result = alipay.pay(payInfo, true);
+                    PelvoBexLog.d("alipay result ---> " + result);
+                    Message msg = new Message();
+                    msg.what = SDK_PAY_FLAG;
+                    msg.obj = result;
+                    mHandler.sendMessage(msg);
+                }
+            };
+            Thread payThread = new Thread(payRunnable);
+            payThread.start();
+        }
+
+
+        @JavascriptInterface
+        public void gotoPayAli(final String payInfo, int type, String callback) {
+            h5OrderType = type;
+            callbackJs = callback;
+            PelvoBexLog.d("gotoPayAli ----> " + payInfo + "  type : " + type + "    callback" + callback);
+
+            Runnable payRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    PayTask alipay = new PayTask(activity);
+                    String result = alipay.pay(payInfo, true);
+                    PelvoBexLog.d("alipay result ---> " + result);
+                    Message msg = new Message();
+                    msg.what = SDK_PAY_FLAG;
+                    msg.obj = result;
+                    mHandler.sendMessage(msg);
+                }
+            };
+            Thread payThread = new Thread(payRunnable);
+            payThread.start();
+        }
+
+
+        @JavascriptInterface
+        public void gotoPayWX(String paymentInfo, int type) {
+            h5OrderType = type;
+            PelvoBexLog.d("gotoPayWX");
+            PelvoBexLog.d("paymentInfo ---> " + paymentInfo);
+            Payment payment = new Gson().fromJson(paymentInfo, Payment.class);
+            PelvoBexLog.d(payment.toString());
+            PayReq request = new PayReq();
+            request.appId = payment.getAppid();
+            request.partnerId = payment.getPartnerid();
+            request.prepayId = payment.getPrepayid();
+            request.packageValue = "Sign=WXPay";
+            request.nonceStr = payment.getNoncestr();
+            request.timeStamp = payment.getTimestamp();
+            request.sign = payment.getSign();
+            activity.registerReceiver(receiver, filter);
+            api.sendReq(request);
+        }
+
+        @JavascriptInterface
+        public void gotoPayWX(String paymentInfo, int type, String callback) {
+            h5OrderType = type;
+            callbackJs = callback;
+            PelvoBexLog.d("gotoPayWX");
+            PelvoBexLog.d("gotoPayWX ----> " + paymentInfo + "  type : " + type + "   callback : " + callback);
+            Payment payment = new Gson().fromJson(paymentInfo, Payment.class);
+            PelvoBexLog.d(payment.toString());
+            PayReq request = new PayReq();
+            request.appId = payment.getAppid();
+            request.partnerId = payment.getPartnerid();
+            request.prepayId = payment.getPrepayid();
+            request.packageValue = "Sign=WXPay";
+            request.nonceStr = payment.getNoncestr();
+            request.timeStamp = payment.getTimestamp();
+            request.sign = payment.getSign();
+            activity.registerReceiver(receiver, filter);
+            api.sendReq(request);
+        }
+
+        @JavascriptInterface
+        public void Logout() {
+
+
+            PelvoBexApplication.setUser(null);
+            DbManager dbManager = x.getDb(PelvoBexApplication.getDaoConfig());
+            try {
+                dbManager.deleteById(User.class, 1);
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
+            MobclickAgent.onProfileSignOff();
+            SingleServiceDataModel.getInstance().setLoadFinish(true);
+            SingleServiceDataModel.getInstance().setNull();
+            loadFinish = false;
+            Intent intent = new Intent("com.pelvobex.LoginOut");
+            activity.sendBroadcast(intent);
+            startActivityForResult(new Intent(activity, LoginRegisterActivity.class), 1);
+        }
+
+        @JavascriptInterface
+        public void goOnToPay(String orderId, String orderName) {
+            PelvoBexLog.d("goOnToPay ----> orderId=" + orderId + "  orderName=" + orderName);
+            Intent intent = new Intent(activity, OrderInfoActivity.class);
+            intent.putExtra("orderId", orderId);
+            intent.putExtra("orderName", orderName);
+            startActivity(intent);
+        }
+
+        @JavascriptInterface
+        public void gotoLogin() {
+            PelvoBexLog.d("gotoLogin");
+            startActivity(new Intent(activity, LoginRegisterActivity.class));
+        }
+
+        @JavascriptInterface
+        public String getToken() {
+            PelvoBexLog.d("getToken");
+            return PelvoBexApplication.getUser_2() == null ? null : PelvoBexApplication.getUser_2().getToken();
+        }
+
+        @JavascriptInterface
+        public void sharelistV2V3V4V5V6V7V8(String json) {
+            Share share = new Gson().fromJson(json, Share.class);
+            PelvoBexLog.d(share.toString());
+            shareSDKUtils.share(share.getTitle(),
+                    share.getTitleUrl(),
+                    share.getText(),
+                    share.getUrl(),
+                    share.getComment(),
+                    share.getSite(),
+                    share.getSiteUrl(),
+                    share.getImageUrl());
+        }
+
+        @JavascriptInterface
+        public void shareLineId(String json, int lineId) {
+            PelvoBexLog.d("shareLineId ---> " + json + " lineId: " + lineId);
+            Share share = new Gson().fromJson(json, Share.class);
+            PelvoBexLog.d(share.toString());
+            shareSDKUtils.share(share.getTitle(),
+                    share.getTitleUrl(),
+                    share.getText(),
+                    share.getUrl(),
+                    share.getComment(),
+                    share.getSite(),
+                    share.getSiteUrl(),
+                    share.getImageUrl(), "DZ", lineId + "");
+        }
+
+        @JavascriptInterface
+        public void goToLine(int lineId, int isConfirm) {
+            PelvoBexLog.d("goToLine ---> lineId = " + lineId + "  icConfirm = " + isConfirm);
+            goToLineTask = new GoToLineTask(activity, lineId, isConfirm, gotoLineHandler);
+            goToLineTask.start();
+        }
+
+        @JavascriptInterface
+        public void shenshu(String number, String phone, int promiseId, int mutualId) {
+            LogUtils.d("shenshu(String number, int promiseId, int mutualId) ");
+            Intent intent = new Intent(activity, ShenShuActivity.class);
+            intent.putExtra("number", number);
+            intent.putExtra("phone", phone);
+            intent.putExtra("promiseId", promiseId);
+            intent.putExtra("mutualId", mutualId);
+            startActivityForResult(intent, RequestCode_ShenShu);
+        }
+
+        @JavascriptInterface
+        public void startCharEvent(String groupName, String groupId, String tag, String userId, String creator) {
+            LogUtils.d("startCharEvent:creator: " + creator);
+            boolean mCreator = Boolean.parseBoolean(creator);
+            if (tag.equals("chat")) {
+                Intent intent = new Intent(activity, ChatActivity.class);
+                intent.putExtra("receiver", groupId);
+                intent.putExtra("name", groupName);
+                intent.putExtra("type", "活动");
+                intent.putExtra("typeEvent", 2);
+                intent.putExtra("Creator", mCreator);
+                activity.startActivity(intent);
+            } else if (tag.equals("join")) {
+                new JoinGroup(activity, userId, groupId, groupName, true, mCreator);
+            }
+        }
+
+        @JavascriptInterface
+        public void joinGroup(String userId, String groupId, String groupName) {
+            LogUtils.d("startCharEvent:joinGroup:tag: ");
+            new JoinGroup(activity, userId, groupId, groupName, true, false);
+        }
+
+        @JavascriptInterface
+        public void publish(String userId) {
+            LogUtils.d("publish-- :" + userId);
+            Intent intent = new Intent(activity, PublishActivity.class);
+            intent.putExtra("userId", userId);
+            startActivityForResult(intent, RequestCode_publish);
+        }
+
+        @JavascriptInterface
+        public void gotoMePrivate() {
+            Intent intent = new Intent(activity, MePrivacyActivity.class);
+            activity.startActivity(intent);
+        }
+
+        @JavascriptInterface
+        public void gotoMeNotify() {
+            Intent intent = new Intent(activity, MeNotifyActivity.class);
+            activity.startActivity(intent);
+        }
+
+        @JavascriptInterface
+        public void gotoWeekendActivity(String url, String name) {
+            PelvoBexLog.d("gotoWeekendActivity --- url = " + url);
+            activity.startActivity(new Intent(activity, WeekendActivity.class).putExtra("url", url));
+        }
+
+        @JavascriptInterface
+        public void gotoWeekendActivity(String url) {
+            PelvoBexLog.d("gotoWeekendActivity --- url = " + url);
+            activity.startActivity(new Intent(activity, WeekendActivity.class).putExtra("url", url));
+        }
+
+        @JavascriptInterface
+        public void goBack(String userId) {
+            mHandler.sendEmptyMessage(0);
+        }
+
+        @JavascriptInterface
+        public void goBack() {
+            finishHandler.sendEmptyMessage(0);
+        }
+
+        @JavascriptInterface
+        public void readNotify() {
+            final MainActivity mainActivity = (MainActivity) activity;
+
+            SharedPFUtils.getInstance(activity).saveBoolean("DotMe", false);
+
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mainActivity.initDot();
+                    SharedPFUtils.getInstance(mainActivity).save("notify", "");
+                    SharedPFUtils.getInstance(mainActivity).save("notifySenderUserId", "");
+                }
+            });
+
+        }
+
+        @JavascriptInterface
+        public void takeCity() {
+            Intent intent = new Intent(activity, ChooseCityActivity.class);
+            intent.putExtra("onlyCity", true);
+            intent.putExtra("type", "选择城市");
+            activity.startActivityForResult(intent, 12);
+        }
+
+        @JavascriptInterface
+        public void callPhone(String phoneNo) {
+            PelvoBexLog.d("takePhone --->" + phoneNo);
+            Intent callintent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNo));
+            if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+            startActivity(callintent);
+        }
+
+        @JavascriptInterface
+        public String getVersion() {
+            return AppUtils.getVersionName(activity);
+        }
+
+        @JavascriptInterface
+        public String getVersionCode() {
+            return AppUtils.getVersionCode(activity) + "";
+        }
+
+        @JavascriptInterface
+        public String getSystem() {
+            return "Android";
+        }
+
+        @JavascriptInterface
+        public void checkVersion() {
+            CheckVersion();
+        }
+
+        @JavascriptInterface
+        public void openBrowser(String url) {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            Uri content_url = Uri.parse(url);
+            intent.setData(content_url);
+            startActivity(intent);
+        }
+
+        @JavascriptInterface
+        public void resultEnjoyable(String orderId) {
+            EnjoyOrderId = orderId;
+        }
+
+
+        @JavascriptInterface
+        public void startChatNamePic(String userId, String name, String icoPath) {
+            Intent intent = new Intent(activity, ChatActivity.class);
+            intent.putExtra("type", "单聊");
+            intent.putExtra("receiver", userId);
+            intent.putExtra("name", name);
+            activity.startActivity(intent);
+        }
+
+
+        @JavascriptInterface
+        public void addFriend(String userId) {
+            LogUtils.d("addFriend:" + userId);
+            DialogApplyFriend dialogApplyFriend = new DialogApplyFriend();
+
+            Bundle bundle = new Bundle();
+            bundle.putString("userId", userId);
+            dialogApplyFriend.setArguments(bundle);
+            dialogApplyFriend.setCallBack(new DialogApplyFriend.CallBack() {
+                @Override
+                public void success(boolean isSuccess) {
+                    JSONObject jsonObject = new JSONObject();
+                    try {
+                        jsonObject.put("retcode", "0");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    webView.loadUrl("javascript:onAddFriend('" + jsonObject.toString() + "')");
+                }
+            });
+            dialogApplyFriend.show(activity.getFragmentManager(), "DialogApplyFriend");
+        }
+
+        @JavascriptInterface
+        public void addFriend(String userId, String friendsVerfiy) {
+            DialogApplyFriend dialogApplyFriend = new DialogApplyFriend();
+
+            Bundle bundle = new Bundle();
+            bundle.putString("userId", userId);
+            dialogApplyFriend.setArguments(bundle);
+            dialogApplyFriend.setCallBack(new DialogApplyFriend.CallBack() {
+                @Override
+                public void success(boolean isSuccess) {
+                    JSONObject jsonObject = new JSONObject();
+                    try {
+                        jsonObject.put("retcode", "0");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    webView.loadUrl("javascript:onAddFriend('" + jsonObject.toString() + "')");
+                }
+            });
+            dialogApplyFriend.show(activity.getFragmentManager(), "DialogApplyFriend");
+        }
+
+        @JavascriptInterface
+        public void downloadFile(String url) {
+            PelvoBexLog.d("downloadFile ---> " + url);
+            Intent intent = new Intent(activity.getApplicationContext(), DownloadFileService.class);
+            intent.putExtra("url", url);
+            activity.startService(intent);
+        }
+
+
+        @JavascriptInterface
+        public void delFriend(final String userId) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadingDialog = new LoadingDialog(activity);
+                    loadingDialog.setTitle("提交...");
+                    loadingDialog.show();
+                    RongSendMessage.getInstance(activity).delContact(2, ChatActivity.userId, userId, mHttpListener);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public String getIOLocation() {
+            String json = "{\"destLat\":\"0\",\"destLng\":\"0\"}";
+            if (PelvoBexApplication.location != null) {
+                json = "{\"destLat\":\"" + PelvoBexApplication.location.getLatitude() + "\",\"destLng\":\"" + PelvoBexApplication.location.getLongitude() + "\"}";
+            }
+            return json;
+        }
+
+        @JavascriptInterface
+        public void pageLoadFinished() {
+            PelvoBexLog.d("pageLoadFinished");
+            LoadindHandler.sendEmptyMessage(2);
+            LoadindHandler.removeMessages(3);
+        }
+
+        @JavascriptInterface
+        public void loginError(String error) {
+            PelvoBexLog.d("H5调用: loginError");
+            Utils.reLogin(activity,error);
+        }
+
+        @JavascriptInterface
+        public void loadingShow() {
+            PelvoBexLog.d("H5调用: loadingShow");
+            LoadindHandler.sendEmptyMessage(1);
+        }
+        @JavascriptInterface
+        public void canReInitCurMod(boolean reInitCurMod) {
+            PelvoBexLog.d("canReInitCurMod  :  " +reInitCurMod);
+            canReInitCurMod = reInitCurMod;
+        }
+
+        @JavascriptInterface
+        public void OpenUrl(String url) {
+            PelvoBexLog.d("OpenUrl ---> " + url);
+            startActivity(new Intent(activity, WebViewActivity.class).putExtra("url", url));
+        }
+
+        @JavascriptInterface
+        public String getUserId() {
+            PelvoBexLog.d("getUserId");
+            String id = "";
+            if (PelvoBexApplication.getUser_2() != null) {
+                id= PelvoBexApplication.getUser_2().getUserId()+"";
+            }
+            return id;
+        }
+        @JavascriptInterface
+        public String getUser(){
+            PelvoBexLog.d("getUser");
+            String user = "{\"userName\":\"\",\"mobile\":\"\"" +
+                    ",\"userId\":\"\",\"imageUrl\":\"\",\"gender\":\"\",\"nickName\":\"\"}";
+            if (PelvoBexApplication.getUser_2()!=null){
+               user = "{\"userName\":\""+PelvoBexApplication.getUser_2().getUserName()+"\",\"mobile\":\""+
+                        PelvoBexApplication.getUser_2().getMobile()+"\",\"imageUrl\":\""
+                        +PelvoBexApplication.getUser_2().getImageUrl()+"\",\"gender\":\""+
+                        PelvoBexApplication.getUser_2().getGender()+"\",\"nickName\":\""+
+                        PelvoBexApplication.getUser_2().getNickName()+"\""+",\"userId\":\""+
+                        PelvoBexApplication.getUser_2().getUserId()+"\"}";
+            }
+            return user;
+        }
+        @JavascriptInterface
+        public void togetherPublishForId(String detailId){
+            PelvoBexLog.d("togetherPublishForId  -->"+detailId);
+            if (!TextUtils.isEmpty(detailId)&&!detailId.equals("undefined")) {
+                startActivity(new Intent(activity, PublishYiQiYouActivity.class).putExtra("detailId", detailId));
+            }else {
+                startActivity(new Intent(activity,PublishYiQiYouActivity.class));
+            }
+        }
+
+        @JavascriptInterface
+        public void payORDER(String  orderId,boolean showCoupon,boolean showDK,boolean showCash,String   succUrl,String   failUrl){
+
+            PelvoBexLog.d("payORDER   orderId="+orderId+"   showCoupon="
+                    +showCoupon+" showDK="+showDK+"showCash="+showCash+"succUrl="+succUrl+"failUrl"+failUrl);
+
+            h5OrderType = 12 ;
+
+            mSuccUrl = succUrl;
+            mFailUrl = failUrl;
+
+            Intent intent =new Intent(activity,OrderInfoActivity.class);
+            intent.putExtra("orderId",orderId);
+            intent.putExtra("isNeedCoupon",showCoupon);
+            intent.putExtra("isNeedDiKou",showDK);
+            intent.putExtra("isNeedCash",showCash);
+            intent.putExtra("orderType",12);
+            startActivityForResult(intent,PAYORDER);
+        }
+
+        @JavascriptInterface
+        public void payORDERT(String  orderId,boolean showCoupon,boolean showDK,boolean showCash,String   succUrl,String   failUrl,int OrderTyle){
+
+            PelvoBexLog.d("payORDER   orderId="+orderId+"   showCoupon="
+                    +showCoupon+" showDK="+showDK+"showCash="+showCash+"succUrl="+succUrl+"failUrl"+failUrl);
+
+            h5OrderType = 12 ;
+
+            mSuccUrl = succUrl;
+            mFailUrl = failUrl;
+
+            Intent intent =new Intent(activity,OrderInfoActivity.class);
+            intent.putExtra("orderId",orderId);
+            intent.putExtra("isNeedCoupon",showCoupon);
+            intent.putExtra("isNeedDiKou",showDK);
+            intent.putExtra("isNeedCash",showCash);
+            intent.putExtra("orderType",OrderTyle);
+            startActivityForResult(intent,PAYORDER);
+        }
+    }
+
+
+
+
+    private Handler finishHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            activity.finish();
+        }
+    };
+    private Handler gotoLineHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 0:
+                    startActivity(new Intent(activity, TravelFrameworkActivity.class));
+                    break;
+                case 1:
+                    startActivity(new Intent(activity, ConfirmJourneyActivity.class));
+                    break;
+                case 3:
+                    if (loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    } else {
+                        loadingDialog.show();
+                    }
+                    break;
+                case 4:
+                    webView.reload();
+                    break;
+                case 5:
+                    LineDataModel.getInstance().getVoLineBaseRequire().setStartDate(null);
+                    LineDataModel.getInstance().getVoLineBaseRequire().setEndDate(null);
+                    startActivity(new Intent(activity, BasicRequirementActivity.class));
+                    break;
+                case 6:
+                    final NormalDialog.Builder builder = new NormalDialog.Builder(activity);
+                    builder.setMessage("亲，该线路计划中的出发日期已过期，请重新选择游玩日期再进行线路规划。");
+                    builder.setTitle("提示");
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            goToLineTask.querySaveLineRequireModel(5);
+                        }
+                    });
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+                    builder.create().show();
+
+                    break;
+                case 7:
+                    if (!calPlaneDialog.isShowing()) {
+                        calPlaneDialog.show();
+                        calPlaneDialog.setState(1);
+                    }
+                    break;
+                case 8:
+                    if (calPlaneDialog.isShowing()) {
+                        calPlaneDialog.setState(2);
+                    }
+                    break;
+                case 9:
+                    if (calPlaneDialog.isShowing()) {
+                        calPlaneDialog.setState(3);
+                    }
+                    break;
+                case 10:
+                    if (!calPlaneDialog.isShowing()) {
+                        calPlaneDialog.show();
+                    }
+                    break;
+                case 11:
+                    if (calPlaneDialog.isShowing()) {
+                        calPlaneDialog.dismiss();
+                    }
+                    break;
+                case 12:
+                    if (calPlaneDialog.isShowing()) {
+                        calPlaneDialog.dismiss();
+                    }
+                    startActivity(new Intent(activity, TravelFrameworkActivity.class));
+                    break;
+                case 13:
+                    calPlaneDialog.setListener(new CalPlaneDialog.OnFinishListener() {
+                        @Override
+                        public void onFinish() {
+                            if (calPlaneDialog.isShowing()) {
+                                calPlaneDialog.dismiss();
+                            }
+                            startActivity(new Intent(activity, TravelFrameworkActivity.class));
+                        }
+                    });
+                    if (calPlaneDialog.isShowing()) {
+                        calPlaneDialog.setState(3);
+                    }
+                    break;
+            }
+        }
+    };
+
+    private Handler LoadindHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1:
+                    if (gifLoading!= null) {
+                        gifLoading.setVisibility(View.VISIBLE);
+                    }
+                    break;
+                case 2:
+                    if (gifLoading!= null) {
+                        gifLoading.setVisibility(View.GONE);
+                    }
+                    break;
+                case 3:
+                    if (gifLoading!= null) {
+                        gifLoading.setVisibility(View.GONE);
+                    }
+                    if(webView!=null){
+                        webView.setVisibility(View.GONE);
+                    }
+                    if (rlWeb!=null){
+                        rlWeb.setVisibility(View.GONE);
+                    }
+
+                    //加载超时
+                    break;
+            }
+        }
+    };
+
+    private void PickPhoto() {
+
+        mDialogCamera = new DialogCamera();
+        DialogCamera.callParent = 1;
+        Bundle bundle = new Bundle();
+        bundle.putInt("count", 1);
+        bundle.putBoolean("type", true);
+        mDialogCamera.setArguments(bundle);
+
+        mDialogCamera.setCallBack(new DialogCamera.CallBack() {
+            @Override
+            public void callback(ArrayList<String> paths) {
+                LogUtils.d("paths:" + paths);
+                if (paths.size() > 0) {
+                    String path = paths.get(0);
+                    Intent intent = new Intent(activity, CropperActivity.class);
+                    intent.putExtra("path", path);
+                    activity.startActivityForResult(intent, RequestCode_Cropper);
+                    LogUtils.d("startActivityForResult--CropperActivity:" + path);
+                }
+            }
+        });
+        mDialogCamera.show(getActivity().getSupportFragmentManager(), "MeFragment");
+    }
+
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LogUtils.d("camera 3:" + requestCode);
+        if (mDialogCamera != null && activity != null) {
+            mDialogCamera.onActivityResult(requestCode, resultCode, data);
+        }
+
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == RequestCode_publish) {
+                int type = data.getIntExtra("type", 0);
+                String url = "https://app-server.example:18811/pelvobex_web_app/webApp/view/travelHelp/travel-help-index.html?appFrom=android&mutualType=" + type;
+                webView.loadUrl(url);
+            } else if (requestCode == RequestCode_ShenShu) {
+                webView.loadUrl(webView.getUrl());
+            } else if (requestCode == RequestCode_Cropper) {
+                String path = data.getStringExtra("path");
+                NoHttpUpLoadFile.getInstance().uploadIco(getActivity(), path, mUploadListener);
+                LogUtil.d("path:" + path);
+            }else if (requestCode == PAYORDER){
+                CallBackPayResultTOH5(data.getIntExtra("payResultCode",-1));
+            }
+        }
+    }
+
+
+    public void CallBackPayResultTOH5(int code) {
+        switch (h5OrderType) {
+            case 1:
+                LoadUrl("payResult", code + "");
+                break;
+            case 2:
+                LoadUrl("goldeggPayResult", code + "");
+                break;
+            case 3:
+                if (code!=2){
+                    ChangeUrl(Tags.getWebServerUrl() + "/pelvobex_web_app/webApp/view/enjoyable/pay.html?orderId=" + EnjoyOrderId + "&succeed=" + code);
+                }
+                break;
+            case 10:
+                LoadUrl(callbackJs, code + "");
+                break;
+            case 12:
+                if (code == 0) {
+                    if (!TextUtils.isEmpty(mSuccUrl)) {
+                        ChangeUrl(mSuccUrl);
+                    }
+                } else if (code == 1) {
+                    if (!TextUtils.isEmpty(mFailUrl)) {
+                        ChangeUrl(mFailUrl);
+                    }
+                }
+                break;
+
+        }
+    }
+
+    private boolean canReLoad = true;
+
+    public void reLoadUrl() {
+        if (canReLoad && loadFinish && canReInitCurMod) {
+            LoadUrl("pelvobex.reInitCurMod");
+            PelvoBexLog.d("reload");
+        } else {
+            canReLoad = true;
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        activity.unregisterReceiver(loginSuccessReceiver);
+    }
+
+    @Subscribe
+    public void onEventMainThread(BackToHomeEvent enevn) {
+        webView.reload();
+    }
+
+    @Subscribe
+    public void onEventMainThread(YQYPublishSuccEventMe enevn) {
+        YQYData.setNull();
+        canReLoad = false;
+        LoadUrl("window.callPelvobexJSApi", "'gotoTripTogetherDetail'," + enevn.detailId);
+    }
+
+    private HttpListener<String> mUploadListener = new HttpListener<String>() {
+        @Override
+        public void onSucceed(int what, Response<String> response) throws JSONException {
+            Log.d("----------------", "uploadIco: " + response.get());
+            String json = response.get();
+            String retcode = new JSONObject(json).optString("retcode");
+            if (TextUtils.equals(retcode, "0")) {
+                //更新个人资料
+                webView.reload();
+                EventBus.getDefault().post(new EventNotifyShow());
+            } else {
+                Utils.toast(getActivity(), "上传图片失败");
+            }
+        }
+
+        @Override
+        public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+            Log.d("----------------", "uploadIco-onFailed: " + exception.getMessage());
+        }
+    };
+
+
+    private void CheckVersion() {
+
+        ApplicationInfo info = null;
+        String channel = "_360";
+        try {
+            info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (info != null && info.metaData != null) {
+            channel = info.metaData.getString("UMENG_CHANNEL");
+        }
+        userBiz.checkUpdate(AppUtils.getVersionName(activity), channel, new OnBizListener() {
+            @Override
+            public void onSuccess(Object... obj) {
+                //是否有新版本，是否强制更新，更新连接
+                UpdateModel model = (UpdateModel) obj[1];
+                if (model.getData().getIsUpdate() == 1) {
+                    UpdateDialog.show(activity, model.getData().getUpdateMsg(), model.getData().getIsForce(), model.getData().getUrl());
+                }
+            }
+
+            @Override
+            public void onFailed(int resultCode, String message) {
+
+            }
+        });
+    }
+
+
+    private class WXPayResultBroadCaseReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int code = intent.getIntExtra("code", -1) ;
+            if (mEggChange) {
+                mEggChange = false;
+                EventBusEggPay eventBusEggPay = new EventBusEggPay();
+                eventBusEggPay.type = code;
+                EventBus.getDefault().post(eventBusEggPay);
+            } else {
+                CallBackPayResultTOH5(code);
+            }
+            activity.unregisterReceiver(receiver);
+        }
+    }
+
+
+    private static final int SDK_PAY_FLAG = 100;
+
+
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case SDK_PAY_FLAG: {
+                    PayResult payResult = new PayResult((String) msg.obj);
+                    String resultInfo = payResult.getResult();
+                    String resultStatus = payResult.getResultStatus();
+                    // 判断resultStatus 为“9000”则代表支付成功
+                    if (TextUtils.equals(resultStatus, "9000")) {
+                        if (mEggChange) {
+                            mEggChange = false;
+                            EventBusEggPay eventBusEggPay = new EventBusEggPay();
+                            eventBusEggPay.type = 0;
+                            EventBus.getDefault().post(eventBusEggPay);
+                        } else {
+                            CallBackPayResultTOH5(0);
+                            Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        // “8000”代表支付结果确认中
+                        if (TextUtils.equals(resultStatus, "8000")) {
+                            Toast.makeText(activity, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                        } else if (TextUtils.equals(resultStatus, "6001")) {
+                            if (mEggChange) {
+                                mEggChange = false;
+                                EventBusEggPay eventBusEggPay = new EventBusEggPay();
+                                eventBusEggPay.type = 2;
+                                EventBus.getDefault().post(eventBusEggPay);
+                            } else {
+                                CallBackPayResultTOH5(2);
+                                Toast.makeText(activity, "用户取消支付", Toast.LENGTH_SHORT).show();
+                            }
+
+                        } else {
+                            // 其他值判断为支付失败
+                            if (mEggChange) {
+                                mEggChange = false;
+                                EventBusEggPay eventBusEggPay = new EventBusEggPay();
+                                eventBusEggPay.type = 1;
+                                EventBus.getDefault().post(eventBusEggPay);
+                            } else {
+                                CallBackPayResultTOH5(1);
+                                Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    };
+
+
+    private void LoadUrl(final String json, final String data) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PelvoBexLog.d("javascript:" + json + "(" + data + ")");
+                webView.loadUrl("javascript:" + json + "(" + data + ")");
+            }
+        });
+    }
+
+    private void ChangeUrl(final String url) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(url);
+            }
+        });
+    }
+
+    private void LoadUrl(final String json) {
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView != null) {
+                        webView.loadUrl("javascript:" + json + "()");
+                    }
+                }
+            });
+        }
+    }
+
+    private class LoginSuccessReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            gotoLineHandler.sendEmptyMessage(4);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.pelvobex.cn.ui.fragment.newcode.bean;
+
+import com.pelvobex.cn.model.BaseModel.HotRecommend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * list is null until set, added to or cleared; getList can return null. setList keeps the caller's
+ * list.
+ */
+public class Top5Bean {
+
+    private List<HotRecommend> list;
+
+    public List<HotRecommend> getList() {
+        return list;
+    }
+
+    public void setList(List<HotRecommend> list) {
+        this.list = list;
+    }
+
+    public void addData(HotRecommend bean) {
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        list.add(bean);
+    }
+
+    /**
+     * A null argument throws NullPointerException.
+     */
+    public void addAllData(List<HotRecommend> bean) {
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        list.addAll(bean);
+    }
+
+    public void clearData() {
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        list.clear();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.pelvobex.cn.ui.widget.ToggleButton.rebound;
+
+/**
+ * Called just before and after each spring system integration step.
+ */
+public interface SpringSystemListener {
+  void onBeforeIntegrate(BaseSpringSystem mSpringSystem);
+  void onAfterIntegrate(BaseSpringSystem mSpringSystem);
+}

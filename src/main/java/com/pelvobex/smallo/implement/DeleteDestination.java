@@ -1,0 +1,11 @@
+package com.pelvobex.smallo.implement;
+
+import android.view.View;
+
+/**
+ * Receives the clicked view and the destination id as text.
+ */
+public interface DeleteDestination {
+    //删除意向目的地
+    void deleteDesination(View view,String id);
+}

@@ -1,0 +1,10 @@
+package com.pelvobex.tribe.weekend.ui.widget.swipemenulistview;
+
+/**
+ * Callback that is handed a SwipeMenu so the implementation can add its items.
+ */
+public interface SwipeMenuCreator {
+
+    public void create(SwipeMenu menu);
+
+}

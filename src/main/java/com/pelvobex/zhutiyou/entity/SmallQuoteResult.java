@@ -1,0 +1,10 @@
+package com.pelvobex.zhutiyou.entity;
+
+public class SmallQuoteResult {
+
+    /**
+     * The field is null until it is set.
+     */
+    public String smallConsultId;
+
+}

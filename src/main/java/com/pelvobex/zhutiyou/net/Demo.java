@@ -1,0 +1,4 @@
+package com.pelvobex.zhutiyou.net;
+
+public class Demo {
+}
