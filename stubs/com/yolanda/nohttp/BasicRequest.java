@@ -30,6 +30,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
+import org.json.JSONObject;
+
 public abstract class BasicRequest implements Comparable<BasicRequest> {
     private static final AtomicInteger SEQUENCE = new AtomicInteger();
     private final int sequence = SEQUENCE.incrementAndGet();
@@ -65,16 +67,8 @@ public abstract class BasicRequest implements Comparable<BasicRequest> {
         put(key, Integer.toString(value));
     }
 
-    public void add(String key, long value) {
-        put(key, Long.toString(value));
-    }
-
     public void add(String key, double value) {
         put(key, Double.toString(value));
-    }
-
-    public void add(String key, boolean value) {
-        put(key, Boolean.toString(value));
     }
 
     public void add(String key, File file) {
@@ -114,6 +108,10 @@ public abstract class BasicRequest implements Comparable<BasicRequest> {
 
     public void setDefineRequestBodyForJson(String json) {
         setDefineRequestBody(json, "application/json");
+    }
+
+    public void setDefineRequestBodyForJson(JSONObject json) {
+        setDefineRequestBodyForJson(json.toString());
     }
 
     public void setContentType(String contentType) {

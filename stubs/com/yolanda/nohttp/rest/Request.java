@@ -13,6 +13,8 @@ import java.util.Map;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
+import org.json.JSONObject;
+
 public interface Request<T> {
     String url();
 
@@ -20,11 +22,7 @@ public interface Request<T> {
 
     void add(String key, int value);
 
-    void add(String key, long value);
-
     void add(String key, double value);
-
-    void add(String key, boolean value);
 
     void add(String key, File file);
 
@@ -37,6 +35,8 @@ public interface Request<T> {
     void setDefineRequestBody(String body, String contentType);
 
     void setDefineRequestBodyForJson(String json);
+
+    void setDefineRequestBodyForJson(JSONObject json);
 
     void setContentType(String contentType);
 

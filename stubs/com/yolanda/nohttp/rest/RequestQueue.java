@@ -43,15 +43,15 @@ public class RequestQueue {
 
     /** A worker task ordered by its request's priority. */
     public abstract static class Task implements Runnable, Comparable<Task> {
-        final BasicRequest request;
+        final BasicRequest ordered;
 
         public Task(BasicRequest request) {
-            this.request = request;
+            this.ordered = request;
         }
 
         @Override
         public int compareTo(Task other) {
-            return request.compareTo(other.request);
+            return ordered.compareTo(other.ordered);
         }
     }
 

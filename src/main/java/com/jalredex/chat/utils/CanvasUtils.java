@@ -25,9 +25,7 @@ import org.xutils.DbManager;
 import org.xutils.common.Callback;
 import org.xutils.common.util.DensityUtil;
 import org.xutils.ex.DbException;
-import org.xutils.image.ImageLoader;
 import org.xutils.image.ImageOptions;
-import org.xutils.image.MemCacheKey;
 import org.xutils.x;
 
 /**
@@ -134,11 +132,10 @@ public class CanvasUtils {
 						}
 
 						private void removeGroupIcoMem(String absolutePath) {
-							// The key combines the path with these options, so it only removes an
-							// entry cached under the same options.
-							MemCacheKey memCacheKey=new MemCacheKey(absolutePath, Utils.getXimageOption2());
-							Drawable remove = ImageLoader.MEM_CACHE.remove(memCacheKey.toString());
-							LogUtils.e("LinkedHashMap:清除:key:"+memCacheKey.toString()+"   remove:"+remove);
+							// The served xUtils keeps its memory cache private, so the whole
+							// memory cache is cleared; the regenerated icon is then read again.
+							x.image().clearMemCache();
+							LogUtils.e("LinkedHashMap:清除:key:"+absolutePath);
 						}
 					});
 

@@ -14,7 +14,7 @@ import com.pelvobex.cn.model.entity.line.VoRouteLinkman;
 import com.pelvobex.cn.model.entity.line.VoRouteTraffic;
 import com.pelvobex.cn.model.entity.line.VoTibetTraffic;
 import com.pelvobex.cn.model.entity.order.UsableVoucher;
-import com.pelvobex.cn.model.entity.user.VoComTravellerIdentify;
+import com.pelvobex.tribe.weekend.bean.VoComTravellerIdentify;
 import com.pelvobex.cn.utils.PelvoBexLog;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.pelvobex.cn.model.UserModel;
 
 import com.pelvobex.cn.model.ResultInterface;
-import com.pelvobex.cn.model.entity.user.VoComTraveller;
+import com.pelvobex.tribe.weekend.bean.VoComTraveller;
 
 import java.util.List;
 

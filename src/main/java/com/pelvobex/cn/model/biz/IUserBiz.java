@@ -1,7 +1,7 @@
 package com.pelvobex.cn.model.biz;
 
 import com.pelvobex.cn.model.entity.user.LiveAnchorVo;
-import com.pelvobex.cn.model.entity.user.VoComTraveller;
+import com.pelvobex.tribe.weekend.bean.VoComTraveller;
 
 /**
  * Each method returns void; callers get data or an error code only through the listener.

@@ -19,7 +19,7 @@ import com.pelvobex.cn.model.UserModel.UserInfoModel;
 import com.pelvobex.cn.model.biz.IUserBiz;
 import com.pelvobex.cn.model.biz.OnBizListener;
 import com.pelvobex.cn.model.entity.user.LiveAnchorVo;
-import com.pelvobex.cn.model.entity.user.VoComTraveller;
+import com.pelvobex.tribe.weekend.bean.VoComTraveller;
 import com.pelvobex.cn.network.http.HttpManager;
 import com.pelvobex.cn.utils.BaseUtils;
 import com.pelvobex.cn.utils.Tags;

@@ -29,7 +29,7 @@ import com.pelvobex.cn.model.biz.IUserBiz;
 import com.pelvobex.cn.model.biz.OnBizListener;
 import com.pelvobex.cn.model.biz.implment.UserBizImpl;
 import com.pelvobex.cn.model.entity.hotel.HotelCustomer;
-import com.pelvobex.cn.model.entity.user.VoComTraveller;
+import com.pelvobex.tribe.weekend.bean.VoComTraveller;
 import com.pelvobex.cn.model.hotelModel.SingleHotelModel;
 import com.pelvobex.cn.ui.activity.BaseActivity;
 import com.pelvobex.cn.ui.activity.LoginRegisterActivity;

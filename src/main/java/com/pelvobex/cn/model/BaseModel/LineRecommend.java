@@ -1,0 +1,7 @@
+package com.pelvobex.cn.model.BaseModel;
+
+/**
+ * 线路推荐
+ */
+public class LineRecommend {
+}

@@ -1,0 +1,7 @@
+package com.pelvobex.cn.model.entity.line;
+
+/**
+ * 自定义交通
+ */
+public class CustomerTrafficTwo {
+}

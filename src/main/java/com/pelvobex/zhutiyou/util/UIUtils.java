@@ -1,0 +1,35 @@
+package com.pelvobex.zhutiyou.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.pelvobex.cn.PelvoBexApplication;
+
+/**
+ * 界面工具: the application context, dp to px, layout inflation and the screen size.
+ */
+public class UIUtils {
+
+    public static Context getContext() {
+        return PelvoBexApplication.getContext();
+    }
+
+    public static int dip2px(float dip) {
+        float density = getContext().getResources().getDisplayMetrics().density;
+        return (int) (dip * density + 0.5f);
+    }
+
+    public static View inflate(int layoutId) {
+        return View.inflate(getContext(), layoutId, null);
+    }
+
+    /**
+     * {width, height} of the screen in px.
+     */
+    public static int[] getPhoneWidthAndHeight(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return new int[]{dm.widthPixels, dm.heightPixels};
+    }
+}
