@@ -12,16 +12,21 @@ import com.pelvobex.cn.ui.activity.GuideActivity;
 import com.pelvobex.cn.ui.activity.MainActivity;
 import com.pelvobex.cn.ui.activity.WelcomeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.db.DbManagerImpl;
 import org.xutils.x;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +49,24 @@ public class Job01LaunchTest {
             }
         }
         return screens;
+    }
+
+    /**
+     * Robolectric keeps the app's statics between test classes run in one JVM: xUtils' application and open
+     * databases, and the cached Config. A fresh install has none of them.
+     */
+    @Before
+    public void freshInstall() throws Exception {
+        Field app = x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, null);
+        x.Ext.init(RuntimeEnvironment.getApplication());
+        Field daoMap = DbManagerImpl.class.getDeclaredField("DAO_MAP");
+        daoMap.setAccessible(true);
+        ((Map<?, ?>) daoMap.get(null)).clear();
+        Field config = PelvoBexApplication.class.getDeclaredField("config");
+        config.setAccessible(true);
+        config.set(null, null);
     }
 
     @Test

@@ -13,7 +13,6 @@ import java.io.OutputStream;
  */
 public class AssetsDatabaseManager {
 
-    private static AssetsDatabaseManager mInstance;
     private Context context;
 
     private AssetsDatabaseManager(Context context) {
@@ -21,10 +20,7 @@ public class AssetsDatabaseManager {
     }
 
     public static AssetsDatabaseManager initManager(Context context) {
-        if (mInstance == null) {
-            mInstance = new AssetsDatabaseManager(context.getApplicationContext());
-        }
-        return mInstance;
+        return new AssetsDatabaseManager(context.getApplicationContext());
     }
 
     /**
