@@ -3,13 +3,13 @@
 # (files that don't compile yet; the list only shrinks). Then runs ButterKnife's processor over the classes
 # whose *_ViewBinding the tree lacks. Run by Maven in the compile phase, from the project's root.
 set -euo pipefail
-T=target
+T=${BUILD_DIR:-target}
 CP="$T/classes:$(cat $T/compile.classpath)"
 mkdir -p $T/classes $T/generated-sources/butterknife
 { find src/main/java stubs $T/generated-sources/r -name '*.java' 2>/dev/null || true; } | sort > $T/all-sources.txt
-grep -v '^\s*\(#\|$\)' build/excluded.txt | sort > $T/excluded-sorted.txt || true
+grep -v '^\s*\(#\|$\)' ${EXCLUDED:-build/excluded.txt} | sort > $T/excluded-sorted.txt || true
 comm -23 $T/all-sources.txt $T/excluded-sorted.txt > $T/sources.txt
-javac -J-Xmx4g -nowarn -encoding UTF-8 --release 17 -proc:none -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW \
+javac -J-Xmx3g -nowarn -encoding UTF-8 --release 17 -proc:none -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW \
   -cp "$CP" -d $T/classes @$T/sources.txt > $T/javac.log 2>&1 && ok=1 || ok=0
 grep -v '^Note:' $T/javac.log || true
 [ $ok = 1 ] || exit 1

@@ -2,7 +2,7 @@
 # Unpacks the AAR dependencies, makes R (and R2) with Debian's aapt and the resources apk Robolectric loads.
 # Run by Maven in generate-sources, from the project's root.
 set -euo pipefail
-T=target
+T=${BUILD_DIR:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 R_PACKAGES="com.pelvobex.cn.common com.jalredex.chat com.pelvobex.traveler com.pelvobex.zhutiyou com.pelvobex.tribe com.pelvobex.keyun com.pelvobex.aiyou com.pelvobex.airticket com.pelvobex.basicpage com.pelvobex.huzhu"
 mkdir -p $T/aar $T/classes $T/generated-sources/r

@@ -2,17 +2,27 @@ package standin.server;
 
 /*
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the chat part (jobs 38-40):
- * group info, members, rename and notices, the gold-egg account, whether a user is a friend, chat file uploads and
- * saving a shared line. Groups and the account come from
- * data/chat.json; a rename changes the group's name for later answers and is remembered in lastRename.
+ * publishing chat messages (handed to the Rong stand-in, io.rong.imlib.InProcessRongServer, which stores them and
+ * delivers them to the receiver), group info, members, rename and notices, the gold-egg account, whether a user is a
+ * friend, chat file uploads and saving a shared line. Groups, friends and the account come from data/chat.json; a
+ * rename changes the group's name for later answers and is remembered in lastRename.
  */
+
+import android.net.Uri;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import io.rong.imlib.InProcessRongServer;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.CommandMessage;
+import io.rong.message.FileMessage;
+import io.rong.message.LocationMessage;
+import io.rong.message.RichContentMessage;
+import io.rong.message.TextMessage;
 
 public final class ChatRoutes {
 
@@ -25,47 +35,12 @@ public final class ChatRoutes {
     }
 
     public static void register() {
+        Routes.add("/sns/rest/message/private/publish", req -> publish(req, Conversation.ConversationType.PRIVATE));
+        Routes.add("/sns/rest/message/group/publish", req -> publish(req, Conversation.ConversationType.GROUP));
         Routes.add("/support/rest/member/queryMemberAccount", req -> {
             JsonObject body = new JsonObject();
             body.add("memberAccount", data().getAsJsonObject("account"));
-            return ok(body);
-        });
-        Routes.add("/sns/rest/group/rest/searchGroupInfoList", req -> {
-            JsonObject group = group(req.param("groupId"), req.intParam("groupInfoId", 0));
-            JsonArray list = new JsonArray();
-            if (group != null) {
-                JsonObject detail = group.deepCopy();
-                detail.remove("members");
-                list.add(detail);
-            }
-            JsonObject body = new JsonObject();
-            body.add("list", list);
-            return ok(body);
-        });
-        Routes.add("/sns/rest/group/rest/selectGroupMemberList", req -> members(req));
-        Routes.add("/sns/rest/group/rest/selectGroupMemberBinlogVos", req -> members(req));
-        Routes.add("/sns/rest/group/refresh", req -> {
-            String groupId = req.param("groupId");
-            String groupName = req.param("groupName");
-            lastRename = groupId + "=" + groupName;
-            JsonObject group = group(groupId, 0);
-            if (group == null) {
-                return fail("群不存在");
-            }
-            synchronized (ChatRoutes.class) {
-                group.addProperty("name", groupName);
-            }
-            return ok(null);
-        });
-        Routes.add("/sns/rest/group/query/notice/*", req -> {
-            JsonObject body = new JsonObject();
-            body.add("list", new JsonArray());
-            return ok(body);
-        });
-        Routes.add("/sns/rest/group/notice/selectNoticeList/*", req -> {
-            JsonObject body = new JsonObject();
-            body.add("dataList", new JsonArray());
-            return ok(body);
+            return Routes.ok(body);
         });
         Routes.add("/support/rest/member/queryMemberInfoExtra", req -> {
             JsonObject extra = new JsonObject();
@@ -79,9 +54,46 @@ public final class ChatRoutes {
             }
             JsonObject body = new JsonObject();
             body.add("memberExtra", extra);
-            return ok(body);
+            return Routes.ok(body);
         });
-        Routes.add("/services/onway/saveRouteUser/*", req -> ok(null));
+        Routes.add("/sns/rest/group/rest/searchGroupInfoList", req -> {
+            JsonObject group = group(req.param("groupId"), req.intParam("groupInfoId", 0));
+            JsonArray list = new JsonArray();
+            if (group != null) {
+                JsonObject detail = group.deepCopy();
+                detail.remove("members");
+                list.add(detail);
+            }
+            JsonObject body = new JsonObject();
+            body.add("list", list);
+            return Routes.ok(body);
+        });
+        Routes.add("/sns/rest/group/rest/selectGroupMemberList", ChatRoutes::members);
+        Routes.add("/sns/rest/group/rest/selectGroupMemberBinlogVos", ChatRoutes::members);
+        Routes.add("/sns/rest/group/refresh", req -> {
+            String groupId = req.param("groupId");
+            String groupName = req.param("groupName");
+            lastRename = groupId + "=" + groupName;
+            JsonObject group = group(groupId, 0);
+            if (group == null) {
+                return Routes.fail(1, "群不存在");
+            }
+            synchronized (ChatRoutes.class) {
+                group.addProperty("name", groupName);
+            }
+            return Routes.ok(null);
+        });
+        Routes.add("/sns/rest/group/query/notice/*", req -> {
+            JsonObject body = new JsonObject();
+            body.add("list", new JsonArray());
+            return Routes.ok(body);
+        });
+        Routes.add("/sns/rest/group/notice/selectNoticeList/*", req -> {
+            JsonObject body = new JsonObject();
+            body.add("dataList", new JsonArray());
+            return Routes.ok(body);
+        });
+        Routes.add("/services/onway/saveRouteUser/*", req -> Routes.ok(null));
         Routes.add("/file-service/rest/file/uploadDFSForApp", req -> upload());
         Routes.add("/file-service/rest/file/uploadForApp", req -> upload());
     }
@@ -91,6 +103,62 @@ public final class ChatRoutes {
             data = StandInServer.data("chat.json").getAsJsonObject();
         }
         return data;
+    }
+
+    /**
+     * A message RongSendMessage sends: {"fromUserId", "toUserId": [...], "objectName", "content": JSON text}. Each
+     * receiver (a user, or the group) gets it through the Rong stand-in; a kind it does not carry is only accepted.
+     */
+    private static Object publish(Req req, Conversation.ConversationType type) {
+        if (req.json == null || !req.json.has("fromUserId") || !req.json.has("toUserId")) {
+            return Routes.fail(1, "参数错误");
+        }
+        String from = req.json.get("fromUserId").getAsString();
+        JsonObject content = req.json.has("content")
+                ? JsonParser.parseString(req.json.get("content").getAsString()).getAsJsonObject() : new JsonObject();
+        MessageContent message = content(req.param("objectName"), content);
+        if (message != null) {
+            for (JsonElement to : req.json.getAsJsonArray("toUserId")) {
+                InProcessRongServer.publish(type, from, to.getAsString(), message);
+            }
+        }
+        return Routes.ok(null);
+    }
+
+    private static MessageContent content(String objectName, JsonObject c) {
+        String extra = text(c, "extra");
+        switch (objectName) {
+            case "RC:TxtMsg": {
+                TextMessage text = new TextMessage(text(c, "content"));
+                text.setExtra(extra);
+                return text;
+            }
+            case "RC:ImgTextMsg": {
+                RichContentMessage image = new RichContentMessage("", "", text(c, "imageUri"), text(c, "url"));
+                image.setExtra(extra);
+                return image;
+            }
+            case "RC:FileMsg": {
+                FileMessage file = new FileMessage(text(c, "name"), c.has("size") ? c.get("size").getAsLong() : 0,
+                        Uri.parse(text(c, "fileUrl")));
+                file.setExtra(extra);
+                return file;
+            }
+            case "RC:LBSMsg": {
+                LocationMessage location = new LocationMessage(c.get("latitude").getAsDouble(),
+                        c.get("longitude").getAsDouble(), text(c, "poi"));
+                location.setExtra(extra);
+                return location;
+            }
+            case "RC:CmdMsg":
+                return new CommandMessage(text(c, "name"), text(c, "data"));
+            default:
+                return null;
+        }
+    }
+
+    private static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
     /** The group with this id (or, for an empty id, this groupInfoId), or null. */
@@ -108,7 +176,7 @@ public final class ChatRoutes {
     private static Object members(Req req) {
         JsonObject group = group(req.param("groupId"), req.intParam("groupInfoId", 0));
         if (group == null) {
-            return fail("群不存在");
+            return Routes.fail(1, "群不存在");
         }
         JsonArray list = new JsonArray();
         for (JsonElement e : group.getAsJsonArray("members")) {
@@ -121,7 +189,7 @@ public final class ChatRoutes {
         JsonObject body = new JsonObject();
         body.add("list", list);
         body.addProperty("maxBinlog", 0);
-        return ok(body);
+        return Routes.ok(body);
     }
 
     /** A stored name for the uploaded file, as the app reads it from data.fileList. */
@@ -130,23 +198,6 @@ public final class ChatRoutes {
         files.add("https://assets.app.example/upload/" + System.nanoTime() + ".jpg");
         JsonObject body = new JsonObject();
         body.add("fileList", files);
-        return ok(body);
-    }
-
-    private static Map<String, Object> ok(JsonObject data) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("retcode", "0");
-        answer.put("retmsg", "success");
-        if (data != null) {
-            answer.put("data", data);
-        }
-        return answer;
-    }
-
-    private static Map<String, Object> fail(String message) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("retcode", "1");
-        answer.put("retmsg", message);
-        return answer;
+        return Routes.ok(body);
     }
 }

@@ -38,8 +38,10 @@ import java.util.concurrent.Executors;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StandInServer {
     private static final String PASSWORD = "standin";
@@ -48,11 +50,37 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Starts the stand-in once per JVM and sets the proxy and trust properties; returns its port. */
+    /**
+     * Starts the stand-in once (per class loader: each Robolectric sandbox has its own) and points the JVM's proxy and
+     * trust properties at it, again at each call; returns its port.
+     */
     public static synchronized int start() {
-        if (port != 0) {
-            return port;
+        if (port == 0) {
+            port = serve();
         }
+        String p = String.valueOf(port);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", p);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", p);
+        System.setProperty("javax.net.ssl.trustStore", new File(dataDir(), "standin.p12").getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        try {
+            // a default TLS context made before this point would not know the stand-in's key
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init((KeyStore) null);
+            SSLContext client = SSLContext.getInstance("TLS");
+            client.init(null, trust.getTrustManagers(), null);
+            SSLContext.setDefault(client);
+            HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in trust", e);
+        }
+        return port;
+    }
+
+    private static int serve() {
         try {
             File keys = new File(dataDir(), "standin.p12");
             InetAddress loopback = InetAddress.getLoopbackAddress();
@@ -67,20 +95,11 @@ public final class StandInServer {
             registerRoutes();
             ServerSocket front = new ServerSocket(0, 50, loopback);
             daemon(() -> accept(front, plain.getAddress().getPort(), tls.getAddress().getPort())).start();
-            port = front.getLocalPort();
+            System.out.println("stand-in for the app's servers on 127.0.0.1:" + front.getLocalPort());
+            return front.getLocalPort();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in did not start", e);
         }
-        String p = String.valueOf(port);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", p);
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", p);
-        System.setProperty("javax.net.ssl.trustStore", new File(dataDir(), "standin.p12").getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        System.out.println("stand-in for the app's servers on 127.0.0.1:" + p);
-        return port;
     }
 
     /** The data folder: -Dstandin.data, else stubs/standin/data under the working directory (the project root). */
@@ -99,13 +118,14 @@ public final class StandInServer {
     }
 
     private static SSLContext serverContext(File keys) throws Exception {
-        KeyStore store = KeyStore.getInstance("PKCS12", "SUN");
+        // Default providers: under Robolectric Conscrypt comes first, and the JDK's own TLS then can't start.
+        KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keys)) {
             store.load(in, PASSWORD.toCharArray());
         }
-        KeyManagerFactory factory = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         factory.init(store, PASSWORD.toCharArray());
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext context = SSLContext.getInstance("TLS");
         context.init(factory.getKeyManagers(), null, null);
         return context;
     }
@@ -129,7 +149,8 @@ public final class StandInServer {
             }
         }
         for (String name : names) {
-            if (name.startsWith(pkg + ".") && name.endsWith("Routes.class") && name.indexOf('$') < 0) {
+            if (name.startsWith(pkg + ".") && name.endsWith("Routes.class") && name.indexOf('$') < 0
+                    && !name.equals(pkg + ".Routes.class")) {
                 Class.forName(name.substring(0, name.length() - ".class".length())).getMethod("register").invoke(null);
             }
         }
@@ -150,7 +171,7 @@ public final class StandInServer {
                 String text = answer instanceof String ? (String) answer : new Gson().toJson(answer);
                 out = text.getBytes(StandardCharsets.UTF_8);
             }
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             e.printStackTrace();
             status = 500;
             out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);

@@ -64,6 +64,11 @@ public class Job01LaunchTest {
         Field daoMap = DbManagerImpl.class.getDeclaredField("DAO_MAP");
         daoMap.setAccessible(true);
         ((Map<?, ?>) daoMap.get(null)).clear();
+        forgetCachedConfig();
+    }
+
+    /** A new process holds no Config yet and reads the saved row again. */
+    private static void forgetCachedConfig() throws Exception {
         Field config = PelvoBexApplication.class.getDeclaredField("config");
         config.setAccessible(true);
         config.set(null, null);
@@ -89,7 +94,9 @@ public class Job01LaunchTest {
         guide.findViewById(R.id.tv_lijitiyan).performClick();
         assertEquals(List.of(MainActivity.class.getName()), startedScreens());
 
-        // Second run: no guide; the countdown shows on the skip button, which opens MainActivity.
+        // Second run, from the saved Config row: no guide; the countdown shows on the skip button, which
+        // opens MainActivity.
+        forgetCachedConfig();
         WelcomeActivity second = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertTrue(startedScreens().isEmpty());
         assertFalse(second.isFinishing());

@@ -526,7 +526,9 @@ public class Utils {
             day.setTimeInMillis(getSimpleDateToLong2(date.substring(0, 10)));
         }
         int age = day.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-        if (day.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+        if (day.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                || (day.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                && day.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         if (age < 2) {

@@ -220,7 +220,7 @@ public class RaceOutlayCollection extends Activity {
                 if(mWaitPayMembers!=null&&mWaitPayMembers.size()>0){
                     JSONArray array = new JSONArray();//收款人的id
                     for(int i=0;i<mWaitPayMembers.size();i++){
-                        String userId = mWaitPayMembers.get(i).userId;
+                        String userId = mWaitPayMembers.get(i).userId + "";
                         array.put(userId);
                     }
                     map.put("payerIds",array.toString());

@@ -137,7 +137,7 @@ public class UpdateDialog {
 	private static void goToDownload(Context context, String downloadUrl) {
 		PelvoBexLog.d("新版本Apk下载地址：" + downloadUrl);
 		Intent intent = new Intent(context.getApplicationContext(),
-				DownloadService.class);
+				DownloadFileService.class);
 		intent.putExtra("url", downloadUrl);
 		context.startService(intent);
 

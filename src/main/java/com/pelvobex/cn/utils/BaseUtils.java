@@ -1,7 +1,23 @@
 package com.pelvobex.cn.utils;
 
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.pelvobex.cn.PelvoBexApplication;
+import com.pelvobex.cn.model.SingleServiceDataModel;
+import com.jalredex.chat.bean.User;
+import com.umeng.analytics.MobclickAgent;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 /**
  * 通用工具
@@ -21,5 +37,70 @@ public class BaseUtils {
             PelvoBexLog.e("toURLEncoded error:" + paramString);
             return "";
         }
+    }
+
+    /**
+     * 只编码网址里的中文等非 ASCII 字符，保留 : / ? & = 等符号
+     */
+    public static String UrlEncoded(String url) {
+        if (url == null) {
+            return null;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < url.length(); i++) {
+            char c = url.charAt(i);
+            if (c > 0x7f || c == ' ') {
+                builder.append(toURLEncoded(String.valueOf(c)).replace("+", "%20"));
+            } else {
+                builder.append(c);
+            }
+        }
+        return builder.toString();
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static boolean isEMail(String email) {
+        return email != null && Pattern.matches("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$", email);
+    }
+
+    /**
+     * 去掉重复项，保留先出现的顺序
+     */
+    public static int[] array_unique(int[] array) {
+        Set<Integer> set = new LinkedHashSet<>();
+        for (int i : array) {
+            set.add(i);
+        }
+        int[] result = new int[set.size()];
+        int index = 0;
+        for (int i : set) {
+            result[index++] = i;
+        }
+        return result;
+    }
+
+    /**
+     * 退出登录：清掉当前用户与本地库里的用户，通知各页面
+     */
+    public static void setLogout(Context context) {
+        PelvoBexApplication.setUser(null);
+        DbManager dbManager = x.getDb(PelvoBexApplication.getDaoConfig());
+        try {
+            dbManager.deleteById(User.class, 1);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        MobclickAgent.onProfileSignOff();
+        SingleServiceDataModel.getInstance().setLoadFinish(true);
+        SingleServiceDataModel.getInstance().setNull();
+        context.sendBroadcast(new Intent("com.pelvobex.LoginOut"));
     }
 }

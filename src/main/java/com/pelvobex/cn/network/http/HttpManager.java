@@ -469,10 +469,10 @@ public class HttpManager implements IHttpManager {
                         listener.onSuccess(reObjects);
                     } else if (netWorkResult.getRetcode() == 202) {
                         listener.onFail(netWorkResult.getRetcode(),"请重新登录!");
-                        // path is the final url with token and version already appended. The login
-                        // flow starts only when path differs from UrlUserConstants.getIsLogin()
-                        // and a context is present.
-                        if(!path.equals(UrlUserConstants.getIsLogin())&&mCtx!=null) {
+                        // url is the address before token and version are appended, so the login
+                        // check itself (UrlUserConstants.getIsLogin()) never opens the login flow;
+                        // any other request does when a context is present.
+                        if(!url.equals(UrlUserConstants.getIsLogin())&&mCtx!=null) {
                             //token失效，启动登陆界面
                             gotoLogin();
 

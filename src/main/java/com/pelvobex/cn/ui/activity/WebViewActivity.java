@@ -213,6 +213,7 @@ public class WebViewActivity extends BaseActivity {
     private static boolean isNeedLoading = true; // 是否需要加载动画
 
     private String EnjoyOrderId;
+    private String HtmlViewId;// takeCity(id) 传来的输入框 id，选完城市回传给 H5
     private static final int SDK_PAY_FLAG = 100;
     // 请求码
     private final int PAYORDER = 11111, Request_EffectiveAddress = 11122, Request_Nationality = 11123,

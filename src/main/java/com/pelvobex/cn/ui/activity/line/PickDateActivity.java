@@ -240,7 +240,7 @@ public class PickDateActivity extends BaseActivity implements DatePickerControll
             // thrown, the list stays cleared but AddHolidayTips is skipped, so the old tip views
             // stay on screen.
             tipList.clear();
-            List<String> dates = MyDateUtils.getDatesInTow(selectStart, selectEnd);
+            String[] dates = MyDateUtils.getDatesInTow(selectStart, selectEnd);
             for (String s : dates)
             {
                 DestHoliday destHoliday = BaseDataModel.getInstance().getHolidayMap().get(s);

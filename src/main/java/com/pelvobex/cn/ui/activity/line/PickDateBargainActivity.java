@@ -183,7 +183,7 @@ public class PickDateBargainActivity extends BaseActivity implements DatePickerC
     private void SearchHoliday(String startDate, String endDate){
         try {
             tipList.clear();
-            List<String> dates = MyDateUtils.getDatesInTow(startDate,endDate);
+            String[] dates = MyDateUtils.getDatesInTow(startDate,endDate);
             for (String date :dates) {
                 DestHoliday holiday =  BaseDataModel.getInstance().getHolidayMap().get(date);
                 if(holiday != null && holiday.getHolidayList() != null){

@@ -1,0 +1,90 @@
+package standin.server;
+
+/*
+ * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the home tab's first lists
+ * (job 6): the open cities and their weekend events, the cheap scenic tickets, the recommended hotels and the banners.
+ * Each list is cut to the city the app asks for and paged as asked. Lists come from data/cities.json,
+ * data/weekend.json, data/scenery.json, data/recommend.json and data/ads.json.
+ */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public final class HomeRoutes {
+
+    private HomeRoutes() {
+    }
+
+    public static void register() {
+        Routes.add("/week/rest/activity/queryCityList", req -> {
+            JsonObject data = new JsonObject();
+            data.add("dataList", StandInServer.data("cities.json"));
+            return Routes.ok(data);
+        });
+        Routes.add("/week/rest/activity/queryWeekListByPage", req -> {
+            int cityId = req.intParam("cityId", 0);
+            JsonArray found = new JsonArray();
+            for (JsonElement e : StandInServer.data("weekend.json").getAsJsonArray()) {
+                if (cityId == 0 || e.getAsJsonObject().get("city").getAsInt() == cityId) {
+                    found.add(e);
+                }
+            }
+            return Routes.ok(page(found, req.intParam("currentPage", 1), req.intParam("pageSize", 10)));
+        });
+        Routes.add("/ticket/rest/ticketApp/querySceneryList", req -> {
+            String city = req.param("cityName");
+            String name = req.param("scenicName");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : StandInServer.data("scenery.json").getAsJsonArray()) {
+                JsonObject scenery = e.getAsJsonObject();
+                if (scenery.get("sceneryCityName").getAsString().startsWith(city)
+                        && scenery.get("sceneryName").getAsString().contains(name)) {
+                    found.add(scenery);
+                }
+            }
+            return Routes.ok(page(found, req.intParam("currentPage", 1), req.intParam("pageSize", 10)));
+        });
+        // products of the asked type (queryType "hotel" answers products.hotelList) in the asked city
+        Routes.add("/recmd/rest/fetchLikeResultExra", req -> {
+            String key = req.param("queryType") + "List";
+            JsonElement all = StandInServer.data("recommend.json").getAsJsonObject().get(key);
+            int cityId = req.intParam("cityId", 0);
+            JsonArray found = new JsonArray();
+            for (JsonElement e : all == null ? new JsonArray() : all.getAsJsonArray()) {
+                if ((cityId == 0 || e.getAsJsonObject().get("cityId").getAsInt() == cityId)
+                        && found.size() < req.intParam("pageSize", 10)) {
+                    found.add(e);
+                }
+            }
+            JsonObject products = new JsonObject();
+            products.add(key, found);
+            JsonObject data = new JsonObject();
+            data.add("products", products);
+            return Routes.ok(data);
+        });
+        Routes.add("/base/rest/sysAdvert/findSysAdvertList", req -> {
+            JsonElement ads = StandInServer.data("ads.json").getAsJsonObject().get(req.param("adType"));
+            JsonObject data = new JsonObject();
+            data.add("sysAdvertList", ads == null ? new JsonArray() : ads);
+            return Routes.ok(data);
+        });
+    }
+
+    /** One page (from 1) of a list, with the paging fields the app's page beans read. */
+    static JsonObject page(JsonArray all, int currentPage, int pageSize) {
+        int size = Math.max(pageSize, 1);
+        int page = Math.max(currentPage, 1);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("currentPage", page);
+        data.addProperty("pageSize", size);
+        data.addProperty("totalCount", all.size());
+        data.addProperty("totalPage", (all.size() + size - 1) / size);
+        data.add("dataList", list);
+        return data;
+    }
+}

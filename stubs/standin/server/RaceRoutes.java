@@ -1,0 +1,172 @@
+package standin.server;
+
+/*
+ * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the tribe management in chat
+ * (jobs 41-45, com.jalredex.race): the tribe's detail, ranking, kinds and rules; applications, roles, member levels
+ * and medals; group fees; red packets (an egg packet is made here, a cash packet becomes an order that stays
+ * unpaid); favourites and their tags. The tribe and its lists come from data/race.json. Each request that changes
+ * something is answered with success and kept in `last` under the last part of its path (e.g. "insertGroupFee"),
+ * so a test can read what the app sent.
+ */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class RaceRoutes {
+
+    /** The last request of each changing endpoint, by the last part of its path. */
+    public static final Map<String, Req> last = new ConcurrentHashMap<>();
+
+    private static final String E = "/sns/rest/ethnic/";
+    private static final AtomicInteger ids = new AtomicInteger(500);
+    private static JsonObject data;
+
+    private RaceRoutes() {
+    }
+
+    public static void register() {
+        // job 41: the tribe, its ranking, kinds and rules
+        Routes.add(E + "selectEthnicGroups/", RaceRoutes::tribe);
+        Routes.add(E + "selectEthnicGroups", RaceRoutes::tribe);
+        Routes.add("/sns/rest/group/rest/selectGroupRankingVos/*", req -> list("list", data().getAsJsonArray("ranking")));
+        Routes.add("/sns/rest/group/rest/countGroupInfos/*", req -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("size", data().get("groupCount").getAsInt());
+            return ok(body);
+        });
+        Routes.add("/base/rest/attrvalue/queryAttrValueList/SNS_GROUP_TYPE", req -> list("attrValueList", data().getAsJsonArray("types")));
+        Routes.add(E + "selectGroupRules/*", req -> list("list", data().getAsJsonArray("rules")));
+        Routes.add(E + "selectEthnicGroupAlert/*", req -> ok(new JsonObject()));
+        Routes.add(E + "countJoinHelpTribe/*", req -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("count", 0);
+            return ok(body);
+        });
+        for (String path : new String[]{"updateEthnicGroups", "updateInGroupNickName", "updateGroupRules", "isAllowVisit",
+                "updateIsPacketMessage"}) {
+            Routes.add(E + path, RaceRoutes::done);
+        }
+        // job 42: applications, roles, levels and medals
+        Routes.add(E + "selectThisGroupApply", req -> list("dataList", data().getAsJsonArray("applies")));
+        Routes.add(E + "selectMyJoinGroupValidateMessage/*", req -> list("dataList", new JsonArray()));
+        Routes.add(E + "selectGroupMemberInfo/*", req -> ok(new JsonObject()));
+        Routes.add("/sns/rest/group/rest/getMemberGradeVos/*", req -> list("list", data().getAsJsonArray("levels")));
+        Routes.add("/base/rest/attrvalue/queryAttrValueList/RECOMMEND_MEMBER_GRADE", req -> list("attrValueList", data().getAsJsonArray("levelSets")));
+        Routes.add("/sns/rest/group/rest/getScoreRules/MEMBER", req -> list("list", data().getAsJsonArray("levelRules")));
+        Routes.add("/sns/rest/group/rest/updateMemberGradeOpen", RaceRoutes::done);
+        Routes.add("/sns/rest/group/rest/updateMemberGradeName", RaceRoutes::done);
+        Routes.add(E + "selectGroupHonorAwardList/*", req -> list("list", data().getAsJsonArray("medals")));
+        for (String path : new String[]{"auditApply", "setGroupRoles", "setBoss", "updateGroupLeader", "createGroupHonor",
+                "updateGroupHonor", "deteleGroupHonor", "setGroupUserHonor", "getGroupUserHonor"}) {
+            Routes.add(E + path, RaceRoutes::done);
+        }
+        // job 43: group fees
+        Routes.add(E + "trade/selectMyGroupFees/*", req -> list("dataList", data().getAsJsonArray("fees")));
+        Routes.add(E + "trade/selectFeeDetailVo/*", req -> {
+            JsonObject fee = data().getAsJsonArray("fees").get(0).getAsJsonObject();
+            JsonObject body = new JsonObject();
+            body.addProperty("groupFeeId", fee.getAsJsonObject("groupFeeVo").get("groupFeeId").getAsInt());
+            body.add("groupFeeVo", fee.get("groupFeeVo"));
+            body.add("waitPayMembers", new JsonArray());
+            body.add("payedMembers", new JsonArray());
+            body.add("refundMembers", new JsonArray());
+            return ok(body);
+        });
+        Routes.add(E + "trade/insertGroupFee", RaceRoutes::done);
+        Routes.add(E + "trade/closeGroupFee/*", RaceRoutes::done);
+        Routes.add(E + "trade/refundGroupFee", RaceRoutes::done);
+        // job 44: red packets
+        Routes.add(E + "trade/createBeanPacket", req -> {
+            last.put("createBeanPacket", req);
+            JsonObject body = new JsonObject();
+            body.addProperty("packetId", ids.incrementAndGet());
+            return ok(body);
+        });
+        Routes.add("/order/rest/other/saveRedPacketOrder", req -> {
+            last.put("saveRedPacketOrder", req);
+            JsonObject body = new JsonObject();
+            body.addProperty("orderId", ids.incrementAndGet());
+            body.addProperty("orderNo", "RP" + ids.get());
+            body.addProperty("amount", req.json == null || !req.json.has("totalAmount") ? 0 : req.json.get("totalAmount").getAsDouble());
+            return ok(body);
+        });
+        Routes.add(E + "trade/checkPacket/*", req -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("retCode", 200);
+            body.addProperty("message", "");
+            return ok(body);
+        });
+        Routes.add(E + "trade/grabbingPacket", RaceRoutes::done);
+        Routes.add(E + "trade/getPacketDetail/*", req -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("packetType", "BEAN");
+            body.addProperty("sendWay", "TOTAL");
+            body.addProperty("message", "福利到!");
+            body.add("packetReceiveVos", new JsonArray());
+            return ok(body);
+        });
+        // job 45: favourites and tags
+        Routes.add(E + "selsectGroupCollectList/*", req -> list("dataList", data().getAsJsonArray("favorites")));
+        Routes.add(E + "selectCollectTagByGroupInfoId/*", req -> list("list", data().getAsJsonArray("tags")));
+        for (String path : new String[]{"applyGroupCollect", "auditGroupCollect", "deteleGroupCollect", "groupCollectTop",
+                "setGroupCollectTag"}) {
+            Routes.add(E + path, RaceRoutes::done);
+        }
+    }
+
+    private static synchronized JsonObject data() {
+        if (data == null) {
+            data = StandInServer.data("race.json").getAsJsonObject();
+        }
+        return data;
+    }
+
+    /** The tribe as the asking user sees it: their role and nickname in groupMemberVo. */
+    private static Object tribe(Req req) {
+        JsonObject tribe = data().getAsJsonObject("tribe").deepCopy();
+        JsonObject roles = tribe.remove("members").getAsJsonObject();
+        JsonObject names = tribe.remove("nickNames").getAsJsonObject();
+        String userId = req.param("userId");
+        if (roles.has(userId)) {
+            JsonObject member = new JsonObject();
+            member.addProperty("groupId", tribe.get("groupId").getAsString());
+            member.addProperty("groupInfoId", tribe.get("groupInfoId").getAsInt());
+            member.addProperty("userId", userId);
+            member.addProperty("groupRoles", roles.get(userId).getAsString());
+            member.addProperty("groupNickName", names.get(userId).getAsString());
+            member.addProperty("status", "AGREE");
+            tribe.add("groupMemberVo", member);
+        }
+        return ok(tribe);
+    }
+
+    private static Object done(Req req) {
+        String path = req.path.endsWith("/") ? req.path.substring(0, req.path.length() - 1) : req.path;
+        String[] parts = path.split("/");
+        String name = parts[parts.length - 1].matches("\\d+") ? parts[parts.length - 2] : parts[parts.length - 1];
+        last.put(name, req);
+        return ok(null);
+    }
+
+    private static Object list(String key, JsonElement list) {
+        JsonObject body = new JsonObject();
+        body.add(key, list);
+        return ok(body);
+    }
+
+    private static Map<String, Object> ok(JsonObject data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("retcode", "0");
+        answer.put("retmsg", "success");
+        if (data != null) {
+            answer.put("data", data);
+        }
+        return answer;
+    }
+}
