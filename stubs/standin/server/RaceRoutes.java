@@ -113,6 +113,7 @@ public final class RaceRoutes {
         });
         // job 45: favourites and tags
         Routes.add(E + "selsectGroupCollectList/*", req -> list("dataList", data().getAsJsonArray("favorites")));
+        Routes.add(E + "queryGroupCollectList", RaceRoutes::searchFavorites);
         Routes.add(E + "selectCollectTagByGroupInfoId/*", req -> list("list", data().getAsJsonArray("tags")));
         for (String path : new String[]{"applyGroupCollect", "auditGroupCollect", "deteleGroupCollect", "groupCollectTop",
                 "setGroupCollectTag"}) {
@@ -144,6 +145,26 @@ public final class RaceRoutes {
             tribe.add("groupMemberVo", member);
         }
         return ok(tribe);
+    }
+
+    /** Favourites whose text holds the query and, for a tag id, that carry the tag's name. */
+    private static Object searchFavorites(Req req) {
+        String query = req.param("query");
+        String tag = null;
+        for (JsonElement e : data().getAsJsonArray("tags")) {
+            if (e.getAsJsonObject().get("recId").getAsInt() == req.intParam("collectTagId", 0)) {
+                tag = e.getAsJsonObject().get("collectTagName").getAsString();
+            }
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("favorites")) {
+            JsonObject favorite = e.getAsJsonObject();
+            String text = favorite.get("title").getAsString() + favorite.get("content").getAsString();
+            if (text.contains(query) && (tag == null || favorite.getAsJsonArray("groupCollectTags").toString().contains("\"" + tag + "\""))) {
+                found.add(favorite);
+            }
+        }
+        return list("dataList", found);
     }
 
     private static Object done(Req req) {

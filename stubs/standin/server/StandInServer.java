@@ -7,7 +7,8 @@ package standin.server;
  * hosts and fixed addresses the code names, and no URL in the code changes. A plain request arrives in absolute form;
  * an https one as CONNECT, after which the tunnel is answered over TLS with the stand-in's certificate
  * (stubs/standin/data/standin.p12, password "standin": one self-signed key whose names are the code's hosts), which
- * start() makes the JVM's trust store. Each endpoint answers from the Routes registry, filled by the *Routes classes
+ * start() makes the JVM's trust store (made with keytool -genkeypair -keyalg RSA -validity 36500 -storetype PKCS12
+ * -ext SAN=dns:<each *.example host in the code>,dns:*.<each such host's parent>,ip:<each fixed address>). Each endpoint answers from the Routes registry, filled by the *Routes classes
  * of this package; lists come from the data folder (stubs/standin/data, or -Dstandin.data=...).
  */
 
@@ -33,7 +34,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -134,7 +137,7 @@ public final class StandInServer {
     private static void registerRoutes() throws Exception {
         URL self = StandInServer.class.getResource("StandInServer.class");
         String pkg = StandInServer.class.getPackage().getName();
-        java.util.List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         if ("jar".equals(self.getProtocol())) {
             String jar = self.getPath().substring("file:".length(), self.getPath().indexOf('!'));
             try (JarFile file = new JarFile(jar)) {

@@ -33,13 +33,14 @@ public class ChatRulesTest {
     public void unreadCountsUpAndLeavingTheChatClearsIt() throws Exception {
         StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        SharedPFUtils.getInstance(app).save("login", "10001");
-        ChatActivity.userId = "10001";
+        SharedPFUtils.getInstance(app).save("login", "1001");
+        SharedPFUtils.getInstance(app).save("token", "login-1001");
+        ChatActivity.userId = "1001";
         DbMessage db = DbMessage.getInstance(app);
         for (int i = 0; i < 3; i++) {
             Conversa incoming = new Conversa();
-            incoming.setUserId("10001");
-            incoming.setReceiver_id("10003");
+            incoming.setUserId("1001");
+            incoming.setReceiver_id("1003");
             incoming.setReceiver_name("老李");
             incoming.setSay("消息" + i);
             // A new conversation keeps the count it comes with; after that each message adds one,
@@ -53,7 +54,7 @@ public class ChatRulesTest {
         assertEquals("消息2", stored(db).getSay());
 
         Intent intent = new Intent(app, ChatActivity.class)
-                .putExtra("type", "单聊").putExtra("receiver", "10003").putExtra("name", "老李");
+                .putExtra("type", "单聊").putExtra("receiver", "1003").putExtra("name", "老李");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         chat.findViewById(R.id.chat_message_back).performClick();
         assertEquals(0, stored(db).getNoRead());
@@ -61,7 +62,7 @@ public class ChatRulesTest {
 
     private static Conversa stored(DbMessage db) throws Exception {
         return db.getMananger().selector(Conversa.class)
-                .where("user_id", "=", "10001").and("receiver_id", "=", "10003").findFirst();
+                .where("user_id", "=", "1001").and("receiver_id", "=", "1003").findFirst();
     }
 
     @Test

@@ -45,14 +45,15 @@ public class Job38ChatTest {
     public void login() {
         StandIn.start();
         app = RuntimeEnvironment.getApplication();
-        SharedPFUtils.getInstance(app).save("login", "10001");
+        SharedPFUtils.getInstance(app).save("login", "1001");
+        SharedPFUtils.getInstance(app).save("token", "login-1001");
         ChatActivity.userId = "";
     }
 
     private ChatActivity openChat() {
         Intent intent = new Intent(app, ChatActivity.class)
                 .putExtra("type", "单聊")
-                .putExtra("receiver", "10002")
+                .putExtra("receiver", "1002")
                 .putExtra("name", "阿青");
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
@@ -79,7 +80,7 @@ public class Job38ChatTest {
         assertEquals(1, sent.getSend_state());
 
         Conversa conversa = DbMessage.getInstance(app).getMananger().selector(Conversa.class)
-                .where("user_id", "=", "10001").and("receiver_id", "=", "10002").findFirst();
+                .where("user_id", "=", "1001").and("receiver_id", "=", "1002").findFirst();
         assertNotNull(conversa);
         assertEquals("周末一起去爬山吗", conversa.getSay());
     }
@@ -88,14 +89,14 @@ public class Job38ChatTest {
     public void receivedMessageShowsInTheOpenChat() throws Exception {
         RongIMClient.init(app);
         RongIMClient.setOnReceiveMessageListener(RongMessageReceiveListener.getInstance(app));
-        RongIMClient.connect(InProcessRongServer.tokenFor("10001"), null);
+        RongIMClient.connect(InProcessRongServer.tokenFor("1001"), null);
         shadowOf(Looper.getMainLooper()).idle();
         final ChatActivity chat = openChat();
         final int before = chat.mAdapter.getCount();
 
         TextMessage text = new TextMessage("到山脚了");
         text.setExtra("{\"uuid\":\"job38-in-1\"}");
-        InProcessRongServer.publish(Conversation.ConversationType.PRIVATE, "10002", "10001", text);
+        InProcessRongServer.publish(Conversation.ConversationType.PRIVATE, "1002", "1001", text);
         pump(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -104,7 +105,7 @@ public class Job38ChatTest {
         });
         MessageInfo received = (MessageInfo) chat.mAdapter.getItem(chat.mAdapter.getCount() - 1);
         assertEquals("到山脚了", received.getText());
-        assertEquals("10002", received.getReceiver_id());
+        assertEquals("1002", received.getReceiver_id());
         assertEquals("job38-in-1", received.getUuid());
     }
 

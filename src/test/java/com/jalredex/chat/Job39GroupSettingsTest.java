@@ -38,8 +38,9 @@ public class Job39GroupSettingsTest {
     public void job39GroupSettings() throws Exception {
         StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        SharedPFUtils.getInstance(app).save("login", "10001");
-        ChatActivity.userId = "10001";
+        SharedPFUtils.getInstance(app).save("login", "1001");
+        SharedPFUtils.getInstance(app).save("token", "login-1001");
+        ChatActivity.userId = "1001";
 
         Intent intent = new Intent(app, ChatGroupInfoActivity.class)
                 .putExtra("groupId", "group_1001")

@@ -31,9 +31,10 @@ public class Job40GoldEggTest {
     public void job40GoldEgg() throws Exception {
         StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        SharedPFUtils.getInstance(app).save("login", "10001");
-        ChatActivity.userId = "10001";
-        ChatActivity.receiverId = "10002";
+        SharedPFUtils.getInstance(app).save("login", "1001");
+        SharedPFUtils.getInstance(app).save("token", "login-1001");
+        ChatActivity.userId = "1001";
+        ChatActivity.receiverId = "1002";
         ChatActivity.receiverName = "阿青";
 
         GiveEggActivity egg = Robolectric.buildActivity(GiveEggActivity.class).setup().get();

@@ -1,7 +1,22 @@
 package com.pelvobex.cn.model.entity.line;
 
 /**
- * 线路酒店星级
+ * 酒店星级
  */
 public class VoLineHotelLevel {
+    private String levelId;
+    private String levelName;
+    private String levelValue;
+
+    public String getLevelId() {
+        return levelId;
+    }
+
+    public String getLevelName() {
+        return levelName;
+    }
+
+    public String getLevelValue() {
+        return levelValue;
+    }
 }

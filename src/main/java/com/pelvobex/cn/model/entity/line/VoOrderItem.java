@@ -1,7 +1,22 @@
 package com.pelvobex.cn.model.entity.line;
 
 /**
- * 线路订单确认中的一项
+ * 订单确认里的一项产品
  */
 public class VoOrderItem {
+    private int type;
+    private String name;
+    private String amount;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
 }

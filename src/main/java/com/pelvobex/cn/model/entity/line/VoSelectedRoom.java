@@ -1,7 +1,80 @@
 package com.pelvobex.cn.model.entity.line;
 
 /**
- * 已选房间
+ * 已选的房间
  */
 public class VoSelectedRoom {
+    private int priceId;
+    private String roomName;
+    private int num;
+    private String unitPrice;
+    private String totalPrice;
+    private int isHaveBreakfast;
+    private int breakfastNum;
+    private String cancelTitle;
+    private String cancelMsg;
+
+    public int getPriceId() {
+        return priceId;
+    }
+
+    public void setPriceId(int priceId) {
+        this.priceId = priceId;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public String getUnitPrice() {
+        return unitPrice;
+    }
+
+    public void setUnitPrice(String unitPrice) {
+        this.unitPrice = unitPrice;
+    }
+
+    public String getTotalPrice() {
+        return totalPrice;
+    }
+
+    public int getIsHaveBreakfast() {
+        return isHaveBreakfast;
+    }
+
+    public void setIsHaveBreakfast(int isHaveBreakfast) {
+        this.isHaveBreakfast = isHaveBreakfast;
+    }
+
+    public int getBreakfastNum() {
+        return breakfastNum;
+    }
+
+    public String getCancelTitle() {
+        return cancelTitle;
+    }
+
+    public void setCancelTitle(String cancelTitle) {
+        this.cancelTitle = cancelTitle;
+    }
+
+    public String getCancelMsg() {
+        return cancelMsg;
+    }
+
+    public void setCancelMsg(String cancelMsg) {
+        this.cancelMsg = cancelMsg;
+    }
 }

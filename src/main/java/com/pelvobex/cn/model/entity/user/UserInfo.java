@@ -36,6 +36,10 @@ public class UserInfo {
     private String zmCertificationPassed;
     @Column(name = "isInterTribe")
     private int isInterTribe;
+    @Column(name = "introduce")
+    private String introduce;
+    @Column(name = "freedom")
+    private String freedom;//星级特权，NOBLE 为贵族
 
     public int getId() {
         return id;
@@ -147,6 +151,22 @@ public class UserInfo {
 
     public void setIsInterTribe(int isInterTribe) {
         this.isInterTribe = isInterTribe;
+    }
+
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
+    }
+
+    public String getFreedom() {
+        return freedom;
+    }
+
+    public void setFreedom(String freedom) {
+        this.freedom = freedom;
     }
 
     @Override
