@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.bean.Conversa;
 import com.jalredex.chat.bean.EventBusRefreshConversa;
 import com.jalredex.chat.bean.EventNotifyDot;
@@ -106,7 +105,7 @@ public class RongMessageReceiveListener implements RongIMClient.OnReceiveMessage
      */
     public JSONObject getMessageRingJSON() {
         if (messageRingJSON == null) {
-            String saved = SharedPFUtils.getInstance(mContext).read(ChatActivity.userId + "MessageRing");
+            String saved = SharedPFUtils.getInstance(mContext).read(Utils.getChatActivityId(mContext) + "MessageRing");
             try {
                 messageRingJSON = TextUtils.isEmpty(saved) ? new JSONObject() : new JSONObject(saved);
             } catch (JSONException e) {
@@ -149,7 +148,9 @@ public class RongMessageReceiveListener implements RongIMClient.OnReceiveMessage
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                boolean open = onReceiveListener != null && TextUtils.equals(ChatActivity.receiverId, message.getTargetId());
+                // ChatActivity.receiverId, the open chat, read by name.
+                Object openId = Utils.getStaticProperty("com.jalredex.chat.activity.ChatActivity", "receiverId");
+                boolean open = onReceiveListener != null && openId != null && TextUtils.equals(openId.toString(), message.getTargetId());
                 if (open) {
                     onReceiveListener.onReceive(type, content, message);
                 } else {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.bean.MessageInfo;
 import com.jalredex.chat.nohttp.CallServer;
 import com.jalredex.chat.nohttp.HttpListener;
@@ -36,6 +35,8 @@ import org.json.JSONObject;
  */
 public class RongSendMessage {
 
+    /** The chat screen, whose static fields hold the open chat's state; read by name. */
+    private static final String CHAT_ACTIVITY = "com.jalredex.chat.activity.ChatActivity";
     private static final String SERVER = "https://api.chatservice.example:28901/sns/rest";
     private static final String URL_PRIVATE = SERVER + "/message/private/publish";
     private static final String URL_GROUP = SERVER + "/message/group/publish";
@@ -86,8 +87,9 @@ public class RongSendMessage {
             data.put("content", text);
             JSONArray userIds = new JSONArray();
             JSONArray nicknames = new JSONArray();
-            if (ChatActivity.remindConetent != null) {
-                for (Map.Entry<String, String> entry : ChatActivity.remindConetent.entrySet()) {
+            Object remind = Utils.getStaticProperty(CHAT_ACTIVITY, "remindConetent");
+            if (remind instanceof Map) {
+                for (Map.Entry<?, ?> entry : ((Map<?, ?>) remind).entrySet()) {
                     userIds.put(entry.getKey());
                     nicknames.put(entry.getValue());
                 }
@@ -412,7 +414,7 @@ public class RongSendMessage {
             extra.put("uuid", uuid);
             extra.put("userId", userId);
             extra.put("name", TextUtils.isEmpty(ContentUrl.nickName) ? Utils.getNickName(mContext) : ContentUrl.nickName);
-            extra.put("ico", ChatActivity.userIco);
+            extra.put("ico", Utils.getStaticProperty(CHAT_ACTIVITY, "userIco"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

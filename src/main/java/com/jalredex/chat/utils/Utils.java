@@ -33,7 +33,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.widget.DialogGlobal;
 import com.jalredex.chat.widget.DialogSure;
 import com.jalredex.race.widget.DialogHint;
@@ -194,8 +193,10 @@ public class Utils {
      * 当前登录用户ID, "" when nobody is logged in.
      */
     public static String getChatActivityId(Context context) {
-        if (!TextUtils.isEmpty(ChatActivity.userId)) {
-            return ChatActivity.userId;
+        // ChatActivity.userId, read by name so this class does not need the chat screen.
+        Object userId = getStaticProperty("com.jalredex.chat.activity.ChatActivity", "userId");
+        if (userId instanceof String && !TextUtils.isEmpty((String) userId)) {
+            return (String) userId;
         }
         return setText(SharedPFUtils.getInstance(context).read("login"));
     }

@@ -39,6 +39,7 @@ public class PayOrderIdModel {
          */
         private int resultCode;
         private String orderId;
+        private String orderToken;
         private int stock;
         private double currentTotalHotelPrice;
         private List<OpCheckResult> list;
@@ -49,6 +50,10 @@ public class PayOrderIdModel {
 
         public String getOrderId() {
             return orderId;
+        }
+
+        public String getOrderToken() {
+            return orderToken;
         }
 
         public int getStock() {

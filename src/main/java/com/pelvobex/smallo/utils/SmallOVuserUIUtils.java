@@ -13,6 +13,7 @@ import com.pelvobex.smallo.implement.PagerChangerListener;
 import com.pelvobex.smallo.net.ToNet;
 import com.pelvobex.smallo.ui.activity.SmallOAdvanceActivity;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -140,7 +141,7 @@ public class SmallOVuserUIUtils implements PagerChangerListener {
         // size 10.
         boolean needRefresh = haveFriendsViewPagerAdapter.isNeedRefresh();
         if (needRefresh) {
-            List source = haveFriendsViewPagerAdapter.getSource();
+            Collection source = haveFriendsViewPagerAdapter.getSource();
             int size = source.size();
             if (size < 5) {
                 return;

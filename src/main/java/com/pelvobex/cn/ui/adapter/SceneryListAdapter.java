@@ -15,7 +15,7 @@ import com.pelvobex.cn.entity.HLCity;
 import com.pelvobex.cn.entity.HLProvince;
 import com.pelvobex.cn.entity.HLScenery;
 import com.pelvobex.cn.model.entity.line.VoRequireDestination;
-import com.pelvobex.cn.ui.widget.CityPicker.utils.PinyinUtils;
+import com.pelvobex.keyun.widget.CityPicker.utils.PinyinUtils;
 import com.pelvobex.cn.ui.widget.SmoothCheckBox;
 import com.pelvobex.cn.utils.PelvoBexLog;
 

@@ -22,7 +22,7 @@ import com.pelvobex.cn.entity.HLScenery;
 import com.pelvobex.cn.model.LineDataModel;
 import com.pelvobex.cn.model.entity.line.VoRequireDestination;
 import com.pelvobex.cn.ui.activity.line.SceneryDetailWebActivity;
-import com.pelvobex.cn.ui.widget.CityPicker.utils.PinyinUtils;
+import com.pelvobex.keyun.widget.CityPicker.utils.PinyinUtils;
 import com.pelvobex.cn.ui.widget.ScenerySideLetterBar;
 import com.pelvobex.cn.utils.PelvoBexLog;
 import com.jalredex.chat.utils.LogUtils;

@@ -1,5 +1,7 @@
 package com.pelvobex.highttrain.bean.user;
 
+import com.pelvobex.cn.model.ResultInterface;
+
 import java.util.List;
 
 /**

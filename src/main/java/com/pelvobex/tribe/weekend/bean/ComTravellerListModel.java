@@ -1,5 +1,7 @@
 package com.pelvobex.tribe.weekend.bean;
 
+import com.pelvobex.cn.model.ResultInterface;
+
 import java.util.List;
 
 /**

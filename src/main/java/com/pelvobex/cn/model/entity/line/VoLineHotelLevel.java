@@ -4,11 +4,11 @@ package com.pelvobex.cn.model.entity.line;
  * 酒店星级
  */
 public class VoLineHotelLevel {
-    private String levelId;
+    private int levelId;
     private String levelName;
-    private String levelValue;
+    private int levelValue;
 
-    public String getLevelId() {
+    public int getLevelId() {
         return levelId;
     }
 
@@ -16,7 +16,7 @@ public class VoLineHotelLevel {
         return levelName;
     }
 
-    public String getLevelValue() {
+    public int getLevelValue() {
         return levelValue;
     }
 }

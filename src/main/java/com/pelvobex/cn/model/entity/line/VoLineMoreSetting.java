@@ -8,6 +8,7 @@ import java.util.List;
 public class VoLineMoreSetting {
     private int lineId;
     private int dateCount;
+    private int type;
     private int sightId;
     private String sightName;
     private int cityId;
@@ -27,12 +28,24 @@ public class VoLineMoreSetting {
         this.dateCount = dateCount;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public int getSightId() {
         return sightId;
     }
 
+    public void setSightId(int sightId) {
+        this.sightId = sightId;
+    }
+
     public String getSightName() {
         return sightName;
+    }
+
+    public void setSightName(String sightName) {
+        this.sightName = sightName;
     }
 
     public void setCityId(int cityId) {

@@ -6,7 +6,7 @@ package com.pelvobex.cn.model.entity.line;
 public class VoOrderItem {
     private int type;
     private String name;
-    private String amount;
+    private double amount;
 
     public int getType() {
         return type;
@@ -16,7 +16,7 @@ public class VoOrderItem {
         return name;
     }
 
-    public String getAmount() {
+    public double getAmount() {
         return amount;
     }
 }

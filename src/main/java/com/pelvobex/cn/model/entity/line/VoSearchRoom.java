@@ -9,7 +9,7 @@ public class VoSearchRoom {
     private String roomTypeName;
     private String bedType;
     private int capacity;
-    private String unitPrice;
+    private double unitPrice;
 
     public int getRoomId() {
         return roomId;
@@ -31,7 +31,11 @@ public class VoSearchRoom {
         return capacity;
     }
 
-    public String getUnitPrice() {
+    public double getUnitPrice() {
         return unitPrice;
+    }
+
+    public void setUnitPrice(double unitPrice) {
+        this.unitPrice = unitPrice;
     }
 }

@@ -5,7 +5,7 @@ package com.pelvobex.cn.model.entity.line;
  */
 public class VoSelectHotelPrice {
     private int priceId;
-    private String unitPrice;
+    private double unitPrice;
     private int leftNum;
     private int isHaveBreakfast;
     private int breakfastNum;
@@ -16,7 +16,7 @@ public class VoSelectHotelPrice {
         return priceId;
     }
 
-    public String getUnitPrice() {
+    public double getUnitPrice() {
         return unitPrice;
     }
 

@@ -1,5 +1,6 @@
 package com.pelvobex.cn.model.entity.line;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,5 +66,49 @@ public class VoSelectHotelRoom {
 
     public List<VoSearchRoom> getChooseList() {
         return chooseList;
+    }
+
+    public VoSelectedRoom getSelectedRoomByPriceId(int priceId) {
+        if (selectedList != null) {
+            for (VoSelectedRoom room : selectedList) {
+                if (room.getPriceId() == priceId) {
+                    return room;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 该价格已选的间数加一，不超过剩余间数；未选过的新加一间
+     */
+    public void addSelectedRoomByPriceId(int priceId, int leftNum) {
+        VoSelectedRoom room = getSelectedRoomByPriceId(priceId);
+        if (room == null) {
+            if (leftNum > 0) {
+                room = new VoSelectedRoom();
+                room.setPriceId(priceId);
+                room.setNum(1);
+                if (selectedList == null) {
+                    selectedList = new ArrayList<>();
+                }
+                selectedList.add(room);
+            }
+        } else if (room.getNum() < leftNum) {
+            room.setNum(room.getNum() + 1);
+        }
+    }
+
+    /**
+     * 该价格已选的间数减一，减到零时去掉
+     */
+    public void cutSelectedRoomByPriceId(int priceId) {
+        VoSelectedRoom room = getSelectedRoomByPriceId(priceId);
+        if (room != null) {
+            room.setNum(room.getNum() - 1);
+            if (room.getNum() <= 0) {
+                selectedList.remove(room);
+            }
+        }
     }
 }

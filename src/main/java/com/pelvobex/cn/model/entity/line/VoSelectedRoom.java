@@ -5,10 +5,11 @@ package com.pelvobex.cn.model.entity.line;
  */
 public class VoSelectedRoom {
     private int priceId;
+    private int roomId;
     private String roomName;
     private int num;
-    private String unitPrice;
-    private String totalPrice;
+    private double unitPrice;
+    private double totalPrice;
     private int isHaveBreakfast;
     private int breakfastNum;
     private String cancelTitle;
@@ -20,6 +21,10 @@ public class VoSelectedRoom {
 
     public void setPriceId(int priceId) {
         this.priceId = priceId;
+    }
+
+    public void setRoomId(int roomId) {
+        this.roomId = roomId;
     }
 
     public String getRoomName() {
@@ -38,16 +43,20 @@ public class VoSelectedRoom {
         this.num = num;
     }
 
-    public String getUnitPrice() {
+    public double getUnitPrice() {
         return unitPrice;
     }
 
-    public void setUnitPrice(String unitPrice) {
+    public void setUnitPrice(double unitPrice) {
         this.unitPrice = unitPrice;
     }
 
-    public String getTotalPrice() {
+    public double getTotalPrice() {
         return totalPrice;
+    }
+
+    public void setTotalPrice(double totalPrice) {
+        this.totalPrice = totalPrice;
     }
 
     public int getIsHaveBreakfast() {

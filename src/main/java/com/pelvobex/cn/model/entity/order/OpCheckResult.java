@@ -5,11 +5,21 @@ package com.pelvobex.cn.model.entity.order;
  */
 public class OpCheckResult {
     private String productType;
+    private String productDesc;
+    private String date;
     private boolean changePrice;
     private String resultMsg;
 
     public String getProductType() {
         return productType;
+    }
+
+    public String getProductDesc() {
+        return productDesc;
+    }
+
+    public String getDate() {
+        return date;
     }
 
     public boolean isChangePrice() {

@@ -39,7 +39,7 @@ import com.pelvobex.cn.ui.activity.OrderInfoActivity;
 import com.pelvobex.cn.ui.activity.OrderWebDetail2Activity;
 import com.pelvobex.cn.ui.adapter.ProductSelectListAdapter;
 import com.pelvobex.cn.ui.adapter.ProductUnSelectListAdapter;
-import com.pelvobex.cn.ui.adapter.XiaDanShiBaiAdapter;
+import com.pelvobex.cn.ui.adapter.FailedProductListAdapter;
 import com.pelvobex.cn.ui.widget.CircleProgressBar;
 import com.pelvobex.cn.ui.widget.SwipeMenuListView.SwipeMenu;
 import com.pelvobex.cn.ui.widget.SwipeMenuListView.SwipeMenuCreator;
@@ -120,7 +120,7 @@ public class ConfirmOrder2Activity extends BaseActivity implements TextView.OnEd
      * Holds the order token from the latest pay result, set on each view refresh.
      */
     private OpIntell opIntell;
-    private XiaDanShiBaiAdapter xiaDanShiBaiAdapter;
+    private FailedProductListAdapter xiaDanShiBaiAdapter;
     private ListView lvShiBaiChanPing;
     private TextView ShouXing;
 
@@ -448,7 +448,7 @@ public class ConfirmOrder2Activity extends BaseActivity implements TextView.OnEd
         deleteAdapter.notifyDataSetChanged();
         // A new adapter is built on every refresh. The failure panel and its caption show only
         // when at least one failed product with an unchanged price remains.
-        xiaDanShiBaiAdapter=new XiaDanShiBaiAdapter(this,list);
+        xiaDanShiBaiAdapter=new FailedProductListAdapter(this,list);
         if (list.size() > 0) {
             llXiaDanShiBaiTiShi.setVisibility(View.VISIBLE);
             ShouXing.setVisibility(View.VISIBLE);
@@ -564,7 +564,7 @@ public class ConfirmOrder2Activity extends BaseActivity implements TextView.OnEd
                     }
                     addAdapter.notifyDataSetChanged();
                     deleteAdapter.notifyDataSetChanged();
-                    xiaDanShiBaiAdapter=new XiaDanShiBaiAdapter(ConfirmOrder2Activity.this,list);
+                    xiaDanShiBaiAdapter=new FailedProductListAdapter(ConfirmOrder2Activity.this,list);
                     if (list.size() > 0) {
                         llXiaDanShiBaiTiShi.setVisibility(View.VISIBLE);
                         ShouXing.setVisibility(View.VISIBLE);

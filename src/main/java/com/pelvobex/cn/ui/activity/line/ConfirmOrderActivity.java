@@ -44,7 +44,7 @@ import com.pelvobex.cn.ui.activity.OrderWebDetailActivity;
 import com.pelvobex.cn.ui.activity.WebViewActivity;
 import com.pelvobex.cn.ui.adapter.ProductSelectListAdapter;
 import com.pelvobex.cn.ui.adapter.ProductUnSelectListAdapter;
-import com.pelvobex.cn.ui.adapter.XiaDanShiBaiAdapter;
+import com.pelvobex.cn.ui.adapter.FailedProductListAdapter;
 import com.pelvobex.cn.ui.widget.CircleProgressBar;
 import com.pelvobex.cn.ui.widget.SwipeMenuListView.SwipeMenu;
 import com.pelvobex.cn.ui.widget.SwipeMenuListView.SwipeMenuCreator;
@@ -87,7 +87,7 @@ public class ConfirmOrderActivity extends BaseActivity implements TextView.OnEdi
     private OpIntell opIntell;
     private IPayBiz payBiz;
     private ListView lvShiBaiChanPing;
-    private XiaDanShiBaiAdapter xiaDanShiBaiAdapter;
+    private FailedProductListAdapter xiaDanShiBaiAdapter;
     private TextView ShouXing;
 
     @Override
@@ -521,7 +521,7 @@ public class ConfirmOrderActivity extends BaseActivity implements TextView.OnEdi
                     }
                     addAdapter.notifyDataSetChanged();
                     deleteAdapter.notifyDataSetChanged();
-                    xiaDanShiBaiAdapter = new XiaDanShiBaiAdapter(ConfirmOrderActivity.this, xiaDanShiBaiChanPing);
+                    xiaDanShiBaiAdapter = new FailedProductListAdapter(ConfirmOrderActivity.this, xiaDanShiBaiChanPing);
                     // The failure panel and its label are shown only when at least one
                     // unchanged-price item failed.
                     if (xiaDanShiBaiChanPing.size() > 0) {

@@ -32,7 +32,7 @@ import com.pelvobex.cn.ui.adapter.BasePagerAdpter;
 import com.pelvobex.cn.ui.fragment.AllSceneryFragment;
 import com.pelvobex.cn.ui.fragment.HotSceneryFragment;
 import com.pelvobex.cn.ui.fragment.ProvinceFragment;
-import com.pelvobex.cn.ui.widget.AutoLineView;
+import com.jalredex.chat.widget.AutoLineView;
 import com.pelvobex.cn.ui.widget.ScrollView.MaxHeightScrollView;
 import com.pelvobex.cn.utils.PelvoBexLog;
 import com.umeng.analytics.MobclickAgent;

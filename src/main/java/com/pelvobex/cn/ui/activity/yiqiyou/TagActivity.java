@@ -23,7 +23,7 @@ import com.pelvobex.cn.model.biz.IVoLineBaseBiz;
 import com.pelvobex.cn.model.biz.OnBizListener;
 import com.pelvobex.cn.model.biz.implment.VoLineBaseImpl;
 import com.pelvobex.cn.ui.activity.BaseActivity;
-import com.pelvobex.cn.ui.widget.AutoLineView;
+import com.jalredex.chat.widget.AutoLineView;
 import com.pelvobex.cn.ui.widget.CityPicker.utils.ToastUtils;
 import com.pelvobex.newpro.util.CacheUtils;
 import com.jalredex.chat.utils.LogUtils;

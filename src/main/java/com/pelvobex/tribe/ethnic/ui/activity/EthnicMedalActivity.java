@@ -89,6 +89,8 @@ public class EthnicMedalActivity extends BaseActivity {
     //    收费
     @BindView(R.id.tv_isFree)
     public TextView tv_isFree;
+    @BindView(R.id.pll_check_explain)
+    public View pll_check_explain;
     //    加入与探访按钮单按钮
     @BindView(R.id.pll_one_button)
     public View pll_one_button;

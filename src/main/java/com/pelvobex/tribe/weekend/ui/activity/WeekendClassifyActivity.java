@@ -17,7 +17,7 @@ import com.pelvobex.tribe.weekend.bean.WeekendDataModel;
 import com.pelvobex.tribe.weekend.bean.WeekendTypeList;
 import com.pelvobex.tribe.weekend.http.ToNetWeekend;
 import com.pelvobex.tribe.weekend.ui.fragment.WeekendClassifyFragment;
-import com.pelvobex.tribe.weekend.ui.view.NoScrollViewPager;
+import com.pelvobex.cn.widget.NoScrollViewPager;
 import com.pelvobex.tribe.weekend.ui.view.TabPagerIndicator;
 import com.jalredex.chat.nohttp.HttpListener;
 import com.jalredex.chat.utils.GsonUtils;

@@ -1,0 +1,112 @@
+package com.pelvobex.cn.ui.adapter;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelvobex.cn.model.MyMutualModel;
+import com.pelvobex.cn.utils.Tags;
+import com.jalredex.chat.utils.AiyouUtils;
+
+import java.util.List;
+
+/**
+ * 我的互助：标题、时间，点开看详情，可删除
+ */
+public class MyMutualAdapter extends BaseAdapter {
+
+    public interface DeleteListener {
+        void onDelete(int id, int position);
+
+        void onEdit(int id);
+    }
+
+    private Activity mContext;
+    private List<MyMutualModel.Data.DataList> mData;
+    private DeleteListener mDeleteListener;
+
+    public MyMutualAdapter(Activity context, List<MyMutualModel.Data.DataList> list) {
+        mContext = context;
+        mData = list;
+    }
+
+    public void setDeleteListener(DeleteListener listener) {
+        mDeleteListener = listener;
+    }
+
+    @Override
+    public int getCount() {
+        return mData == null ? 0 : mData.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mData.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            int padding = (int) (12 * mContext.getResources().getDisplayMetrics().density);
+            LinearLayout row = new LinearLayout(mContext);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            row.setPadding(padding, padding, padding, padding);
+            LinearLayout texts = new LinearLayout(mContext);
+            texts.setOrientation(LinearLayout.VERTICAL);
+            holder.title = new TextView(mContext);
+            holder.title.setTextSize(15);
+            holder.title.setTextColor(Color.BLACK);
+            holder.sub = new TextView(mContext);
+            holder.sub.setTextSize(12);
+            holder.sub.setTextColor(Color.GRAY);
+            texts.addView(holder.title);
+            texts.addView(holder.sub);
+            row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            holder.delete = new TextView(mContext);
+            holder.delete.setText("删除");
+            holder.delete.setTextColor(Color.rgb(0xF0, 0x61, 0x3E));
+            holder.delete.setPadding(padding, 0, 0, 0);
+            row.addView(holder.delete);
+            convertView = row;
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        final MyMutualModel.Data.DataList item = mData.get(position);
+        holder.title.setText(item.mutualTitle);
+        holder.sub.setText(item.createTime);
+        holder.delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mDeleteListener != null) {
+                    mDeleteListener.onDelete(item.recId, position);
+                }
+            }
+        });
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AiyouUtils.openWebUrl(mContext, Tags.getWebServerUrl() + "/pelvobex_web_app/webApp/view/travelHelp/travel-help-detail.html?pageFrom=indexPage&appFrom=android&recId=" + item.recId);
+            }
+        });
+        return convertView;
+    }
+
+    static class ViewHolder {
+        TextView title;
+        TextView sub;
+        TextView delete;
+    }
+}
