@@ -2,6 +2,7 @@ package com.jalredex.chat.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -11,7 +12,6 @@ import com.jalredex.chat.R;
 import com.jalredex.chat.bean.GroupNoticeNoReadInfo;
 import com.jalredex.chat.nohttp.HttpListener;
 import com.jalredex.chat.rong.RongGroupMessage;
-import com.jalredex.chat.utils.AiyouUtils;
 import com.jalredex.chat.utils.GsonUtils;
 import com.jalredex.chat.utils.Utils;
 import com.yolanda.nohttp.rest.Response;
@@ -53,7 +53,7 @@ public class GroupNotifyNoRead extends Activity implements View.OnClickListener 
                 mNames.clear();
                 if (info.data.list != null) {
                     for (GroupNoticeNoReadInfo.List member : info.data.list) {
-                        mNames.add(AiyouUtils.getRemarkName(member.userId, member.nickName));
+                        mNames.add(TextUtils.isEmpty(member.nickName) ? Utils.setText(member.name) : member.nickName);
                     }
                 }
                 mTitle.setText("未读成员(" + info.data.notReadCount + ")");

@@ -10,7 +10,7 @@ import org.xutils.db.annotation.Table;
 @Table(name = "User")
 public class User {
 
-    @Column(name = "id", isId = true)
+    @Column(name = "id", isId = true, autoGen = false)
     private int id;
     @Column(name = "userId")
     private String userId;

@@ -62,6 +62,9 @@ public class RongMessageReceiveListener implements RongIMClient.OnReceiveMessage
 
     public interface OnReceiveListenerPublic {
         void onReceive(int type, MessageContent messageContent, Message message);
+
+        /** The open public account's messages were deleted. */
+        void onDelMessage();
     }
 
     public interface OnReceiveShowDot {
@@ -132,7 +135,7 @@ public class RongMessageReceiveListener implements RongIMClient.OnReceiveMessage
             });
             return false;
         }
-        if (TextUtils.equals(message.getObjectName(), RongApiManager.TYPE_ADD_CONTACT)) {
+        if (TextUtils.equals(message.getObjectName(), "RC:ContactNtf")) {
             showDot(2, message, "");
             return false;
         }

@@ -116,7 +116,7 @@ public class RongSendMessage {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        publish(isSingle, what, userId, toUserIds, RongApiManager.TYPE_TEXT_IMAGE, content, "[图片]", listener);
+        publish(isSingle, what, userId, toUserIds, "RC:ImgTextMsg", content, "[图片]", listener);
     }
 
     /**
@@ -132,7 +132,7 @@ public class RongSendMessage {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        publish(isSingle, what, userId, toUserIds, RongApiManager.TYPE_Image_gif, content, "[动画表情]", listener);
+        publish(isSingle, what, userId, toUserIds, "RC:ImgTextMsg", content, "[动画表情]", listener);
     }
 
     public void sendFileChat(boolean isSingle, int what, String userId, JSONArray toUserIds, MessageInfo messageInfo,
@@ -147,7 +147,7 @@ public class RongSendMessage {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        publish(isSingle, what, userId, toUserIds, RongApiManager.TYPE_FILE, content, "[文件]", listener);
+        publish(isSingle, what, userId, toUserIds, "RC:FileMsg", content, "[文件]", listener);
     }
 
     /**
@@ -175,7 +175,7 @@ public class RongSendMessage {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        publish(isSingle, what, userId, toUserIds, RongApiManager.TYPE_VOICE, content, "[语音]", listener);
+        publish(isSingle, what, userId, toUserIds, "RC:VcMsg", content, "[语音]", listener);
     }
 
     public void sendLocationChat(boolean isSingle, int what, String userId, JSONArray toUserIds, double latitude,
@@ -189,7 +189,7 @@ public class RongSendMessage {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        publish(isSingle, what, userId, toUserIds, RongApiManager.TYPE_LOCATION, content, "[位置]", listener);
+        publish(isSingle, what, userId, toUserIds, "RC:LBSMsg", content, "[位置]", listener);
     }
 
     /**
@@ -387,7 +387,7 @@ public class RongSendMessage {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        publish(true, what, userId, toUserIds, RongApiManager.TYPE_ADD_CONTACT, content, message, listener);
+        publish(true, what, userId, toUserIds, "RC:ContactNtf", content, message, listener);
     }
 
     // 【发送】
@@ -402,7 +402,7 @@ public class RongSendMessage {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        publish(isSingle, what, userId, toUserIds, RongApiManager.TYPE_CMD_MSG, content, pushContent, listener);
+        publish(isSingle, what, userId, toUserIds, "RC:CmdMsg", content, pushContent, listener);
     }
 
     /**

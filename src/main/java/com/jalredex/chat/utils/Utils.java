@@ -440,11 +440,18 @@ public class Utils {
     }
 
     /**
-     * 6 to 16 characters of digits, letters or English symbols, no spaces or Chinese.
+     * 密码: 6 to 16 digits, letters and English symbols (no spaces or Chinese), mixing at least
+     * two of the three kinds.
      */
     public static boolean pwdValidate(String pwd) {
-        if (TextUtils.isEmpty(pwd)) return false;
-        return Pattern.compile("^[\\x21-\\x7E]{6,16}$").matcher(pwd).matches();
+        if (TextUtils.isEmpty(pwd) || !Pattern.compile("^[\\x21-\\x7E]{6,16}$").matcher(pwd).matches()) {
+            return false;
+        }
+        int kinds = 0;
+        if (Pattern.compile("[0-9]").matcher(pwd).find()) kinds++;
+        if (Pattern.compile("[A-Za-z]").matcher(pwd).find()) kinds++;
+        if (Pattern.compile("[^0-9A-Za-z]").matcher(pwd).find()) kinds++;
+        return kinds >= 2;
     }
 
     /**

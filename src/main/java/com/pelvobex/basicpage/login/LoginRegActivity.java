@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.pelvobex.basicpage.R;
 import com.pelvobex.basicpage.adapter.LoginRegPagerAdapter;
 import com.jalredex.chat.bean.BeventBusDismissLogin;
+import com.jalredex.chat.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -99,5 +100,7 @@ public class LoginRegActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // A later expired session may ask for the login again (Utils.reLogin).
+        Utils.isCanRelogin = true;
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.pelvobex.cn.PelvoBexApplication;
+import org.xutils.x;
 
 /**
  * 输入框工具: hide the keyboard, restrict what a field takes, and a search box with a clear button.
@@ -28,7 +28,7 @@ public class InputUtils {
 
     public static void HideSoftInput(IBinder token) {
         if (token == null) return;
-        InputMethodManager imm = (InputMethodManager) PelvoBexApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) x.app().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 

@@ -1,11 +1,10 @@
 package com.pelvobex.zhutiyou.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.pelvobex.cn.PelvoBexApplication;
+import org.xutils.x;
 
 /**
  * 界面工具: the application context, dp to px, layout inflation and the screen size.
@@ -13,7 +12,7 @@ import com.pelvobex.cn.PelvoBexApplication;
 public class UIUtils {
 
     public static Context getContext() {
-        return PelvoBexApplication.getContext();
+        return x.app();
     }
 
     public static int dip2px(float dip) {

@@ -243,7 +243,7 @@ public class VideoScanActivity extends FragmentActivity {
      */
     public List<EntityVideo> getListVideo() {
         List<EntityVideo> sysVideoList = new ArrayList<>();
-        String[] ss = {MediaStore.Video.Media.DATA, MediaStore.Images.Thumbnails.VIDEO_ID};
+        String[] ss = {MediaStore.Video.Media.DATA, MediaStore.Video.Thumbnails.VIDEO_ID};
         String[] STORE_VIDEO = { MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_MODIFIED};
 

@@ -9,6 +9,7 @@ public class VoWeather {
     private String cityName;
     private String datetime;
     private String cond;
+    private String temperature;//当前温度
     private String minTemperature;
     private String maxTemperature;
     private List<VoWeatherDay> dayList;
@@ -23,6 +24,10 @@ public class VoWeather {
 
     public String getCond() {
         return cond;
+    }
+
+    public String getTemperature() {
+        return temperature;
     }
 
     public String getMinTemperature() {

@@ -17,7 +17,7 @@ public class VoConfirmHotel {
     private int starLevel;
     private String isAptitude;
     private String explain;
-    private List<VoSelectedRoom> roomList;
+    private List<VoConfirmHotelRoom> roomList;
 
     public int getHotelId() {
         return hotelId;
@@ -63,7 +63,7 @@ public class VoConfirmHotel {
         return explain;
     }
 
-    public List<VoSelectedRoom> getRoomList() {
+    public List<VoConfirmHotelRoom> getRoomList() {
         return roomList;
     }
 }

@@ -1,0 +1,129 @@
+package com.jalredex.chat;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jalredex.chat.activity.ChatActivity;
+import com.jalredex.chat.bean.Conversa;
+import com.jalredex.chat.bean.MessageInfo;
+import com.jalredex.chat.rong.RongMessageReceiveListener;
+import com.jalredex.chat.utils.DbMessage;
+import com.jalredex.chat.utils.SharedPFUtils;
+import com.pelvobex.cn.run.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import io.rong.imlib.InProcessRongServer;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 38, chat: a text typed and sent in a 1:1 chat shows in the conversation, goes out through
+ * the chat server, and becomes the newest line of that conversation in the list; a text the IM
+ * server delivers shows in the open chat; an empty text is not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job38ChatTest {
+
+    private Application app;
+
+    @Before
+    public void login() {
+        StandIn.start();
+        app = RuntimeEnvironment.getApplication();
+        SharedPFUtils.getInstance(app).save("login", "1001");
+        SharedPFUtils.getInstance(app).save("token", "login-1001");
+        ChatActivity.userId = "";
+    }
+
+    private ChatActivity openChat() {
+        Intent intent = new Intent(app, ChatActivity.class)
+                .putExtra("type", "单聊")
+                .putExtra("receiver", "1002")
+                .putExtra("name", "阿青");
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void job38Chat() throws Exception {
+        final ChatActivity chat = openChat();
+        int before = chat.mAdapter.getCount();
+
+        chat.mEdit.setText("周末一起去爬山吗");
+        chat.findViewById(R.id.chat_send_text_1).performClick();
+
+        assertEquals(before + 1, chat.mAdapter.getCount());
+        final MessageInfo sent = (MessageInfo) chat.mAdapter.getItem(chat.mAdapter.getCount() - 1);
+        assertEquals("周末一起去爬山吗", sent.getText());
+        assertEquals("", chat.mEdit.getText().toString());
+        // The server's answer marks it sent (1); a failure would mark it 2.
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sent.getSend_state() != 0;
+            }
+        });
+        assertEquals(1, sent.getSend_state());
+
+        Conversa conversa = DbMessage.getInstance(app).getMananger().selector(Conversa.class)
+                .where("user_id", "=", "1001").and("receiver_id", "=", "1002").findFirst();
+        assertNotNull(conversa);
+        assertEquals("周末一起去爬山吗", conversa.getSay());
+    }
+
+    @Test
+    public void receivedMessageShowsInTheOpenChat() throws Exception {
+        RongIMClient.init(app);
+        RongIMClient.setOnReceiveMessageListener(RongMessageReceiveListener.getInstance(app));
+        RongIMClient.connect(InProcessRongServer.tokenFor("1001"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ChatActivity chat = openChat();
+        final int before = chat.mAdapter.getCount();
+
+        TextMessage text = new TextMessage("到山脚了");
+        text.setExtra("{\"uuid\":\"job38-in-1\"}");
+        InProcessRongServer.publish(Conversation.ConversationType.PRIVATE, "1002", "1001", text);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chat.mAdapter.getCount() > before;
+            }
+        });
+        MessageInfo received = (MessageInfo) chat.mAdapter.getItem(chat.mAdapter.getCount() - 1);
+        assertEquals("到山脚了", received.getText());
+        assertEquals("1002", received.getReceiver_id());
+        assertEquals("job38-in-1", received.getUuid());
+    }
+
+    @Test
+    public void emptyMessageIsNotSent() {
+        ChatActivity chat = openChat();
+        int before = chat.mAdapter.getCount();
+        chat.mEdit.setText("");
+        chat.sendTextToService();
+        assertEquals(before, chat.mAdapter.getCount());
+    }
+
+    static void pump(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.call());
+    }
+}

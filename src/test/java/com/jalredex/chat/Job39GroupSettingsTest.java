@@ -1,0 +1,78 @@
+package com.jalredex.chat;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalredex.chat.activity.ChatActivity;
+import com.jalredex.chat.activity.ChatGroupInfoActivity;
+import com.jalredex.chat.activity.GroupRename;
+import com.jalredex.chat.utils.SharedPFUtils;
+import com.pelvobex.cn.run.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.server.ChatRoutes;
+
+import static com.jalredex.chat.Job38ChatTest.pump;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 39, conversation and group settings: a group's settings screen shows its members from the
+ * server, and a rename goes to the server and comes back to the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job39GroupSettingsTest {
+
+    @Test
+    public void job39GroupSettings() throws Exception {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPFUtils.getInstance(app).save("login", "1001");
+        SharedPFUtils.getInstance(app).save("token", "login-1001");
+        ChatActivity.userId = "1001";
+
+        Intent intent = new Intent(app, ChatGroupInfoActivity.class)
+                .putExtra("groupId", "group_1001")
+                .putExtra("groupName", "周末游友群");
+        final ChatGroupInfoActivity info = Robolectric.buildActivity(ChatGroupInfoActivity.class, intent).setup().get();
+        final TextView number = (TextView) info.findViewById(R.id.chat_group_all_number);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "成员(3)".contentEquals(number.getText());
+            }
+        });
+        assertEquals("周末游友群", ((TextView) info.findViewById(R.id.activity_group_info_name)).getText().toString());
+
+        // Rename: the settings screen opens GroupRename, whose dialog sends the new name.
+        info.findViewById(R.id.activity_group_info_repace_name).performClick();
+        Intent renameIntent = shadowOf(info).getNextStartedActivity();
+        assertEquals(GroupRename.class.getName(), renameIntent.getComponent().getClassName());
+        final GroupRename rename = Robolectric.buildActivity(GroupRename.class, renameIntent).setup().get();
+        DialogFragment dialog = (DialogFragment) rename.getFragmentManager().findFragmentByTag("DialogGroupRename");
+        ((EditText) dialog.getDialog().findViewById(R.id.dialog_group_rename_edit)).setText("爬山小分队");
+        dialog.getDialog().findViewById(R.id.dialog_group_rename__ok).performClick();
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rename.isFinishing();
+            }
+        });
+        assertEquals("group_1001=爬山小分队", ChatRoutes.lastRename);
+        assertEquals(Activity.RESULT_OK, shadowOf(rename).getResultCode());
+
+        shadowOf(info).receiveResult(renameIntent, Activity.RESULT_OK, shadowOf(rename).getResultIntent());
+        assertEquals("爬山小分队", ((TextView) info.findViewById(R.id.activity_group_info_name)).getText().toString());
+    }
+}

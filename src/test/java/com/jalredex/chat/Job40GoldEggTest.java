@@ -1,0 +1,56 @@
+package com.jalredex.chat;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.jalredex.chat.activity.ChatActivity;
+import com.jalredex.chat.activity.GiveEggActivity;
+import com.jalredex.chat.utils.SharedPFUtils;
+import com.pelvobex.cn.run.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static com.jalredex.chat.Job38ChatTest.pump;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+/**
+ * Job 40, gold eggs: the egg screen shows the balance of the account the server answers, and a
+ * gift larger than the balance is cut back to it instead of being sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job40GoldEggTest {
+
+    @Test
+    public void job40GoldEgg() throws Exception {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPFUtils.getInstance(app).save("login", "1001");
+        SharedPFUtils.getInstance(app).save("token", "login-1001");
+        ChatActivity.userId = "1001";
+        ChatActivity.receiverId = "1002";
+        ChatActivity.receiverName = "阿青";
+
+        GiveEggActivity egg = Robolectric.buildActivity(GiveEggActivity.class).setup().get();
+        assertEquals("阿青", ((TextView) egg.findViewById(R.id.give_egg_name)).getText().toString());
+        final TextView balance = (TextView) egg.findViewById(R.id.give_egg_ky);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "你可用的金蛋 88 个".contentEquals(balance.getText());
+            }
+        });
+
+        TextView number = (TextView) egg.findViewById(R.id.give_egg_number);
+        number.setText("100");
+        egg.findViewById(R.id.give_egg_send).performClick();
+        assertEquals("88", number.getText().toString());
+        assertNotEquals("赠送中...", ((TextView) egg.findViewById(R.id.give_egg_send)).getText().toString());
+    }
+}

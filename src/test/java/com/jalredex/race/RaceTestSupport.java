@@ -1,0 +1,48 @@
+package com.jalredex.race;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.jalredex.chat.activity.ChatActivity;
+import com.jalredex.chat.utils.SharedPFUtils;
+import com.pelvobex.cn.run.StandIn;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the race tests: the stand-in, a logged-in tribe chief (10001 of tribe 1001), and waiting. */
+final class RaceTestSupport {
+
+    static final int GROUP_INFO_ID = 1001;
+
+    private RaceTestSupport() {
+    }
+
+    /** Starts the stand-in and stores the login the app itself keeps. */
+    static Application login() {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPFUtils.getInstance(app).save("login", "10001");
+        ChatActivity.userId = "10001";
+        return app;
+    }
+
+    /** Runs the main looper until done holds (at most 10 s). */
+    static void pump(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
