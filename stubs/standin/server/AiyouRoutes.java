@@ -6,9 +6,10 @@ package standin.server;
  * search and the friends' map; creating and joining groups; the photo-show feed, a show's detail, posting, praising
  * and deleting; posting a help request or an appeal and its labels; small-O's recommendations and "not interested";
  * the preference questionnaire (query and save), the mobile number's location and the hot destinations.
- * Lists come from data/aiyou.json, the groups also from data/chat.json. Created groups, posted shows, posted help
- * requests and appeals, and the saved preferences are kept in memory: later answers include them, and tests read them
- * (lastMutual, lastAppeal, lastUserLike). Refusals: 1 a missing field.
+ * Lists come from data/aiyou.json (the member's friends, requests, users, shows, small-O's answer), the groups also
+ * from data/chat.json. Created groups, posted shows, posted help requests and appeals, and the saved preferences are
+ * kept in memory: later answers include them, and tests read them (lastMutual, lastAppeal, lastUserLike). Refusals:
+ * 1 a missing field.
  */
 
 import com.google.gson.JsonArray;
@@ -44,12 +45,8 @@ public final class AiyouRoutes {
         Routes.add("/sns/rest/group/rest/selectMygroupBinlogvos/*", req -> binlog());
         Routes.add("/sns/rest/user/selectFriends", req -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : StandInServer.data("chat.json").getAsJsonObject().getAsJsonArray("friends")) {
-                JsonObject friend = e.getAsJsonObject();
-                JsonObject info = new JsonObject();
-                info.addProperty("userId", friend.get("userId").getAsString());
-                info.addProperty("tag", friend.get("nickName").getAsString());
-                info.addProperty("portraitUri", "");
+            for (JsonElement e : data().getAsJsonArray("friends")) {
+                JsonObject info = e.getAsJsonObject().deepCopy();
                 info.addProperty("actionType", "A");
                 list.add(info);
             }
@@ -71,9 +68,9 @@ public final class AiyouRoutes {
             return Routes.ok(body);
         });
         Routes.add("/sns/rest/show/interact/interactList/*", req -> {
-            JsonObject answer = Routes.ok(null);
-            answer.add("dataList", new JsonArray());
-            return answer;
+            JsonObject body = new JsonObject();
+            body.add("dataList", new JsonArray());
+            return Routes.ok(body);
         });
 
         // contacts and friends (job 32)
@@ -95,9 +92,9 @@ public final class AiyouRoutes {
                     list.add(user);
                 }
             }
-            JsonObject answer = new JsonObject();
-            answer.add("list", list);
-            return answer;
+            JsonObject body = new JsonObject();
+            body.add("list", list);
+            return Routes.ok(body);
         });
         // the phone's contacts (job 33): each number asked, with the member who has it (status "0": not a friend yet)
         Routes.add("/sns/rest/user/directory", req -> {
@@ -119,12 +116,12 @@ public final class AiyouRoutes {
                 }
                 list.add(info);
             }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("code", 200);
-            answer.add("list", list);
-            return answer;
+            JsonObject body = new JsonObject();
+            body.addProperty("code", 200);
+            body.add("list", list);
+            return Routes.ok(body);
         });
-        Routes.add("/sns/rest/lbs/friends/location/*", req -> data().getAsJsonObject("friendsMap"));
+        Routes.add("/sns/rest/lbs/friends/location/*", req -> Routes.ok(data().getAsJsonObject("friendsMap")));
         Routes.add("/sns/rest/user/friendFrist", req -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : data().getAsJsonObject("friendsMap").getAsJsonArray("all")) {
@@ -173,13 +170,13 @@ public final class AiyouRoutes {
             for (JsonElement e : data().getAsJsonArray("shows")) {
                 list.add(e);
             }
-            JsonObject answer = Routes.ok(null);
-            answer.add("dataList", list);
-            answer.addProperty("currentPage", 1);
-            answer.addProperty("pageSize", list.size());
-            answer.addProperty("totalCount", list.size());
-            answer.addProperty("totalPage", 1);
-            return answer;
+            JsonObject page = new JsonObject();
+            page.add("dataList", list);
+            page.addProperty("currentPage", 1);
+            page.addProperty("pageSize", list.size());
+            page.addProperty("totalCount", list.size());
+            page.addProperty("totalPage", 1);
+            return Routes.ok(page);
         });
         Routes.add("/sns/rest/show/query/*", req -> {
             String id = req.path.substring(req.path.lastIndexOf('/') + 1);
@@ -210,25 +207,25 @@ public final class AiyouRoutes {
         Routes.add("/sns/rest/show/interact/praise/*", req -> Routes.ok(null));
         Routes.add("/sns/rest/show/delete/*", req -> Routes.ok(null));
 
-        // mutual aid (job 30): an empty answer is the app's success
+        // mutual aid (job 30): an answer without data is the app's success
         Routes.add("/pelvobex-mutual/rest/mutual/queryLabel", req -> {
-            JsonObject answer = new JsonObject();
-            answer.add("listLabels", data().getAsJsonArray("labels"));
-            return answer;
+            JsonObject body = new JsonObject();
+            body.add("listLabels", data().getAsJsonArray("labels"));
+            return Routes.ok(body);
         });
         Routes.add("/pelvobex-mutual/rest/mutual/saveAndReleaseMutual", req -> {
             if (req.param("mutualTitle").isEmpty() || req.param("groupId").isEmpty()) {
                 return Routes.fail(1, "参数错误");
             }
             lastMutual = fields(req);
-            return "";
+            return Routes.ok(null);
         });
         Routes.add("/pelvobex-mutual/rest/mutual/saveMutualAppeal", req -> {
             if (req.param("mobile").isEmpty() || req.param("reason").isEmpty()) {
                 return Routes.fail(1, "参数错误");
             }
             lastAppeal = fields(req);
-            return "";
+            return Routes.ok(null);
         });
 
         // small-O (job 36) and the questionnaire (job 37)

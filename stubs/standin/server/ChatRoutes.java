@@ -4,8 +4,9 @@ package standin.server;
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the chat part (jobs 38-40):
  * publishing chat messages (handed to the Rong stand-in, io.rong.imlib.InProcessRongServer, which stores them and
  * delivers them to the receiver), group info, members, rename and notices, the gold-egg account, whether a user is a
- * friend, chat file uploads and saving a shared line. Groups, friends and the account come from data/chat.json; a
- * rename changes the group's name for later answers and is remembered in lastRename.
+ * friend, chat file uploads and saving a shared line; and the app's public account ("iotour") that the Rong stand-in
+ * finds. Groups, friends, the account and the public account come from data/chat.json; a rename changes the group's
+ * name for later answers and is remembered in lastRename.
  */
 
 import android.net.Uri;
@@ -35,6 +36,9 @@ public final class ChatRoutes {
     }
 
     public static void register() {
+        JsonObject service = data().getAsJsonObject("publicService");
+        InProcessRongServer.addPublicService(service.get("targetId").getAsString(), service.get("name").getAsString(),
+                service.get("introduction").getAsString(), service.get("portraitUri").getAsString());
         Routes.add("/sns/rest/message/private/publish", req -> publish(req, Conversation.ConversationType.PRIVATE));
         Routes.add("/sns/rest/message/group/publish", req -> publish(req, Conversation.ConversationType.GROUP));
         Routes.add("/support/rest/member/queryMemberAccount", req -> {

@@ -3,9 +3,10 @@ package standin.server;
 /*
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the custom-trip builder, the
  * hotel search and booking and the travel-together publisher (jobs 9 to 17 and 28): a trip's basic requirement is
- * kept as sent and answered with a line id; hotels come from data/hotels.json, cut to the asked city and keyword and
- * priced night by night for the asked dates; an order is checked for its guests and answered with an order id. The
- * last request of each endpoint is kept in `last` for the tests.
+ * kept as sent and answered with a line id, its hotel and car needs are kept as sent; hotels come from
+ * data/hotels.json, cut to the asked city and keyword and priced night by night for the asked dates; an order is
+ * checked for its guests and answered with an order id. The last request of each endpoint is kept in `last` for the
+ * tests.
  */
 
 import com.google.gson.JsonArray;
@@ -67,22 +68,29 @@ public final class LineRoutes {
         // job 11: hotel level and rooms of the trip
         Routes.add("/services/require/queryHotelRequire/*", req -> {
             JsonArray stars = new JsonArray();
-            String[] names = {"经济型", "舒适型", "高档型", "豪华型"};
+            String[] names = {"不限", "经济型", "三星级/舒适", "四星级/高档", "五星级/奢华"};
+            int[] ids = {0, 10000, 10002, 10003, 10004};
             for (int i = 0; i < names.length; i++) {
                 JsonObject star = new JsonObject();
-                star.addProperty("levelId", i + 1);
+                star.addProperty("levelId", ids[i]);
                 star.addProperty("levelName", names[i]);
-                star.addProperty("levelValue", i + 2);
+                star.addProperty("levelValue", i == 0 ? 0 : i + 1);
                 stars.add(star);
             }
-            JsonArray rooms = new JsonArray();
-            String[] roomNames = {"大床房", "双床房"};
-            for (int i = 0; i < roomNames.length; i++) {
-                JsonObject room = new JsonObject();
-                room.addProperty("roomId", i + 1);
-                room.addProperty("roomName", roomNames[i]);
-                room.addProperty("bookNum", i == 0 ? 1 : 0);
-                rooms.add(room);
+            // the rooms as last saved for this line, else none booked yet
+            Req saved = last.get("saveHotelRequire");
+            String lineId = req.path.substring(req.path.lastIndexOf('/') + 1);
+            JsonArray rooms = saved != null && lineId.equals(saved.param("lineId"))
+                    ? com.google.gson.JsonParser.parseString(saved.param("roomList")).getAsJsonArray() : new JsonArray();
+            if (rooms.size() == 0) {
+                String[] roomNames = {"标准双人房", "大床双人房"};
+                for (int i = 0; i < roomNames.length; i++) {
+                    JsonObject room = new JsonObject();
+                    room.addProperty("roomId", 10000 + i);
+                    room.addProperty("roomName", roomNames[i]);
+                    room.addProperty("bookNum", 0);
+                    rooms.add(room);
+                }
             }
             JsonObject data = new JsonObject();
             data.addProperty("isStarup", 1);
@@ -93,6 +101,23 @@ public final class LineRoutes {
         Routes.add("/services/require/saveHotelRequire", req -> {
             keep("saveHotelRequire", req);
             return Routes.ok(new JsonObject());
+        });
+
+        // job 13: the car and insurance the trip needs
+        Routes.add("/services/require/saveServiceRequire", req -> {
+            keep("saveServiceRequire", req);
+            return Routes.ok(new JsonObject());
+        });
+
+        // job 14: a bargain (free-trip) line is saved as a bargain rather than ordered
+        Routes.add("/mm/rest/app/bargain/saveBargain", req -> {
+            keep("saveBargain", req);
+            if (req.param("lineId").isEmpty()) {
+                return Routes.fail(1, "缺少行程");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("bargainId", "B" + req.param("lineId"));
+            return Routes.ok(data);
         });
 
         // job 16: hotels of a city
@@ -189,7 +214,7 @@ public final class LineRoutes {
             for (String key : new String[]{"cancelTitle", "cancelMsg", "bedName", "breakfastNew", "stock"}) {
                 info.add(key, room.get(key));
             }
-            info.addProperty("bookState", 1);
+            info.addProperty("bookState", 0);
             info.addProperty("isInstantConfirm", 1);
             info.add("lineAppResultHotelBookingInfoVoList", nights);
             JsonObject data = new JsonObject();

@@ -151,6 +151,7 @@ public final class StandInServer {
                 names.add(pkg + "." + f);
             }
         }
+        java.util.Collections.sort(names);
         for (String name : names) {
             if (name.startsWith(pkg + ".") && name.endsWith("Routes.class") && name.indexOf('$') < 0
                     && !name.equals(pkg + ".Routes.class")) {

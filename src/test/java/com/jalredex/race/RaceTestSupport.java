@@ -2,6 +2,7 @@ package com.jalredex.race;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.utils.SharedPFUtils;
@@ -39,7 +40,14 @@ final class RaceTestSupport {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out", done.call());
+        assertTrue("timed out; last toast: " + toast(), done.call());
+    }
+
+    /** A tap as a user makes it: ButterKnife's click listeners ignore a second tap until the looper has run. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String toast() {

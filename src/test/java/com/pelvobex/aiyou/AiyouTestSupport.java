@@ -2,6 +2,7 @@ package com.pelvobex.aiyou;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -31,11 +32,8 @@ public final class AiyouTestSupport {
     private AiyouTestSupport() {
     }
 
-    /**
-     * Starts the stand-in and stores the login the app keeps after LoginActivity (the prefs the IM tab saves, the
-     * member MainActivity holds); xUtils' statics are set anew, as in a new process.
-     */
-    public static Application login() throws Exception {
+    /** Starts the stand-in; xUtils' statics are set anew and the app's prefs emptied, as in a new install. */
+    public static Application fresh() throws Exception {
         StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         Field xApp = x.Ext.class.getDeclaredField("app");
@@ -45,13 +43,13 @@ public final class AiyouTestSupport {
         Field daoMap = DbManagerImpl.class.getDeclaredField("DAO_MAP");
         daoMap.setAccessible(true);
         ((Map<?, ?>) daoMap.get(null)).clear();
-        SharedPFUtils prefs = SharedPFUtils.getInstance(app);
-        prefs.save("login", "1001");
-        prefs.save("token", "login-1001");
-        prefs.save("ico", "https://assets.app.example/appImg/share-icon.jpg");
-        prefs.save("name", "游小明");
-        prefs.save("nickName", "小游");
-        prefs.save("mobile", "13800000001");
+        SharedPFUtils.getInstance(app).clear();
+        ChatActivity.userId = "";
+        return app;
+    }
+
+    /** The member 1001 as the app keeps him after logging in (MainActivity holds him in PelvoBexApplication). */
+    public static User member() {
         User user = new User();
         user.setId(1);
         user.setUserId("1001");
@@ -60,15 +58,38 @@ public final class AiyouTestSupport {
         user.setNickName("小游");
         user.setImageUrl("https://assets.app.example/appImg/share-icon.jpg");
         user.setMobile("13800000001");
-        PelvoBexApplication.setUser(user);
+        return user;
+    }
+
+    /**
+     * Starts the stand-in and stores the login the app keeps after LoginActivity (the prefs the IM tab saves, the
+     * member MainActivity holds).
+     */
+    public static Application login() throws Exception {
+        Application app = fresh();
+        SharedPFUtils prefs = SharedPFUtils.getInstance(app);
+        prefs.save("login", "1001");
+        prefs.save("token", "login-1001");
+        prefs.save("ico", "https://assets.app.example/appImg/share-icon.jpg");
+        prefs.save("name", "游小明");
+        prefs.save("nickName", "小游");
+        prefs.save("mobile", "13800000001");
+        PelvoBexApplication.setUser(member());
         ChatActivity.userId = "1001";
         ChatActivity.userName = "游小明";
         ChatActivity.userIco = "https://assets.app.example/appImg/share-icon.jpg";
         return app;
     }
 
-    /** A plain screen holding the fragment, as MainActivity's pager holds its tabs. */
+    /**
+     * A plain screen holding the fragment, as MainActivity's pager holds its tabs. The IM key the IM tab's status
+     * thread reads from the manifest's meta-data (RONG_CLOUD_APP_KEY) is given here while the manifest lacks it.
+     */
     public static FragmentActivity host(Fragment fragment) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle metaData = new Bundle();
+        metaData.putString("RONG_CLOUD_APP_KEY", "YOUR_RONG_APP_KEY");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return activity;

@@ -370,7 +370,7 @@ public class TesseraDetailActivity extends Activity implements View.OnClickListe
                 return;
             }
 
-            ChooseMapDialog chooseMapDialog = new ChooseMapDialog(this, mData.sceneryLongitude, mData.sceneryLatitude, "我的位置", "");
+            ChooseMapDialog chooseMapDialog = new ChooseMapDialog(this, mData.sceneryLongitude.doubleValue(), mData.sceneryLatitude.doubleValue(), "我的位置", "");
             chooseMapDialog.show();
         } else if (i == R.id.tessera_detail_back) {
             finish();

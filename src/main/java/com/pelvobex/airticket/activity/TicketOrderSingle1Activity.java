@@ -87,6 +87,7 @@ public class TicketOrderSingle1Activity extends Activity implements View.OnClick
     private SmoothCheckBox mCheckBox;
     private TicketOrderAdapter mAdapter;
     public String mJson2TicketPriceInfo;
+    private TicketPriceInfo mTicketPriceInfo, mTicketPriceInfo2;
     private String mJsonTicketPriceInfo, mJsonDataTicket, mJsonDataTicket2, mAddress;
     private ArrayList<TicketContactInfo> mContacts;
     public DataTicket mDataTicket, mDataTicket2;

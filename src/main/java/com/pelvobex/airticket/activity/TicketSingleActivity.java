@@ -48,7 +48,8 @@ import org.json.JSONObject;
 public class TicketSingleActivity extends Activity implements View.OnClickListener{
 
     private static final int RequestCode_Calendar_single = 15002;
-    private TextView mTVDate,mTitle1,mTitle2,mNoData;
+    public TextView mTVDate;
+    private TextView mTitle1,mTitle2,mNoData;
     private TextView mSortTimeText;//时间排序
     private TextView mSortPriceText;//价格排序
     private RecyclerView mRecycler;

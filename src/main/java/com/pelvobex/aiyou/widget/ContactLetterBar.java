@@ -10,15 +10,16 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * 通讯录字母索引条: shows the letters in {@link #letter} (the ones the contact list has, set by its
- * fragment, taken from {@link #allLetter} in order). Touching a letter tells the listener and shows it
- * in the overlay TextView until the finger lifts.
+ * 通讯录字母索引条: shows the letters in {@link #letter} (set by the contact list: those of {@link #allLetter}
+ * its friends' names start with, in order, then "#"), each in a 27th of the bar's height. Touching a letter
+ * tells the listener and shows it in the overlay TextView until the finger lifts.
  */
 public class ContactLetterBar extends View {
 
     public static final String[] allLetter = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
+            "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+    public static String[] letter = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
             "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
-    public static String[] letter = allLetter;
 
     private int choose = -1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -54,7 +55,7 @@ public class ContactLetterBar extends View {
         super.onDraw(canvas);
         String[] letters = letter;
         int width = getWidth();
-        int singleHeight = getHeight() / allLetter.length;
+        int singleHeight = getHeight() / (allLetter.length + 1);
         paint.setTextSize(Math.min(singleHeight * 0.8f, 12 * getResources().getDisplayMetrics().scaledDensity));
         for (int i = 0; i < letters.length; i++) {
             paint.setColor(i == choose ? Color.parseColor("#2FA2FF") : Color.parseColor("#666666"));
@@ -67,7 +68,7 @@ public class ContactLetterBar extends View {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         String[] letters = letter;
-        final int c = (int) (event.getY() / (getHeight() / allLetter.length));
+        final int c = (int) (event.getY() / (getHeight() / (allLetter.length + 1)));
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:

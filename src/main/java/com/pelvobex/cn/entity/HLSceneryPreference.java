@@ -8,9 +8,6 @@ public class HLSceneryPreference {
     private String name;
     private int imageId;
 
-    public HLSceneryPreference() {
-    }
-
     public HLSceneryPreference(int id, String name, int imageId) {
         this.id = id;
         this.name = name;

@@ -9,9 +9,6 @@ public class ProvinceViewModel {
     private int sceneryNum;
     private int sNum;
 
-    public ProvinceViewModel() {
-    }
-
     public ProvinceViewModel(int id, String name, int sceneryNum, int sNum) {
         this.id = id;
         this.name = name;

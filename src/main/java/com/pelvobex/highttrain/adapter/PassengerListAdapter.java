@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvobex.highttrain.bean.request.CustomerAx;
+import com.pelvobex.zhutiyou.entity.CustomerAx;
 import com.pelvobex.highttrain.listener.OnBtnDelClick;
 import com.pelvobex.zhutiyou.R;
 

@@ -23,7 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pelvobex.cn.common.widget.LoadingDialogRios;
-import com.pelvobex.highttrain.ui.dialog.NormalOneButtonDialog;
+import com.pelvobex.cn.ui.dialog.NormalOneButtonDialog;
 import com.pelvobex.highttrain.util.InputUtils;
 import com.pelvobex.zhutiyou.util.ToastUtil;
 import com.jalredex.chat.utils.LogUtils;

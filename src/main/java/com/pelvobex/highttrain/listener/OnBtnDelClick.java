@@ -1,6 +1,6 @@
 package com.pelvobex.highttrain.listener;
 
-import com.pelvobex.highttrain.bean.request.CustomerAx;
+import com.pelvobex.zhutiyou.entity.CustomerAx;
 
 /**
  * Delete-button callback; receives the row position and the traveller shown in that row.

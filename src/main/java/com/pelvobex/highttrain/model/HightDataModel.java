@@ -1,6 +1,6 @@
 package com.pelvobex.highttrain.model;
 
-import com.pelvobex.highttrain.bean.request.CustomerAx;
+import com.pelvobex.zhutiyou.entity.CustomerAx;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.pelvobex.keyun.R;
 import com.pelvobex.keyun.bean.RequestCarInfo;
 import com.pelvobex.keyun.bean.SearchInfo;
 import com.pelvobex.keyun.http.ToNetKeYun;
-import com.pelvobex.keyun.widget.HLCityPicker.bean.HLCity;
+import com.pelvobex.cn.entity.HLCity;
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.nohttp.HttpListener;
 import com.jalredex.chat.utils.GsonUtils;

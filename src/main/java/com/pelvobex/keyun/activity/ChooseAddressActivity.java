@@ -20,7 +20,7 @@ import com.pelvobex.keyun.R;
 import com.pelvobex.keyun.adapter.ChooseAddressAdapter;
 import com.pelvobex.keyun.bean.AddressInfo;
 import com.pelvobex.keyun.http.ToNetKeYun;
-import com.pelvobex.keyun.widget.HLCityPicker.bean.HLCity;
+import com.pelvobex.cn.entity.HLCity;
 import com.jalredex.chat.nohttp.HttpListener;
 import com.jalredex.chat.utils.GsonUtils;
 import com.jalredex.chat.utils.LogUtils;

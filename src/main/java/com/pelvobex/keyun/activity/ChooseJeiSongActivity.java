@@ -22,7 +22,7 @@ import com.pelvobex.keyun.bean.AirInfo;
 import com.pelvobex.keyun.bean.RequestCarInfo;
 import com.pelvobex.keyun.bean.SearchInfo;
 import com.pelvobex.keyun.http.ToNetKeYun;
-import com.pelvobex.keyun.widget.HLCityPicker.bean.HLCity;
+import com.pelvobex.cn.entity.HLCity;
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.nohttp.HttpListener;
 import com.jalredex.chat.utils.AssetsUtils;

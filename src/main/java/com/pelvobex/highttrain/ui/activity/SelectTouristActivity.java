@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pelvobex.highttrain.base.BaseActivity;
-import com.pelvobex.highttrain.bean.request.CustomerAx;
+import com.pelvobex.zhutiyou.entity.CustomerAx;
 import com.pelvobex.highttrain.bean.user.ComTravellerListModel;
 import com.pelvobex.highttrain.bean.user.VoComTraveller;
 import com.pelvobex.highttrain.bean.user.VoComTravellerIdentify;

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.pelvobex.highttrain.adapter.PassengerListAdapter;
 import com.pelvobex.highttrain.base.BaseActivity;
-import com.pelvobex.highttrain.bean.request.CustomerAx;
+import com.pelvobex.zhutiyou.entity.CustomerAx;
 import com.pelvobex.highttrain.bean.request.HightOrderRequest;
 import com.pelvobex.highttrain.bean.request.HightOrderResult;
 import com.pelvobex.highttrain.listener.OnBtnDelClick;

@@ -33,7 +33,7 @@ import com.pelvobex.keyun.widget.CityPicker.view.KeyunLetterBar;
 import com.pelvobex.keyun.widget.HLCityPicker.adapter.HLCityListAdapter;
 import com.pelvobex.keyun.widget.HLCityPicker.adapter.HotCityGridAdapter;
 import com.pelvobex.keyun.widget.HLCityPicker.adapter.ResultListAdapter;
-import com.pelvobex.keyun.widget.HLCityPicker.bean.HLCity;
+import com.pelvobex.cn.entity.HLCity;
 import com.jalredex.chat.nohttp.HttpListener;
 import com.jalredex.chat.utils.GsonUtils;
 import com.jalredex.chat.utils.LogUtils;

@@ -29,7 +29,6 @@ import com.pelvobex.smallo.ui.customview.GivePointPopupwindow;
 import com.pelvobex.traveler2.activity.Traveler2QueryCityActivity;
 import com.pelvobex.traveler2.bean.DestinationInfo;
 import com.jalredex.chat.nohttp.HttpListener;
-import com.jalredex.chat.utils.ContentUrl;
 import com.jalredex.chat.utils.GsonUtils;
 import com.jalredex.chat.utils.Utils;
 import com.jalredex.percent.PercentLinearLayout;
@@ -110,7 +109,7 @@ public class CollectHumanInfoActivity extends BaseActivity implements View.OnCli
             townRoot.setVisibility(View.GONE);
 
             // Reads the profile under the same key that back() and the first save write.
-            String datas = (String) Utils.readObject(ContentUrl.getStorageObject(this, "collects_net_lc_info"));
+            String datas = Utils.readObject(this, "collects_net_lc_info", String.class);
             queryLoveBean = GsonUtils.fromJson(datas, QueryLoveBean.class);
             if (queryLoveBean != null && queryLoveBean.getData() != null && queryLoveBean.getData().getUserLikeInfo() != null) {
                 // A positive integral means points were already granted, so the stored values are

@@ -18,7 +18,6 @@ import com.pelvobex.smallo.net.ToNet;
 import com.pelvobex.smallo.ui.customview.CollectLovePopupWindow;
 import com.pelvobex.smallo.utils.CollectLoveInfoUIUtils;
 import com.jalredex.chat.nohttp.HttpListener;
-import com.jalredex.chat.utils.ContentUrl;
 import com.jalredex.chat.utils.GsonUtils;
 import com.jalredex.chat.utils.Utils;
 import com.jalredex.percent.PercentRelativeLayout;
@@ -525,7 +524,7 @@ public class CollectLoveInfoActivity extends BaseActivity implements View.OnClic
         // This reads back the response that onSucceed saved under FILE_NAME. Result codes 3 to 6
         // advance the flow the same way as the matching "no" answer; any other result code changes
         // nothing.
-        String netLc = (String) Utils.readObject(ContentUrl.getStorageObject(this, CollectLoveInfoActivity.FILE_NAME));
+        String netLc = Utils.readObject(this, CollectLoveInfoActivity.FILE_NAME, String.class);
         QueryLoveBean queryLoveBean = GsonUtils.fromJson(netLc, QueryLoveBean.class);
         if (queryLoveBean.getData() != null && queryLoveBean.getData().getUserLikeInfo() != null) {
             QueryLoveBean.DataBean.UserLikeInfoBean userLikeInfo = queryLoveBean.getData().getUserLikeInfo();

@@ -20,7 +20,6 @@ import com.pelvobex.smallo.entity.net.response.QueryLoveBean;
 import com.pelvobex.smallo.net.ToNet;
 import com.pelvobex.smallo.ui.customview.GivePointPopupwindow;
 import com.jalredex.chat.nohttp.HttpListener;
-import com.jalredex.chat.utils.ContentUrl;
 import com.jalredex.chat.utils.GsonUtils;
 import com.jalredex.chat.utils.Utils;
 import com.jalredex.race.widget.DialogHint;
@@ -59,7 +58,7 @@ public class CollectShoppingActivity extends BaseActivity implements AdapterView
         GridCollectShoppingAdapter gridCollectShoppingAdapter = new GridCollectShoppingAdapter();
         // Preselects from the cached bean. If any link down to productList is null or empty, no
         // flags are passed and the grid keeps its default look.
-        String datas = (String) Utils.readObject(ContentUrl.getStorageObject(this, "collects_net_lc_info"));
+        String datas = Utils.readObject(this, "collects_net_lc_info", String.class);
         queryLoveBean = GsonUtils.fromJson(datas, QueryLoveBean.class);
         if (queryLoveBean != null && queryLoveBean.getData() != null && queryLoveBean.getData().getUserLikeInfo() != null && queryLoveBean.getData().getUserLikeInfo().getProductList() != null && queryLoveBean.getData().getUserLikeInfo().getProductList().size() > 0) {
             List<String> productList = queryLoveBean.getData().getUserLikeInfo().getProductList();

@@ -20,7 +20,6 @@ import com.pelvobex.smallo.entity.net.response.QueryLoveBean;
 import com.pelvobex.smallo.net.ToNet;
 import com.pelvobex.smallo.ui.customview.GivePointPopupwindow;
 import com.jalredex.chat.nohttp.HttpListener;
-import com.jalredex.chat.utils.ContentUrl;
 import com.jalredex.chat.utils.GsonUtils;
 import com.jalredex.chat.utils.Utils;
 import com.jalredex.race.widget.DialogHint;
@@ -59,7 +58,7 @@ public class CollectSocialityActivity extends BaseActivity implements View.OnCli
 
         collectType.setOnItemClickListener(this);
         collectSocialityAdapter = new CollectSocialityAdapter();
-        String datas = (String) Utils.readObject(ContentUrl.getStorageObject(this, "collects_net_lc_info"));
+        String datas = Utils.readObject(this, "collects_net_lc_info", String.class);
         queryLoveBean = GsonUtils.fromJson(datas, QueryLoveBean.class);
         // Preselects from the cached bean. If any link down to socialityList is null or empty, the
         // list keeps its default look.

@@ -34,7 +34,6 @@ import com.pelvobex.smallo.utils.DisplayUtils;
 import com.pelvobex.traveler2.activity.Traveler2Search;
 import com.pelvobex.traveler2.bean.Traveler2SearchInfo;
 import com.jalredex.chat.nohttp.HttpListener;
-import com.jalredex.chat.utils.ContentUrl;
 import com.jalredex.chat.utils.GsonUtils;
 import com.jalredex.chat.utils.LogUtils;
 import com.jalredex.chat.utils.Utils;
@@ -108,8 +107,7 @@ public class CollectTravelerInfoActivity extends BaseActivity implements View.On
     initType();
     initTheme();
     initAddress();
-    String datas = (String)
-        Utils.readObject(ContentUrl.getStorageObject(this, "collects_net_lc_info"));
+    String datas = Utils.readObject(this, "collects_net_lc_info", String.class);
     queryLoveBean = GsonUtils.fromJson(datas, QueryLoveBean.class);
     // Without cached preferences the views keep their unchecked defaults. The hot-destination
     // request in setAddress is then never made.

@@ -359,7 +359,7 @@ public class VideoScanActivity extends FragmentActivity {
             // The retriever is released on every path. A failure while releasing is only logged.
             try{
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

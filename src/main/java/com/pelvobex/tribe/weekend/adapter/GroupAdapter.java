@@ -44,7 +44,7 @@ public class GroupAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(mContext, R.layout.group_item_view, null);
+            convertView = View.inflate(mContext, R.layout.item_weekend_group, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {

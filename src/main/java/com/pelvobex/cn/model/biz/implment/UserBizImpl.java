@@ -14,6 +14,7 @@ import com.pelvobex.cn.model.UserModel.ComTravellerListModel;
 import com.pelvobex.cn.model.UserModel.ComTravellerModel;
 import com.pelvobex.cn.model.UserModel.LoginUserModel;
 import com.pelvobex.cn.model.UserModel.PromoteCityModel;
+import com.pelvobex.cn.model.UserModel.SaveLiveAnchorModel;
 import com.pelvobex.cn.model.UserModel.SaveBargainModel;
 import com.pelvobex.cn.model.UserModel.UserInfoModel;
 import com.pelvobex.cn.model.biz.IUserBiz;
@@ -272,7 +273,7 @@ public class UserBizImpl implements IUserBiz {
             public void onFail(int requestCode, String erroMessage) {
                 bizListener.onFailed(requestCode,erroMessage);
             }
-        });
+        }, new SaveLiveAnchorModel());
     }
 
     @Override

@@ -7,9 +7,6 @@ public class HotelOrderCustomer {
     private String customerName;
     private String mobile;
 
-    public HotelOrderCustomer() {
-    }
-
     public HotelOrderCustomer(String customerName, String mobile) {
         this.customerName = customerName;
         this.mobile = mobile;

@@ -4,11 +4,14 @@ package com.pelvobex.cn.model.entity.line;
  * 用车与保险需求（L require/saveServiceRequire）
  */
 public class VoBusRequire {
-    private String lineId;
-    private String busType;
-    private String carType;
-    private String seat;
-    private String isDriverGuide;
+    private String lineId = "";
+    /**
+     * 1 包车全程，2 接送巴士，3 不包车；默认包车全程
+     */
+    private String busType = "1";
+    private String carType = "";
+    private String seat = "";
+    private String isDriverGuide = "0";
     private int isInsure;
 
     public String getLineId() {

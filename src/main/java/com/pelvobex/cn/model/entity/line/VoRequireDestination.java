@@ -1,5 +1,7 @@
 package com.pelvobex.cn.model.entity.line;
 
+import java.util.Objects;
+
 /**
  * 选中的目的地（景点、城市或省份）
  */
@@ -75,5 +77,35 @@ public class VoRequireDestination {
 
     public void setProvinceName(String provinceName) {
         this.provinceName = provinceName;
+    }
+
+    /**
+     * 所有字段都相同才是同一个目的地（列表里按它查找、去掉已选的）
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        VoRequireDestination that = (VoRequireDestination) o;
+        return type == that.type && isAuto == that.isAuto && sightId == that.sightId && cityId == that.cityId
+                && provinceId == that.provinceId && Objects.equals(sightName, that.sightName)
+                && Objects.equals(cityName, that.cityName) && Objects.equals(provinceName, that.provinceName);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, isAuto, sightId, sightName, cityId, cityName, provinceId, provinceName);
+    }
+
+    @Override
+    public String toString() {
+        return "VoRequireDestination{" +
+                "type=" + type +
+                ", sightId=" + sightId +
+                ", sightName='" + sightName + '\'' +
+                ", cityId=" + cityId +
+                ", provinceId=" + provinceId +
+                ", provinceName='" + provinceName + '\'' +
+                '}';
     }
 }

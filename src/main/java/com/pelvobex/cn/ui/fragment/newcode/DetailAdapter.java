@@ -344,7 +344,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.SectionHol
         return (int) (dp * activity.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    static class SectionHolder extends RecyclerView.ViewHolder {
+    public static class SectionHolder extends RecyclerView.ViewHolder {
         LinearLayout layout;
 
         SectionHolder(LinearLayout layout) {

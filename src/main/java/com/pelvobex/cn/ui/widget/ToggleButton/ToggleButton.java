@@ -79,6 +79,21 @@ public class ToggleButton extends View {
         setToggle(false);
     }
 
+    /**
+     * 只改开关状态，不回调 OnToggleChanged
+     */
+    public void setToggleOn() {
+        toggleOn = true;
+        spring.setEndValue(1);
+        invalidate();
+    }
+
+    public void setToggleOff() {
+        toggleOn = false;
+        spring.setEndValue(0);
+        invalidate();
+    }
+
     private void setToggle(boolean on) {
         boolean changed = toggleOn != on;
         toggleOn = on;

@@ -196,7 +196,7 @@ public class WeekendMainFragment extends Fragment {
         }
     }
 
-    @OnClick({R.id.tv_title_map, R.id.tv_change, R.id.ib_back, R.id.v_close_mask, R.id.v_close_mask_top, R.id.v_mask, R.id.tv_all_type, R.id.tv_recommend, R.id.prl_search })
+    @OnClick({R.id.tv_title_map, R.id.tv_change, R.id.ib_back, R.id.v_close_mask, R.id.v_close_mask_top, R.id.v_mask, R.id.tv_all_type, R.id.tv_recommend, R.id.tv_city, R.id.prl_search })
     public void onViewClicked(View v) {
         int id = v.getId();
         if (id == R.id.tv_all_type) {

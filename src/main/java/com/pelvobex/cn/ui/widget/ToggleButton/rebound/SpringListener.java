@@ -1,5 +1,7 @@
 package com.pelvobex.cn.ui.widget.ToggleButton.rebound;
 
+import com.facebook.rebound.Spring;
+
 /**
  * <p/>
  * Interface that receives callbacks when a {@link Spring} has updated based on a

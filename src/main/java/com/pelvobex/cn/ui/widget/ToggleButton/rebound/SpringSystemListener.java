@@ -1,5 +1,7 @@
 package com.pelvobex.cn.ui.widget.ToggleButton.rebound;
 
+import com.facebook.rebound.BaseSpringSystem;
+
 /**
  * Called just before and after each spring system integration step.
  */

@@ -1,5 +1,7 @@
 package com.pelvobex.cn.ui.widget.ToggleButton.rebound;
 
+import com.facebook.rebound.SpringLooper;
+
 public class SteppingLooper extends SpringLooper {
 
 	private boolean mStarted;

@@ -1,0 +1,73 @@
+package com.jalredex.race;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalredex.chat.R;
+import com.jalredex.race.activity.RaceInfomationRename;
+import com.jalredex.race.activity.RaceInformation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import standin.server.RaceRoutes;
+
+import static com.jalredex.race.RaceTestSupport.click;
+import static com.jalredex.race.RaceTestSupport.GROUP_INFO_ID;
+import static com.jalredex.race.RaceTestSupport.login;
+import static com.jalredex.race.RaceTestSupport.pump;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 41, tribe info: opened from a tribe chat's header, the info screen shows the tribe and its
+ * ranking as the server answers them, as the chief sees them; the chief's nickname in the tribe
+ * is changed on the rename screen and comes back to the info screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job41TribeInfoTest {
+
+    @Test
+    public void job41TribeInfo() throws Exception {
+        Application app = login();
+        Intent intent = new Intent(app, RaceInformation.class).putExtra("groupInfoId", GROUP_INFO_ID)
+                .putExtra("groupId", "group_1001").putExtra("seeMode", 1);
+        RaceInformation info = Robolectric.buildActivity(RaceInformation.class, intent).setup().get();
+        final TextView name = (TextView) info.findViewById(R.id.race_informa_name);
+        final TextView ranking = (TextView) info.findViewById(R.id.tv_composite_ranking);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "周末游友群".contentEquals(name.getText()) && "3".contentEquals(ranking.getText());
+            }
+        });
+        assertEquals("族群管理", ((TextView) info.findViewById(R.id.race_informa_title)).getText().toString());
+        assertEquals("解散族群", ((TextView) info.findViewById(R.id.race_informa_quit)).getText().toString());
+        assertEquals("徒步  摄影", ((TextView) info.findViewById(R.id.race_informa_label)).getText().toString());
+        assertEquals("小游", ((TextView) info.findViewById(R.id.race_informa_nickName)).getText().toString());
+
+        click(info.findViewById(R.id.race_informa_nickName_layout));
+        Intent renameIntent = shadowOf(info).getNextStartedActivity();
+        final RaceInfomationRename rename = Robolectric.buildActivity(RaceInfomationRename.class, renameIntent).setup().get();
+        ((EditText) rename.findViewById(R.id.race_rename_edit)).setText("山里人");
+        click(rename.findViewById(R.id.race_rename_sure));
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rename.isFinishing();
+            }
+        });
+        assertEquals("山里人", RaceRoutes.last.get("updateInGroupNickName").param("groupNickName"));
+        assertEquals("1001", RaceRoutes.last.get("updateInGroupNickName").param("groupInfoId"));
+
+        shadowOf(info).receiveResult(renameIntent, Activity.RESULT_OK, shadowOf(rename).getResultIntent());
+        assertEquals("山里人", ((TextView) info.findViewById(R.id.race_informa_nickName)).getText().toString());
+    }
+}

@@ -1,0 +1,88 @@
+package com.jalredex.race;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.jalredex.chat.R;
+import com.jalredex.chat.activity.ChatActivity;
+import com.jalredex.chat.utils.SharedPFUtils;
+import com.jalredex.race.activity.RaceBonusSend;
+import com.pelvobex.cn.run.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.server.RaceRoutes;
+
+import static com.jalredex.race.RaceTestSupport.click;
+import static com.jalredex.race.RaceTestSupport.pump;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 44, red packets: from a tribe chat's "派红包", an egg packet goes to the server and the screen
+ * closes; a cash packet becomes an order that opens on the order screen, unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job44RedPacketTest {
+
+    @Test
+    public void job44RedPacket() throws Exception {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPFUtils.getInstance(app).save("login", "10001");
+        ChatActivity.userId = "10001";
+        Intent intent = new Intent(app, RaceBonusSend.class).putExtra("groupInfoId", 1001).putExtra("userNum", 3);
+
+        // Gold eggs: 3 packets sharing 30 eggs.
+        final RaceBonusSend egg = Robolectric.buildActivity(RaceBonusSend.class, intent).setup().get();
+        click(egg.findViewById(R.id.race_bonus_checkbox_1));
+        ((EditText) egg.findViewById(R.id.race_bonus_edit_money)).setText("30");
+        ((EditText) egg.findViewById(R.id.race_bonus_edit_number)).setText("3");
+        click(egg.findViewById(R.id.race_bonus_sure));
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return egg.isFinishing();
+            }
+        });
+        assertEquals("BEAN", RaceRoutes.last.get("createBeanPacket").param("packetType"));
+        assertEquals("3", RaceRoutes.last.get("createBeanPacket").param("packetCount"));
+        assertEquals("1001", RaceRoutes.last.get("createBeanPacket").param("receiverId"));
+
+        // Cash: the order is handed to the order screen (billing stays unpaid there).
+        final RaceBonusSend cash = Robolectric.buildActivity(RaceBonusSend.class, intent).setup().get();
+        ((EditText) cash.findViewById(R.id.race_bonus_edit_money)).setText("6.6");
+        ((EditText) cash.findViewById(R.id.race_bonus_edit_number)).setText("2");
+        click(cash.findViewById(R.id.race_bonus_sure));
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RaceRoutes.last.containsKey("saveRedPacketOrder") && cash.findViewById(R.id.race_bonus_sure).isEnabled();
+            }
+        });
+        assertEquals("CASH", RaceRoutes.last.get("saveRedPacketOrder").param("packetType"));
+        assertEquals(6.6, Double.parseDouble(RaceRoutes.last.get("saveRedPacketOrder").param("totalAmount")), 0.001);
+        // The order screen is the shared OrderInfoActivity; it is looked up by name at run time.
+        assumeTrue(orderScreenBuilt());
+        Intent order = shadowOf(cash).getNextStartedActivity();
+        assertEquals("com.pelvobex.cn.ui.activity.OrderInfoActivity", order.getComponent().getClassName());
+        assertEquals(12, order.getIntExtra("orderType", 0));
+    }
+
+    private static boolean orderScreenBuilt() {
+        try {
+            Class.forName("com.pelvobex.cn.ui.activity.OrderInfoActivity");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.jalredex.race;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jalredex.chat.R;
+import com.jalredex.race.activity.RaceFavoriteHome;
+import com.jalredex.race.activity.RaceFavoriteSearch;
+import com.jalredex.race.bean.RaceFavoriteHomeInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static com.jalredex.race.RaceTestSupport.click;
+import static com.jalredex.race.RaceTestSupport.GROUP_INFO_ID;
+import static com.jalredex.race.RaceTestSupport.login;
+import static com.jalredex.race.RaceTestSupport.pump;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 45, tribe favourites: from a tribe chat's favourites panel the list shows what the server
+ * holds, and the search screen finds a favourite by a word of its text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job45FavoritesTest {
+
+    @Test
+    public void job45Favorites() throws Exception {
+        Application app = login();
+        RaceFavoriteHome home = Robolectric.buildActivity(RaceFavoriteHome.class,
+                new Intent(app, RaceFavoriteHome.class).putExtra("groupInfoId", GROUP_INFO_ID).putExtra("isManager", 1)).setup().get();
+        final ListView list = (ListView) home.findViewById(R.id.race_favorite_home_listview);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list) == 2;
+            }
+        });
+
+        click(home.findViewById(R.id.race_favorite_home_search));
+        RaceFavoriteSearch search = Robolectric.buildActivity(RaceFavoriteSearch.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.race_favorite_search_edit)).setText("雨衣");
+        click(search.findViewById(R.id.race_favorite_search_btn_cancel));
+        final ListView found = (ListView) search.findViewById(R.id.race_favorite_search_listView);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(found) == 1;
+            }
+        });
+        RaceFavoriteHomeInfo.DataList row = (RaceFavoriteHomeInfo.DataList) found.getAdapter().getItem(found.getHeaderViewsCount());
+        assertEquals("记得带水和雨衣", row.content);
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+}

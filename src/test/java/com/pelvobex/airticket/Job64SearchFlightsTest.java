@@ -1,0 +1,104 @@
+package com.pelvobex.airticket;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvobex.airticket.activity.TicketCalendarActivity;
+import com.pelvobex.airticket.activity.TicketPathActivity;
+import com.pelvobex.airticket.activity.TicketSingleActivity;
+import com.pelvobex.airticket.R;
+import com.pelvobex.keyun.activity.ChooseAirportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.TicketRoutes;
+
+import static com.pelvobex.airticket.TicketTestSupport.click;
+import static com.pelvobex.airticket.TicketTestSupport.day;
+import static com.pelvobex.airticket.TicketTestSupport.login;
+import static com.pelvobex.airticket.TicketTestSupport.next;
+import static com.pelvobex.airticket.TicketTestSupport.pump;
+import static com.pelvobex.airticket.TicketTestSupport.tapDay;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 64, search flights: on the route screen the user picks the departure and arrival airports and a date, searches,
+ * and the one-way list shows the stand-in's flights for that route and day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job64SearchFlightsTest {
+
+    @Test
+    public void job64SearchFlights() throws Exception {
+        login();
+        searchOneWay();
+    }
+
+    /** Searches one-way from Beijing to Guangzhou in five days; returns the result list screen once it shows the flights. */
+    static TicketSingleActivity searchOneWay() throws Exception {
+        TicketPathActivity path = Robolectric.buildActivity(TicketPathActivity.class).setup().get();
+        pickAirport(path, R.id.ticket_choose_path_address_layout_1, "北京首都国际机场");
+        pickAirport(path, R.id.ticket_choose_path_address_layout_2, "广州白云国际机场");
+
+        click(path.findViewById(R.id.ticket_choose_path_calendar_layout));
+        TicketCalendarActivity calendar = next(path, TicketCalendarActivity.class);
+        tapDay(calendar.findViewById(R.id.ticket_activity_calendar_single), day(5));
+        deliver(path, calendar);
+
+        click(path.findViewById(R.id.ticket_choose_path_sure));
+        final TicketSingleActivity single = next(path, TicketSingleActivity.class);
+        assertEquals("PEK", TicketRoutes.last.get("queryFlight").param("dptAirPortCode3"));
+        assertEquals("CAN", TicketRoutes.last.get("queryFlight").param("arrAirPortCode3"));
+        assertEquals(day(5), TicketRoutes.last.get("queryFlight").param("dptDate"));
+        final ListView flights = (ListView) single.findViewById(R.id.ticket_airplane_one_listview);
+        pump(() -> flights.getAdapter() != null && flights.getAdapter().getCount() == 3);
+        return single;
+    }
+
+    /** Opens the airport picker from the route screen, taps the named airport and hands its answer back. */
+    public static void pickAirport(Activity path, int field, final String name) throws Exception {
+        click(path.findViewById(field));
+        final ChooseAirportActivity picker = next(path, ChooseAirportActivity.class);
+        final ListView list = (ListView) picker.findViewById(R.id.kuyun_choose_airport_listview);
+        pump(() -> position(list, name) >= 0);
+        int p = position(list, name);
+        list.performItemClick(null, p, p);
+        deliver(path, picker);
+    }
+
+    /** The row of a list showing a text that contains this one, or -1. */
+    public static int position(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (shows(list.getAdapter().getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Gives the caller the result the finished screen set. */
+    public static void deliver(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+}

@@ -1,0 +1,83 @@
+package com.pelvobex.airticket;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.pelvobex.airticket.activity.TesseraCalendarActivity;
+import com.pelvobex.airticket.activity.TicketCalendarActivity;
+import com.pelvobex.airticket.widget.calender.single.DayPickerView;
+import com.pelvobex.airticket.activity.TicketOrderSingle1Activity;
+import com.pelvobex.airticket.activity.TicketSingleAirActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.TicketRoutes;
+
+import static com.pelvobex.airticket.TicketTestSupport.click;
+import static com.pelvobex.airticket.TicketTestSupport.day;
+import static com.pelvobex.airticket.TicketTestSupport.login;
+import static com.pelvobex.airticket.TicketTestSupport.next;
+import static com.pelvobex.airticket.TicketTestSupport.pump;
+import static com.pelvobex.airticket.TicketTestSupport.tapDay;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules the flight and ticket jobs rest on: the return-date pick, a ticket day without a price, no passenger. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketRulesTest {
+
+    /** A round trip needs a return date; the two dates then come back in order with their week days. */
+    @Test
+    public void roundTripAsksForTheReturnDate() throws Exception {
+        login();
+        TicketCalendarActivity calendar = Robolectric.buildActivity(TicketCalendarActivity.class,
+                new Intent().putExtra("type", "pair")).setup().get();
+        tapDay(calendar.findViewById(R.id.ticket_activity_calendar_pair), day(3));
+        click(calendar.findViewById(R.id.ticket_activity_calendar_sure));
+        assertEquals("请选择返程日期", ShadowToast.getTextOfLatestToast());
+        assertFalse(calendar.isFinishing());
+
+        tapDay(calendar.findViewById(R.id.ticket_activity_calendar_pair), day(6));
+        assertEquals(Activity.RESULT_OK, shadowOf(calendar).getResultCode());
+        Intent result = shadowOf(calendar).getResultIntent();
+        assertEquals(3L * 24 * 3600 * 1000, result.getLongExtra("timeEnd", 0) - result.getLongExtra("timeStart", 0));
+    }
+
+    /** A scenic ticket can only be bought on a day its price calendar lists (90 days from today). */
+    @Test
+    public void ticketDayWithoutPriceIsRefused() throws Exception {
+        login();
+        final TesseraCalendarActivity calendar = Robolectric.buildActivity(TesseraCalendarActivity.class,
+                new Intent().putExtra("id", 60010)).setup().get();
+        final DayPickerView days = (DayPickerView) calendar.findViewById(R.id.ticket_activity_calendar_single);
+        pump(() -> days.mAdapter.getCalendarMaps() != null && days.mAdapter.getCalendarMaps().size() == 90);
+        tapDay(calendar.findViewById(R.id.ticket_activity_calendar_single), day(100));
+        assertEquals("该出行日期不支持购买门票,请选择另外日期", ShadowToast.getTextOfLatestToast());
+        assertFalse(calendar.isFinishing());
+        tapDay(calendar.findViewById(R.id.ticket_activity_calendar_single), day(1));
+        assertEquals(250.0, shadowOf(calendar).getResultIntent().getDoubleExtra("price", 0), 0.01);
+    }
+
+    /** A flight order without a passenger is not sent. */
+    @Test
+    public void flightOrderNeedsAPassenger() throws Exception {
+        login();
+        TicketSingleAirActivity air = Job65FaresAndRulesTest.fares();
+        ListView cabins = (ListView) air.findViewById(R.id.ticket_airplane_one_air_listview);
+        click(cabins.getAdapter().getView(0, null, cabins).findViewById(R.id.airplane_single_itme_sure));
+        TicketOrderSingle1Activity order = next(air, TicketOrderSingle1Activity.class);
+        TicketRoutes.last.remove("saveAirOrder");
+        click(order.findViewById(R.id.ticket_order_single_1_sure));
+        assertEquals("请填写乘机人", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(TicketRoutes.last.get("saveAirOrder"));
+    }
+}

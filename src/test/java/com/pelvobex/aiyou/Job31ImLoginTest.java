@@ -1,0 +1,95 @@
+package com.pelvobex.aiyou;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.jalredex.chat.bean.Conversa;
+import com.jalredex.chat.bean.EventListInfo;
+import com.jalredex.chat.bean.User;
+import com.jalredex.chat.utils.DbMessage;
+import com.jalredex.chat.utils.SharedPFUtils;
+import com.pelvobex.aiyou.fragment.AiYouFragment;
+import com.pelvobex.cn.PelvoBexApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 31, IM login and conversation list: when the member logs in (LoginActivity's LoginSuccess broadcast), the
+ * IM tab keeps the login, fetches the member's IM token (S user/getToken), connects the Rong client as the member,
+ * and lists the conversations stored on the phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job31ImLoginTest {
+
+    private AiYouFragment fragment;
+
+    @Test
+    public void job31ImLogin() throws Exception {
+        Application app = AiyouTestSupport.fresh();
+        Conversa conversa = new Conversa();
+        conversa.setUserId("1001");
+        conversa.setReceiver_id("1002");
+        conversa.setReceiver_name("阿青");
+        conversa.setSay("明天白云山见");
+        conversa.setConversation_type(Conversation.ConversationType.PRIVATE.getValue());
+        conversa.setLast_time(System.currentTimeMillis());
+        DbMessage.getInstance(app).getMananger().saveOrUpdate(conversa);
+        fragment = new AiYouFragment();
+        AiyouTestSupport.host(fragment);
+
+        // what LoginActivity sends, and MainActivity's receiver keeps
+        User member = AiyouTestSupport.member();
+        PelvoBexApplication.setUser(member);
+        app.sendBroadcast(new Intent("com.pelvobex.LoginSuccess").setPackage(app.getPackageName())
+                .putExtra("userId", member.getUserId()).putExtra("imageUrl", member.getImageUrl())
+                .putExtra("userName", member.getUserName()).putExtra("token", member.getToken())
+                .putExtra("mobile", member.getMobile()).putExtra("nickName", member.getNickName()));
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RongIMClient.getInstance().getCurrentConnectionStatus()
+                        == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED && conversation() != null;
+            }
+        });
+        assertEquals("1001", RongIMClient.getInstance().getCurrentUserId());
+        assertEquals("1001", SharedPFUtils.getInstance(app).read("login"));
+        assertEquals("明天白云山见", conversation().getDiscription());
+    }
+
+    /** The tab's status thread loops for the app's life; under Robolectric's clock it must end with the test. */
+    @After
+    @SuppressWarnings("deprecation")
+    public void stopStatusThread() throws Exception {
+        if (fragment != null) {
+            Thread thread = AiyouTestSupport.field(fragment, "myThread");
+            // the app's crash reporter would end the JVM on the thread's end
+            thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                @Override
+                public void uncaughtException(Thread t, Throwable e) {
+                }
+            });
+            thread.stop();
+        }
+    }
+
+    private static EventListInfo conversation() {
+        if (AiYouFragment.mEventList != null) {
+            for (EventListInfo info : AiYouFragment.mEventList) {
+                if ("1002".equals(info.getGroupId()) && "阿青".equals(info.getName())) {
+                    return info;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,73 @@
+package com.pelvobex.aiyou;
+
+import android.widget.EditText;
+
+import com.jalredex.chat.bean.NewFriendTable;
+import com.pelvobex.aiyou.activity.AddFriendActivity;
+import com.pelvobex.aiyou.activity.NewFriendActivity;
+import com.pelvobex.aiyou.bean.ServiceUserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 32, contacts and friends: the new-friends screen lists the friend requests from the server (S
+ * contact/selectAllContactRecords) with the state each has for the member; the add-friend screen searches members
+ * (S user/query/list) and leaves out the member himself and third-party accounts; an empty search is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job32ContactsTest {
+
+    @Before
+    public void login() throws Exception {
+        AiyouTestSupport.login();
+    }
+
+    @Test
+    public void job32Contacts() throws Exception {
+        NewFriendActivity screen = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
+        final List<NewFriendTable> rows = AiyouTestSupport.field(screen, "mNewFriendTables");
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.size() == 3;
+            }
+        });
+        // asked by 1004: to accept; asked by the member: waiting; an accepted one: added
+        assertEquals("小周", rows.get(0).getName());
+        assertEquals("接受", rows.get(0).getState());
+        assertEquals("1004", rows.get(0).getReceiver_id());
+        assertEquals("等待认证", rows.get(1).getState());
+        assertEquals("1005", rows.get(1).getReceiver_id());
+        assertEquals("已添加", rows.get(2).getState());
+    }
+
+    @Test
+    public void searchFindsMembersButNotSelfOrThirdPartyAccounts() throws Exception {
+        AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.add_friend_search_edit)).setText("小");
+        screen.findViewById(R.id.add_friend_search_btn).performClick();
+        final List<ServiceUserInfo> found = AiyouTestSupport.field(screen, "mServiceUserInfo");
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return found.size() > 0;
+            }
+        });
+        // 1001 is the member himself; 1006 "小周末" signed up through a third party (openId 12)
+        assertEquals(1, found.size());
+        assertEquals("1004", found.get(0).userId);
+
+        ((EditText) screen.findViewById(R.id.add_friend_search_edit)).setText("");
+        screen.findViewById(R.id.add_friend_search_btn).performClick();
+        assertEquals("请输入搜索内容", AiyouTestSupport.toast());
+    }
+}

@@ -1,0 +1,81 @@
+package com.pelvobex.aiyou;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.jalredex.chat.activity.ChatActivity;
+import com.jalredex.chat.bean.ContactsTable;
+import com.jalredex.chat.utils.DbMessage;
+import com.pelvobex.aiyou.activity.StartGroupChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 34, start a group chat: two friends picked from the member's contacts make a group on the server (S
+ * group/create) named after the member and them, and its chat opens; confirming with nobody picked is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job34StartGroupChatTest {
+
+    private StartGroupChatActivity open() throws Exception {
+        Application app = AiyouTestSupport.login();
+        DbMessage db = DbMessage.getInstance(app);
+        db.getMananger().delete(ContactsTable.class);
+        String[][] friends = {{"1002", "阿青"}, {"1003", "老李"}};
+        for (String[] friend : friends) {
+            ContactsTable contact = new ContactsTable();
+            contact.setUser_id("1001");
+            contact.setReceiver_id(friend[0]);
+            contact.setName(friend[1]);
+            contact.setIco_path("");
+            db.getMananger().save(contact);
+        }
+        return Robolectric.buildActivity(StartGroupChatActivity.class).setup().get();
+    }
+
+    @Test
+    public void job34StartGroupChat() throws Exception {
+        StartGroupChatActivity screen = open();
+        ListView list = screen.findViewById(R.id.start_chat_listview);
+        assertEquals(2, list.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        }
+        screen.findViewById(R.id.start_chat_sure).performClick();
+
+        final Intent[] chat = new Intent[1];
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = AiyouTestSupport.nextStarted();
+                if (next != null && next.getComponent() != null
+                        && ChatActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    chat[0] = next;
+                }
+                return chat[0] != null;
+            }
+        });
+        assertEquals("群聊", chat[0].getStringExtra("type"));
+        assertTrue(chat[0].getStringExtra("receiver").startsWith("group1001time"));
+        String name = chat[0].getStringExtra("name");
+        assertTrue(name, name.endsWith("、阿青、老李 等") || name.endsWith("、老李、阿青 等"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void confirmingWithNobodyPickedIsRefused() throws Exception {
+        StartGroupChatActivity screen = open();
+        screen.findViewById(R.id.start_chat_sure).performClick();
+        assertEquals(null, AiyouTestSupport.nextStarted());
+        assertTrue(!screen.isFinishing());
+    }
+}

@@ -1,0 +1,97 @@
+package com.pelvobex.aiyou;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.pelvobex.aiyou.activity.SendShowActivity;
+import com.pelvobex.aiyou.activity.ShowActivity;
+import com.pelvobex.aiyou.activity.ShowDetailActivity;
+import com.pelvobex.traveler.bean.AiYouShowInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 35, the photo show feed: a photo with a text is uploaded (UP) and posted (S show/picture/create), and the feed
+ * (S show/query/index) then shows it first, above the others; a show's detail lists who praised it. A post without
+ * a text is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job35ShowFeedTest {
+
+    private Application app;
+
+    @Before
+    public void login() throws Exception {
+        app = AiyouTestSupport.login();
+    }
+
+    private SendShowActivity sendScreen() throws Exception {
+        File photo = new File(app.getCacheDir(), "show.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getAbsolutePath());
+        Intent intent = new Intent(app, SendShowActivity.class).putStringArrayListExtra("path", paths);
+        return Robolectric.buildActivity(SendShowActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void job35ShowFeed() throws Exception {
+        final SendShowActivity send = sendScreen();
+        ((EditText) send.findViewById(R.id.send_show_edit)).setText("珠江夜游");
+        send.findViewById(R.id.send_show_sure).performClick();
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return send.isFinishing();
+            }
+        });
+        assertEquals("发布成功", AiyouTestSupport.toast());
+
+        ShowActivity feed = Robolectric.buildActivity(ShowActivity.class).setup().get();
+        final List<AiYouShowInfo.DataList> shows = AiyouTestSupport.field(
+                feed.getSupportFragmentManager().findFragmentById(R.id.fragment_aiyou2_fshow), "mDatalist");
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows.size() == 3;
+            }
+        });
+        assertEquals("珠江夜游", shows.get(0).description);
+        assertTrue(shows.get(0).imageUrl.startsWith("https://"));
+        assertEquals("白云山的早晨", shows.get(1).description);
+
+        Intent intent = new Intent(app, ShowDetailActivity.class).putExtra("showId", 501);
+        ShowDetailActivity detail = Robolectric.buildActivity(ShowDetailActivity.class, intent).setup().get();
+        final List<?> praise = AiyouTestSupport.field(detail, "mPraiseList");
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return praise.size() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void aShowWithoutTextIsRefused() throws Exception {
+        SendShowActivity send = sendScreen();
+        send.findViewById(R.id.send_show_sure).performClick();
+        assertEquals("请输入内容", AiyouTestSupport.toast());
+        assertTrue(!send.isFinishing());
+    }
+}

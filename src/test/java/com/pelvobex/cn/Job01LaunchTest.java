@@ -1,0 +1,110 @@
+package com.pelvobex.cn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.pelvobex.cn.entity.Config;
+import com.pelvobex.cn.run.StandIn;
+import com.pelvobex.cn.ui.activity.GuideActivity;
+import com.pelvobex.cn.ui.activity.MainActivity;
+import com.pelvobex.cn.ui.activity.WelcomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xutils.db.DbManagerImpl;
+import org.xutils.x;
+
+import java.lang.reflect.Field;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 1, launch: the app starts from its manifest, the first run goes to the guide, a later run counts down.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job01LaunchTest {
+
+    /** The screens started since the last call (the location permission request has no component). */
+    private static List<String> startedScreens() {
+        List<String> screens = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null) {
+                screens.add(intent.getComponent().getClassName());
+            }
+        }
+        return screens;
+    }
+
+    /**
+     * Robolectric keeps the app's statics between test classes run in one JVM: xUtils' application and open
+     * databases, and the cached Config. A fresh install has none of them.
+     */
+    @Before
+    public void freshInstall() throws Exception {
+        Field app = x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, null);
+        x.Ext.init(RuntimeEnvironment.getApplication());
+        Field daoMap = DbManagerImpl.class.getDeclaredField("DAO_MAP");
+        daoMap.setAccessible(true);
+        ((Map<?, ?>) daoMap.get(null)).clear();
+        forgetCachedConfig();
+    }
+
+    /** A new process holds no Config yet and reads the saved row again. */
+    private static void forgetCachedConfig() throws Exception {
+        Field config = PelvoBexApplication.class.getDeclaredField("config");
+        config.setAccessible(true);
+        config.set(null, null);
+    }
+
+    @Test
+    public void job01Launch() throws Exception {
+        StandIn.start();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof PelvoBexApplication);
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("pelvobex_db15").exists());
+
+        // First run: the guide opens and the Config row is saved with option1 = 1.
+        Activity first = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(List.of(GuideActivity.class.getName()), startedScreens());
+        assertTrue(first.isFinishing());
+        assertEquals(1, x.getDb(PelvoBexApplication.getDaoConfig()).findById(Config.class, 0).getOption1());
+
+        // The guide: image pages, then the last page's button leads on to MainActivity.
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        guide.findViewById(R.id.tv_lijitiyan).performClick();
+        assertEquals(List.of(MainActivity.class.getName()), startedScreens());
+
+        // Second run, from the saved Config row: no guide; the countdown shows on the skip button, which
+        // opens MainActivity.
+        forgetCachedConfig();
+        WelcomeActivity second = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(startedScreens().isEmpty());
+        assertFalse(second.isFinishing());
+        Thread.sleep(1300);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tvNum = (TextView) second.findViewById(R.id.tv_second_num);
+        assertEquals("跳过3s", tvNum.getText().toString());
+        tvNum.performClick();
+        assertEquals(List.of(MainActivity.class.getName()), startedScreens());
+    }
+}

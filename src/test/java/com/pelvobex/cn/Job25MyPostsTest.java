@@ -1,0 +1,53 @@
+package com.pelvobex.cn;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.cn.model.MyMutualModel;
+import com.pelvobex.cn.ui.activity.me.MyPublishActivity;
+import com.pelvobex.cn.ui.adapter.MyTravelerAdapter;
+import com.pelvobex.cn.ui.fragment.mypublish.FragmentMyMutual;
+import com.pelvobex.cn.ui.fragment.mypublish.FragmentMyTraveler;
+import com.pelvobex.traveler2.bean.Traveler2ListItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 25, my posts: MyPublishActivity lists the member's travel notes (SU queryMySuperDetail) and mutual-aid
+ * requests (MU queryMutualByUserId); deleting a note (SU updateSuperDelete) takes it off the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job25MyPostsTest {
+
+    @Test
+    public void job25MyPosts() throws Exception {
+        AiyouTestSupport.login();
+        MyPublishActivity publish = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        FragmentMyTraveler traveler = AiyouTestSupport.field(publish, "fmTraveler");
+        FragmentMyMutual mutual = AiyouTestSupport.field(publish, "fmMutual");
+        final List<Traveler2ListItem.Data.Traveler2ListVo> notes = AiyouTestSupport.field(traveler, "travelerList");
+        AiyouTestSupport.pump(() -> notes.size() == 2);
+        assertEquals("大理三日慢游", notes.get(0).title);
+
+        mutual.loadData();
+        final List<MyMutualModel.Data.DataList> mutuals = AiyouTestSupport.field(mutual, "mutualList");
+        AiyouTestSupport.pump(() -> mutuals.size() == 1);
+
+        // the delete button of the first note's row
+        MyTravelerAdapter adapter = AiyouTestSupport.field(traveler, "myTravelerAdapter");
+        LinearLayout row = (LinearLayout) adapter.getView(0, null, new FrameLayout(publish));
+        View delete = row.getChildAt(row.getChildCount() - 1);
+        delete.performClick();
+        AiyouTestSupport.pump(() -> notes.size() == 1);
+        assertEquals("泸沽湖日出", notes.get(0).title);
+    }
+}

@@ -1,0 +1,77 @@
+package com.pelvobex.cn.ui.activity.hotel;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.pelvobex.cn.R;
+import com.pelvobex.cn.model.entity.hotel.LineAppResultHotelVo;
+import com.pelvobex.cn.model.hotelModel.SingleHotelModel;
+import com.pelvobex.cn.ui.activity.OrderInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.LineRoutes;
+
+import static com.pelvobex.cn.ui.activity.line.TripTestSupport.day;
+import static com.pelvobex.cn.ui.activity.line.TripTestSupport.login;
+import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 17, book a room: a logged-in user opens a hotel from the list, opens a room type's price, books it, names the
+ * guest and the contact, and the order the stand-in accepts opens on the order screen (unpaid).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job17BookRoomTest {
+
+    @Test
+    public void job17BookRoom() throws Exception {
+        login();
+        LineAppResultHotelVo hotel = new LineAppResultHotelVo();
+        hotel.setHotelId("3001");
+        hotel.setHotelName("成都锦江宾馆");
+        final SingleHotelModel model = SingleHotelModel.getInstance();
+        model.setDetailModel(null);
+        model.setLineAppResultHotelVo(hotel);
+        model.getHotelParamVo().setStarttime(day(2));
+        model.getHotelParamVo().setEndtime(day(4));
+
+        final SingleHotelDetailActivity detail = Robolectric.buildActivity(SingleHotelDetailActivity.class).setup().get();
+        final ExpandableListView rooms = (ExpandableListView) detail.findViewById(R.id.elv_single_hotel_price);
+        pump(() -> rooms.getExpandableListAdapter() != null && rooms.getExpandableListAdapter().getGroupCount() == 2);
+        rooms.performItemClick(null, 0, 0);
+        final ExpandableListAdapter prices = rooms.getExpandableListAdapter();
+        pump(() -> prices.getChildrenCount(0) > 0);
+        prices.getChildView(0, 0, true, null, rooms).findViewById(R.id.bt_goto_book_single_hotel_price).performClick();
+        Intent toInput = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HotelInputInfoActivity.class.getName(), toInput.getComponent().getClassName());
+
+        final HotelInputInfoActivity input = Robolectric.buildActivity(HotelInputInfoActivity.class, toInput).setup().get();
+        pump(() -> model.getHotelOrderMsgModel() != null);
+        ListView guests = (ListView) input.findViewById(R.id.lv_custom_info_list);
+        ((EditText) guests.getAdapter().getView(0, null, guests).findViewById(R.id.et_name_hotel_guest)).setText("李四");
+        ((EditText) input.findViewById(R.id.et_link_name_hotel_input_info)).setText("王五");
+        ((EditText) input.findViewById(R.id.et_link_phone_hotel_input_info)).setText("13900139000");
+        input.findViewById(R.id.btn_submit).performClick();
+        pump(() -> shadowOf(input).peekNextStartedActivity() != null);
+
+        Intent order = shadowOf(input).getNextStartedActivity();
+        assertEquals(OrderInfoActivity.class.getName(), order.getComponent().getClassName());
+        assertTrue(order.getStringExtra("orderId").startsWith("H"));
+        assertEquals(3, order.getIntExtra("orderType", 0));
+        JsonObject sent = LineRoutes.last.get("saveHotelOrder").json;
+        assertEquals("3001", sent.get("hotelId").getAsString());
+        assertEquals("李四", sent.getAsJsonArray("customerList").get(0).getAsJsonObject().get("customerName").getAsString());
+        assertEquals("13900139000", sent.getAsJsonArray("linkManList").get(0).getAsJsonObject().get("mobile").getAsString());
+        assertEquals(2, sent.getAsJsonArray("dateList").size());
+    }
+}

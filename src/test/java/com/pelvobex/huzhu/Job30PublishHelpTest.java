@@ -1,0 +1,128 @@
+package com.pelvobex.huzhu;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.huzhu.activity.PublishActivity;
+import com.pelvobex.huzhu.activity.ShenShuActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.server.AiyouRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 30, post a help request or an appeal: a filled-in request with a photo, labels and a city is uploaded (UP),
+ * gets its own group chat (S group/create) and is published (MU saveAndReleaseMutual); an appeal with a phone and
+ * a reason is sent (MU saveMutualAppeal). Missing fields are refused before anything is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job30PublishHelpTest {
+
+    private Application app;
+
+    @Before
+    public void login() throws Exception {
+        app = AiyouTestSupport.login();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void job30PublishHelp() throws Exception {
+        Intent intent = new Intent(app, PublishActivity.class).putExtra("mutualType", "1");
+        final PublishActivity screen = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
+        ShadowActivity shadow = shadowOf(screen);
+        type(screen, R.id.shenshu_publish_title, "求带路去白云山");
+        type(screen, R.id.shenshu_publish_explain, "周六早上出发");
+        type(screen, R.id.shenshu_publish_money, "20");
+        type(screen, R.id.shenshu_publish_content, "第一次来广州，想找人带路");
+        // the photo the camera screen gives back
+        File photo = new File(app.getCacheDir(), "help.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        List<String> images = AiyouTestSupport.field(screen, "mImageList");
+        images.add(photo.getAbsolutePath());
+        // the labels and the city the picking screens give back
+        screen.findViewById(R.id.shenshu_publish_label).performClick();
+        ArrayList<String> labels = new ArrayList<>();
+        labels.add("带路");
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("label", labels));
+        screen.findViewById(R.id.shenshu_publish_address).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("addressName", "广州市").putExtra("addressLatitude", 23.12).putExtra("addressLongtitude", 113.28));
+
+        AiyouRoutes.lastMutual = null;
+        screen.findViewById(R.id.shenshu_publish_finish).performClick();
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals("提交成功", AiyouTestSupport.toast());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("广州市", shadow.getResultIntent().getStringExtra("city"));
+        assertEquals("求带路去白云山", AiyouRoutes.lastMutual.get("mutualTitle").getAsString());
+        assertEquals("带路", AiyouRoutes.lastMutual.get("label").getAsString());
+        assertTrue(AiyouRoutes.lastMutual.get("groupId").getAsString().startsWith("travel1001time"));
+        assertTrue(AiyouRoutes.lastMutual.get("url").getAsString().startsWith("https://"));
+    }
+
+    @Test
+    public void aRequestNeedsATitleAndAPhoto() {
+        PublishActivity screen = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        screen.findViewById(R.id.shenshu_publish_finish).performClick();
+        assertEquals("标题不能为空!", AiyouTestSupport.toast());
+        type(screen, R.id.shenshu_publish_title, "求带路");
+        type(screen, R.id.shenshu_publish_explain, "周六");
+        type(screen, R.id.shenshu_publish_money, "20");
+        type(screen, R.id.shenshu_publish_content, "带路");
+        screen.findViewById(R.id.shenshu_publish_finish).performClick();
+        assertEquals("至少一张图片", AiyouTestSupport.toast());
+    }
+
+    @Test
+    public void anAppealIsSentWithPhoneAndReason() throws Exception {
+        Intent intent = new Intent(app, ShenShuActivity.class).putExtra("number", "HZ001")
+                .putExtra("phone", "13800000001").putExtra("promiseId", 7).putExtra("mutualId", 9);
+        final ShenShuActivity screen = Robolectric.buildActivity(ShenShuActivity.class, intent).setup().get();
+        screen.findViewById(R.id.huzhu_shenshu_finish).performClick();
+        assertEquals("原因不能为空!", AiyouTestSupport.toast());
+
+        AiyouRoutes.lastAppeal = null;
+        type(screen, R.id.huzhu_shenshu_mark, "对方没有按约定带路");
+        screen.findViewById(R.id.huzhu_shenshu_finish).performClick();
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals("申诉成功", AiyouTestSupport.toast());
+        assertEquals("13800000001", AiyouRoutes.lastAppeal.get("mobile").getAsString());
+        assertEquals("9", AiyouRoutes.lastAppeal.get("mutualId").getAsString());
+        assertEquals("HZ001", AiyouRoutes.lastAppeal.get("contractNumber").getAsString());
+    }
+}

@@ -1,0 +1,80 @@
+package com.pelvobex.smallo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.jalredex.chat.utils.Utils;
+import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.cn.R;
+import com.pelvobex.smallo.ui.activity.CollectHumanInfoActivity;
+import com.pelvobex.smallo.ui.activity.CollectLoveInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import standin.server.AiyouRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Job 37, the preference questionnaire: the questionnaire loads the member's preferences (R user/queryUserLike),
+ * its first question opens the profile page, and the sex chosen there is saved (R user/saveUserLike) for the first
+ * 200 points. Saving an untouched page only asks whether to give up the points.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job37QuestionnaireTest {
+
+    private Application app;
+
+    @Before
+    public void login() throws Exception {
+        app = AiyouTestSupport.login();
+        AiyouRoutes.lastUserLike = null;
+    }
+
+    private CollectHumanInfoActivity profilePage() throws Exception {
+        final CollectLoveInfoActivity questions = Robolectric.buildActivity(CollectLoveInfoActivity.class).setup().get();
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Utils.readObject(app, CollectLoveInfoActivity.FILE_NAME, String.class) != null;
+            }
+        });
+        assertEquals(View.VISIBLE, questions.findViewById(R.id.tv_small_o_first_question_answer_yes).getVisibility());
+        questions.findViewById(R.id.tv_small_o_first_question_answer_yes).performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(questions).getNextStartedActivityForResult().intent;
+        assertEquals(CollectHumanInfoActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(CollectHumanInfoActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void job37Questionnaire() throws Exception {
+        CollectHumanInfoActivity page = profilePage();
+        page.findViewById(R.id.btn_male).performClick();
+        page.findViewById(R.id.tv_finish_collect_shopping).performClick();
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AiyouRoutes.lastUserLike != null;
+            }
+        });
+        assertEquals("MALE", AiyouRoutes.lastUserLike.get("sex").getAsString());
+        assertEquals("", AiyouRoutes.lastUserLike.get("birthDate").getAsString());
+    }
+
+    @Test
+    public void anUntouchedPageIsNotSaved() throws Exception {
+        Activity page = profilePage();
+        page.findViewById(R.id.tv_finish_collect_shopping).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(AiyouRoutes.lastUserLike);
+    }
+}

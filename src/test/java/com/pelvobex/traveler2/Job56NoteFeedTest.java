@@ -1,0 +1,53 @@
+package com.pelvobex.traveler2;
+
+import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.traveler2.bean.Traveler2HomInfo;
+import com.pelvobex.traveler2.fragment.Traveler2HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 56, the travel-note feed: the second page of the home tab loads, for the default destination 中国, the count of
+ * notes, the sections of notes (theme, season, choice, authors, together) and the newest notes, newest first; the
+ * rows stay ordered by their section's place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job56NoteFeedTest {
+
+    @Test
+    public void job56NoteFeed() throws Exception {
+        TravelerTestSupport.login();
+        Traveler2HomeFragment home = new Traveler2HomeFragment();
+        AiyouTestSupport.host(home);
+        List<Traveler2HomInfo.Data> rows = AiyouTestSupport.field(home, "mDataList");
+        TravelerTestSupport.pump(() -> row(rows, 9) != null && row(rows, 6) != null && row(rows, 7) != null);
+
+        assertEquals(0, rows.get(0).type);
+        assertEquals(3, rows.get(0).count);
+        Traveler2HomInfo.Data latest = row(rows, 9);
+        assertEquals("最新发布", latest.title);
+        assertEquals("洱海骑行", latest.newData.superList.get(0).title);
+        assertEquals("中国 I 最佳旅咖", row(rows, 6).title);
+        assertEquals("周末一起去大梅沙", row(rows, 7).together.get(0).title);
+        for (int i = 1; i < rows.size(); i++) {
+            assertTrue(rows.get(i - 1).sortPosition <= rows.get(i).sortPosition);
+        }
+    }
+
+    static Traveler2HomInfo.Data row(List<Traveler2HomInfo.Data> rows, int type) {
+        for (Traveler2HomInfo.Data data : rows) {
+            if (data.type == type) {
+                return data;
+            }
+        }
+        return null;
+    }
+}

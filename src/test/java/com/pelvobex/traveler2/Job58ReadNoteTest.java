@@ -1,0 +1,62 @@
+package com.pelvobex.traveler2;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.traveler.R;
+import com.pelvobex.traveler2.activity.EditCommentActivity;
+import com.pelvobex.traveler2.activity.GraphicTextDetailActivity;
+import com.pelvobex.traveler2.bean.CommentItem;
+import com.pelvobex.traveler2.bean.ProductInfo;
+import com.pelvobex.traveler2.bean.req.RecycleViewItemData;
+import com.jalredex.chat.utils.AiyouUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 58, read a note: the detail screen loads the note (title, then its title, text and picture rows), and a
+ * comment written on the comment screen is saved and shows under the note.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job58ReadNoteTest {
+
+    @Test
+    public void job58ReadNote() throws Exception {
+        TravelerTestSupport.login();
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AiyouUtils.openNewTravelerDetail(from, "Image", 501);
+        Intent open = AiyouTestSupport.nextStarted();
+        GraphicTextDetailActivity detail = Robolectric.buildActivity(GraphicTextDetailActivity.class, open).setup().get();
+        List<RecycleViewItemData> rows = AiyouTestSupport.field(detail, "mDataList");
+        TravelerTestSupport.pump(() -> detail.mData != null && type(rows, 1) != null);
+        assertEquals("大梅沙的一天", detail.mData.title);
+        assertEquals("清晨的海", ((ProductInfo) type(rows, 4).getT()).remark);
+        assertEquals("沙滩很干净，早上人少。", ((ProductInfo) type(rows, 2).getT()).remark);
+
+        EditCommentActivity edit = Robolectric.buildActivity(EditCommentActivity.class,
+                new Intent().putExtra("superId", 501)).setup().get();
+        ((EditText) edit.findViewById(R.id.et_edit)).setText("日出很美");
+        AiyouTestSupport.<android.view.View>field(edit, "mBtnSubmit").performClick();
+        TravelerTestSupport.pump(edit::isFinishing);
+        TravelerTestSupport.pump(() -> type(rows, 11) != null);
+        assertEquals("日出很美", ((CommentItem.Data.DataList) type(rows, 11).getT()).content);
+    }
+
+    static RecycleViewItemData type(List<RecycleViewItemData> rows, int type) {
+        for (RecycleViewItemData row : rows) {
+            if (row.getDataType() == type) {
+                return row;
+            }
+        }
+        return null;
+    }
+}

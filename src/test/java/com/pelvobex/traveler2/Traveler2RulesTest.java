@@ -1,0 +1,99 @@
+package com.pelvobex.traveler2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.sdk.android.vod.upload.common.UploadStateType;
+import com.jalredex.race.bean.EventBusVideoUpload;
+import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.traveler2.activity.Traveler2Search;
+import com.pelvobex.traveler2.adapter.Traveler2SearchHomeAdapter;
+import com.pelvobex.traveler2.bean.Traveler2HomInfo;
+import com.pelvobex.traveler2.fragment.Traveler2HomeFragment;
+import com.pelvobex.traveler2.task.VideoUploadTask;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The rules the note home and its search rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class Traveler2RulesTest {
+
+    /** Clearing the keyword asks nothing and puts the hot destinations back in place of the results. */
+    @Test
+    public void emptyKeywordShowsTheHotDestinations() throws Exception {
+        TravelerTestSupport.login();
+        Traveler2Search search = Robolectric.buildActivity(Traveler2Search.class,
+                new Intent().putExtra("type", "home")).setup().get();
+        EditText edit = AiyouTestSupport.field(search, "vEdit");
+        ListView list = AiyouTestSupport.field(search, "vListView");
+        edit.setText("深圳");
+        TravelerTestSupport.pump(() -> list.getAdapter() instanceof Traveler2SearchHomeAdapter);
+        edit.setText("");
+        assertFalse(list.getAdapter() instanceof Traveler2SearchHomeAdapter);
+        assertEquals(View.GONE, AiyouTestSupport.<View>field(search, "vBtnLayout").getVisibility());
+    }
+
+    /** Tapping the place name steps the destination up one level (a city to its province) and reloads. */
+    @Test
+    public void provinceTapStepsUpOneLevel() throws Exception {
+        TravelerTestSupport.login();
+        Traveler2HomeFragment home = new Traveler2HomeFragment();
+        AiyouTestSupport.host(home);
+        List<Traveler2HomInfo.Data> first = AiyouTestSupport.field(home, "mDataList");
+        TravelerTestSupport.pump(() -> !first.isEmpty());
+        home.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("json", "{\"destinationName\":\"深圳\","
+                + "\"destinationCode\":440300,\"destinationLevel\":2,\"countryName\":\"中国\",\"countryCode\":100000,"
+                + "\"provinceName\":\"广东\",\"provinceCode\":440000,\"cityName\":\"深圳\",\"cityCode\":440300}"));
+        List<Traveler2HomInfo.Data> rows = AiyouTestSupport.field(home, "mDataList");
+        TravelerTestSupport.pump(() -> !rows.isEmpty() && rows.get(0).destinationInfo != null);
+        home.onClickProvinceText();
+        TravelerTestSupport.pump(() -> !rows.isEmpty() && rows.get(0).destinationInfo != null);
+        assertEquals(1, home.mDestinationInfo.destinationLevel);
+        assertEquals(2, rows.get(0).count);
+    }
+
+    /** A video goes up with the upload token, then the note is saved with the new video id and the upload reports 100. */
+    @Test
+    public void videoUploadSavesTheNote() throws Exception {
+        TravelerTestSupport.login();
+        File video = new File(Robolectric.buildActivity(Activity.class).get().getFilesDir(), "ride.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        UploadEvents listener = new UploadEvents();
+        List<EventBusVideoUpload> events = listener.events;
+        EventBus.getDefault().register(listener);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoUploadTask.getInstance(from).init((success, msg, task) -> task.addFile(503, video.getAbsolutePath(), "洱海骑行"));
+        TravelerTestSupport.pump(() -> !events.isEmpty() && events.get(events.size() - 1).progress == 100);
+        EventBus.getDefault().unregister(listener);
+        assertEquals(UploadStateType.SUCCESS, events.get(events.size() - 1).uploadStateType);
+        assertEquals(503, events.get(events.size() - 1).id);
+    }
+
+    /** The upload progress events the app posts. */
+    public static class UploadEvents {
+        final List<EventBusVideoUpload> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventBusVideoUpload event) {
+            events.add(event);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.pelvobex.tribe.ethnic;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvobex.tribe.R;
+import com.pelvobex.tribe.ethnic.ui.activity.EthnicListActivity;
+import com.pelvobex.tribe.ethnic.ui.activity.EthnicSearchActivity;
+import com.pelvobex.tribe.ethnic.ui.fragment.GroupMainFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+
+import static com.pelvobex.tribe.TribeTestSupport.host;
+import static com.pelvobex.tribe.TribeTestSupport.click;
+import static com.pelvobex.tribe.TribeTestSupport.login;
+import static com.pelvobex.tribe.TribeTestSupport.pump;
+import static com.pelvobex.tribe.TribeTestSupport.rows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 46, browse and search tribes: the tribe tab lists the server's tribes; its search leads to a list of the
+ * tribes whose name holds the words typed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job46BrowseTribesTest {
+
+    @Test
+    public void job46BrowseTribes() throws Exception {
+        Application app = login();
+        FragmentActivity tab = host(new GroupMainFragment());
+        final ListView list = (ListView) tab.findViewById(R.id.lv_group_list);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list) != null && rows(list).getCount() == 2;
+            }
+        });
+        TextView name = (TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_group_title);
+        assertEquals("广州徒步部落", name.getText().toString());
+
+        click(tab.findViewById(R.id.prl_search));
+        assertEquals(EthnicSearchActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+
+        EthnicListActivity found = Robolectric.buildActivity(EthnicListActivity.class,
+                new Intent(app, EthnicListActivity.class).putExtra("keyword", "摄影")).setup().get();
+        final ListView result = (ListView) found.findViewById(R.id.lv_ethnic_list);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(result) != null && rows(result).getCount() == 1;
+            }
+        });
+        name = (TextView) rows(result).getView(0, null, result).findViewById(R.id.tv_group_title);
+        assertEquals("城市摄影部落", name.getText().toString());
+    }
+}

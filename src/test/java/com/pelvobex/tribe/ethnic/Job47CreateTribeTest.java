@@ -1,0 +1,68 @@
+package com.pelvobex.tribe.ethnic;
+
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelvobex.tribe.R;
+import com.pelvobex.tribe.ethnic.bean.req.EthnicCreateReqVo;
+import com.pelvobex.tribe.ethnic.ui.activity.EthnicCreateActivity;
+import com.jalredex.chat.utils.ContentUrl;
+import com.jalredex.chat.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import standin.server.TribeRoutes;
+
+import static com.pelvobex.tribe.TribeTestSupport.click;
+import static com.pelvobex.tribe.TribeTestSupport.login;
+import static com.pelvobex.tribe.TribeTestSupport.pump;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 47, create a tribe: step one asks the server whether the name is free; a taken name keeps the form on step
+ * one with its hint, a free one moves on to step two.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job47CreateTribeTest {
+
+    @Test
+    public void job47CreateTribe() throws Exception {
+        Application app = login();
+        // a draft from an earlier visit, whose avatar was already chosen and uploaded
+        EthnicCreateReqVo draft = new EthnicCreateReqVo();
+        draft.image = "https://img.example/upload/1.jpg";
+        String path = ContentUrl.getStorageObject(app, "ETHNIC_CREATE_CACHE_PATH");
+        Utils.saveObject(app, draft, path, new File(path).getParent() + "/");
+
+        final EthnicCreateActivity create = Robolectric.buildActivity(EthnicCreateActivity.class).setup().get();
+        final TextView step = (TextView) create.findViewById(R.id.tv_step);
+        ((EditText) create.findViewById(R.id.et_words)).setText("周末一起夜跑");
+        ((EditText) create.findViewById(R.id.et_group_name)).setText("广州徒步部落");
+        click(create.findViewById(R.id.prl_next));
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return create.findViewById(R.id.pll_hint).isShown();
+            }
+        });
+        assertEquals(0, ((ViewPager) create.findViewById(R.id.vp_main)).getCurrentItem());
+
+        ((EditText) create.findViewById(R.id.et_group_name)).setText("珠江夜跑部落");
+        click(create.findViewById(R.id.prl_next));
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2/4".contentEquals(step.getText());
+            }
+        });
+        assertEquals("珠江夜跑部落", TribeRoutes.last.get("groupNameIsExist").param("name"));
+    }
+}

@@ -1,0 +1,604 @@
+package standin.server;
+
+/*
+ * Part of the stand-in for the app's own servers (not the app's code). The endpoints of flights, scenic tickets, car
+ * hire and Taiwan rail (jobs 64 to 71), from data/tickets.json and data/scenery.json: flights are made for the asked
+ * route and day (one per entry of "flights"), their cabins priced from the flight's price, scenic tickets priced from
+ * the scenery's minPrice day by day, a car's price from its level and the trip's distance, a rail single fare from the
+ * number of stations between the two. Orders (saveAirOrder, saveTicketOrder, saveTranOrder, saveHighOrder) are checked
+ * for their passengers and answered with an order id that getPayableInfo then shows, unpaid. The last request of each
+ * endpoint is kept in `last` for the tests.
+ */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class TicketRoutes {
+
+    /** The last request each endpoint got, by its last path part that is not an id (e.g. "saveAirOrder"). */
+    public static final Map<String, Req> last = new ConcurrentHashMap<>();
+
+    /** The orders made, by order id: orderNo, amount, productName. */
+    public static final Map<Integer, JsonObject> orders = new ConcurrentHashMap<>();
+
+    private static final AtomicInteger nextOrder = new AtomicInteger(880001);
+
+    /** The flights made by queryFlight, by dptFlightLineApiId. */
+    private static final Map<Integer, JsonObject> flights = new ConcurrentHashMap<>();
+    private static final AtomicInteger nextLine = new AtomicInteger(70001);
+
+    /** A car's priceId is this plus its index in "cars". */
+    private static final int FIRST_PRICE_ID = 9201;
+
+    private TicketRoutes() {
+    }
+
+    private static JsonObject data() {
+        return StandInServer.data("tickets.json").getAsJsonObject();
+    }
+
+    public static void register() {
+        registerFlights();
+        registerScenery();
+        registerCars();
+        registerRail();
+        Routes.add("/order/rest/app/engine/getPayableInfo/*", req -> {
+            int id = Integer.parseInt(req.path.substring(req.path.lastIndexOf('/') + 1));
+            JsonObject order = orders.get(id);
+            JsonObject info = new JsonObject();
+            info.addProperty("orderId", String.valueOf(id));
+            info.addProperty("orderNo", order == null ? "NO" + id : order.get("orderNo").getAsString());
+            double amount = order == null ? 0 : order.get("amount").getAsDouble();
+            info.addProperty("amount", amount);
+            info.addProperty("payableAmount", amount);
+            info.addProperty("productName", order == null ? "" : order.get("productName").getAsString());
+            info.addProperty("orderStatus", "UNPAID");
+            info.add("voucherList", new JsonArray());
+            info.add("deductItemList", new JsonArray());
+            return Routes.ok(info);
+        });
+    }
+
+    // ---- job 64 to 66: flights
+
+    private static void registerFlights() {
+        Routes.add("/airplane/rest/flight/queryFlight", req -> {
+            keep("queryFlight", req);
+            String from = req.param("dptAirPortCode3");
+            String to = req.param("arrAirPortCode3");
+            String day = req.param("dptDate");
+            JsonArray list = new JsonArray();
+            if (!from.isEmpty() && !from.equals(to) && day.length() >= 10) {
+                for (JsonElement e : data().getAsJsonArray("flights")) {
+                    JsonObject f = e.getAsJsonObject();
+                    int lineId = nextLine.getAndIncrement();
+                    JsonObject ticket = flight(lineId, f, req, day);
+                    flights.put(lineId, ticket);
+                    list.add(ticket);
+                }
+            }
+            return Routes.ok(list);
+        });
+        Routes.add("/airplane/rest/flight/flightLine", req -> {
+            JsonObject ticket = flights.get(req.intParam("dptFlightLineApiId", 0));
+            return ticket == null ? Routes.fail(1, "航班不存在") : Routes.ok(ticket);
+        });
+        Routes.add("/airplane/rest/flight/queryPrice", req -> {
+            keep("queryPrice", req);
+            JsonObject ticket = flights.get(req.intParam("dptFlightLineApiId", 0));
+            JsonArray prices = new JsonArray();
+            if (ticket != null) {
+                JsonArray cabins = data().getAsJsonArray("cabins");
+                for (int i = 0; i < cabins.size(); i++) {
+                    prices.add(price(ticket, i));
+                }
+            }
+            return Routes.ok(prices);
+        });
+        Routes.add("/airplane/rest/flight/getPriceByFlightPriceApiId/*", req -> {
+            int id = Integer.parseInt(req.path.substring(req.path.lastIndexOf('/') + 1));
+            JsonObject ticket = flights.get(id / 10);
+            if (ticket == null || id % 10 >= data().getAsJsonArray("cabins").size()) {
+                return Routes.fail(1, "舱位不存在");
+            }
+            return Routes.ok(price(ticket, id % 10));
+        });
+        Routes.add("/airplane/rest/flight/getRefundChangeInfo", req -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("changeText", "起飞前2小时以外免费改期");
+            info.addProperty("modifText", "不得签转");
+            info.addProperty("returnText", "起飞前2小时以外收取票面价20%退票费");
+            info.addProperty("flightPriceApiId", req.intParam("flightPriceApiId", 0));
+            info.addProperty("canRefund_b", true);
+            info.add("refundChangeFeeVoList", new JsonArray());
+            return Routes.ok(info);
+        });
+        Routes.add("/order/rest/app/engine/saveAirOrder", req -> {
+            keep("saveAirOrder", req);
+            JsonArray customers = req.json == null ? null : array(req.json, "customerList");
+            if (customers == null || customers.size() == 0) {
+                return orderRefused("请添加乘机人", "-104");
+            }
+            double amount = number(req.json, "adultPrice") * customers.size();
+            JsonObject data = new JsonObject();
+            data.addProperty("resultCode", 1);
+            data.addProperty("orderId", order("机票", amount));
+            return Routes.ok(data);
+        });
+    }
+
+    private static JsonObject flight(int lineId, JsonObject f, Req req, String day) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("dptDate", day.substring(0, 10));
+        detail.addProperty("arrDate", day.substring(0, 10));
+        detail.addProperty("dptTime", f.get("dptTime").getAsString());
+        detail.addProperty("arrTime", f.get("arrTime").getAsString());
+        detail.addProperty("dptCityId", req.intParam("dptCityId", 0));
+        detail.addProperty("arrCityId", req.intParam("arrCityId", 0));
+        detail.addProperty("dptAirPortCode3", req.param("dptAirPortCode3"));
+        detail.addProperty("arrAirPortCode3", req.param("arrAirPortCode3"));
+        detail.addProperty("dptAirPortName", airportName(req.param("dptAirPortCode3")));
+        detail.addProperty("arrAirPortName", airportName(req.param("arrAirPortCode3")));
+        detail.addProperty("dptCityShortName", airportCity(req.param("dptAirPortCode3")));
+        detail.addProperty("arrCityShortName", airportCity(req.param("arrAirPortCode3")));
+        detail.addProperty("dptAirPortNationCode", airportNation(req.param("dptAirPortCode3")));
+        detail.addProperty("arrAirPortNationCode", airportNation(req.param("arrAirPortCode3")));
+        detail.addProperty("flightTimes", 1);
+        detail.addProperty("isStop", 0);
+        detail.addProperty("stopNum", 0);
+        for (String key : new String[]{"flightNum", "companyName", "companyShortName", "planeType", "companyCode2"}) {
+            JsonArray one = new JsonArray();
+            one.add(f.get(key).getAsString());
+            detail.add(key, one);
+        }
+        JsonArray full = new JsonArray();
+        full.add("波音" + f.get("planeType").getAsString());
+        detail.add("planeTypeFullName", full);
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("dptFlightLineApiId", lineId);
+        ticket.addProperty("arrFlightLineApiId", 0);
+        ticket.addProperty("adult", true);
+        ticket.addProperty("arf", 50);
+        ticket.addProperty("tof", 0);
+        ticket.addProperty("adultBarePrice", f.get("price").getAsDouble());
+        ticket.addProperty("adultSalePrice", f.get("price").getAsDouble());
+        ticket.add("dptFlightDetailVo", detail);
+        return ticket;
+    }
+
+    /** The i-th cabin of a flight; its flightPriceApiId is the flight's line id times ten plus i. */
+    private static JsonObject price(JsonObject ticket, int i) {
+        JsonObject cabin = data().getAsJsonArray("cabins").get(i).getAsJsonObject();
+        double adult = Math.round(ticket.get("adultSalePrice").getAsDouble() * cabin.get("factor").getAsDouble());
+        JsonObject p = new JsonObject();
+        p.addProperty("flightPriceApiId", ticket.get("dptFlightLineApiId").getAsInt() * 10 + i);
+        p.addProperty("cabin", cabin.get("cabin").getAsString());
+        p.addProperty("cabinType", cabin.get("cabinType").getAsString());
+        p.addProperty("cabinTypeName", cabin.get("cabinTypeName").getAsString());
+        p.addProperty("adultAmount", cabin.get("adultAmount").getAsInt());
+        p.addProperty("childAmount", cabin.get("adultAmount").getAsInt());
+        p.addProperty("adultSalePrice", adult);
+        p.addProperty("adultBarePrice", adult);
+        p.addProperty("childSalePrice", Math.round(adult / 2));
+        p.addProperty("childBarePrice", Math.round(adult / 2));
+        p.addProperty("arf", 50);
+        p.addProperty("tof", 0);
+        p.addProperty("domain", "1");
+        return p;
+    }
+
+    private static JsonObject airport(String code) {
+        for (JsonElement e : data().getAsJsonArray("airports")) {
+            if (e.getAsJsonObject().get("code").getAsString().equals(code)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String airportName(String code) {
+        JsonObject a = airport(code);
+        return a == null ? code : a.get("name").getAsString();
+    }
+
+    private static String airportNation(String code) {
+        JsonObject a = airport(code);
+        return a == null || !a.has("nationCode") ? "CN" : a.get("nationCode").getAsString();
+    }
+
+    private static String airportCity(String code) {
+        JsonObject a = airport(code);
+        return a == null ? "" : a.get("cityShortName").getAsString();
+    }
+
+    // ---- job 67 and 68: scenic tickets
+
+    private static void registerScenery() {
+        Routes.add("/ticket/rest/ticketApp/queryScenery/*", req -> scenery(lastInt(req.path)));
+        Routes.add("/ticket/rest/ticketApp/queryTicketScenery/*", req -> scenery(lastInt(req.path)));
+        // one price a day for num days from the asked date; the ticket id is the scenery id times ten plus its kind
+        Routes.add("/ticket/rest/ticketApp/queryTicketPriceMenology/*", req -> {
+            String[] parts = req.path.split("/");
+            int ticketId = Integer.parseInt(parts[parts.length - 3]);
+            int num = Integer.parseInt(parts[parts.length - 1]);
+            JsonObject ticket = ticket(ticketId);
+            JsonArray list = new JsonArray();
+            if (ticket != null) {
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+                Calendar day = Calendar.getInstance();
+                day.setTime(format.parse(parts[parts.length - 2]));
+                for (int i = 0; i < num; i++) {
+                    JsonObject price = new JsonObject();
+                    price.addProperty("date", format.format(day.getTime()));
+                    price.addProperty("tcAmount", ticket.get("tcAmountPrice").getAsDouble());
+                    list.add(price);
+                    day.add(Calendar.DAY_OF_MONTH, 1);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return Routes.ok(data);
+        });
+        Routes.add("/order/rest/app/engine/saveTicketOrder*", req -> {
+            keep("saveTicketOrder", req);
+            JsonArray linkmen = req.json == null ? null : array(req.json, "linkManList");
+            if (linkmen == null || linkmen.size() == 0) {
+                return Routes.fail(1, "请填写联系人");
+            }
+            JsonObject ticket = ticket((int) number(req.json, "priceId"));
+            double amount = ticket == null ? 0 : ticket.get("tcAmountPrice").getAsDouble() * number(req.json, "num");
+            JsonObject data = new JsonObject();
+            data.addProperty("orderId", order("门票", amount));
+            return Routes.ok(data);
+        });
+    }
+
+    private static JsonObject sceneryData(int id) {
+        for (JsonElement e : StandInServer.data("scenery.json").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("sceneryID").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject ticket(int ticketId) {
+        JsonObject s = sceneryData(ticketId / 10);
+        JsonArray kinds = data().getAsJsonArray("sceneryTickets");
+        if (s == null || ticketId % 10 >= kinds.size()) {
+            return null;
+        }
+        JsonObject kind = kinds.get(ticketId % 10).getAsJsonObject();
+        JsonObject t = new JsonObject();
+        t.addProperty("ticketId", ticketId);
+        t.addProperty("sceneryName", s.get("sceneryName").getAsString());
+        t.addProperty("ticketName", kind.get("ticketName").getAsString());
+        t.addProperty("tcAmountPrice", Math.round(s.get("minPrice").getAsDouble() * kind.get("factor").getAsDouble()));
+        t.addProperty("marketPrice", Math.round(s.get("maxPrice").getAsDouble() * kind.get("factor").getAsDouble()));
+        t.addProperty("minSaleQty", 1);
+        t.addProperty("maxSaleQty", 10);
+        t.addProperty("reservecheckWay", "0");
+        t.addProperty("getTicketMode", "ELEC_CERT");
+        t.add("exceptDate", new JsonArray());
+        return t;
+    }
+
+    private static JsonObject scenery(int id) {
+        JsonObject s = sceneryData(id);
+        if (s == null) {
+            return Routes.fail(1, "景点不存在");
+        }
+        JsonObject info = s.deepCopy();
+        JsonArray images = new JsonArray();
+        if (!s.get("imageUrl").getAsString().isEmpty()) {
+            images.add(s.get("imageUrl").getAsString());
+        }
+        info.add("imageUrl", images);
+        info.addProperty("businessHours", "08:30-17:30");
+        info.addProperty("scenerySummary", s.get("sceneryName").getAsString() + "，" + s.get("sceneryAddress").getAsString());
+        JsonArray kinds = data().getAsJsonArray("sceneryTickets");
+        for (int i = 0; i < kinds.size(); i++) {
+            JsonArray tickets = new JsonArray();
+            tickets.add(ticket(id * 10 + i));
+            info.add(kinds.get(i).getAsJsonObject().get("kind").getAsString(), tickets);
+        }
+        return Routes.ok(info);
+    }
+
+    // ---- job 69 and 70: charter, airport pickup and drop-off
+
+    private static void registerCars() {
+        Routes.add("/pelvobex-bus/rest/busApp/queryAirPortList", req -> {
+            keep("queryAirPortList", req);
+            int cityId = req.intParam("cityId", 0);
+            String name = req.param("name");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data().getAsJsonArray("airports")) {
+                JsonObject a = e.getAsJsonObject();
+                if ((cityId <= 0 || a.get("cityId").getAsInt() == cityId) && a.get("name").getAsString().contains(name)) {
+                    list.add(a);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("dataList", list);
+            return Routes.ok(data);
+        });
+        Routes.add("/pelvobex-bus/rest/busApp/queryAddressList", req -> {
+            keep("queryAddressList", req);
+            String word = req.param("address");
+            JsonArray list = new JsonArray();
+            String[] names = {"中心", "东站", "西路"};
+            for (int i = 0; i < names.length; i++) {
+                JsonObject a = new JsonObject();
+                a.addProperty("name", word + names[i]);
+                a.addProperty("address", word + names[i] + (i + 1) + "号");
+                a.addProperty("latitude", 23.1 + i * 0.05);
+                a.addProperty("longtitude", 113.3 + i * 0.05);
+                list.add(a);
+            }
+            JsonObject data = new JsonObject();
+            data.add("dataList", list);
+            return Routes.ok(data);
+        });
+        // the trip as asked, with its distance and the cheapest price of each car level
+        Routes.add("/pelvobex-bus/rest/busRest/getTransferInfo", req -> {
+            keep("getTransferInfo", req);
+            JsonObject trip = req.json == null ? new JsonObject() : req.json.deepCopy();
+            double km = distance(trip);
+            trip.addProperty("distance", km);
+            int minutes = (int) Math.round(km * 60 / 40);
+            trip.addProperty("distanceInfo", String.format("全程约为%.1f公里,%d小时%d分钟", km, minutes / 60, minutes % 60));
+            trip.addProperty("startPlace", trip.has("startAddress") ? trip.get("startAddress").getAsString() : "");
+            trip.addProperty("endPlace", trip.has("endAddress") ? trip.get("endAddress").getAsString() : "");
+            trip.addProperty("requireId", 9101);
+            JsonArray levels = new JsonArray();
+            for (JsonElement e : data().getAsJsonArray("cars")) {
+                JsonObject car = e.getAsJsonObject();
+                JsonObject level = new JsonObject();
+                level.addProperty("level", car.get("level").getAsString());
+                level.addProperty("levelName", car.get("levelName").getAsString());
+                level.addProperty("minPrice", String.valueOf(carPrice(car, km, trip)));
+                levels.add(level);
+            }
+            trip.add("levelList", levels);
+            return Routes.ok(trip);
+        });
+        Routes.add("/pelvobex-bus/rest/busRest/listTransferPrice", req -> {
+            keep("listTransferPrice", req);
+            JsonObject trip = req.json == null ? new JsonObject() : req.json;
+            double km = trip.has("distance") ? trip.get("distance").getAsDouble() : distance(trip);
+            String level = trip.has("level") && !trip.get("level").isJsonNull() ? trip.get("level").getAsString() : "";
+            JsonArray list = new JsonArray();
+            int priceId = FIRST_PRICE_ID;
+            for (JsonElement e : data().getAsJsonArray("cars")) {
+                JsonObject car = e.getAsJsonObject();
+                if (level.isEmpty() || level.equals(car.get("level").getAsString())) {
+                    JsonObject p = new JsonObject();
+                    for (String key : new String[]{"level", "levelName", "carType", "priceName"}) {
+                        p.add(key, car.get(key));
+                    }
+                    p.addProperty("seat", car.get("seat").getAsInt());
+                    p.addProperty("priceId", priceId);
+                    p.addProperty("unitPrice", car.get("unitPrice").getAsDouble());
+                    p.addProperty("price", carPrice(car, km, trip));
+                    p.addProperty("requireId", trip.has("requireId") ? trip.get("requireId").getAsInt() : 0);
+                    p.addProperty("introduce", car.get("carType").getAsString());
+                    list.add(p);
+                }
+                priceId++;
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return Routes.ok(data);
+        });
+        // the booking of one priced car for the last searched trip, with the texts the order screen shows
+        Routes.add("/pelvobex-bus/rest/busRest/bookTransfer", req -> {
+            keep("bookTransfer", req);
+            JsonObject car = req.json == null ? new JsonObject() : req.json;
+            Req search = last.get("getTransferInfo");
+            JsonObject trip = search == null || search.json == null ? new JsonObject() : search.json;
+            JsonObject book = new JsonObject();
+            book.addProperty("bookId", 9301);
+            for (String key : new String[]{"priceId", "price", "priceName", "level", "levelName", "seat", "requireId"}) {
+                if (car.has(key)) {
+                    book.add(key, car.get(key));
+                }
+            }
+            double km = distance(trip);
+            book.addProperty("distance", km);
+            book.addProperty("distanceInfo", String.format("%.1f公里", km));
+            book.addProperty("deadHeadDistance", 0);
+            book.addProperty("isDriverGuide", 0);
+            book.addProperty("driverGuidePrice", 0);
+            book.addProperty("total", number(car, "price"));
+            book.addProperty("startCity", trip.has("startCity") ? trip.get("startCity").getAsString() : "");
+            book.addProperty("startPlace", trip.has("startAddress") ? trip.get("startAddress").getAsString() : "");
+            book.addProperty("endPlace", trip.has("endAddress") ? trip.get("endAddress").getAsString() : "");
+            book.addProperty("date", trip.has("useDate") ? trip.get("useDate").getAsString() : "");
+            book.addProperty("priceExplain", "含司机、油费、过路费");
+            book.addProperty("bookExplain", "请提前3小时预订");
+            book.addProperty("debookExplain", "用车前24小时可免费取消");
+            return Routes.ok(book);
+        });
+        Routes.add("/order/rest/app/engine/saveTranOrder", req -> {
+            keep("saveTranOrder", req);
+            JsonObject answer = new JsonObject();
+            JsonArray linkmen = req.json == null ? null : array(req.json, "linkManList");
+            if (linkmen == null || linkmen.size() == 0) {
+                answer.addProperty("resultCode", 0);
+                JsonArray checks = new JsonArray();
+                JsonObject check = new JsonObject();
+                check.addProperty("resultMsg", "请填写联系人");
+                checks.add(check);
+                answer.add("checkResultList", checks);
+                return Routes.ok(answer);
+            }
+            // the app leaves the price out: the car's price for the trip's distance and days is worked out again
+            JsonArray cars = data().getAsJsonArray("cars");
+            int index = (int) number(req.json, "priceId") - FIRST_PRICE_ID;
+            JsonObject days = new JsonObject();
+            days.addProperty("useDates", number(req.json, "dayNum"));
+            double amount = index < 0 || index >= cars.size() ? 0
+                    : carPrice(cars.get(index).getAsJsonObject(), number(req.json, "distance"), days);
+            answer.addProperty("resultCode", 1);
+            answer.addProperty("orderId", order("用车", amount));
+            return Routes.ok(answer);
+        });
+    }
+
+    /** Straight-line kilometres between the trip's start and end (40 when they are not given). */
+    static double distance(JsonObject trip) {
+        double lat1 = number(trip, "startLatitude"), lon1 = number(trip, "startLongitude");
+        double lat2 = number(trip, "endLatitude"), lon2 = number(trip, "endLongitude");
+        if (lat1 == 0 || lat2 == 0) {
+            return 40;
+        }
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return Math.round(6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) * 10) / 10.0;
+    }
+
+    /** A car's base price plus its price per kilometre, times the days of a charter (at least one). */
+    static double carPrice(JsonObject car, double km, JsonObject trip) {
+        double days = Math.max(1, number(trip, "useDates"));
+        return Math.round((car.get("basePrice").getAsDouble() + car.get("unitPrice").getAsDouble() * km) * days);
+    }
+
+    // ---- job 71: Taiwan rail
+
+    private static void registerRail() {
+        Routes.add("/single/rest/high/app/highTicketHome", req -> {
+            JsonObject data = new JsonObject();
+            data.add("highTicketList", data().getAsJsonArray("highTickets"));
+            return Routes.ok(data);
+        });
+        Routes.add("/single/rest/high/release/queryHighStation", req -> {
+            JsonObject data = new JsonObject();
+            data.add("highStationList", data().getAsJsonArray("highStations"));
+            return Routes.ok(data);
+        });
+        Routes.add("/single/rest/high/app/queryHighTicket", req -> {
+            keep("queryHighTicket", req);
+            String type = req.param("ticketType");
+            for (JsonElement e : data().getAsJsonArray("highTickets")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("ticketType").getAsString().equals(type)) {
+                    JsonObject view = new JsonObject();
+                    view.addProperty("highTicketId", "HT-" + type);
+                    view.addProperty("ticketTypeName", t.get("ticketTypeName").getAsString());
+                    view.addProperty("ticketDesc", "<p>" + t.get("ticketName").getAsString() + "</p>");
+                    view.addProperty("bookNotice", "购票后凭护照到站取票<br/>儿童为6至11岁");
+                    JsonObject rule = new JsonObject();
+                    rule.addProperty("refundDesc", "未使用可退<br/>退票收取10%手续费");
+                    view.add("refundRuleVo", rule);
+                    JsonObject price = new JsonObject();
+                    price.addProperty("adultPrice", t.has("childPrice") ? t.get("adultPrice").getAsString() : "0");
+                    price.addProperty("childPrice", t.has("childPrice") ? t.get("childPrice").getAsString() : "0");
+                    view.add("highPriceVo", price);
+                    JsonObject data = new JsonObject();
+                    data.add("highTicketView", view);
+                    return Routes.ok(data);
+                }
+            }
+            return Routes.fail(1, "没有该车票");
+        });
+        // a single fare: highStationFare per station between the two, a child half of it
+        Routes.add("/single/rest/high/app/queryHighTicketPrice", req -> {
+            int from = stationIndex(req.param("startStationId"));
+            int to = stationIndex(req.param("endStationId"));
+            if (from < 0 || to < 0 || from == to) {
+                return Routes.fail(1, "站点错误");
+            }
+            int fare = data().get("highStationFare").getAsInt() * Math.abs(to - from);
+            JsonObject price = new JsonObject();
+            price.addProperty("ticketId", "HS-" + req.param("startStationId") + "-" + req.param("endStationId"));
+            price.addProperty("adultPrice", String.valueOf(fare));
+            price.addProperty("childPrice", String.valueOf(fare / 2));
+            JsonObject data = new JsonObject();
+            data.add("highTicketPrice", price);
+            return Routes.ok(data);
+        });
+        Routes.add("/order/rest/app/engine/saveHighOrder", req -> {
+            keep("saveHighOrder", req);
+            JsonArray customers = req.json == null ? null : array(req.json, "customerList");
+            if (customers == null || customers.size() == 0) {
+                return Routes.fail(1, "请选择乘车人");
+            }
+            int adults = 0;
+            for (JsonElement c : customers) {
+                JsonObject customer = c.getAsJsonObject();
+                if (!customer.has("customerType") || "ADULT".equalsIgnoreCase(customer.get("customerType").getAsString())) {
+                    adults++;
+                }
+            }
+            double amount = number(req.json, "adultPrice") * adults + number(req.json, "childPrice") * (customers.size() - adults);
+            int id = order("台湾高铁", amount);
+            JsonObject data = new JsonObject();
+            data.addProperty("orderId", id);
+            data.addProperty("orderNo", orders.get(id).get("orderNo").getAsString());
+            return Routes.ok(data);
+        });
+    }
+
+    private static int stationIndex(String id) {
+        JsonArray stations = data().getAsJsonArray("highStations");
+        for (int i = 0; i < stations.size(); i++) {
+            if (stations.get(i).getAsJsonObject().get("stationId").getAsString().equals(id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // ---- helpers
+
+    private static int order(String productName, double amount) {
+        int id = nextOrder.getAndIncrement();
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", "PB" + id);
+        order.addProperty("amount", amount);
+        order.addProperty("productName", productName);
+        orders.put(id, order);
+        return id;
+    }
+
+    private static JsonObject orderRefused(String message, String boCode) {
+        JsonObject check = new JsonObject();
+        check.addProperty("resultMsg", message);
+        check.addProperty("boCode", boCode);
+        JsonArray checks = new JsonArray();
+        checks.add(check);
+        JsonObject data = new JsonObject();
+        data.addProperty("resultCode", 0);
+        data.add("checkResultList", checks);
+        return Routes.ok(data);
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : null;
+    }
+
+    private static double number(JsonObject o, String key) {
+        try {
+            return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
+        } catch (RuntimeException notNumber) {
+            return 0;
+        }
+    }
+
+    private static int lastInt(String path) {
+        return Integer.parseInt(path.substring(path.lastIndexOf('/') + 1));
+    }
+
+    private static void keep(String name, Req req) {
+        last.put(name, req);
+    }
+}

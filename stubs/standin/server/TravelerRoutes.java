@@ -1,0 +1,493 @@
+package standin.server;
+
+/*
+ * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the travel notes (jobs 56 to
+ * 63): the note home's sections, the destination and keyword searches, a note's detail, comments and praise, the
+ * upload of pictures and of a video's token, saving (publishing) a note, my notes, a recommended sight, the tribe
+ * ranking and the legacy list of an author's posts. Notes, destinations, travel-together posts (each with the places
+ * it passes), tips and the tribe ranking come from data/notes.json; a saved note is kept in memory (with the next free
+ * superId, the signed-in member as its author) and is answered by the detail and my-notes lists afterwards. A note
+ * matches a destination when its destinationInfo holds that code at that level (0 country, 1 province, 2 city,
+ * 8 sight). Refusals: 202 a save without a valid session, 22100200 a note id that is not known.
+ */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class TravelerRoutes {
+
+    private static final String SU = "/supers/rest/superApp1.4/";
+    private static List<JsonObject> notes;
+    private static final List<JsonObject> comments = new ArrayList<>();
+    private static final Routes.Handler MINE = TravelerRoutes::mine;
+    private static Routes.Handler myPosts;
+
+    private TravelerRoutes() {
+    }
+
+    /** Registers the endpoints; the notes and comments start again from the data file. */
+    public static void register() {
+        synchronized (TravelerRoutes.class) {
+            notes = null;
+        }
+        synchronized (comments) {
+            comments.clear();
+        }
+        Routes.add(SU + "queryUserIsCreateSuper", req -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("flag", false);
+            return Routes.ok(data);
+        });
+        Routes.add(SU + "queryDestinationSumSupers", req -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("countSupers", at(req).size());
+            return Routes.ok(data);
+        });
+        Routes.add(SU + "queryThemeSupersList", req -> {
+            JsonArray found = new JsonArray();
+            for (JsonObject note : at(req)) {
+                if (req.param("themeCode").equals(str(note, "theme"))) {
+                    found.add(card(note));
+                }
+            }
+            return Routes.ok(HomeRoutes.page(found, req.intParam("currentPage", 1), req.intParam("pageSize", 10)));
+        });
+        Routes.add(SU + "querySeasonSupers", req -> {
+            JsonArray found = new JsonArray();
+            for (JsonObject note : at(req)) {
+                if (note.has("season") && note.getAsJsonArray("season").toString().contains("\"" + req.param("season") + "\"")) {
+                    found.add(card(note));
+                }
+            }
+            return Routes.ok(HomeRoutes.page(found, req.intParam("currentPage", 1), req.intParam("pageSize", 10)));
+        });
+        // the editors' choice: the most praised notes first
+        Routes.add(SU + "queryEverydaySelected", req -> {
+            List<JsonObject> list = at(req);
+            list.sort((a, b) -> b.get("praiseCount").getAsInt() - a.get("praiseCount").getAsInt());
+            JsonArray found = new JsonArray();
+            for (JsonObject note : list) {
+                found.add(card(note));
+            }
+            return Routes.ok(HomeRoutes.page(found, req.intParam("currentPage", 1), req.intParam("pageSize", 10)));
+        });
+        // the authors of the notes at the destination, each once, with their note count and praise
+        Routes.add(SU + "queryHotRecommendSupers", req -> {
+            JsonArray found = new JsonArray();
+            List<Integer> seen = new ArrayList<>();
+            for (JsonObject note : at(req)) {
+                JsonObject user = note.getAsJsonObject("userInfo");
+                int userId = user.get("userId").getAsInt();
+                if (seen.contains(userId) || !str(user, "nickName").contains(req.param("keyword"))) {
+                    continue;
+                }
+                seen.add(userId);
+                int count = 0;
+                int praise = 0;
+                JsonArray places = new JsonArray();
+                for (JsonObject other : all()) {
+                    if (other.getAsJsonObject("userInfo").get("userId").getAsInt() == userId) {
+                        count++;
+                        praise += other.get("praiseCount").getAsInt();
+                        places.add(other.getAsJsonObject("destinationInfo").get("destinationName"));
+                    }
+                }
+                JsonObject tourist = new JsonObject();
+                tourist.addProperty("userId", userId);
+                tourist.addProperty("nickname", str(user, "nickName"));
+                tourist.addProperty("picImg", str(user, "headPic"));
+                tourist.addProperty("sex", str(user, "sex"));
+                tourist.addProperty("level", str(user, "grade"));
+                tourist.addProperty("famousTile", str(note, "title"));
+                tourist.add("destinationName", places);
+                tourist.addProperty("superCount", count);
+                tourist.addProperty("praiseCount", praise);
+                tourist.addProperty("superId", note.get("superId").getAsInt());
+                tourist.addProperty("type", str(note, "type"));
+                found.add(tourist);
+            }
+            return Routes.ok(HomeRoutes.page(found, req.intParam("currentPage", 1), req.intParam("pageSize", 10)));
+        });
+        // newest first; each entry of the page is one day's notes (superList)
+        Routes.add(SU + "queryLatest", req -> {
+            List<JsonObject> list = at(req);
+            list.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
+            JsonArray days = new JsonArray();
+            String day = null;
+            JsonArray superList = null;
+            for (JsonObject note : list) {
+                String date = str(note, "createTime").length() >= 10 ? str(note, "createTime").substring(0, 10) : "";
+                if (!date.equals(day)) {
+                    day = date;
+                    superList = new JsonArray();
+                    JsonObject entry = new JsonObject();
+                    entry.add("superList", superList);
+                    days.add(entry);
+                }
+                superList.add(card(note));
+            }
+            return Routes.ok(HomeRoutes.page(days, req.intParam("currentPage", 1), req.intParam("pageSize", 10)));
+        });
+        Routes.add("/together/rest/togetherDetailApp/seekTogetherDetailList", req -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : StandInServer.data("notes.json").getAsJsonObject().getAsJsonArray("together")) {
+                JsonObject post = e.getAsJsonObject();
+                String seek = req.param("seekName");
+                if (seek.isEmpty() || (post.get("places") + str(post, "title")).contains(seek)) {
+                    found.add(post);
+                }
+            }
+            return Routes.ok(HomeRoutes.page(found, req.intParam("currentPage", 1), req.intParam("pageSize", 10)));
+        });
+        Routes.add("/source/rest/praiseApp/queryePraiseDetail/*", req -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("praiseCount", 0);
+            data.addProperty("isPraise", "No");
+            return Routes.ok(data);
+        });
+        Routes.add("/source/rest/praiseApp/savePraiseDetail/*", req -> Routes.ok(new JsonObject()));
+        // the hot destinations of the search page's grid (queryHotCity/1 at home, /0 abroad: all are at home here)
+        Routes.add(SU + "queryHotDestination", TravelerRoutes::hot);
+        Routes.add(SU + "queryHotCity/*", req -> req.path.endsWith("/0") ? hot(null, 0) : hot(req));
+        // destinations whose name holds the asked one, at the asked level when one is given
+        Routes.add("/sight/rest/sight/queryDestination", req -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : StandInServer.data("notes.json").getAsJsonObject().getAsJsonArray("destinations")) {
+                JsonObject place = e.getAsJsonObject();
+                if (str(place, "destinationName").contains(req.param("destinationName"))
+                        && (req.param("destinationLevel").isEmpty() || req.param("destinationLevel").equals(str(place, "destinationLevel")))) {
+                    found.add(place);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("destinations", found);
+            return Routes.ok(data);
+        });
+        // destinations, authors and notes whose name or title holds the keyword
+        Routes.add(SU + "queryKeywordSupers", req -> {
+            String key = req.param("keyword");
+            JsonArray places = new JsonArray();
+            for (JsonElement e : StandInServer.data("notes.json").getAsJsonObject().getAsJsonArray("destinations")) {
+                if (!key.isEmpty() && str(e.getAsJsonObject(), "destinationName").contains(key)) {
+                    places.add(e);
+                }
+            }
+            JsonArray users = new JsonArray();
+            JsonArray found = new JsonArray();
+            List<Integer> seen = new ArrayList<>();
+            for (JsonObject note : all()) {
+                JsonObject user = note.getAsJsonObject("userInfo");
+                if (!key.isEmpty() && str(user, "nickName").contains(key) && !seen.contains(user.get("userId").getAsInt())) {
+                    seen.add(user.get("userId").getAsInt());
+                    users.add(user);
+                }
+                if (!key.isEmpty() && str(note, "title").contains(key)) {
+                    found.add(card(note));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("searchContent", key);
+            data.add("destinationInfo", places);
+            data.add("superUser", users);
+            data.add("superDetail", found);
+            return Routes.ok(data);
+        });
+        Routes.add(SU + "querySuperDetailByKeyId/*", req -> {
+            JsonObject note = byId(lastInt(req.path));
+            return note == null ? Routes.fail(22100200, "作品不存在") : Routes.ok(note);
+        });
+        Routes.add(SU + "queryRelevantRecommend/*", req -> {
+            JsonObject data = new JsonObject();
+            data.add("list", new JsonArray());
+            return Routes.ok(data);
+        });
+        // the tips a note got (data/notes.json "rewards" by superId), with the sums in eggs and in money
+        Routes.add("/source/rest/rewardApp/queryRewardDetailTwo", req -> {
+            JsonObject rewards = StandInServer.data("notes.json").getAsJsonObject().getAsJsonObject("rewards");
+            JsonElement given = rewards.get(req.param("articleId"));
+            JsonArray list = given == null ? new JsonArray() : given.getAsJsonArray();
+            double eggs = 0;
+            double money = 0;
+            for (JsonElement e : list) {
+                double pay = e.getAsJsonObject().get("payMoney").getAsDouble();
+                if ("cash".equals(str(e.getAsJsonObject(), "payUnit"))) {
+                    money += pay;
+                } else {
+                    eggs += pay;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("countReward", list.size());
+            data.addProperty("sumEggs", eggs);
+            data.addProperty("sumMoney", money);
+            data.add("detailList", list);
+            return Routes.ok(data);
+        });
+        Routes.add("/base/rest/comment/queryCommentPageList", req -> {
+            JsonArray found = new JsonArray();
+            synchronized (comments) {
+                for (JsonObject c : comments) {
+                    if (req.param("bizId").equals(str(c, "bizId"))) {
+                        found.add(c);
+                    }
+                }
+            }
+            return Routes.ok(HomeRoutes.page(found, req.intParam("currentPage", req.intParam("page", 1)),
+                    req.intParam("pageSize", req.intParam("pagesize", 10))));
+        });
+        Routes.add("/base/rest/comment/saveComment", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            JsonObject c = new JsonObject();
+            for (String field : new String[]{"bizId", "bizType", "commentType", "content"}) {
+                c.addProperty(field, req.param(field));
+            }
+            c.addProperty("nickName", str(member, "nickName"));
+            c.addProperty("commentTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            synchronized (comments) {
+                c.addProperty("commentId", comments.size() + 1);
+                comments.add(0, c);
+            }
+            return Routes.ok(c);
+        });
+        Routes.add("/base/rest/aliyun/video/getUploadSTStoken", req -> {
+            JsonObject token = new JsonObject();
+            token.addProperty("accessKeyId", "standin-key");
+            token.addProperty("accessKeySecret", "standin-secret");
+            token.addProperty("secretToken", "standin-token");
+            token.addProperty("expireTime", "2099-12-31T00:00:00Z");
+            JsonObject data = new JsonObject();
+            data.add("STStoken", token);
+            return Routes.ok(data);
+        });
+        Routes.add("/base/rest/aliyun/video/getVideoInfo/*", req -> {
+            JsonObject video = new JsonObject();
+            video.addProperty("coverURL", "https://img.travel.example/video/" + req.path.substring(req.path.lastIndexOf('/') + 1) + ".jpg");
+            JsonObject response = new JsonObject();
+            response.add("video", video);
+            JsonObject data = new JsonObject();
+            data.add("response", response);
+            return Routes.ok(data);
+        });
+        // a stored file's address for each upload
+        Routes.add("/pelvobex-file/rest/file/uploadForApp", req -> {
+            JsonArray files = new JsonArray();
+            files.add("https://img.travel.example/upload/" + System.nanoTime() + ".jpg");
+            JsonObject data = new JsonObject();
+            data.add("fileList", files);
+            return Routes.ok(data);
+        });
+        // a new note (superId 0) gets the next id and the member as author; a known one is replaced
+        Routes.add(SU + "saveSuperDetail", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            JsonObject note = req.json == null ? new JsonObject() : req.json.deepCopy();
+            synchronized (TravelerRoutes.class) {
+                List<JsonObject> list = all();
+                int id = note.has("superId") ? note.get("superId").getAsInt() : 0;
+                JsonObject old = byId(id);
+                if (old != null) {
+                    list.remove(old);
+                } else {
+                    int max = 0;
+                    for (JsonObject n : list) {
+                        max = Math.max(max, n.get("superId").getAsInt());
+                    }
+                    id = max + 1;
+                }
+                note.addProperty("superId", id);
+                if (note.has("videojoinSightList")) {
+                    note.add("videojoinSight", note.remove("videojoinSightList"));
+                }
+                if (note.has("classifys")) {
+                    note.add("classify", note.remove("classifys"));
+                }
+                if (note.has("tags")) {
+                    JsonArray tags = new JsonArray();
+                    for (JsonElement t : note.getAsJsonArray("tags")) {
+                        tags.add(t.isJsonObject() ? t.getAsJsonObject().get("tagName") : t);
+                    }
+                    note.add("tags", tags);
+                }
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", member.get("userId").getAsInt());
+                user.addProperty("nickName", str(member, "nickName"));
+                user.addProperty("headPic", str(member, "portrait"));
+                user.addProperty("sex", "1".equals(str(member, "gender")) ? "MALE" : "FEMALE");
+                user.addProperty("grade", "COMMON");
+                note.add("userInfo", user);
+                note.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                for (String count : new String[]{"readCount", "praiseCount", "leaveCount"}) {
+                    if (!note.has(count)) {
+                        note.addProperty(count, 0);
+                    }
+                }
+                list.add(note);
+            }
+            return Routes.ok(note);
+        });
+        // the notes of a member (userId), newest first, of one status when asked ("publish", "edit" drafts, …); the
+        // "me" tab's list of the signed-in member's posts (no userId) stays with the handler registered before this one
+        Routes.Handler before = Routes.find(SU + "queryMySuperDetail");
+        if (before != null && before != MINE) {
+            myPosts = before;
+        }
+        Routes.add(SU + "queryMySuperDetail", MINE);
+        Routes.add(SU + "queryMySuperDetailNoToken", MINE);
+        Routes.add("/sight/rest/recommendSight/saveRecommendSight", req ->
+                MemberRoutes.byToken(req.param("token")) == null ? Routes.fail(202, "登录已失效，请重新登录") : Routes.ok(new JsonObject()));
+        // the legacy editor's list of an author's posts (job 63): recId, title, picture and day, newest first
+        Routes.add("/supers/rest/superDetailApp/querySuperDetailListByUser", req -> {
+            String nickname = "";
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject note : all()) {
+                JsonObject user = note.getAsJsonObject("userInfo");
+                if (user.get("userId").getAsString().equals(req.param("userId"))) {
+                    nickname = str(user, "nickName");
+                    list.add(note);
+                }
+            }
+            list.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
+            JsonArray details = new JsonArray();
+            for (JsonObject note : list) {
+                JsonObject item = new JsonObject();
+                item.add("recId", note.get("superId"));
+                item.addProperty("title", str(note, "title"));
+                item.addProperty("imgUrl", str(note, "imgUrl"));
+                item.addProperty("dateDay", str(note, "createTime").length() >= 10 ? str(note, "createTime").substring(0, 10) : "");
+                details.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("userId", req.intParam("userId", 0));
+            data.addProperty("nickname", nickname);
+            data.add("detailList", details);
+            return Routes.ok(data);
+        });
+        Routes.add("/sns/rest/group/rest/getGroupRankingList", req ->
+                Routes.ok(StandInServer.data("notes.json").getAsJsonObject().get("groupRanking")));
+    }
+
+    private static Object hot(Req req) {
+        return hot(req, 8);
+    }
+
+    private static Object hot(Req req, int most) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : StandInServer.data("notes.json").getAsJsonObject().getAsJsonArray("destinations")) {
+            if (list.size() < most) {
+                list.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Routes.ok(data);
+    }
+
+    private static Object mine(Req req) throws Exception {
+        String userId = req.param("userId");
+        JsonObject posts = null;
+        if (userId.isEmpty()) {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            userId = member == null ? "" : member.get("userId").getAsString();
+            Object other = myPosts == null ? null : myPosts.answer(req);
+            posts = other instanceof JsonObject && ((JsonObject) other).has("data") ? (JsonObject) other : null;
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject note : all()) {
+            if (note.getAsJsonObject("userInfo").get("userId").getAsString().equals(userId)
+                    && (req.param("status").isEmpty() || req.param("status").equals(str(note, "status")))) {
+                list.add(note);
+            }
+        }
+        list.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
+        JsonArray found = new JsonArray();
+        for (JsonObject note : list) {
+            found.add(card(note));
+        }
+        int currentPage = req.intParam("currentPage", req.intParam("page", 1));
+        if (posts != null) {
+            // the member's own posts of the "me" tab, with the notes saved here first on page 1
+            JsonObject data = posts.getAsJsonObject("data");
+            if (currentPage <= 1 && data.has("dataList")) {
+                found.addAll(data.getAsJsonArray("dataList"));
+                data.add("dataList", found);
+                data.addProperty("totalCount", data.has("totalCount") ? data.get("totalCount").getAsInt() + list.size() : found.size());
+            }
+            return posts;
+        }
+        return Routes.ok(HomeRoutes.page(found, currentPage, req.intParam("pageSize", req.intParam("pagesize", 10))));
+    }
+
+    private static synchronized List<JsonObject> all() {
+        if (notes == null) {
+            notes = new ArrayList<>();
+            for (JsonElement e : StandInServer.data("notes.json").getAsJsonObject().getAsJsonArray("notes")) {
+                notes.add(e.getAsJsonObject());
+            }
+        }
+        return notes;
+    }
+
+    private static synchronized JsonObject byId(int superId) {
+        for (JsonObject note : all()) {
+            if (note.get("superId").getAsInt() == superId) {
+                return note;
+            }
+        }
+        return null;
+    }
+
+    /** The published notes at the destination the request names (destinationCode at destinationLevel). */
+    private static synchronized List<JsonObject> at(Req req) {
+        int code = req.intParam("destinationCode", 0);
+        int level = req.intParam("destinationLevel", 0);
+        String key = level == 1 ? "provinceCode" : level == 2 ? "cityCode" : level == 8 ? "sightCode" : "countryCode";
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject note : all()) {
+            JsonObject place = note.getAsJsonObject("destinationInfo");
+            if ("publish".equals(str(note, "status")) && place != null && place.has(key) && !place.get(key).isJsonNull()
+                    && place.get(key).getAsInt() == code) {
+                found.add(note);
+            }
+        }
+        return found;
+    }
+
+    /** A note as the lists show it: the detail without its content, classifys as name objects. */
+    private static JsonObject card(JsonObject note) {
+        JsonObject card = note.deepCopy();
+        card.remove("productInfoList");
+        JsonArray classifys = new JsonArray();
+        if (note.has("classify")) {
+            for (JsonElement c : note.getAsJsonArray("classify")) {
+                JsonObject item = new JsonObject();
+                item.add("code", c);
+                item.addProperty("name", "eat".equals(c.getAsString()) ? "吃" : "游");
+                classifys.add(item);
+            }
+        }
+        card.add("classifys", classifys);
+        return card;
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static int lastInt(String path) {
+        try {
+            return Integer.parseInt(path.substring(path.lastIndexOf('/') + 1));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+}
