@@ -66,40 +66,20 @@ public final class LineRoutes {
             return Routes.ok(data);
         });
         // job 11: hotel level and rooms of the trip
-        Routes.add("/services/require/queryHotelRequire/*", req -> {
-            JsonArray stars = new JsonArray();
-            String[] names = {"不限", "经济型", "三星级/舒适", "四星级/高档", "五星级/奢华"};
-            int[] ids = {0, 10000, 10002, 10003, 10004};
-            for (int i = 0; i < names.length; i++) {
-                JsonObject star = new JsonObject();
-                star.addProperty("levelId", ids[i]);
-                star.addProperty("levelName", names[i]);
-                star.addProperty("levelValue", i == 0 ? 0 : i + 1);
-                stars.add(star);
-            }
-            // the rooms as last saved for this line, else none booked yet
-            Req saved = last.get("saveHotelRequire");
-            String lineId = req.path.substring(req.path.lastIndexOf('/') + 1);
-            JsonArray rooms = saved != null && lineId.equals(saved.param("lineId"))
-                    ? com.google.gson.JsonParser.parseString(saved.param("roomList")).getAsJsonArray() : new JsonArray();
-            if (rooms.size() == 0) {
-                String[] roomNames = {"标准双人房", "大床双人房"};
-                for (int i = 0; i < roomNames.length; i++) {
-                    JsonObject room = new JsonObject();
-                    room.addProperty("roomId", 10000 + i);
-                    room.addProperty("roomName", roomNames[i]);
-                    room.addProperty("bookNum", 0);
-                    rooms.add(room);
-                }
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("isStarup", 1);
-            data.add("starList", stars);
-            data.add("roomList", rooms);
-            return Routes.ok(data);
-        });
         Routes.add("/services/require/saveHotelRequire", req -> {
             keep("saveHotelRequire", req);
+            return Routes.ok(new JsonObject());
+        });
+
+        // job 12: the trip's traffic and day-by-day frame are worked out (1: flights found, the frame follows)
+        Routes.add("/services/route/calculateTraffic", req -> {
+            keep("calculateTraffic", req);
+            JsonObject data = new JsonObject();
+            data.addProperty("calculateResult", req.param("lineId").isEmpty() ? 0 : 1);
+            return Routes.ok(data);
+        });
+        Routes.add("/services/route/calculateRoute/*", req -> {
+            keep("calculateRoute", req);
             return Routes.ok(new JsonObject());
         });
 
@@ -109,7 +89,30 @@ public final class LineRoutes {
             return Routes.ok(new JsonObject());
         });
 
-        // job 14: a bargain (free-trip) line is saved as a bargain rather than ordered
+        // job 14: the products of the trip to order, and a bargain (free-trip) line saved as a bargain instead
+        Routes.add("/services/order/queryOrderConfirm/*", req -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("lineId", parse(req.path.substring(req.path.lastIndexOf('/') + 1), 0));
+            data.addProperty("lineName", "四川5 日游");
+            data.addProperty("totalAmount", 2576);
+            data.addProperty("trafficPercent", 0.5);
+            data.addProperty("hotelPercent", 0.5);
+            data.addProperty("singlePercent", 0);
+            JsonArray selected = new JsonArray();
+            String[][] items = {{"1", "成都-九寨沟 包车", "1200"}, {"2", "成都锦江宾馆 2晚", "1376"}};
+            for (String[] item : items) {
+                JsonObject row = new JsonObject();
+                row.addProperty("type", Integer.parseInt(item[0]));
+                row.addProperty("name", item[1]);
+                row.addProperty("amount", Double.parseDouble(item[2]));
+                selected.add(row);
+            }
+            data.add("selectedList", selected);
+            data.add("unselectList", new JsonArray());
+            data.addProperty("isBargain", 1);
+            data.addProperty("bargainExplain", "该线路可申请免单");
+            return Routes.ok(data);
+        });
         Routes.add("/mm/rest/app/bargain/saveBargain", req -> {
             keep("saveBargain", req);
             if (req.param("lineId").isEmpty()) {
@@ -117,6 +120,22 @@ public final class LineRoutes {
             }
             JsonObject data = new JsonObject();
             data.addProperty("bargainId", "B" + req.param("lineId"));
+            return Routes.ok(data);
+        });
+
+        // job 15: a day of a trip on the way (the days asked are counted for the tests)
+        Routes.add("/services/onway/queryRouteListByLineId/*", req -> {
+            String[] parts = req.path.split("/");
+            String date = parts[parts.length - 1];
+            keep("queryRouteListByLineId/" + date, req);
+            JsonObject day = new JsonObject();
+            day.addProperty("lineName", parts[parts.length - 2]);
+            day.addProperty("datetime", date);
+            for (String list : new String[]{"locationList", "morningList", "afternoonList", "nightList", "dayCityList"}) {
+                day.add(list, new JsonArray());
+            }
+            JsonObject data = new JsonObject();
+            data.add("dataList", day);
             return Routes.ok(data);
         });
 

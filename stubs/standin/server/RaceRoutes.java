@@ -2,11 +2,11 @@ package standin.server;
 
 /*
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the tribe management in chat
- * (jobs 41-45, com.jalredex.race): the tribe's detail, ranking, kinds and rules; applications, roles, member levels
- * and medals; group fees; red packets (an egg packet is made here, a cash packet becomes an order that stays
- * unpaid); favourites and their tags. The tribe and its lists come from data/race.json. Each request that changes
- * something is answered with success and kept in `last` under the last part of its path (e.g. "insertGroupFee"),
- * so a test can read what the app sent.
+ * (jobs 41-45, com.jalredex.race): the tribe's detail, ranking, kinds and rules, quitting and dismissing it;
+ * applications, roles, member levels and medals; group fees; red packets (an egg packet is made here, a cash packet
+ * becomes an order that stays unpaid); favourites and their tags. The tribe and its lists come from data/race.json.
+ * Each request that changes something is answered with success and kept in `last` under the last part of its path
+ * (e.g. "insertGroupFee"), so a test can read what the app sent.
  */
 
 import com.google.gson.JsonArray;
@@ -48,6 +48,14 @@ public final class RaceRoutes {
             body.addProperty("count", 0);
             return ok(body);
         });
+        // leaving the tribe: quit answers with code 200, dismiss with retcode "0"
+        Routes.add("/sns/rest/group/quit", req -> {
+            last.put("quit", req);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", 200);
+            return answer;
+        });
+        Routes.add("/sns/rest/group/dismiss", RaceRoutes::done);
         for (String path : new String[]{"updateEthnicGroups", "updateInGroupNickName", "updateGroupRules", "isAllowVisit",
                 "updateIsPacketMessage"}) {
             Routes.add(E + path, RaceRoutes::done);

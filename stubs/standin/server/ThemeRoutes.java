@@ -210,14 +210,14 @@ public final class ThemeRoutes {
         JsonArray dates = priceVersions(t).getAsJsonArray("appPriceVersionVoList").get(0).getAsJsonObject().getAsJsonArray("appPriceVoList");
         for (int i = 0; i < dates.size() && i < 4; i++) {
             JsonObject day = dates.get(i).getAsJsonObject();
-            for (String type : new String[]{"ADULT", "CHILD"}) {
+            for (String kind : new String[]{"ADULT", "CHILD"}) {
                 JsonObject p = new JsonObject();
-                p.addProperty("priceId", str(t, "themeId") + i + type.charAt(0));
+                p.addProperty("priceId", str(t, "themeId") + i + kind.charAt(0));
                 p.add("priceVersionId", day.get("priceVersionId"));
                 p.add("priceDate", day.get("priceDate"));
                 p.add("stock", day.get("stock"));
-                p.addProperty("priceType", type);
-                p.add("price", day.get("ADULT".equals(type) ? "adultPrice" : "childPrice"));
+                p.addProperty("priceType", kind);
+                p.add("price", day.get("ADULT".equals(kind) ? "adultPrice" : "childPrice"));
                 p.add("themeId", t.get("themeId"));
                 prices.add(p);
             }
@@ -302,9 +302,7 @@ public final class ThemeRoutes {
             result.addProperty("orderNo", "PB" + id);
             result.addProperty("amount", amount);
         }
-        JsonObject wrapped = new JsonObject();
-        wrapped.add("data", result);
-        return Routes.ok(wrapped);
+        return Routes.ok(result);
     }
 
     // ---- job 78: small-group quotes
@@ -650,7 +648,8 @@ public final class ThemeRoutes {
             try {
                 day.parse(str(o, "dateStart"));
                 if (!card) {
-                    days = (day.parse(str(o, "dateEnd")).getTime() - day.parse(str(o, "dateStart")).getTime()) / (24L * 3600 * 1000);
+                    // the take day counts, as the order screen counts it
+                    days = (day.parse(str(o, "dateEnd")).getTime() - day.parse(str(o, "dateStart")).getTime()) / (24L * 3600 * 1000) + 1;
                 }
             } catch (Exception e) {
                 return Routes.fail(1, card ? "请选择取件日期" : "请选择取件和还件日期");
@@ -665,7 +664,8 @@ public final class ThemeRoutes {
             if (num < 1) {
                 return Routes.fail(1, "请选择数量");
             }
-            double amount = num * (w.get("price").getAsDouble() * days + w.get("deposit").getAsDouble());
+            double amount = num * (w.get("price").getAsDouble() * days + w.get("deposit").getAsDouble())
+                    + ("POST".equals(str(o, "takeMode")) ? w.get("expressFee").getAsDouble() : 0);
             int id = order(str(w, "productName"), amount);
             JsonObject inner = new JsonObject();
             inner.addProperty("orderId", id);

@@ -5,25 +5,22 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.jalredex.chat.R;
-import com.jalredex.chat.activity.ChatActivity;
-import com.jalredex.chat.utils.SharedPFUtils;
 import com.jalredex.race.activity.RaceBonusSend;
-import com.pelvobex.cn.run.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 import standin.server.RaceRoutes;
 
+import static com.jalredex.race.RaceTestSupport.GROUP_INFO_ID;
 import static com.jalredex.race.RaceTestSupport.click;
+import static com.jalredex.race.RaceTestSupport.login;
 import static com.jalredex.race.RaceTestSupport.pump;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,11 +32,8 @@ public class Job44RedPacketTest {
 
     @Test
     public void job44RedPacket() throws Exception {
-        StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPFUtils.getInstance(app).save("login", "10001");
-        ChatActivity.userId = "10001";
-        Intent intent = new Intent(app, RaceBonusSend.class).putExtra("groupInfoId", 1001).putExtra("userNum", 3);
+        Application app = login();
+        Intent intent = new Intent(app, RaceBonusSend.class).putExtra("groupInfoId", GROUP_INFO_ID).putExtra("userNum", 3);
 
         // Gold eggs: 3 packets sharing 30 eggs.
         final RaceBonusSend egg = Robolectric.buildActivity(RaceBonusSend.class, intent).setup().get();
@@ -70,19 +64,9 @@ public class Job44RedPacketTest {
         });
         assertEquals("CASH", RaceRoutes.last.get("saveRedPacketOrder").param("packetType"));
         assertEquals(6.6, Double.parseDouble(RaceRoutes.last.get("saveRedPacketOrder").param("totalAmount")), 0.001);
-        // The order screen is the shared OrderInfoActivity; it is looked up by name at run time.
-        assumeTrue(orderScreenBuilt());
+        // The order screen is the shared OrderInfoActivity.
         Intent order = shadowOf(cash).getNextStartedActivity();
         assertEquals("com.pelvobex.cn.ui.activity.OrderInfoActivity", order.getComponent().getClassName());
         assertEquals(12, order.getIntExtra("orderType", 0));
-    }
-
-    private static boolean orderScreenBuilt() {
-        try {
-            Class.forName("com.pelvobex.cn.ui.activity.OrderInfoActivity");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 }

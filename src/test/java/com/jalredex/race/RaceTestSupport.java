@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the race tests: the stand-in, a logged-in tribe chief (10001 of tribe 1001), and waiting. */
+/** Shared steps of the race tests: the stand-in, a logged-in tribe chief (1001 of tribe 1001), and waiting. */
 final class RaceTestSupport {
 
     static final int GROUP_INFO_ID = 1001;
@@ -28,8 +28,8 @@ final class RaceTestSupport {
     static Application login() {
         StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        SharedPFUtils.getInstance(app).save("login", "10001");
-        ChatActivity.userId = "10001";
+        SharedPFUtils.getInstance(app).save("login", "1001");
+        ChatActivity.userId = "1001";
         return app;
     }
 

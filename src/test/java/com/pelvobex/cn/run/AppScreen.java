@@ -64,7 +64,10 @@ public class AppScreen {
         run(wait);
         for (int i = 0; i < follow; i++) {
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) break;
+            while (next != null && next.getComponent() == null) {
+                next = shadowOf(app).getNextStartedActivity(); // a system screen, such as the permission request
+            }
+            if (next == null) break;
             System.out.println("-> " + next.getComponent().getClassName());
             @SuppressWarnings("unchecked")
             Class<? extends Activity> nextType = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());

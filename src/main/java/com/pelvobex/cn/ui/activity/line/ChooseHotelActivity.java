@@ -272,8 +272,6 @@ public class ChooseHotelActivity extends BaseActivity {
             }
         });
 
-        initAddNumCutView(2);
-
         //为标准双人房加上默认数量
         int roomNum = 0;
         for (VoLineHotelRoom room : queryHotelRequireModel.getData().getRoomList()){
@@ -297,6 +295,7 @@ public class ChooseHotelActivity extends BaseActivity {
                 }
             }
         }
+        initAddNumCutView(2);
         unlimit.setChecked(false,false);
     }
 

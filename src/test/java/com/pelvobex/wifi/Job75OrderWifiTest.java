@@ -1,0 +1,71 @@
+package com.pelvobex.wifi;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelvobex.keyun.R;
+import com.pelvobex.wifi.activity.WifiCalendarActivity;
+import com.pelvobex.wifi.activity.WifiDetailActivity;
+import com.pelvobex.wifi.activity.WifiOrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.ThemeRoutes;
+import standin.server.TicketRoutes;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import static com.pelvobex.zhutiyou.PartTestSupport.click;
+import static com.pelvobex.zhutiyou.PartTestSupport.next;
+import static com.pelvobex.zhutiyou.PartTestSupport.orderScreen;
+import static com.pelvobex.zhutiyou.PartTestSupport.pump;
+import static com.pelvobex.zhutiyou.PartTestSupport.started;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 75, order wifi: from the detail the user books, picks the take and return days, a pick-up
+ * counter and a contact; the order (six days' rent, both ends counted, plus the deposit) opens on the order screen, unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job75OrderWifiTest {
+
+    public static String day(int plus) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, plus);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    public static WifiOrderActivity orderForm() throws Exception {
+        WifiDetailActivity detail = Job74BrowseWifiTest.detail();
+        click(detail.findViewById(R.id.wifi_detail_buy));
+        return next(detail, WifiOrderActivity.class);
+    }
+
+    @Test
+    public void job75OrderWifi() throws Exception {
+        WifiOrderActivity order = orderForm();
+        click(order.findViewById(R.id.wifi_order_get_date_layout));
+        started(order, WifiCalendarActivity.class.getName());
+        ((TextView) order.findViewById(R.id.wifi_order_get_date_text)).setText(day(5));
+        ((TextView) order.findViewById(R.id.wifi_order_return_date_text)).setText(day(10));
+        ((TextView) order.findViewById(R.id.wifi_order_take_address_text)).setText("浦东国际机场 T2 出发层 12 号柜台");
+        ((TextView) order.findViewById(R.id.wifi_order_return_address_text)).setText("浦东国际机场 T2 出发层 12 号柜台");
+        ((EditText) order.findViewById(R.id.wifi_order_contacts_name)).setText("王芳");
+        ((EditText) order.findViewById(R.id.wifi_order_contacts_phone)).setText("13800138000");
+        int before = TicketRoutes.orders.size();
+        click(order.findViewById(R.id.wifi_order_sure));
+        pump(() -> TicketRoutes.orders.size() > before);
+        int orderId = TicketRoutes.orders.keySet().stream().mapToInt(Integer::intValue).max().getAsInt();
+        assertEquals(6 * 19 + 500, TicketRoutes.orders.get(orderId).get("amount").getAsDouble(), 0.001);
+        Intent info = orderScreen(order);
+        if (info != null) {
+            assertEquals(16, info.getIntExtra("orderType", 0));
+            assertEquals(String.valueOf(orderId), info.getStringExtra("orderId"));
+        }
+        assertEquals(day(5), ThemeRoutes.last.get("saveWifiOrder").json.get("dateStart").getAsString());
+    }
+}
