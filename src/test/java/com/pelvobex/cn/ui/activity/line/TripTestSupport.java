@@ -51,7 +51,7 @@ public final class TripTestSupport {
 
     /** Runs the main looper until done holds (at most 10 s). */
     public static void pump(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

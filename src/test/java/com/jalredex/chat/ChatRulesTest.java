@@ -1,0 +1,77 @@
+package com.jalredex.chat;
+
+import android.app.Application;
+import android.content.Intent;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
+
+import com.jalredex.chat.activity.ChatActivity;
+import com.jalredex.chat.bean.Conversa;
+import com.jalredex.chat.emjoy.EmjoyUtils;
+import com.jalredex.chat.utils.DbMessage;
+import com.jalredex.chat.utils.SharedPFUtils;
+import com.pelvobex.cn.run.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.rong.imlib.model.Conversation;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Rules the chat rests on: each incoming message adds one unread, leaving the conversation clears
+ * them; "[name]" emoji in a text become pictures.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRulesTest {
+
+    @Test
+    public void unreadCountsUpAndLeavingTheChatClearsIt() throws Exception {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPFUtils.getInstance(app).save("login", "1001");
+        SharedPFUtils.getInstance(app).save("token", "login-1001");
+        ChatActivity.userId = "1001";
+        DbMessage db = DbMessage.getInstance(app);
+        for (int i = 0; i < 3; i++) {
+            Conversa incoming = new Conversa();
+            incoming.setUserId("1001");
+            incoming.setReceiver_id("1003");
+            incoming.setReceiver_name("老李");
+            incoming.setSay("消息" + i);
+            // A new conversation keeps the count it comes with; after that each message adds one,
+            // whatever count it carries.
+            incoming.setNoRead(i == 0 ? 1 : 5);
+            incoming.setLast_time(1000L + i);
+            incoming.setConversation_type(Conversation.ConversationType.PRIVATE.getValue());
+            db.upDateConversation(incoming);
+        }
+        assertEquals(3, stored(db).getNoRead());
+        assertEquals("消息2", stored(db).getSay());
+
+        Intent intent = new Intent(app, ChatActivity.class)
+                .putExtra("type", "单聊").putExtra("receiver", "1003").putExtra("name", "老李");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        chat.findViewById(R.id.chat_message_back).performClick();
+        assertEquals(0, stored(db).getNoRead());
+    }
+
+    private static Conversa stored(DbMessage db) throws Exception {
+        return db.getMananger().selector(Conversa.class)
+                .where("user_id", "=", "1001").and("receiver_id", "=", "1003").findFirst();
+    }
+
+    @Test
+    public void emojiNamesBecomePictures() {
+        SpannableString text = EmjoyUtils.textToEmjoy(RuntimeEnvironment.getApplication(), "好[微笑]啊[未知]");
+        ImageSpan[] spans = text.getSpans(0, text.length(), ImageSpan.class);
+        // An unknown name still gets a picture: the first emoji's.
+        assertEquals(2, spans.length);
+        assertEquals(1, text.getSpanStart(spans[0]));
+        assertEquals(5, text.getSpanEnd(spans[0]));
+    }
+}

@@ -1,0 +1,51 @@
+package com.pelvobex.zhutiyou;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelvobex.zhutiyou.ui.activity.SmallOfferActivity;
+import com.pelvobex.zhutiyou.ui.activity.SmallQuoteActivity;
+import com.pelvobex.zhutiyou.ui.activity.ThemeInfoActivity;
+import com.pelvobex.zhutiyou.ui.view.DialogConfirm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.ThemeRoutes;
+
+import static com.pelvobex.zhutiyou.PartTestSupport.click;
+import static com.pelvobex.zhutiyou.PartTestSupport.next;
+import static com.pelvobex.zhutiyou.PartTestSupport.pump;
+import static com.pelvobex.zhutiyou.PartTestSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 78, small-group quote: from a small-group theme the user asks for a quote with a contact, a date and the
+ * group's size; once submitted, the quote screen opens for the quote the stand-in keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job78SmallQuoteTest {
+
+    @Test
+    public void job78SmallQuote() throws Exception {
+        ThemeInfoActivity info = Job77BookThemeTest.detail();
+        click(info.findViewById(R.id.tv_quote));
+        SmallOfferActivity offer = next(info, SmallOfferActivity.class);
+        final TextView adults = (TextView) offer.findViewById(R.id.tv_adult_num);
+        pump(() -> "2".equals(adults.getText().toString()));
+        ((EditText) offer.findViewById(R.id.et_name)).setText("王芳");
+        ((EditText) offer.findViewById(R.id.et_phone)).setText("13800138000");
+        ((TextView) offer.findViewById(R.id.tv_starttime)).setText("2027-05-01");
+        click(offer.findViewById(R.id.tv_submit));
+        pump(() -> ThemeRoutes.quotes.size() > 0);
+        assertEquals("2", ThemeRoutes.last.get("saveSmallQuote").param("planAdultNum"));
+        pump(() -> ShadowDialog.getLatestDialog() instanceof DialogConfirm && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        Intent quote = started(offer, SmallQuoteActivity.class.getName());
+        assertTrue(ThemeRoutes.quotes.containsKey(quote.getStringExtra("smallConsultId")));
+    }
+}

@@ -1,0 +1,77 @@
+package com.pelvobex.zhutiyou;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelvobex.visa.activity.VisaOrderActivity;
+import com.pelvobex.wifi.activity.WifiCalendarActivity;
+import com.pelvobex.wifi.activity.WifiOrderActivity;
+import com.pelvobex.zhutiyou.ui.activity.SmallOfferActivity;
+import com.pelvobex.zhutiyou.ui.activity.ThemeInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.ThemeRoutes;
+
+import static com.pelvobex.zhutiyou.PartTestSupport.click;
+import static com.pelvobex.zhutiyou.PartTestSupport.next;
+import static com.pelvobex.zhutiyou.PartTestSupport.pump;
+import static com.pelvobex.zhutiyou.PartTestSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules the permit, wifi and theme orders rest on: the form checks and the wifi rental's price. */
+@RunWith(RobolectricTestRunner.class)
+public class PartRulesTest {
+
+    /** A permit order with its traveller but no contact name is not sent. */
+    @Test
+    public void permitOrderNeedsContactName() throws Exception {
+        VisaOrderActivity order = com.pelvobex.visa.Job73OrderPermitTest.orderForm();
+        ((EditText) order.findViewById(com.pelvobex.keyun.R.id.visa_order_contacts_phone)).setText("13800138000");
+        click(order.findViewById(com.pelvobex.keyun.R.id.visa_order_sure));
+        assertEquals("请填写游客联系人姓名", ShadowToast.getTextOfLatestToast());
+        assertFalse(ThemeRoutes.last.containsKey("saveVisaOrder"));
+    }
+
+    /** A wifi order needs its take day; the rental is priced by days (both ends counted) and sets, with the deposit for each set. */
+    @Test
+    public void wifiRentalPriceAndTakeDay() throws Exception {
+        WifiOrderActivity order = com.pelvobex.wifi.Job75OrderWifiTest.orderForm();
+        click(order.findViewById(com.pelvobex.keyun.R.id.wifi_order_sure));
+        assertEquals("请选择取件日期", ShadowToast.getTextOfLatestToast());
+
+        click(order.findViewById(com.pelvobex.keyun.R.id.wifi_order_get_date_layout));
+        Intent take = started(order, WifiCalendarActivity.class.getName());
+        shadowOf(order).receiveResult(take, Activity.RESULT_OK, new Intent().putExtra("simpleDate", com.pelvobex.wifi.Job75OrderWifiTest.day(3)));
+        click(order.findViewById(com.pelvobex.keyun.R.id.wifi_order_return_date_layout));
+        Intent back = started(order, WifiCalendarActivity.class.getName());
+        assertEquals(1, back.getIntExtra("type", 0));
+        shadowOf(order).receiveResult(back, Activity.RESULT_OK, new Intent().putExtra("simpleDate", com.pelvobex.wifi.Job75OrderWifiTest.day(7)));
+        TextView total = (TextView) order.findViewById(com.pelvobex.keyun.R.id.wifi_order_price_all);
+        assertEquals("¥" + (5 * 19 + 500), total.getText().toString().replace(".00", "").replace(".0", ""));
+    }
+
+    /** A small-group quote below the theme's smallest group is refused before it is sent. */
+    @Test
+    public void smallGroupNeedsItsSmallestSize() throws Exception {
+        ThemeInfoActivity info = Job77BookThemeTest.detail();
+        click(info.findViewById(R.id.tv_quote));
+        SmallOfferActivity offer = next(info, SmallOfferActivity.class);
+        final TextView adults = (TextView) offer.findViewById(R.id.tv_adult_num);
+        pump(() -> "2".equals(adults.getText().toString()));
+        click(offer.findViewById(R.id.iv_adult_minus));
+        ((EditText) offer.findViewById(R.id.et_name)).setText("王芳");
+        ((EditText) offer.findViewById(R.id.et_phone)).setText("13800138000");
+        ((TextView) offer.findViewById(R.id.tv_starttime)).setText("2027-05-01");
+        click(offer.findViewById(R.id.tv_submit));
+        assertEquals("最少成团人数为2", ShadowToast.getTextOfLatestToast());
+        assertFalse(ThemeRoutes.last.containsKey("saveSmallQuote"));
+    }
+}
