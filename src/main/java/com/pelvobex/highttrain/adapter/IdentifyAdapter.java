@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.pelvobex.highttrain.bean.user.VoComTravellerIdentify;
+import com.pelvobex.tribe.weekend.bean.VoComTravellerIdentify;
 
 import java.util.List;
 

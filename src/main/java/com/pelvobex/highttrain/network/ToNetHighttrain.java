@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.pelvobex.highttrain.bean.request.HightOrderRequest;
-import com.pelvobex.highttrain.bean.user.VoComTraveller;
+import com.pelvobex.tribe.weekend.bean.VoComTraveller;
 import com.pelvobex.zhutiyou.util.Tags;
 import com.jalredex.chat.nohttp.CallServer;
 import com.jalredex.chat.nohttp.HttpListener;

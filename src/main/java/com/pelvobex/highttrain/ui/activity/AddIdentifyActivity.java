@@ -16,7 +16,7 @@ import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.pelvobex.cn.R;
 import com.pelvobex.airticket.bean.NationalityInfo;
-import com.pelvobex.highttrain.bean.user.VoComTravellerIdentify;
+import com.pelvobex.tribe.weekend.bean.VoComTravellerIdentify;
 import com.pelvobex.cn.utils.IDCardUtil;
 import com.pelvobex.highttrain.util.ToastUtil;
 import com.pelvobex.zhutiyou.base.BaseActivity;

@@ -16,9 +16,9 @@ import butterknife.OnClick;
 
 import com.pelvobex.highttrain.base.BaseActivity;
 import com.pelvobex.zhutiyou.entity.CustomerAx;
-import com.pelvobex.highttrain.bean.user.ComTravellerListModel;
-import com.pelvobex.highttrain.bean.user.VoComTraveller;
-import com.pelvobex.highttrain.bean.user.VoComTravellerIdentify;
+import com.pelvobex.tribe.weekend.bean.ComTravellerListModel;
+import com.pelvobex.tribe.weekend.bean.VoComTraveller;
+import com.pelvobex.tribe.weekend.bean.VoComTravellerIdentify;
 import com.pelvobex.highttrain.model.HightDataModel;
 import com.pelvobex.highttrain.network.ToNetHighttrain;
 import com.pelvobex.highttrain.ui.widget.MyRefreshListView;

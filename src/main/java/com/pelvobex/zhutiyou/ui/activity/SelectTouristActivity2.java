@@ -18,9 +18,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.pelvobex.highttrain.bean.user.ComTravellerListModel;
-import com.pelvobex.highttrain.bean.user.VoComTraveller;
-import com.pelvobex.highttrain.bean.user.VoComTravellerIdentify;
+import com.pelvobex.tribe.weekend.bean.ComTravellerListModel;
+import com.pelvobex.tribe.weekend.bean.VoComTraveller;
+import com.pelvobex.tribe.weekend.bean.VoComTravellerIdentify;
 import com.pelvobex.highttrain.network.ToNetHighttrain;
 import com.pelvobex.highttrain.ui.activity.AddTouristSidActivity;
 import com.pelvobex.highttrain.ui.widget.MyRefreshListView;
