@@ -16,12 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 import static com.jalredex.race.RaceTestSupport.click;
 import static com.jalredex.race.RaceTestSupport.GROUP_INFO_ID;
 import static com.jalredex.race.RaceTestSupport.login;
 import static com.jalredex.race.RaceTestSupport.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -43,6 +46,8 @@ public class Job45FavoritesTest {
                 return rows(list) == 2;
             }
         });
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
+        assertTrue(list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0);
 
         click(home.findViewById(R.id.race_favorite_home_search));
         RaceFavoriteSearch search = Robolectric.buildActivity(RaceFavoriteSearch.class, shadowOf(home).getNextStartedActivity()).setup().get();

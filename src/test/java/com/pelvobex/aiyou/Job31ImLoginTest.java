@@ -2,6 +2,7 @@ package com.pelvobex.aiyou;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.jalredex.chat.bean.Conversa;
 import com.jalredex.chat.bean.EventListInfo;
@@ -20,8 +21,11 @@ import java.util.concurrent.Callable;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 31, IM login and conversation list: when the member logs in (LoginActivity's LoginSuccess broadcast), the
@@ -64,6 +68,9 @@ public class Job31ImLoginTest {
         assertEquals("1001", RongIMClient.getInstance().getCurrentUserId());
         assertEquals("1001", SharedPFUtils.getInstance(app).read("login"));
         assertEquals("明天白云山见", conversation().getDiscription());
+        final ListView list = (ListView) fragment.getView().findViewById(R.id.fragment_aiyou2_listview);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
+        assertTrue(list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0);
     }
 
     /** The tab's status thread loops for the app's life; under Robolectric's clock it must end with the test. */

@@ -1,6 +1,9 @@
 package com.pelvobex.traveler2;
 
+import android.widget.ListView;
+
 import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.cn.R;
 import com.pelvobex.traveler2.bean.Traveler2HomInfo;
 import com.pelvobex.traveler2.fragment.Traveler2HomeFragment;
 
@@ -9,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +45,9 @@ public class Job56NoteFeedTest {
         for (int i = 1; i < rows.size(); i++) {
             assertTrue(rows.get(i - 1).sortPosition <= rows.get(i).sortPosition);
         }
+        ListView list = (ListView) home.getView().findViewById(R.id.traveler2_home_listView);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
+        assertTrue(list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0);
     }
 
     static Traveler2HomInfo.Data row(List<Traveler2HomInfo.Data> rows, int type) {

@@ -14,12 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 import static com.pelvobex.zhutiyou.PartTestSupport.click;
 import static com.pelvobex.zhutiyou.PartTestSupport.login;
 import static com.pelvobex.zhutiyou.PartTestSupport.next;
 import static com.pelvobex.zhutiyou.PartTestSupport.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 72, browse permits: the permit list comes from the stand-in, a row opens the permit's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,8 @@ public class Job72BrowsePermitsTest {
         VisaActivity list = Robolectric.buildActivity(VisaActivity.class, new Intent()).setup().get();
         final ListView rows = (ListView) list.findViewById(R.id.visa_act_listview);
         pump(() -> adapter(rows) != null && adapter(rows).getCount() == 3);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
+        assertTrue(rows.getChildCount() > rows.getHeaderViewsCount() && rows.getChildAt(rows.getHeaderViewsCount()).getHeight() > 0);
         click(adapter(rows).getView(0, null, rows));
         final VisaDetailActivity detail = next(list, VisaDetailActivity.class);
         assertEquals(401, detail.getIntent().getIntExtra("visaId", 0));
