@@ -14,11 +14,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 import static com.pelvobex.tribe.TribeTestSupport.login;
 import static com.pelvobex.tribe.TribeTestSupport.pump;
 import static com.pelvobex.tribe.TribeTestSupport.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 49, tribe activities: a tribe's activity list shows the activities its members started.
@@ -38,6 +41,8 @@ public class Job49TribeActivitiesTest {
                 return rows(list) != null && rows(list).getCount() == 1;
             }
         });
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
+        assertTrue(list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0);
         TextView title = (TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_title);
         assertEquals("白云山夜爬", title.getText().toString());
     }
