@@ -11,7 +11,6 @@ import com.jalredex.chat.utils.SharedPFUtils;
 import com.pelvobex.aiyou.fragment.AiYouFragment;
 import com.pelvobex.cn.PelvoBexApplication;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +30,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class Job31ImLoginTest {
 
-    private AiYouFragment fragment;
-
     @Test
     public void job31ImLogin() throws Exception {
         Application app = AiyouTestSupport.fresh();
@@ -44,7 +41,7 @@ public class Job31ImLoginTest {
         conversa.setConversation_type(Conversation.ConversationType.PRIVATE.getValue());
         conversa.setLast_time(System.currentTimeMillis());
         DbMessage.getInstance(app).getMananger().saveOrUpdate(conversa);
-        fragment = new AiYouFragment();
+        AiYouFragment fragment = new AiYouFragment();
         AiyouTestSupport.host(fragment);
 
         // what LoginActivity sends, and MainActivity's receiver keeps
@@ -64,22 +61,6 @@ public class Job31ImLoginTest {
         assertEquals("1001", RongIMClient.getInstance().getCurrentUserId());
         assertEquals("1001", SharedPFUtils.getInstance(app).read("login"));
         assertEquals("明天白云山见", conversation().getDiscription());
-    }
-
-    /** The tab's status thread loops for the app's life; under Robolectric's clock it must end with the test. */
-    @After
-    @SuppressWarnings("deprecation")
-    public void stopStatusThread() throws Exception {
-        if (fragment != null) {
-            Thread thread = AiyouTestSupport.field(fragment, "myThread");
-            // the app's crash reporter would end the JVM on the thread's end
-            thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-                @Override
-                public void uncaughtException(Thread t, Throwable e) {
-                }
-            });
-            thread.stop();
-        }
     }
 
     private static EventListInfo conversation() {

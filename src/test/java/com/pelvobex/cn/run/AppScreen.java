@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalredex.chat.bean.User;
+import com.jalredex.chat.utils.SharedPFUtils;
+import com.google.gson.JsonObject;
+import com.pelvobex.cn.PelvoBexApplication;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -19,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.xutils.x;
+
+import standin.server.MemberRoutes;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start command (see README): runs the app under Robolectric from its launcher, or opens the screen named by
- * -Dscreen with the extras of -Dextras (key=value,key:int=1,key:bool=true), lets it run -Dwait seconds, follows the
+ * -Dscreen with the extras of -Dextras (key=value,key:int=1,key:bool=true), logged in as the member -Dlogin, lets it run -Dwait seconds, follows the
  * screens it opens when -Dfollow=N, prints the texts on screen and saves a PNG of it under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +53,27 @@ public class AppScreen {
     public void show() throws Exception {
         StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
+        String login = System.getProperty("login", "");
+        if (!login.isEmpty()) {
+            // the login the app keeps (LoginActivity, then the IM tab): user row 1 and the prefs, for a stand-in member
+            JsonObject member = MemberRoutes.byToken("login-" + login);
+            User user = new User();
+            user.setId(1);
+            user.setUserId(login);
+            user.setToken("login-" + login);
+            user.setUserName(member.get("name").getAsString());
+            user.setNickName(member.get("nickName").getAsString());
+            user.setMobile(member.get("mobile").getAsString());
+            x.getDb(PelvoBexApplication.getDaoConfig()).saveOrUpdate(user);
+            PelvoBexApplication.setUser(user);
+            SharedPFUtils prefs = SharedPFUtils.getInstance(app);
+            prefs.save("login", login);
+            prefs.save("token", user.getToken());
+            prefs.save("name", user.getUserName());
+            prefs.save("nickName", user.getNickName());
+            prefs.save("mobile", user.getMobile());
+            prefs.save("ico", "http://www.rongcloud.cn/docs/assets/img/logo_s.png");
+        }
         String screen = System.getProperty("screen", "com.pelvobex.cn.ui.activity.WelcomeActivity");
         Intent intent = new Intent();
         intent.setClassName(app, screen);
