@@ -5,7 +5,8 @@ package standin.server;
  * entry permits and wifi (jobs 72 to 75, from data/visa_wifi.json) and theme tours (jobs 76 to 78),
  * from data/themes.json: cities, theme types and themes (searched by destination, start city, type, way of travel and
  * words of the title, paged), a theme's detail with its day-by-day route, its price calendar (one price version, a
- * price every third day of the next three months, from the theme's lowest price), small-group quotes kept in memory,
+ * price every third day of the next three months, from the theme's lowest price), small-group quotes kept in memory
+ * (the stand-in's staff quote them two seconds after they are asked),
  * and saveThemeOrder, which checks the order's travellers and contact and answers with an order id that
  * getPayableInfo (TicketRoutes) shows, unpaid. Permits: the list (by words of the name, paged), a permit's detail,
  * saveVisaOrder (checks travellers, contact and amount against the price) and the documents of an order. Wifi: the
@@ -34,6 +35,11 @@ public final class ThemeRoutes {
     public static final Map<String, JsonObject> quotes = new ConcurrentHashMap<>();
 
     private static final AtomicInteger nextQuote = new AtomicInteger(5001);
+
+    /** When each quote was asked for; the stand-in's staff answer it QUOTE_MILLIS later. */
+    private static final Map<String, Long> askedAt = new ConcurrentHashMap<>();
+
+    public static final long QUOTE_MILLIS = 2000;
 
     private static final String P = "/theme/rest/app/purchase/";
 
@@ -307,6 +313,23 @@ public final class ThemeRoutes {
 
     // ---- job 78: small-group quotes
 
+    /** The staff's answer to an asked quote: the asked people and date at the theme's own prices, valid for a week. */
+    private static void quote(JsonObject quote) {
+        JsonObject theme = theme(str(quote, "themeId"));
+        int adults = quote.get("planAdultNum").getAsInt(), children = quote.get("planChildNum").getAsInt();
+        quote.addProperty("agreeAdultNum", adults);
+        quote.addProperty("agreeChildNum", children);
+        quote.addProperty("agreeGoDate", str(quote, "planGoDate"));
+        quote.addProperty("agreePrice", adults * theme.get("personalLowest").getAsFloat() + children * theme.get("childPrice").getAsFloat());
+        Calendar expire = Calendar.getInstance();
+        expire.add(Calendar.DAY_OF_MONTH, 7);
+        quote.addProperty("agreeExpireDate", new SimpleDateFormat("yyyy-MM-dd").format(expire.getTime()));
+        quote.addProperty("agreeExplain", "含行程内交通、门票与导游服务");
+        quote.addProperty("consultStatus", "VALID");
+        quote.addProperty("consultStatusName", "已报价");
+        quote.addProperty("dealStatus", "DONE");
+    }
+
     private static void registerSmallQuotes() {
         Routes.add(P + "saveSmallQuote", req -> {
             keep("saveSmallQuote", req);
@@ -329,15 +352,21 @@ public final class ThemeRoutes {
             quote.addProperty("themeType", str(theme, "themeType"));
             quote.addProperty("consultStatus", "CONSULTING");
             quote.addProperty("consultStatusName", "报价中");
-            quote.addProperty("dealStatus", "UNDEAL");
+            quote.addProperty("dealStatus", "PEND");
             quote.addProperty("consultTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             quotes.put(id, quote);
+            askedAt.put(id, System.currentTimeMillis());
             JsonObject answer = new JsonObject();
             answer.addProperty("smallConsultId", id);
             return Routes.ok(answer);
         });
         Routes.add("/theme/rest/release/getSmallDetail/*", req -> {
-            JsonObject quote = quotes.get(req.path.substring(req.path.lastIndexOf('/') + 1));
+            String id = req.path.substring(req.path.lastIndexOf('/') + 1);
+            JsonObject quote = quotes.get(id);
+            if (quote != null && "PEND".equals(str(quote, "dealStatus"))
+                    && System.currentTimeMillis() - askedAt.get(id) >= QUOTE_MILLIS) {
+                quote(quote);
+            }
             return quote == null ? Routes.fail(1, "定制方案不存在") : Routes.ok(quote);
         });
         Routes.add(P + "cancelConsult/*", req -> {

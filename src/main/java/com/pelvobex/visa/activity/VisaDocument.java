@@ -175,6 +175,7 @@ public class VisaDocument extends Activity {
                                             openJpg(file);
                                         }else if(filePath != null && filePath.endsWith(".pdf")){
                                             if (Build.VERSION.SDK_INT >= 21) {
+                                                openPdf(filePath);
                                             }
                                         }
                                     }
