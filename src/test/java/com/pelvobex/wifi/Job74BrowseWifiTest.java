@@ -48,9 +48,14 @@ public class Job74BrowseWifiTest {
     }
 
     static ListView list(ViewGroup group) {
+        return list(group, 0);
+    }
+
+    /** The list of the pager's page (the pager adds both pages, wifi then SIM cards, at the start). */
+    static ListView list(ViewGroup group, int page) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (child instanceof ListView) {
+            if (child instanceof ListView && page-- == 0) {
                 return (ListView) child;
             }
         }
@@ -58,7 +63,11 @@ public class Job74BrowseWifiTest {
     }
 
     static ListAdapter rows(ViewGroup pager) {
-        ListView list = list(pager);
+        return rows(pager, 0);
+    }
+
+    static ListAdapter rows(ViewGroup pager, int page) {
+        ListView list = list(pager, page);
         ListAdapter a = list == null ? null : list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
@@ -70,5 +79,16 @@ public class Job74BrowseWifiTest {
         WifiDetailAddress addresses = next(detail, WifiDetailAddress.class);
         LinearLayout rows = (LinearLayout) addresses.findViewById(R.id.wifi_detail_address_layout);
         assertEquals(4, rows.getChildCount());
+
+        // a SIM card, from the second page: priced per card, its labels under the price
+        WifiActivity home = Robolectric.buildActivity(WifiActivity.class, new Intent()).setup().get();
+        click(home.findViewById(R.id.wifi_home_head_page2));
+        final ViewGroup pager = (ViewGroup) home.findViewById(R.id.wifi_act_ViewPager);
+        pump(() -> rows(pager, 1) != null && rows(pager, 1).getCount() > 0);
+        click(rows(pager, 1).getView(0, null, list(pager, 1)).findViewById(R.id.wifi_main_item_sure));
+        WifiDetailActivity card = next(home, WifiDetailActivity.class);
+        final TextView name = (TextView) card.findViewById(R.id.wifi_detail_name);
+        pump(() -> name.getText().toString().contains("电话卡"));
+        assertEquals("/张", ((TextView) card.findViewById(R.id.wifi_detail_price_unit)).getText().toString());
     }
 }

@@ -1,6 +1,9 @@
 package com.pelvobex.wifi;
 
+import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +28,8 @@ import static com.pelvobex.zhutiyou.PartTestSupport.orderScreen;
 import static com.pelvobex.zhutiyou.PartTestSupport.pump;
 import static com.pelvobex.zhutiyou.PartTestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 75, order wifi: from the detail the user books, picks the take and return days, a pick-up
@@ -45,15 +50,31 @@ public class Job75OrderWifiTest {
         return next(detail, WifiOrderActivity.class);
     }
 
+    /** Opens the address dialog from the given row and taps its address at the position. */
+    static void pickAddress(WifiOrderActivity order, int row, int position) throws Exception {
+        click(order.findViewById(row));
+        pump(() -> order.getFragmentManager().findFragmentByTag("DialogWifiAddress") != null);
+        DialogFragment dialog = (DialogFragment) order.getFragmentManager().findFragmentByTag("DialogWifiAddress");
+        LinearLayout addresses = (LinearLayout) dialog.getDialog().findViewById(R.id.wifi_dialog_address_layout);
+        assertEquals(2, addresses.getChildCount());
+        pump(() -> addresses.getChildAt(0).getHeight() > 0);
+        click(addresses.getChildAt(position));
+        pump(() -> order.getFragmentManager().findFragmentByTag("DialogWifiAddress") == null);
+    }
+
     @Test
     public void job75OrderWifi() throws Exception {
         WifiOrderActivity order = orderForm();
         click(order.findViewById(R.id.wifi_order_get_date_layout));
-        started(order, WifiCalendarActivity.class.getName());
-        ((TextView) order.findViewById(R.id.wifi_order_get_date_text)).setText(day(5));
-        ((TextView) order.findViewById(R.id.wifi_order_return_date_text)).setText(day(10));
-        ((TextView) order.findViewById(R.id.wifi_order_take_address_text)).setText("浦东国际机场 T2 出发层 12 号柜台");
-        ((TextView) order.findViewById(R.id.wifi_order_return_address_text)).setText("浦东国际机场 T2 出发层 12 号柜台");
+        Intent take = started(order, WifiCalendarActivity.class.getName());
+        shadowOf(order).receiveResult(take, Activity.RESULT_OK, new Intent().putExtra("simpleDate", day(5)));
+        click(order.findViewById(R.id.wifi_order_return_date_layout));
+        Intent back = started(order, WifiCalendarActivity.class.getName());
+        shadowOf(order).receiveResult(back, Activity.RESULT_OK, new Intent().putExtra("simpleDate", day(10)));
+        pickAddress(order, R.id.wifi_order_take_address_layout, 1);
+        assertTrue(((TextView) order.findViewById(R.id.wifi_order_take_address_text)).getText().toString().contains("首都国际机场 T3"));
+        pickAddress(order, R.id.wifi_order_return_address_layout, 0);
+        assertTrue(((TextView) order.findViewById(R.id.wifi_order_return_address_text)).getText().toString().contains("浦东国际机场 T2"));
         ((EditText) order.findViewById(R.id.wifi_order_contacts_name)).setText("王芳");
         ((EditText) order.findViewById(R.id.wifi_order_contacts_phone)).setText("13800138000");
         int before = TicketRoutes.orders.size();
