@@ -48,5 +48,6 @@ public class Job72BrowsePermitsTest {
     public void job72BrowsePermits() throws Exception {
         VisaDetailActivity detail = detail();
         assertEquals("台湾个人旅游入台证（单次）", ((TextView) detail.findViewById(R.id.visa_detail_name)).getText().toString());
+        assertEquals("15天(以领馆签发为准)", ((TextView) detail.findViewById(R.id.visa_detail_base_stop_day)).getText().toString());
     }
 }

@@ -1,38 +1,46 @@
 package com.pelvobex.zhutiyou;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelvobex.zhutiyou.entity.CustomerAx;
-import com.pelvobex.zhutiyou.entity.ThemeDataModel;
+import com.pelvobex.highttrain.ui.activity.AddTouristSidActivity;
 import com.pelvobex.zhutiyou.entity.ThemeOrderReqVo;
 import com.pelvobex.zhutiyou.ui.activity.ThemeCalendarActivity;
 import com.pelvobex.zhutiyou.ui.activity.ThemeInfoActivity;
+import com.pelvobex.zhutiyou.ui.activity.SelectTouristActivity2;
 import com.pelvobex.zhutiyou.ui.activity.ThemeOrderActivity;
+import com.pelvobex.zhutiyou.ui.view.ThemeOrderPersonItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ThemeRoutes;
 import standin.server.TicketRoutes;
+import standin.server.TravellerRoutes;
 
 import static com.pelvobex.zhutiyou.PartTestSupport.click;
 import static com.pelvobex.zhutiyou.PartTestSupport.login;
 import static com.pelvobex.zhutiyou.PartTestSupport.next;
 import static com.pelvobex.zhutiyou.PartTestSupport.pump;
+import static com.pelvobex.zhutiyou.PartTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 77, book a theme tour: the theme's detail shows its next dates; a date opens the calendar with it chosen, one
- * adult goes on to the order form, and with the traveller and a contact the order is made and handed to the order
- * screen (open.orderinfo.action), unpaid.
+ * adult goes on to the order form; the traveller is added in the picker's add screen (a wrong ID number refused) and
+ * ticked, and with a contact the order is made and handed to the order screen (open.orderinfo.action), unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job77BookThemeTest {
@@ -45,6 +53,16 @@ public class Job77BookThemeTest {
         final TextView title = (TextView) info.findViewById(R.id.tv_theme_title);
         pump(() -> title.getText().toString().contains("太鲁阁"));
         return info;
+    }
+
+    /** The first traveller row laid out in the picker's list (the list also holds its refresh header and footer). */
+    static View traveller(ListView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.lv_identify) != null) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -60,17 +78,38 @@ public class Job77BookThemeTest {
         pump(() -> months.getAdapter() != null && ThemeCalendarActivity.calendarSelected.stock == 10);
         click(calendar.findViewById(R.id.iv_adult_add));
         click(calendar.findViewById(R.id.tv_order));
-        ThemeOrderActivity order = next(calendar, ThemeOrderActivity.class);
+        ActivityController<ThemeOrderActivity> form = Robolectric.buildActivity(ThemeOrderActivity.class,
+                started(calendar, ThemeOrderActivity.class.getName())).setup();
+        ThemeOrderActivity order = form.get();
         ThemeOrderReqVo req = (ThemeOrderReqVo) order.getIntent().getSerializableExtra("reqVo");
         assertEquals(1, req.adultNum);
 
-        CustomerAx traveller = new CustomerAx();
-        traveller.setCustomerName("王芳");
-        traveller.setCustomerType("ADULT");
-        traveller.setCertType("ID_CARD");
-        traveller.setCertNo("110101199003071234");
-        ThemeDataModel.getInstance().cusList.add(traveller);
-        ThemeDataModel.getInstance().reCount();
+        // the adult's row opens the traveller picker, where a new traveller is added in its own screen and ticked
+        TravellerRoutes.travellers.clear();
+        ThemeOrderPersonItemView adults = (ThemeOrderPersonItemView) order.findViewById(R.id.topiv_adult);
+        click(adults.findViewById(R.id.tv_needPerson_num));
+        SelectTouristActivity2 picker = next(order, SelectTouristActivity2.class);
+        click(picker.findViewById(R.id.tv_add_tourist));
+        AddTouristSidActivity add = next(picker, AddTouristSidActivity.class);
+        ((EditText) add.findViewById(R.color.gray66)).setText("王");
+        ((EditText) add.findViewById(R.color.grayAA)).setText("芳");
+        ((EditText) add.findViewById(R.color.home_text_normal)).setText("110101199003071234");
+        click(add.findViewById(R.id.tv_confirm_add_tourist));
+        assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.color.home_text_normal)).setText("110101199003071233");
+        click(add.findViewById(R.id.tv_confirm_add_tourist));
+        pump(add::isFinishing);
+        shadowOf(picker).receiveResult(add.getIntent(), Activity.RESULT_OK, add.getIntent());
+        final ListView rows = (ListView) picker.findViewById(R.id.lv_tourist);
+        pump(() -> traveller(rows) != null);
+        View row = traveller(rows);
+        assertTrue(row.getHeight() > 0);
+        ListView identities = (ListView) row.findViewById(R.id.lv_identify);
+        pump(() -> identities.getChildCount() > 0);
+        assertEquals("王芳", ((TextView) identities.getChildAt(0).findViewById(R.id.tv_tourist_name)).getText().toString());
+        click(identities.getChildAt(0).findViewById(R.id.prl_cb));
+        click(picker.findViewById(R.id.tv_order));
+        form.pause().resume();
         ((EditText) order.findViewById(R.id.tv_tourist_contactername)).setText("王芳");
         ((EditText) order.findViewById(R.id.tv_tourist_contacterphone)).setText("13800138000");
         int before = TicketRoutes.orders.size();
@@ -81,6 +120,6 @@ public class Job77BookThemeTest {
         assertEquals("open.orderinfo.action", toInfo.getAction());
         assertEquals(17, toInfo.getIntExtra("orderType", 0));
         assertEquals(1980f, toInfo.getFloatExtra("totalPrice", 0), 0.01);
-        assertTrue(ThemeRoutes.last.get("saveThemeOrder").json.toString().contains("110101199003071234"));
+        assertTrue(ThemeRoutes.last.get("saveThemeOrder").json.toString().contains("110101199003071233"));
     }
 }

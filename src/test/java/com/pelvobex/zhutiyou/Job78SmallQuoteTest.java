@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelvobex.zhutiyou.ui.Fragment.QuoteDoneFragment;
+import com.pelvobex.zhutiyou.ui.Fragment.QuotingFragment;
 import com.pelvobex.zhutiyou.ui.activity.SmallOfferActivity;
 import com.pelvobex.zhutiyou.ui.activity.SmallQuoteActivity;
 import com.pelvobex.zhutiyou.ui.activity.ThemeInfoActivity;
@@ -11,6 +13,7 @@ import com.pelvobex.zhutiyou.ui.view.DialogConfirm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,5 +50,14 @@ public class Job78SmallQuoteTest {
         ShadowDialog.getLatestDialog().dismiss();
         Intent quote = started(offer, SmallQuoteActivity.class.getName());
         assertTrue(ThemeRoutes.quotes.containsKey(quote.getStringExtra("smallConsultId")));
+
+        // while the staff are quoting the screen shows the asked quote, then their answer
+        SmallQuoteActivity asked = Robolectric.buildActivity(SmallQuoteActivity.class, quote).setup().get();
+        pump(() -> asked.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof QuotingFragment);
+        Thread.sleep(ThemeRoutes.QUOTE_MILLIS);
+        SmallQuoteActivity quoted = Robolectric.buildActivity(SmallQuoteActivity.class, quote).setup().get();
+        pump(() -> quoted.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof QuoteDoneFragment);
+        String price = ((TextView) quoted.findViewById(R.id.tv_price)).getText().toString();
+        assertEquals("包团总价：3960.0元", price); // two adults at the theme's 1980
     }
 }
