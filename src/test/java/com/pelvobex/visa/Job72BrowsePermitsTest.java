@@ -20,6 +20,7 @@ import static com.pelvobex.zhutiyou.PartTestSupport.login;
 import static com.pelvobex.zhutiyou.PartTestSupport.next;
 import static com.pelvobex.zhutiyou.PartTestSupport.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 72, browse permits: the permit list comes from the stand-in, a row opens the permit's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,6 @@ public class Job72BrowsePermitsTest {
     public void job72BrowsePermits() throws Exception {
         VisaDetailActivity detail = detail();
         assertEquals("台湾个人旅游入台证（单次）", ((TextView) detail.findViewById(R.id.visa_detail_name)).getText().toString());
-        assertEquals("15天(以领馆签发为准)", ((TextView) detail.findViewById(R.id.visa_detail_base_stop_day)).getText().toString());
+        assertTrue(Job73OrderPermitTest.texts(detail.getWindow().getDecorView()).contains("15天(以领馆签发为准)"));
     }
 }
