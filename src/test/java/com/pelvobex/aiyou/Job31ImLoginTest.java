@@ -12,7 +12,6 @@ import com.jalredex.chat.utils.SharedPFUtils;
 import com.pelvobex.aiyou.fragment.AiYouFragment;
 import com.pelvobex.cn.PelvoBexApplication;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,8 +34,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class Job31ImLoginTest {
 
-    private AiYouFragment fragment;
-
     @Test
     public void job31ImLogin() throws Exception {
         Application app = AiyouTestSupport.fresh();
@@ -48,7 +45,7 @@ public class Job31ImLoginTest {
         conversa.setConversation_type(Conversation.ConversationType.PRIVATE.getValue());
         conversa.setLast_time(System.currentTimeMillis());
         DbMessage.getInstance(app).getMananger().saveOrUpdate(conversa);
-        fragment = new AiYouFragment();
+        AiYouFragment fragment = new AiYouFragment();
         AiyouTestSupport.host(fragment);
 
         // what LoginActivity sends, and MainActivity's receiver keeps
@@ -71,22 +68,6 @@ public class Job31ImLoginTest {
         final ListView list = (ListView) fragment.getView().findViewById(R.id.fragment_aiyou2_listview);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
         assertTrue(list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0);
-    }
-
-    /** The tab's status thread loops for the app's life; under Robolectric's clock it must end with the test. */
-    @After
-    @SuppressWarnings("deprecation")
-    public void stopStatusThread() throws Exception {
-        if (fragment != null) {
-            Thread thread = AiyouTestSupport.field(fragment, "myThread");
-            // the app's crash reporter would end the JVM on the thread's end
-            thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-                @Override
-                public void uncaughtException(Thread t, Throwable e) {
-                }
-            });
-            thread.stop();
-        }
     }
 
     private static EventListInfo conversation() {
