@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +43,8 @@ public class Job57SearchTest {
         ListView list = AiyouTestSupport.field(search, "vListView");
         TravelerTestSupport.pump(() -> list.getAdapter() instanceof Traveler2SearchHomeAdapter && list.getAdapter().getCount() > 1);
 
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
+        assertTrue(list.getChildCount() > 1 && list.getChildAt(1).getHeight() > 0);
         // row 0 titles the destinations ("目的地"), row 1 is the first one found
         assertEquals("深圳", ((Traveler2SearchHomeAdapter) list.getAdapter()).getData().destinationInfo.get(0).destinationName);
         list.getAdapter().getView(1, null, list).performClick();
