@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.TicketRoutes;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 import static com.pelvobex.airticket.TicketTestSupport.click;
 import static com.pelvobex.airticket.TicketTestSupport.login;
@@ -59,6 +61,8 @@ public class Job69CharterCarTest {
         ChooseCarActivity cars = next(search, ChooseCarActivity.class);
         final ListView list = (ListView) cars.findViewById(R.id.keyun_choose_car_listview);
         pump(() -> list.getAdapter().getCount() == 2);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
+        assertTrue(list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0);
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.choose_car_item_sure_btn));
         ChooseOrderActivity order = next(cars, ChooseOrderActivity.class);
 

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 
 import static com.pelvobex.tribe.TribeTestSupport.host;
@@ -26,6 +28,7 @@ import static com.pelvobex.tribe.TribeTestSupport.pump;
 import static com.pelvobex.tribe.TribeTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 46, browse and search tribes: the tribe tab lists the server's tribes; its search leads to a list of the
@@ -45,6 +48,8 @@ public class Job46BrowseTribesTest {
                 return rows(list) != null && rows(list).getCount() == 2;
             }
         });
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
+        assertTrue(list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0);
         TextView name = (TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_group_title);
         assertEquals("广州徒步部落", name.getText().toString());
 
