@@ -4,7 +4,8 @@ package standin.server;
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the home tab's first lists
  * (job 6): the open cities and their weekend events, the cheap scenic tickets, the recommended hotels and the banners.
  * Each list is cut to the city the app asks for and paged as asked. Lists come from data/cities.json,
- * data/weekend.json, data/scenery.json, data/recommend.json and data/ads.json.
+ * data/weekend.json, data/scenery.json, data/recommend.json and data/ads.json; the XO panel's recommendations (job 8)
+ * come from data/recommend.json too.
  */
 
 import com.google.gson.JsonArray;
@@ -45,22 +46,29 @@ public final class HomeRoutes {
             }
             return Routes.ok(page(found, req.intParam("currentPage", 1), req.intParam("pageSize", 10)));
         });
-        // products of the asked type (queryType "hotel" answers products.hotelList) in the asked city
+        // products of the asked type in the asked city (queryType "hotel" answers products.hotelList); "all" (the XO
+        // panel) answers products.hotelList and ticketList with the travel notes (supersList) and travellers
+        // (superMemberList) of the city beside them, the asking member left out of the travellers
         Routes.add("/recmd/rest/fetchLikeResultExra", req -> {
-            String key = req.param("queryType") + "List";
-            JsonElement all = StandInServer.data("recommend.json").getAsJsonObject().get(key);
+            String type = req.param("queryType");
+            boolean all = "all".equals(type);
+            JsonObject recommend = StandInServer.data("recommend.json").getAsJsonObject();
             int cityId = req.intParam("cityId", 0);
-            JsonArray found = new JsonArray();
-            for (JsonElement e : all == null ? new JsonArray() : all.getAsJsonArray()) {
-                if ((cityId == 0 || e.getAsJsonObject().get("cityId").getAsInt() == cityId)
-                        && found.size() < req.intParam("pageSize", 10)) {
-                    found.add(e);
+            int pageSize = req.intParam("pageSize", 10);
+            JsonObject products = new JsonObject();
+            for (String key : new String[]{"hotelList", "ticketList"}) {
+                if (all || key.equals(type + "List")) {
+                    products.add(key, inCity(recommend.getAsJsonArray(key), cityId, pageSize, ""));
                 }
             }
-            JsonObject products = new JsonObject();
-            products.add(key, found);
             JsonObject data = new JsonObject();
             data.add("products", products);
+            if (all) {
+                JsonObject member = MemberRoutes.byToken(req.param("token"));
+                data.add("supersList", inCity(recommend.getAsJsonArray("supersList"), cityId, pageSize, ""));
+                data.add("superMemberList", inCity(recommend.getAsJsonArray("superMemberList"), cityId, pageSize,
+                        member == null ? "" : member.get("userId").getAsString()));
+            }
             return Routes.ok(data);
         });
         Routes.add("/base/rest/sysAdvert/findSysAdvertList", req -> {
@@ -69,6 +77,19 @@ public final class HomeRoutes {
             data.add("sysAdvertList", ads == null ? new JsonArray() : ads);
             return Routes.ok(data);
         });
+    }
+
+    /** The entries of a list in the city (0: any), at most pageSize, without those of the user skipped. */
+    private static JsonArray inCity(JsonArray all, int cityId, int pageSize, String skipUserId) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : all == null ? new JsonArray() : all) {
+            JsonObject item = e.getAsJsonObject();
+            if ((cityId == 0 || item.get("cityId").getAsInt() == cityId) && found.size() < pageSize
+                    && !(item.has("userId") && item.get("userId").getAsString().equals(skipUserId))) {
+                found.add(item);
+            }
+        }
+        return found;
     }
 
     /** One page (from 1) of a list, with the paging fields the app's page beans read. */

@@ -1,12 +1,17 @@
 package com.pelvobex.cn;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.airticket.activity.TesseraActivity;
 import com.pelvobex.airticket.activity.TicketPathActivity;
 import com.pelvobex.cn.run.StandIn;
 import com.pelvobex.cn.ui.activity.SingleProActivity;
 import com.pelvobex.cn.ui.activity.hotel.HotelMainActivity;
+import com.pelvobex.wifi.activity.WifiActivity;
 import com.pelvobex.zhutiyou.ui.activity.ZhuTiMainActivity;
 
 import org.junit.Test;
@@ -15,18 +20,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7, the product hub: SingleProActivity's entries open the product screens (theme tours, flights, hotels).
+ * Job 7, the product hub: SingleProActivity shows an entry (icon and name) per product, and each opens the product's
+ * screen (theme tours, flights, hotels, tickets, wifi …).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job07ProductHubTest {
 
-    private static String opened(SingleProActivity hub, int entry) {
+    /** Taps the entry, which shows with the product's name, and answers the screen it opened. */
+    private static String opened(SingleProActivity hub, int entry, String name) {
         while (AiyouTestSupport.nextStarted() != null) {
             // screens started before the tap
         }
-        hub.findViewById(entry).performClick();
+        ViewGroup view = (ViewGroup) hub.findViewById(entry);
+        assertTrue(view.getHeight() > 0);
+        assertEquals(name, ((TextView) view.getChildAt(1)).getText().toString());
+        view.performClick();
         Intent intent = AiyouTestSupport.nextStarted();
         return intent.getComponent().getClassName();
     }
@@ -35,8 +46,14 @@ public class Job07ProductHubTest {
     public void job07ProductHub() {
         StandIn.start();
         SingleProActivity hub = Robolectric.buildActivity(SingleProActivity.class).setup().get();
-        assertEquals(ZhuTiMainActivity.class.getName(), opened(hub, R.id.ll_tw_topical_pro));
-        assertEquals(TicketPathActivity.class.getName(), opened(hub, R.id.ll_plane_pro));
-        assertEquals(HotelMainActivity.class.getName(), opened(hub, R.id.ll_hotel_pro));
+        View root = hub.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertEquals(ZhuTiMainActivity.class.getName(), opened(hub, R.id.ll_tw_topical_pro, "主题游"));
+        assertEquals(TicketPathActivity.class.getName(), opened(hub, R.id.ll_plane_pro, "机票"));
+        assertEquals(HotelMainActivity.class.getName(), opened(hub, R.id.ll_hotel_pro, "商旅美宿"));
+        assertEquals(TesseraActivity.class.getName(), opened(hub, R.id.ll_ticket_pro, "门票"));
+        assertEquals(WifiActivity.class.getName(), opened(hub, R.id.ll_wifi_pro, "WiFi"));
     }
 }
