@@ -50,10 +50,11 @@ public final class TicketRoutes {
         registerCars();
         registerRail();
         Routes.add("/order/rest/app/engine/getPayableInfo/*", req -> {
-            int id = Integer.parseInt(req.path.substring(req.path.lastIndexOf('/') + 1));
-            JsonObject order = orders.get(id);
+            // numeric ids are kept here, the hotel and trip orders' (H…, L…) in LineRoutes.orders
+            String id = req.path.substring(req.path.lastIndexOf('/') + 1);
+            JsonObject order = id.matches("\\d{1,9}") ? orders.get(Integer.parseInt(id)) : LineRoutes.orders.get(id);
             JsonObject info = new JsonObject();
-            info.addProperty("orderId", String.valueOf(id));
+            info.addProperty("orderId", id);
             info.addProperty("orderNo", order == null ? "NO" + id : order.get("orderNo").getAsString());
             double amount = order == null ? 0 : order.get("amount").getAsDouble();
             info.addProperty("amount", amount);

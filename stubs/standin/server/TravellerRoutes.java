@@ -5,7 +5,8 @@ package standin.server;
  * /support/rest/traveller/), which the passenger and contact screens of several parts list, save and delete: kept in
  * memory for the run, each answered in the shapes the readers take (the list both at the top and under data, one
  * traveller both as "list" and as data.list). A traveller's age grade (Adult/Child/Baby, 成人/儿童/婴儿) is worked out from
- * its birthday on the asked calculateAgeDate (today when absent).
+ * its birthday on the asked calculateAgeDate (today when absent). The member's travellers saved before come from
+ * data/travellers.json.
  */
 
 import com.google.gson.JsonArray;
@@ -37,6 +38,10 @@ public final class TravellerRoutes {
     }
 
     public static void register() {
+        // the stand-in member's travellers saved before (data/travellers.json)
+        for (JsonElement e : StandInServer.data("travellers.json").getAsJsonArray()) {
+            travellers.put(e.getAsJsonObject().get("recId").getAsInt(), e.getAsJsonObject());
+        }
         Routes.add("/support/rest/traveller/queryTravellerList", req -> {
             String day = req.param("calculateAgeDate");
             JsonArray list = new JsonArray();
