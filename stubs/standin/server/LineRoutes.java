@@ -991,6 +991,17 @@ public final class LineRoutes {
                     sights.add(own);
                 }
             }
+            // the half-days left over get other sights of the destinations' provinces, those of the preferred kinds first
+            String liked = String.valueOf(wishes.get("typeList")) + wishes.get("topicList");
+            List<JsonObject> more = new ArrayList<>();
+            for (JsonElement o : lineData().getAsJsonArray("sights")) {
+                JsonObject s = o.getAsJsonObject();
+                if (provinces().contains(s.get("provinceId").getAsInt()) && !sights.contains(s)) {
+                    more.add(s);
+                }
+            }
+            more.sort((a, b) -> Boolean.compare(!liked.contains(a.get("sightType").getAsString()), !liked.contains(b.get("sightType").getAsString())));
+            sights.addAll(more);
             int n = dayCount();
             int city = parse(str(base, "startCityId"), 0);
             String cityName = str(base, "startCityName");

@@ -2,10 +2,13 @@ package com.pelvobex.cn.ui.activity.line;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalredex.chat.activity.ChatActivity;
@@ -13,15 +16,19 @@ import com.jalredex.chat.bean.User;
 import com.jalredex.chat.utils.SharedPFUtils;
 import com.pelvobex.cn.PelvoBexApplication;
 import com.pelvobex.cn.R;
+import com.pelvobex.cn.entity.HLScenery;
 import com.pelvobex.cn.run.StandIn;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.xutils.x;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +112,74 @@ public final class TripTestSupport {
             }
         }
         return null;
+    }
+
+    /** The screen the activity opened last (waiting for it), built and set up. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        pump(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** On the all-sceneries page of the destination screen, taps each named scenery once. */
+    public static void pickSights(SelectSceneryActivity select, String... names) throws Exception {
+        select.findViewById(R.id.ll_all_scenery).performClick();
+        pump(() -> select.findViewById(R.id.lv_all_scenery) != null
+                && ((ListView) select.findViewById(R.id.lv_all_scenery)).getAdapter().getCount() > 0);
+        ListView all = (ListView) select.findViewById(R.id.lv_all_scenery);
+        for (String name : names) {
+            int row = -1;
+            for (int i = 0; i < all.getAdapter().getCount() && row < 0; i++) {
+                if (name.equals(((HLScenery) all.getAdapter().getItem(i)).getSightName())) {
+                    row = i;
+                }
+            }
+            assertTrue("no scenery " + name, row >= 0);
+            all.performItemClick(all.getAdapter().getView(row, null, all), row, row);
+        }
+    }
+
+    /** Opens the city picker the caller started for a result, searches the keyword and taps the city found; the picker's answer goes back to the caller. */
+    public static void pickCity(Activity caller, String keyword, String city) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(asked.intent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(type, asked.intent).setup().get();
+        ((EditText) picker.findViewById(R.id.et_search)).setText(keyword);
+        ListView found = (ListView) picker.findViewById(R.id.listview_search_result);
+        int row = -1;
+        for (int i = 0; i < found.getAdapter().getCount() && row < 0; i++) {
+            if (shows(found.getAdapter().getView(i, null, found), city)) {
+                row = i;
+            }
+        }
+        assertTrue("no city " + city, row >= 0);
+        found.performItemClick(found.getAdapter().getView(row, null, found), row, row);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(caller).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    private static boolean shows(View view, String start) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), start)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lays the view out at 1080 wide and says whether the list's first rows have a height. */
+    public static void assertRowsLaidOut(View root, ListView list) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertTrue("list is empty", list.getChildCount() > 0);
+        assertTrue("row has no height", list.getChildAt(0).getHeight() > 0);
     }
 
     /** The first view under root showing exactly this text, or null. */
