@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.jalredex.chat.utils.SharedPFUtils;
 import com.pelvobex.cn.PelvoBexApplication;
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.entity.HLScenery;
+import com.pelvobex.cn.model.LineDataModel;
 import com.pelvobex.cn.run.StandIn;
 
 import org.robolectric.Robolectric;
@@ -121,6 +123,64 @@ public final class TripTestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Builds a trip through the app's screens up to its day-by-day frame: the sceneries picked on the destination
+     * screen, the start city picked in the city picker, a start day 10 days on for the preset 5 days, the traffic
+     * step when the trip leaves the province, the hotel and the first theme; the frame is returned once every day
+     * of it has arrived.
+     */
+    public static TravelFrameworkActivity frame(String city, String... sights) throws Exception {
+        login();
+        LineDataModel.Reset(null);
+        SelectSceneryActivity select = Robolectric.buildActivity(SelectSceneryActivity.class).setup().get();
+        pickSights(select, sights);
+        select.findViewById(R.id.bt_next_gdmap).performClick();
+        BasicRequirementActivity basic = next(select, BasicRequirementActivity.class);
+        basic.findViewById(R.id.rl_choose_start_city).performClick();
+        pickCity(basic, city.substring(0, 2), city);
+        basic.findViewById(R.id.rl_choose_start_date).performClick();
+        Intent toDates = shadowOf(basic).getNextStartedActivityForResult().intent;
+        PickDateActivity dates = Robolectric.buildActivity(PickDateActivity.class, toDates).setup().get();
+        tapDays(dates, day(10));
+        dates.findViewById(R.id.bt_confirm_pick_date).performClick();
+        shadowOf(basic).receiveResult(toDates, Activity.RESULT_OK, shadowOf(dates).getResultIntent());
+        while (shadowOf(basic).getNextStartedActivity() != null) {
+            // the pickers opened above
+        }
+        basic.findViewById(R.id.bt_next_basic_requirement).performClick();
+        pump(() -> shadowOf(basic).peekNextStartedActivity() != null);
+        Activity before = basic;
+        if (ChooseTrafficActivity.class.getName().equals(shadowOf(basic).peekNextStartedActivity().getComponent().getClassName())) {
+            before = next(basic, ChooseTrafficActivity.class);
+            before.findViewById(R.id.bt_next_choose_traffic).performClick();
+        }
+        ChooseHotelActivity hotel = next(before, ChooseHotelActivity.class);
+        hotel.findViewById(R.id.bt_next_choose_hotel).performClick();
+        SceneryPreferenceActivity preference = next(hotel, SceneryPreferenceActivity.class);
+        GridView themes = (GridView) preference.findViewById(R.id.gv_scenery_theme);
+        themes.performItemClick(themes.getAdapter().getView(0, null, themes), 0, 0);
+        preference.findViewById(R.id.bt_next_scenery_preference).performClick();
+        ConfirmChooseActivity confirm = next(preference, ConfirmChooseActivity.class);
+        confirm.findViewById(R.id.bt_start_diy).performClick();
+        TravelFrameworkActivity frame = next(confirm, TravelFrameworkActivity.class);
+        pump(() -> !LineDataModel.getInstance().getLineRouteModels().isEmpty()
+                && !LineDataModel.getInstance().getLineRouteModels().contains(null));
+        return frame;
+    }
+
+    /** From the frame: the pick-up bus and the insurance taken, the journey confirmed once every day of it has arrived. */
+    public static ConfirmJourneyActivity journey(TravelFrameworkActivity frame) throws Exception {
+        frame.findViewById(R.id.bt_next_travel_framework).performClick();
+        ChooseServiceOfLineActivity services = next(frame, ChooseServiceOfLineActivity.class);
+        services.findViewById(R.id.iv_pick_up_bus).performClick();
+        services.findViewById(R.id.tb_baoxian_choose_service_of_line).performClick();
+        services.findViewById(R.id.bt_next_choose_service_of_line).performClick();
+        ConfirmJourneyActivity journey = next(services, ConfirmJourneyActivity.class);
+        pump(() -> !LineDataModel.getInstance().getConfirmRouteModelList().isEmpty()
+                && !LineDataModel.getInstance().getConfirmRouteModelList().contains(null));
+        return journey;
     }
 
     /** On the all-sceneries page of the destination screen, taps each named scenery once. */
