@@ -17,6 +17,7 @@ import standin.server.LineRoutes;
 
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.day;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.findText;
+import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pickCity;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.tapDays;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16, search hotels: on the hotel page the user picks the stay in the calendar and a city, searches, and the list
+ * Job 16, search hotels: on the hotel page the user picks the stay in the calendar and a city in the city picker, searches, and the list
  * shows the hotels the stand-in has in that city for those dates.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +45,8 @@ public class Job16HotelSearchTest {
         shadowOf(main).receiveResult(toDates, Activity.RESULT_OK, shadowOf(dates).getResultIntent());
 
         main.findViewById(R.id.ll_pick_city_hotel_main).performClick();
-        Intent toCity = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(WestwardCityPickerActivity.class.getName(), toCity.getComponent().getClassName());
-        shadowOf(main).receiveResult(toCity, Activity.RESULT_OK,
-                new Intent().putExtra("picked_city_name", "成都市").putExtra("picked_city_id", 510100));
+        assertEquals(WestwardCityPickerActivity.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
+        pickCity(main, "成都", "成都");
 
         main.findViewById(R.id.bt_next_hotel_main).performClick();
         Intent toList = shadowOf(main).getNextStartedActivity();

@@ -19,13 +19,15 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.LineRoutes;
 
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.day;
+import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pickCity;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.tapDays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10, trip basics: with a destination chosen, the user picks the start city and (for the preset 5 days) a start
+ * Job 10, trip basics: with a destination chosen, the user picks the start city in the city picker (searched by
+ * its pinyin) and (for the preset 5 days) a start
  * day in the calendar; saving sends the city, the 5-day range and the destination, and the hotel step opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +50,8 @@ public class Job10TripBasicsTest {
         assertEquals("请选择出发城市!", ShadowToast.getTextOfLatestToast());
 
         basic.findViewById(R.id.rl_choose_start_city).performClick();
-        Intent toCity = shadowOf(basic).getNextStartedActivityForResult().intent;
-        assertEquals(HLCityPickerActivity.class.getName(), toCity.getComponent().getClassName());
-        shadowOf(basic).receiveResult(toCity, Activity.RESULT_OK,
-                new Intent().putExtra("picked_city_name", "成都市").putExtra("picked_city_id", 510100));
+        assertEquals(HLCityPickerActivity.class.getName(), shadowOf(basic).peekNextStartedActivity().getComponent().getClassName());
+        pickCity(basic, "chengdu", "成都市");
 
         basic.findViewById(R.id.rl_choose_start_date).performClick();
         Intent toDates = shadowOf(basic).getNextStartedActivityForResult().intent;
@@ -76,5 +76,6 @@ public class Job10TripBasicsTest {
         assertEquals(1001, saved.getAsJsonArray("destinationList").get(0).getAsJsonObject().get("sightId").getAsInt());
         assertEquals(9001, LineDataModel.getInstance().getLineId());
         assertEquals("四川5 日游", LineDataModel.getInstance().getLineName());
+        assertEquals(2, LineDataModel.getInstance().getSaveLineRequireModel().getData().getCityWide());
     }
 }
