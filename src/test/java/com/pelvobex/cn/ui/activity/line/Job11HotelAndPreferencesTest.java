@@ -1,54 +1,64 @@
 package com.pelvobex.cn.ui.activity.line;
 
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.model.LineDataModel;
-import com.pelvobex.cn.model.entity.line.VoLineBaseRequire;
-import com.pelvobex.cn.run.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.LineRoutes;
 
-import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
+import static com.pelvobex.cn.ui.activity.line.TripTestSupport.basics;
+import static com.pelvobex.cn.ui.activity.line.TripTestSupport.next;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11, hotel requirement: for 3 travellers the standard double room starts at 2 rooms (half, rounded up); one more
- * is added and the saved requirement carries 3, then the preferences step opens.
+ * Job 11, transport, hotel and preferences: a trip from Chengdu to Lijiang and Dali leaves the province, so the
+ * traffic step comes first; for the 2 travellers the standard double room starts at 1 and one more is added; a theme
+ * and a scenery type are liked, and the choices are confirmed on the summary screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job11HotelAndPreferencesTest {
 
     @Test
     public void job11HotelAndPreferences() throws Exception {
-        StandIn.start();
-        LineDataModel.Reset(null);
-        LineDataModel.getInstance().setLineId(9011);
-        VoLineBaseRequire require = new VoLineBaseRequire();
-        require.setTotalPerson(3);
-        LineDataModel.getInstance().setVoLineBaseRequire(require);
+        BasicRequirementActivity basic = basics("成都市", "玉龙雪山", "洱海");
+        assertEquals(0, LineDataModel.getInstance().getSaveLineRequireModel().getData().getCityWide());
+        ChooseTrafficActivity traffic = next(basic, ChooseTrafficActivity.class);
+        traffic.findViewById(R.id.bt_next_choose_traffic).performClick();
 
-        final ChooseHotelActivity hotel = Robolectric.buildActivity(ChooseHotelActivity.class).setup().get();
-        final ViewGroup rows = (ViewGroup) hotel.findViewById(R.id.ll_room_types_choose_hotel);
+        ChooseHotelActivity hotel = next(traffic, ChooseHotelActivity.class);
+        ViewGroup rows = (ViewGroup) hotel.findViewById(R.id.ll_room_types_choose_hotel);
         TextView standard = (TextView) rows.getChildAt(0).findViewById(R.id.tv_room_num);
-        assertEquals("2", standard.getText().toString());
+        assertEquals("1", standard.getText().toString());
         rows.getChildAt(0).findViewById(R.id.iv_room_add).performClick();
-        assertEquals("3", standard.getText().toString());
-
+        assertEquals("2", standard.getText().toString());
         hotel.findViewById(R.id.bt_next_choose_hotel).performClick();
-        pump(() -> shadowOf(hotel).peekNextStartedActivity() != null);
-        assertEquals(SceneryPreferenceActivity.class.getName(), shadowOf(hotel).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("9011", LineRoutes.last.get("saveHotelRequire").param("lineId"));
-        JsonArray rooms = com.google.gson.JsonParser.parseString(LineRoutes.last.get("saveHotelRequire").param("roomList")).getAsJsonArray();
+
+        SceneryPreferenceActivity preference = next(hotel, SceneryPreferenceActivity.class);
+        GridView themes = (GridView) preference.findViewById(R.id.gv_scenery_theme);
+        themes.performItemClick(themes.getAdapter().getView(2, null, themes), 2, 2);
+        GridView types = (GridView) preference.findViewById(R.id.gv_scenery_type);
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        preference.findViewById(R.id.bt_next_scenery_preference).performClick();
+        next(preference, ConfirmChooseActivity.class);
+
+        String line = String.valueOf(LineDataModel.getInstance().getLineId());
+        assertEquals(line, LineRoutes.last.get("saveLineRequireTraffic").json.get("lineId").getAsString());
+        JsonArray rooms = JsonParser.parseString(LineRoutes.last.get("saveHotelRequire").param("roomList")).getAsJsonArray();
         assertEquals(10000, rooms.get(0).getAsJsonObject().get("roomId").getAsInt());
-        assertEquals(3, rooms.get(0).getAsJsonObject().get("bookNum").getAsInt());
+        assertEquals(2, rooms.get(0).getAsJsonObject().get("bookNum").getAsInt());
+        assertEquals(line, LineRoutes.last.get("savePerference").param("lineId"));
+        assertEquals(111, JsonParser.parseString(LineRoutes.last.get("savePerference").param("topicList")).getAsJsonArray()
+                .get(0).getAsJsonObject().get("preferenceId").getAsInt());
+        assertEquals("雪山冰川", JsonParser.parseString(LineRoutes.last.get("savePerference").param("typeList")).getAsJsonArray()
+                .get(0).getAsJsonObject().get("preferenceName").getAsString());
     }
 }

@@ -125,13 +125,8 @@ public final class TripTestSupport {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /**
-     * Builds a trip through the app's screens up to its day-by-day frame: the sceneries picked on the destination
-     * screen, the start city picked in the city picker, a start day 10 days on for the preset 5 days, the traffic
-     * step when the trip leaves the province, the hotel and the first theme; the frame is returned once every day
-     * of it has arrived.
-     */
-    public static TravelFrameworkActivity frame(String city, String... sights) throws Exception {
+    /** The trip basics saved through the destination, city and date screens; the step after them is started, not yet built. */
+    public static BasicRequirementActivity basics(String city, String... sights) throws Exception {
         login();
         LineDataModel.Reset(null);
         SelectSceneryActivity select = Robolectric.buildActivity(SelectSceneryActivity.class).setup().get();
@@ -151,6 +146,17 @@ public final class TripTestSupport {
         }
         basic.findViewById(R.id.bt_next_basic_requirement).performClick();
         pump(() -> shadowOf(basic).peekNextStartedActivity() != null);
+        return basic;
+    }
+
+    /**
+     * Builds a trip through the app's screens up to its day-by-day frame: the sceneries picked on the destination
+     * screen, the start city picked in the city picker, a start day 10 days on for the preset 5 days, the traffic
+     * step when the trip leaves the province, the hotel and the first theme; the frame is returned once every day
+     * of it has arrived.
+     */
+    public static TravelFrameworkActivity frame(String city, String... sights) throws Exception {
+        BasicRequirementActivity basic = basics(city, sights);
         Activity before = basic;
         if (ChooseTrafficActivity.class.getName().equals(shadowOf(basic).peekNextStartedActivity().getComponent().getClassName())) {
             before = next(basic, ChooseTrafficActivity.class);
