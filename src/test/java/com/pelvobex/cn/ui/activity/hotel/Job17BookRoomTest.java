@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelvobex.cn.R;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 17, book a room: a logged-in user opens a hotel from the list, opens a room type's price, books it, names the
- * guest and the contact, and the order the stand-in accepts opens on the order screen (unpaid).
+ * guest and the contact, and the order the stand-in accepts opens on the order screen (unpaid) with its number and price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job17BookRoomTest {
@@ -73,5 +74,13 @@ public class Job17BookRoomTest {
         assertEquals("李四", sent.getAsJsonArray("customerList").get(0).getAsJsonObject().get("customerName").getAsString());
         assertEquals("13900139000", sent.getAsJsonArray("linkManList").get(0).getAsJsonObject().get("mobile").getAsString());
         assertEquals(2, sent.getAsJsonArray("dateList").size());
+
+        // the order screen shows the order's number and its price: one room at 688 for two nights
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, order).setup().get();
+        TextView number = (TextView) info.findViewById(R.id.order_info_no);
+        pump(() -> number.getText().toString().startsWith("订单编号："));
+        assertEquals("订单编号：JD" + order.getStringExtra("orderId").substring(1), number.getText().toString());
+        assertEquals("¥1376.00", ((TextView) info.findViewById(R.id.order_info_price)).getText().toString());
+        assertEquals("成都锦江宾馆 高级大床房", ((TextView) info.findViewById(R.id.order_info_name)).getText().toString());
     }
 }
