@@ -1,8 +1,11 @@
 package com.pelvobex.cn.ui.activity.line;
 
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelvobex.cn.R;
+import com.pelvobex.cn.model.SingleServiceDataModel;
 import com.pelvobex.cn.ui.activity.LineRouterActivity;
 import com.pelvobex.cn.ui.activity.OnWayLineActivity;
 
@@ -13,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.LineRoutes;
 
+import static com.pelvobex.cn.ui.activity.line.TripTestSupport.assertRowsLaidOut;
+import static com.pelvobex.cn.ui.activity.line.TripTestSupport.findText;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.login;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 15, follow my trips: my trips list the paid trip the stand-in has for the user; opening it shows the trip on the
- * way, which asks the stand-in for each of its seven days.
+ * way, which asks the stand-in for each of its seven days and shows them as Day 1 to Day 7, with the weather where the user is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job15FollowMyTripsTest {
@@ -36,10 +41,24 @@ public class Job15FollowMyTripsTest {
         assertEquals("L9001", onWay.getStringExtra("lineId"));
         assertEquals("2027-01-01", onWay.getStringExtra("startDate"));
 
-        Robolectric.buildActivity(OnWayLineActivity.class, onWay).setup();
-        pump(() -> LineRoutes.last.containsKey("queryRouteListByLineId/2027-01-07"));
+        OnWayLineActivity line = Robolectric.buildActivity(OnWayLineActivity.class, onWay).setup().get();
+        pump(() -> SingleServiceDataModel.getInstance().getRouteList().size() == 7);
         for (int day = 1; day <= 7; day++) {
             assertEquals(true, LineRoutes.last.containsKey("queryRouteListByLineId/2027-01-0" + day));
         }
+        // each day's row names its day and place, in order
+        ListView days = (ListView) line.findViewById(R.id.lv_on_way_line);
+        assertRowsLaidOut(line.getWindow().getDecorView(), days);
+        int next = 1;
+        for (int i = 0; i < days.getAdapter().getCount() && next <= 7; i++) {
+            if (findText(days.getAdapter().getView(i, null, days), "Day " + next + " 丽江") != null) {
+                next++;
+            }
+        }
+        assertEquals(8, next);
+        // the weather of where the user is (no location here: the default city) with its four forecast days
+        TextView fourth = (TextView) line.findViewById(R.id.tv_date_4_weather);
+        pump(() -> "01.05".equals(fourth.getText().toString()));
+        assertEquals("广州", ((TextView) line.findViewById(R.id.tv_city_weather)).getText().toString());
     }
 }
