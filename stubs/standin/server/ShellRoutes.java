@@ -101,10 +101,13 @@ public final class ShellRoutes {
             return Routes.ok(JsonNull.INSTANCE);
         });
         add("/support/rest/member/modifyMemberRemark", req -> Routes.ok(JsonNull.INSTANCE));
-        add("/support/rest/member/addDelMemberTag", req -> Routes.ok(JsonNull.INSTANCE));
         add("/order/rest/app/engine/queryOrderCountInfo", req -> {
+            JsonObject counts = new JsonObject();
+            counts.addProperty("waitPaySize", myOrders(userId(req), "WAIT_PAY", "").size());
+            counts.addProperty("waitGoSize", myOrders(userId(req), "WAIT_GO", "").size());
+            counts.addProperty("refundSize", 0);
             JsonObject body = new JsonObject();
-            body.add("orderCountInfoVo", data().getAsJsonObject("orderCount"));
+            body.add("orderCountInfoVo", counts);
             return Routes.ok(body);
         });
         add("/mm/rest/app/manage/findMemberSignInfo", req -> sign());
@@ -189,14 +192,36 @@ public final class ShellRoutes {
     }
 
     private static JsonObject orders(Req req) {
-        String status = req.param("unionOrderStatus");
+        if (userId(req).isEmpty()) {
+            return Routes.fail(202, "登录已失效，请重新登录");
+        }
+        JsonArray list = myOrders(userId(req), req.param("unionOrderStatus"), req.param("orderType"));
+        return page(list, req.intParam("currentPage", 1), req.intParam("pageSize", 20));
+    }
+
+    /** The member's orders of a state and a type ("" any). */
+    private static JsonArray myOrders(String userId, String status, String type) {
         JsonArray list = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("myOrders")) {
-            if (status.isEmpty() || status.equals(e.getAsJsonObject().get("orderStatus").getAsString())) {
-                list.add(e);
+            JsonObject order = e.getAsJsonObject();
+            if (order.get("userId").getAsString().equals(userId)
+                    && (status.isEmpty() || status.equals(order.get("orderStatus").getAsString()))
+                    && (type.isEmpty() || type.equals(order.get("orderType").getAsString()))) {
+                list.add(order);
             }
         }
-        return page(list, req.intParam("currentPage", 1), req.intParam("pageSize", 20));
+        return list;
+    }
+
+    /** The mutual-aid requests a member has posted (MeRoutes' user home page count). */
+    static synchronized int mutualCount(String userId) {
+        int count = 0;
+        for (JsonElement e : mutuals()) {
+            if (e.getAsJsonObject().get("createId").getAsString().equals(userId)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static void add(String path, Routes.Handler handler) {
@@ -235,7 +260,8 @@ public final class ShellRoutes {
         return null;
     }
 
-    private static synchronized JsonObject userInfo(String userId) {
+    /** A member's profile as queryMemberInfo answers it (MeRoutes writes the cover into it), or null. */
+    static synchronized JsonObject userInfo(String userId) {
         JsonObject infos = data().getAsJsonObject("userInfo");
         return infos.has(userId) ? infos.getAsJsonObject(userId) : null;
     }

@@ -1,0 +1,264 @@
+package standin.server;
+
+/*
+ * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the "me" tab's screens
+ * (jobs 18 to 24) that MemberRoutes and ShellRoutes don't answer: the member's balances (cash, coins, gold eggs, red
+ * packets), the cover photo, the user home page's tags, mutual-aid count, led tribes and following, the star upgrade
+ * order, the third-party bindings and the notification and privacy switches. Balances, tags and led tribes come from
+ * the member's entry in data/members.json (a member without them has none); the member is the one of the request's
+ * session token (MemberRoutes.byToken), or the userId asked for. Writes are kept in memory per member: the cover goes
+ * into the profile queryMemberInfo answers, tags, follows and switches are read back by the next query, and an
+ * upgrade order is put in TicketRoutes.orders so that getPayableInfo shows it, unpaid. Refusal: 202 with no session.
+ */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class MeRoutes {
+
+    /** The price of the star upgrade (StarMedalActivity.pay99). */
+    private static final double UPGRADE_PRICE = 99;
+
+    private static final String[] NOTIFY_CODES = {"ORDER", "TRAVEL", "WEALTH", "SYSEM", "TOUR_SHOW", "ITRAVEL_CHAT"};
+    private static final String[] PRIVATE_CODES = {"MOBILE_SEARCH", "REAL_NAME_SEARCH", "RECOMMAND_MOBILE_FRIEND", "FRIENDS_VERIFY"};
+
+    /** Who follows whom: userId to the ids he follows. */
+    private static final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    /** The switches saved, by userId, then code to state (0 on, 1 off). */
+    private static final Map<String, Map<String, Integer>> notifySets = new ConcurrentHashMap<>();
+    private static final Map<String, Map<String, Integer>> privateSets = new ConcurrentHashMap<>();
+    private static final AtomicInteger nextOrder = new AtomicInteger(990001);
+
+    private MeRoutes() {
+    }
+
+    public static void register() {
+        // the unpaid orders of my orders (job 20) can be paid from the list: getPayableInfo shows them
+        for (JsonElement e : StandInServer.data("shell.json").getAsJsonObject().getAsJsonArray("myOrders")) {
+            JsonObject order = e.getAsJsonObject();
+            if ("WAIT_PAY".equals(order.get("orderStatus").getAsString())) {
+                JsonObject payable = new JsonObject();
+                payable.add("orderNo", order.get("orderNo"));
+                payable.add("amount", order.get("amount"));
+                payable.add("productName", order.get("productName"));
+                TicketRoutes.orders.put(order.get("orderId").getAsInt(), payable);
+            }
+        }
+        // my page's balances (jobs 18, 21)
+        Routes.add("/support/rest/member/queryMemberAccount", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            JsonObject body = new JsonObject();
+            body.add("memberAccount", account(member));
+            return Routes.ok(body);
+        });
+        // the cover photo (job 19)
+        Routes.add("/support/rest/member/saveCover", req -> cover(req, req.param("picUrl")));
+        Routes.add("/support/rest/member/clearCover", req -> cover(req, ""));
+        // the user home page (job 22)
+        Routes.add("/support/rest/member/selectMemberTagList", req -> {
+            JsonObject member = member(req.param("userId"), req);
+            JsonObject body = new JsonObject();
+            body.add("list", member == null ? new JsonArray() : tags(member).deepCopy());
+            return Routes.ok(body);
+        });
+        Routes.add("/support/rest/member/addDelMemberTag", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            // each name given is added when the member lacks it, else removed
+            synchronized (MeRoutes.class) {
+                JsonArray tags = tags(member);
+                for (String name : req.param("tagNameList").split(",")) {
+                    if (name.trim().isEmpty()) {
+                        continue;
+                    }
+                    JsonElement tag = new JsonPrimitive(name.trim());
+                    if (!tags.remove(tag)) {
+                        tags.add(tag);
+                    }
+                }
+            }
+            return Routes.ok(JsonNull.INSTANCE);
+        });
+        Routes.add("/pelvobex-mutual/rest/mutual/getMutualCountByIdOrToken", req -> {
+            JsonObject member = member(req.param("userId"), req);
+            if (member == null) {
+                return Routes.fail(22100103, "用户不存在");
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("num", ShellRoutes.mutualCount(member.get("userId").getAsString()));
+            return Routes.ok(body);
+        });
+        Routes.add("/sns/rest/ethnic/selectLeaderTheEthnicGroupByUserIdOrToken", req -> {
+            JsonObject member = member(req.param("userId"), req);
+            if (member == null) {
+                return Routes.fail(22100103, "用户不存在");
+            }
+            JsonArray list = new JsonArray();
+            JsonArray led = member.has("leaderOf") ? member.getAsJsonArray("leaderOf") : new JsonArray();
+            for (JsonElement e : StandInServer.data("tribe.json").getAsJsonObject().getAsJsonArray("tribes")) {
+                if (led.contains(e.getAsJsonObject().get("groupInfoId"))) {
+                    JsonObject tribe = e.getAsJsonObject().deepCopy();
+                    tribe.remove("detail");
+                    list.add(tribe);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("count", list.size());
+            body.add("list", list);
+            return Routes.ok(body);
+        });
+        Routes.add("/sns/rest/weibo/attention", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            String target = req.param("targetId");
+            if (target.isEmpty() || target.equals(member.get("userId").getAsString())) {
+                return Routes.fail(22100100, "不能关注自己");
+            }
+            Set<String> mine = follows.computeIfAbsent(member.get("userId").getAsString(), k -> ConcurrentHashMap.newKeySet());
+            boolean now = mine.add(target) || !mine.remove(target);
+            JsonObject body = new JsonObject();
+            body.addProperty("attention", now);
+            return Routes.ok(body);
+        });
+        // the star upgrade (job 23): the order's answer nests its own retcode and data, as the bean reads it
+        Routes.add("/order/rest/other/saveUpGradeRechargeOrder", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            int id = nextOrder.getAndIncrement();
+            JsonObject order = new JsonObject();
+            order.addProperty("orderNo", "UG" + id);
+            order.addProperty("amount", UPGRADE_PRICE);
+            order.addProperty("productName", "星球特权升级");
+            TicketRoutes.orders.put(id, order);
+            JsonObject inner = new JsonObject();
+            inner.addProperty("orderId", String.valueOf(id));
+            inner.addProperty("userId", member.get("userId").getAsInt());
+            inner.addProperty("orderNo", "UG" + id);
+            inner.addProperty("amount", UPGRADE_PRICE);
+            JsonObject result = new JsonObject();
+            result.addProperty("retcode", "0");
+            result.addProperty("retmsg", "success");
+            result.add("data", inner);
+            return Routes.ok(result);
+        });
+        // settings (job 24): bindings, notifications, privacy
+        Routes.add("/support/rest/member/queryPlatformBind", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            JsonObject vo = new JsonObject();
+            JsonObject bind = member.has("platformBind") ? member.getAsJsonObject("platformBind") : new JsonObject();
+            vo.addProperty("isBindWx", bind.has("wxNickName") ? 1 : 0);
+            vo.addProperty("wxNickName", bind.has("wxNickName") ? bind.get("wxNickName").getAsString() : "");
+            vo.addProperty("isBindQQ", bind.has("qqNickName") ? 1 : 0);
+            vo.addProperty("qqNickName", bind.has("qqNickName") ? bind.get("qqNickName").getAsString() : "");
+            JsonObject body = new JsonObject();
+            body.add("platformBindVo", vo);
+            return Routes.ok(body);
+        });
+        Routes.add("/support/rest/member/selectNotifyByUserId", req -> switches(req, notifySets, NOTIFY_CODES));
+        Routes.add("/support/rest/member/addOrUpdateNotifySet", req -> saveSwitches(req, notifySets, NOTIFY_CODES));
+        Routes.add("/support/rest/member/selectPrivateNotifyByUserId", req -> switches(req, privateSets, PRIVATE_CODES));
+        Routes.add("/support/rest/member/addOrUpdatePrivateNotifySet", req -> saveSwitches(req, privateSets, PRIVATE_CODES));
+    }
+
+    /** Whether userId follows targetId (weibo/attention toggles it). */
+    public static boolean follows(String userId, String targetId) {
+        Set<String> mine = follows.get(userId);
+        return mine != null && mine.contains(targetId);
+    }
+
+    /** The member asked for by id, or the session's member when the id is empty; null when there is none. */
+    private static JsonObject member(String userId, Req req) {
+        return userId.isEmpty() ? MemberRoutes.byToken(req.param("token")) : MemberRoutes.byToken("login-" + userId);
+    }
+
+    private static synchronized JsonObject account(JsonObject member) {
+        JsonObject account = member.has("account") ? member.getAsJsonObject("account") : new JsonObject();
+        JsonObject answer = new JsonObject();
+        for (String key : new String[]{"cash", "coin", "bean", "packet", "money"}) {
+            answer.add(key, account.has(key) ? account.get(key) : new JsonPrimitive(0));
+        }
+        return answer;
+    }
+
+    private static synchronized JsonArray tags(JsonObject member) {
+        if (!member.has("tags")) {
+            member.add("tags", new JsonArray());
+        }
+        return member.getAsJsonArray("tags");
+    }
+
+    private static JsonObject cover(Req req, String url) {
+        JsonObject member = MemberRoutes.byToken(req.param("token"));
+        JsonObject info = member == null ? null : ShellRoutes.userInfo(member.get("userId").getAsString());
+        if (info == null) {
+            return Routes.fail(202, "登录已失效，请重新登录");
+        }
+        synchronized (ShellRoutes.class) {
+            info.addProperty("cover", url);
+        }
+        return Routes.ok(JsonNull.INSTANCE);
+    }
+
+    /** {"notifyView":{"notifyObjectViewList":[{"notifyCode":..,"state":0|1}]}}, every code on until saved off. */
+    private static JsonObject switches(Req req, Map<String, Map<String, Integer>> sets, String[] codes) {
+        JsonObject member = member(req.param("userId"), req);
+        if (member == null) {
+            return Routes.fail(202, "登录已失效，请重新登录");
+        }
+        Map<String, Integer> saved = sets.getOrDefault(member.get("userId").getAsString(), new LinkedHashMap<>());
+        JsonArray list = new JsonArray();
+        for (String code : codes) {
+            JsonObject item = new JsonObject();
+            item.addProperty("notifyCode", code);
+            item.addProperty("state", saved.getOrDefault(code, 0));
+            list.add(item);
+        }
+        JsonObject view = new JsonObject();
+        view.add("notifyObjectViewList", list);
+        JsonObject body = new JsonObject();
+        body.add("notifyView", view);
+        return Routes.ok(body);
+    }
+
+    private static JsonObject saveSwitches(Req req, Map<String, Map<String, Integer>> sets, String[] codes) {
+        JsonObject member = MemberRoutes.byToken(req.param("token"));
+        if (member == null) {
+            return Routes.fail(202, "登录已失效，请重新登录");
+        }
+        if (req.json == null || !req.json.has("notifyObjectViewList")) {
+            return Routes.fail(22100100, "notifyObjectViewList不能为空");
+        }
+        Map<String, Integer> saved = new LinkedHashMap<>(sets.getOrDefault(member.get("userId").getAsString(), new LinkedHashMap<>()));
+        for (JsonElement e : req.json.getAsJsonArray("notifyObjectViewList")) {
+            JsonObject item = e.getAsJsonObject();
+            String code = item.get("notifyCode").getAsString();
+            if (Arrays.asList(codes).contains(code)) {
+                saved.put(code, item.get("state").getAsInt());
+            }
+        }
+        sets.put(member.get("userId").getAsString(), saved);
+        return Routes.ok(JsonNull.INSTANCE);
+    }
+}
