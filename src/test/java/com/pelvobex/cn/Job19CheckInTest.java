@@ -1,23 +1,40 @@
 package com.pelvobex.cn;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.cn.ImagePicker.ImgSelActivity;
+import com.pelvobex.cn.model.BaseDataModel;
 import com.pelvobex.cn.ui.fragment.MeFragmentNative;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19, daily check-in: the check-in button of my page saves today's sign (/mm/rest/app/manage/saveMemberSign) and
- * turns into "已签到"; a second tap the same day is answered on the phone.
+ * Job 19, daily check-in and cover photo: the check-in button of my page saves today's sign
+ * (/mm/rest/app/manage/saveMemberSign) and turns into "已签到"; a second tap the same day is answered on the phone.
+ * The cover: the photo dialog's camera entry opens the picker, the photo taken is cropped, uploaded and saved as the
+ * member's cover (M saveCover), which my page reads back on its next load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job19CheckInTest {
@@ -35,5 +52,53 @@ public class Job19CheckInTest {
         assertEquals("亲，您今天已签到", ShadowToast.getTextOfLatestToast());
         // ButterKnife's click guard opens again once the main looper has run
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void job19Cover() throws Exception {
+        MeTestSupport.login("1001");
+        FragmentActivity host = AiyouTestSupport.host(new MeFragmentNative());
+        AiyouTestSupport.pump(() -> BaseDataModel.getInstance().getUserInfo() != null
+                && "1001".equals(BaseDataModel.getInstance().getUserInfo().getUserId()));
+        assertEquals("", BaseDataModel.getInstance().getUserInfo().getCover());
+
+        host.findViewById(R.id.ll_me_bg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_take).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(ImgSelActivity.class.getName(), picking.intent.getComponent().getClassName());
+
+        // the camera and the crop screen are other apps: the test plays them, writing the file each one is asked for
+        ImgSelActivity picker = Robolectric.buildActivity(ImgSelActivity.class, picking.intent).setup().get();
+        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        writePhoto(camera.intent);
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        writePhoto(crop.intent);
+        shadowOf(picker).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(picker.isFinishing());
+        shadowOf(host).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        // the upload and the save run behind the loading dialog
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        AiyouTestSupport.pump(() -> !loading.isShowing());
+
+        // my page opened again reads the cover saved
+        BaseDataModel.getInstance().Null();
+        AiyouTestSupport.host(new MeFragmentNative());
+        AiyouTestSupport.pump(() -> String.valueOf(BaseDataModel.getInstance().getUserInfo().getCover())
+                .startsWith("https://assets.app.example/upload/"));
+    }
+
+    private static void writePhoto(Intent request) throws Exception {
+        File file = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
     }
 }

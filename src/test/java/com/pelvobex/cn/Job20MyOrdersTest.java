@@ -1,8 +1,14 @@
 package com.pelvobex.cn;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.cn.ui.activity.OrderInfoActivity;
+import com.pelvobex.cn.ui.fragment.MeFragmentNative;
 import com.pelvobex.huzhu.activity.me.MeOrderActivity;
 import com.pelvobex.huzhu.bean.OrderListInfo;
 
@@ -14,21 +20,80 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20, my orders: MeOrderActivity opened on the unpaid orders lists only those (O queryOrderList with the state).
+ * Job 20, my orders: my page's unpaid row opens MeOrderActivity on the member's unpaid orders only (O queryOrderList
+ * with the state), each row drawn with its order type's details; paying a row opens the order screen with that
+ * order's amount. All orders, with the order-type menu, narrow the list to one type. Logged out, the list refuses
+ * ("请先登录").
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job20MyOrdersTest {
 
     @Test
     public void job20MyOrders() throws Exception {
-        AiyouTestSupport.login();
-        Intent unpaid = new Intent().putExtra("orderType", OrderListInfo.OrderState_wait_pay);
-        MeOrderActivity orders = Robolectric.buildActivity(MeOrderActivity.class, unpaid).setup().get();
-        final List<OrderListInfo.DataList> list = AiyouTestSupport.field(orders, "mDataList");
-        AiyouTestSupport.pump(() -> !list.isEmpty());
-        assertEquals(1, list.size());
-        assertEquals("丽江古城客栈 大床房", list.get(0).productName);
+        MeTestSupport.login("1001");
+        View me = AiyouTestSupport.host(new MeFragmentNative()).findViewById(R.id.ll_wait_pay_order);
+        final MeOrderActivity unpaid = open(me, R.id.ll_wait_pay_order);
+        final List<OrderListInfo.DataList> list = AiyouTestSupport.field(unpaid, "mDataList");
+        AiyouTestSupport.pump(() -> list.size() == 2);
+        View row = firstRow(unpaid);
+        assertTrue(row.getHeight() > 0);
+        assertEquals("丽江古城客栈 大床房", ((TextView) row.findViewById(R.id.order_list_item_title)).getText().toString());
+        assertEquals("2027-01-01 至 2027-01-03", ((TextView) row.findViewById(R.id.order_list_item_description2)).getText().toString());
+        assertEquals("立即支付", ((TextView) row.findViewById(R.id.order_list_item_button)).getText().toString());
+
+        row.findViewById(R.id.order_list_item_button).performClick();
+        Intent pay = AiyouTestSupport.nextStarted();
+        assertEquals(OrderInfoActivity.class.getName(), pay.getComponent().getClassName());
+        final OrderInfoActivity order = Robolectric.buildActivity(OrderInfoActivity.class, pay).setup().get();
+        AiyouTestSupport.pump(() -> "¥398.00".equals(((TextView) order.findViewById(R.id.order_info_price)).getText().toString()));
+
+        final MeOrderActivity all = open(me, R.id.ll_all_order);
+        final List<OrderListInfo.DataList> allList = AiyouTestSupport.field(all, "mDataList");
+        AiyouTestSupport.pump(() -> allList.size() == 3);
+        all.findViewById(R.id.activity_pay_order_more).performClick();
+        assertEquals(View.VISIBLE, all.findViewById(R.id.activity_pay_order_btn_layout).getVisibility());
+        all.findViewById(R.id.activity_pay_order_btn_air).performClick();
+        AiyouTestSupport.pump(() -> allList.size() == 1 && "AIR".equals(allList.get(0).orderType));
+        assertEquals("数量:  1张", ((TextView) firstRow(all).findViewById(R.id.order_list_item_description1)).getText().toString());
+    }
+
+    @Test
+    public void loggedOutListRefuses() throws Exception {
+        MeTestSupport.loggedOut();
+        MeOrderActivity orders = Robolectric.buildActivity(MeOrderActivity.class, new Intent().putExtra("orderType", "")).setup().get();
+        assertEquals("请先登录", AiyouTestSupport.toast());
+        assertTrue(orders.isFinishing());
+    }
+
+    /** Taps a row of my page and opens the order list it starts. */
+    private static MeOrderActivity open(View me, int rowId) throws Exception {
+        while (AiyouTestSupport.nextStarted() != null) {
+            // screens started while the page loaded
+        }
+        me.getRootView().findViewById(rowId).performClick();
+        // ButterKnife's click guard opens again once the main looper has run
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = AiyouTestSupport.nextStarted();
+        assertEquals(MeOrderActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MeOrderActivity.class, intent).setup().get();
+    }
+
+    /** The list's first order row, laid out on a 1080 x 1920 screen. */
+    private static View firstRow(MeOrderActivity orders) {
+        View root = orders.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ListView list = (ListView) orders.findViewById(R.id.me_order_listview_1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.order_list_item_title) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no order row laid out");
     }
 }
