@@ -3,12 +3,13 @@ package standin.server;
 /*
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the "me" tab's screens
  * (jobs 18 to 24) that MemberRoutes and ShellRoutes don't answer: the member's balances (cash, coins, gold eggs, red
- * packets), the cover photo, the user home page's tags, mutual-aid count, led tribes and following, the star upgrade
- * order, the third-party bindings and the notification and privacy switches. Balances, tags and led tribes come from
- * the member's entry in data/members.json (a member without them has none); the member is the one of the request's
- * session token (MemberRoutes.byToken), or the userId asked for. Writes are kept in memory per member: the cover goes
- * into the profile queryMemberInfo answers, tags, follows and switches are read back by the next query, and an
- * upgrade order is put in TicketRoutes.orders so that getPayableInfo shows it, unpaid. Refusal: 202 with no session.
+ * packets), the cover photo, the user home page's tags, mutual-aid count, led tribes, photo shows and following, the
+ * star upgrade order, the third-party bindings and the notification and privacy switches. Balances, tags and led
+ * tribes come from the member's entry in data/members.json (a member without them has none), shows from
+ * data/aiyou.json; the member is the one of the request's session token (MemberRoutes.byToken), or the userId asked
+ * for. Writes are kept in memory per member: the cover goes into the profile queryMemberInfo answers, tags, follows
+ * and switches are read back by the next query. The upgrade order and the unpaid orders of data/shell.json's myOrders
+ * are put in TicketRoutes.orders, so that getPayableInfo shows them, unpaid. Refusal: 202 with no session.
  */
 
 import com.google.gson.JsonArray;
@@ -122,6 +123,19 @@ public final class MeRoutes {
             body.add("list", list);
             return Routes.ok(body);
         });
+        // the member's photo shows on his page: /owner/{page}/{size} (the session's member), /friend/{userId}/{page}/{size}
+        Routes.add("/sns/rest/show/query/owner/*", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            String[] parts = req.path.substring("/sns/rest/show/query/owner/".length()).split("/");
+            return shows(member.get("userId").getAsString(), Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+        });
+        Routes.add("/sns/rest/show/query/friend/*", req -> {
+            String[] parts = req.path.substring("/sns/rest/show/query/friend/".length()).split("/");
+            return shows(parts[0], Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+        });
         Routes.add("/sns/rest/weibo/attention", req -> {
             JsonObject member = MemberRoutes.byToken(req.param("token"));
             if (member == null) {
@@ -186,6 +200,26 @@ public final class MeRoutes {
     public static boolean follows(String userId, String targetId) {
         Set<String> mine = follows.get(userId);
         return mine != null && mine.contains(targetId);
+    }
+
+    /** One page (from 0) of a member's shows in data/aiyou.json. */
+    private static JsonObject shows(String userId, int pageNo, int pageSize) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : StandInServer.data("aiyou.json").getAsJsonObject().getAsJsonArray("shows")) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                all.add(e);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(pageNo, 0) * pageSize; i < all.size() && list.size() < pageSize; i++) {
+            list.add(all.get(i));
+        }
+        JsonObject body = new JsonObject();
+        body.add("dataList", list);
+        body.addProperty("currentPage", pageNo);
+        body.addProperty("pageSize", pageSize);
+        body.addProperty("totalCount", all.size());
+        return Routes.ok(body);
     }
 
     /** The member asked for by id, or the session's member when the id is empty; null when there is none. */

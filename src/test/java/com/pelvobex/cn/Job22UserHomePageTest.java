@@ -3,12 +3,16 @@ package com.pelvobex.cn;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalredex.chat.utils.AiyouUtils;
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.ui.activity.me.UserIndexActivity;
 import com.pelvobex.cn.ui.activity.me.UserModifyIntroActivity;
+import com.pelvobex.cn.ui.fragment.MeFragmentNative;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,22 +20,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.MeRoutes;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22, the user home page: UserIndexActivity shows the member's introduction (M queryMemberInfo); the introduction
- * screen saves a new one (M modifyIntroduce) and hands it back, and refuses an empty one.
+ * Job 22, the user home page: my page's avatar opens UserIndexActivity on the member's own page, which shows his
+ * introduction and tags once all its queries have answered (M queryMemberInfo, selectMemberTagList, the mutual-aid and
+ * tribe counts); the introduction screen saves a new one (M modifyIntroduce) and hands it back, and refuses an empty
+ * one. A friend's page shows that member (nickname, tags, the tribes he leads), and following him is kept (S
+ * weibo/attention).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job22UserHomePageTest {
 
     @Test
     public void job22UserHomePage() throws Exception {
-        AiyouTestSupport.login();
-        Intent own = new Intent().putExtra("userId", "1001");
+        MeTestSupport.login("1001");
+        View me = AiyouTestSupport.host(new MeFragmentNative()).findViewById(R.id.iv_avatar);
+        while (AiyouTestSupport.nextStarted() != null) {
+            // screens started while the page loaded
+        }
+        me.performClick();
+        // ButterKnife's click guard opens again once the main looper has run
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent own = AiyouTestSupport.nextStarted();
+        assertEquals(UserIndexActivity.class.getName(), own.getComponent().getClassName());
         final UserIndexActivity index = Robolectric.buildActivity(UserIndexActivity.class, own).setup().get();
-        AiyouTestSupport.pump(() -> "爱走路的人".equals(((TextView) index.findViewById(R.id.tv_userIntro)).getText().toString()));
+        AiyouTestSupport.pump(() -> index.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE
+                && "爱走路的人".equals(text(index, R.id.tv_userIntro)));
+        assertEquals(View.GONE, index.findViewById(R.id.pll_error).getVisibility());
+        assertEquals("徒步", tag(index, 0));
+        assertEquals("1", text(index, R.id.tv_huzhu_count));
 
         Intent edit = new Intent().putExtra("intro", "爱走路的人");
         final UserModifyIntroActivity modify = Robolectric.buildActivity(UserModifyIntroActivity.class, edit).setup().get();
@@ -45,5 +68,30 @@ public class Job22UserHomePageTest {
         AiyouTestSupport.pump(modify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
         assertEquals("喜欢海边", shadowOf(modify).getResultIntent().getStringExtra("intro"));
+
+        // a friend's page, opened as every avatar opens it
+        AiyouUtils.openMeInfo(index, "1002");
+        final UserIndexActivity friend = Robolectric.buildActivity(UserIndexActivity.class, AiyouTestSupport.nextStarted()).setup().get();
+        AiyouTestSupport.pump(() -> friend.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE
+                && "阿青".equals(text(friend, R.id.tv_nickName)));
+        assertEquals("亲子", tag(friend, 0));
+        assertEquals("1", text(friend, R.id.tv_ethnic_count));
+        assertEquals("＋关注", text(friend, R.id.tv_add_focus));
+        friend.findViewById(R.id.tv_add_focus).performClick();
+        AiyouTestSupport.pump(() -> "取消关注".equals(text(friend, R.id.tv_add_focus)));
+        assertTrue(MeRoutes.follows("1001", "1002"));
+        shadowOf(Looper.getMainLooper()).idle();
+        friend.findViewById(R.id.tv_add_focus).performClick();
+        AiyouTestSupport.pump(() -> "＋关注".equals(text(friend, R.id.tv_add_focus)));
+        assertFalse(MeRoutes.follows("1001", "1002"));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String tag(Activity screen, int index) {
+        View tag = ((ViewGroup) screen.findViewById(R.id.pll_tags)).getChildAt(index);
+        return ((TextView) tag.findViewById(R.id.tv_tag)).getText().toString();
     }
 }
