@@ -3,9 +3,10 @@ package standin.server;
 /*
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the friends, shows, mutual-aid
  * and small-O part (jobs 29-37): the IM tab's group, friend, remark and unread-show lists; friend requests, user
- * search and the friends' map; creating and joining groups; the photo-show feed, a show's detail, posting, praising
- * and deleting; posting a help request or an appeal and its labels; small-O's recommendations and "not interested";
- * the preference questionnaire (query and save), the mobile number's location and the hot destinations.
+ * search and the friends' map; creating and joining groups (who joined is kept); the photo-show feed, a show's
+ * detail, posting, praising and deleting; the mutual-aid board's web version; posting a help request or an appeal and
+ * its labels; small-O's recommendations and "not interested"; the preference questionnaire (query and save), the
+ * mobile number's location and the hot destinations.
  * Lists come from data/aiyou.json (the member's friends, requests, users, shows, small-O's answer), the groups also
  * from data/chat.json. Created groups, posted shows, posted help requests and appeals, and the saved preferences are
  * kept in memory: later answers include them, and tests read them (lastMutual, lastAppeal, lastUserLike). Refusals:
@@ -18,8 +19,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class AiyouRoutes {
 
@@ -35,6 +39,8 @@ public final class AiyouRoutes {
     private static JsonObject data;
     private static final List<JsonObject> createdGroups = new ArrayList<>();
     private static final List<JsonObject> postedShows = new ArrayList<>();
+    /** The members who joined each group, by groupId. */
+    private static final Map<String, Set<String>> joined = new HashMap<>();
 
     private AiyouRoutes() {
     }
@@ -157,7 +163,19 @@ public final class AiyouRoutes {
             }
             return Routes.ok(null);
         });
-        Routes.add("/sns/rest/group/join", req -> Routes.ok(null));
+        // joining: the members a group made in the app has (ChatRoutes names them)
+        Routes.add("/sns/rest/group/join", req -> {
+            if (req.json == null || req.param("groupId").isEmpty() || !req.json.has("userIds")) {
+                return Routes.fail(1, "参数错误");
+            }
+            synchronized (joined) {
+                Set<String> members = joined.computeIfAbsent(req.param("groupId"), k -> new LinkedHashSet<>());
+                for (JsonElement userId : req.json.getAsJsonArray("userIds")) {
+                    members.add(userId.getAsString());
+                }
+            }
+            return Routes.ok(null);
+        });
 
         // photo shows (job 35)
         Routes.add("/sns/rest/show/query/index/*", req -> {
@@ -206,6 +224,9 @@ public final class AiyouRoutes {
         });
         Routes.add("/sns/rest/show/interact/praise/*", req -> Routes.ok(null));
         Routes.add("/sns/rest/show/delete/*", req -> Routes.ok(null));
+
+        // the mutual-aid board's web cache check (job 29): the web pages' version, flat as HuZhuPublishJS reads it
+        Routes.add("/pelvobex_web_app/version.json", req -> data().getAsJsonObject("webApp"));
 
         // mutual aid (job 30): an answer without data is the app's success
         Routes.add("/pelvobex-mutual/rest/mutual/queryLabel", req -> {
@@ -292,6 +313,33 @@ public final class AiyouRoutes {
         body.addProperty("isPacketMessage", 0);
         body.add("list", list);
         return Routes.ok(body);
+    }
+
+    /** A group made in the app (group/create), or null. */
+    static JsonObject createdGroup(String groupId) {
+        synchronized (createdGroups) {
+            for (JsonObject group : createdGroups) {
+                if (group.get("groupId").getAsString().equals(groupId)) {
+                    return group;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The ids of a group's members: its creator (for a group made in the app), then those who joined it. */
+    static List<String> memberIds(String groupId) {
+        Set<String> ids = new LinkedHashSet<>();
+        JsonObject group = createdGroup(groupId);
+        if (group != null) {
+            ids.add(group.get("creatorId").getAsString());
+        }
+        synchronized (joined) {
+            if (joined.containsKey(groupId)) {
+                ids.addAll(joined.get(groupId));
+            }
+        }
+        return new ArrayList<>(ids);
     }
 
     /** No change since the last full list. */

@@ -3,7 +3,8 @@ package standin.server;
 /*
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the chat part (jobs 38-40):
  * publishing chat messages (handed to the Rong stand-in, io.rong.imlib.InProcessRongServer, which stores them and
- * delivers them to the receiver), group info, members, rename and notices, the gold-egg account, whether a user is a
+ * delivers them to the receiver), a member's details (read by the single chat's info and by the order forms that
+ * prefill their contact), group info, members (one or all), rename and notices, the gold-egg account, whether a user is a
  * friend, chat file uploads and saving a shared line; and the app's public account ("iotour") that the Rong stand-in
  * finds. Groups, friends, the account and the public account come from data/chat.json; a rename changes the group's
  * name for later answers and is remembered in lastRename.
@@ -97,6 +98,32 @@ public final class ChatRoutes {
             body.add("dataList", new JsonArray());
             return Routes.ok(body);
         });
+        // a member as the contact forms and the single chat's info read him: flat in data (the listener unwraps
+        // it); an unknown member gets a code the listener passes on to no caller
+        Routes.add("/sns/rest/user/query/*", req -> {
+            JsonObject user = user(last(req.path, 1));
+            return user == null ? Routes.fail(2, "用户不存在") : Routes.ok(user);
+        });
+        // one member of a group, as HttpGetSingleMember reads it: .../group/user/query/{groupId}/{userId}
+        Routes.add("/sns/rest/group/user/query/*", req -> {
+            String groupId = last(req.path, 2);
+            String userId = last(req.path, 1);
+            for (JsonElement e : members(groupId)) {
+                JsonObject member = e.getAsJsonObject();
+                if (member.get("userId").getAsString().equals(userId)) {
+                    JsonObject single = new JsonObject();
+                    single.addProperty("userId", userId);
+                    single.addProperty("groupId", groupId);
+                    single.addProperty("portraitUri", text(member, "portraitUri"));
+                    single.addProperty("groupNickName", text(member, "groupNickName"));
+                    JsonObject user = user(userId);
+                    single.addProperty("nickName", user != null ? text(user, "nickName") : text(member, "tag"));
+                    single.addProperty("remark", "");
+                    return Routes.ok(single);
+                }
+            }
+            return Routes.fail(1, "不是群成员");
+        });
         Routes.add("/services/onway/saveRouteUser/*", req -> Routes.ok(null));
         Routes.add("/file-service/rest/file/uploadDFSForApp", req -> upload());
         Routes.add("/file-service/rest/file/uploadForApp", req -> upload());
@@ -174,7 +201,7 @@ public final class ChatRoutes {
                 return group;
             }
         }
-        return null;
+        return groupId == null || groupId.isEmpty() ? null : AiyouRoutes.createdGroup(groupId);
     }
 
     private static Object members(Req req) {
@@ -183,8 +210,8 @@ public final class ChatRoutes {
             return Routes.fail(1, "群不存在");
         }
         JsonArray list = new JsonArray();
-        for (JsonElement e : group.getAsJsonArray("members")) {
-            JsonObject member = e.getAsJsonObject().deepCopy();
+        for (JsonElement e : members(group.get("groupId").getAsString())) {
+            JsonObject member = e.getAsJsonObject();
             member.addProperty("groupId", group.get("groupId").getAsString());
             member.addProperty("groupInfoId", group.get("groupInfoId").getAsInt());
             member.addProperty("status", "NORMAL");
@@ -194,6 +221,98 @@ public final class ChatRoutes {
         body.add("list", list);
         body.addProperty("maxBinlog", 0);
         return Routes.ok(body);
+    }
+
+    /**
+     * The members of a group (copies): those of data/chat.json, or for a group made in the app (AiyouRoutes) its
+     * creator and those who joined it since, named from their member data. Empty for an unknown group.
+     */
+    private static JsonArray members(String groupId) {
+        JsonArray list = new JsonArray();
+        JsonObject group = group(groupId, 0);
+        if (group != null && group.has("members")) {
+            for (JsonElement e : group.getAsJsonArray("members")) {
+                list.add(e.getAsJsonObject().deepCopy());
+            }
+        } else if (group != null) {
+            long time = System.currentTimeMillis();
+            for (String userId : AiyouRoutes.memberIds(groupId)) {
+                JsonObject user = user(userId);
+                JsonObject member = new JsonObject();
+                member.addProperty("userId", userId);
+                member.addProperty("groupNickName", user == null ? "" : text(user, "nickName"));
+                member.addProperty("tag", user == null ? "" : text(user, "tag"));
+                member.addProperty("portraitUri", user == null ? "" : text(user, "portraitUri"));
+                member.addProperty("groupRoles", userId.equals(text(group, "creatorId")) ? "群主" : "成员");
+                member.addProperty("createTime", time++);
+                list.add(member);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * A member as RongGroupMessage.getUeserDetail's callers read him (userId, name, nickName, tag, portraitUri, mobile,
+     * email), or null: the account (MemberRoutes: data/members.json and those registered since) wins over the users
+     * of data/aiyou.json, then over the names the groups of data/chat.json give him.
+     */
+    static JsonObject user(String userId) {
+        JsonObject user = new JsonObject();
+        boolean found = false;
+        for (JsonElement e : data().getAsJsonArray("groups")) {
+            for (JsonElement m : e.getAsJsonObject().getAsJsonArray("members")) {
+                JsonObject member = m.getAsJsonObject();
+                if (member.get("userId").getAsString().equals(userId)) {
+                    user.addProperty("nickName", text(member, "groupNickName"));
+                    user.addProperty("portraitUri", text(member, "portraitUri"));
+                    found = true;
+                }
+            }
+        }
+        JsonObject aiyou = StandInServer.data("aiyou.json").getAsJsonObject();
+        for (JsonElement e : aiyou.getAsJsonArray("users")) {
+            JsonObject other = e.getAsJsonObject();
+            if (other.get("userId").getAsString().equals(userId)) {
+                for (String key : new String[]{"name", "nickName", "mobile"}) {
+                    user.addProperty(key, text(other, key));
+                }
+                if (!text(other, "pic").isEmpty()) {
+                    user.addProperty("portraitUri", text(other, "pic"));
+                }
+                found = true;
+            }
+        }
+        // the member part's session token is "login-" + userId
+        JsonObject account = MemberRoutes.byToken("login-" + userId);
+        if (account != null) {
+            for (String key : new String[]{"name", "nickName", "mobile", "email"}) {
+                user.addProperty(key, text(account, key));
+            }
+            if (!text(account, "portrait").isEmpty()) {
+                user.addProperty("portraitUri", text(account, "portrait"));
+            }
+            found = true;
+        }
+        if (!found) {
+            return null;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("userId", userId);
+        for (String key : new String[]{"name", "nickName", "mobile", "email"}) {
+            answer.addProperty(key, text(user, key));
+        }
+        // tag: the name the asking member sees him by (his nickname; the app puts a remark over it)
+        answer.addProperty("tag", text(user, "nickName"));
+        answer.addProperty("portraitUri", user.has("portraitUri") && !text(user, "portraitUri").isEmpty()
+                ? text(user, "portraitUri") : data().getAsJsonObject("publicService").get("portraitUri").getAsString());
+        answer.addProperty("intro", "");
+        return answer;
+    }
+
+    /** The path's n-th segment from the end (1: the last). */
+    private static String last(String path, int n) {
+        String[] parts = path.split("/");
+        return parts.length >= n ? parts[parts.length - n] : "";
     }
 
     /** A stored name for the uploaded file, as the app reads it from data.fileList. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.activity.ChatGroupInfoActivity;
+import com.jalredex.chat.activity.ChatSingleInfoActivity;
 import com.jalredex.chat.activity.GroupRename;
 import com.jalredex.chat.utils.SharedPFUtils;
 import com.pelvobex.cn.run.StandIn;
@@ -29,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 39, conversation and group settings: a group's settings screen shows its members from the
- * server, and a rename goes to the server and comes back to the screen.
+ * server, and a rename goes to the server and comes back to the screen; a single chat's info,
+ * opened from the chat's header, names the other member as the server knows him.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job39GroupSettingsTest {
@@ -74,5 +76,37 @@ public class Job39GroupSettingsTest {
 
         shadowOf(info).receiveResult(renameIntent, Activity.RESULT_OK, shadowOf(rename).getResultIntent());
         assertEquals("爬山小分队", ((TextView) info.findViewById(R.id.activity_group_info_name)).getText().toString());
+    }
+
+    @Test
+    public void singleChatInfoNamesTheOtherMember() throws Exception {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPFUtils.getInstance(app).save("login", "1001");
+        SharedPFUtils.getInstance(app).save("token", "login-1001");
+        ChatActivity.userId = "";
+        assertEquals("阿青", singleChatInfoName(app, "1002"));
+        assertEquals("老李", singleChatInfoName(app, "1003"));
+    }
+
+    /** Opens the 1:1 chat with this member, taps its info button and waits for the info screen's name. */
+    private static String singleChatInfoName(Application app, String receiver) throws Exception {
+        Intent chatIntent = new Intent(app, ChatActivity.class)
+                .putExtra("type", "单聊")
+                .putExtra("receiver", receiver)
+                .putExtra("name", "");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        chat.findViewById(R.id.chat_message_group_info).performClick();
+        Intent infoIntent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatSingleInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
+        ChatSingleInfoActivity info = Robolectric.buildActivity(ChatSingleInfoActivity.class, infoIntent).setup().get();
+        final TextView name = (TextView) info.findViewById(R.id.chat_single_info_name);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return name.getText().length() > 0;
+            }
+        });
+        return name.getText().toString();
     }
 }
