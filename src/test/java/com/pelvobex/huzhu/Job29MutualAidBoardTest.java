@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.jalredex.chat.utils.AiyouUtils;
 import com.jalredex.chat.utils.ContentUrl;
+import com.jalredex.chat.utils.SharedPFUtils;
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.huzhu.activity.HuZhuActivity;
 import com.pelvobex.huzhu.activity.PublishActivity;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 29, the mutual-aid board: AiyouUtils.openHuZhu opens the board, which loads the help list page near the
  * member (Guangzhou when there is no location) with the app's JavaScript bridge; the page's "publish" and "appeal"
- * calls open the publishing and appeal screens, and the page reads the member's session token from the bridge.
+ * calls open the publishing and appeal screens, and the page reads the member's session token from the bridge; the
+ * bridge keeps the web pages' version the admin host answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job29MutualAidBoardTest {
@@ -46,6 +50,14 @@ public class Job29MutualAidBoardTest {
         assertTrue(url, url.contains("/travelHelp/travel-help-index.html?appFrom=android&serviceCity=广州市"));
         HuZhuPublishJS bridge = (HuZhuPublishJS) page.getJavascriptInterface("huilvapp");
         assertEquals("login-1001", bridge.getToken());
+        // the bridge's cache check keeps the web pages' version the admin host answers
+        final SharedPFUtils prefs = SharedPFUtils.getInstance(board);
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2.3.0".equals(prefs.read("h5Version"));
+            }
+        });
 
         bridge.publish("1001", "1");
         shadowOf(android.os.Looper.getMainLooper()).idle();

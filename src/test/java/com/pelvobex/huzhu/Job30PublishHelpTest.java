@@ -3,9 +3,12 @@ package com.pelvobex.huzhu;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.huzhu.activity.LabelActivity;
 import com.pelvobex.huzhu.activity.PublishActivity;
 import com.pelvobex.huzhu.activity.ShenShuActivity;
 
@@ -18,7 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -63,12 +65,31 @@ public class Job30PublishHelpTest {
         }
         List<String> images = AiyouTestSupport.field(screen, "mImageList");
         images.add(photo.getAbsolutePath());
-        // the labels and the city the picking screens give back
+        // a label picked from the server's labels in the label screen
         screen.findViewById(R.id.shenshu_publish_label).performClick();
-        ArrayList<String> labels = new ArrayList<>();
-        labels.add("带路");
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("label", labels));
+        Intent labelIntent = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(LabelActivity.class.getName(), labelIntent.getComponent().getClassName());
+        LabelActivity labelScreen = Robolectric.buildActivity(LabelActivity.class, labelIntent).setup().get();
+        final ViewGroup offered = labelScreen.findViewById(R.id.activity_label_autoline);
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return offered.getChildCount() == 3;
+            }
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView guide = (TextView) offered.getChildAt(0);
+        assertEquals("带路", guide.getText().toString());
+        assertTrue(guide.getHeight() > 0);
+        guide.performClick();
+        ViewGroup chosen = labelScreen.findViewById(R.id.activity_label_choose_layout);
+        assertEquals(1, chosen.getChildCount());
+        labelScreen.findViewById(R.id.activity_label_btn_ok).performClick();
+        assertTrue(labelScreen.isFinishing());
+        shadow.receiveResult(labelIntent, shadowOf(labelScreen).getResultCode(), shadowOf(labelScreen).getResultIntent());
+        ViewGroup shown = screen.findViewById(R.id.activity_publish_choose_layout);
+        assertEquals("带路", ((TextView) shown.getChildAt(0).findViewById(R.id.huzhu_label_item_name)).getText().toString());
+        // the city the picking screen gives back
         screen.findViewById(R.id.shenshu_publish_address).performClick();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("addressName", "广州市").putExtra("addressLatitude", 23.12).putExtra("addressLongtitude", 113.28));
