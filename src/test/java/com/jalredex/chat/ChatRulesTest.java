@@ -4,6 +4,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.bean.Conversa;
@@ -11,6 +17,11 @@ import com.jalredex.chat.emjoy.EmjoyUtils;
 import com.jalredex.chat.utils.DbMessage;
 import com.jalredex.chat.utils.SharedPFUtils;
 import com.pelvobex.cn.run.StandIn;
+
+import com.pelvobex.airticket.activity.TesseraActivity;
+import com.pelvobex.airticket.activity.TesseraDetailActivity;
+import com.pelvobex.airticket.activity.TesseraOrderActivity;
+import com.pelvobex.aiyou.AiyouTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import io.rong.imlib.model.Conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Rules the chat rests on: each incoming message adds one unread, leaving the conversation clears
- * them; "[name]" emoji in a text become pictures.
+ * them; "[name]" emoji in a text become pictures; the member's details the chat server answers
+ * fill in an order form's contact.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
@@ -73,5 +86,32 @@ public class ChatRulesTest {
         assertEquals(2, spans.length);
         assertEquals(1, text.getSpanStart(spans[0]));
         assertEquals(5, text.getSpanEnd(spans[0]));
+    }
+
+    /** Job 68's order form, opened from a scenery's ticket, takes the logged-in member's name and mobile. */
+    @Test
+    public void theMembersDetailsFillInTheScenicTicketContact() throws Exception {
+        AiyouTestSupport.login();
+        TesseraActivity home = Robolectric.buildActivity(TesseraActivity.class, new Intent().putExtra("city", "广州市")).setup().get();
+        final ListView sceneries = (ListView) home.findViewById(R.id.tessera_home_listview);
+        AiyouTestSupport.pump(() -> sceneries.getAdapter() != null && sceneries.getAdapter().getCount() > 0);
+        sceneries.performItemClick(sceneries.getAdapter().getView(0, null, sceneries), 0, 0);
+        TesseraDetailActivity detail = Robolectric.buildActivity(TesseraDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final ExpandableListView tickets = (ExpandableListView) detail.findViewById(R.id.tessera_detail_listview);
+        AiyouTestSupport.pump(() -> tickets.getExpandableListAdapter() != null
+                && tickets.getExpandableListAdapter().getGroupCount() > 0);
+        ExpandableListAdapter adapter = tickets.getExpandableListAdapter();
+        adapter.getChildView(0, 0, true, null, tickets).findViewById(R.id.tessera_detail_item_sure).performClick();
+        Intent orderIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TesseraOrderActivity.class.getName(), orderIntent.getComponent().getClassName());
+        TesseraOrderActivity order = Robolectric.buildActivity(TesseraOrderActivity.class, orderIntent).setup().get();
+
+        View form = ((LinearLayout) order.findViewById(R.id.tessera_order_scrollview_linearlayout)).getChildAt(1);
+        final EditText name = (EditText) form.findViewById(R.id.tessera_order_item_name);
+        final EditText phone = (EditText) form.findViewById(R.id.tessera_order_item_phone);
+        AiyouTestSupport.pump(() -> phone.getText().length() > 0);
+        assertEquals("游小明", name.getText().toString());
+        assertEquals("13800000001", phone.getText().toString());
     }
 }
