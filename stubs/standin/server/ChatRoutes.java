@@ -4,10 +4,12 @@ package standin.server;
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the chat part (jobs 38-40):
  * publishing chat messages (handed to the Rong stand-in, io.rong.imlib.InProcessRongServer, which stores them and
  * delivers them to the receiver), a member's details (read by the single chat's info and by the order forms that
- * prefill their contact), group info, members (one or all), rename and notices, the gold-egg account, whether a user is a
- * friend, chat file uploads and saving a shared line; and the app's public account ("iotour") that the Rong stand-in
- * finds. Groups, friends, the account and the public account come from data/chat.json; a rename changes the group's
- * name for later answers and is remembered in lastRename.
+ * prefill their contact), group info, members (one or all), rename and notices; the event groups' settings (a weekend
+ * event's members and buyers, a help request's promises, a travel-together appointment); the gold-egg account, whether
+ * a user is a friend, chat file uploads and saving a shared line; and the app's public account ("iotour") that the Rong
+ * stand-in finds. Groups, friends, the account and the public account come from data/chat.json, members' details also
+ * from data/members.json (MemberRoutes) and data/aiyou.json; a rename changes the group's name for later answers and is
+ * remembered in lastRename.
  */
 
 import android.net.Uri;
@@ -124,6 +126,108 @@ public final class ChatRoutes {
             }
             return Routes.fail(1, "不是群成员");
         });
+        // the event groups' settings screens (job 39): members who confirmed (paid, promised) and who have not yet
+        Routes.add("/weekend/group/member/*", req -> {
+            JsonObject group = group(last(req.path, 1), 0);
+            if (group == null) {
+                return Routes.fail(1, "群不存在");
+            }
+            JsonObject body = new JsonObject();
+            body.add("confirmedList", confirmed(group, true, "4"));
+            body.add("unconfirmList", confirmed(group, false, "2"));
+            return Routes.ok(body);
+        });
+        Routes.add("/sns/rest/group/selectWeekGroupMemberPurchaseList/*", req -> {
+            JsonObject group = group("", Integer.parseInt("0" + last(req.path, 1).replaceAll("\\D", "")));
+            if (group == null) {
+                return Routes.fail(1, "群不存在");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement e : confirmed(group, true, "NORMAL")) {
+                JsonObject member = e.getAsJsonObject();
+                member.addProperty("groupId", group.get("groupId").getAsString());
+                member.addProperty("groupInfoId", group.get("groupInfoId").getAsInt());
+                member.addProperty("isPayment", 1);
+                list.add(member);
+            }
+            JsonObject body = new JsonObject();
+            body.add("list", list);
+            return Routes.ok(body);
+        });
+        Routes.add("/pelvobex-mutual/rest/mutual/getMutualPromiseByActivityId", req -> {
+            JsonObject group = group(req.param("groupId"), 0);
+            if (group == null || !group.has("mutual")) {
+                return Routes.fail(1, "互助不存在");
+            }
+            JsonObject map = group.getAsJsonObject("mutual").deepCopy();
+            map.remove("state");
+            JsonArray all = new JsonArray();
+            JsonArray sure = new JsonArray();
+            JsonArray wait = new JsonArray();
+            for (JsonElement e : members(group.get("groupId").getAsString())) {
+                JsonObject member = e.getAsJsonObject();
+                JsonObject user = user(member.get("userId").getAsString());
+                JsonObject promise = new JsonObject();
+                promise.addProperty("userId", member.get("userId").getAsString());
+                promise.addProperty("name", user == null ? "" : text(user, "name"));
+                promise.addProperty("nickName", text(member, "groupNickName"));
+                promise.addProperty("pic", text(member, "portraitUri"));
+                promise.addProperty("promiseState", confirmed(member) ? 1 : 0);
+                all.add(promise);
+                if (!member.get("userId").getAsString().equals(text(group, "creatorId"))) {
+                    (confirmed(member) ? sure : wait).add(promise);
+                }
+            }
+            map.add("allMember", all);
+            map.add("sureMember", sure);
+            map.add("waitMember", wait);
+            map.addProperty("allMemberCount", all.size());
+            map.addProperty("sureMemberCount", sure.size());
+            map.addProperty("waitMemberCount", wait.size());
+            JsonObject body = new JsonObject();
+            body.add("resultMap", map);
+            return Routes.ok(body);
+        });
+        Routes.add("/pelvobex-mutual/rest/mutual/queryAllPormiseByGroupId", req -> {
+            JsonObject group = group(req.param("groupId"), 0);
+            if (group == null || !group.has("mutual")) {
+                return Routes.fail(1, "互助不存在");
+            }
+            JsonObject mutualVo = group.getAsJsonObject("mutual").deepCopy();
+            mutualVo.addProperty("groupId", group.get("groupId").getAsString());
+            mutualVo.addProperty("mutualTitle", group.get("name").getAsString());
+            JsonObject body = new JsonObject();
+            body.add("mutualVo", mutualVo);
+            return Routes.ok(body);
+        });
+        // a travel-together group's appointment: .../queryTogetherDetailByDiscussId/{groupId}/{type}
+        Routes.add("/together/rest/togetherDetailApp/queryTogetherDetailByDiscussId/*", req -> {
+            JsonObject group = group(last(req.path, 2), 0);
+            if (group == null || !group.has("together")) {
+                return Routes.fail(1, "应约不存在");
+            }
+            JsonObject detail = group.getAsJsonObject("together").deepCopy();
+            detail.addProperty("creatorUserId", group.get("creatorId").getAsInt());
+            JsonArray appoints = new JsonArray();
+            for (JsonElement e : members(group.get("groupId").getAsString())) {
+                JsonObject member = e.getAsJsonObject();
+                if (member.get("userId").getAsString().equals(text(group, "creatorId"))) {
+                    continue;
+                }
+                JsonObject user = user(member.get("userId").getAsString());
+                JsonObject appoint = new JsonObject();
+                appoint.addProperty("appointId", detail.get("detailId").getAsInt() * 100 + appoints.size() + 1);
+                appoint.addProperty("userId", member.get("userId").getAsInt());
+                appoint.addProperty("portrait", text(member, "portraitUri"));
+                appoint.addProperty("contacts", text(member, "groupNickName"));
+                appoint.addProperty("contactsPhone", user == null ? "" : text(user, "mobile"));
+                appoint.addProperty("payMoney", 0);
+                appoint.addProperty("appointStatus", confirmed(member) ? "appointPass" : "appointWait");
+                appoints.add(appoint);
+            }
+            detail.add("appointList", appoints);
+            return Routes.ok(detail);
+        });
         Routes.add("/services/onway/saveRouteUser/*", req -> Routes.ok(null));
         Routes.add("/file-service/rest/file/uploadDFSForApp", req -> upload());
         Routes.add("/file-service/rest/file/uploadForApp", req -> upload());
@@ -212,6 +316,7 @@ public final class ChatRoutes {
         JsonArray list = new JsonArray();
         for (JsonElement e : members(group.get("groupId").getAsString())) {
             JsonObject member = e.getAsJsonObject();
+            member.remove("confirmed");
             member.addProperty("groupId", group.get("groupId").getAsString());
             member.addProperty("groupInfoId", group.get("groupInfoId").getAsInt());
             member.addProperty("status", "NORMAL");
@@ -224,8 +329,9 @@ public final class ChatRoutes {
     }
 
     /**
-     * The members of a group (copies): those of data/chat.json, or for a group made in the app (AiyouRoutes) its
-     * creator and those who joined it since, named from their member data. Empty for an unknown group.
+     * The members of a group (copies, with "confirmed" where the data gives it): those of data/chat.json, or for a
+     * group made in the app (AiyouRoutes) its creator and those who joined it since, named from their member data.
+     * Empty for an unknown group.
      */
     private static JsonArray members(String groupId) {
         JsonArray list = new JsonArray();
@@ -246,6 +352,29 @@ public final class ChatRoutes {
                 member.addProperty("groupRoles", userId.equals(text(group, "creatorId")) ? "群主" : "成员");
                 member.addProperty("createTime", time++);
                 list.add(member);
+            }
+        }
+        return list;
+    }
+
+    /** Whether a member of data/chat.json has confirmed (paid for the event, promised help); a joined one has. */
+    private static boolean confirmed(JsonObject member) {
+        return !member.has("confirmed") || member.get("confirmed").getAsBoolean();
+    }
+
+    /** A group's members who have (or have not) confirmed, as the settings screens' UserInfo, with this status. */
+    private static JsonArray confirmed(JsonObject group, boolean confirmed, String status) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : members(group.get("groupId").getAsString())) {
+            JsonObject member = e.getAsJsonObject();
+            if (confirmed(member) == confirmed) {
+                JsonObject info = member.deepCopy();
+                info.remove("confirmed");
+                JsonObject user = user(member.get("userId").getAsString());
+                info.addProperty("nickName", user == null ? text(member, "tag") : text(user, "nickName"));
+                info.addProperty("remark", "");
+                info.addProperty("status", status);
+                list.add(info);
             }
         }
         return list;
