@@ -140,12 +140,16 @@ public final class AiyouRoutes {
 
         // groups (jobs 30, 34)
         Routes.add("/sns/rest/group/create", req -> {
-            if (req.param("groupId").isEmpty() || req.param("userId").isEmpty()) {
+            // a weekend event's team (job 54) names the event instead of a groupId: the stand-in issues its ids
+            boolean team = req.param("groupId").isEmpty() && !req.param("relaActivityId").isEmpty();
+            if ((req.param("groupId").isEmpty() && !team) || req.param("userId").isEmpty()
+                    || (team && req.param("groupName").trim().isEmpty())) {
                 return Routes.fail(1, "参数错误");
             }
+            JsonObject made = team ? TribeRoutes.newTeam(req) : null;
             JsonObject group = new JsonObject();
-            group.addProperty("groupId", req.param("groupId"));
-            group.addProperty("groupInfoId", 0);
+            group.addProperty("groupId", team ? made.get("groupId").getAsString() : req.param("groupId"));
+            group.addProperty("groupInfoId", team ? made.get("groupInfoId").getAsInt() : 0);
             group.addProperty("name", req.param("groupName"));
             group.addProperty("image", req.param("image"));
             group.addProperty("type", req.intParam("type", 0));
@@ -155,7 +159,10 @@ public final class AiyouRoutes {
             synchronized (createdGroups) {
                 createdGroups.add(group);
             }
-            return Routes.ok(null);
+            JsonObject ids = new JsonObject();
+            ids.add("groupId", group.get("groupId"));
+            ids.add("groupInfoId", group.get("groupInfoId"));
+            return Routes.ok(ids);
         });
         Routes.add("/sns/rest/group/join", req -> Routes.ok(null));
 

@@ -22,11 +22,18 @@ public final class HomeRoutes {
             data.add("dataList", StandInServer.data("cities.json"));
             return Routes.ok(data);
         });
+        // the city's events; a keyword (a type's name from the type filter, or words typed) keeps those of that type or
+        // with it in their title
         Routes.add("/week/rest/activity/queryWeekListByPage", req -> {
             int cityId = req.intParam("cityId", 0);
+            String keyword = req.param("keyword").trim();
             JsonArray found = new JsonArray();
             for (JsonElement e : StandInServer.data("weekend.json").getAsJsonArray()) {
-                if (cityId == 0 || e.getAsJsonObject().get("city").getAsInt() == cityId) {
+                JsonObject event = e.getAsJsonObject();
+                if ((cityId == 0 || event.get("city").getAsInt() == cityId)
+                        && (keyword.isEmpty() || event.get("className").getAsString().equals(keyword)
+                        || event.get("title").getAsString().contains(keyword)
+                        || event.get("subTitle").getAsString().contains(keyword))) {
                     found.add(e);
                 }
             }

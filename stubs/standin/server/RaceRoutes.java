@@ -25,6 +25,8 @@ public final class RaceRoutes {
 
     private static final String E = "/sns/rest/ethnic/";
     private static final AtomicInteger ids = new AtomicInteger(500);
+    /** Members of the tribe who left it. */
+    private static final java.util.Set<String> left = ConcurrentHashMap.newKeySet();
     private static JsonObject data;
 
     private RaceRoutes() {
@@ -48,12 +50,20 @@ public final class RaceRoutes {
             body.addProperty("count", 0);
             return ok(body);
         });
-        // leaving the tribe: quit answers with code 200, dismiss with retcode "0"
+        // leaving the tribe: the envelope HttpResponseListener reads, with the code RaceInformation checks in data
+        // (200 left, 403 not a member); dismiss answers with retcode "0"
         Routes.add("/sns/rest/group/quit", req -> {
             last.put("quit", req);
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("code", 200);
-            return answer;
+            String userId = req.param("userId");
+            JsonObject tribe = data().getAsJsonObject("tribe");
+            boolean member = tribe.get("groupId").getAsString().equals(req.param("groupId"))
+                    && tribe.getAsJsonObject("members").has(userId) && !left.contains(userId);
+            if (member) {
+                left.add(userId);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("code", member ? 200 : 403);
+            return ok(body);
         });
         Routes.add("/sns/rest/group/dismiss", RaceRoutes::done);
         for (String path : new String[]{"updateEthnicGroups", "updateInGroupNickName", "updateGroupRules", "isAllowVisit",
@@ -136,13 +146,29 @@ public final class RaceRoutes {
         return data;
     }
 
-    /** The tribe as the asking user sees it: their role and nickname in groupMemberVo. */
+    /** The tribe asked for (this one or one of data/tribe.json) as the asking user sees it. */
     private static Object tribe(Req req) {
+        String userId = req.param("userId");
+        int id = req.intParam("groupInfoId", data().getAsJsonObject("tribe").get("groupInfoId").getAsInt());
+        JsonObject tribe = tribeOf(id, userId);
+        if (tribe == null) {
+            tribe = TribeRoutes.tribe(id, userId);
+        }
+        return tribe == null ? fail("族群不存在") : ok(tribe);
+    }
+
+    /** This tribe as a user sees it (their role and nickname in groupMemberVo), or null for another id. */
+    static JsonObject tribeOf(int groupInfoId, String userId) {
         JsonObject tribe = data().getAsJsonObject("tribe").deepCopy();
+        if (tribe.get("groupInfoId").getAsInt() != groupInfoId) {
+            return null;
+        }
         JsonObject roles = tribe.remove("members").getAsJsonObject();
         JsonObject names = tribe.remove("nickNames").getAsJsonObject();
-        String userId = req.param("userId");
-        if (roles.has(userId)) {
+        boolean joined = roles.has(userId) && !left.contains(userId);
+        tribe.addProperty("isJoin", joined ? 1 : 0);
+        tribe.addProperty("isApply", TribeRoutes.applied.getOrDefault(groupInfoId, java.util.Set.of()).contains(userId) ? 1 : 0);
+        if (joined) {
             JsonObject member = new JsonObject();
             member.addProperty("groupId", tribe.get("groupId").getAsString());
             member.addProperty("groupInfoId", tribe.get("groupInfoId").getAsInt());
@@ -152,7 +178,7 @@ public final class RaceRoutes {
             member.addProperty("status", "AGREE");
             tribe.add("groupMemberVo", member);
         }
-        return ok(tribe);
+        return tribe;
     }
 
     /** Favourites whose text holds the query and, for a tag id, that carry the tag's name. */
@@ -173,6 +199,13 @@ public final class RaceRoutes {
             }
         }
         return list("dataList", found);
+    }
+
+    private static Map<String, Object> fail(String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("retcode", "1");
+        answer.put("retmsg", message);
+        return answer;
     }
 
     private static Object done(Req req) {

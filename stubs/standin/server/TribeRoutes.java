@@ -7,14 +7,21 @@ package standin.server;
  * tribe list and search, the name check and creation, joining (a tribe with a fee gives an unpaid fee order), tags,
  * tribe activities and arrangements. Events come from data/weekend.json (the home list) and data/tribe.json, the
  * rest from data/tribe.json. Each request that changes something is answered and kept in `last` under the last part
- * of its path (e.g. "saveWeekOrder"), so a test can read what the app sent.
+ * of its path (e.g. "saveWeekOrder"), so a test can read what the app sent. Writes stay in memory: who joined or asked
+ * to join which tribe, favourites, new activities and who wants to go, teams made by group/create, and the weekend
+ * orders (in TicketRoutes.orders, which getPayableInfo and getPayResultShowInfo read). The user of a request is its
+ * userId, else the one its session token ("login-" + userId) names.
  */
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -26,6 +33,17 @@ public final class TribeRoutes {
     private static final String W = "/week/rest/activity/";
     private static final String E = "/sns/rest/ethnic/";
     private static final AtomicInteger ids = new AtomicInteger(9000);
+
+    /** Members who joined a tribe here, and those whose application waits, by groupInfoId. */
+    static final Map<Integer, Set<String>> joined = new ConcurrentHashMap<>();
+    static final Map<Integer, Set<String>> applied = new ConcurrentHashMap<>();
+    /** Favourite weekend events, as user + ":" + activityId. */
+    private static final Set<String> favorites = ConcurrentHashMap.newKeySet();
+    /** Tribe activities started here, and who wants to go to an activity (recId + ":" + joinType). */
+    private static final List<JsonObject> newActivities = new ArrayList<>();
+    private static final Map<String, Set<String>> activityJoins = new ConcurrentHashMap<>();
+    /** Teams made by group/create for a weekend event. */
+    private static final List<JsonObject> newTeams = new ArrayList<>();
 
     private TribeRoutes() {
     }
@@ -54,11 +72,12 @@ public final class TribeRoutes {
         });
         Routes.add("/pelvobex-mutual/rest/mutual/getIsCollectionById", req -> {
             JsonObject body = new JsonObject();
-            body.addProperty("isCollection", 0);
+            body.addProperty("isCollection", favorites.contains(user(req) + ":" + req.param("weekendId")));
             return Routes.ok(body);
         });
-        Routes.add("/pelvobex-mutual/rest/mutual/saveOrUpdateCommonCollection", TribeRoutes::done);
-        Routes.add("/pelvobex-mutual/rest/mutual/saveOrUpdateCollection", TribeRoutes::done);
+        // a tap turns the favourite on or off: cancelOrCollect 1 is now a favourite, 2 no longer
+        Routes.add("/pelvobex-mutual/rest/mutual/saveOrUpdateCommonCollection", TribeRoutes::toggleFavorite);
+        Routes.add("/pelvobex-mutual/rest/mutual/saveOrUpdateCollection", TribeRoutes::toggleFavorite);
         Routes.add("/supers/rest/superApp1.4/queryWeekSupers", req -> {
             JsonObject body = new JsonObject();
             body.add("dataList", new JsonArray());
@@ -91,19 +110,76 @@ public final class TribeRoutes {
         Routes.add("/order/rest/app/engine/saveWeekOrder", req -> {
             last.put("saveWeekOrder", req);
             JsonObject event = event(req.intParam("eventId", 0));
-            if (event == null || req.intParam("num", 0) < 1) {
+            int num = req.intParam("num", 0);
+            if (event == null || num < 1) {
+                return Routes.fail(1, "订单信息有误");
+            }
+            int people = req.json != null && req.json.has("customerList") && req.json.get("customerList").isJsonArray()
+                    ? req.json.getAsJsonArray("customerList").size() : 0;
+            if (event.get("isNeed").getAsInt() == 1 && people < num) {
+                return Routes.fail(1, "参与人不足");
+            }
+            int id = order(event.get("title").getAsString(), event.get("minPrice").getAsDouble() * num);
+            JsonObject body = new JsonObject();
+            body.addProperty("orderId", String.valueOf(id));
+            body.addProperty("orderNo", TicketRoutes.orders.get(id).get("orderNo").getAsString());
+            body.addProperty("amount", TicketRoutes.orders.get(id).get("amount").getAsDouble());
+            return Routes.ok(body);
+        });
+        // job 55: the legacy page's order (the path UrlOrderConstants names), answered with its order id
+        Routes.add("/weekend/order/create/xxx", req -> {
+            last.put("weekendOrderCreate", req);
+            JsonObject event = event(req.intParam("activityId", 0));
+            double amount;
+            try {
+                amount = Double.parseDouble(req.param("amount"));
+            } catch (NumberFormatException e) {
+                amount = -1;
+            }
+            if (event == null || amount < 0 || req.param("userId").isEmpty()) {
                 return Routes.fail(1, "订单信息有误");
             }
             JsonObject body = new JsonObject();
-            body.addProperty("orderId", String.valueOf(ids.incrementAndGet()));
-            body.addProperty("orderNo", "WK" + ids.get());
-            body.addProperty("amount", event.get("minPrice").getAsDouble() * req.intParam("num", 0));
+            body.addProperty("orderId", String.valueOf(order(event.get("title").getAsString(), amount)));
+            return Routes.ok(body);
+        });
+        // job 53: the payment-result screen of an order made here (or by another part)
+        Routes.add("/order/rest/app/engine/getPayResultShowInfo/*", req -> {
+            int id;
+            try {
+                id = Integer.parseInt(req.path.substring(req.path.lastIndexOf('/') + 1));
+            } catch (NumberFormatException e) {
+                id = 0;
+            }
+            JsonObject order = TicketRoutes.orders.get(id);
+            if (order == null) {
+                return Routes.fail(1, "订单不存在");
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("productName", order.get("productName").getAsString());
+            item.addProperty("productType", order.has("productType") ? order.get("productType").getAsString() : "WEEKEND");
+            item.addProperty("amount", order.get("amount").getAsDouble());
+            JsonArray items = new JsonArray();
+            items.add(item);
+            JsonObject body = new JsonObject();
+            body.addProperty("productName", order.get("productName").getAsString());
+            body.addProperty("orderNo", order.get("orderNo").getAsString());
+            body.addProperty("amount", order.get("amount").getAsDouble());
+            body.addProperty("checkInTime", 0);
+            body.addProperty("isInstantConfirm", "1");
+            body.add("productItemList", items);
             return Routes.ok(body);
         });
         // job 54: team-up groups of an event
         Routes.add("/sns/rest/group/selectGroupListByRelaActivityId/*", req -> {
             JsonArray found = new JsonArray();
-            for (JsonElement e : data().getAsJsonArray("teams")) {
+            JsonArray all = data().getAsJsonArray("teams").deepCopy();
+            synchronized (newTeams) {
+                for (JsonObject team : newTeams) {
+                    all.add(team);
+                }
+            }
+            for (JsonElement e : all) {
                 if (e.getAsJsonObject().get("relaActivityId").getAsString().equals(req.param("relaActivityId"))) {
                     found.add(e);
                 }
@@ -113,9 +189,18 @@ public final class TribeRoutes {
             body.add("dataList", found);
             return Routes.ok(body);
         });
+        // .../isCreateGroupforRelaActivityId/{relaActivityId}/{userId}: 1 once the user made a team for the event
         Routes.add("/sns/rest/group/isCreateGroupforRelaActivityId/*", req -> {
+            String[] parts = req.path.split("/");
+            String key = parts[parts.length - 2] + ":" + parts[parts.length - 1];
+            int made = 0;
+            synchronized (newTeams) {
+                for (JsonObject team : newTeams) {
+                    made |= key.equals(team.get("relaActivityId").getAsString() + ":" + team.get("creatorId").getAsString()) ? 1 : 0;
+                }
+            }
             JsonObject body = new JsonObject();
-            body.addProperty("isCreate", 0);
+            body.addProperty("isCreate", made);
             return Routes.ok(body);
         });
         // job 46: the tribe list and search
@@ -127,14 +212,18 @@ public final class TribeRoutes {
                 JsonObject tribe = e.getAsJsonObject();
                 if (tribe.get("groupName").getAsString().contains(query)
                         && (type == 0 || tribe.get("type").getAsInt() == type)) {
-                    found.add(tribe);
+                    found.add(asSeenBy(tribe, user(req)));
                 }
             }
             return Routes.ok(HomeRoutes.page(found, req.intParam("page", 1), req.intParam("size", 10)));
         });
         Routes.add(E + "randomEthnicGroupList", req -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data().getAsJsonArray("tribes")) {
+                list.add(asSeenBy(e.getAsJsonObject(), user(req)));
+            }
             JsonObject body = new JsonObject();
-            body.add("dataList", data().getAsJsonArray("tribes"));
+            body.add("dataList", list);
             return Routes.ok(body);
         });
         // job 47: the name check, tags, creation
@@ -170,7 +259,25 @@ public final class TribeRoutes {
             return Routes.ok(body);
         });
         // job 48: joining; a tribe's fee is an order that stays unpaid
-        Routes.add(E + "applyEthnicGroups", TribeRoutes::done);
+        // a tribe without the chief's check is joined at once, else the application waits
+        Routes.add(E + "applyEthnicGroups", req -> {
+            last.put("applyEthnicGroups", req);
+            int id = req.intParam("groupInfoId", 0);
+            String user = user(req);
+            JsonObject tribe = tribe(id, user);
+            if (tribe == null) {
+                tribe = RaceRoutes.tribeOf(id, user);
+            }
+            if (tribe == null || user.isEmpty()) {
+                return Routes.fail(1, "族群不存在");
+            }
+            if (tribe.get("isJoin").getAsInt() > 0) {
+                return Routes.fail(1, "你已是族群成员");
+            }
+            boolean audit = tribe.getAsJsonObject("detail").get("isManualAudit").getAsInt() == 1;
+            (audit ? applied : joined).computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet()).add(user);
+            return Routes.ok(new JsonObject());
+        });
         Routes.add("/order/rest/other/saveGroupFeeOrder", req -> {
             last.put("saveGroupFeeOrder", req);
             JsonObject body = new JsonObject();
@@ -179,13 +286,66 @@ public final class TribeRoutes {
             return Routes.ok(body);
         });
         // job 49: tribe activities
+        // .../selectActivitiesList/{groupInfoId}/{page}/{size}
         Routes.add(E + "selectActivitiesList/*", req -> {
-            JsonObject body = new JsonObject();
-            body.add("dataList", data().get("activities"));
-            return Routes.ok(body);
+            String[] parts = req.path.substring((E + "selectActivitiesList/").length()).split("/");
+            int groupInfoId = number(parts, 0);
+            JsonArray found = new JsonArray();
+            for (JsonObject activity : activities()) {
+                if (activity.get("groupInfoId").getAsInt() == groupInfoId) {
+                    found.add(activity(activity, user(req)));
+                }
+            }
+            return Routes.ok(HomeRoutes.page(found, number(parts, 1), number(parts, 2)));
         });
-        for (String path : new String[]{"initiatingActivities", "saveActivityJoin/", "cancelActivities", "updateActivities",
-                "auditActivies"}) {
+        Routes.add(E + "selectActivities/*", req -> {
+            int recId = number(new String[]{req.path.substring(req.path.lastIndexOf('/') + 1)}, 0);
+            for (JsonObject activity : activities()) {
+                if (activity.get("recId").getAsInt() == recId) {
+                    return Routes.ok(activity(activity, user(req)));
+                }
+            }
+            return Routes.fail(1, "活动不存在");
+        });
+        Routes.add(E + "initiatingActivities", req -> {
+            last.put("initiatingActivities", req);
+            int groupInfoId = req.intParam("groupInfoId", 0);
+            if (req.param("activityName").trim().isEmpty() || groupInfoId == 0 || user(req).isEmpty()) {
+                return Routes.fail(1, "活动信息不完整");
+            }
+            JsonObject activity = new JsonObject();
+            activity.addProperty("recId", ids.incrementAndGet());
+            activity.addProperty("groupInfoId", groupInfoId);
+            for (String key : new String[]{"activityName", "activityNotes", "activityPic", "relaActivityType", "relaActivityId"}) {
+                activity.addProperty(key, req.param(key));
+            }
+            activity.addProperty("startTime", req.intParam("startTime", 0));
+            activity.addProperty("endTime", req.intParam("endTime", 0));
+            activity.addProperty("createTime", (int) (System.currentTimeMillis() / 1000));
+            activity.addProperty("status", "DOING");
+            activity.addProperty("creatorId", Integer.parseInt(user(req)));
+            activity.addProperty("creatorNickName", "");
+            activity.addProperty("creatorHeadPic", "");
+            synchronized (newActivities) {
+                newActivities.add(activity);
+            }
+            return Routes.ok(new JsonObject());
+        });
+        // joinType WANT (想去) or SIGN, for the user of the request
+        Routes.add(E + "saveActivityJoin/", req -> {
+            last.put("saveActivityJoin", req);
+            String recId = req.param("activityId");
+            boolean known = false;
+            for (JsonObject activity : activities()) {
+                known |= activity.get("recId").getAsString().equals(recId) && "DOING".equals(activity.get("status").getAsString());
+            }
+            if (!known || user(req).isEmpty() || req.param("joinType").isEmpty()) {
+                return Routes.fail(1, "活动不存在或已结束");
+            }
+            activityJoins.computeIfAbsent(recId + ":" + req.param("joinType"), k -> new LinkedHashSet<>()).add(user(req));
+            return Routes.ok(new JsonObject());
+        });
+        for (String path : new String[]{"cancelActivities", "updateActivities", "auditActivies"}) {
             Routes.add(E + path, TribeRoutes::done);
         }
         // job 50: arrangements
@@ -211,6 +371,128 @@ public final class TribeRoutes {
     private static Object done(Req req) {
         last.put(req.path.substring(req.path.lastIndexOf('/', req.path.length() - 2) + 1).replace("/", ""), req);
         return Routes.ok(new JsonObject());
+    }
+
+    /** The user a request is made for: its userId, else the one its session token names, else "". */
+    static String user(Req req) {
+        if (!req.param("userId").isEmpty()) {
+            return req.param("userId");
+        }
+        String token = req.param("token");
+        return token.startsWith("login-") ? token.substring("login-".length()) : "";
+    }
+
+    private static Object toggleFavorite(Req req) {
+        String user = user(req);
+        int id = req.intParam("weekendId", 0);
+        if (user.isEmpty() || event(id) == null) {
+            return Routes.fail(1, "收藏失败");
+        }
+        boolean now = favorites.add(user + ":" + id) || !favorites.remove(user + ":" + id);
+        JsonObject body = new JsonObject();
+        body.addProperty("cancelOrCollect", now ? 1 : 2);
+        return Routes.ok(body);
+    }
+
+    /** An unpaid order in TicketRoutes.orders (which getPayableInfo shows); its id. */
+    private static int order(String productName, double amount) {
+        int id = ids.incrementAndGet();
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", "WK" + id);
+        order.addProperty("amount", amount);
+        order.addProperty("productName", productName);
+        order.addProperty("productType", "WEEKEND");
+        TicketRoutes.orders.put(id, order);
+        return id;
+    }
+
+    /** A tribe of data/tribe.json as this user sees it (joined, applied), or null. */
+    static JsonObject tribe(int groupInfoId, String user) {
+        for (JsonElement e : data().getAsJsonArray("tribes")) {
+            if (e.getAsJsonObject().get("groupInfoId").getAsInt() == groupInfoId) {
+                return asSeenBy(e.getAsJsonObject(), user);
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject asSeenBy(JsonObject tribe, String user) {
+        JsonObject seen = tribe.deepCopy();
+        int id = tribe.get("groupInfoId").getAsInt();
+        seen.addProperty("isJoin", joined.getOrDefault(id, Set.of()).contains(user) ? 1 : 0);
+        seen.addProperty("isApply", applied.getOrDefault(id, Set.of()).contains(user) ? 1 : 0);
+        seen.addProperty("name", tribe.get("groupName").getAsString());
+        JsonObject type = new JsonObject();
+        type.addProperty("groupInfoId", id);
+        type.addProperty("typeId", tribe.get("type").getAsInt());
+        type.addProperty("typeName", tribe.get("typeTxt").getAsString());
+        JsonArray types = new JsonArray();
+        types.add(type);
+        seen.add("groupType", types);
+        return seen;
+    }
+
+    /** The activities of data/tribe.json and those started since. */
+    private static List<JsonObject> activities() {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : data().getAsJsonArray("activities")) {
+            all.add(e.getAsJsonObject());
+        }
+        synchronized (newActivities) {
+            all.addAll(newActivities);
+        }
+        return all;
+    }
+
+    /** An activity as this user sees it: who wants to go, who signed up, the user's role. */
+    private static JsonObject activity(JsonObject activity, String user) {
+        JsonObject seen = activity.deepCopy();
+        String recId = activity.get("recId").getAsString();
+        JsonArray want = users(activityJoins.getOrDefault(recId + ":WANT", Set.of()));
+        JsonArray signed = users(activityJoins.getOrDefault(recId + ":SIGN", Set.of()));
+        seen.add("wantJoinList", want);
+        seen.add("signedList", signed);
+        seen.addProperty("wantCount", activity.get("wantCount") == null ? want.size() : activity.get("wantCount").getAsInt() + want.size());
+        seen.addProperty("isSigned", signed.toString().contains("\"" + user + "\"") ? 1 : 0);
+        seen.addProperty("userRoles", activity.get("creatorId").getAsString().equals(user) ? "CREATOR" : "COMMON");
+        return seen;
+    }
+
+    private static JsonArray users(Set<String> ids) {
+        JsonArray list = new JsonArray();
+        for (String id : ids) {
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", id);
+            user.addProperty("nickName", "游友" + id);
+            user.addProperty("portraitUri", "");
+            list.add(user);
+        }
+        return list;
+    }
+
+    private static int number(String[] parts, int index) {
+        try {
+            return Integer.parseInt(parts[index]);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** A team for a weekend event (group/create without a groupId): its new ids, listed with the event's teams. */
+    public static JsonObject newTeam(Req req) {
+        int id = ids.incrementAndGet();
+        JsonObject team = new JsonObject();
+        team.addProperty("groupId", "zmq_t" + id);
+        team.addProperty("groupName", req.param("groupName"));
+        team.addProperty("image", req.param("image"));
+        team.addProperty("userCount", 1);
+        team.addProperty("groupInfoId", id);
+        team.addProperty("relaActivityId", req.param("relaActivityId"));
+        team.addProperty("creatorId", req.param("userId"));
+        synchronized (newTeams) {
+            newTeams.add(team);
+        }
+        return team;
     }
 
     /** The event of the home list or of data/tribe.json with this id, or null. */
