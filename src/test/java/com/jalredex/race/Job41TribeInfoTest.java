@@ -7,8 +7,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalredex.chat.R;
+import com.jalredex.chat.activity.ChatActivity;
+import com.jalredex.chat.utils.SharedPFUtils;
 import com.jalredex.race.activity.RaceInfomationRename;
 import com.jalredex.race.activity.RaceInformation;
+import com.jalredex.race.widget.DialogHint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +27,14 @@ import static com.jalredex.race.RaceTestSupport.GROUP_INFO_ID;
 import static com.jalredex.race.RaceTestSupport.login;
 import static com.jalredex.race.RaceTestSupport.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 41, tribe info: opened from a tribe chat's header, the info screen shows the tribe and its
  * ranking as the server answers them, as the chief sees them; the chief's nickname in the tribe
- * is changed on the rename screen and comes back to the info screen.
+ * is changed on the rename screen and comes back to the info screen. A member leaves the tribe
+ * through the confirm dialog (cancelled once first); the tribe then counts them out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job41TribeInfoTest {
@@ -69,5 +74,48 @@ public class Job41TribeInfoTest {
 
         shadowOf(info).receiveResult(renameIntent, Activity.RESULT_OK, shadowOf(rename).getResultIntent());
         assertEquals("山里人", ((TextView) info.findViewById(R.id.race_informa_nickName)).getText().toString());
+
+        // member 1003 leaves: cancelled once, then confirmed
+        final RaceInformation member = open(app, "1003");
+        assertEquals("退出族群", ((TextView) member.findViewById(R.id.race_informa_quit)).getText().toString());
+        click(member.findViewById(R.id.race_informa_quit));
+        click(hint(member).getDialog().findViewById(R.id.dialog_hint_btn_2));
+        assertFalse(RaceRoutes.last.containsKey("quit"));
+        click(member.findViewById(R.id.race_informa_quit));
+        assertEquals("亲，你是否要退出该族群？", ((TextView) hint(member).getDialog().findViewById(R.id.dialog_hint_content)).getText().toString());
+        click(hint(member).getDialog().findViewById(R.id.dialog_hint_btn_1));
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return member.isFinishing();
+            }
+        });
+        assertEquals("退出成功", RaceTestSupport.toast());
+        assertEquals("1003", RaceRoutes.last.get("quit").param("userId"));
+        assertEquals("group_1001", RaceRoutes.last.get("quit").param("groupId"));
+        // opened again, the screen no longer knows them as a member: no nickname in the tribe
+        RaceInformation again = open(app, "1003");
+        assertEquals("", ((TextView) again.findViewById(R.id.race_informa_nickName)).getText().toString());
+    }
+
+    private static RaceInformation open(Application app, String userId) throws Exception {
+        SharedPFUtils.getInstance(app).save("login", userId);
+        ChatActivity.userId = userId;
+        Intent intent = new Intent(app, RaceInformation.class).putExtra("groupInfoId", GROUP_INFO_ID)
+                .putExtra("groupId", "group_1001").putExtra("seeMode", 1);
+        RaceInformation info = Robolectric.buildActivity(RaceInformation.class, intent).setup().get();
+        final TextView name = (TextView) info.findViewById(R.id.race_informa_name);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "周末游友群".contentEquals(name.getText());
+            }
+        });
+        return info;
+    }
+
+    private static DialogHint hint(RaceInformation info) {
+        info.getFragmentManager().executePendingTransactions();
+        return (DialogHint) info.getFragmentManager().findFragmentByTag("DialogHint");
     }
 }

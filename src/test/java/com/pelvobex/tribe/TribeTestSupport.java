@@ -31,12 +31,13 @@ public final class TribeTestSupport {
     private TribeTestSupport() {
     }
 
-    /** Starts the stand-in and stores the login the app itself keeps (user 2001). */
+    /** Starts the stand-in and stores the login the app itself keeps (user 2001 and its session token). */
     public static Application login() {
         StandIn.start();
         clickable();
         Application app = RuntimeEnvironment.getApplication();
         SharedPFUtils.getInstance(app).save("login", "2001");
+        SharedPFUtils.getInstance(app).save("token", "login-2001");
         return app;
     }
 
