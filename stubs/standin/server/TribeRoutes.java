@@ -75,7 +75,8 @@ public final class TribeRoutes {
             body.addProperty("isCollection", favorites.contains(user(req) + ":" + req.param("weekendId")));
             return Routes.ok(body);
         });
-        // a tap turns the favourite on or off: cancelOrCollect 1 is now a favourite, 2 no longer
+        // a tap turns the favourite on or off: cancelOrCollect (type, for the legacy page) 1 is now a favourite, 2 no
+        // longer
         Routes.add("/pelvobex-mutual/rest/mutual/saveOrUpdateCommonCollection", TribeRoutes::toggleFavorite);
         Routes.add("/pelvobex-mutual/rest/mutual/saveOrUpdateCollection", TribeRoutes::toggleFavorite);
         Routes.add("/supers/rest/superApp1.4/queryWeekSupers", req -> {
@@ -217,6 +218,8 @@ public final class TribeRoutes {
             }
             return Routes.ok(HomeRoutes.page(found, req.intParam("page", 1), req.intParam("size", 10)));
         });
+        // a tap on a row's visit or join button is counted (the app ignores the answer)
+        Routes.add("/recmd/rest/share/log", TribeRoutes::done);
         Routes.add(E + "randomEthnicGroupList", req -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : data().getAsJsonArray("tribes")) {
@@ -391,6 +394,7 @@ public final class TribeRoutes {
         boolean now = favorites.add(user + ":" + id) || !favorites.remove(user + ":" + id);
         JsonObject body = new JsonObject();
         body.addProperty("cancelOrCollect", now ? 1 : 2);
+        body.addProperty("type", now ? 1 : 2);
         return Routes.ok(body);
     }
 

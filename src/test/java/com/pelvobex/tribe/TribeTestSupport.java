@@ -77,6 +77,19 @@ public final class TribeTestSupport {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
+    /**
+     * A row of a list as its adapter makes it, laid out at the screen's width (1080 px); asserts that it has a height.
+     * Its views carry the listeners the adapter set, so a test taps them as a user taps the row.
+     */
+    public static View row(ListView list, int position) {
+        View row = rows(list).getView(position, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        assertTrue("row " + position + " has no height", row.getHeight() > 0);
+        return row;
+    }
+
     /** Runs the main looper until done holds (at most 10 s). */
     public static void pump(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 30000;

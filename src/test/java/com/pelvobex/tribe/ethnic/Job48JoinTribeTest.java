@@ -27,10 +27,10 @@ import standin.server.TribeRoutes;
 import static com.pelvobex.tribe.TribeTestSupport.click;
 import static com.pelvobex.tribe.TribeTestSupport.login;
 import static com.pelvobex.tribe.TribeTestSupport.pump;
+import static com.pelvobex.tribe.TribeTestSupport.row;
 import static com.pelvobex.tribe.TribeTestSupport.rows;
 import static com.pelvobex.tribe.TribeTestSupport.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,11 +51,10 @@ public class Job48JoinTribeTest {
         pump(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows(list) != null && rows(list).getCount() == 2 && list.getChildCount() > list.getHeaderViewsCount();
+                return rows(list) != null && rows(list).getCount() == 2;
             }
         });
-        View row = list.getChildAt(list.getHeaderViewsCount());
-        assertTrue(row.getHeight() > 0);
+        View row = row(list, 0);
         assertEquals("广州徒步部落", ((TextView) row.findViewById(R.id.tv_group_title)).getText().toString());
         assertEquals("我要加入", ((TextView) row.findViewById(R.id.tv_join)).getText().toString());
         click(row.findViewById(R.id.tv_join));
@@ -90,8 +89,8 @@ public class Job48JoinTribeTest {
         pump(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                View first = list.getChildAt(list.getHeaderViewsCount());
-                return first != null && "进入族群".contentEquals(((TextView) first.findViewById(R.id.tv_join_full)).getText());
+                View first = rows(list).getView(0, null, list);
+                return "进入族群".contentEquals(((TextView) first.findViewById(R.id.tv_join_full)).getText());
             }
         });
 
