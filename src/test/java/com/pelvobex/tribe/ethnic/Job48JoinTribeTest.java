@@ -12,6 +12,7 @@ import com.pelvobex.tribe.R;
 import com.pelvobex.tribe.ethnic.ui.activity.EthnicDetailActivity;
 import com.pelvobex.tribe.ethnic.ui.activity.EthnicJoinActivity;
 import com.pelvobex.tribe.ethnic.ui.activity.EthnicListActivity;
+import com.pelvobex.tribe.weekend.ui.view.DialogConfirm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,9 +73,10 @@ public class Job48JoinTribeTest {
         pump(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                return ShadowDialog.getLatestDialog() instanceof DialogConfirm && ShadowDialog.getLatestDialog().isShowing();
             }
         });
+        // 亲，你已经成功加入了…: closed, the tribe's chat opens
         ShadowDialog.getLatestDialog().dismiss();
         pump(new Callable<Boolean>() {
             @Override
