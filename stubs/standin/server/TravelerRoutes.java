@@ -25,6 +25,10 @@ public final class TravelerRoutes {
     private static final List<JsonObject> comments = new ArrayList<>();
     private static final Routes.Handler MINE = TravelerRoutes::mine;
     private static Routes.Handler myPosts;
+    /** Praises ("member/bizType/id"), collections ("member/type/id") and the legacy posts' messages, in memory. */
+    private static final List<String> praises = new ArrayList<>();
+    private static final List<String> collections = new ArrayList<>();
+    private static final List<JsonObject> leaves = new ArrayList<>();
 
     private TravelerRoutes() {
     }
@@ -36,6 +40,9 @@ public final class TravelerRoutes {
         }
         synchronized (comments) {
             comments.clear();
+            praises.clear();
+            collections.clear();
+            leaves.clear();
         }
         Routes.add(SU + "queryUserIsCreateSuper", req -> {
             JsonObject data = new JsonObject();
@@ -143,13 +150,8 @@ public final class TravelerRoutes {
             }
             return Routes.ok(HomeRoutes.page(found, req.intParam("currentPage", 1), req.intParam("pageSize", 10)));
         });
-        Routes.add("/source/rest/praiseApp/queryePraiseDetail/*", req -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("praiseCount", 0);
-            data.addProperty("isPraise", "No");
-            return Routes.ok(data);
-        });
-        Routes.add("/source/rest/praiseApp/savePraiseDetail/*", req -> Routes.ok(new JsonObject()));
+        Routes.add("/source/rest/praiseApp/queryePraiseDetail/*", req -> praise(req, false));
+        Routes.add("/source/rest/praiseApp/savePraiseDetail/*", req -> praise(req, true));
         // the hot destinations of the search page's grid (queryHotCity/1 at home, /0 abroad: all are at home here)
         Routes.add(SU + "queryHotDestination", TravelerRoutes::hot);
         Routes.add(SU + "queryHotCity/*", req -> req.path.endsWith("/0") ? hot(null, 0) : hot(req));
@@ -189,16 +191,29 @@ public final class TravelerRoutes {
                     found.add(card(note));
                 }
             }
+            // a section with nothing found is left out (null), as the app reads "no result"
             JsonObject data = new JsonObject();
             data.addProperty("searchContent", key);
-            data.add("destinationInfo", places);
-            data.add("superUser", users);
-            data.add("superDetail", found);
+            if (places.size() > 0) {
+                data.add("destinationInfo", places);
+            }
+            if (users.size() > 0) {
+                data.add("superUser", users);
+            }
+            if (found.size() > 0) {
+                data.add("superDetail", found);
+            }
             return Routes.ok(data);
         });
         Routes.add(SU + "querySuperDetailByKeyId/*", req -> {
             JsonObject note = byId(lastInt(req.path));
-            return note == null ? Routes.fail(22100200, "作品不存在") : Routes.ok(note);
+            if (note == null) {
+                return Routes.fail(22100200, "作品不存在");
+            }
+            JsonObject data = note.deepCopy();
+            data.addProperty("praise", praised(req, "SuperDetail", note.get("superId").getAsInt()));
+            data.addProperty("enshrine", collected(req, "4", note.get("superId").getAsString()));
+            return Routes.ok(data);
         });
         Routes.add(SU + "queryRelevantRecommend/*", req -> {
             JsonObject data = new JsonObject();
@@ -289,50 +304,7 @@ public final class TravelerRoutes {
             if (member == null) {
                 return Routes.fail(202, "登录已失效，请重新登录");
             }
-            JsonObject note = req.json == null ? new JsonObject() : req.json.deepCopy();
-            synchronized (TravelerRoutes.class) {
-                List<JsonObject> list = all();
-                int id = note.has("superId") ? note.get("superId").getAsInt() : 0;
-                JsonObject old = byId(id);
-                if (old != null) {
-                    list.remove(old);
-                } else {
-                    int max = 0;
-                    for (JsonObject n : list) {
-                        max = Math.max(max, n.get("superId").getAsInt());
-                    }
-                    id = max + 1;
-                }
-                note.addProperty("superId", id);
-                if (note.has("videojoinSightList")) {
-                    note.add("videojoinSight", note.remove("videojoinSightList"));
-                }
-                if (note.has("classifys")) {
-                    note.add("classify", note.remove("classifys"));
-                }
-                if (note.has("tags")) {
-                    JsonArray tags = new JsonArray();
-                    for (JsonElement t : note.getAsJsonArray("tags")) {
-                        tags.add(t.isJsonObject() ? t.getAsJsonObject().get("tagName") : t);
-                    }
-                    note.add("tags", tags);
-                }
-                JsonObject user = new JsonObject();
-                user.addProperty("userId", member.get("userId").getAsInt());
-                user.addProperty("nickName", str(member, "nickName"));
-                user.addProperty("headPic", str(member, "portrait"));
-                user.addProperty("sex", "1".equals(str(member, "gender")) ? "MALE" : "FEMALE");
-                user.addProperty("grade", "COMMON");
-                note.add("userInfo", user);
-                note.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-                for (String count : new String[]{"readCount", "praiseCount", "leaveCount"}) {
-                    if (!note.has(count)) {
-                        note.addProperty(count, 0);
-                    }
-                }
-                list.add(note);
-            }
-            return Routes.ok(note);
+            return Routes.ok(store(member, req.json == null ? new JsonObject() : req.json.deepCopy()));
         });
         // the notes of a member (userId), newest first, of one status when asked ("publish", "edit" drafts, …); the
         // "me" tab's list of the signed-in member's posts (no userId) stays with the handler registered before this one
@@ -373,6 +345,424 @@ public final class TravelerRoutes {
         });
         Routes.add("/sns/rest/group/rest/getGroupRankingList", req ->
                 Routes.ok(StandInServer.data("notes.json").getAsJsonObject().get("groupRanking")));
+        Routes.add("/pelvobex-mutual/rest/mutual/queryAllMutualNotLogin", TravelerRoutes::mutuals);
+        groups();
+        legacy();
+    }
+
+    /**
+     * The mutual-help posts of the feed, newest first: of the mutualType sent, at the serviceCity sent (a place the
+     * post's places name; an empty city is everywhere).
+     */
+    private static Object mutuals(Req req) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : StandInServer.data("notes.json").getAsJsonObject().getAsJsonArray("mutuals")) {
+            JsonObject post = e.getAsJsonObject();
+            String city = req.param("serviceCity");
+            if ((req.param("mutualType").isEmpty() || req.param("mutualType").equals(str(post, "mutualType")))
+                    && (city.isEmpty() || post.getAsJsonArray("places").contains(new com.google.gson.JsonPrimitive(city)))
+                    && str(post, "mutualTitle").contains(req.param("mutualTitle"))) {
+                list.add(post);
+            }
+        }
+        list.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
+        JsonArray found = new JsonArray();
+        list.forEach(found::add);
+        return Routes.ok(HomeRoutes.page(found, req.intParam("currentPage", 1), req.intParam("pagesize", req.intParam("pageSize", 10))));
+    }
+
+    /** Toggles (save) or reads a member's praise of a note, vote or message: path .../{id}/{bizType}. */
+    private static Object praise(Req req, boolean save) {
+        JsonObject member = MemberRoutes.byToken(req.param("token"));
+        if (member == null && save) {
+            return Routes.fail(202, "登录已失效，请重新登录");
+        }
+        String[] parts = req.path.split("/");
+        String type = parts[parts.length - 1];
+        int id = Integer.parseInt(parts[parts.length - 2]);
+        boolean yes = praised(req, type, id);
+        int count = 0;
+        synchronized (comments) {
+            if (save) {
+                String key = member.get("userId").getAsString() + "/" + type + "/" + id;
+                yes = !yes;
+                if (yes) {
+                    praises.add(key);
+                } else {
+                    praises.remove(key);
+                }
+            }
+            for (String p : praises) {
+                if (p.endsWith("/" + type + "/" + id)) {
+                    count++;
+                }
+            }
+        }
+        JsonObject note = "SuperDetail".equals(type) ? byId(id) : null;
+        if (note != null) {
+            synchronized (TravelerRoutes.class) {
+                if (save) {
+                    note.addProperty("praiseCount", note.get("praiseCount").getAsInt() + (yes ? 1 : -1));
+                }
+                count = note.get("praiseCount").getAsInt();
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isPraise", yes ? "Yes" : "No");
+        data.addProperty("praiseCount", count);
+        return Routes.ok(data);
+    }
+
+    private static boolean praised(Req req, String type, int id) {
+        JsonObject member = MemberRoutes.byToken(req.param("token"));
+        synchronized (comments) {
+            return member != null && praises.contains(member.get("userId").getAsString() + "/" + type + "/" + id);
+        }
+    }
+
+    private static boolean collected(Req req, String type, String id) {
+        JsonObject member = MemberRoutes.byToken(req.param("token"));
+        String userId = member != null ? member.get("userId").getAsString() : req.param("userId");
+        synchronized (comments) {
+            return collections.contains(userId + "/" + type + "/" + id);
+        }
+    }
+
+    /**
+     * The tribes' search by name or leader, the member's tribes with their rank in each score type (ranked among all
+     * tribes by score; the change against the last ranking in data/notes.json "groups") and the tribes' score rules.
+     */
+    private static void groups() {
+        Routes.add("/sns/rest/group/rest/searchGroupInfoByName", req -> {
+            String key = req.param("nameOrLeaderName").trim();
+            JsonArray found = new JsonArray();
+            for (JsonElement e : StandInServer.data("notes.json").getAsJsonObject().getAsJsonArray("groups")) {
+                JsonObject group = e.getAsJsonObject();
+                if (!key.isEmpty() && (str(group, "groupName").contains(key) || str(group, "leaderName").contains(key))) {
+                    JsonObject item = new JsonObject();
+                    item.add("groupInfoId", group.get("groupInfoId"));
+                    item.add("groupName", group.get("groupName"));
+                    item.add("leaderName", group.get("leaderName"));
+                    found.add(item);
+                }
+            }
+            return Routes.ok(HomeRoutes.page(found, req.intParam("currentPage", 1), req.intParam("pageSize", 20)));
+        });
+        Routes.add("/sns/rest/group/rest/myGroupScoreInfo", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            JsonObject all = StandInServer.data("notes.json").getAsJsonObject();
+            JsonArray groups = all.getAsJsonArray("groups");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : groups) {
+                JsonObject group = e.getAsJsonObject();
+                if (!group.getAsJsonArray("members").toString().matches(".*\\b" + member.get("userId").getAsString() + "\\b.*")) {
+                    continue;
+                }
+                JsonArray ranks = new JsonArray();
+                for (java.util.Map.Entry<String, JsonElement> type : all.getAsJsonObject("scoreTypes").entrySet()) {
+                    JsonArray score = group.getAsJsonObject("scores").getAsJsonArray(type.getKey());
+                    int ranking = 1;
+                    for (JsonElement other : groups) {
+                        if (other.getAsJsonObject().getAsJsonObject("scores").getAsJsonArray(type.getKey()).get(0).getAsInt()
+                                > score.get(0).getAsInt()) {
+                            ranking++;
+                        }
+                    }
+                    JsonObject rank = new JsonObject();
+                    rank.add("groupInfoId", group.get("groupInfoId"));
+                    rank.add("groupName", group.get("groupName"));
+                    rank.addProperty("groupScoreId", ranks.size() + 1);
+                    rank.addProperty("scoreType", type.getKey());
+                    rank.add("scoreTypeName", type.getValue());
+                    rank.add("scoreValue", score.get(0));
+                    rank.addProperty("ranking", ranking);
+                    rank.addProperty("rankingChange", score.get(1).getAsInt() - ranking);
+                    rank.addProperty("isNew", 0);
+                    ranks.add(rank);
+                }
+                JsonObject item = new JsonObject();
+                item.add("groupName", group.get("groupName"));
+                item.add("groupRankingVos", ranks);
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("amount", list.size());
+            data.add("list", list);
+            return Routes.ok(data);
+        });
+        Routes.add("/sns/rest/group/rest/getScoreRules/GROUP", req -> {
+            JsonObject data = new JsonObject();
+            data.add("list", StandInServer.data("notes.json").getAsJsonObject().get("groupScoreRules"));
+            return Routes.ok(data);
+        });
+    }
+
+    /**
+     * The legacy post viewer and editor (job 63) on the same notes: a post's detail in the legacy shape (recId, items
+     * with type, content and fileList), its messages and replies, its tips, the member's posts today, saving a post
+     * from the legacy editor, and the collection check and toggle. Refusals: 202 without a valid session, 2 a post
+     * that is not known, 1 an empty message or a reply to an unknown message.
+     */
+    private static void legacy() {
+        String app = "/supers/rest/superDetailApp/";
+        Routes.add(app + "querySuperDetailByKeyId", req -> {
+            JsonObject note = byId(req.intParam("recId", 0));
+            if (note == null) {
+                return Routes.fail(2, "该旅咖说已被删除");
+            }
+            int id = note.get("superId").getAsInt();
+            JsonObject author = note.getAsJsonObject("userInfo");
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", author.get("userId").getAsString());
+            user.addProperty("nickname", str(author, "nickName"));
+            user.addProperty("picImg", str(author, "headPic"));
+            user.addProperty("sex", str(author, "sex"));
+            JsonArray items = new JsonArray();
+            if (note.has("productInfoList")) {
+                for (JsonElement e : note.getAsJsonArray("productInfoList")) {
+                    items.add(legacyItem(e.getAsJsonObject(), items.size() + 1));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("recId", id);
+            data.addProperty("title", str(note, "title"));
+            data.addProperty("imgUrl", str(note, "imgUrl"));
+            data.addProperty("status", str(note, "status"));
+            data.addProperty("updatetime", str(note, "createTime"));
+            for (String count : new String[]{"readCount", "praiseCount", "leaveCount"}) {
+                data.add(count, note.get(count));
+            }
+            data.addProperty("collectCount", 0);
+            data.addProperty("praise", praised(req, "SuperDetail", id));
+            data.addProperty("enshrine", collected(req, "4", String.valueOf(id)));
+            data.add("userInfo", user);
+            data.add("productInfoList", items);
+            return Routes.ok(data);
+        });
+        // the messages on a post, oldest first, each with its replies
+        Routes.add(app + "querySuperLeaveDetail", req -> {
+            JsonArray found = new JsonArray();
+            synchronized (comments) {
+                for (JsonObject leave : leaves) {
+                    if (req.param("articleId").equals(str(leave, "articleId"))) {
+                        found.add(leave.deepCopy());
+                    }
+                }
+            }
+            return Routes.ok(HomeRoutes.page(found, req.intParam("currentPage", 1), req.intParam("pageSize", 10)));
+        });
+        // a message on a post, or with parentId a reply to one of its messages
+        Routes.add(app + "saveSuperLeaveDetail", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            JsonObject note = byId(req.intParam("articleId", 0));
+            if (note == null) {
+                return Routes.fail(2, "该旅咖说已被删除");
+            }
+            if (req.param("content").trim().isEmpty()) {
+                return Routes.fail(1, "留言内容不能为空");
+            }
+            JsonObject leave = new JsonObject();
+            leave.addProperty("articleId", note.get("superId").getAsString());
+            leave.addProperty("content", req.param("content"));
+            leave.addProperty("userId", member.get("userId").getAsInt());
+            leave.addProperty("nickname", str(member, "nickName"));
+            leave.addProperty("picImg", str(member, "portrait"));
+            leave.addProperty("sex", str(member, "gender"));
+            leave.addProperty("superUserId", note.getAsJsonObject("userInfo").get("userId").getAsString());
+            leave.addProperty("addTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            synchronized (comments) {
+                String parentId = req.param("parentId");
+                if (!parentId.isEmpty() && !"0".equals(parentId)) {
+                    JsonObject parent = null;
+                    for (JsonObject l : leaves) {
+                        if (str(l, "recId").equals(parentId)) {
+                            parent = l;
+                        }
+                    }
+                    if (parent == null) {
+                        return Routes.fail(1, "留言不存在");
+                    }
+                    leave.addProperty("revertUserName", str(parent, "nickname"));
+                    parent.getAsJsonArray("revertList").add(leave);
+                } else {
+                    leave.addProperty("recId", leaves.size() + 1);
+                    leave.add("revertList", new JsonArray());
+                    leaves.add(leave);
+                }
+            }
+            synchronized (TravelerRoutes.class) {
+                note.addProperty("leaveCount", note.get("leaveCount").getAsInt() + 1);
+            }
+            return Routes.ok(leave);
+        });
+        // the signed-in member's posts published today (the legacy editor's daily limit)
+        Routes.add(app + "queryMySupersCount", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            String today = java.time.LocalDate.now().toString();
+            int count = 0;
+            for (JsonObject note : all()) {
+                if (note.getAsJsonObject("userInfo").get("userId").getAsString().equals(member.get("userId").getAsString())
+                        && "publish".equals(str(note, "status")) && str(note, "createTime").startsWith(today)) {
+                    count++;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("sumCount", count);
+            return Routes.ok(data);
+        });
+        // a post of the legacy editor: its items become the note's items (both shapes), read back by both viewers
+        Routes.add(app + "saveSuperDetail", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            JsonObject post = req.json == null ? new JsonObject() : req.json;
+            JsonObject note = new JsonObject();
+            JsonObject old = post.has("recId") && !post.get("recId").isJsonNull() ? byId(post.get("recId").getAsInt()) : null;
+            if (old != null) {
+                for (String keep : new String[]{"superId", "readCount", "praiseCount", "leaveCount", "destinationInfo"}) {
+                    if (old.has(keep)) {
+                        note.add(keep, old.get(keep));
+                    }
+                }
+            }
+            note.addProperty("type", "Image");
+            note.addProperty("status", post.has("status") ? str(post, "status") : "publish");
+            note.addProperty("title", str(post, "title"));
+            note.addProperty("imgUrl", str(post, "imgUrl"));
+            JsonArray items = new JsonArray();
+            if (post.has("productInfoList")) {
+                for (JsonElement e : post.getAsJsonArray("productInfoList")) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    JsonObject file = item.has("fileList") && item.getAsJsonArray("fileList").size() > 0
+                            ? item.getAsJsonArray("fileList").get(0).getAsJsonObject() : new JsonObject();
+                    item.addProperty("businessType", str(item, "type"));
+                    item.addProperty("remark", item.has("content") ? str(item, "content") : str(file, "remark"));
+                    if (file.has("fileUrl")) {
+                        item.addProperty("fileUrl", str(file, "fileUrl"));
+                    }
+                    items.add(item);
+                }
+            }
+            note.add("productInfoList", items);
+            JsonObject saved = store(member, note);
+            JsonObject data = new JsonObject();
+            data.add("recId", saved.get("superId"));
+            data.add("imgUrl", saved.get("imgUrl"));
+            return Routes.ok(data);
+        });
+        Routes.add("/source/rest/rewardApp/queryRewardList", req -> {
+            JsonObject note = byId(req.intParam("articleId", 0));
+            JsonElement given = StandInServer.data("notes.json").getAsJsonObject().getAsJsonObject("rewards").get(req.param("articleId"));
+            JsonArray list = given == null ? new JsonArray() : given.getAsJsonArray();
+            JsonObject data = HomeRoutes.page(list, req.intParam("currentPage", 1), req.intParam("pageSize", 10));
+            data.addProperty("countReward", list.size());
+            data.addProperty("title", note == null ? "" : str(note, "title"));
+            data.add("detailList", data.remove("dataList"));
+            return Routes.ok(data);
+        });
+        // collections by type (4: a post) and id; the toggle answers cancelOrCollect "1" when now collected
+        Routes.add("/app-mutual/rest/mutual/getIsCollectionById", req -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("isCollection", collected(req, req.param("type"), req.param("weekendId")));
+            return Routes.ok(data);
+        });
+        Routes.add("/app-mutual/rest/mutual/saveOrUpdateCommonCollection", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            String key = member.get("userId").getAsString() + "/" + req.param("type") + "/" + req.param("weekendId");
+            boolean now;
+            synchronized (comments) {
+                now = !collections.remove(key);
+                if (now) {
+                    collections.add(key);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("cancelOrCollect", now ? "1" : "0");
+            return Routes.ok(data);
+        });
+    }
+
+    /** Keeps a note: a new one (superId 0 or unknown) gets the next id; the member is its author. */
+    private static JsonObject store(JsonObject member, JsonObject note) {
+        synchronized (TravelerRoutes.class) {
+            List<JsonObject> list = all();
+            int id = note.has("superId") ? note.get("superId").getAsInt() : 0;
+            JsonObject old = byId(id);
+            if (old != null) {
+                list.remove(old);
+            } else {
+                int max = 0;
+                for (JsonObject n : list) {
+                    max = Math.max(max, n.get("superId").getAsInt());
+                }
+                id = max + 1;
+            }
+            note.addProperty("superId", id);
+            if (note.has("videojoinSightList")) {
+                note.add("videojoinSight", note.remove("videojoinSightList"));
+            }
+            if (note.has("classifys")) {
+                note.add("classify", note.remove("classifys"));
+            }
+            if (note.has("tags")) {
+                JsonArray tags = new JsonArray();
+                for (JsonElement t : note.getAsJsonArray("tags")) {
+                    tags.add(t.isJsonObject() ? t.getAsJsonObject().get("tagName") : t);
+                }
+                note.add("tags", tags);
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", member.get("userId").getAsInt());
+            user.addProperty("nickName", str(member, "nickName"));
+            user.addProperty("headPic", str(member, "portrait"));
+            user.addProperty("sex", "1".equals(str(member, "gender")) ? "MALE" : "FEMALE");
+            user.addProperty("grade", "COMMON");
+            note.add("userInfo", user);
+            note.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            for (String count : new String[]{"readCount", "praiseCount", "leaveCount"}) {
+                if (!note.has(count)) {
+                    note.addProperty(count, 0);
+                }
+            }
+            list.add(note);
+        }
+        return note;
+    }
+
+    /** A note's item in the legacy shape: type, content and fileList beside the item's own fields. */
+    private static JsonObject legacyItem(JsonObject item, int recId) {
+        JsonObject legacy = item.deepCopy();
+        String type = item.has("type") ? str(item, "type") : str(item, "businessType");
+        legacy.addProperty("recId", recId);
+        legacy.addProperty("type", "Title".equals(type) ? "Character" : type);
+        if (!item.has("content")) {
+            legacy.addProperty("content", str(item, "remark"));
+        }
+        if (!item.has("fileList") && item.has("fileUrl")) {
+            JsonObject file = new JsonObject();
+            file.addProperty("fileUrl", str(item, "fileUrl"));
+            file.addProperty("remark", str(item, "remark"));
+            if (item.has("timeSecond")) {
+                file.add("timeSecond", item.get("timeSecond"));
+            }
+            JsonArray files = new JsonArray();
+            files.add(file);
+            legacy.add("fileList", files);
+        }
+        return legacy;
     }
 
     private static Object hot(Req req) {
