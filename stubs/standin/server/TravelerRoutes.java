@@ -264,6 +264,12 @@ public final class TravelerRoutes {
                 c.addProperty(field, req.param(field));
             }
             c.addProperty("nickName", str(member, "nickName"));
+            c.addProperty("commentUserId", member.get("userId").getAsInt());
+            c.addProperty("headPic", str(member, "portrait"));
+            c.addProperty("sex", "1".equals(str(member, "gender")) ? "MALE" : "FEMALE");
+            c.addProperty("grade", "COMMON");
+            c.add("fileList", new JsonArray());
+            c.add("replyList", new JsonArray());
             c.addProperty("commentTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
             synchronized (comments) {
                 c.addProperty("commentId", comments.size() + 1);

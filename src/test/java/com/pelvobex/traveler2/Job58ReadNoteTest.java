@@ -2,6 +2,7 @@ package com.pelvobex.traveler2;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.pelvobex.aiyou.AiyouTestSupport;
@@ -21,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Job 58, read a note: the detail screen loads the note (title, then its title, text and picture rows), and a
- * comment written on the comment screen is saved and shows under the note.
+ * Job 58, read a note: the detail screen loads the note (title, then its title, text and picture rows), a praise
+ * is given and taken back, a comment written on the comment screen is saved and shows under the note, and a video
+ * note opens with its player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job58ReadNoteTest {
@@ -42,6 +46,18 @@ public class Job58ReadNoteTest {
         assertEquals("清晨的海", ((ProductInfo) type(rows, 4).getT()).remark);
         assertEquals("沙滩很干净，早上人少。", ((ProductInfo) type(rows, 2).getT()).remark);
 
+        // praise toggles for the member: on (+1), then off again
+        View like = detail.findViewById(R.id.iv_like);
+        like.performClick();
+        TravelerTestSupport.pump(() -> "点赞成功".equals(AiyouTestSupport.toast()));
+        assertEquals(42, detail.mData.praiseCount);
+        assertTrue(like.isSelected());
+        TravelerTestSupport.pump(like::isEnabled);
+        like.performClick();
+        TravelerTestSupport.pump(() -> "点赞取消".equals(AiyouTestSupport.toast()));
+        assertEquals(41, detail.mData.praiseCount);
+        assertFalse(like.isSelected());
+
         EditCommentActivity edit = Robolectric.buildActivity(EditCommentActivity.class,
                 new Intent().putExtra("superId", 501)).setup().get();
         ((EditText) edit.findViewById(R.id.et_edit)).setText("日出很美");
@@ -49,6 +65,22 @@ public class Job58ReadNoteTest {
         TravelerTestSupport.pump(edit::isFinishing);
         TravelerTestSupport.pump(() -> type(rows, 11) != null);
         assertEquals("日出很美", ((CommentItem.Data.DataList) type(rows, 11).getT()).content);
+
+        // a video note opens with its player, play button and tags in view
+        AiyouUtils.openNewTravelerDetail(from, "Video", 503);
+        GraphicTextDetailActivity video = Robolectric.buildActivity(GraphicTextDetailActivity.class,
+                AiyouTestSupport.nextStarted()).setup().get();
+        TravelerTestSupport.pump(() -> video.mData != null);
+        assertEquals("洱海骑行", video.mData.title);
+        View player = video.findViewById(R.id.activity_graphic_text_detail_video_layout);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        View decor = video.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        assertTrue(video.findViewById(R.id.traveler2_home_item_new_item_SurfaceView).getHeight() > 0);
+        assertEquals(View.GONE, video.findViewById(R.id.traveler2_home_item_new_item_replay_layout).getVisibility());
+        assertTrue(video.findViewById(R.id.activity_graphic_text_detail_SwipeMenuRecyclerView).getHeight() > 0);
     }
 
     static RecycleViewItemData type(List<RecycleViewItemData> rows, int type) {

@@ -49,6 +49,20 @@ public class Traveler2RulesTest {
         assertEquals(View.GONE, AiyouTestSupport.<View>field(search, "vBtnLayout").getVisibility());
     }
 
+    /** A keyword nothing matches shows the "nothing found" panel instead of the list. */
+    @Test
+    public void keywordWithNoResultShowsTheEmptyPanel() throws Exception {
+        TravelerTestSupport.login();
+        Traveler2Search search = Robolectric.buildActivity(Traveler2Search.class,
+                new Intent().putExtra("type", "home")).setup().get();
+        EditText edit = AiyouTestSupport.field(search, "vEdit");
+        View empty = AiyouTestSupport.field(search, "vNolist");
+        edit.setText("火星");
+        TravelerTestSupport.pump(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, AiyouTestSupport.<View>field(search, "vListView").getVisibility());
+        assertEquals("亲，没查到您要的内容", AiyouTestSupport.<android.widget.TextView>field(search, "vNolistText").getText().toString());
+    }
+
     /** Tapping the place name steps the destination up one level (a city to its province) and reloads. */
     @Test
     public void provinceTapStepsUpOneLevel() throws Exception {
