@@ -14,8 +14,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -34,10 +36,44 @@ public final class TicketRoutes {
     private static final Map<Integer, JsonObject> flights = new ConcurrentHashMap<>();
     private static final AtomicInteger nextLine = new AtomicInteger(70001);
 
+    /** The trips asked by getTransferInfo, by the requireId issued for them. */
+    private static final Map<Integer, JsonObject> trips = new ConcurrentHashMap<>();
+    private static final AtomicInteger nextRequire = new AtomicInteger(9101);
+
     /** A car's priceId is this plus its index in "cars". */
     private static final int FIRST_PRICE_ID = 9201;
 
+    /**
+     * A 16x16 24-bit BMP of one colour. Every byte of it is below 0x80, so it goes through the stand-in's text answer
+     * unchanged.
+     */
+    private static final String PICTURE = picture();
+
     private TicketRoutes() {
+    }
+
+    private static String picture() {
+        StringBuilder bmp = new StringBuilder("BM");
+        int[] header = {822, 0, 54, 40, 16, 16};
+        for (int v : header) {
+            le(bmp, v, 4);
+        }
+        le(bmp, 1, 2);
+        le(bmp, 24, 2);
+        int[] info = {0, 768, 2835, 2835, 0, 0};
+        for (int v : info) {
+            le(bmp, v, 4);
+        }
+        for (int i = 0; i < 256; i++) {
+            bmp.append((char) 0x7a).append((char) 0x62).append((char) 0x3c); // blue, green, red
+        }
+        return bmp.toString();
+    }
+
+    private static void le(StringBuilder out, int value, int bytes) {
+        for (int i = 0; i < bytes; i++) {
+            out.append((char) ((value >> (8 * i)) & 0xff));
+        }
     }
 
     private static JsonObject data() {
@@ -86,9 +122,20 @@ public final class TicketRoutes {
             }
             return Routes.ok(list);
         });
+        // one flight by its line id, with the server's returnCode and returnMessage ("…已过期" once it has left)
         Routes.add("/airplane/rest/flight/flightLine", req -> {
+            keep("flightLine", req);
             JsonObject ticket = flights.get(req.intParam("dptFlightLineApiId", 0));
-            return ticket == null ? Routes.fail(1, "航班不存在") : Routes.ok(ticket);
+            if (ticket == null) {
+                return Routes.fail(1, "航班不存在");
+            }
+            JsonObject line = ticket.deepCopy();
+            JsonObject detail = line.getAsJsonObject("dptFlightDetailVo");
+            String leaves = detail.get("dptDate").getAsString() + " " + detail.get("dptTime").getAsString();
+            boolean gone = leaves.compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())) < 0;
+            line.addProperty("returnCode", gone ? 1 : 0);
+            line.addProperty("returnMessage", gone ? "该航班已过期" : "查询成功");
+            return Routes.ok(line);
         });
         Routes.add("/airplane/rest/flight/queryPrice", req -> {
             keep("queryPrice", req);
@@ -134,12 +181,16 @@ public final class TicketRoutes {
         });
     }
 
-    private static JsonObject flight(int lineId, JsonObject f, Req req, String day) {
+    private static JsonObject flight(int lineId, JsonObject f, Req req, String day) throws ParseException {
         JsonObject detail = new JsonObject();
+        String dpt = f.get("dptTime").getAsString();
+        String arr = f.get("arrTime").getAsString();
+        int minutes = minutes(arr) - minutes(dpt);
         detail.addProperty("dptDate", day.substring(0, 10));
-        detail.addProperty("arrDate", day.substring(0, 10));
-        detail.addProperty("dptTime", f.get("dptTime").getAsString());
-        detail.addProperty("arrTime", f.get("arrTime").getAsString());
+        // a flight landing before the hour it left lands the next day
+        detail.addProperty("arrDate", minutes < 0 ? plusDays(day.substring(0, 10), 1) : day.substring(0, 10));
+        detail.addProperty("dptTime", dpt);
+        detail.addProperty("arrTime", arr);
         detail.addProperty("dptCityId", req.intParam("dptCityId", 0));
         detail.addProperty("arrCityId", req.intParam("arrCityId", 0));
         detail.addProperty("dptAirPortCode3", req.param("dptAirPortCode3"));
@@ -150,7 +201,7 @@ public final class TicketRoutes {
         detail.addProperty("arrCityShortName", airportCity(req.param("arrAirPortCode3")));
         detail.addProperty("dptAirPortNationCode", airportNation(req.param("dptAirPortCode3")));
         detail.addProperty("arrAirPortNationCode", airportNation(req.param("arrAirPortCode3")));
-        detail.addProperty("flightTimes", 1);
+        detail.addProperty("flightTimes", minutes < 0 ? minutes + 24 * 60 : minutes);
         detail.addProperty("isStop", 0);
         detail.addProperty("stopNum", 0);
         for (String key : new String[]{"flightNum", "companyName", "companyShortName", "planeType", "companyCode2"}) {
@@ -169,6 +220,8 @@ public final class TicketRoutes {
         ticket.addProperty("tof", 0);
         ticket.addProperty("adultBarePrice", f.get("price").getAsDouble());
         ticket.addProperty("adultSalePrice", f.get("price").getAsDouble());
+        ticket.addProperty("returnCode", 0);
+        ticket.addProperty("returnMessage", "查询成功");
         ticket.add("dptFlightDetailVo", detail);
         return ticket;
     }
@@ -221,7 +274,36 @@ public final class TicketRoutes {
     // ---- job 67 and 68: scenic tickets
 
     private static void registerScenery() {
-        Routes.add("/ticket/rest/ticketApp/queryScenery/*", req -> scenery(lastInt(req.path)));
+        // the scenery with its introduction page, an HTML text in the nested "data"
+        Routes.add("/ticket/rest/ticketApp/queryScenery/*", req -> {
+            keep("queryScenery", req);
+            JsonObject answer = scenery(lastInt(req.path));
+            if (answer.has("data")) {
+                JsonObject s = answer.getAsJsonObject("data");
+                answer.getAsJsonObject("data").addProperty("data", "<html><body><h3>" + s.get("sceneryName").getAsString()
+                        + "</h3><p>" + s.get("scenerySummary").getAsString() + "</p><p>开放时间 "
+                        + s.get("businessHours").getAsString() + "</p></body></html>");
+            }
+            return answer;
+        });
+        // the booking notes of one scenery
+        Routes.add("/ticket/rest/ticketApp/queryUserNotes/*", req -> {
+            keep("queryUserNotes", req);
+            JsonObject s = sceneryData(lastInt(req.path));
+            if (s == null) {
+                return Routes.fail(1, "景点不存在");
+            }
+            JsonObject notes = new JsonObject();
+            notes.addProperty("businessHours", "08:30-17:30");
+            notes.addProperty("getTicketAddress", s.get("sceneryAddress").getAsString() + "售票处，凭短信换票");
+            notes.addProperty("ruYuanVoucher", "电子票或身份证");
+            notes.addProperty("favouredPolicy", "1.2米以下儿童免票");
+            notes.addProperty("reminder", "请在游玩前一天预订");
+            notes.addProperty("sceneryTrafficGuide", "乘公交或地铁到" + s.get("sceneryName").getAsString() + "站");
+            return Routes.ok(notes);
+        });
+        // a scenery's picture: a plain 16x16 one-colour BMP, the same for every scenery
+        Routes.add("/ticket/images/*", req -> PICTURE);
         Routes.add("/ticket/rest/ticketApp/queryTicketScenery/*", req -> scenery(lastInt(req.path)));
         // one price a day for num days from the asked date; the ticket id is the scenery id times ten plus its kind
         Routes.add("/ticket/rest/ticketApp/queryTicketPriceMenology/*", req -> {
@@ -333,14 +415,16 @@ public final class TicketRoutes {
         Routes.add("/pelvobex-bus/rest/busApp/queryAddressList", req -> {
             keep("queryAddressList", req);
             String word = req.param("address");
+            // the app sends the city's id under the name "cityName"; places lie around that city's centre
+            JsonObject city = carCity(req.intParam("cityName", 0));
             JsonArray list = new JsonArray();
             String[] names = {"中心", "东站", "西路"};
-            for (int i = 0; i < names.length; i++) {
+            for (int i = 0; i < names.length && city != null; i++) {
                 JsonObject a = new JsonObject();
                 a.addProperty("name", word + names[i]);
-                a.addProperty("address", word + names[i] + (i + 1) + "号");
-                a.addProperty("latitude", 23.1 + i * 0.05);
-                a.addProperty("longtitude", 113.3 + i * 0.05);
+                a.addProperty("address", city.get("cityName").getAsString() + word + names[i] + (i + 1) + "号");
+                a.addProperty("latitude", city.get("latitude").getAsDouble() + i * 0.05);
+                a.addProperty("longtitude", city.get("longitude").getAsDouble() + i * 0.05);
                 list.add(a);
             }
             JsonObject data = new JsonObject();
@@ -357,7 +441,13 @@ public final class TicketRoutes {
             trip.addProperty("distanceInfo", String.format("全程约为%.1f公里,%d小时%d分钟", km, minutes / 60, minutes % 60));
             trip.addProperty("startPlace", trip.has("startAddress") ? trip.get("startAddress").getAsString() : "");
             trip.addProperty("endPlace", trip.has("endAddress") ? trip.get("endAddress").getAsString() : "");
-            trip.addProperty("requireId", 9101);
+            // a charter of n days ends on the n-th day
+            String useDate = trip.has("useDate") ? trip.get("useDate").getAsString() : "";
+            int days = (int) Math.ceil(number(trip, "useDates"));
+            trip.addProperty("useEndDate", useDate.length() >= 10 && days > 1 ? plusDays(useDate, days - 1) : useDate);
+            int requireId = nextRequire.getAndIncrement();
+            trip.addProperty("requireId", requireId);
+            trips.put(requireId, trip);
             JsonArray levels = new JsonArray();
             for (JsonElement e : data().getAsJsonArray("cars")) {
                 JsonObject car = e.getAsJsonObject();
@@ -372,23 +462,26 @@ public final class TicketRoutes {
         });
         Routes.add("/pelvobex-bus/rest/busRest/listTransferPrice", req -> {
             keep("listTransferPrice", req);
-            JsonObject trip = req.json == null ? new JsonObject() : req.json;
+            JsonObject asked = req.json == null ? new JsonObject() : req.json;
+            JsonObject trip = trips.getOrDefault((int) number(asked, "requireId"), asked);
             double km = trip.has("distance") ? trip.get("distance").getAsDouble() : distance(trip);
-            String level = trip.has("level") && !trip.get("level").isJsonNull() ? trip.get("level").getAsString() : "";
+            String level = asked.has("level") && !asked.get("level").isJsonNull() ? asked.get("level").getAsString() : "";
             JsonArray list = new JsonArray();
             int priceId = FIRST_PRICE_ID;
             for (JsonElement e : data().getAsJsonArray("cars")) {
                 JsonObject car = e.getAsJsonObject();
                 if (level.isEmpty() || level.equals(car.get("level").getAsString())) {
                     JsonObject p = new JsonObject();
-                    for (String key : new String[]{"level", "levelName", "carType", "priceName"}) {
+                    for (String key : new String[]{"level", "levelName", "priceName", "transport", "companyId"}) {
                         p.add(key, car.get(key));
                     }
+                    // carType is the kind of hire asked (HIRE, HALF_HIRE, PICK …), as the order screen reads it
+                    p.addProperty("carType", trip.has("type") ? trip.get("type").getAsString() : "");
                     p.addProperty("seat", car.get("seat").getAsInt());
                     p.addProperty("priceId", priceId);
                     p.addProperty("unitPrice", car.get("unitPrice").getAsDouble());
                     p.addProperty("price", carPrice(car, km, trip));
-                    p.addProperty("requireId", trip.has("requireId") ? trip.get("requireId").getAsInt() : 0);
+                    p.addProperty("requireId", (int) number(trip, "requireId"));
                     p.addProperty("introduce", car.get("carType").getAsString());
                     list.add(p);
                 }
@@ -398,19 +491,26 @@ public final class TicketRoutes {
             data.add("list", list);
             return Routes.ok(data);
         });
-        // the booking of one priced car for the last searched trip, with the texts the order screen shows
+        // the booking of one priced car for the trip it was priced for, with the texts the order screen shows
         Routes.add("/pelvobex-bus/rest/busRest/bookTransfer", req -> {
             keep("bookTransfer", req);
             JsonObject car = req.json == null ? new JsonObject() : req.json;
-            Req search = last.get("getTransferInfo");
-            JsonObject trip = search == null || search.json == null ? new JsonObject() : search.json;
+            JsonObject trip = trips.get((int) number(car, "requireId"));
+            if (trip == null) {
+                return Routes.fail(1, "询价已失效，请重新查询");
+            }
             JsonObject book = new JsonObject();
             book.addProperty("bookId", 9301);
-            for (String key : new String[]{"priceId", "price", "priceName", "level", "levelName", "seat", "requireId"}) {
+            for (String key : new String[]{"priceId", "price", "priceName", "level", "levelName", "seat", "requireId", "transport"}) {
                 if (car.has(key)) {
                     book.add(key, car.get(key));
                 }
             }
+            book.addProperty("useDates", number(trip, "useDates"));
+            book.addProperty("dateEnd", trip.get("useEndDate").getAsString());
+            book.addProperty("endCity", trip.has("endCity") ? trip.get("endCity").getAsString() : "");
+            book.addProperty("startCityId", (int) number(trip, "startCityId"));
+            book.addProperty("endCityId", (int) number(trip, "endCityId"));
             double km = distance(trip);
             book.addProperty("distance", km);
             book.addProperty("distanceInfo", String.format("%.1f公里", km));
@@ -451,6 +551,15 @@ public final class TicketRoutes {
             answer.addProperty("orderId", order("用车", amount));
             return Routes.ok(answer);
         });
+    }
+
+    private static JsonObject carCity(int cityId) {
+        for (JsonElement e : data().getAsJsonArray("carCities")) {
+            if (e.getAsJsonObject().get("cityId").getAsInt() == cityId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Straight-line kilometres between the trip's start and end (40 when they are not given). */
@@ -592,6 +701,21 @@ public final class TicketRoutes {
         } catch (RuntimeException notNumber) {
             return 0;
         }
+    }
+
+    /** Minutes since midnight of "HH:mm". */
+    private static int minutes(String time) {
+        String[] hm = time.split(":");
+        return Integer.parseInt(hm[0].trim()) * 60 + Integer.parseInt(hm[1].trim());
+    }
+
+    /** A day (yyyy-MM-dd, anything after it kept) plus some days. */
+    static String plusDays(String day, int days) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar c = Calendar.getInstance();
+        c.setTime(format.parse(day.substring(0, 10)));
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return format.format(c.getTime()) + day.substring(10);
     }
 
     private static int lastInt(String path) {
