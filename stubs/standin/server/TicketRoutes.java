@@ -441,10 +441,10 @@ public final class TicketRoutes {
             trip.addProperty("distanceInfo", String.format("全程约为%.1f公里,%d小时%d分钟", km, minutes / 60, minutes % 60));
             trip.addProperty("startPlace", trip.has("startAddress") ? trip.get("startAddress").getAsString() : "");
             trip.addProperty("endPlace", trip.has("endAddress") ? trip.get("endAddress").getAsString() : "");
-            // a charter of n days ends on the n-th day
+            // a charter of n days ends on the n-th day (the same as useDate for one day or less)
             String useDate = trip.has("useDate") ? trip.get("useDate").getAsString() : "";
             int days = (int) Math.ceil(number(trip, "useDates"));
-            trip.addProperty("useEndDate", useDate.length() >= 10 && days > 1 ? plusDays(useDate, days - 1) : useDate);
+            trip.addProperty("useEndDate", useDate.length() >= 10 && days > 1 ? plusDays(useDate.substring(0, 10), days - 1) : useDate);
             int requireId = nextRequire.getAndIncrement();
             trip.addProperty("requireId", requireId);
             trips.put(requireId, trip);

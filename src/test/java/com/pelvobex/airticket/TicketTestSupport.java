@@ -115,6 +115,15 @@ public final class TicketTestSupport {
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
+    /** A day (yyyy-MM-dd) plus some days, as yyyy-MM-dd. */
+    public static String plusDays(String day, int plus) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar c = Calendar.getInstance();
+        c.setTime(format.parse(day));
+        c.add(Calendar.DAY_OF_MONTH, plus);
+        return format.format(c.getTime());
+    }
+
     /** Taps the day (yyyy-MM-dd) in a calendar list of months whose first row is the "yyyy年M月" title. */
     public static void tapDay(RecyclerView picker, String day) throws Exception {
         Calendar target = Calendar.getInstance();

@@ -1,11 +1,17 @@
 package com.pelvobex.keyun;
 
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalredex.chat.widget.WheelView;
+import com.pelvobex.airticket.TicketTestSupport;
 import com.pelvobex.keyun.activity.BaoCheSearchActivity;
 import com.pelvobex.keyun.activity.ChooseAddressActivity2;
 import com.pelvobex.keyun.activity.ChooseCarActivity;
@@ -30,8 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 69, charter a car: the user picks where the car starts, searches, picks the first economy car, names the rider,
- * and the stand-in's order (the car's price for the trip) opens on the order screen, unpaid.
+ * Job 69, charter a car: the user picks where the car starts and three days on the wheel, searches, picks the first
+ * economy car, names the rider, and the stand-in's order (the car's price for the trip and its days) opens on the order
+ * screen, unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job69CharterCarTest {
@@ -55,12 +62,28 @@ public class Job69CharterCarTest {
         assertEquals(-1, shadowOf(address).getResultCode());
         shadowOf(search).receiveResult(address.getIntent(), -1, shadowOf(address).getResultIntent());
 
+        // the days: one to start with, three turned on the wheel
+        TextView days = (TextView) search.findViewById(R.id.keyun_baoche_day);
+        assertEquals("1天", days.getText().toString());
+        click(search.findViewById(R.id.keyun_baoche_address_day_open));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog wheel = ((DialogFragment) search.getFragmentManager().findFragmentByTag("DialogChooseWheel")).getDialog();
+        WheelView wheelView = (WheelView) wheel.findViewById(R.id.dialog_choose_wheel_view_wv);
+        wheelView.scrollTo(0, 3 * ((ViewGroup) wheelView.getChildAt(0)).getChildAt(0).getHeight());
+        click(wheel.findViewById(R.id.dialog_choose_wheel_sure));
+        assertEquals("3天", days.getText().toString());
+
         click(search.findViewById(R.id.keyun_baoche_sure_search));
         ChooseCarActivity cars = next(search, ChooseCarActivity.class);
         final ListView list = (ListView) cars.findViewById(R.id.keyun_choose_car_listview);
         pump(() -> list.getAdapter().getCount() == 2);
+        String useDate = TicketRoutes.last.get("getTransferInfo").json.get("useDate").getAsString().substring(0, 10);
+        assertEquals(useDate + " 至 " + TicketTestSupport.plusDays(useDate, 2) + "  共3.0天",
+                ((TextView) cars.findViewById(R.id.keyun_choose_car_way_1)).getText().toString());
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.choose_car_item_sure_btn));
         ChooseOrderActivity order = next(cars, ChooseOrderActivity.class);
+        assertTrue(((TextView) order.findViewById(R.id.keyun_order_use_label3)).getText().toString().endsWith("共3天"));
+        assertTrue(((TextView) order.findViewById(R.id.keyun_order_use_description)).getText().toString().contains("由“阳光车导”提供服务"));
 
         ((EditText) order.findViewById(R.id.choose_order_team_edit_name)).setText("张三");
         ((EditText) order.findViewById(R.id.choose_order_team_edit_phone)).setText("13800138000");
@@ -74,8 +97,9 @@ public class Job69CharterCarTest {
         assertEquals("张三", sent.getAsJsonArray("linkManList").get(0).getAsJsonObject().get("linkmanName").getAsString());
         assertEquals("HIRE", TicketRoutes.last.get("getTransferInfo").json.get("type").getAsString());
         assertEquals("经济型5座轿车", sent.get("priceName").getAsString());
-        // 40 km at 3.0 a km on a base of 100, for one day
-        assertTrue(TicketRoutes.orders.values().stream().anyMatch(o -> o.get("amount").getAsDouble() == 220.0));
+        assertEquals(3.0, sent.get("dayNum").getAsDouble(), 0);
+        // 40 km at 3.0 a km on a base of 100, for three days
+        assertTrue(TicketRoutes.orders.values().stream().anyMatch(o -> o.get("amount").getAsDouble() == 660.0));
     }
 
     /**
