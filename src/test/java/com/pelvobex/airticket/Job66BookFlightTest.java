@@ -52,7 +52,22 @@ public class Job66BookFlightTest {
         ListView cabins = (ListView) air.findViewById(R.id.ticket_airplane_one_air_listview);
         click(cabins.getAdapter().getView(0, null, cabins).findViewById(R.id.airplane_single_itme_sure));
         TicketOrderSingle1Activity order = next(air, TicketOrderSingle1Activity.class);
+        int before = TicketRoutes.orders.size();
+        Intent toInfo = book(order);
+        if (toInfo != null) {
+            assertEquals(5, toInfo.getIntExtra("orderType", 0));
+            assertTrue(TicketRoutes.orders.containsKey(Integer.parseInt(toInfo.getStringExtra("orderId"))));
+        }
+        JsonObject sent = TicketRoutes.last.get("saveAirOrder").json;
+        assertEquals(1, sent.getAsJsonArray("customerList").size());
+        assertEquals(TicketRoutes.last.get("queryPrice").intParam("dptFlightLineApiId", 0) * 10, sent.get("priceId").getAsInt());
+    }
 
+    /**
+     * On the order form: picks the saved passenger, names the contact, accepts the terms and books; returns the order
+     * screen's intent (null while that screen is not in the build).
+     */
+    static Intent book(TicketOrderSingle1Activity order) throws Exception {
         click(order.findViewById(R.id.ticket_order_single_1_add_contact));
         final TicketContactActivity contacts = next(order, TicketContactActivity.class);
         final ListView passengers = (ListView) contacts.findViewById(R.id.ticket_contact_listview);
@@ -72,14 +87,6 @@ public class Job66BookFlightTest {
         }
         int before = TicketRoutes.orders.size();
         click(order.findViewById(R.id.ticket_order_single_1_sure));
-
-        Intent toInfo = orderScreen(order, before);
-        if (toInfo != null) {
-            assertEquals(5, toInfo.getIntExtra("orderType", 0));
-            assertTrue(TicketRoutes.orders.containsKey(Integer.parseInt(toInfo.getStringExtra("orderId"))));
-        }
-        JsonObject sent = TicketRoutes.last.get("saveAirOrder").json;
-        assertEquals(1, sent.getAsJsonArray("customerList").size());
-        assertEquals(TicketRoutes.last.get("queryPrice").intParam("dptFlightLineApiId", 0) * 10, sent.get("priceId").getAsInt());
+        return orderScreen(order, before);
     }
 }
