@@ -303,7 +303,10 @@ public final class TicketRoutes {
             return Routes.ok(notes);
         });
         // a scenery's picture: a plain 16x16 one-colour BMP, the same for every scenery
-        Routes.add("/ticket/images/*", req -> PICTURE);
+        Routes.add("/ticket/images/*", req -> {
+            keep("images", req);
+            return PICTURE;
+        });
         Routes.add("/ticket/rest/ticketApp/queryTicketScenery/*", req -> scenery(lastInt(req.path)));
         // one price a day for num days from the asked date; the ticket id is the scenery id times ten plus its kind
         Routes.add("/ticket/rest/ticketApp/queryTicketPriceMenology/*", req -> {

@@ -1,27 +1,35 @@
 package com.pelvobex.airticket;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvobex.airticket.activity.TesseraActivity;
+import com.jalredex.chat.activity.WebDataActivity;
 import com.pelvobex.airticket.activity.TesseraDetailActivity;
+import com.pelvobex.airticket.activity.TesseraExplainActivity;
+import com.pelvobex.airticket.activity.TesseraImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.TicketRoutes;
+
 import static com.pelvobex.airticket.TicketTestSupport.click;
 import static com.pelvobex.airticket.TicketTestSupport.login;
 import static com.pelvobex.airticket.TicketTestSupport.next;
 import static com.pelvobex.airticket.TicketTestSupport.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 67, scenic tickets: the ticket home for the user's city lists the stand-in's sceneries there, and one of them
- * opens with its adult and child tickets.
+ * opens with its picture and its adult and child tickets; its booking notes, introduction page and pictures open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job67ScenicTicketsTest {
@@ -31,6 +39,37 @@ public class Job67ScenicTicketsTest {
         login();
         TesseraDetailActivity detail = openScenery();
         assertEquals("长隆欢乐世界", ((TextView) detail.findViewById(R.id.tessera_detail_title)).getText().toString());
+        // the header's picture comes from the stand-in
+        pump(() -> TicketRoutes.last.containsKey("images"));
+        assertTrue(TicketRoutes.last.get("images").path.endsWith("/scenery6001.bmp"));
+        View root = detail.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+
+        // the booking notes
+        click(detail.findViewById(R.id.tessera_detail_explain));
+        TesseraExplainActivity explain = next(detail, TesseraExplainActivity.class);
+        assertEquals("6001", lastPart(TicketRoutes.last.get("queryUserNotes").path));
+        ListView notes = (ListView) explain.findViewById(R.id.tessera_explain_listview);
+        assertEquals(6, notes.getAdapter().getCount());
+        assertTrue(Job64SearchFlightsTest.shows(notes.getAdapter().getView(1, null, notes), "广州市长隆欢乐世界售票处"));
+        Job64SearchFlightsTest.laidOut(explain, notes);
+
+        // the introduction page
+        click(detail.findViewById(R.id.tessera_detail_detail));
+        WebDataActivity page = next(detail, WebDataActivity.class);
+        assertTrue(page.getIntent().getStringExtra("data").contains("<h3>长隆欢乐世界</h3>"));
+
+        // the pictures
+        click(detail.findViewById(R.id.tessera_detail_ico_layout));
+        TesseraImageActivity images = next(detail, TesseraImageActivity.class);
+        GridView grid = (GridView) images.findViewById(R.id.tessera_image_gridview);
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    private static String lastPart(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
     }
 
     /** Opens the ticket home for 广州市 and its first scenery; returns the detail once its ticket groups show. */
