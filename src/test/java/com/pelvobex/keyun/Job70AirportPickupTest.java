@@ -63,6 +63,9 @@ public class Job70AirportPickupTest {
         assertEquals("PICK", trip.get("type").getAsString());
         assertEquals("广州白云国际机场", trip.get("startAddress").getAsString());
         assertEquals("酒店东站", trip.get("endAddress").getAsString());
+        // the place lies in the airport's city, Guangzhou (23.129, 113.264)
+        assertEquals(23.179, trip.get("endLatitude").getAsDouble(), 0.001);
+        assertEquals(113.314, trip.get("endLongitude").getAsDouble(), 0.001);
         assertEquals("440100", TicketRoutes.last.get("saveTranOrder").json.get("startCityCode").getAsString());
     }
 }
