@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -451,15 +452,22 @@ public final class TicketRoutes {
             int requireId = nextRequire.getAndIncrement();
             trip.addProperty("requireId", requireId);
             trips.put(requireId, trip);
-            JsonArray levels = new JsonArray();
+            // one entry a level (the screen shows four), with the cheapest car of that level
+            Map<String, JsonObject> byLevel = new LinkedHashMap<>();
             for (JsonElement e : data().getAsJsonArray("cars")) {
                 JsonObject car = e.getAsJsonObject();
-                JsonObject level = new JsonObject();
-                level.addProperty("level", car.get("level").getAsString());
-                level.addProperty("levelName", car.get("levelName").getAsString());
-                level.addProperty("minPrice", String.valueOf(carPrice(car, km, trip)));
-                levels.add(level);
+                double price = carPrice(car, km, trip);
+                JsonObject level = byLevel.get(car.get("level").getAsString());
+                if (level == null || price < level.get("minPrice").getAsDouble()) {
+                    level = new JsonObject();
+                    level.addProperty("level", car.get("level").getAsString());
+                    level.addProperty("levelName", car.get("levelName").getAsString());
+                    level.addProperty("minPrice", String.valueOf((long) price));
+                    byLevel.put(car.get("level").getAsString(), level);
+                }
             }
+            JsonArray levels = new JsonArray();
+            byLevel.values().forEach(levels::add);
             trip.add("levelList", levels);
             return Routes.ok(trip);
         });

@@ -80,6 +80,8 @@ public class Job69CharterCarTest {
         String useDate = TicketRoutes.last.get("getTransferInfo").json.get("useDate").getAsString().substring(0, 10);
         assertEquals(useDate + " 至 " + TicketTestSupport.plusDays(useDate, 2) + "  共3.0天",
                 ((TextView) cars.findViewById(R.id.keyun_choose_car_way_1)).getText().toString());
+        // the economy level's cheapest car: 40 km at 3.0 a km on a base of 100, for three days
+        assertEquals("¥660起", ((TextView) cars.findViewById(R.id.keyun_choose_car_price_1)).getText().toString());
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.choose_car_item_sure_btn));
         ChooseOrderActivity order = next(cars, ChooseOrderActivity.class);
         assertTrue(((TextView) order.findViewById(R.id.keyun_order_use_label3)).getText().toString().endsWith("共3天"));
@@ -98,7 +100,6 @@ public class Job69CharterCarTest {
         assertEquals("HIRE", TicketRoutes.last.get("getTransferInfo").json.get("type").getAsString());
         assertEquals("经济型5座轿车", sent.get("priceName").getAsString());
         assertEquals(3.0, sent.get("dayNum").getAsDouble(), 0);
-        // 40 km at 3.0 a km on a base of 100, for three days
         assertTrue(TicketRoutes.orders.values().stream().anyMatch(o -> o.get("amount").getAsDouble() == 660.0));
     }
 
