@@ -1,14 +1,17 @@
 package com.pelvobex.airticket;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelvobex.airticket.activity.TesseraCalendarActivity;
 import com.pelvobex.airticket.activity.TicketCalendarActivity;
 import com.pelvobex.airticket.widget.calender.single.DayPickerView;
 import com.pelvobex.airticket.activity.TicketOrderSingle1Activity;
+import com.pelvobex.airticket.activity.TicketPathActivity;
 import com.pelvobex.airticket.activity.TicketSingleAirActivity;
 
 import org.junit.Test;
@@ -28,9 +31,13 @@ import static com.pelvobex.airticket.TicketTestSupport.tapDay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the flight and ticket jobs rest on: the return-date pick, a ticket day without a price, no passenger. */
+/**
+ * The rules the flight and ticket jobs rest on: the return-date pick, a ticket day without a price, one city at both
+ * ends, no passenger.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TicketRulesTest {
 
@@ -64,6 +71,26 @@ public class TicketRulesTest {
         assertFalse(calendar.isFinishing());
         tapDay(calendar.findViewById(R.id.ticket_activity_calendar_single), day(1));
         assertEquals(250.0, shadowOf(calendar).getResultIntent().getDoubleExtra("price", 0), 0.01);
+    }
+
+    /** Two airports of one city are refused as a route, and no search is sent. */
+    @Test
+    public void sameCityIsRefused() throws Exception {
+        login();
+        TicketPathActivity path = Robolectric.buildActivity(TicketPathActivity.class).setup().get();
+        Job64SearchFlightsTest.pickAirport(path, R.id.ticket_choose_path_address_layout_1, "上海虹桥国际机场");
+        Job64SearchFlightsTest.pickAirport(path, R.id.ticket_choose_path_address_layout_2, "上海浦东国际机场");
+        click(path.findViewById(R.id.ticket_choose_path_calendar_layout));
+        TicketCalendarActivity calendar = next(path, TicketCalendarActivity.class);
+        tapDay(calendar.findViewById(R.id.ticket_activity_calendar_single), day(4));
+        Job64SearchFlightsTest.deliver(path, calendar);
+        TicketRoutes.last.remove("queryFlight");
+        click(path.findViewById(R.id.ticket_choose_path_sure));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) path.getFragmentManager().findFragmentByTag("DialogSure");
+        assertTrue(((TextView) dialog.getDialog().findViewById(R.id.dialog_sure_content)).getText().toString().startsWith("您的出发城市和抵达城市相同"));
+        assertNull(TicketRoutes.last.get("queryFlight"));
+        assertNull(shadowOf(path).peekNextStartedActivity());
     }
 
     /** A flight order without a passenger is not sent. */

@@ -1,0 +1,84 @@
+package com.pelvobex.keyun;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalredex.chat.widget.WheelView;
+import com.pelvobex.keyun.activity.BaoCheSearchActivity;
+import com.pelvobex.keyun.activity.ChooseAddressActivity2;
+import com.pelvobex.keyun.activity.ChooseCarActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.TicketRoutes;
+
+import static com.pelvobex.airticket.TicketTestSupport.click;
+import static com.pelvobex.airticket.TicketTestSupport.login;
+import static com.pelvobex.airticket.TicketTestSupport.next;
+import static com.pelvobex.airticket.TicketTestSupport.pump;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules the car jobs rest on: a charter needs a start place; half a day is its own kind of hire. */
+@RunWith(RobolectricTestRunner.class)
+public class CarRulesTest {
+
+    /** A search without a start place is refused and not sent. */
+    @Test
+    public void charterNeedsAStartPlace() throws Exception {
+        login();
+        BaoCheSearchActivity search = Robolectric.buildActivity(BaoCheSearchActivity.class).setup().get();
+        TicketRoutes.last.remove("getTransferInfo");
+        click(search.findViewById(R.id.keyun_baoche_sure_search));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) search.getFragmentManager().findFragmentByTag("DialogSure");
+        assertEquals("出发地点不能为空", ((TextView) dialog.getDialog().findViewById(R.id.dialog_sure_content)).getText().toString());
+        assertNull(TicketRoutes.last.get("getTransferInfo"));
+    }
+
+    /** "半天", the wheel's first entry, is searched as HALF_HIRE of 0.5 days and shown as such. */
+    @Test
+    public void halfDayIsAHalfHire() throws Exception {
+        login();
+        Job69CharterCarTest.awayFromTenMinutes();
+        BaoCheSearchActivity search = Robolectric.buildActivity(BaoCheSearchActivity.class).setup().get();
+        click(search.findViewById(R.id.keyun_baoche_address_start_open));
+        ChooseAddressActivity2 address = next(search, ChooseAddressActivity2.class);
+        EditText city = (EditText) address.findViewById(R.id.act_choose_address_city);
+        city.requestFocus();
+        city.setText("深圳");
+        final ListView cities = (ListView) ((ViewGroup) address.findViewById(R.id.act_choose_address_frame)).getChildAt(0);
+        pump(() -> cities.getAdapter().getCount() == 1);
+        cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
+        final ListView places = (ListView) address.findViewById(R.id.act_choose_address_listview);
+        pump(() -> places.getAdapter() != null && places.getAdapter().getCount() == 3);
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        shadowOf(search).receiveResult(address.getIntent(), -1, shadowOf(address).getResultIntent());
+
+        click(search.findViewById(R.id.keyun_baoche_address_day_open));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog wheel = ((DialogFragment) search.getFragmentManager().findFragmentByTag("DialogChooseWheel")).getDialog();
+        WheelView wheelView = (WheelView) wheel.findViewById(R.id.dialog_choose_wheel_view_wv);
+        wheelView.scrollTo(0, 3 * ((ViewGroup) wheelView.getChildAt(0)).getChildAt(0).getHeight());
+        wheelView.scrollTo(0, 0);
+        click(wheel.findViewById(R.id.dialog_choose_wheel_sure));
+        assertEquals("半天", ((TextView) search.findViewById(R.id.keyun_baoche_day)).getText().toString());
+
+        click(search.findViewById(R.id.keyun_baoche_sure_search));
+        ChooseCarActivity cars = next(search, ChooseCarActivity.class);
+        assertEquals("HALF_HIRE", TicketRoutes.last.get("getTransferInfo").json.get("type").getAsString());
+        assertEquals(0.5, TicketRoutes.last.get("getTransferInfo").json.get("useDates").getAsDouble(), 0);
+        assertTrue(((TextView) cars.findViewById(R.id.keyun_choose_car_way_1)).getText().toString().endsWith("共0.5天"));
+        assertTrue(((TextView) cars.findViewById(R.id.keyun_choose_way_description)).getText().toString().startsWith("深圳市-"));
+    }
+}
