@@ -65,7 +65,6 @@ public class Job56NoteFeedTest {
         for (int i = 1; i < rows.size(); i++) {
             assertTrue(rows.get(i - 1).sortPosition <= rows.get(i).sortPosition);
         }
-        ListView list = (ListView) home.getView().findViewById(R.id.traveler2_home_listView);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
         assertTrue(list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0);
     }
