@@ -1,6 +1,9 @@
 package com.pelvobex.cn;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6, the home list: the first tab (ListFragment) loads the open cities (W queryCityList), then for the
+ * Job 6, the home list: MainActivity's first tab (ListFragment) loads the open cities (W queryCityList), then for the
  * located city its weekend events (W queryWeekListByPage), cheap scenic tickets (TK querySceneryList), recommended
  * hotels (R fetchLikeResultExra, queryType hotel) and the banners (findSysAdvertList). A weekend row opens the event,
  * a hotel row the hotel's rooms (H getHotelRoomList, then SingleHotelDetailActivity), a banner its target through
@@ -55,6 +58,20 @@ public class Job06HomeListTest {
                 return city;
             }
         };
+    }
+
+    /** MainActivity's first tab's list, inside the home tab. */
+    private static ListFragment homeList(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof ListFragment) {
+                return (ListFragment) fragment;
+            }
+            ListFragment inner = fragment.isAdded() ? homeList(fragment.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     /** The view (a row of the list) that holds a text, or null. */
@@ -86,11 +103,9 @@ public class Job06HomeListTest {
     public void job06HomeList() throws Exception {
         AiyouTestSupport.fresh();
         PelvoBexApplication.location = locatedIn("深圳市");
-        // MainActivity, created, takes the hotel row's event; its first tab's list is held in a plain screen, as
-        // MainActivity's pager holds it (MainActivity laid out starts the IM tab's thread, issue 19)
-        Robolectric.buildActivity(MainActivity.class).create();
-        ListFragment home = ListFragment.newInstance("哪里好玩");
-        AiyouTestSupport.host(home);
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AiyouTestSupport.pump(() -> homeList(main.getSupportFragmentManager()) != null);
+        ListFragment home = homeList(main.getSupportFragmentManager());
         final DetailAdapter adapter = AiyouTestSupport.field(home, "detailAdapter");
         final Top1Bean weekend = AiyouTestSupport.field(adapter, "top1Bean");
         final Top4Bean hotels = AiyouTestSupport.field(adapter, "top4Bean");
