@@ -149,10 +149,11 @@ public final class LineRoutes {
         Routes.add("/services/route/saveRouteFrame", req -> lineStep("saveRouteFrame", req, line -> line.framed = true));
         Routes.add("/services/route/saveAdjustRoute", req -> lineStep("saveAdjustRoute", req, line -> line.framed = true));
         Routes.add("/services/lineSight/querySightList", req -> {
+            keep("querySightList", req);
             String name = str(req.json, "sightName");
             Line line = lines.get(parse(str(req.json, "lineId"), 0));
             int page = Math.max(1, parse(str(req.json, "currentPage"), 1));
-            int size = Math.max(1, parse(str(req.json, "pageSize"), 10));
+            int size = parse(str(req.json, "pageSize"), 0) > 0 ? parse(str(req.json, "pageSize"), 0) : 10;
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : lineData().getAsJsonArray("sights")) {
                 JsonObject s = e.getAsJsonObject();
@@ -270,6 +271,30 @@ public final class LineRoutes {
             data.add("selectedList", stay != null && str(stay, "hotelId").equals(h.get("hotelId").getAsString())
                     ? stay.getAsJsonArray("selected") : new JsonArray());
             data.add("chooseList", choose);
+            return Routes.ok(data);
+        });
+        Routes.add("/services/hotel/queryRoomPrice/*", req -> {
+            String[] parts = req.path.split("/");
+            Line line = lines.get(parse(parts[parts.length - 4], 0));
+            JsonArray prices = new JsonArray();
+            for (JsonElement e : StandInServer.data("hotels.json").getAsJsonArray()) {
+                for (JsonElement r : e.getAsJsonObject().getAsJsonArray("rooms")) {
+                    JsonObject room = r.getAsJsonObject();
+                    if (line != null && room.get("roomId").getAsString().equals(parts[parts.length - 2])) {
+                        JsonObject price = new JsonObject();
+                        price.addProperty("priceId", room.get("priceId").getAsInt());
+                        price.add("unitPrice", room.get("minPrice"));
+                        price.addProperty("leftNum", parse(str(room, "stock"), 0));
+                        price.addProperty("isHaveBreakfast", str(room, "breakfastNew").startsWith("含") ? 1 : 0);
+                        price.addProperty("breakfastNum", str(room, "breakfastNew").contains("双") ? 2 : 0);
+                        price.add("cancelTitle", room.get("cancelTitle"));
+                        price.add("cancelMsg", room.get("cancelMsg"));
+                        prices.add(price);
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("dataList", prices);
             return Routes.ok(data);
         });
         Routes.add("/services/hotel/saveRoomPrice", req -> {
