@@ -2,6 +2,7 @@ package com.pelvobex.aiyou;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.jalredex.chat.bean.Conversa;
 import com.jalredex.chat.bean.EventListInfo;
@@ -11,7 +12,6 @@ import com.jalredex.chat.utils.SharedPFUtils;
 import com.pelvobex.aiyou.fragment.AiYouFragment;
 import com.pelvobex.cn.PelvoBexApplication;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +20,11 @@ import java.util.concurrent.Callable;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 31, IM login and conversation list: when the member logs in (LoginActivity's LoginSuccess broadcast), the
@@ -30,8 +33,6 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job31ImLoginTest {
-
-    private AiYouFragment fragment;
 
     @Test
     public void job31ImLogin() throws Exception {
@@ -44,7 +45,7 @@ public class Job31ImLoginTest {
         conversa.setConversation_type(Conversation.ConversationType.PRIVATE.getValue());
         conversa.setLast_time(System.currentTimeMillis());
         DbMessage.getInstance(app).getMananger().saveOrUpdate(conversa);
-        fragment = new AiYouFragment();
+        AiYouFragment fragment = new AiYouFragment();
         AiyouTestSupport.host(fragment);
 
         // what LoginActivity sends, and MainActivity's receiver keeps
@@ -64,22 +65,9 @@ public class Job31ImLoginTest {
         assertEquals("1001", RongIMClient.getInstance().getCurrentUserId());
         assertEquals("1001", SharedPFUtils.getInstance(app).read("login"));
         assertEquals("明天白云山见", conversation().getDiscription());
-    }
-
-    /** The tab's status thread loops for the app's life; under Robolectric's clock it must end with the test. */
-    @After
-    @SuppressWarnings("deprecation")
-    public void stopStatusThread() throws Exception {
-        if (fragment != null) {
-            Thread thread = AiyouTestSupport.field(fragment, "myThread");
-            // the app's crash reporter would end the JVM on the thread's end
-            thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-                @Override
-                public void uncaughtException(Thread t, Throwable e) {
-                }
-            });
-            thread.stop();
-        }
+        final ListView list = (ListView) fragment.getView().findViewById(R.id.fragment_aiyou2_listview);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
+        assertTrue(list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0);
     }
 
     private static EventListInfo conversation() {
