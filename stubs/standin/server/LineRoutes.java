@@ -1319,7 +1319,10 @@ public final class LineRoutes {
                 c.add(period + "List", legs);
             }
             int city = nightCity(dateNo);
+            JsonArray citys = day.getAsJsonArray("citys");
+            String cityName = citys.size() == 0 ? "" : citys.get(citys.size() - 1).getAsString();
             c.addProperty("cityId", city);
+            c.addProperty("cityName", cityName);
             JsonObject stay = dateNo < dayCount() ? stay(dateNo) : null;
             JsonObject h = stay == null ? null : hotel(str(stay, "hotelId"));
             if (h != null) {
@@ -1342,6 +1345,7 @@ public final class LineRoutes {
                 hotel.addProperty("distance", "");
                 hotel.addProperty("checkinTime", "14:00以后");
                 hotel.addProperty("cityId", city);
+                hotel.addProperty("cityName", cityName);
                 hotel.addProperty("starLevel", h.get("hotelLevel").getAsInt());
                 hotel.addProperty("isAptitude", "No");
                 hotel.addProperty("explain", "");
@@ -1357,7 +1361,6 @@ public final class LineRoutes {
                 JsonArray night = new JsonArray();
                 night.add(checkIn);
                 c.add("nightList", night);
-                c.add("cityName", h.get("hotelAddress"));
             }
             return c;
         }
