@@ -4,12 +4,13 @@ package standin.server;
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the "me" tab's screens
  * (jobs 18 to 24) that MemberRoutes and ShellRoutes don't answer: the member's balances (cash, coins, gold eggs, red
  * packets), the cover photo, the user home page's tags, mutual-aid count, led tribes, photo shows and following, the
- * star upgrade order, the third-party bindings and the notification and privacy switches. Balances, tags and led
- * tribes come from the member's entry in data/members.json (a member without them has none), shows from
+ * star upgrade order, the third-party bindings and the notification and privacy switches. Balances, tags, led tribes
+ * and bindings come from the member's entry in data/members.json (a member without them has none), shows from
  * data/aiyou.json; the member is the one of the request's session token (MemberRoutes.byToken), or the userId asked
- * for. Writes are kept in memory per member: the cover goes into the profile queryMemberInfo answers, tags, follows
- * and switches are read back by the next query. The upgrade order and the unpaid orders of data/shell.json's myOrders
- * are put in TicketRoutes.orders, so that getPayableInfo shows them, unpaid. Refusal: 202 with no session.
+ * for. Writes are kept in memory per member: the cover goes into the profile queryMemberInfo answers; tags, follows,
+ * bindings and switches are read back by the next query. The upgrade order and the unpaid orders of
+ * data/shell.json's myOrders are put in TicketRoutes.orders, so that getPayableInfo shows them, unpaid. Refusal: 202
+ * with no session.
  */
 
 import com.google.gson.JsonArray;
@@ -181,7 +182,7 @@ public final class MeRoutes {
                 return Routes.fail(202, "登录已失效，请重新登录");
             }
             JsonObject vo = new JsonObject();
-            JsonObject bind = member.has("platformBind") ? member.getAsJsonObject("platformBind") : new JsonObject();
+            JsonObject bind = member.has("platformBind") ? member.getAsJsonObject("platformBind").deepCopy() : new JsonObject();
             vo.addProperty("isBindWx", bind.has("wxNickName") ? 1 : 0);
             vo.addProperty("wxNickName", bind.has("wxNickName") ? bind.get("wxNickName").getAsString() : "");
             vo.addProperty("isBindQQ", bind.has("qqNickName") ? 1 : 0);
@@ -189,6 +190,36 @@ public final class MeRoutes {
             JsonObject body = new JsonObject();
             body.add("platformBindVo", vo);
             return Routes.ok(body);
+        });
+        Routes.add("/support/rest/member/platformBind", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            String key = platformKey(req.param("platform"));
+            if (key == null || req.param("openid").isEmpty()) {
+                return Routes.fail(22100100, "platform和openid不能为空");
+            }
+            synchronized (MeRoutes.class) {
+                if (!member.has("platformBind")) {
+                    member.add("platformBind", new JsonObject());
+                }
+                member.getAsJsonObject("platformBind").addProperty(key, req.param("nickName"));
+            }
+            return Routes.ok(JsonNull.INSTANCE);
+        });
+        Routes.add("/support/rest/member/removePlatformBind", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            String key = platformKey(req.param("platform"));
+            synchronized (MeRoutes.class) {
+                if (key == null || !member.has("platformBind") || member.getAsJsonObject("platformBind").remove(key) == null) {
+                    return Routes.fail(22100502, "未绑定该账号");
+                }
+            }
+            return Routes.ok(JsonNull.INSTANCE);
         });
         Routes.add("/support/rest/member/selectNotifyByUserId", req -> switches(req, notifySets, NOTIFY_CODES));
         Routes.add("/support/rest/member/addOrUpdateNotifySet", req -> saveSwitches(req, notifySets, NOTIFY_CODES));
@@ -200,6 +231,11 @@ public final class MeRoutes {
     public static boolean follows(String userId, String targetId) {
         Set<String> mine = follows.get(userId);
         return mine != null && mine.contains(targetId);
+    }
+
+    /** The key of a platform's nickname in a member's "platformBind" ("WX" or "QQ"), or null. */
+    private static String platformKey(String platform) {
+        return "WX".equals(platform) ? "wxNickName" : "QQ".equals(platform) ? "qqNickName" : null;
     }
 
     /** One page (from 0) of a member's shows in data/aiyou.json. */

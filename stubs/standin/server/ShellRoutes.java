@@ -80,8 +80,6 @@ public final class ShellRoutes {
             body.add("loginVo", vo);
             return Routes.ok(body);
         });
-        add("/support/rest/member/platformBind", req -> Routes.ok(JsonNull.INSTANCE));
-        add("/support/rest/member/removePlatformBind", req -> Routes.ok(JsonNull.INSTANCE));
         // my page (job 18), the user home page (job 22), check-in and coupons (job 19)
         add("/support/rest/member/queryMemberInfo", req -> {
             JsonObject info = userInfo(req.param("userId").isEmpty() ? userId(req) : req.param("userId"));

@@ -1,10 +1,16 @@
 package com.pelvobex.cn;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Switch;
 
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.ui.activity.me.EditPwdActivity;
+import com.pelvobex.cn.ui.activity.me.UserSettingActivity;
+import com.pelvobex.cn.ui.fragment.MeFragmentNative;
+import com.pelvobex.huzhu.activity.me.MeNotifyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +21,15 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.MemberRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 24, settings and security: EditPwdActivity changes the password with the SMS code (M modifyPwd) and logs the
- * member out; an empty code or a password of letters only is refused on the phone, a wrong code by the server.
+ * Job 24, settings and security: my page's settings open the notification switches (M selectNotifyByUserId); a switch
+ * turned off is saved (M addOrUpdateNotifySet) and is off when the screen opens again. EditPwdActivity changes the
+ * password with the SMS code (M modifyPwd) and logs the member out; an empty code or a password of letters only is
+ * refused on the phone, a wrong code by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job24ChangePasswordTest {
@@ -33,8 +43,44 @@ public class Job24ChangePasswordTest {
     }
 
     @Test
+    public void job24NotifySwitch() throws Exception {
+        MeTestSupport.login("1002");
+        android.view.View me = AiyouTestSupport.host(new MeFragmentNative()).findViewById(R.id.iv_setting);
+        while (AiyouTestSupport.nextStarted() != null) {
+            // screens started while the page loaded
+        }
+        me.performClick();
+        // ButterKnife's click guard opens again once the main looper has run
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = AiyouTestSupport.nextStarted();
+        assertEquals(UserSettingActivity.class.getName(), settings.getComponent().getClassName());
+        UserSettingActivity setting = Robolectric.buildActivity(UserSettingActivity.class, settings).setup().get();
+        setting.findViewById(R.id.pll_notify).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Intent notify = AiyouTestSupport.nextStarted();
+        assertEquals(MeNotifyActivity.class.getName(), notify.getComponent().getClassName());
+
+        MeNotifyActivity switches = loaded(notify);
+        Switch order = (Switch) switches.findViewById(R.id.switch_notify_order);
+        assertTrue(order.isChecked());
+        order.performClick();
+        assertFalse(order.isChecked());
+        // read back: the screen opened again (once the save has landed) shows it off, the others on
+        AiyouTestSupport.pump(() -> !((Switch) loaded(notify).findViewById(R.id.switch_notify_order)).isChecked());
+        assertTrue(((Switch) loaded(notify).findViewById(R.id.switch_notify_travel)).isChecked());
+    }
+
+    /** The notification screen opened, once its switches have been loaded. */
+    private static MeNotifyActivity loaded(Intent notify) throws Exception {
+        MeNotifyActivity screen = Robolectric.buildActivity(MeNotifyActivity.class, notify).setup().get();
+        final Dialog progress = AiyouTestSupport.field(screen, "mProgressDialog");
+        AiyouTestSupport.pump(() -> !progress.isShowing());
+        return screen;
+    }
+
+    @Test
     public void job24ChangePassword() throws Exception {
-        AiyouTestSupport.login();
+        MeTestSupport.login("1001");
         final EditPwdActivity edit = Robolectric.buildActivity(EditPwdActivity.class).setup().get();
         submit(edit, "", "newpass2");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
