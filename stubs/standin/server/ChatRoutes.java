@@ -28,6 +28,9 @@ import io.rong.message.LocationMessage;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public final class ChatRoutes {
 
     /** The last rename asked for, as "groupId=groupName"; null before any. */
@@ -330,19 +333,25 @@ public final class ChatRoutes {
 
     /**
      * The members of a group (copies, with "confirmed" where the data gives it): those of data/chat.json, or for a
-     * group made in the app (AiyouRoutes) its creator and those who joined it since, named from their member data.
+     * group made in the app (AiyouRoutes) its creator; then those who joined it since, named from their member data.
      * Empty for an unknown group.
      */
     private static JsonArray members(String groupId) {
         JsonArray list = new JsonArray();
         JsonObject group = group(groupId, 0);
-        if (group != null && group.has("members")) {
+        if (group == null) {
+            return list;
+        }
+        Set<String> ids = new HashSet<>();
+        if (group.has("members")) {
             for (JsonElement e : group.getAsJsonArray("members")) {
                 list.add(e.getAsJsonObject().deepCopy());
+                ids.add(e.getAsJsonObject().get("userId").getAsString());
             }
-        } else if (group != null) {
-            long time = System.currentTimeMillis();
-            for (String userId : AiyouRoutes.memberIds(groupId)) {
+        }
+        long time = System.currentTimeMillis();
+        for (String userId : AiyouRoutes.memberIds(groupId)) {
+            if (ids.add(userId)) {
                 JsonObject user = user(userId);
                 JsonObject member = new JsonObject();
                 member.addProperty("userId", userId);

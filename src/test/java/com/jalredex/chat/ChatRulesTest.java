@@ -2,6 +2,7 @@ package com.jalredex.chat;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -14,6 +15,9 @@ import android.widget.ListView;
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.bean.Conversa;
 import com.jalredex.chat.emjoy.EmjoyUtils;
+import com.jalredex.chat.nohttp.HttpListener;
+import com.jalredex.chat.rong.RongGroupMessage;
+import com.jalredex.chat.rong.RongMessageReceiveListener;
 import com.jalredex.chat.utils.DbMessage;
 import com.jalredex.chat.utils.SharedPFUtils;
 import com.pelvobex.cn.run.StandIn;
@@ -23,21 +27,28 @@ import com.pelvobex.airticket.activity.TesseraDetailActivity;
 import com.pelvobex.airticket.activity.TesseraOrderActivity;
 import com.pelvobex.aiyou.AiyouTestSupport;
 
+import com.yolanda.nohttp.rest.Response;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.rong.imlib.InProcessRongServer;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.message.CommandMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Rules the chat rests on: each incoming message adds one unread, leaving the conversation clears
- * them; "[name]" emoji in a text become pictures; the member's details the chat server answers
- * fill in an order form's contact.
+ * them; "[name]" emoji in a text become pictures; a member who joins a group is named from the
+ * group's member the server answers; the member's details the chat server answers fill in an order
+ * form's contact.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
@@ -86,6 +97,43 @@ public class ChatRulesTest {
         assertEquals(2, spans.length);
         assertEquals(1, text.getSpanStart(spans[0]));
         assertEquals(5, text.getSpanEnd(spans[0]));
+    }
+
+    @Test
+    public void aNewGroupMemberIsNamedFromTheGroupsMember() throws Exception {
+        final Application app = AiyouTestSupport.login();
+        RongIMClient.init(app);
+        RongIMClient.setOnReceiveMessageListener(RongMessageReceiveListener.getInstance(app));
+        RongIMClient.connect(InProcessRongServer.tokenFor("1001"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = new Intent(app, ChatActivity.class)
+                .putExtra("type", "群聊")
+                .putExtra("receiver", "group_1001")
+                .putExtra("name", "周末游友群");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        final DbMessage db = DbMessage.getInstance(app);
+        AiyouTestSupport.pump(() -> !db.getNameForDb("1003", "group_1001").isEmpty());
+        assertEquals("", db.getNameForDb("1005", "group_1001"));
+
+        // 1005 is added to the group (as GroupAddActivity asks), and the group's notice of it reaches the open chat
+        final boolean[] joined = {false};
+        JSONArray userIds = new JSONArray().put("1005");
+        RongGroupMessage.getInstance().joinGroup(chat, 10, new HttpListener<String>() {
+            @Override
+            public void onSucceed(int what, Response<String> response) {
+                joined[0] = true;
+            }
+
+            @Override
+            public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+            }
+        }, userIds, "group_1001", "周末游友群");
+        AiyouTestSupport.pump(() -> joined[0]);
+        InProcessRongServer.publish(Conversation.ConversationType.GROUP, "1002", "group_1001", new CommandMessage("GrayBar",
+                "{\"groupId\":\"group_1001\",\"content\":\"阿美加入了群聊\",\"nickName\":\"阿青\",\"handlerUserId\":\"1002\","
+                        + "\"type\":\"join\",\"uuid\":\"rules-join-1\",\"targetUserId\":\"1005\",\"targetNickName\":\"阿美\"}"));
+        AiyouTestSupport.pump(() -> !db.getNameForDb("1005", "group_1001").isEmpty());
+        assertEquals("阿美", db.getNameForDb("1005", "group_1001"));
     }
 
     /** Job 68's order form, opened from a scenery's ticket, takes the logged-in member's name and mobile. */
