@@ -31,12 +31,13 @@ public final class TribeTestSupport {
     private TribeTestSupport() {
     }
 
-    /** Starts the stand-in and stores the login the app itself keeps (user 2001). */
+    /** Starts the stand-in and stores the login the app itself keeps (user 2001 and its session token). */
     public static Application login() {
         StandIn.start();
         clickable();
         Application app = RuntimeEnvironment.getApplication();
         SharedPFUtils.getInstance(app).save("login", "2001");
+        SharedPFUtils.getInstance(app).save("token", "login-2001");
         return app;
     }
 
@@ -74,6 +75,19 @@ public final class TribeTestSupport {
     public static ListAdapter rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /**
+     * A row of a list as its adapter makes it, laid out at the screen's width (1080 px); asserts that it has a height.
+     * Its views carry the listeners the adapter set, so a test taps them as a user taps the row.
+     */
+    public static View row(ListView list, int position) {
+        View row = rows(list).getView(position, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        assertTrue("row " + position + " has no height", row.getHeight() > 0);
+        return row;
     }
 
     /** Runs the main looper until done holds (at most 10 s). */
