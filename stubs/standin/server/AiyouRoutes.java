@@ -4,9 +4,9 @@ package standin.server;
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the friends, shows, mutual-aid
  * and small-O part (jobs 29-37): the IM tab's group, friend, remark and unread-show lists; friend requests, user
  * search and the friends' map; creating and joining groups (who joined is kept); the photo-show feed, a show's
- * detail, posting, praising and deleting; the mutual-aid board's web version; posting a help request or an appeal and
- * its labels; small-O's recommendations and "not interested"; the preference questionnaire (query and save), the
- * mobile number's location and the hot destinations.
+ * detail, posting, praising and deleting; posting a help request or an appeal and its labels; small-O's
+ * recommendations and "not interested"; the preference questionnaire (query and save), the mobile number's location
+ * and the hot destinations.
  * Lists come from data/aiyou.json (the member's friends, requests, users, shows, small-O's answer), the groups also
  * from data/chat.json. Created groups, posted shows, posted help requests and appeals, and the saved preferences are
  * kept in memory: later answers include them, and tests read them (lastMutual, lastAppeal, lastUserLike). Refusals:
@@ -231,9 +231,6 @@ public final class AiyouRoutes {
         });
         Routes.add("/sns/rest/show/interact/praise/*", req -> Routes.ok(null));
         Routes.add("/sns/rest/show/delete/*", req -> Routes.ok(null));
-
-        // the mutual-aid board's web cache check (job 29): the web pages' version, flat as HuZhuPublishJS reads it
-        Routes.add("/pelvobex_web_app/version.json", req -> data().getAsJsonObject("webApp"));
 
         // mutual aid (job 30): an answer without data is the app's success
         Routes.add("/pelvobex-mutual/rest/mutual/queryLabel", req -> {

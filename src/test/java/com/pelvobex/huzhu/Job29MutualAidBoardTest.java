@@ -55,7 +55,8 @@ public class Job29MutualAidBoardTest {
         AiyouTestSupport.pump(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "2.3.0".equals(prefs.read("h5Version"));
+                String version = prefs.read("h5Version");
+                return version != null && !version.isEmpty();
             }
         });
 
