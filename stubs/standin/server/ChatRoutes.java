@@ -5,11 +5,11 @@ package standin.server;
  * publishing chat messages (handed to the Rong stand-in, io.rong.imlib.InProcessRongServer, which stores them and
  * delivers them to the receiver), a member's details (read by the single chat's info and by the order forms that
  * prefill their contact), group info, members (one or all), rename and notices; the event groups' settings (a weekend
- * event's members and buyers, a help request's promises, a travel-together appointment); the gold-egg account, whether
- * a user is a friend, chat file uploads and saving a shared line; and the app's public account ("iotour") that the Rong
- * stand-in finds. Groups, friends, the account and the public account come from data/chat.json, members' details also
- * from data/members.json (MemberRoutes) and data/aiyou.json; a rename changes the group's name for later answers and is
- * remembered in lastRename.
+ * event's members and buyers, a help request's promises, a travel-together appointment); whether a user is a friend,
+ * chat file uploads and saving a shared line; and the app's public account ("iotour") that the Rong stand-in finds
+ * (the gold-egg account is MeRoutes'). Groups, friends and the public account come from data/chat.json, members'
+ * details also from data/members.json (MemberRoutes) and data/aiyou.json; a rename changes the group's name for later
+ * answers and is remembered in lastRename.
  */
 
 import android.net.Uri;
@@ -47,11 +47,6 @@ public final class ChatRoutes {
                 service.get("introduction").getAsString(), service.get("portraitUri").getAsString());
         Routes.add("/sns/rest/message/private/publish", req -> publish(req, Conversation.ConversationType.PRIVATE));
         Routes.add("/sns/rest/message/group/publish", req -> publish(req, Conversation.ConversationType.GROUP));
-        Routes.add("/support/rest/member/queryMemberAccount", req -> {
-            JsonObject body = new JsonObject();
-            body.add("memberAccount", data().getAsJsonObject("account"));
-            return Routes.ok(body);
-        });
         Routes.add("/support/rest/member/queryMemberInfoExtra", req -> {
             JsonObject extra = new JsonObject();
             extra.addProperty("friend", false);
