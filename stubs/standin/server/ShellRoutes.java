@@ -4,11 +4,11 @@ package standin.server;
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the app's shell and of the
  * "me" tab (jobs 4, 5, 8 and 18 to 27): resetting and changing the password with an SMS code, binding a third-party
  * login to a mobile, the member's profile and its edits, the order counts, coupons and daily check-in, the XO panel's
- * orders, trips and weather, the member's orders by state, the member's own posts (notes, mutual-aid requests,
- * travel-together trips) and their deletion, and the anchor sign-up. The stand-in sends no SMS: the code it accepts
- * is data/shell.json's smsCode. Members are those of MemberRoutes (a password change is made on that member, so a
- * later login needs the new one); profiles, lists and the weather come from data/shell.json. The last request of
- * each endpoint is kept in `last`.
+ * orders and trips (each member's own) and weather, the member's orders by state, the member's own posts (notes,
+ * mutual-aid requests, travel-together trips) and their deletion, and the anchor sign-up. The stand-in sends no SMS:
+ * the code it accepts is data/shell.json's smsCode. Members are those of MemberRoutes (a password change is made on
+ * that member, so a later login needs the new one); profiles, lists and the weather come from data/shell.json. The
+ * last request of each endpoint is kept in `last`.
  */
 
 import com.google.gson.JsonArray;
@@ -101,10 +101,13 @@ public final class ShellRoutes {
             return Routes.ok(JsonNull.INSTANCE);
         });
         add("/support/rest/member/modifyMemberRemark", req -> Routes.ok(JsonNull.INSTANCE));
-        add("/support/rest/member/addDelMemberTag", req -> Routes.ok(JsonNull.INSTANCE));
         add("/order/rest/app/engine/queryOrderCountInfo", req -> {
+            JsonObject counts = new JsonObject();
+            counts.addProperty("waitPaySize", myOrders(userId(req), "WAIT_PAY", "").size());
+            counts.addProperty("waitGoSize", myOrders(userId(req), "WAIT_GO", "").size());
+            counts.addProperty("refundSize", 0);
             JsonObject body = new JsonObject();
-            body.add("orderCountInfoVo", data().getAsJsonObject("orderCount"));
+            body.add("orderCountInfoVo", counts);
             return Routes.ok(body);
         });
         add("/mm/rest/app/manage/findMemberSignInfo", req -> sign());
@@ -123,8 +126,9 @@ public final class ShellRoutes {
             return Routes.ok(body);
         });
         // the XO panel (job 8)
+        // the session's member's orders, the path's member's trips
         add("/order/rest/app/engine/queryAppIndexOrder", req -> {
-            JsonArray orders = data().getAsJsonArray("orders").deepCopy();
+            JsonArray orders = ofMember(data().getAsJsonArray("orders"), "userId", userId(req));
             for (JsonElement e : orders) {
                 e.getAsJsonObject().addProperty("currentTime", System.currentTimeMillis() / 1000);
             }
@@ -133,7 +137,8 @@ public final class ShellRoutes {
             return Routes.ok(body);
         });
         add("/services/onway/queryRouteByUserId/*", req -> {
-            JsonArray routes = data().getAsJsonArray("routes").deepCopy();
+            String[] parts = req.path.split("/");
+            JsonArray routes = ofMember(data().getAsJsonArray("routes"), "createrId", parts[parts.length - 2]);
             for (JsonElement e : routes) {
                 e.getAsJsonObject().addProperty("currentTime", System.currentTimeMillis() / 1000);
             }
@@ -189,14 +194,36 @@ public final class ShellRoutes {
     }
 
     private static JsonObject orders(Req req) {
-        String status = req.param("unionOrderStatus");
+        if (userId(req).isEmpty()) {
+            return Routes.fail(202, "登录已失效，请重新登录");
+        }
+        JsonArray list = myOrders(userId(req), req.param("unionOrderStatus"), req.param("orderType"));
+        return page(list, req.intParam("currentPage", 1), req.intParam("pageSize", 20));
+    }
+
+    /** The member's orders of a state and a type ("" any). */
+    private static JsonArray myOrders(String userId, String status, String type) {
         JsonArray list = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("myOrders")) {
-            if (status.isEmpty() || status.equals(e.getAsJsonObject().get("orderStatus").getAsString())) {
-                list.add(e);
+            JsonObject order = e.getAsJsonObject();
+            if (order.get("userId").getAsString().equals(userId)
+                    && (status.isEmpty() || status.equals(order.get("orderStatus").getAsString()))
+                    && (type.isEmpty() || type.equals(order.get("orderType").getAsString()))) {
+                list.add(order);
             }
         }
-        return page(list, req.intParam("currentPage", 1), req.intParam("pageSize", 20));
+        return list;
+    }
+
+    /** The mutual-aid requests a member has posted (MeRoutes' user home page count). */
+    static synchronized int mutualCount(String userId) {
+        int count = 0;
+        for (JsonElement e : mutuals()) {
+            if (e.getAsJsonObject().get("createId").getAsString().equals(userId)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static void add(String path, Routes.Handler handler) {
@@ -235,7 +262,19 @@ public final class ShellRoutes {
         return null;
     }
 
-    private static synchronized JsonObject userInfo(String userId) {
+    /** Copies of the entries whose field names the member. */
+    private static synchronized JsonArray ofMember(JsonArray list, String field, String userId) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(userId)) {
+                found.add(e.deepCopy());
+            }
+        }
+        return found;
+    }
+
+    /** A member's profile as queryMemberInfo answers it (MeRoutes writes the cover into it), or null. */
+    static synchronized JsonObject userInfo(String userId) {
         JsonObject infos = data().getAsJsonObject("userInfo");
         return infos.has(userId) ? infos.getAsJsonObject(userId) : null;
     }

@@ -2,10 +2,14 @@ package com.pelvobex.cn.ui.activity.line;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalredex.chat.activity.ChatActivity;
@@ -13,15 +17,20 @@ import com.jalredex.chat.bean.User;
 import com.jalredex.chat.utils.SharedPFUtils;
 import com.pelvobex.cn.PelvoBexApplication;
 import com.pelvobex.cn.R;
+import com.pelvobex.cn.entity.HLScenery;
+import com.pelvobex.cn.model.LineDataModel;
 import com.pelvobex.cn.run.StandIn;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.xutils.x;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +114,138 @@ public final class TripTestSupport {
             }
         }
         return null;
+    }
+
+    /** The screen the activity opened last (waiting for it), built and set up. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        pump(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The trip basics saved through the destination, city and date screens; the step after them is started, not yet built. */
+    public static BasicRequirementActivity basics(String city, String... sights) throws Exception {
+        login();
+        LineDataModel.Reset(null);
+        SelectSceneryActivity select = Robolectric.buildActivity(SelectSceneryActivity.class).setup().get();
+        pickSights(select, sights);
+        select.findViewById(R.id.bt_next_gdmap).performClick();
+        BasicRequirementActivity basic = next(select, BasicRequirementActivity.class);
+        basic.findViewById(R.id.rl_choose_start_city).performClick();
+        pickCity(basic, city.substring(0, 2), city);
+        basic.findViewById(R.id.rl_choose_start_date).performClick();
+        Intent toDates = shadowOf(basic).getNextStartedActivityForResult().intent;
+        PickDateActivity dates = Robolectric.buildActivity(PickDateActivity.class, toDates).setup().get();
+        tapDays(dates, day(10));
+        dates.findViewById(R.id.bt_confirm_pick_date).performClick();
+        shadowOf(basic).receiveResult(toDates, Activity.RESULT_OK, shadowOf(dates).getResultIntent());
+        while (shadowOf(basic).getNextStartedActivity() != null) {
+            // the pickers opened above
+        }
+        basic.findViewById(R.id.bt_next_basic_requirement).performClick();
+        pump(() -> shadowOf(basic).peekNextStartedActivity() != null);
+        return basic;
+    }
+
+    /**
+     * Builds a trip through the app's screens up to its day-by-day frame: the sceneries picked on the destination
+     * screen, the start city picked in the city picker, a start day 10 days on for the preset 5 days, the traffic
+     * step when the trip leaves the province, the hotel and the first theme; the frame is returned once every day
+     * of it has arrived.
+     */
+    public static TravelFrameworkActivity frame(String city, String... sights) throws Exception {
+        BasicRequirementActivity basic = basics(city, sights);
+        Activity before = basic;
+        if (ChooseTrafficActivity.class.getName().equals(shadowOf(basic).peekNextStartedActivity().getComponent().getClassName())) {
+            before = next(basic, ChooseTrafficActivity.class);
+            before.findViewById(R.id.bt_next_choose_traffic).performClick();
+        }
+        ChooseHotelActivity hotel = next(before, ChooseHotelActivity.class);
+        hotel.findViewById(R.id.bt_next_choose_hotel).performClick();
+        SceneryPreferenceActivity preference = next(hotel, SceneryPreferenceActivity.class);
+        GridView themes = (GridView) preference.findViewById(R.id.gv_scenery_theme);
+        themes.performItemClick(themes.getAdapter().getView(0, null, themes), 0, 0);
+        preference.findViewById(R.id.bt_next_scenery_preference).performClick();
+        ConfirmChooseActivity confirm = next(preference, ConfirmChooseActivity.class);
+        confirm.findViewById(R.id.bt_start_diy).performClick();
+        TravelFrameworkActivity frame = next(confirm, TravelFrameworkActivity.class);
+        pump(() -> !LineDataModel.getInstance().getLineRouteModels().isEmpty()
+                && !LineDataModel.getInstance().getLineRouteModels().contains(null));
+        return frame;
+    }
+
+    /** From the frame: the pick-up bus and the insurance taken, the journey confirmed once every day of it has arrived. */
+    public static ConfirmJourneyActivity journey(TravelFrameworkActivity frame) throws Exception {
+        frame.findViewById(R.id.bt_next_travel_framework).performClick();
+        ChooseServiceOfLineActivity services = next(frame, ChooseServiceOfLineActivity.class);
+        services.findViewById(R.id.iv_pick_up_bus).performClick();
+        services.findViewById(R.id.tb_baoxian_choose_service_of_line).performClick();
+        services.findViewById(R.id.bt_next_choose_service_of_line).performClick();
+        ConfirmJourneyActivity journey = next(services, ConfirmJourneyActivity.class);
+        pump(() -> !LineDataModel.getInstance().getConfirmRouteModelList().isEmpty()
+                && !LineDataModel.getInstance().getConfirmRouteModelList().contains(null));
+        return journey;
+    }
+
+    /** On the all-sceneries page of the destination screen, taps each named scenery once. */
+    public static void pickSights(SelectSceneryActivity select, String... names) throws Exception {
+        select.findViewById(R.id.ll_all_scenery).performClick();
+        pump(() -> select.findViewById(R.id.lv_all_scenery) != null
+                && ((ListView) select.findViewById(R.id.lv_all_scenery)).getAdapter().getCount() > 0);
+        ListView all = (ListView) select.findViewById(R.id.lv_all_scenery);
+        for (String name : names) {
+            int row = -1;
+            for (int i = 0; i < all.getAdapter().getCount() && row < 0; i++) {
+                if (name.equals(((HLScenery) all.getAdapter().getItem(i)).getSightName())) {
+                    row = i;
+                }
+            }
+            assertTrue("no scenery " + name, row >= 0);
+            all.performItemClick(all.getAdapter().getView(row, null, all), row, row);
+        }
+    }
+
+    /** Opens the city picker the caller started for a result, searches the keyword and taps the city found; the picker's answer goes back to the caller. */
+    public static void pickCity(Activity caller, String keyword, String city) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(asked.intent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(type, asked.intent).setup().get();
+        ((EditText) picker.findViewById(R.id.et_search)).setText(keyword);
+        ListView found = (ListView) picker.findViewById(R.id.listview_search_result);
+        int row = -1;
+        for (int i = 0; i < found.getAdapter().getCount() && row < 0; i++) {
+            if (shows(found.getAdapter().getView(i, null, found), city)) {
+                row = i;
+            }
+        }
+        assertTrue("no city " + city, row >= 0);
+        found.performItemClick(found.getAdapter().getView(row, null, found), row, row);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(caller).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    private static boolean shows(View view, String start) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), start)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lays the view out at 1080 wide and says whether the list's first rows have a height. */
+    public static void assertRowsLaidOut(View root, ListView list) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertTrue("list is empty", list.getChildCount() > 0);
+        assertTrue("row has no height", list.getChildAt(0).getHeight() > 0);
     }
 
     /** The first view under root showing exactly this text, or null. */
