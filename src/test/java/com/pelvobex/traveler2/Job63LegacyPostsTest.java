@@ -78,6 +78,7 @@ public class Job63LegacyPostsTest {
         TravelerTestSupport.pump(() -> items.size() == 6 && AiyouTestSupport.<Integer>field(editor, "mPubLishCount") >= 0);
         ListView editList = editor.findViewById(R.id.traveler_publish_listvist);
         View add = editList.getAdapter().getView(items.size() - 1, null, editList);
+        add.findViewById(R.id.traveler_publish_item_btn_add).performClick();
         add.findViewById(R.id.traveler_publish_item_btn_layout_text).performClick();
         ShadowActivity.IntentForResult toEdit = shadowOf(editor).getNextStartedActivityForResult();
         TravelerEdit edit = Robolectric.buildActivity(TravelerEdit.class, toEdit.intent).setup().get();
