@@ -529,7 +529,11 @@ public final class TravelerRoutes {
             JsonArray items = new JsonArray();
             if (note.has("productInfoList")) {
                 for (JsonElement e : note.getAsJsonArray("productInfoList")) {
-                    items.add(legacyItem(e.getAsJsonObject(), items.size() + 1));
+                    JsonObject item = legacyItem(e.getAsJsonObject(), items.size() + 1);
+                    if (!item.has("dateDay")) {
+                        item.addProperty("dateDay", str(note, "createTime").length() >= 10 ? str(note, "createTime").substring(0, 10) : "");
+                    }
+                    items.add(item);
                 }
             }
             JsonObject data = new JsonObject();
