@@ -79,6 +79,7 @@ public class Job64SearchFlightsTest {
         TicketTwoAirActivity fares = next(two, TicketTwoAirActivity.class);
         final ListView cabins = (ListView) fares.findViewById(R.id.ticket_airplane_one_air_listview);
         pump(() -> cabins.getAdapter().getCount() > 0);
+        laidOut(fares, cabins);
         click(cabins.getAdapter().getView(0, null, cabins).findViewById(R.id.airplane_single_itme_sure));
         int before = TicketRoutes.orders.size();
         Job66BookFlightTest.book(next(fares, TicketOrderSingle1Activity.class));
