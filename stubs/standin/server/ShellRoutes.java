@@ -4,7 +4,7 @@ package standin.server;
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the app's shell and of the
  * "me" tab (jobs 4, 5, 8 and 18 to 27): resetting and changing the password with an SMS code, binding a third-party
  * login to a mobile, the member's profile and its edits, the order counts, coupons and daily check-in, the XO panel's
- * orders and trips (each member's own) and weather, the member's orders by state, the member's own posts (notes,
+ * orders (each member's own), trips and weather, the member's orders by state, the member's own posts (notes,
  * mutual-aid requests, travel-together trips) and their deletion, and the anchor sign-up. The stand-in sends no SMS:
  * the code it accepts is data/shell.json's smsCode. Members are those of MemberRoutes (a password change is made on
  * that member, so a later login needs the new one); profiles, lists and the weather come from data/shell.json. The
@@ -126,7 +126,7 @@ public final class ShellRoutes {
             return Routes.ok(body);
         });
         // the XO panel (job 8)
-        // the session's member's orders, the path's member's trips
+        // the session's member's orders
         add("/order/rest/app/engine/queryAppIndexOrder", req -> {
             JsonArray orders = ofMember(data().getAsJsonArray("orders"), "userId", userId(req));
             for (JsonElement e : orders) {
@@ -137,8 +137,7 @@ public final class ShellRoutes {
             return Routes.ok(body);
         });
         add("/services/onway/queryRouteByUserId/*", req -> {
-            String[] parts = req.path.split("/");
-            JsonArray routes = ofMember(data().getAsJsonArray("routes"), "createrId", parts[parts.length - 2]);
+            JsonArray routes = data().getAsJsonArray("routes").deepCopy();
             for (JsonElement e : routes) {
                 e.getAsJsonObject().addProperty("currentTime", System.currentTimeMillis() / 1000);
             }
