@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15, follow my trips: my trips list the paid trip the stand-in has for the user; opening it shows the trip on the
+ * Job 15, follow my trips: my trips list the paid trip the stand-in has for member 1001; opening it shows the trip on the
  * way, which asks the stand-in for each of its seven days and shows them as Day 1 to Day 7, with the weather where the user is.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class Job15FollowMyTripsTest {
 
     @Test
     public void job15FollowMyTrips() throws Exception {
-        login();
+        login("1001");
         final LineRouterActivity trips = Robolectric.buildActivity(LineRouterActivity.class).setup().get();
         pump(() -> trips.findViewById(R.id.tv_go_to_single_route_layout) != null);
         trips.findViewById(R.id.tv_go_to_single_route_layout).performClick();

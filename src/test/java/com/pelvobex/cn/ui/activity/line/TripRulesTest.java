@@ -28,6 +28,7 @@ public class TripRulesTest {
     @Test
     public void aTripWithoutStartDayIsNotSaved() throws Exception {
         StandIn.start();
+        LineRoutes.last.remove("saveLineBaseRequireLocal");
         LineDataModel.Reset(null);
         SelectSceneryActivity select = Robolectric.buildActivity(SelectSceneryActivity.class).setup().get();
         pickSights(select, "峨眉山");

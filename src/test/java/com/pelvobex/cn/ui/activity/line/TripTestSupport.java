@@ -43,18 +43,27 @@ public final class TripTestSupport {
 
     /** Starts the stand-in and stores the user the way the app does after a login (user row 1, the chat id). */
     public static Application login() throws Exception {
+        return login("10001", "token10001");
+    }
+
+    /** The same for a member of the stand-in's data, with the token its login issues. */
+    public static Application login(String userId) throws Exception {
+        return login(userId, "login-" + userId);
+    }
+
+    private static Application login(String userId, String token) throws Exception {
         StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         User user = new User();
         user.setId(1);
-        user.setUserId("10001");
+        user.setUserId(userId);
         user.setUserName("张三");
-        user.setToken("token10001");
+        user.setToken(token);
         user.setMobile("13800138000");
         x.getDb(PelvoBexApplication.getDaoConfig()).saveOrUpdate(user);
         PelvoBexApplication.setUser(user);
-        SharedPFUtils.getInstance(app).save("login", "10001");
-        ChatActivity.userId = "10001";
+        SharedPFUtils.getInstance(app).save("login", userId);
+        ChatActivity.userId = userId;
         return app;
     }
 
