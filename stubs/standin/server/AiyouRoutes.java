@@ -165,6 +165,15 @@ public final class AiyouRoutes {
             synchronized (createdGroups) {
                 createdGroups.add(group);
             }
+            // the members picked at creation are in the group from the start
+            if (req.json != null && req.json.has("userIds") && req.json.get("userIds").isJsonArray()) {
+                synchronized (joined) {
+                    Set<String> members = joined.computeIfAbsent(group.get("groupId").getAsString(), k -> new LinkedHashSet<>());
+                    for (JsonElement userId : req.json.getAsJsonArray("userIds")) {
+                        members.add(userId.getAsString());
+                    }
+                }
+            }
             JsonObject ids = new JsonObject();
             ids.add("groupId", group.get("groupId"));
             ids.add("groupInfoId", group.get("groupInfoId"));
