@@ -35,19 +35,22 @@ public class Job25MyPostsTest {
         FragmentMyTraveler traveler = AiyouTestSupport.field(publish, "fmTraveler");
         FragmentMyMutual mutual = AiyouTestSupport.field(publish, "fmMutual");
         final List<Traveler2ListItem.Data.Traveler2ListVo> notes = AiyouTestSupport.field(traveler, "travelerList");
-        AiyouTestSupport.pump(() -> notes.size() == 2);
-        assertEquals("大理三日慢游", notes.get(0).title);
+        // the member's note from the notes' data (newest first), then the two of his page
+        AiyouTestSupport.pump(() -> notes.size() == 3);
+        assertEquals("第一次写旅咖说", notes.get(0).title);
+        assertEquals("大理三日慢游", notes.get(1).title);
 
         mutual.loadData();
         final List<MyMutualModel.Data.DataList> mutuals = AiyouTestSupport.field(mutual, "mutualList");
         AiyouTestSupport.pump(() -> mutuals.size() == 1);
 
-        // the delete button of the first note's row
+        // the delete button of 大理三日慢游's row
         MyTravelerAdapter adapter = AiyouTestSupport.field(traveler, "myTravelerAdapter");
-        LinearLayout row = (LinearLayout) adapter.getView(0, null, new FrameLayout(publish));
+        LinearLayout row = (LinearLayout) adapter.getView(1, null, new FrameLayout(publish));
         View delete = row.getChildAt(row.getChildCount() - 1);
         delete.performClick();
-        AiyouTestSupport.pump(() -> notes.size() == 1);
-        assertEquals("泸沽湖日出", notes.get(0).title);
+        AiyouTestSupport.pump(() -> notes.size() == 2);
+        assertEquals("第一次写旅咖说", notes.get(0).title);
+        assertEquals("泸沽湖日出", notes.get(1).title);
     }
 }

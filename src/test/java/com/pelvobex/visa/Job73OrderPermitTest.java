@@ -62,8 +62,8 @@ public class Job73OrderPermitTest {
 
     /** The order screen of permit 401 for the given number of people, its dates filled in. */
     public static VisaOrderActivity orderForm(int people) throws Exception {
-        saveTravellers();
         VisaDetailActivity detail = Job72BrowsePermitsTest.detail();
+        saveTravellers();
         click(detail.findViewById(R.id.visa_detail_buy));
         VisaOrderActivity order = next(detail, VisaOrderActivity.class);
         ((TextView) order.findViewById(R.id.visa_order_enter_date_text)).setText("2027-03-01");
