@@ -3,12 +3,12 @@ package standin.server;
 /*
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the "me" tab's screens
  * (jobs 18 to 24) that MemberRoutes and ShellRoutes don't answer: the member's balances (cash, coins, gold eggs, red
- * packets), the cover photo, the user home page's tags, mutual-aid count, led tribes, photo shows and following, the
- * star upgrade order, the third-party bindings and the notification and privacy switches. Balances, tags, led tribes
+ * packets), the cover photo, the user home page's tags, remarks, mutual-aid count, led tribes, photo shows and following,
+ * the star upgrade order, the third-party bindings and the notification and privacy switches. Balances, tags, led tribes
  * and bindings come from the member's entry in data/members.json (a member without them has none), shows from
  * data/aiyou.json; the member is the one of the request's session token (MemberRoutes.byToken), or the userId asked
- * for. Writes are kept in memory per member: the cover goes into the profile queryMemberInfo answers; tags, follows,
- * bindings and switches are read back by the next query. The upgrade order and the unpaid orders of
+ * for. Writes are kept in memory per member: the cover goes into the profile queryMemberInfo answers; tags, remarks,
+ * follows, bindings and switches are read back by the next query. The upgrade order and the unpaid orders of
  * data/shell.json's myOrders are put in TicketRoutes.orders, so that getPayableInfo shows them, unpaid. Refusal: 202
  * with no session.
  */
@@ -36,6 +36,8 @@ public final class MeRoutes {
 
     /** Who follows whom: userId to the ids he follows. */
     private static final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    /** The remarks given: "userId>otherId" to the remark. */
+    private static final Map<String, String> remarks = new ConcurrentHashMap<>();
     /** The switches saved, by userId, then code to state (0 on, 1 off). */
     private static final Map<String, Map<String, Integer>> notifySets = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, Integer>> privateSets = new ConcurrentHashMap<>();
@@ -94,6 +96,27 @@ public final class MeRoutes {
                     }
                 }
             }
+            return Routes.ok(JsonNull.INSTANCE);
+        });
+        // the remark a member gives another (shown on that one's page)
+        Routes.add("/support/rest/member/selectMemberRemark", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("remark", remarks.getOrDefault(member.get("userId").getAsString() + ">" + req.param("userId"), ""));
+            return Routes.ok(body);
+        });
+        Routes.add("/support/rest/member/modifyMemberRemark", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            if (req.param("userId").isEmpty()) {
+                return Routes.fail(22100100, "userId不能为空");
+            }
+            remarks.put(member.get("userId").getAsString() + ">" + req.param("userId"), req.param("remark"));
             return Routes.ok(JsonNull.INSTANCE);
         });
         Routes.add("/pelvobex-mutual/rest/mutual/getMutualCountByIdOrToken", req -> {

@@ -98,7 +98,6 @@ public final class ShellRoutes {
             info.addProperty("introduce", req.param("introduce"));
             return Routes.ok(JsonNull.INSTANCE);
         });
-        add("/support/rest/member/modifyMemberRemark", req -> Routes.ok(JsonNull.INSTANCE));
         add("/order/rest/app/engine/queryOrderCountInfo", req -> {
             JsonObject counts = new JsonObject();
             counts.addProperty("waitPaySize", myOrders(userId(req), "WAIT_PAY", "").size());
