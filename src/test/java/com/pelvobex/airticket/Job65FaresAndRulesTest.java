@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.TicketRoutes;
-import org.robolectric.shadows.ShadowLooper;
-import java.util.concurrent.TimeUnit;
 
 import static com.pelvobex.airticket.TicketTestSupport.click;
 import static com.pelvobex.airticket.TicketTestSupport.login;
@@ -40,8 +38,7 @@ public class Job65FaresAndRulesTest {
         login();
         final TicketSingleAirActivity air = fares();
         ListView cabins = (ListView) air.findViewById(R.id.ticket_airplane_one_air_listview);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
-        assertTrue(cabins.getChildCount() > 0 && cabins.getChildAt(0).getHeight() > 0);
+        Job64SearchFlightsTest.laidOut(air, cabins);
         assertEquals("经济舱", ((TextView) cabins.getAdapter().getView(0, null, cabins).findViewById(R.id.airplane_single_itme_type)).getText().toString());
         click(cabins.getAdapter().getView(2, null, cabins).findViewById(R.id.airplane_one_itme_exti_ticket));
         final TicketExtiSingleActivity rules = next(air, TicketExtiSingleActivity.class);
