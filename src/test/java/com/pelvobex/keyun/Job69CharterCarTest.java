@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.TicketRoutes;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 import static com.pelvobex.airticket.TicketTestSupport.click;
 import static com.pelvobex.airticket.TicketTestSupport.login;
@@ -77,6 +79,8 @@ public class Job69CharterCarTest {
         ChooseCarActivity cars = next(search, ChooseCarActivity.class);
         final ListView list = (ListView) cars.findViewById(R.id.keyun_choose_car_listview);
         pump(() -> list.getAdapter().getCount() == 2);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
+        assertTrue(list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0);
         String useDate = TicketRoutes.last.get("getTransferInfo").json.get("useDate").getAsString().substring(0, 10);
         assertEquals(useDate + " 至 " + TicketTestSupport.plusDays(useDate, 2) + "  共3.0天",
                 ((TextView) cars.findViewById(R.id.keyun_choose_car_way_1)).getText().toString());
