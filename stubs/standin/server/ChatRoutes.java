@@ -57,6 +57,8 @@ public final class ChatRoutes {
                     extra.addProperty("friend", true);
                 }
             }
+            JsonObject me = MemberRoutes.byToken(req.param("token"));
+            extra.addProperty("attention", me != null && MeRoutes.follows(me.get("userId").getAsString(), req.param("userId")));
             JsonObject body = new JsonObject();
             body.add("memberExtra", extra);
             return Routes.ok(body);
