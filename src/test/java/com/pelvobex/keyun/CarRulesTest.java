@@ -4,13 +4,10 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalredex.chat.widget.WheelView;
 import com.pelvobex.keyun.activity.BaoCheSearchActivity;
-import com.pelvobex.keyun.activity.ChooseAddressActivity2;
 import com.pelvobex.keyun.activity.ChooseCarActivity;
 
 import org.junit.Test;
@@ -23,7 +20,6 @@ import standin.server.TicketRoutes;
 import static com.pelvobex.airticket.TicketTestSupport.click;
 import static com.pelvobex.airticket.TicketTestSupport.login;
 import static com.pelvobex.airticket.TicketTestSupport.next;
-import static com.pelvobex.airticket.TicketTestSupport.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,18 +48,7 @@ public class CarRulesTest {
         login();
         Job69CharterCarTest.awayFromTenMinutes();
         BaoCheSearchActivity search = Robolectric.buildActivity(BaoCheSearchActivity.class).setup().get();
-        click(search.findViewById(R.id.keyun_baoche_address_start_open));
-        ChooseAddressActivity2 address = next(search, ChooseAddressActivity2.class);
-        EditText city = (EditText) address.findViewById(R.id.act_choose_address_city);
-        city.requestFocus();
-        city.setText("深圳");
-        final ListView cities = (ListView) ((ViewGroup) address.findViewById(R.id.act_choose_address_frame)).getChildAt(0);
-        pump(() -> cities.getAdapter().getCount() == 1);
-        cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
-        final ListView places = (ListView) address.findViewById(R.id.act_choose_address_listview);
-        pump(() -> places.getAdapter() != null && places.getAdapter().getCount() == 3);
-        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
-        shadowOf(search).receiveResult(address.getIntent(), -1, shadowOf(address).getResultIntent());
+        Job69CharterCarTest.pickStart(search, "深圳");
 
         click(search.findViewById(R.id.keyun_baoche_address_day_open));
         shadowOf(Looper.getMainLooper()).idle();

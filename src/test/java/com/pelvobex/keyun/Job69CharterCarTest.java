@@ -45,16 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Job69CharterCarTest {
 
-    @Test
-    public void job69CharterCar() throws Exception {
-        login();
-        awayFromTenMinutes();
-        BaoCheSearchActivity search = Robolectric.buildActivity(BaoCheSearchActivity.class).setup().get();
+    /** Picks the start place in the address screen: the city searched by name, then its first place. */
+    static ChooseAddressActivity2 pickStart(BaoCheSearchActivity search, String name) throws Exception {
         click(search.findViewById(R.id.keyun_baoche_address_start_open));
         final ChooseAddressActivity2 address = next(search, ChooseAddressActivity2.class);
         EditText city = (EditText) address.findViewById(R.id.act_choose_address_city);
         city.requestFocus();
-        city.setText("广州");
+        city.setText(name);
         final ListView cities = (ListView) ((ViewGroup) address.findViewById(R.id.act_choose_address_frame)).getChildAt(0);
         pump(() -> cities.getAdapter().getCount() == 1);
         cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
@@ -63,6 +60,15 @@ public class Job69CharterCarTest {
         places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
         assertEquals(-1, shadowOf(address).getResultCode());
         shadowOf(search).receiveResult(address.getIntent(), -1, shadowOf(address).getResultIntent());
+        return address;
+    }
+
+    @Test
+    public void job69CharterCar() throws Exception {
+        login();
+        awayFromTenMinutes();
+        BaoCheSearchActivity search = Robolectric.buildActivity(BaoCheSearchActivity.class).setup().get();
+        pickStart(search, "广州");
 
         // the days: one to start with, three turned on the wheel
         TextView days = (TextView) search.findViewById(R.id.keyun_baoche_day);
