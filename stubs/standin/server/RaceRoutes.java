@@ -112,6 +112,9 @@ public final class RaceRoutes {
             body.addProperty("orderId", ids.incrementAndGet());
             body.addProperty("orderNo", "RP" + ids.get());
             body.addProperty("amount", req.json == null || !req.json.has("totalAmount") ? 0 : req.json.get("totalAmount").getAsDouble());
+            body.addProperty("productName", "现金红包 " + req.param("packetCount") + "个");
+            // kept where getPayableInfo and gotopay read orders
+            TicketRoutes.orders.put(ids.get(), body);
             return ok(body);
         });
         Routes.add(E + "trade/checkPacket/*", req -> {

@@ -54,7 +54,7 @@ public final class Req {
             for (Map.Entry<String, JsonElement> e : parsed.entrySet()) {
                 params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             }
-        } else if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+        } else if ((type == null || type.startsWith("application/x-www-form-urlencoded")) && !text.startsWith("{") && !text.startsWith("[")) {
             parse(text);
         }
     }

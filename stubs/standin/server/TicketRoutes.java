@@ -6,8 +6,8 @@ package standin.server;
  * route and day (one per entry of "flights"), their cabins priced from the flight's price, scenic tickets priced from
  * the scenery's minPrice day by day, a car's price from its level and the trip's distance, a rail single fare from the
  * number of stations between the two. Orders (saveAirOrder, saveTicketOrder, saveTranOrder, saveHighOrder) are checked
- * for their passengers and answered with an order id that getPayableInfo then shows, unpaid. The last request of each
- * endpoint is kept in `last` for the tests.
+ * for their passengers and answered with an order id that getPayableInfo then shows, unpaid; gotopay answers what the
+ * pay SDK is handed for an order (it stays unpaid). The last request of each endpoint is kept in `last` for the tests.
  */
 
 import com.google.gson.JsonArray;
@@ -20,6 +20,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -102,6 +103,40 @@ public final class TicketRoutes {
             info.add("deductItemList", new JsonArray());
             return Routes.ok(info);
         });
+        // what the pay SDK is handed for an order: Alipay's order string, or WeChat's pay request
+        Routes.add("/order/rest/app/engine/gotopay", req -> {
+            keep("gotopay", req);
+            String id = req.param("orderId");
+            JsonObject order = id.matches("\\d{1,9}") ? orders.get(Integer.parseInt(id)) : LineRoutes.orders.get(id);
+            if (order == null) {
+                return Routes.fail(1, "订单不存在");
+            }
+            String orderNo = order.get("orderNo").getAsString();
+            String amount = String.format("%.2f", order.get("amount").getAsDouble());
+            if ("ALIPAY".equals(req.param("payment"))) {
+                // an object, as the app reads every answer of gotopay into PaymentModel; its text is what PayTask gets
+                JsonObject ali = new JsonObject();
+                ali.addProperty("out_trade_no", orderNo);
+                ali.addProperty("subject", order.get("productName").getAsString());
+                ali.addProperty("total_amount", amount);
+                ali.addProperty("product_code", "QUICK_MSECURITY_PAY");
+                return Routes.ok(ali);
+            }
+            Map<String, String> pay = new TreeMap<>();
+            pay.put("appid", "WX_APP_ID_PLACEHOLDER");
+            pay.put("partnerid", "1900000109");
+            pay.put("prepayid", "wx" + orderNo);
+            pay.put("noncestr", Integer.toHexString((orderNo + amount).hashCode()));
+            pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            pay.put("package", "Sign=WXPay");
+            StringBuilder signed = new StringBuilder();
+            for (Map.Entry<String, String> e : pay.entrySet()) {
+                signed.append(signed.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+            }
+            pay.put("sign", Integer.toHexString(signed.toString().hashCode()).toUpperCase());
+            pay.remove("package");
+            return Routes.ok(pay);
+        });
     }
 
     // ---- job 64 to 66: flights
@@ -175,7 +210,7 @@ public final class TicketRoutes {
             if (customers == null || customers.size() == 0) {
                 return orderRefused("请添加乘机人", "-104");
             }
-            double amount = number(req.json, "adultPrice") * customers.size();
+            double amount = fare(req.intParam("priceId", 0), customers) + fare(req.intParam("backPriceId", 0), customers);
             JsonObject data = new JsonObject();
             data.addProperty("resultCode", 1);
             data.addProperty("orderId", order("机票", amount));
@@ -247,6 +282,22 @@ public final class TicketRoutes {
         p.addProperty("tof", 0);
         p.addProperty("domain", "1");
         return p;
+    }
+
+    /** What a leg's fare rules ask, as the order form sums it: an adult the bare fare, airport fee and fuel, a child his fare. */
+    private static double fare(int priceId, JsonArray customers) {
+        JsonObject ticket = flights.get(priceId / 10);
+        if (ticket == null) {
+            return 0;
+        }
+        JsonObject p = price(ticket, priceId % 10);
+        double sum = 0;
+        for (JsonElement c : customers) {
+            String type = c.getAsJsonObject().has("customerType") ? c.getAsJsonObject().get("customerType").getAsString() : "";
+            sum += "ADULT".equals(type) ? number(p, "adultBarePrice") + number(p, "arf") + number(p, "tof")
+                    : "CHILD".equals(type) ? number(p, "childSalePrice") : 0;
+        }
+        return sum;
     }
 
     private static JsonObject airport(String code) {

@@ -3,9 +3,11 @@ package com.jalredex.race;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalredex.chat.R;
 import com.jalredex.race.activity.RaceBonusSend;
+import com.pelvobex.cn.ui.activity.OrderInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +66,13 @@ public class Job44RedPacketTest {
         });
         assertEquals("CASH", RaceRoutes.last.get("saveRedPacketOrder").param("packetType"));
         assertEquals(6.6, Double.parseDouble(RaceRoutes.last.get("saveRedPacketOrder").param("totalAmount")), 0.001);
-        // The order screen is the shared OrderInfoActivity.
+        // The order screen is the shared OrderInfoActivity: it shows the order's name and amount.
         Intent order = shadowOf(cash).getNextStartedActivity();
-        assertEquals("com.pelvobex.cn.ui.activity.OrderInfoActivity", order.getComponent().getClassName());
+        assertEquals(OrderInfoActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(12, order.getIntExtra("orderType", 0));
+        final OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, order).setup().get();
+        final TextView price = (TextView) info.findViewById(com.pelvobex.cn.R.id.order_info_price);
+        pump(() -> "¥6.60".equals(price.getText().toString()));
+        assertEquals("现金红包 2个", ((TextView) info.findViewById(com.pelvobex.cn.R.id.order_info_name)).getText().toString());
     }
 }

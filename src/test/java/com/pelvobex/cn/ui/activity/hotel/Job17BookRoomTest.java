@@ -12,6 +12,7 @@ import com.pelvobex.cn.R;
 import com.pelvobex.cn.model.entity.hotel.LineAppResultHotelVo;
 import com.pelvobex.cn.model.hotelModel.SingleHotelModel;
 import com.pelvobex.cn.ui.activity.OrderInfoActivity;
+import com.pelvobex.cn.ui.activity.PayFailedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.LineRoutes;
+import standin.server.TicketRoutes;
 
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.day;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.login;
@@ -29,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 17, book a room: a logged-in user opens a hotel from the list, opens a room type's price, books it, names the
- * guest and the contact, and the order the stand-in accepts opens on the order screen (unpaid) with its number and price.
+ * guest and the contact, and the order the stand-in accepts opens on the order screen (unpaid) with its number and price;
+ * paid there with Alipay or WeChat, it stays unpaid and the pay-failed screen opens for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job17BookRoomTest {
@@ -82,5 +85,16 @@ public class Job17BookRoomTest {
         assertEquals("订单编号：JD" + order.getStringExtra("orderId").substring(1), number.getText().toString());
         assertEquals("¥1376.00", ((TextView) info.findViewById(R.id.order_info_price)).getText().toString());
         assertEquals("成都锦江宾馆 高级大床房", ((TextView) info.findViewById(R.id.order_info_name)).getText().toString());
+
+        // paid with each choice, the pay stand-ins answer unpaid: the pay-failed screen opens for this order
+        for (int choice : new int[]{R.id.order_info_pay_ali, R.id.order_info_pay_wx}) {
+            info.findViewById(choice).performClick();
+            info.findViewById(R.id.order_info_pay).performClick();
+            pump(() -> shadowOf(info).peekNextStartedActivity() != null);
+            Intent failed = shadowOf(info).getNextStartedActivity();
+            assertEquals(PayFailedActivity.class.getName(), failed.getComponent().getClassName());
+            assertEquals(order.getStringExtra("orderId"), failed.getStringExtra("orderId"));
+        }
+        assertEquals("WXPAY", TicketRoutes.last.get("gotopay").param("payment"));
     }
 }
