@@ -146,13 +146,9 @@ public final class TribeRoutes {
         });
         // job 53: the payment-result screen of an order made here (or by another part)
         Routes.add("/order/rest/app/engine/getPayResultShowInfo/*", req -> {
-            int id;
-            try {
-                id = Integer.parseInt(req.path.substring(req.path.lastIndexOf('/') + 1));
-            } catch (NumberFormatException e) {
-                id = 0;
-            }
-            JsonObject order = TicketRoutes.orders.get(id);
+            // numeric ids are kept in TicketRoutes.orders, the hotel and trip orders' (H…, L…) in LineRoutes.orders
+            String id = req.path.substring(req.path.lastIndexOf('/') + 1);
+            JsonObject order = id.matches("\\d{1,9}") ? TicketRoutes.orders.get(Integer.parseInt(id)) : LineRoutes.orders.get(id);
             if (order == null) {
                 return Routes.fail(1, "订单不存在");
             }
