@@ -297,7 +297,10 @@ public final class ChatRoutes {
     }
 
     /** The group with this id (or, for an empty id, this groupInfoId), or null. */
-    private static JsonObject group(String groupId, int groupInfoId) {
+    static JsonObject group(String groupId, int groupInfoId) {
+        if (groupId != null && RaceRoutes.dismissed.contains(groupId)) {
+            return null;
+        }
         for (JsonElement e : data().getAsJsonArray("groups")) {
             JsonObject group = e.getAsJsonObject();
             if (groupId != null && !groupId.isEmpty() ? groupId.equals(group.get("groupId").getAsString())

@@ -2,7 +2,7 @@ package standin.server;
 
 /*
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the tribe management in chat
- * (jobs 41-45, com.jalredex.race): the tribe's detail, ranking, kinds and rules, quitting and dismissing it;
+ * (jobs 41-45, com.jalredex.race): the tribe's detail, ranking, kinds and rules, quitting and dismissing it (by its owner);
  * applications, roles, member levels and medals; group fees; red packets (an egg packet is made here, a cash packet
  * becomes an order that stays unpaid); favourites and their tags. The tribe and its lists come from data/race.json.
  * Each request that changes something is answered with success and kept in `last` under the last part of its path
@@ -27,6 +27,8 @@ public final class RaceRoutes {
     private static final AtomicInteger ids = new AtomicInteger(500);
     /** Members of the tribe who left it. */
     private static final java.util.Set<String> left = ConcurrentHashMap.newKeySet();
+    /** The groups dismissed by their owner, by groupId. */
+    static final java.util.Set<String> dismissed = ConcurrentHashMap.newKeySet();
     private static JsonObject data;
 
     private RaceRoutes() {
@@ -51,7 +53,7 @@ public final class RaceRoutes {
             return ok(body);
         });
         // leaving the tribe: the envelope HttpResponseListener reads, with the code RaceInformation checks in data
-        // (200 left, 403 not a member); dismiss answers with retcode "0"
+        // (200 left, 403 not a member)
         Routes.add("/sns/rest/group/quit", req -> {
             last.put("quit", req);
             String userId = req.param("userId");
@@ -65,7 +67,21 @@ public final class RaceRoutes {
             body.addProperty("code", member ? 200 : 403);
             return ok(body);
         });
-        Routes.add("/sns/rest/group/dismiss", RaceRoutes::done);
+        // dismissing: only the group's owner (its creator) may; a group dismissed is gone (403 when asked again)
+        Routes.add("/sns/rest/group/dismiss", req -> {
+            last.put("dismiss", req);
+            JsonObject group = ChatRoutes.group(req.param("groupId"), 0);
+            if (dismissed.contains(req.param("groupId"))) {
+                Map<String, Object> gone = fail("已经解散");
+                gone.put("retcode", "403");
+                return gone;
+            }
+            if (group == null || !group.get("creatorId").getAsString().equals(req.param("userId"))) {
+                return fail(group == null ? "群不存在" : "只有群主才能解散群组");
+            }
+            dismissed.add(req.param("groupId"));
+            return ok(null);
+        });
         for (String path : new String[]{"updateEthnicGroups", "updateInGroupNickName", "updateGroupRules", "isAllowVisit",
                 "updateIsPacketMessage"}) {
             Routes.add(E + path, RaceRoutes::done);
@@ -163,7 +179,7 @@ public final class RaceRoutes {
     /** This tribe as a user sees it (their role and nickname in groupMemberVo), or null for another id. */
     static JsonObject tribeOf(int groupInfoId, String userId) {
         JsonObject tribe = data().getAsJsonObject("tribe").deepCopy();
-        if (tribe.get("groupInfoId").getAsInt() != groupInfoId) {
+        if (tribe.get("groupInfoId").getAsInt() != groupInfoId || dismissed.contains(tribe.get("groupId").getAsString())) {
             return null;
         }
         JsonObject roles = tribe.remove("members").getAsJsonObject();

@@ -34,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 41, tribe info: opened from a tribe chat's header, the info screen shows the tribe and its
  * ranking as the server answers them, as the chief sees them; the chief's nickname in the tribe
  * is changed on the rename screen and comes back to the info screen. A member leaves the tribe
- * through the confirm dialog (cancelled once first); the tribe then counts them out.
+ * through the confirm dialog (cancelled once first); the tribe then counts them out. The chief dismisses the tribe;
+ * dismissing it again from an older screen is refused as already done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job41TribeInfoTest {
@@ -96,6 +97,20 @@ public class Job41TribeInfoTest {
         // opened again, the screen no longer knows them as a member: no nickname in the tribe
         RaceInformation again = open(app, "1003");
         assertEquals("", ((TextView) again.findViewById(R.id.race_informa_nickName)).getText().toString());
+
+        // the chief dismisses the tribe; his second screen, opened before, is then told it is gone
+        final RaceInformation chief = open(app, "1001");
+        RaceInformation stale = open(app, "1001");
+        click(chief.findViewById(R.id.race_informa_quit));
+        assertEquals("亲，是否要解散该族群？", ((TextView) hint(chief).getDialog().findViewById(R.id.dialog_hint_content)).getText().toString());
+        click(hint(chief).getDialog().findViewById(R.id.dialog_hint_btn_1));
+        pump(chief::isFinishing);
+        assertEquals("解散成功", RaceTestSupport.toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(chief).getResultCode());
+        click(stale.findViewById(R.id.race_informa_quit));
+        click(hint(stale).getDialog().findViewById(R.id.dialog_hint_btn_1));
+        pump(() -> "已经解散".equals(RaceTestSupport.toast()));
+        assertFalse(stale.isFinishing());
     }
 
     private static RaceInformation open(Application app, String userId) throws Exception {

@@ -2,9 +2,12 @@ package com.pelvobex.aiyou;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalredex.chat.activity.ChatActivity;
+import com.jalredex.chat.activity.ChatGroupInfoActivity;
 import com.jalredex.chat.bean.ContactsTable;
 import com.jalredex.chat.utils.DbMessage;
 import com.pelvobex.aiyou.activity.StartGroupChatActivity;
@@ -20,10 +23,12 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 34, start a group chat: two friends picked from the member's contacts make a group on the server (S
- * group/create) named after the member and them, and its chat opens; confirming with nobody picked is refused.
+ * group/create) named after the member and them, and its chat opens; the group's settings, from the chat's header,
+ * list the member and the two as its members. Confirming with nobody picked is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job34StartGroupChatTest {
@@ -73,6 +78,21 @@ public class Job34StartGroupChatTest {
         String name = chat[0].getStringExtra("name");
         assertTrue(name, name.endsWith("、阿青、老李 等") || name.endsWith("、老李、阿青 等"));
         assertTrue(screen.isFinishing());
+
+        // the chat's header opens the group's settings, whose members are the member and the two picked
+        ChatActivity group = Robolectric.buildActivity(ChatActivity.class, chat[0]).setup().get();
+        group.findViewById(com.jalredex.chat.R.id.chat_message_group_info).performClick();
+        Intent infoIntent = shadowOf(group).getNextStartedActivity();
+        assertEquals(ChatGroupInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
+        ChatGroupInfoActivity info = Robolectric.buildActivity(ChatGroupInfoActivity.class, infoIntent).setup().get();
+        final TextView number = info.findViewById(com.jalredex.chat.R.id.chat_group_all_number);
+        final GridView grid = info.findViewById(com.jalredex.chat.R.id.activity_group_item_image_gridview);
+        AiyouTestSupport.pump(() -> "成员(3)".contentEquals(number.getText()) && grid.getAdapter().getCount() >= 3);
+        String names = "";
+        for (int i = 0; i < 3; i++) {
+            names += ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(com.jalredex.chat.R.id.group_grid_item_name)).getText() + " ";
+        }
+        assertEquals("小游 阿青 老李 ", names);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvobex.aiyou.AiyouTestSupport;
@@ -34,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 19, daily check-in and cover photo: the check-in button of my page saves today's sign
  * (/mm/rest/app/manage/saveMemberSign) and turns into "已签到"; a second tap the same day is answered on the phone.
  * The cover: the photo dialog's camera entry opens the picker, the photo taken is cropped, uploaded and saved as the
- * member's cover (M saveCover), which my page reads back on its next load.
+ * member's cover (M saveCover), which my page reads back on its next load; the dialog's clear entry (M clearCover)
+ * puts the page's own background back, and the next load reads no cover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job19CheckInTest {
@@ -89,9 +91,21 @@ public class Job19CheckInTest {
 
         // my page opened again reads the cover saved
         BaseDataModel.getInstance().Null();
-        AiyouTestSupport.host(new MeFragmentNative());
+        FragmentActivity again = AiyouTestSupport.host(new MeFragmentNative());
         AiyouTestSupport.pump(() -> String.valueOf(BaseDataModel.getInstance().getUserInfo().getCover())
                 .startsWith("https://assets.app.example/upload/"));
+
+        // the dialog's clear entry clears it (M clearCover): my page opened once more has none
+        again.findViewById(R.id.ll_me_bg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_clear).performClick();
+        final ImageView cover = again.findViewById(R.id.iv_me_bg);
+        AiyouTestSupport.pump(() -> cover.getVisibility() == View.VISIBLE && cover.getDrawable() != null
+                && shadowOf(cover.getDrawable()).getCreatedFromResId() == R.mipmap.me_bg);
+        BaseDataModel.getInstance().Null();
+        AiyouTestSupport.host(new MeFragmentNative());
+        AiyouTestSupport.pump(() -> BaseDataModel.getInstance().getUserInfo() != null
+                && "".equals(BaseDataModel.getInstance().getUserInfo().getCover()));
     }
 
     private static void writePhoto(Intent request) throws Exception {

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.cn.ui.activity.me.AccountSafeActivity;
 import com.pelvobex.cn.ui.activity.me.EditPwdActivity;
 import com.pelvobex.cn.ui.activity.me.UserSettingActivity;
 import com.pelvobex.cn.ui.fragment.MeFragmentNative;
@@ -27,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 24, settings and security: my page's settings open the notification switches (M selectNotifyByUserId); a switch
- * turned off is saved (M addOrUpdateNotifySet) and is off when the screen opens again. EditPwdActivity changes the
+ * turned off is saved (M addOrUpdateNotifySet) and is off when the screen opens again; on the account safety screen
+ * the member's WeChat account is unbound (M removePlatformBind) and shows as unbound when it opens again. EditPwdActivity changes the
  * password with the SMS code (M modifyPwd) and logs the member out; an empty code or a password of letters only is
  * refused on the phone, a wrong code by the server.
  */
@@ -68,6 +71,27 @@ public class Job24ChangePasswordTest {
         // read back: the screen opened again (once the save has landed) shows it off, the others on
         AiyouTestSupport.pump(() -> !((Switch) loaded(notify).findViewById(R.id.switch_notify_order)).isChecked());
         assertTrue(((Switch) loaded(notify).findViewById(R.id.switch_notify_travel)).isChecked());
+
+        // account safety: the WeChat account bound is unbound (M removePlatformBind), and is gone when it opens again
+        setting.findViewById(R.id.pll_change_pwd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Intent safe = AiyouTestSupport.nextStarted();
+        assertEquals(AccountSafeActivity.class.getName(), safe.getComponent().getClassName());
+        AccountSafeActivity account = loadedSafe(safe);
+        assertEquals("青青", ((TextView) account.findViewById(R.id.tv_wx_nickName)).getText().toString());
+        account.findViewById(R.id.tv_wx_button).performClick();
+        AiyouTestSupport.pump(() -> "已解绑".equals(ShadowToast.getTextOfLatestToast()));
+        account = loadedSafe(safe);
+        assertEquals("微信", ((TextView) account.findViewById(R.id.tv_wx_nickName)).getText().toString());
+        assertEquals("绑定", ((TextView) account.findViewById(R.id.tv_wx_button)).getText().toString());
+    }
+
+    /** The account safety screen opened, once its bindings have been loaded. */
+    private static AccountSafeActivity loadedSafe(Intent safe) throws Exception {
+        final AccountSafeActivity screen = Robolectric.buildActivity(AccountSafeActivity.class, safe).setup().get();
+        AiyouTestSupport.pump(() -> "解绑".contentEquals(((TextView) screen.findViewById(R.id.tv_wx_button)).getText())
+                || "绑定".contentEquals(((TextView) screen.findViewById(R.id.tv_wx_button)).getText()));
+        return screen;
     }
 
     /** The notification screen opened, once its switches have been loaded. */

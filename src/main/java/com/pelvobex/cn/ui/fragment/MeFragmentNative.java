@@ -1064,6 +1064,7 @@ public class MeFragmentNative extends Fragment {
                 @Override
                 public void onSuccess(Object... obj) {
                     ivMeBg.setImageResource(R.mipmap.me_bg);
+                    ivMeBg.setVisibility(View.VISIBLE);
                 }
 
                 @Override

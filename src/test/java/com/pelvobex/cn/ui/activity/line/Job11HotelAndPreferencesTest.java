@@ -5,6 +5,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.model.LineDataModel;
@@ -22,7 +23,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * Job 11, transport, hotel and preferences: a trip from Chengdu to Lijiang and Dali leaves the province, so the
  * traffic step comes first; for the 2 travellers the standard double room starts at 1 and one more is added; a theme
- * and a scenery type are liked, and the choices are confirmed on the summary screen.
+ * and a scenery type are liked, and the choices are confirmed on the summary screen. An 11-day trip from Chengdu to
+ * Lhasa passes through Tibet: the way into Tibet is taken by car, the way out by plane, and the hotel step follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job11HotelAndPreferencesTest {
@@ -60,5 +62,20 @@ public class Job11HotelAndPreferencesTest {
                 .get(0).getAsJsonObject().get("preferenceId").getAsInt());
         assertEquals("雪山冰川", JsonParser.parseString(LineRoutes.last.get("savePerference").param("typeList")).getAsJsonArray()
                 .get(0).getAsJsonObject().get("preferenceName").getAsString());
+    }
+
+    @Test
+    public void tibetTraffic() throws Exception {
+        BasicRequirementActivity basic = basics(11, "成都市", "布达拉宫");
+        ChooseXiZangTrafficMenuActivity menu = next(basic, ChooseXiZangTrafficMenuActivity.class);
+        TripTestSupport.findText(menu.getWindow().getDecorView(), "进出西藏交通").performClick();
+        ChooseXIZangTrafficActivity tibet = next(menu, ChooseXIZangTrafficActivity.class);
+        tibet.findViewById(R.id.bt_car_in_xizang).performClick();
+        tibet.findViewById(R.id.bt_next_choose_xizang_traffic).performClick();
+        next(tibet, ChooseHotelActivity.class);
+        JsonObject saved = LineRoutes.last.get("saveTibetTraffic").json;
+        assertEquals(String.valueOf(LineDataModel.getInstance().getLineId()), saved.get("lineId").getAsString());
+        assertEquals("2", saved.get("enterType").getAsString());
+        assertEquals("1", saved.get("exitType").getAsString());
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -136,6 +137,11 @@ public final class TripTestSupport {
 
     /** The trip basics saved through the destination, city and date screens; the step after them is started, not yet built. */
     public static BasicRequirementActivity basics(String city, String... sights) throws Exception {
+        return basics(5, city, sights);
+    }
+
+    /** The same for a trip of 5, 8, 11 … days: each tap on the days picker's right end adds 3 to the preset 5. */
+    public static BasicRequirementActivity basics(int days, String city, String... sights) throws Exception {
         login();
         LineDataModel.Reset(null);
         SelectSceneryActivity select = Robolectric.buildActivity(SelectSceneryActivity.class).setup().get();
@@ -144,6 +150,12 @@ public final class TripTestSupport {
         BasicRequirementActivity basic = next(select, BasicRequirementActivity.class);
         basic.findViewById(R.id.rl_choose_start_city).performClick();
         pickCity(basic, city.substring(0, 2), city);
+        View picker = basic.findViewById(R.id.npv_travel_days);
+        for (int i = 5; i < days; i += 3) {
+            float x = picker.getWidth() * 13 / 14f;
+            picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+            picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        }
         basic.findViewById(R.id.rl_choose_start_date).performClick();
         Intent toDates = shadowOf(basic).getNextStartedActivityForResult().intent;
         PickDateActivity dates = Robolectric.buildActivity(PickDateActivity.class, toDates).setup().get();
