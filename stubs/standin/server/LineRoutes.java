@@ -307,16 +307,49 @@ public final class LineRoutes {
             if (line == null || h == null || dateNo < 1 || dateNo >= line.dayCount() || rooms.size() == 0) {
                 return Routes.fail(1, "请选择房型");
             }
+            // the following nights at the hotel this night had: the app asks whether they change too
+            JsonObject before = line.stay(dateNo);
+            JsonArray days = new JsonArray();
+            for (int d = dateNo + 1; before != null && d < line.dayCount() && line.stay(d) != null
+                    && str(line.stay(d), "hotelId").equals(str(before, "hotelId")); d++) {
+                days.add(d);
+            }
             JsonObject stay = new JsonObject();
             stay.add("hotelId", h.get("hotelId"));
             stay.add("selected", rooms);
+            stay.add("same", days);
             line.stays.put(dateNo, stay);
-            JsonArray days = new JsonArray();
-            days.add(dateNo);
             JsonObject data = new JsonObject();
             data.add("dateNo", days);
             return Routes.ok(data);
         });
+        // those nights take this night's rooms, but on the dates a room has too few left (answered in dateList)
+        Routes.add("/services/hotel/saveSameRoomPrice", req -> {
+            keep("saveSameRoomPrice", req);
+            Line line = lines.get(req.intParam("lineId", 0));
+            JsonObject stay = line == null ? null : line.stays.get(req.intParam("dateNo", 0));
+            if (stay == null || !stay.has("same")) {
+                return Routes.fail(1, "请选择房型");
+            }
+            JsonArray soldOut = new JsonArray();
+            for (JsonElement d : stay.getAsJsonArray("same")) {
+                boolean left = true;
+                for (JsonElement r : stay.getAsJsonArray("selected")) {
+                    JsonObject room = room(str(stay, "hotelId"), str(r.getAsJsonObject(), "priceId"));
+                    left &= room != null && parse(str(r.getAsJsonObject(), "num"), 0) <= parse(str(room, "stock"), 0);
+                }
+                if (left) {
+                    line.stays.put(d.getAsInt(), stay);
+                } else {
+                    soldOut.add(line.date(d.getAsInt()));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("dateList", soldOut);
+            return Routes.ok(data);
+        });
+        // the following nights keep their hotel
+        Routes.add("/services/hotel/updateSameHotel", req -> lineStep("updateSameHotel", req, line -> { }));
 
         // job 13: the car and insurance the trip needs, the journey to confirm day by day
         Routes.add("/services/require/saveServiceRequire", req -> saveOnLine("saveServiceRequire", req, "service"));
