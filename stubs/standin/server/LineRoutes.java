@@ -307,6 +307,20 @@ public final class LineRoutes {
             if (line == null || h == null || dateNo < 1 || dateNo >= line.dayCount() || rooms.size() == 0) {
                 return Routes.fail(1, "请选择房型");
             }
+            // the rooms as the hotel has them (the app sends a room added on the detail screen by its price only)
+            for (JsonElement e : rooms) {
+                JsonObject r = e.getAsJsonObject();
+                JsonObject room = room(h.get("hotelId").getAsString(), str(r, "priceId"));
+                if (room == null) {
+                    return Routes.fail(1, "请选择房型");
+                }
+                r.addProperty("roomId", room.get("roomId").getAsInt());
+                r.add("roomName", room.get("roomName"));
+                r.add("unitPrice", room.get("minPrice"));
+                r.addProperty("totalPrice", room.get("minPrice").getAsDouble() * parse(str(r, "num"), 1));
+                r.add("cancelTitle", room.get("cancelTitle"));
+                r.add("cancelMsg", room.get("cancelMsg"));
+            }
             // the following nights at the hotel this night had: the app asks whether they change too
             JsonObject before = line.stay(dateNo);
             JsonArray days = new JsonArray();
