@@ -30,9 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 24, settings and security: my page's settings open the notification switches (M selectNotifyByUserId); a switch
  * turned off is saved (M addOrUpdateNotifySet) and is off when the screen opens again; on the account safety screen
- * the member's WeChat account is unbound (M removePlatformBind) and shows as unbound when it opens again. EditPwdActivity changes the
- * password with the SMS code (M modifyPwd) and logs the member out; an empty code or a password of letters only is
- * refused on the phone, a wrong code by the server.
+ * the member's WeChat account is unbound (M removePlatformBind) and shows as unbound when it opens again.
+ * EditPwdActivity changes the password with the SMS code (M modifyPwd) and logs the member out; an empty code or a
+ * password of letters only is refused on the phone, a wrong code by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job24ChangePasswordTest {
