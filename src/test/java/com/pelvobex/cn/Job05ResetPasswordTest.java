@@ -79,13 +79,23 @@ public class Job05ResetPasswordTest {
         }
     }
 
-    /** LoginActivity's register link, then RegisterActivity's first step for the mobile (area code picked). */
-    private static RegisterActivity registerStepOne(String mobile) {
+    /** LoginActivity's register link, then RegisterActivity's first step for the mobile (+86 as shown, or picked). */
+    private static RegisterActivity registerStepOne(String mobile, boolean pickCode) {
         Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.tv_reg).performClick();
         Intent intent = AiyouTestSupport.nextStarted();
         assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         View one = reg.fmOne.getView();
+        assertEquals("+86", ((TextView) one.findViewById(R.id.tv_globalCode)).getText().toString());
+        if (pickCode) {
+            pickFirstCode(one);
+        }
+        ((EditText) one.findViewById(R.id.et_phone)).setText(mobile);
+        one.findViewById(R.id.tv_next).performClick();
+        return reg;
+    }
+
+    private static void pickFirstCode(View one) {
         one.findViewById(R.id.pll_globalCode).performClick();
         GlobalCodeDialog picker = (GlobalCodeDialog) ShadowDialog.getLatestDialog();
         View decor = picker.getWindow().getDecorView();
@@ -96,9 +106,6 @@ public class Job05ResetPasswordTest {
         codes.performItemClick(codes.getChildAt(0), 0, 0);
         // ButterKnife's click guard opens again once the main looper has run
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) one.findViewById(R.id.et_phone)).setText(mobile);
-        one.findViewById(R.id.tv_next).performClick();
-        return reg;
     }
 
     private static void registerStepTwo(RegisterActivity reg, String code, String pwd) {
@@ -110,7 +117,7 @@ public class Job05ResetPasswordTest {
 
     @Test
     public void registerAndLogIn() throws Exception {
-        final RegisterActivity reg = registerStepOne("13912345678");
+        final RegisterActivity reg = registerStepOne("13912345678", false);
         AiyouTestSupport.pump(() -> reg.vpMain.getCurrentItem() == 1);
         assertEquals("+86 13912345678", ((TextView) reg.fmTwo.getView().findViewById(R.id.tv_code_and_phone)).getText().toString());
         registerStepTwo(reg, "123456", "sea2027x");
@@ -136,12 +143,12 @@ public class Job05ResetPasswordTest {
     @Test
     public void registrationRefusals() throws Exception {
         // a registered mobile gets no code and stays on the first step
-        final RegisterActivity taken = registerStepOne("13800000001");
+        final RegisterActivity taken = registerStepOne("13800000001", true);
         AiyouTestSupport.pump(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, taken.vpMain.getCurrentItem());
 
         // a wrong code is refused and no member is made
-        final RegisterActivity reg = registerStepOne("13912340000");
+        final RegisterActivity reg = registerStepOne("13912340000", true);
         AiyouTestSupport.pump(() -> reg.vpMain.getCurrentItem() == 1);
         registerStepTwo(reg, "654321", "sea2027x");
         AiyouTestSupport.pump(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

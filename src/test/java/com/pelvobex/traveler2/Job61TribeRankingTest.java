@@ -2,6 +2,7 @@ package com.pelvobex.traveler2;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +44,10 @@ public class Job61TribeRankingTest {
         TravelerTestSupport.pump(() -> count.getText().toString().startsWith("族群总数：2"));
         ViewPager pages = rank.findViewById(R.id.vp_group_rank_content);
         assertNotNull(pages.getAdapter());
+        // a frame passes: the pager has the screen below the tabs, its rows their height
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) pages.getChildAt(0)).getChildAt(0);
+        assertTrue(pages.getHeight() > 0 && rows.getChildAt(0).getHeight() > 0);
 
         // search the tribes by name
         rank.findViewById(R.id.iv_rank_search).performClick();

@@ -45,7 +45,7 @@ public class Job46BrowseTribesTest {
         pump(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows(list) != null && rows(list).getCount() == 2;
+                return rows(list) != null && rows(list).getCount() == 3;
             }
         });
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows

@@ -32,6 +32,7 @@ import static com.pelvobex.tribe.TribeTestSupport.row;
 import static com.pelvobex.tribe.TribeTestSupport.rows;
 import static com.pelvobex.tribe.TribeTestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -52,7 +53,7 @@ public class Job48JoinTribeTest {
         pump(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows(list) != null && rows(list).getCount() == 2;
+                return rows(list) != null && rows(list).getCount() == 3;
             }
         });
         View row = row(list, 0);
@@ -95,6 +96,31 @@ public class Job48JoinTribeTest {
                 return "进入族群".contentEquals(((TextView) first.findViewById(R.id.tv_join_full)).getText());
             }
         });
+
+        // a tribe with a fee: its pay row orders the fee, and the order screen opens
+        final EthnicJoinActivity fee = Robolectric.buildActivity(EthnicJoinActivity.class,
+                new Intent(app, EthnicJoinActivity.class).putExtra("groupInfoId", 302)).setup().get();
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "城市摄影部落".contentEquals(((TextView) fee.findViewById(R.id.tv_ethnic_group_name)).getText());
+            }
+        });
+        click(fee.findViewById(R.id.tv_joinEthnicGroup));
+        assertEquals("请先缴纳会费", toast());
+        assertTrue(fee.findViewById(R.id.pll_isPayFee).isShown());
+        while (shadowOf(fee).getNextStartedActivity() != null) {
+            // the screens opened before
+        }
+        click(fee.findViewById(R.id.tv_isPay));
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(fee).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals("com.pelvobex.cn.ui.activity.OrderInfoActivity", shadowOf(fee).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3021, TribeRoutes.last.get("saveGroupFeeOrder").json.get("groupFeeId").getAsInt());
 
         // a tribe with the chief's check: the message is asked for first
         final EthnicJoinActivity checked = Robolectric.buildActivity(EthnicJoinActivity.class,
