@@ -122,6 +122,7 @@ public class Job05ResetPasswordTest {
         assertEquals("+86 13912345678", ((TextView) reg.fmTwo.getView().findViewById(R.id.tv_code_and_phone)).getText().toString());
         registerStepTwo(reg, "123456", "sea2027x");
         AiyouTestSupport.pump(reg::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent success = sent.get(sent.size() - 1);

@@ -23,6 +23,7 @@ import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pickCity;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.tapDays;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,6 +50,8 @@ public class Job10TripBasicsTest {
         basic.findViewById(R.id.bt_next_basic_requirement).performClick();
         assertEquals("请选择出发城市!", ShadowToast.getTextOfLatestToast());
 
+        assertTrue(basic.findViewById(R.id.rl_choose_start_city).getHeight() > 0
+                && basic.findViewById(R.id.rl_choose_start_date).getHeight() > 0);
         basic.findViewById(R.id.rl_choose_start_city).performClick();
         assertEquals(HLCityPickerActivity.class.getName(), shadowOf(basic).peekNextStartedActivity().getComponent().getClassName());
         pickCity(basic, "chengdu", "成都市");
