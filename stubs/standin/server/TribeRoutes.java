@@ -283,9 +283,10 @@ public final class TribeRoutes {
         });
         Routes.add("/order/rest/other/saveGroupFeeOrder", req -> {
             last.put("saveGroupFeeOrder", req);
+            int id = order("部落会费", req.json == null || !req.json.has("amount") ? 0 : req.json.get("amount").getAsDouble());
             JsonObject body = new JsonObject();
-            body.addProperty("orderId", String.valueOf(ids.incrementAndGet()));
-            body.addProperty("orderNo", "GF" + ids.get());
+            body.addProperty("orderId", String.valueOf(id));
+            body.addProperty("orderNo", "WK" + id);
             return Routes.ok(body);
         });
         // job 49: tribe activities
