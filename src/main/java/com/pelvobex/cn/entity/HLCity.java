@@ -3,11 +3,13 @@ package com.pelvobex.cn.entity;
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
+import java.io.Serializable;
+
 /**
  * 城市（本地库表 hlcity，随包自带）
  */
 @Table(name = "hlcity")
-public class HLCity {
+public class HLCity implements Serializable {
     @Column(name = "cityId", isId = true)
     private int cityId;
     @Column(name = "cityName")

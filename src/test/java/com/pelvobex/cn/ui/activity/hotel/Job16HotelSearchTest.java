@@ -2,6 +2,9 @@ package com.pelvobex.cn.ui.activity.hotel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelvobex.cn.R;
@@ -47,6 +50,12 @@ public class Job16HotelSearchTest {
         main.findViewById(R.id.ll_pick_city_hotel_main).performClick();
         assertEquals(WestwardCityPickerActivity.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
         pickCity(main, "成都", "成都");
+        // on the next open the picked city is among the recent ones
+        main.findViewById(R.id.ll_pick_city_hotel_main).performClick();
+        Activity picker = Robolectric.buildActivity(WestwardCityPickerActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        ListView cities = (ListView) picker.findViewById(R.id.listview_all_city);
+        GridView recent = (GridView) cities.getAdapter().getView(1, null, cities).findViewById(R.id.gv_history_city);
+        assertEquals("成都市", ((TextView) recent.getAdapter().getView(0, null, recent)).getText().toString());
 
         main.findViewById(R.id.bt_next_hotel_main).performClick();
         Intent toList = shadowOf(main).getNextStartedActivity();
