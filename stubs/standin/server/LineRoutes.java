@@ -18,6 +18,7 @@ import com.google.gson.JsonPrimitive;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
@@ -402,6 +403,14 @@ public final class LineRoutes {
             if (line == null) {
                 return Routes.fail(1, "线路不存在");
             }
+            // the products the user left out are kept for the line; those he picked are the ones answered
+            line.unselected.clear();
+            for (String type : req.param("unselectList").split(",")) {
+                if (!type.isEmpty()) {
+                    line.unselected.add(parse(type, 0));
+                }
+            }
+            List<String> picked = Arrays.asList(req.param("selectedList").split(","));
             String[] kinds = {"", "trafficList", "hotelList", "transportList", "insureList"};
             JsonObject data = new JsonObject();
             for (int i = 1; i < kinds.length; i++) {
@@ -409,7 +418,7 @@ public final class LineRoutes {
             }
             for (JsonElement e : line.order().getAsJsonArray("selectedList")) {
                 int type = e.getAsJsonObject().get("type").getAsInt();
-                if (type > 0 && type < kinds.length) {
+                if (type > 0 && type < kinds.length && picked.contains(String.valueOf(type))) {
                     data.getAsJsonArray(kinds[type]).add(e);
                 }
             }

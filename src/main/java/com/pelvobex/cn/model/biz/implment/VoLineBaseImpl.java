@@ -520,8 +520,8 @@ public class VoLineBaseImpl implements IVoLineBaseBiz {
     public void saveProductList(int lineId, String selectedList, String unselectList, final OnBizListener bizListener) {
         Map<String, String> params = new HashMap<>();
         params.put("lineId", "" + lineId);
-        params.put("selectedList", "");
-        params.put("unselectList", "");
+        params.put("selectedList", selectedList);
+        params.put("unselectList", unselectList);
         HttpManager.getInstance(context).NoHttpStringPost(false, UrlConstants.getSaveProductList(), params, new OnGetDataListener() {
             @Override
             public void onSuccess(Object... result) {

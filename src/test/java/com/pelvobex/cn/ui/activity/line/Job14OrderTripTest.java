@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 14, order the custom trip (the ordinary path): the order page lists the flights, hotels, car and insurance of
  * the trip built before; the user renames the trip, picks the two travellers saved before and names the contact;
- * the travellers and the order are saved and the order screen shows it, unpaid, at the order page's total.
+ * the travellers, the picked products and the order are saved and the order screen shows it, unpaid, at the order page's total.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job14OrderTripTest {
@@ -72,6 +72,7 @@ public class Job14OrderTripTest {
         write.findViewById(R.id.bt_next_write_tourist_info).performClick();
         OrderInfoActivity info = next(write, OrderInfoActivity.class);
 
+        assertEquals("1,2,3,4", LineRoutes.last.get("saveProductList").param("selectedList"));
         JsonArray customers = LineRoutes.last.get("saveIntellOrder").json.getAsJsonArray("customerList");
         assertEquals(2, customers.size());
         assertEquals("张三", customers.get(0).getAsJsonObject().get("customerName").getAsString());
