@@ -1,8 +1,14 @@
 package com.pelvobex.huzhu;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,11 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.server.AiyouRoutes;
@@ -31,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 30, post a help request or an appeal: a filled-in request with a photo, labels and a city is uploaded (UP),
+ * Job 30, post a help request or an appeal: a filled-in request with a photo taken with the camera, labels and a city is uploaded (UP),
  * gets its own group chat (S group/create) and is published (MU saveAndReleaseMutual); an appeal with a phone and
  * a reason is sent (MU saveMutualAppeal). Missing fields are refused before anything is sent.
  */
@@ -50,6 +57,7 @@ public class Job30PublishHelpTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the camera's photo is decoded and compressed as on a phone
     public void job30PublishHelp() throws Exception {
         Intent intent = new Intent(app, PublishActivity.class).putExtra("mutualType", "1");
         final PublishActivity screen = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
@@ -58,13 +66,26 @@ public class Job30PublishHelpTest {
         type(screen, R.id.shenshu_publish_explain, "周六早上出发");
         type(screen, R.id.shenshu_publish_money, "20");
         type(screen, R.id.shenshu_publish_content, "第一次来广州，想找人带路");
-        // the photo the camera screen gives back
-        File photo = new File(app.getCacheDir(), "help.jpg");
+        // a photo taken with the camera: the grid's add cell opens the dialog; the camera is another app, the test
+        // plays it, writing a JPEG to the file it is given, which the dialog compresses for the form
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final GridView photos = screen.findViewById(R.id.shenshu_publish_gridview);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.show_publish_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        List<String> images = AiyouTestSupport.field(screen, "mImageList");
-        images.add(photo.getAbsolutePath());
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return photos.getAdapter().getCount() == 2;
+            }
+        });
         // a label picked from the server's labels in the label screen
         screen.findViewById(R.id.shenshu_publish_label).performClick();
         Intent labelIntent = shadow.getNextStartedActivityForResult().intent;
@@ -77,7 +98,7 @@ public class Job30PublishHelpTest {
                 return offered.getChildCount() == 3;
             }
         });
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         TextView guide = (TextView) offered.getChildAt(0);
         assertEquals("带路", guide.getText().toString());
         assertTrue(guide.getHeight() > 0);
