@@ -2,7 +2,8 @@ package standin.server;
 
 /*
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the home tab's first lists
- * (job 6): the open cities and their weekend events, the cheap scenic tickets, the recommended hotels and the banners.
+ * (job 6): the open cities and their weekend events, the cheap scenic tickets, the recommended hotels and the banners
+ * (the product hub's own, adType store, are made from the sceneries on sale).
  * Each list is cut to the city the app asks for and paged as asked. Lists come from data/cities.json,
  * data/weekend.json, data/scenery.json, data/recommend.json and data/ads.json; the XO panel's recommendations (job 8)
  * come from data/recommend.json too.
@@ -79,11 +80,30 @@ public final class HomeRoutes {
             return Routes.ok(data);
         });
         Routes.add("/base/rest/sysAdvert/findSysAdvertList", req -> {
-            JsonElement ads = StandInServer.data("ads.json").getAsJsonObject().get(req.param("adType"));
+            JsonElement ads = "store".equals(req.param("adType")) ? storeAds()
+                    : StandInServer.data("ads.json").getAsJsonObject().get(req.param("adType"));
             JsonObject data = new JsonObject();
             data.add("sysAdvertList", ads == null ? new JsonArray() : ads);
             return Routes.ok(data);
         });
+    }
+
+    /** The product hub's own ads: one per scenery on sale (its picture), a tap opens its ticket page. */
+    private static JsonArray storeAds() {
+        JsonArray ads = new JsonArray();
+        for (JsonElement e : StandInServer.data("scenery.json").getAsJsonArray()) {
+            JsonObject scenery = e.getAsJsonObject();
+            if (scenery.get("isProduct").getAsInt() == 1 && ads.size() < 3) {
+                JsonObject ad = new JsonObject();
+                ad.addProperty("advertId", scenery.get("sceneryID").getAsInt());
+                ad.addProperty("adName", scenery.get("sceneryName").getAsString());
+                ad.addProperty("picUrl", scenery.get("imageUrl").getAsString());
+                ad.addProperty("targetUrl", scenery.get("sceneryID").getAsString());
+                ad.addProperty("extra", "tessera");
+                ads.add(ad);
+            }
+        }
+        return ads;
     }
 
     /** The entries of a list in the city (0: any), at most pageSize, without those of the user skipped. */

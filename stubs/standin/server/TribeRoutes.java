@@ -533,9 +533,9 @@ public final class TribeRoutes {
     private static JsonObject detail(JsonObject event) {
         JsonObject vo = event.deepCopy();
         vo.addProperty("cityId", event.get("city").getAsInt());
-        vo.addProperty("address", event.get("cityName").getAsString());
+        vo.addProperty("address", (event.has("address") ? event.get("address") : event.get("cityName")).getAsString());
         vo.addProperty("addressName", event.get("cityName").getAsString());
-        vo.addProperty("coordinate", "23.13,113.26");
+        vo.addProperty("coordinate", lngLat(event.get("city").getAsInt()));
         vo.addProperty("tel", "020-12345678");
         vo.addProperty("sellingPoint", event.get("subTitle").getAsString());
         vo.addProperty("tips", "请提前十分钟到达");
@@ -547,6 +547,17 @@ public final class TribeRoutes {
         vo.add("packPrice", prices);
         vo.add("guessYouLike", new JsonArray());
         return vo;
+    }
+
+    /** The event city's coordinate (data/cities.json holds "lat,lng") in the order the app reads: "lng,lat". */
+    private static String lngLat(int cityId) {
+        for (JsonElement e : StandInServer.data("cities.json").getAsJsonArray()) {
+            String[] latLng = e.getAsJsonObject().get("coordinate").getAsString().split(",");
+            if (e.getAsJsonObject().get("cityId").getAsInt() == cityId) {
+                return latLng[1] + "," + latLng[0];
+            }
+        }
+        return "";
     }
 
     private static synchronized JsonObject data() {

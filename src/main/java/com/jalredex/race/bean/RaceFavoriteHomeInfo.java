@@ -53,7 +53,7 @@ public class RaceFavoriteHomeInfo implements Serializable {
         public int creatorId;
         public String objectId;
         public String content;
-        public int createTime;
+        public long createTime;
         public String status;
         public int auditUserId;
         public int auditTime;

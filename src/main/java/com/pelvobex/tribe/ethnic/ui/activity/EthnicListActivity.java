@@ -379,8 +379,7 @@ public class EthnicListActivity extends BaseActivity implements MyRefreshListVie
                 } else if (WhatType.List == what) {
                     dismissLoadingDialog();
                     EthnicListItem item = GsonUtils.fromJson(response.get(), EthnicListItem.class);
-                    if (item == null || item.getDataBean() == null || item.getDataBean().dataList == null
-                            || item.getDataBean().dataList.isEmpty()) {
+                    if (item == null || item.getDataBean() == null || item.getDataBean().dataList == null) {
                         onError(true);
                     } else {
                         // A page number of 1 means a fresh query, so earlier rows are dropped
