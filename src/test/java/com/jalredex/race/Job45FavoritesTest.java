@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalredex.chat.R;
 import com.jalredex.race.activity.RaceFavoriteHome;
@@ -48,6 +49,8 @@ public class Job45FavoritesTest {
         });
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
         assertTrue(list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0);
+        TextView time = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.race_favorite_home_item_time);
+        assertTrue(time.getText().toString(), time.getText().toString().startsWith("2026-12-"));
 
         click(home.findViewById(R.id.race_favorite_home_search));
         RaceFavoriteSearch search = Robolectric.buildActivity(RaceFavoriteSearch.class, shadowOf(home).getNextStartedActivity()).setup().get();

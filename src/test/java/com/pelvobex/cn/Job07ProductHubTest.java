@@ -43,7 +43,7 @@ public class Job07ProductHubTest {
     }
 
     @Test
-    public void job07ProductHub() {
+    public void job07ProductHub() throws Exception {
         StandIn.start();
         SingleProActivity hub = Robolectric.buildActivity(SingleProActivity.class).setup().get();
         View root = hub.getWindow().getDecorView();
@@ -55,5 +55,9 @@ public class Job07ProductHubTest {
         assertEquals(HotelMainActivity.class.getName(), opened(hub, R.id.ll_hotel_pro, "商旅美宿"));
         assertEquals(TesseraActivity.class.getName(), opened(hub, R.id.ll_ticket_pro, "门票"));
         assertEquals(WifiActivity.class.getName(), opened(hub, R.id.ll_wifi_pro, "WiFi"));
+        // the hub's banner shows its own ads; a tap opens the scenery's ticket page
+        AiyouTestSupport.pump(() -> hub.findViewById(R.id.riv_image_view_pager) != null);
+        hub.findViewById(R.id.riv_image_view_pager).performClick();
+        assertEquals(6001, AiyouTestSupport.nextStarted().getIntExtra("id", 0));
     }
 }

@@ -3,6 +3,7 @@ package com.pelvobex.tribe.ethnic;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import static com.pelvobex.tribe.TribeTestSupport.click;
 import static com.pelvobex.tribe.TribeTestSupport.login;
 import static com.pelvobex.tribe.TribeTestSupport.pump;
 import static com.pelvobex.tribe.TribeTestSupport.rows;
+import static com.pelvobex.tribe.TribeTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -67,5 +69,12 @@ public class Job46BrowseTribesTest {
         });
         name = (TextView) rows(result).getView(0, null, result).findViewById(R.id.tv_group_title);
         assertEquals("城市摄影部落", name.getText().toString());
+
+        // no tribe matches: the screen says none was found, not a network error
+        EthnicListActivity none = Robolectric.buildActivity(EthnicListActivity.class,
+                new Intent(app, EthnicListActivity.class).putExtra("keyword", "火星")).setup().get();
+        final View empty = none.findViewById(R.id.v_search_empty);
+        pump(() -> empty.getVisibility() == View.VISIBLE);
+        assertTrue(!"网络异常，请稍后再试".equals(toast()));
     }
 }

@@ -56,6 +56,8 @@ public class Job52EventDetailTest {
         assertEquals(5002, open.getIntExtra("activityId", 0));
 
         final WeekendDetailActivity detail = open(open);
+        click(detail.findViewById(R.id.iv_navigation)); // the map gets the event's place longitude first
+        assertEquals(113.264, shadowOf(detail).getNextStartedActivity().getDoubleExtra("longitude", 0), 0.001);
         assertEquals(R.mipmap.traveler_star_white, star(detail));
         click(detail.findViewById(R.id.iv_like));
         pump(new Callable<Boolean>() {

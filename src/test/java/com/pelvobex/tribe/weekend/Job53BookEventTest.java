@@ -123,6 +123,7 @@ public class Job53BookEventTest {
 
         // a free event: no participants needed, straight to the payment-result screen
         WeekendOrderActivity free = order(app, 5901).get();
+        assertEquals("广州市越秀区中山四路图书馆", ((TextView) free.findViewById(R.id.tv_place)).getText().toString());
         fill(free, "张三");
         click(free.findViewById(R.id.tv_order));
         next = waitStarted(free);
