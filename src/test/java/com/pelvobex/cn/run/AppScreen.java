@@ -51,6 +51,8 @@ public class AppScreen {
 
     @Test
     public void show() throws Exception {
+        // NATIVE graphics first used on the main thread: first used on an image loader's thread, they abort the JVM
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         String login = System.getProperty("login", "");
