@@ -102,7 +102,8 @@ public final class AiyouRoutes {
             body.add("list", list);
             return Routes.ok(body);
         });
-        // the phone's contacts (job 33): each number asked, with the member who has it (status "0": not a friend yet)
+        // the phone's contacts (job 33): each number asked, with the member who has it (registered; status "TY" a
+        // friend already, "" not yet)
         Routes.add("/sns/rest/user/directory", req -> {
             if (req.json == null || !req.json.has("phoneNums")) {
                 return Routes.fail(1, "参数错误");
@@ -117,7 +118,9 @@ public final class AiyouRoutes {
                     if (user.get("mobile").getAsString().equals(num.getAsString())) {
                         info.addProperty("userId", user.get("userId").getAsString());
                         info.addProperty("portraitUri", user.get("pic").getAsString());
-                        info.addProperty("status", "0");
+                        info.addProperty("registered", true);
+                        info.addProperty("status", data().getAsJsonArray("friends").toString()
+                                .contains("\"userId\":\"" + user.get("userId").getAsString() + "\"") ? "TY" : "");
                     }
                 }
                 list.add(info);

@@ -4,11 +4,11 @@ package standin.server;
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the app's shell and of the
  * "me" tab (jobs 4, 5, 8 and 18 to 27): resetting and changing the password with an SMS code, binding a third-party
  * login to a mobile, the member's profile and its edits, the order counts, coupons and daily check-in, the XO panel's
- * orders (each member's own), trips and weather, the member's orders by state, the member's own posts (notes,
- * mutual-aid requests, travel-together trips) and their deletion, and the anchor sign-up. The stand-in sends no SMS:
- * the code it accepts is data/shell.json's smsCode. Members are those of MemberRoutes (a password change is made on
- * that member, so a later login needs the new one); profiles, lists and the weather come from data/shell.json. The
- * last request of each endpoint is kept in `last`.
+ * orders (each member's own), trips and weather, the member's orders by state, the member's own posts (mutual-aid
+ * requests, travel-together trips; his notes are TravelerRoutes') and their deletion, and the anchor sign-up. The
+ * stand-in sends no SMS: the code it accepts is data/shell.json's smsCode. Members are those of MemberRoutes (a
+ * password change is made on that member, so a later login needs the new one); profiles, lists and the weather come
+ * from data/shell.json. The last request of each endpoint is kept in `last`.
  */
 
 import com.google.gson.JsonArray;
@@ -25,7 +25,6 @@ public final class ShellRoutes {
     public static final Map<String, Req> last = new ConcurrentHashMap<>();
 
     private static JsonObject data;
-    private static JsonArray supers;
     private static JsonArray mutuals;
     private static JsonArray togethers;
     private static boolean signed;
@@ -154,8 +153,6 @@ public final class ShellRoutes {
         add("/order/rest/app/engine/orderList", ShellRoutes::orders);
         add("/order/rest/app/engine/queryRefundList", req -> page(data().getAsJsonArray("refunds"), req.intParam("currentPage", 1), req.intParam("pageSize", 20)));
         // my posts (job 25)
-        add("/supers/rest/superApp1.4/queryMySuperDetail", req -> page(supers(), req.intParam("currentPage", 1), req.intParam("pageSize", 8)));
-        add("/supers/rest/superApp1.4/updateSuperDelete", req -> remove(supers(), "superId", req.param("superId")));
         add("/pelvobex-mutual/rest/mutual/queryMutualByUserId/*", req -> {
             String[] parts = req.path.split("/");
             return page(mutuals(), Integer.parseInt(parts[parts.length - 3]), Integer.parseInt(parts[parts.length - 2]));
@@ -282,13 +279,6 @@ public final class ShellRoutes {
             sign.addProperty("continuousSignDay", sign.get("continuousSignDay").getAsInt() + 1);
         }
         return Routes.ok(sign);
-    }
-
-    private static synchronized JsonArray supers() {
-        if (supers == null) {
-            supers = data().getAsJsonArray("supers").deepCopy();
-        }
-        return supers;
     }
 
     private static synchronized JsonArray mutuals() {

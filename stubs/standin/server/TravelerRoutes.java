@@ -6,9 +6,10 @@ package standin.server;
  * upload of pictures and of a video's token, saving (publishing) a note, my notes, a recommended sight, the tribe
  * ranking and the legacy list of an author's posts. Notes, destinations, travel-together posts (each with the places
  * it passes), tips and the tribe ranking come from data/notes.json; a saved note is kept in memory (with the next free
- * superId, the signed-in member as its author) and is answered by the detail and my-notes lists afterwards. A note
- * matches a destination when its destinationInfo holds that code at that level (0 country, 1 province, 2 city,
- * 8 sight). Refusals: 202 a save without a valid session, 22100200 a note id that is not known.
+ * superId, the signed-in member as its author) and is answered by the detail and my-notes lists afterwards; a member's
+ * delete of his own note (the "me" tab's posts, job 25) takes it out of every list. A note matches a destination when
+ * its destinationInfo holds that code at that level (0 country, 1 province, 2 city, 8 sight). Refusals: 202 a save or
+ * delete without a valid session, 22100200 a note id that is not known (or, for a delete, not the member's).
  */
 
 import com.google.gson.JsonArray;
@@ -24,7 +25,6 @@ public final class TravelerRoutes {
     private static List<JsonObject> notes;
     private static final List<JsonObject> comments = new ArrayList<>();
     private static final Routes.Handler MINE = TravelerRoutes::mine;
-    private static Routes.Handler myPosts;
     /** Praises ("member/bizType/id"), collections ("member/type/id") and the legacy posts' messages, in memory. */
     private static final List<String> praises = new ArrayList<>();
     private static final List<String> collections = new ArrayList<>();
@@ -312,14 +312,24 @@ public final class TravelerRoutes {
             }
             return Routes.ok(store(member, req.json == null ? new JsonObject() : req.json.deepCopy()));
         });
-        // the notes of a member (userId), newest first, of one status when asked ("publish", "edit" drafts, …); the
-        // "me" tab's list of the signed-in member's posts (no userId) stays with the handler registered before this one
-        Routes.Handler before = Routes.find(SU + "queryMySuperDetail");
-        if (before != null && before != MINE) {
-            myPosts = before;
-        }
+        // the notes of a member (userId, else the signed-in one), newest first, of one status when asked ("publish",
+        // "edit" drafts, …)
         Routes.add(SU + "queryMySuperDetail", MINE);
         Routes.add(SU + "queryMySuperDetailNoToken", MINE);
+        Routes.add(SU + "updateSuperDelete", req -> {
+            JsonObject member = MemberRoutes.byToken(req.param("token"));
+            if (member == null) {
+                return Routes.fail(202, "登录已失效，请重新登录");
+            }
+            synchronized (TravelerRoutes.class) {
+                JsonObject note = byId(req.intParam("superId", 0));
+                if (note == null || !note.getAsJsonObject("userInfo").get("userId").getAsString().equals(member.get("userId").getAsString())) {
+                    return Routes.fail(22100200, "作品不存在");
+                }
+                all().remove(note);
+            }
+            return Routes.ok(new JsonObject());
+        });
         Routes.add("/sight/rest/recommendSight/saveRecommendSight", req ->
                 MemberRoutes.byToken(req.param("token")) == null ? Routes.fail(202, "登录已失效，请重新登录") : Routes.ok(new JsonObject()));
         // the legacy editor's list of an author's posts (job 63): recId, title, picture and day, newest first
@@ -793,12 +803,9 @@ public final class TravelerRoutes {
 
     private static Object mine(Req req) throws Exception {
         String userId = req.param("userId");
-        JsonObject posts = null;
         if (userId.isEmpty()) {
             JsonObject member = MemberRoutes.byToken(req.param("token"));
             userId = member == null ? "" : member.get("userId").getAsString();
-            Object other = myPosts == null ? null : myPosts.answer(req);
-            posts = other instanceof JsonObject && ((JsonObject) other).has("data") ? (JsonObject) other : null;
         }
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject note : all()) {
@@ -813,16 +820,6 @@ public final class TravelerRoutes {
             found.add(card(note));
         }
         int currentPage = req.intParam("currentPage", req.intParam("page", 1));
-        if (posts != null) {
-            // the member's own posts of the "me" tab, with the notes saved here first on page 1
-            JsonObject data = posts.getAsJsonObject("data");
-            if (currentPage <= 1 && data.has("dataList")) {
-                found.addAll(data.getAsJsonArray("dataList"));
-                data.add("dataList", found);
-                data.addProperty("totalCount", data.has("totalCount") ? data.get("totalCount").getAsInt() + list.size() : found.size());
-            }
-            return posts;
-        }
         return Routes.ok(HomeRoutes.page(found, currentPage, req.intParam("pageSize", req.intParam("pagesize", 10))));
     }
 

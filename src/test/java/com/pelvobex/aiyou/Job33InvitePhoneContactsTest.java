@@ -8,9 +8,14 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.jalredex.chat.R;
 import com.jalredex.chat.activity.NewPhoneFriendActivity;
+import com.jalredex.chat.adapter.NewPhoneAdapter;
 import com.jalredex.chat.bean.PhoneInfo;
 import com.jalredex.chat.utils.ContentUrl;
 
@@ -23,12 +28,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 33, invite phone contacts: with READ_CONTACTS granted, the phone's mobile numbers (not the member's own, not
  * numbers that are no mobile numbers) go to the server (S user/directory), and the answer lists each number under
- * the name the phone gives it, the registered ones with their member.
+ * the name the phone gives it, the registered ones with their member, whose row offers adding him as a friend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job33InvitePhoneContactsTest {
@@ -96,5 +102,15 @@ public class Job33InvitePhoneContactsTest {
         assertEquals("1004", zhou.userId);
         assertEquals("妈妈", mum.name);
         assertEquals("13912345678", mum.phoneNum);
+
+        // 阿周 is a member and no friend yet: his row offers adding, which opens the friend request; 妈妈's invites
+        NewPhoneAdapter adapter = AiyouTestSupport.field(screen, "mAdapter");
+        TextView add = (TextView) adapter.getView(rows.indexOf(zhou), null, new FrameLayout(screen)).findViewById(R.id.phone_friend_btn);
+        TextView invite = (TextView) adapter.getView(rows.indexOf(mum), null, new FrameLayout(screen)).findViewById(R.id.phone_friend_btn);
+        assertEquals("添加", add.getText().toString());
+        assertEquals("邀请注册", invite.getText().toString());
+        add.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.getFragmentManager().findFragmentByTag("DialogApplyFriend"));
     }
 }

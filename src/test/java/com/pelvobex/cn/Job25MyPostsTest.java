@@ -35,22 +35,25 @@ public class Job25MyPostsTest {
         FragmentMyTraveler traveler = AiyouTestSupport.field(publish, "fmTraveler");
         FragmentMyMutual mutual = AiyouTestSupport.field(publish, "fmMutual");
         final List<Traveler2ListItem.Data.Traveler2ListVo> notes = AiyouTestSupport.field(traveler, "travelerList");
-        // the member's note from the notes' data (newest first), then the two of his page
+        // the member's notes, newest first
         AiyouTestSupport.pump(() -> notes.size() == 3);
         assertEquals("第一次写旅咖说", notes.get(0).title);
-        assertEquals("大理三日慢游", notes.get(1).title);
 
         mutual.loadData();
         final List<MyMutualModel.Data.DataList> mutuals = AiyouTestSupport.field(mutual, "mutualList");
         AiyouTestSupport.pump(() -> mutuals.size() == 1);
 
-        // the delete button of 大理三日慢游's row
+        // the delete button of 第一次写旅咖说's row; my posts opened again no longer list it
         MyTravelerAdapter adapter = AiyouTestSupport.field(traveler, "myTravelerAdapter");
-        LinearLayout row = (LinearLayout) adapter.getView(1, null, new FrameLayout(publish));
+        LinearLayout row = (LinearLayout) adapter.getView(0, null, new FrameLayout(publish));
         View delete = row.getChildAt(row.getChildCount() - 1);
         delete.performClick();
         AiyouTestSupport.pump(() -> notes.size() == 2);
-        assertEquals("第一次写旅咖说", notes.get(0).title);
-        assertEquals("泸沽湖日出", notes.get(1).title);
+        MyPublishActivity again = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        final List<Traveler2ListItem.Data.Traveler2ListVo> after =
+                AiyouTestSupport.field(AiyouTestSupport.field(again, "fmTraveler"), "travelerList");
+        AiyouTestSupport.pump(() -> after.size() == 2);
+        assertEquals("泸沽湖日出", after.get(0).title);
+        assertEquals("大理三日慢游", after.get(1).title);
     }
 }
