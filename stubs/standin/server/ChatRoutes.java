@@ -8,8 +8,9 @@ package standin.server;
  * event's members and buyers, a help request's promises, a travel-together appointment); whether a user is a friend,
  * chat file uploads and saving a shared line; and the app's public account ("iotour") that the Rong stand-in finds
  * (the gold-egg account is MeRoutes'). Groups, friends and the public account come from data/chat.json, members'
- * details also from data/members.json (MemberRoutes) and data/aiyou.json; a rename changes the group's name for later
- * answers and is remembered in lastRename.
+ * details also from data/members.json (MemberRoutes) and data/aiyou.json; the tribes and the weekend events' teams of
+ * data/tribe.json are groups too (a tribe's creator its chief, then the members chat.json's tribeMembers lists for
+ * it). A rename changes the group's name for later answers and is remembered in lastRename.
  */
 
 import android.net.Uri;
@@ -29,6 +30,7 @@ import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class ChatRoutes {
@@ -236,8 +238,49 @@ public final class ChatRoutes {
     private static synchronized JsonObject data() {
         if (data == null) {
             data = StandInServer.data("chat.json").getAsJsonObject();
+            JsonObject tribe = StandInServer.data("tribe.json").getAsJsonObject();
+            for (String kind : new String[]{"tribes", "teams"}) {
+                for (JsonElement e : tribe.getAsJsonArray(kind)) {
+                    data.getAsJsonArray("groups").add(group(e.getAsJsonObject(), "tribes".equals(kind)));
+                }
+            }
         }
         return data;
+    }
+
+    /** A tribe (type 5) or a weekend team (type 0) of data/tribe.json as a group: its creator, then its members. */
+    private static JsonObject group(JsonObject from, boolean tribe) {
+        String groupId = from.get("groupId").getAsString();
+        JsonArray ids = new JsonArray();
+        if (tribe) {
+            ids.add(from.get("userId").getAsString());
+        }
+        if (data.getAsJsonObject("tribeMembers").has(groupId)) {
+            ids.addAll(data.getAsJsonObject("tribeMembers").getAsJsonArray(groupId));
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("groupId", groupId);
+        group.add("groupInfoId", from.get("groupInfoId"));
+        group.add("name", from.get("groupName"));
+        group.addProperty("type", tribe ? 5 : 0);
+        group.addProperty("creatorId", ids.size() == 0 ? 0 : ids.get(0).getAsInt());
+        group.add("image", from.get("image"));
+        group.addProperty("status", "NORMAL");
+        group.addProperty("roles", "成员");
+        JsonArray members = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject user = user(id.getAsString());
+            JsonObject member = new JsonObject();
+            member.add("userId", id);
+            member.addProperty("groupNickName", user != null ? text(user, "nickName") : text(from, "createUserName"));
+            member.addProperty("portraitUri", user != null ? text(user, "portraitUri") : text(from, "creatorImage"));
+            member.addProperty("groupRoles", members.size() == 0 ? "族长" : "成员");
+            member.addProperty("createTime", 1500000000000L + members.size() * 1000L);
+            member.addProperty("tag", text(member, "groupNickName"));
+            members.add(member);
+        }
+        group.add("members", members);
+        return group;
     }
 
     /**
@@ -330,7 +373,8 @@ public final class ChatRoutes {
 
     /**
      * The members of a group (copies, with "confirmed" where the data gives it): those of data/chat.json, or for a
-     * group made in the app (AiyouRoutes) its creator; then those who joined it since, named from their member data.
+     * group made in the app (AiyouRoutes) its creator; then those who joined it (or its tribe) since, named from their
+     * member data.
      * Empty for an unknown group.
      */
     private static JsonArray members(String groupId) {
@@ -347,7 +391,9 @@ public final class ChatRoutes {
             }
         }
         long time = System.currentTimeMillis();
-        for (String userId : AiyouRoutes.memberIds(groupId)) {
+        Set<String> joined = new LinkedHashSet<>(AiyouRoutes.memberIds(groupId));
+        joined.addAll(TribeRoutes.joined.getOrDefault(group.get("groupInfoId").getAsInt(), Set.of()));
+        for (String userId : joined) {
             if (ids.add(userId)) {
                 JsonObject user = user(userId);
                 JsonObject member = new JsonObject();
