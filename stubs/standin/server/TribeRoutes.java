@@ -279,9 +279,10 @@ public final class TribeRoutes {
         });
         Routes.add("/order/rest/other/saveGroupFeeOrder", req -> {
             last.put("saveGroupFeeOrder", req);
+            int id = order("部落会费", req.json == null || !req.json.has("amount") ? 0 : req.json.get("amount").getAsDouble());
             JsonObject body = new JsonObject();
-            body.addProperty("orderId", String.valueOf(ids.incrementAndGet()));
-            body.addProperty("orderNo", "GF" + ids.get());
+            body.addProperty("orderId", String.valueOf(id));
+            body.addProperty("orderNo", "WK" + id);
             return Routes.ok(body);
         });
         // job 49: tribe activities
@@ -529,9 +530,9 @@ public final class TribeRoutes {
     private static JsonObject detail(JsonObject event) {
         JsonObject vo = event.deepCopy();
         vo.addProperty("cityId", event.get("city").getAsInt());
-        vo.addProperty("address", event.get("cityName").getAsString());
+        vo.addProperty("address", (event.has("address") ? event.get("address") : event.get("cityName")).getAsString());
         vo.addProperty("addressName", event.get("cityName").getAsString());
-        vo.addProperty("coordinate", "23.13,113.26");
+        vo.addProperty("coordinate", lngLat(event.get("city").getAsInt()));
         vo.addProperty("tel", "020-12345678");
         vo.addProperty("sellingPoint", event.get("subTitle").getAsString());
         vo.addProperty("tips", "请提前十分钟到达");
@@ -543,6 +544,17 @@ public final class TribeRoutes {
         vo.add("packPrice", prices);
         vo.add("guessYouLike", new JsonArray());
         return vo;
+    }
+
+    /** The event city's coordinate (data/cities.json holds "lat,lng") in the order the app reads: "lng,lat". */
+    private static String lngLat(int cityId) {
+        for (JsonElement e : StandInServer.data("cities.json").getAsJsonArray()) {
+            String[] latLng = e.getAsJsonObject().get("coordinate").getAsString().split(",");
+            if (e.getAsJsonObject().get("cityId").getAsInt() == cityId) {
+                return latLng[1] + "," + latLng[0];
+            }
+        }
+        return "";
     }
 
     private static synchronized JsonObject data() {
