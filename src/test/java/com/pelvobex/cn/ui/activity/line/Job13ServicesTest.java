@@ -56,8 +56,9 @@ public class Job13ServicesTest {
         assertRowsLaidOut(journey.getWindow().getDecorView(), (ListView) journey.findViewById(R.id.elv_confirm_journey));
 
         // the first night's hotel opens its detail: one more of its room is saved for it and, asked, the next night too
-        View row = (View) TripTestSupport.findText(journey.getWindow().getDecorView(), "丽江古城花间堂").getParent();
-        row.findViewById(R.id.ll_hotel_info_confirm_journey).performClick();
+        View info = (View) TripTestSupport.findText(journey.getWindow().getDecorView(), "丽江古城花间堂").getParent();
+        assertEquals(R.id.ll_hotel_info_confirm_journey, info.getId());
+        info.performClick();
         HotelDetailActivity hotel = next(journey, HotelDetailActivity.class);
         TripTestSupport.pump(() -> hotel.findViewById(R.id.sv_hotel_detail).getVisibility() == View.VISIBLE);
         ExpandableListView rooms = hotel.findViewById(R.id.elv_no_select_hotel_detail);
