@@ -2,11 +2,11 @@ package standin.server;
 
 /*
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the tribe management in chat
- * (jobs 41-45, com.jalredex.race): the tribe's detail, ranking, kinds and rules, quitting and dismissing it (by its owner);
- * applications, roles, member levels and medals; group fees; red packets (an egg packet is made here, a cash packet
- * becomes an order that stays unpaid); favourites and their tags. The tribe and its lists come from data/race.json.
- * Each request that changes something is answered with success and kept in `last` under the last part of its path
- * (e.g. "insertGroupFee"), so a test can read what the app sent.
+ * (jobs 41-45, com.jalredex.race): the tribe's detail, ranking, kinds and rules, quitting and dismissing it (its
+ * owner only); applications, roles, member levels and medals; group fees; red packets (an egg packet is made here, a
+ * cash packet becomes an order that stays unpaid); favourites and their tags. The tribe and its lists come from
+ * data/race.json. Each other request that changes something is answered with success and kept in `last` under the
+ * last part of its path (e.g. "insertGroupFee"), so a test can read what the app sent.
  */
 
 import com.google.gson.JsonArray;
@@ -76,7 +76,7 @@ public final class RaceRoutes {
                 gone.put("retcode", "403");
                 return gone;
             }
-            if (group == null || !group.get("creatorId").getAsString().equals(req.param("userId"))) {
+            if (group == null || !group.has("creatorId") || !group.get("creatorId").getAsString().equals(req.param("userId"))) {
                 return fail(group == null ? "群不存在" : "只有群主才能解散群组");
             }
             dismissed.add(req.param("groupId"));
