@@ -324,6 +324,8 @@ public final class AiyouRoutes {
                 list.add(group);
             }
         }
+        // a dismissed group is no longer listed: the IM tab drops its conversation
+        list.asList().removeIf(group -> RaceRoutes.dismissed.contains(group.getAsJsonObject().get("groupId").getAsString()));
         JsonObject body = new JsonObject();
         body.addProperty("maxBinlog", 1);
         body.addProperty("isPacketMessage", 0);
