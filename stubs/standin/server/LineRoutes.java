@@ -108,6 +108,53 @@ public final class LineRoutes {
             line.wishes.add("typeList", JsonParser.parseString(req.param("typeList").isEmpty() ? "[]" : req.param("typeList")));
             return Routes.ok(new JsonObject());
         });
+        // resuming a saved trip (GoToLineTask): the base is saved again, the line keeps its later steps, and
+        // each step's choices are read back as they were kept
+        Routes.add("/services/require/saveLineBaseRequire", req -> {
+            Line before = req.json == null ? null : lines.get(parse(str(req.json, "lineId"), 0));
+            JsonObject answer = (JsonObject) Routes.find("/services/require/saveLineBaseRequireLocal").answer(req);
+            Line after = before == null ? null : lines.get(before.id);
+            if (after != null && after != before) {
+                before.wishes.entrySet().forEach(e -> after.wishes.add(e.getKey(), e.getValue()));
+                after.rooms = before.rooms;
+                after.name = before.name;
+            }
+            return answer;
+        });
+        Routes.add("/services/require/queryLineRequireTraffic/*", req -> kept(req, "traffic", JsonObject::new));
+        Routes.add("/services/require/queryTibetTraffic/*", req -> kept(req, "tibet", () -> {
+            JsonObject plane = new JsonObject();
+            plane.addProperty("enterType", "1");
+            plane.addProperty("exitType", "1");
+            return plane;
+        }));
+        Routes.add("/services/require/queryRequireMore/*", req -> kept(req, "more", () -> {
+            JsonObject more = new JsonObject();
+            more.addProperty("dateCount", 1);
+            more.add("dislikeSightList", new JsonArray());
+            return more;
+        }));
+        Routes.add("/services/require/queryPerference/*", req -> {
+            Line line = lines.get(lastInt(req.path));
+            if (line == null) {
+                return Routes.fail(1, "线路不存在");
+            }
+            JsonObject data = new JsonObject();
+            data.add("topicList", line.wishes.has("topicList") ? line.wishes.get("topicList") : new JsonArray());
+            data.add("typeList", line.wishes.has("typeList") ? line.wishes.get("typeList") : new JsonArray());
+            return Routes.ok(data);
+        });
+        Routes.add("/services/route/calculateSchemeLine/*", req -> {
+            keep("calculateSchemeLine", req);
+            Line line = lines.get(lastInt(req.path));
+            if (line == null) {
+                return Routes.fail(1, "线路不存在");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("lineId", line.id);
+            data.addProperty("dateCount", line.dayCount());
+            return Routes.ok(data);
+        });
 
         // job 12: the trip's traffic and day-by-day frame are worked out from the saved requirement
         // (calculateResult 1: flights found, 2: the trip goes by road), then read and edited day by day
@@ -794,6 +841,17 @@ public final class LineRoutes {
         }
         line.wishes.add(key, req.json.deepCopy());
         return Routes.ok(new JsonObject());
+    }
+
+    /** What a save step kept on the line named by the path's last part (or the unsaved step's start); refused when the line is unknown. */
+    private static JsonObject kept(Req req, String key, java.util.function.Supplier<JsonObject> unsaved) {
+        Line line = lines.get(lastInt(req.path));
+        if (line == null) {
+            return Routes.fail(1, "线路不存在");
+        }
+        JsonObject data = line.wishes.has(key) ? line.wishes.getAsJsonObject(key).deepCopy() : unsaved.get();
+        data.addProperty("lineId", line.id);
+        return Routes.ok(data);
     }
 
     /** A step on the line named by the form's lineId; refused when the line is unknown or has no route yet. */
