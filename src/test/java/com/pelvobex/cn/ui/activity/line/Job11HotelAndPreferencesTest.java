@@ -1,14 +1,21 @@
 package com.pelvobex.cn.ui.activity.line;
 
+import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvobex.cn.R;
+import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.model.LineDataModel;
+import com.pelvobex.cn.ui.activity.WebViewActivity;
+import com.pelvobex.cn.ui.fragment.MeFragmentNative;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +26,13 @@ import standin.server.LineRoutes;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.basics;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 11, transport, hotel and preferences: a trip from Chengdu to Lijiang and Dali leaves the province, so the
  * traffic step comes first; for the 2 travellers the standard double room starts at 1 and one more is added; a theme
- * and a scenery type are liked, and the choices are confirmed on the summary screen. An 11-day trip from Chengdu to
+ * and a scenery type are liked, and the choices are confirmed on the summary screen; resumed from my page's trip
+ * plans, the trip opens on its day-by-day frame with the liked theme read back. An 11-day trip from Chengdu to
  * Lhasa passes through Tibet: the way into Tibet is taken by car, the way out by plane, and the hotel step follows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +62,20 @@ public class Job11HotelAndPreferencesTest {
         next(preference, ConfirmChooseActivity.class);
 
         String line = String.valueOf(LineDataModel.getInstance().getLineId());
+        // resumed later from my page's trip plans (as the stand-in's member 1001, whom my page knows): the page's
+        // bridge goes to the line, and the frame opens with the choices read back
+        TripTestSupport.login("1001");
+        LineDataModel.Reset(null);
+        View me = AiyouTestSupport.host(new MeFragmentNative()).findViewById(R.id.ll_chzxc);
+        me.performClick();
+        WebViewActivity plans = next((Activity) me.getContext(), WebViewActivity.class);
+        WebView page = (WebView) plans.findViewById(R.id.wv);
+        ((WebViewActivity.JsInterface) shadowOf(page).getJavascriptInterface("huilvapp")).goToLine(Integer.parseInt(line), 0);
+        TravelFrameworkActivity frame = next(plans, TravelFrameworkActivity.class);
+        TripTestSupport.pump(() -> !LineDataModel.getInstance().getLineRouteModels().isEmpty()
+                && !LineDataModel.getInstance().getLineRouteModels().contains(null));
+        TripTestSupport.assertRowsLaidOut(frame.getWindow().getDecorView(), (ListView) frame.findViewById(R.id.lv_travel_framework));
+        assertEquals(111, LineDataModel.getInstance().getPerferenceModel().getData().getTopicList()[0].getPreferenceId());
         assertEquals(line, LineRoutes.last.get("saveLineRequireTraffic").json.get("lineId").getAsString());
         JsonArray rooms = JsonParser.parseString(LineRoutes.last.get("saveHotelRequire").param("roomList")).getAsJsonArray();
         assertEquals(10000, rooms.get(0).getAsJsonObject().get("roomId").getAsInt());
