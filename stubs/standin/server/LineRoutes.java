@@ -82,8 +82,11 @@ public final class LineRoutes {
         });
         Routes.add("/services/require/queryLineBaseRequire/*", req -> {
             Line line = lines.get(lastInt(req.path));
+            if (line == null) {
+                return Routes.fail(1, "线路不存在");
+            }
             JsonObject data = new JsonObject();
-            data.add("voLineBaseRequire", line == null ? new JsonObject() : line.base);
+            data.add("voLineBaseRequire", line.base);
             return Routes.ok(data);
         });
         // job 11: the hotel, traffic, Tibet, preference and further wishes of the trip, kept on the line
