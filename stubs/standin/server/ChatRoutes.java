@@ -453,7 +453,7 @@ public final class ChatRoutes {
     /** A stored name for the uploaded file, as the app reads it from data.fileList. */
     private static Object upload() {
         JsonArray files = new JsonArray();
-        files.add("https://assets.app.example/upload/" + System.nanoTime() + ".jpg");
+        files.add("https://assets.app.example/images/upload/" + System.nanoTime() + ".jpg");
         JsonObject body = new JsonObject();
         body.add("fileList", files);
         return Routes.ok(body);

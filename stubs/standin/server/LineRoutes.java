@@ -553,7 +553,7 @@ public final class LineRoutes {
                 rooms.add(room);
             }
             JsonArray images = new JsonArray();
-            images.add("");
+            images.add(h.get("hotelPicture"));
             JsonObject hotelRoom = new JsonObject();
             hotelRoom.add("hotelId", h.get("hotelId"));
             hotelRoom.add("hotelName", h.get("hotelName"));

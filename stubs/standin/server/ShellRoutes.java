@@ -176,7 +176,7 @@ public final class ShellRoutes {
         });
         add("/mm/rest/app/live/uplodePic", req -> {
             JsonObject body = new JsonObject();
-            body.addProperty("picUrl", "https://assets.app.example/live/" + System.nanoTime() + ".jpg");
+            body.addProperty("picUrl", "https://assets.app.example/images/live/" + System.nanoTime() + ".jpg");
             return Routes.ok(body);
         });
         add("/mm/rest/app/live/saveLiveAnchor", req -> {

@@ -45,37 +45,7 @@ public final class TicketRoutes {
     /** A car's priceId is this plus its index in "cars". */
     private static final int FIRST_PRICE_ID = 9201;
 
-    /**
-     * A 16x16 24-bit BMP of one colour. Every byte of it is below 0x80, so it goes through the stand-in's text answer
-     * unchanged.
-     */
-    private static final String PICTURE = picture();
-
     private TicketRoutes() {
-    }
-
-    private static String picture() {
-        StringBuilder bmp = new StringBuilder("BM");
-        int[] header = {822, 0, 54, 40, 16, 16};
-        for (int v : header) {
-            le(bmp, v, 4);
-        }
-        le(bmp, 1, 2);
-        le(bmp, 24, 2);
-        int[] info = {0, 768, 2835, 2835, 0, 0};
-        for (int v : info) {
-            le(bmp, v, 4);
-        }
-        for (int i = 0; i < 256; i++) {
-            bmp.append((char) 0x7a).append((char) 0x62).append((char) 0x3c); // blue, green, red
-        }
-        return bmp.toString();
-    }
-
-    private static void le(StringBuilder out, int value, int bytes) {
-        for (int i = 0; i < bytes; i++) {
-            out.append((char) ((value >> (8 * i)) & 0xff));
-        }
     }
 
     private static JsonObject data() {
@@ -354,11 +324,6 @@ public final class TicketRoutes {
             notes.addProperty("reminder", "请在游玩前一天预订");
             notes.addProperty("sceneryTrafficGuide", "乘公交或地铁到" + s.get("sceneryName").getAsString() + "站");
             return Routes.ok(notes);
-        });
-        // a scenery's picture: a plain 16x16 one-colour BMP, the same for every scenery
-        Routes.add("/ticket/images/*", req -> {
-            keep("images", req);
-            return PICTURE;
         });
         Routes.add("/ticket/rest/ticketApp/queryTicketScenery/*", req -> scenery(lastInt(req.path)));
         // one price a day for num days from the asked date; the ticket id is the scenery id times ten plus its kind

@@ -289,7 +289,7 @@ public final class TravelerRoutes {
         });
         Routes.add("/base/rest/aliyun/video/getVideoInfo/*", req -> {
             JsonObject video = new JsonObject();
-            video.addProperty("coverURL", "https://img.travel.example/video/" + req.path.substring(req.path.lastIndexOf('/') + 1) + ".jpg");
+            video.addProperty("coverURL", "https://img.travel.example/images/video/" + req.path.substring(req.path.lastIndexOf('/') + 1) + ".jpg");
             JsonObject response = new JsonObject();
             response.add("video", video);
             JsonObject data = new JsonObject();
@@ -299,7 +299,7 @@ public final class TravelerRoutes {
         // a stored file's address for each upload
         Routes.add("/pelvobex-file/rest/file/uploadForApp", req -> {
             JsonArray files = new JsonArray();
-            files.add("https://img.travel.example/upload/" + System.nanoTime() + ".jpg");
+            files.add("https://img.travel.example/images/upload/" + System.nanoTime() + ".jpg");
             JsonObject data = new JsonObject();
             data.add("fileList", files);
             return Routes.ok(data);

@@ -254,7 +254,7 @@ public final class TribeRoutes {
         });
         Routes.add("/files/rest/file/uploadForApp", req -> {
             JsonObject body = new JsonObject();
-            body.addProperty("url", "https://img.example/upload/" + ids.incrementAndGet() + ".jpg");
+            body.addProperty("url", "https://img.example/images/upload/" + ids.incrementAndGet() + ".jpg");
             return Routes.ok(body);
         });
         // job 48: joining; a tribe's fee is an order that stays unpaid

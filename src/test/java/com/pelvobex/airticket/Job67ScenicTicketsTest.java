@@ -1,9 +1,11 @@
 package com.pelvobex.airticket;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,8 +42,8 @@ public class Job67ScenicTicketsTest {
         TesseraDetailActivity detail = openScenery();
         assertEquals("长隆欢乐世界", ((TextView) detail.findViewById(R.id.tessera_detail_title)).getText().toString());
         // the header's picture comes from the stand-in
-        pump(() -> TicketRoutes.last.containsKey("images"));
-        assertTrue(TicketRoutes.last.get("images").path.endsWith("/scenery6001.bmp"));
+        final ImageView picture = (ImageView) detail.findViewById(R.id.tessera_detail_ico);
+        pump(() -> picture.getDrawable() instanceof BitmapDrawable);
         View root = detail.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

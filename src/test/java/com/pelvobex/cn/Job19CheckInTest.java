@@ -91,7 +91,7 @@ public class Job19CheckInTest {
         BaseDataModel.getInstance().Null();
         AiyouTestSupport.host(new MeFragmentNative());
         AiyouTestSupport.pump(() -> String.valueOf(BaseDataModel.getInstance().getUserInfo().getCover())
-                .startsWith("https://assets.app.example/upload/"));
+                .startsWith("https://assets.app.example/images/upload/"));
     }
 
     private static void writePhoto(Intent request) throws Exception {

@@ -64,7 +64,7 @@ public class Job59PublishNoteTest {
         picked.add(cover.getAbsolutePath());
         TravelerPublishOne one = AiyouTestSupport.field(publish, "fmOne");
         one.onActivityResult(1001, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
-        TravelerTestSupport.pump(() -> vo.imgUrl.startsWith("https://img.travel.example/upload/"));
+        TravelerTestSupport.pump(() -> vo.imgUrl.startsWith("https://img.travel.example/images/upload/"));
 
         click(next);
         assertTrue(dialogText(), dialogText().contains("请输入标题"));
