@@ -1,12 +1,14 @@
 package com.pelvobex.cn;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -122,6 +124,8 @@ public class Job06HomeListTest {
         View hotelRow = rowOf(section(list, 3), "深圳湾酒店");
         assertNotNull(hotelRow);
         assertTrue(hotelRow.getHeight() > 0);
+        final ImageView picture = (ImageView) ((ViewGroup) hotelRow).getChildAt(0);
+        AiyouTestSupport.pump(() -> picture.getDrawable() instanceof BitmapDrawable); // the stand-in's picture shows
         hotelRow.performClick();
         AiyouTestSupport.pump(() -> SingleHotelModel.getInstance().getDetailModel() != null);
         Intent hotel = AiyouTestSupport.nextStarted();
