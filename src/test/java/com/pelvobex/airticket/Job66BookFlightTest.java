@@ -79,7 +79,7 @@ public class Job66BookFlightTest {
 
         ((EditText) order.findViewById(R.id.ticket_order_single_1_contact_name_0)).setText("李");
         ((EditText) order.findViewById(R.id.ticket_order_single_1_contact_name)).setText("雷");
-        ((TextView) order.findViewById(R.id.ticket_order_single_1_contact_mobile_start)).setText("+86");
+        assertEquals("+86", ((TextView) order.findViewById(R.id.ticket_order_single_1_contact_mobile_start)).getText().toString());
         ((EditText) order.findViewById(R.id.ticket_order_single_1_contact_mobile)).setText("13800138000");
         SmoothCheckBox terms = (SmoothCheckBox) order.findViewById(R.id.ticket_order_single_1_checkbox);
         if (!terms.isChecked()) {

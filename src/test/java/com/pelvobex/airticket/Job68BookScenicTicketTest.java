@@ -57,7 +57,7 @@ public class Job68BookScenicTicketTest {
 
         View form = ((LinearLayout) order.findViewById(R.id.tessera_order_scrollview_linearlayout)).getChildAt(1);
         ((EditText) form.findViewById(R.id.tessera_order_item_name)).setText("张三");
-        ((TextView) form.findViewById(R.id.tessera_order_item_phone_prefix)).setText("+86");
+        assertEquals("+86", ((TextView) form.findViewById(R.id.tessera_order_item_phone_prefix)).getText().toString());
         ((EditText) form.findViewById(R.id.tessera_order_item_phone)).setText("13800138000");
         int before = TicketRoutes.orders.size();
         click(order.findViewById(R.id.tessera_order_sure));
@@ -70,6 +70,7 @@ public class Job68BookScenicTicketTest {
         assertEquals(60010, sent.get("priceId").getAsInt());
         assertEquals(day(3), sent.get("travelDate").getAsString().substring(0, 10));
         assertEquals("张三", sent.getAsJsonArray("linkManList").get(0).getAsJsonObject().get("linkmanName").getAsString());
+        assertEquals("+86", sent.getAsJsonArray("linkManList").get(0).getAsJsonObject().get("globalCode").getAsString());
         assertTrue(TicketRoutes.orders.values().stream().anyMatch(o -> o.get("amount").getAsDouble() == 250.0));
     }
 
