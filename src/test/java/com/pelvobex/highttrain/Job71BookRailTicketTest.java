@@ -91,6 +91,7 @@ public class Job71BookRailTicketTest {
         JsonObject sent = TicketRoutes.last.get("saveHighOrder").json;
         assertEquals("HT-THREE_DAY", sent.get("highTicketId").getAsString());
         assertEquals("T12345678", sent.getAsJsonArray("customerList").get(0).getAsJsonObject().get("certNo").getAsString());
+        assertTrue(sent.toString(), sent.toString().contains("\"globalCode\":\"+86\""));
     }
 
     static ListAdapter rows(ListView list) {

@@ -107,6 +107,7 @@ public class Job69CharterCarTest {
         }
         JsonObject sent = TicketRoutes.last.get("saveTranOrder").json;
         assertEquals("张三", sent.getAsJsonArray("linkManList").get(0).getAsJsonObject().get("linkmanName").getAsString());
+        assertEquals("+86", sent.getAsJsonArray("linkManList").get(0).getAsJsonObject().get("globalCode").getAsString());
         assertEquals("HIRE", TicketRoutes.last.get("getTransferInfo").json.get("type").getAsString());
         assertEquals("经济型5座轿车", sent.get("priceName").getAsString());
         assertEquals(3.0, sent.get("dayNum").getAsDouble(), 0);

@@ -116,6 +116,7 @@ public class Job73OrderPermitTest {
         pump(() -> TicketRoutes.orders.size() > before);
         String sent = ThemeRoutes.last.get("saveVisaOrder").json.toString();
         assertTrue(sent, sent.contains("E12345678") && sent.contains("E87654321") && !sent.contains("E11223344"));
+        assertTrue(sent, sent.contains("\"globalCode\":\"+86\""));
         String orderId = String.valueOf(TicketRoutes.orders.keySet().stream().mapToInt(Integer::intValue).max().getAsInt());
         assertEquals(1560.0, TicketRoutes.orders.get(Integer.parseInt(orderId)).get("amount").getAsDouble(), 0.001);
         Intent info = orderScreen(order);

@@ -88,5 +88,6 @@ public class Job75OrderWifiTest {
             assertEquals(String.valueOf(orderId), info.getStringExtra("orderId"));
         }
         assertEquals(day(5), ThemeRoutes.last.get("saveWifiOrder").json.get("dateStart").getAsString());
+        assertTrue(ThemeRoutes.last.get("saveWifiOrder").json.toString().contains("\"globalCode\":\"+86\""));
     }
 }

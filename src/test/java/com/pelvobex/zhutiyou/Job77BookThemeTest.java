@@ -121,5 +121,6 @@ public class Job77BookThemeTest {
         assertEquals(17, toInfo.getIntExtra("orderType", 0));
         assertEquals(1980f, toInfo.getFloatExtra("totalPrice", 0), 0.01);
         assertTrue(ThemeRoutes.last.get("saveThemeOrder").json.toString().contains("110101199003071233"));
+        assertTrue(ThemeRoutes.last.get("saveThemeOrder").json.toString().contains("\"globalCode\":\"+86\""));
     }
 }

@@ -46,6 +46,7 @@ public class Job78SmallQuoteTest {
         click(offer.findViewById(R.id.tv_submit));
         pump(() -> ThemeRoutes.quotes.size() > 0);
         assertEquals("2", ThemeRoutes.last.get("saveSmallQuote").param("planAdultNum"));
+        assertEquals("+86", ThemeRoutes.last.get("saveSmallQuote").param("globalCode"));
         pump(() -> ShadowDialog.getLatestDialog() instanceof DialogConfirm && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         Intent quote = started(offer, SmallQuoteActivity.class.getName());

@@ -76,6 +76,7 @@ public class Job17BookRoomTest {
         assertEquals("3001", sent.get("hotelId").getAsString());
         assertEquals("李四", sent.getAsJsonArray("customerList").get(0).getAsJsonObject().get("customerName").getAsString());
         assertEquals("13900139000", sent.getAsJsonArray("linkManList").get(0).getAsJsonObject().get("mobile").getAsString());
+        assertEquals("+86", sent.getAsJsonArray("linkManList").get(0).getAsJsonObject().get("globalCode").getAsString());
         assertEquals(2, sent.getAsJsonArray("dateList").size());
 
         // the order screen shows the order's number and its price: one room at 688 for two nights
