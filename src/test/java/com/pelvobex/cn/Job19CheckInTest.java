@@ -93,7 +93,7 @@ public class Job19CheckInTest {
         BaseDataModel.getInstance().Null();
         FragmentActivity again = AiyouTestSupport.host(new MeFragmentNative());
         AiyouTestSupport.pump(() -> String.valueOf(BaseDataModel.getInstance().getUserInfo().getCover())
-                .startsWith("https://assets.app.example/upload/"));
+                .startsWith("https://assets.app.example/images/upload/"));
 
         // the dialog's clear entry clears it (M clearCover): my page opened once more has none
         again.findViewById(R.id.ll_me_bg).performClick();
