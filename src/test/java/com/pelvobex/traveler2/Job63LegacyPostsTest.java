@@ -98,7 +98,7 @@ public class Job63LegacyPostsTest {
         assertEquals(504, AiyouTestSupport.<Integer>field(saved, "mRecId").intValue());
         List<TravelerDetailData> savedRows = AiyouTestSupport.field(saved, "mDataList");
         assertEquals("出发前一晚，行李终于收好了。", savedRows.get(0).content);
-        assertEquals("https://img.travel.example/notes/504-1.jpg", savedRows.get(1).fileList.get(0).fileUrl);
+        assertEquals("https://img.travel.example/images/notes/504-1.jpg", savedRows.get(1).fileList.get(0).fileUrl);
         assertEquals("到了海边才发现忘带泳衣。", savedRows.get(2).content);
         assertEquals(TravelerDetailData.Type_text, savedRows.get(2).typeItem);
     }
