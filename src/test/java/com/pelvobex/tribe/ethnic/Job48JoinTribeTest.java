@@ -98,14 +98,7 @@ public class Job48JoinTribeTest {
         });
 
         // a tribe with a fee: its pay row orders the fee, and the order screen opens
-        final EthnicJoinActivity fee = Robolectric.buildActivity(EthnicJoinActivity.class,
-                new Intent(app, EthnicJoinActivity.class).putExtra("groupInfoId", 302)).setup().get();
-        pump(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "城市摄影部落".contentEquals(((TextView) fee.findViewById(R.id.tv_ethnic_group_name)).getText());
-            }
-        });
+        final EthnicJoinActivity fee = openTribe(app, 302, "城市摄影部落");
         click(fee.findViewById(R.id.tv_joinEthnicGroup));
         assertEquals("请先缴纳会费", toast());
         assertTrue(fee.findViewById(R.id.pll_isPayFee).isShown());
@@ -123,14 +116,7 @@ public class Job48JoinTribeTest {
         assertEquals(3021, TribeRoutes.last.get("saveGroupFeeOrder").json.get("groupFeeId").getAsInt());
 
         // a tribe with the chief's check: the message is asked for first
-        final EthnicJoinActivity checked = Robolectric.buildActivity(EthnicJoinActivity.class,
-                new Intent(app, EthnicJoinActivity.class).putExtra("groupInfoId", 1001)).setup().get();
-        pump(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "周末游友群".contentEquals(((TextView) checked.findViewById(R.id.tv_ethnic_group_name)).getText());
-            }
-        });
+        final EthnicJoinActivity checked = openTribe(app, 1001, "周末游友群");
         click(checked.findViewById(R.id.tv_joinEthnicGroup));
         assertEquals("请填写的验证信息", toast());
 
@@ -163,5 +149,18 @@ public class Job48JoinTribeTest {
                 return "城市摄影部落".contentEquals(other.tv_group_title.getText());
             }
         });
+    }
+
+    /** Opens a tribe's join screen and waits until its name shows. */
+    private static EthnicJoinActivity openTribe(Application app, int groupInfoId, final String name) throws Exception {
+        final EthnicJoinActivity join = Robolectric.buildActivity(EthnicJoinActivity.class,
+                new Intent(app, EthnicJoinActivity.class).putExtra("groupInfoId", groupInfoId)).setup().get();
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return name.contentEquals(((TextView) join.findViewById(R.id.tv_ethnic_group_name)).getText());
+            }
+        });
+        return join;
     }
 }
