@@ -1,9 +1,6 @@
 package com.pelvobex.cn.ui.activity.line;
 
-import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,20 +9,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvobex.cn.R;
-import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.model.LineDataModel;
 import com.pelvobex.cn.ui.activity.WebViewActivity;
-import com.pelvobex.cn.ui.fragment.MeFragmentNative;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.LineRoutes;
 
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.basics;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,7 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
  * traffic step comes first; for the 2 travellers the standard double room starts at 1 and one more is added; a theme
  * and a scenery type are liked, and the choices are confirmed on the summary screen; resumed from my page's trip
  * plans, the trip opens on its day-by-day frame with the liked theme read back. An 11-day trip from Chengdu to
- * Lhasa passes through Tibet: the way into Tibet is taken by car, the way out by plane, and the hotel step follows.
+ * Lhasa passes through Tibet: the way into Tibet is taken by car, the way out by plane, and the hotel step follows;
+ * resumed, it opens on its frame with the way in read back. A trip resumed on or after its start day asks for new
+ * dates: confirmed, the basics open with the dates cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job11HotelAndPreferencesTest {
@@ -64,14 +63,7 @@ public class Job11HotelAndPreferencesTest {
         String line = String.valueOf(LineDataModel.getInstance().getLineId());
         // resumed later from my page's trip plans (as the stand-in's member 1001, whom my page knows): the page's
         // bridge goes to the line, and the frame opens with the choices read back
-        TripTestSupport.login("1001");
-        LineDataModel.Reset(null);
-        View me = AiyouTestSupport.host(new MeFragmentNative()).findViewById(R.id.ll_chzxc);
-        me.performClick();
-        WebViewActivity plans = next((Activity) me.getContext(), WebViewActivity.class);
-        WebView page = (WebView) plans.findViewById(R.id.wv);
-        ((WebViewActivity.JsInterface) shadowOf(page).getJavascriptInterface("huilvapp")).goToLine(Integer.parseInt(line), 0);
-        TravelFrameworkActivity frame = next(plans, TravelFrameworkActivity.class);
+        TravelFrameworkActivity frame = next(TripTestSupport.resume(Integer.parseInt(line)), TravelFrameworkActivity.class);
         TripTestSupport.pump(() -> !LineDataModel.getInstance().getLineRouteModels().isEmpty()
                 && !LineDataModel.getInstance().getLineRouteModels().contains(null));
         TripTestSupport.assertRowsLaidOut(frame.getWindow().getDecorView(), (ListView) frame.findViewById(R.id.lv_travel_framework));
@@ -100,5 +92,23 @@ public class Job11HotelAndPreferencesTest {
         assertEquals(String.valueOf(LineDataModel.getInstance().getLineId()), saved.get("lineId").getAsString());
         assertEquals("2", saved.get("enterType").getAsString());
         assertEquals("1", saved.get("exitType").getAsString());
+        // resumed, the trip is known to pass through Tibet and its way in is read back
+        TravelFrameworkActivity frame = next(TripTestSupport.resume(LineDataModel.getInstance().getLineId()), TravelFrameworkActivity.class);
+        TripTestSupport.pump(() -> !LineDataModel.getInstance().getLineRouteModels().isEmpty()
+                && !LineDataModel.getInstance().getLineRouteModels().contains(null));
+        assertTrue(LineDataModel.getInstance().getHaveTibet());
+        assertEquals("2", LineDataModel.getInstance().getTibetTraffic().getEnterType());
+        TripTestSupport.assertRowsLaidOut(frame.getWindow().getDecorView(), (ListView) frame.findViewById(R.id.lv_travel_framework));
+    }
+
+    @Test
+    public void resumePassedTrip() throws Exception {
+        shadowOf(basics(5, 0, "成都市", "玉龙雪山", "洱海")).getNextStartedActivity(); // the traffic step, left
+        WebViewActivity plans = TripTestSupport.resume(LineDataModel.getInstance().getLineId());
+        TripTestSupport.pump(() -> ShadowDialog.getLatestDialog() != null
+                && TripTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        TripTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        BasicRequirementActivity again = next(plans, BasicRequirementActivity.class);
+        assertEquals("", ((TextView) again.findViewById(R.id.tv_start_date_basic_require)).getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,11 +17,14 @@ import android.widget.TextView;
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.bean.User;
 import com.jalredex.chat.utils.SharedPFUtils;
+import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.PelvoBexApplication;
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.entity.HLScenery;
 import com.pelvobex.cn.model.LineDataModel;
 import com.pelvobex.cn.run.StandIn;
+import com.pelvobex.cn.ui.activity.WebViewActivity;
+import com.pelvobex.cn.ui.fragment.MeFragmentNative;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -142,6 +146,11 @@ public final class TripTestSupport {
 
     /** The same for a trip of 5, 8, 11 … days: each tap on the days picker's right end adds 3 to the preset 5. */
     public static BasicRequirementActivity basics(int days, String city, String... sights) throws Exception {
+        return basics(days, 10, city, sights);
+    }
+
+    /** The same starting the given days from today (0: today, which the app counts as passed when a trip is resumed). */
+    public static BasicRequirementActivity basics(int days, int startIn, String city, String... sights) throws Exception {
         login();
         LineDataModel.Reset(null);
         SelectSceneryActivity select = Robolectric.buildActivity(SelectSceneryActivity.class).setup().get();
@@ -159,7 +168,7 @@ public final class TripTestSupport {
         basic.findViewById(R.id.rl_choose_start_date).performClick();
         Intent toDates = shadowOf(basic).getNextStartedActivityForResult().intent;
         PickDateActivity dates = Robolectric.buildActivity(PickDateActivity.class, toDates).setup().get();
-        tapDays(dates, day(10));
+        tapDays(dates, day(startIn));
         dates.findViewById(R.id.bt_confirm_pick_date).performClick();
         shadowOf(basic).receiveResult(toDates, Activity.RESULT_OK, shadowOf(dates).getResultIntent());
         while (shadowOf(basic).getNextStartedActivity() != null) {
@@ -168,6 +177,18 @@ public final class TripTestSupport {
         basic.findViewById(R.id.bt_next_basic_requirement).performClick();
         pump(() -> shadowOf(basic).peekNextStartedActivity() != null);
         return basic;
+    }
+
+    /** Resumes the line from my page's trip plans as the stand-in's member 1001: the page's bridge goes to the line (GoToLineTask). */
+    public static WebViewActivity resume(int lineId) throws Exception {
+        login("1001");
+        LineDataModel.Reset(null);
+        View me = AiyouTestSupport.host(new MeFragmentNative()).findViewById(R.id.ll_chzxc);
+        me.performClick();
+        WebViewActivity plans = next((Activity) me.getContext(), WebViewActivity.class);
+        WebView page = (WebView) plans.findViewById(R.id.wv);
+        ((WebViewActivity.JsInterface) shadowOf(page).getJavascriptInterface("huilvapp")).goToLine(lineId, 0);
+        return plans;
     }
 
     /**
