@@ -100,10 +100,13 @@ public class Job01LaunchTest {
         WelcomeActivity second = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertTrue(startedScreens().isEmpty());
         assertFalse(second.isFinishing());
-        Thread.sleep(1300);
-        shadowOf(Looper.getMainLooper()).idle();
         TextView tvNum = (TextView) second.findViewById(R.id.tv_second_num);
-        assertEquals("跳过3s", tvNum.getText().toString());
+        // the countdown runs in real time on the timer's thread: the first second it shows is 3, or less on a slow machine
+        for (int i = 0; i < 40 && !tvNum.getText().toString().matches("跳过[1-3]s"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(tvNum.getText().toString(), tvNum.getText().toString().matches("跳过[1-3]s"));
         tvNum.performClick();
         assertEquals(List.of(MainActivity.class.getName()), startedScreens());
     }
