@@ -39,7 +39,7 @@ public final class ThemeRoutes {
     /** When each quote was asked for; the stand-in's staff answer it QUOTE_MILLIS later. */
     private static final Map<String, Long> askedAt = new ConcurrentHashMap<>();
 
-    public static final long QUOTE_MILLIS = 2000;
+    public static final long QUOTE_MILLIS = 4000;
 
     private static final String P = "/theme/rest/app/purchase/";
 
