@@ -346,7 +346,7 @@ public final class AiyouRoutes {
     }
 
     /** The ids of a group's members: its creator (for a group made in the app), then those who joined it. */
-    static List<String> memberIds(String groupId) {
+    public static List<String> memberIds(String groupId) {
         Set<String> ids = new LinkedHashSet<>();
         JsonObject group = createdGroup(groupId);
         if (group != null) {

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.utils.AiyouUtils;
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.R;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import standin.server.AiyouRoutes;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 55, the legacy web weekend page: the H5 page opens with the app's JavaScript bridge; through the bridge (as the
  * page's script calls it) the star shows whether the event is a favourite and turns it on, and 立即支付 places the
- * order, which the order screen then shows, unpaid; an order for an event the server doesn't know is refused.
+ * order, which the order screen then shows, unpaid; an order for an event the server doesn't know is refused; the
+ * event's group is joined (S group/join) and its chat opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job55LegacyWebWeekendTest {
@@ -91,6 +95,15 @@ public class Job55LegacyWebWeekendTest {
                         && "广州·珠江夜游".contentEquals(((TextView) order.findViewById(R.id.order_info_name)).getText());
             }
         });
+
+        // the event's group: the page joins the member to it (S group/join) and opens the event's chat
+        bridge.gotoGroup("weekend_2001", "周末白云山徒步");
+        final Intent[] chat = new Intent[1];
+        AiyouTestSupport.pump(() -> (chat[0] = chat[0] != null ? chat[0] : AiyouTestSupport.nextStarted()) != null);
+        assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertTrue(AiyouRoutes.memberIds("weekend_2001").contains("1001"));
+        final ChatActivity room = Robolectric.buildActivity(ChatActivity.class, chat[0]).setup().get();
+        AiyouTestSupport.pump(() -> "周末白云山徒步".contentEquals(((TextView) room.findViewById(R.id.chat_message_name)).getText()));
     }
 
     private static boolean starIs(ImageButton star, int mipmap) {
