@@ -3,6 +3,7 @@ package com.pelvobex.cn;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 19, daily check-in and cover photo: the check-in button of my page saves today's sign
  * (/mm/rest/app/manage/saveMemberSign) and turns into "已签到"; a second tap the same day is answered on the phone.
  * The cover: the photo dialog's camera entry opens the picker, the photo taken is cropped, uploaded and saved as the
- * member's cover (M saveCover), which my page reads back on its next load; the dialog's clear entry (M clearCover)
+ * member's cover (M saveCover), which my page shows at once and reads back on its next load; the dialog's clear entry (M clearCover)
  * puts the page's own background back, and the next load reads no cover.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,7 @@ public class Job19CheckInTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo cropped is decoded for the page's cover as on a phone
     public void job19Cover() throws Exception {
         MeTestSupport.login("1001");
         FragmentActivity host = AiyouTestSupport.host(new MeFragmentNative());
@@ -88,6 +91,10 @@ public class Job19CheckInTest {
         final Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         AiyouTestSupport.pump(() -> !loading.isShowing());
+        // the page shows the 5:3 photo as its cover
+        final ImageView shown = host.findViewById(R.id.iv_me_bg);
+        AiyouTestSupport.pump(() -> shown.getDrawable() != null
+                && shown.getDrawable().getIntrinsicWidth() * 3 == shown.getDrawable().getIntrinsicHeight() * 5);
 
         // my page opened again reads the cover saved
         BaseDataModel.getInstance().Null();
@@ -112,7 +119,7 @@ public class Job19CheckInTest {
         File file = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            Bitmap.createBitmap(500, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 }
