@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.jalredex.chat.utils.NotifyUtils;
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.ui.activity.me.AccountSafeActivity;
 import com.pelvobex.cn.ui.activity.me.EditPwdActivity;
@@ -29,8 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 24, settings and security: my page's settings open the notification switches (M selectNotifyByUserId); a switch
- * turned off is saved (M addOrUpdateNotifySet) and is off when the screen opens again; on the account safety screen
- * the member's WeChat account is unbound (M removePlatformBind) and shows as unbound when it opens again.
+ * turned off is saved (M addOrUpdateNotifySet) and is off when the screen opens again (the chat one also stops the
+ * app's message notices); on the account safety screen the member's WeChat account is unbound (M removePlatformBind)
+ * and shows as unbound when it opens again, and its 修改密码 row opens EditPwdActivity.
  * EditPwdActivity changes the password with the SMS code (M modifyPwd) and logs the member out; an empty code or a
  * password of letters only is refused on the phone, a wrong code by the server.
  */
@@ -68,6 +70,9 @@ public class Job24ChangePasswordTest {
         assertTrue(order.isChecked());
         order.performClick();
         assertFalse(order.isChecked());
+        // the chat messages' switch also stops the app's notices of new messages
+        ((Switch) switches.findViewById(R.id.switch_notify_message)).performClick();
+        assertFalse(NotifyUtils.getInstance().getOpenNotify(switches));
         // read back: the screen opened again (once the save has landed) shows it off, the others on
         AiyouTestSupport.pump(() -> !((Switch) loaded(notify).findViewById(R.id.switch_notify_order)).isChecked());
         assertTrue(((Switch) loaded(notify).findViewById(R.id.switch_notify_travel)).isChecked());
@@ -84,6 +89,10 @@ public class Job24ChangePasswordTest {
         account = loadedSafe(safe);
         assertEquals("微信", ((TextView) account.findViewById(R.id.tv_wx_nickName)).getText().toString());
         assertEquals("绑定", ((TextView) account.findViewById(R.id.tv_wx_button)).getText().toString());
+        // its 修改密码 row opens the password screen (job24ChangePassword)
+        account.findViewById(R.id.pll_edit_pwd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EditPwdActivity.class.getName(), AiyouTestSupport.nextStarted().getComponent().getClassName());
     }
 
     /** The account safety screen opened, once its bindings have been loaded. */
