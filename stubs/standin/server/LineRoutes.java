@@ -528,9 +528,7 @@ public final class LineRoutes {
                 return Routes.fail(1, "线路不存在");
             }
             JsonObject data = new JsonObject();
-            JsonArray sent = req.json.has("customerList") && req.json.get("customerList").isJsonArray()
-                    ? req.json.getAsJsonArray("customerList") : new JsonArray();
-            if (!line.wishes.has("customers") || sent.size() != line.persons()) {
+            if (!allGuests(line, req.json)) {
                 JsonObject check = new JsonObject();
                 check.addProperty("productType", "");
                 check.addProperty("changePrice", false);
@@ -541,16 +539,23 @@ public final class LineRoutes {
                 data.add("list", checks);
                 return Routes.ok(data);
             }
-            JsonObject order = line.order();
-            String id = "L" + (30000 + orderNo.getAndIncrement());
-            JsonObject kept = new JsonObject();
-            kept.addProperty("orderNo", "DZ" + id.substring(1));
-            kept.add("amount", order.get("totalAmount"));
-            kept.add("productName", order.get("lineName"));
-            orders.put(id, kept);
             data.addProperty("resultCode", 1);
-            data.addProperty("orderId", id);
+            data.addProperty("orderId", tripOrder(line));
             data.add("list", new JsonArray());
+            return Routes.ok(data);
+        });
+        // the bargain's order (the web bridge's payBargain): the same body, answered with the order id alone
+        Routes.add("/order/rest/app/engine/saveIntellOrderCustomer", req -> {
+            keep("saveIntellOrderCustomer", req);
+            Line line = req.json == null ? null : lines.get(parse(str(req.json, "lineId"), 0));
+            if (line == null) {
+                return Routes.fail(1, "线路不存在");
+            }
+            if (!allGuests(line, req.json)) {
+                return Routes.fail(1, "请先填写全部游客信息");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("orderId", tripOrder(line));
             return Routes.ok(data);
         });
 
@@ -786,6 +791,25 @@ public final class LineRoutes {
             data.addProperty("commonDiscussId", "7002");
             return Routes.ok(data);
         });
+    }
+
+    /** Whether an order's body names as many guests as the line has, after the guests were saved. */
+    private static boolean allGuests(Line line, JsonObject body) {
+        JsonArray sent = body.has("customerList") && body.get("customerList").isJsonArray()
+                ? body.getAsJsonArray("customerList") : new JsonArray();
+        return line.wishes.has("customers") && sent.size() == line.persons();
+    }
+
+    /** An unpaid order of the trip at the line's total, kept where getPayableInfo reads it; its id (L…). */
+    private static String tripOrder(Line line) {
+        JsonObject order = line.order();
+        String id = "L" + (30000 + orderNo.getAndIncrement());
+        JsonObject kept = new JsonObject();
+        kept.addProperty("orderNo", "DZ" + id.substring(1));
+        kept.add("amount", order.get("totalAmount"));
+        kept.add("productName", order.get("lineName"));
+        orders.put(id, kept);
+        return id;
     }
 
     private static void keep(String name, Req req) {

@@ -1,7 +1,9 @@
 package com.pelvobex.cn.ui.activity.line;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,9 +13,12 @@ import com.pelvobex.cn.R;
 import com.pelvobex.cn.model.LineDataModel;
 import com.pelvobex.cn.model.entity.line.VoOrderConfirm;
 import com.pelvobex.cn.ui.activity.OrderInfoActivity;
+import com.pelvobex.cn.ui.activity.WebViewActivity;
+import com.pelvobex.cn.utils.Tags;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.DecimalFormat;
@@ -26,11 +31,14 @@ import static com.pelvobex.cn.ui.activity.line.TripTestSupport.next;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 14, order the custom trip (the ordinary path): the order page lists the flights, hotels, car and insurance of
  * the trip built before; the user renames the trip, picks the two travellers saved before and names the contact;
  * the travellers, the picked products and the order are saved and the order screen shows it, unpaid, at the order page's total.
+ * Then the bargain's page pays for the same line (the bridge's payBargain): the contact named again, the travellers
+ * kept are sent and a second order of the trip opens on the order screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job14OrderTripTest {
@@ -56,9 +64,7 @@ public class Job14OrderTripTest {
         WriteTouristInformationActivity write = next(order, WriteTouristInformationActivity.class);
         assertEquals("丽江大理之行", LineRoutes.last.get("updateRouteName").param("name"));
 
-        ((EditText) write.findViewById(R.id.et_first_name_linkman)).setText("张");
-        ((EditText) write.findViewById(R.id.et_second_name_linkman)).setText("三");
-        ((EditText) write.findViewById(R.id.et_phone_num_linkman)).setText("13800138000");
+        contact(write);
         write.findViewById(R.id.ll_add_tourist).performClick();
         ChooseTouristsActivity choose = next(write, ChooseTouristsActivity.class);
         ListView tourists = (ListView) choose.findViewById(R.id.lv_add_tourist);
@@ -82,5 +88,27 @@ public class Job14OrderTripTest {
         assertEquals("丽江大理之行", ((TextView) info.findViewById(R.id.order_info_name)).getText().toString());
         assertEquals("¥" + new DecimalFormat("0.00").format(sum), ((TextView) info.findViewById(R.id.order_info_price)).getText().toString());
         assertTrue(info.getIntent().getStringExtra("orderId").startsWith("L"));
+
+        // the bargain's page pays for the same line: the travellers shown again are sent, a second order opens
+        int lineId = LineDataModel.getInstance().getLineId();
+        WebViewActivity bargain = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url",
+                Tags.getWebServerUrl() + "/pelvobex_web_app/webApp/view/bargain/bargainDetail.html?bargainId=B" + lineId)).setup().get();
+        ((WebViewActivity.JsInterface) shadowOf((WebView) bargain.findViewById(R.id.wv)).getJavascriptInterface("huilvapp")).payBargain(lineId);
+        WriteTouristInformationActivity again = next(bargain, WriteTouristInformationActivity.class);
+        contact(again);
+        again.findViewById(R.id.bt_next_write_tourist_info).performClick();
+        OrderInfoActivity paid = next(again, OrderInfoActivity.class);
+        assertEquals(2, LineRoutes.last.get("saveIntellOrderCustomer").json.getAsJsonArray("customerList").size());
+        TextView second = (TextView) paid.findViewById(R.id.order_info_no);
+        pump(() -> second.getText().toString().startsWith("订单编号：DZ") && !second.getText().toString().equals(number.getText().toString()));
+        assertEquals("丽江大理之行", ((TextView) paid.findViewById(R.id.order_info_name)).getText().toString());
+        assertEquals("¥" + new DecimalFormat("0.00").format(sum), ((TextView) paid.findViewById(R.id.order_info_price)).getText().toString());
+    }
+
+    /** Names the contact on the travellers' screen. */
+    private static void contact(WriteTouristInformationActivity write) {
+        ((EditText) write.findViewById(R.id.et_first_name_linkman)).setText("张");
+        ((EditText) write.findViewById(R.id.et_second_name_linkman)).setText("三");
+        ((EditText) write.findViewById(R.id.et_phone_num_linkman)).setText("13800138000");
     }
 }
