@@ -10,7 +10,8 @@ package standin.server;
  * (the gold-egg account is MeRoutes'). Groups, friends and the public account come from data/chat.json, members'
  * details also from data/members.json (MemberRoutes) and data/aiyou.json; the tribes and the weekend events' teams of
  * data/tribe.json are groups too (a tribe's creator its chief, then the members chat.json's tribeMembers lists for
- * it). A rename changes the group's name for later answers and is remembered in lastRename.
+ * it), and so is a tribe created in the app (its creator its chief). A rename changes the group's name for later
+ * answers and is remembered in lastRename.
  */
 
 import android.net.Uri;
@@ -246,6 +247,11 @@ public final class ChatRoutes {
             }
         }
         return data;
+    }
+
+    /** A tribe made in the app (TribeRoutes' createEthnicGroups: ids, groupName, image, userId) is a group too. */
+    static synchronized void addTribe(JsonObject tribe) {
+        data().getAsJsonArray("groups").add(group(tribe, true));
     }
 
     /** A tribe (type 5) or a weekend team (type 0) of data/tribe.json as a group: its creator, then its members. */

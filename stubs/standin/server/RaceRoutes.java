@@ -149,7 +149,17 @@ public final class RaceRoutes {
             return ok(body);
         });
         // job 45: favourites and tags
-        Routes.add(E + "selsectGroupCollectList/*", req -> list("dataList", data().getAsJsonArray("favorites")));
+        // .../selsectGroupCollectList/{groupInfoId}/{page}/{size}: that tribe's favourites
+        Routes.add(E + "selsectGroupCollectList/*", req -> {
+            String id = req.path.substring((E + "selsectGroupCollectList/").length()).split("/")[0];
+            JsonArray found = new JsonArray();
+            for (JsonElement e : data().getAsJsonArray("favorites")) {
+                if (e.getAsJsonObject().get("groupInfoId").getAsString().equals(id)) {
+                    found.add(e);
+                }
+            }
+            return list("dataList", found);
+        });
         Routes.add(E + "queryGroupCollectList", RaceRoutes::searchFavorites);
         Routes.add(E + "selectCollectTagByGroupInfoId/*", req -> list("list", data().getAsJsonArray("tags")));
         for (String path : new String[]{"applyGroupCollect", "auditGroupCollect", "deteleGroupCollect", "groupCollectTop",
@@ -200,7 +210,7 @@ public final class RaceRoutes {
         return tribe;
     }
 
-    /** Favourites whose text holds the query and, for a tag id, that carry the tag's name. */
+    /** The asked tribe's favourites whose text holds the query and, for a tag id, that carry the tag's name. */
     private static Object searchFavorites(Req req) {
         String query = req.param("query");
         String tag = null;
@@ -213,7 +223,8 @@ public final class RaceRoutes {
         for (JsonElement e : data().getAsJsonArray("favorites")) {
             JsonObject favorite = e.getAsJsonObject();
             String text = favorite.get("title").getAsString() + favorite.get("content").getAsString();
-            if (text.contains(query) && (tag == null || favorite.getAsJsonArray("groupCollectTags").toString().contains("\"" + tag + "\""))) {
+            if (favorite.get("groupInfoId").getAsString().equals(req.param("groupInfoId"))
+                    && text.contains(query) && (tag == null || favorite.getAsJsonArray("groupCollectTags").toString().contains("\"" + tag + "\""))) {
                 found.add(favorite);
             }
         }

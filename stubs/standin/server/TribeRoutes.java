@@ -250,6 +250,11 @@ public final class TribeRoutes {
             int id = ids.incrementAndGet();
             body.addProperty("groupInfoId", id);
             body.addProperty("groupId", "zmq_e" + id);
+            JsonObject tribe = body.deepCopy();
+            tribe.addProperty("groupName", req.param("groupName"));
+            tribe.addProperty("image", req.param("image"));
+            tribe.addProperty("userId", user(req));
+            ChatRoutes.addTribe(tribe);
             return Routes.ok(body);
         });
         Routes.add("/files/rest/file/uploadForApp", req -> {
