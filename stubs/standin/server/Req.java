@@ -54,7 +54,10 @@ public final class Req {
             for (Map.Entry<String, JsonElement> e : parsed.entrySet()) {
                 params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             }
-        } else if ((type == null || type.startsWith("application/x-www-form-urlencoded")) && !text.startsWith("{") && !text.startsWith("[")) {
+        } else if ((type == null || type.startsWith("application/x-www-form-urlencoded")) && !text.startsWith("{") && !text.startsWith("[")
+                // form-encoded text only: a body with bytes that are not UTF-8 or a '%' that starts no escape (such as
+                // Bugly's encrypted upload, which HttpURLConnection sends as a form) is left undecoded
+                && !text.matches("(?s).*(\uFFFD|%(?![0-9A-Fa-f]{2})).*")) {
             parse(text);
         }
     }

@@ -29,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 45, tribe favourites: from a tribe chat's favourites panel the list shows what the server
- * holds, and the search screen finds a favourite by a word of its text.
+ * Job 45, tribe favourites: from a tribe chat's favourites panel the list shows the tribe's favourites (another
+ * tribe's are not among them), and the search screen finds one of them by a word of its text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job45FavoritesTest {
@@ -44,9 +44,13 @@ public class Job45FavoritesTest {
         pump(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows(list) == 2;
+                return rows(list) > 0;
             }
         });
+        assertEquals(2, rows(list));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(GROUP_INFO_ID, ((RaceFavoriteHomeInfo.DataList) list.getAdapter().getItem(list.getHeaderViewsCount() + i)).groupInfoId);
+        }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
         assertTrue(list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0);
         TextView time = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.race_favorite_home_item_time);
@@ -60,9 +64,10 @@ public class Job45FavoritesTest {
         pump(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows(found) == 1;
+                return rows(found) > 0;
             }
         });
+        assertEquals(1, rows(found)); // tribe 301's favourite with the word is not among them
         RaceFavoriteHomeInfo.DataList row = (RaceFavoriteHomeInfo.DataList) found.getAdapter().getItem(found.getHeaderViewsCount());
         assertEquals("记得带水和雨衣", row.content);
     }

@@ -1,13 +1,16 @@
 package com.pelvobex.tribe.ethnic;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelvobex.tribe.R;
 import com.pelvobex.tribe.ethnic.bean.req.EthnicCreateReqVo;
 import com.pelvobex.tribe.ethnic.ui.activity.EthnicCreateActivity;
+import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.utils.ContentUrl;
 import com.jalredex.chat.utils.Utils;
 
@@ -25,10 +28,12 @@ import static com.pelvobex.tribe.TribeTestSupport.click;
 import static com.pelvobex.tribe.TribeTestSupport.login;
 import static com.pelvobex.tribe.TribeTestSupport.pump;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 47, create a tribe: step one asks the server whether the name is free; a taken name keeps the form on step
- * one with its hint, a free one moves on to step two.
+ * one with its hint, a free one moves on to step two. Through steps two to four the tribe is created and its chat
+ * opens, which knows the new tribe: its favourites panel opens for the tribe's groupInfoId.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job47CreateTribeTest {
@@ -36,9 +41,10 @@ public class Job47CreateTribeTest {
     @Test
     public void job47CreateTribe() throws Exception {
         Application app = login();
-        // a draft from an earlier visit, whose avatar was already chosen and uploaded
+        // a draft from an earlier visit, whose avatar was already chosen and uploaded and its tags picked
         EthnicCreateReqVo draft = new EthnicCreateReqVo();
         draft.image = "https://img.example/upload/1.jpg";
+        draft.groupTag.add("夜跑");
         String path = ContentUrl.getStorageObject(app, "ETHNIC_CREATE_CACHE_PATH");
         Utils.saveObject(app, draft, path, new File(path).getParent() + "/");
 
@@ -64,5 +70,24 @@ public class Job47CreateTribeTest {
             }
         });
         assertEquals("珠江夜跑部落", TribeRoutes.last.get("groupNameIsExist").param("name"));
+
+        // step two: a kind picked in the grid; step three as it stands; step four: the slogan, then done
+        final GridView kinds = (GridView) create.findViewById(R.id.gv_group_type);
+        pump(() -> kinds.getAdapter().getCount() > 0);
+        kinds.getAdapter().getView(0, null, kinds).performClick();
+        click(create.findViewById(R.id.prl_next));
+        click(create.findViewById(R.id.prl_next));
+        assertEquals("4/4", step.getText().toString());
+        ((EditText) create.findViewById(R.id.et_slogan)).setText("一起跑");
+        click(create.findViewById(R.id.prl_next));
+        pump(create::isFinishing);
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(create).getNextStartedActivity()).setup().get();
+        final String groupId = chat.getIntent().getStringExtra("receiver");
+        assertEquals("zmq_e", groupId.substring(0, 5));
+        pump(() -> {
+            click(chat.findViewById(com.jalredex.chat.R.id.chat_message_race_btn_1));
+            Intent favorites = shadowOf(chat).getNextStartedActivity();
+            return favorites != null && groupId.equals("zmq_e" + favorites.getIntExtra("groupInfoId", 0));
+        });
     }
 }
