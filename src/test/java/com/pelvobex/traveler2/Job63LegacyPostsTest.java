@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import standin.server.MemberRoutes;
 import standin.server.TravelerRoutes;
 
 import java.util.List;
@@ -50,7 +51,9 @@ public class Job63LegacyPostsTest {
         List<TravelerSeeMoreInfo.Data> days = AiyouTestSupport.field(more, "mDatalist");
         assertEquals(2, days.size());
         assertEquals("洱海骑行", days.get(0).detailList.get(0).title);
-        assertEquals("海边的风", ((TextView) AiyouTestSupport.field(more, "mNikeName")).getText().toString());
+        // the author's name is the one data/members.json gives him
+        assertEquals(MemberRoutes.byToken("login-1002").get("nickName").getAsString(),
+                ((TextView) AiyouTestSupport.field(more, "mNikeName")).getText().toString());
 
         // the viewer, then a message left on the post
         TravelerDetail detail = open(new Intent().putExtra("recId", 501)); // as a row of the see-more list opens it
