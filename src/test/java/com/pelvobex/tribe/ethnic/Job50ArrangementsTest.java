@@ -65,7 +65,7 @@ public class Job50ArrangementsTest {
         // user 2001 raised it and it is still running
         assertEquals(true, detail.findViewById(R.id.tv_cancel).isShown());
 
-        // a new arrangement: the tribe's members to choose from are its chief, then 阿青, 老李, 小游; two are chosen
+        // a new arrangement: the tribe's members to choose from are 阿青, 老李, 小游 (its chief, 2001, raises it); two are chosen
         click(arrangements.findViewById(R.id.iv_add));
         ArrangementPublishActivity publish = Robolectric.buildActivity(ArrangementPublishActivity.class,
                 shadowOf(arrangements).getNextStartedActivity()).setup().get();
@@ -73,9 +73,9 @@ public class Job50ArrangementsTest {
         Intent chooseIntent = shadowOf(publish).getNextStartedActivity();
         RaceChoose choose = Robolectric.buildActivity(RaceChoose.class, chooseIntent).setup().get();
         ListView members = AiyouTestSupport.field(choose, "vListview");
-        pump(() -> rows(members).getCount() == 4);
+        pump(() -> rows(members).getCount() == 3);
+        members.performItemClick(null, 0, 0);
         members.performItemClick(null, 1, 0);
-        members.performItemClick(null, 2, 0);
         click(AiyouTestSupport.field(choose, "vSure"));
         shadowOf(publish).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         assertEquals("阿青、老李", ((TextView) publish.findViewById(R.id.tv_target)).getText().toString());
