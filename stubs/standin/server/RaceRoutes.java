@@ -175,6 +175,16 @@ public final class RaceRoutes {
         return data;
     }
 
+    /** The name of a tribe type (data/race.json's types), or "" for an unknown one. */
+    static String typeName(int value) {
+        for (JsonElement e : data().getAsJsonArray("types")) {
+            if (e.getAsJsonObject().get("attrValue").getAsInt() == value) {
+                return e.getAsJsonObject().get("attrName").getAsString();
+            }
+        }
+        return "";
+    }
+
     /** The tribe asked for (this one or one of data/tribe.json) as the asking user sees it. */
     private static Object tribe(Req req) {
         String userId = req.param("userId");

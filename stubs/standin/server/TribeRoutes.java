@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class TribeRoutes {
@@ -44,6 +45,9 @@ public final class TribeRoutes {
     private static final Map<String, Set<String>> activityJoins = new ConcurrentHashMap<>();
     /** Teams made by group/create for a weekend event. */
     private static final List<JsonObject> newTeams = new ArrayList<>();
+
+    /** The tribes created in the app, after data/tribe.json's. */
+    private static final List<JsonObject> created = new CopyOnWriteArrayList<>();
 
     private TribeRoutes() {
     }
@@ -255,6 +259,23 @@ public final class TribeRoutes {
             tribe.addProperty("image", req.param("image"));
             tribe.addProperty("userId", user(req));
             ChatRoutes.addTribe(tribe);
+            // from now on the new tribe is one of the tribes (listed, found, its detail read), its creator a member
+            JsonObject made = req.json == null ? new JsonObject() : req.json.deepCopy();
+            for (String key : tribe.keySet()) {
+                made.add(key, tribe.get(key));
+            }
+            JsonArray picked = made.has("groupType") ? made.getAsJsonArray("groupType") : new JsonArray();
+            int type = picked.isEmpty() ? 0 : picked.get(0).getAsJsonObject().get("typeId").getAsInt();
+            JsonObject creator = MemberRoutes.byToken(req.param("token"));
+            made.addProperty("recId", id);
+            made.addProperty("type", type);
+            made.addProperty("typeTxt", RaceRoutes.typeName(type));
+            made.addProperty("userCount", 1);
+            made.addProperty("isAllowVisit", 1);
+            made.addProperty("createUserName", creator == null ? "" : creator.get("nickName").getAsString());
+            made.addProperty("status", "NORMAL");
+            created.add(made);
+            joined.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet()).add(user(req));
             return Routes.ok(body);
         });
         Routes.add("/files/rest/file/uploadForApp", req -> {
@@ -563,6 +584,10 @@ public final class TribeRoutes {
     }
 
     private static synchronized JsonObject data() {
-        return StandInServer.data("tribe.json").getAsJsonObject();
+        JsonObject data = StandInServer.data("tribe.json").getAsJsonObject();
+        for (JsonObject tribe : created) {
+            data.getAsJsonArray("tribes").add(tribe.deepCopy());
+        }
+        return data;
     }
 }

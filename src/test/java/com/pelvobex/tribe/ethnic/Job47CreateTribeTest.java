@@ -13,6 +13,7 @@ import com.pelvobex.tribe.ethnic.ui.activity.EthnicCreateActivity;
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.utils.ContentUrl;
 import com.jalredex.chat.utils.Utils;
+import com.jalredex.race.activity.RaceInformation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +90,9 @@ public class Job47CreateTribeTest {
             Intent favorites = shadowOf(chat).getNextStartedActivity();
             return favorites != null && groupId.equals("zmq_e" + favorites.getIntExtra("groupInfoId", 0));
         });
+        // the new tribe's info screen (as the chat's header opens it) finds it on the server
+        final RaceInformation info = Robolectric.buildActivity(RaceInformation.class, new Intent(chat, RaceInformation.class)
+                .putExtra("groupInfoId", Integer.parseInt(groupId.substring(5))).putExtra("groupId", groupId).putExtra("seeMode", 1)).setup().get();
+        pump(() -> "珠江夜跑部落".contentEquals(((TextView) info.findViewById(com.jalredex.chat.R.id.race_informa_name)).getText()));
     }
 }
