@@ -72,6 +72,13 @@ public final class ChatRoutes {
             if (group != null) {
                 JsonObject detail = group.deepCopy();
                 detail.remove("members");
+                // roles: the asking member's own role in the group (a tribe's chief 族长)
+                JsonObject me = MemberRoutes.byToken(req.param("token"));
+                for (JsonElement e : members(group.get("groupId").getAsString())) {
+                    if (me != null && me.get("userId").getAsString().equals(e.getAsJsonObject().get("userId").getAsString())) {
+                        detail.addProperty("roles", text(e.getAsJsonObject(), "groupRoles"));
+                    }
+                }
                 list.add(detail);
             }
             JsonObject body = new JsonObject();
@@ -292,6 +299,7 @@ public final class ChatRoutes {
     /**
      * A message RongSendMessage sends: {"fromUserId", "toUserId": [...], "objectName", "content": JSON text}. Each
      * receiver (a user, or the group) gets it through the Rong stand-in; a kind it does not carry is only accepted.
+     * The answer's data names the receivers it went to (DialogApplyFriend takes a request without data as failed).
      */
     private static Object publish(Req req, Conversation.ConversationType type) {
         if (req.json == null || !req.json.has("fromUserId") || !req.json.has("toUserId")) {
@@ -306,7 +314,7 @@ public final class ChatRoutes {
                 InProcessRongServer.publish(type, from, to.getAsString(), message);
             }
         }
-        return Routes.ok(null);
+        return Routes.ok(req.json.getAsJsonArray("toUserId"));
     }
 
     private static MessageContent content(String objectName, JsonObject c) {

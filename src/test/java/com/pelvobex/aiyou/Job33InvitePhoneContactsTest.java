@@ -2,6 +2,7 @@ package com.pelvobex.aiyou;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
@@ -10,6 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -111,6 +113,13 @@ public class Job33InvitePhoneContactsTest {
         assertEquals("邀请注册", invite.getText().toString());
         add.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(screen.getFragmentManager().findFragmentByTag("DialogApplyFriend"));
+        final DialogFragment apply = (DialogFragment) screen.getFragmentManager().findFragmentByTag("DialogApplyFriend");
+        assertNotNull(apply);
+        // 确定 sends the request: the dialog closes and 阿周's row waits for him
+        apply.getDialog().findViewById(R.id.dialog_apply_ok).performClick();
+        AiyouTestSupport.pump(() -> !apply.isAdded());
+        assertEquals("申请成功", AiyouTestSupport.toast());
+        View row = adapter.getView(rows.indexOf(zhou), null, new FrameLayout(screen));
+        assertEquals("等待认证", ((TextView) row.findViewById(R.id.phone_friend_btn)).getText().toString());
     }
 }

@@ -29,6 +29,7 @@ import static com.pelvobex.tribe.TribeTestSupport.click;
 import static com.pelvobex.tribe.TribeTestSupport.login;
 import static com.pelvobex.tribe.TribeTestSupport.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -90,6 +91,13 @@ public class Job47CreateTribeTest {
             Intent favorites = shadowOf(chat).getNextStartedActivity();
             return favorites != null && groupId.equals("zmq_e" + favorites.getIntExtra("groupInfoId", 0));
         });
+        // its creator is its chief: the chat's notices button opens them with a manager's rights
+        final Intent[] notices = new Intent[1];
+        pump(() -> {
+            click(chat.findViewById(com.jalredex.chat.R.id.chat_message_huzhu_info));
+            return (notices[0] = shadowOf(chat).getNextStartedActivity()) != null;
+        });
+        assertTrue(notices[0].getBooleanExtra("Creator", false));
         // the new tribe's info screen (as the chat's header opens it) finds it on the server
         final RaceInformation info = Robolectric.buildActivity(RaceInformation.class, new Intent(chat, RaceInformation.class)
                 .putExtra("groupInfoId", Integer.parseInt(groupId.substring(5))).putExtra("groupId", groupId).putExtra("seeMode", 1)).setup().get();
