@@ -311,7 +311,7 @@ public final class AiyouRoutes {
         return data;
     }
 
-    /** The user's groups: those of data/chat.json and those created since, as GroupAllInfo reads them. */
+    /** The user's groups: those of data/chat.json, the tribes he is in and those created since, as GroupAllInfo reads them. */
     private static Object groups(Req req) {
         JsonArray list = new JsonArray();
         for (JsonElement e : StandInServer.data("chat.json").getAsJsonObject().getAsJsonArray("groups")) {
@@ -319,6 +319,7 @@ public final class AiyouRoutes {
             group.remove("members");
             list.add(group);
         }
+        list.addAll(ChatRoutes.tribes(MemberRoutes.byToken(req.param("token"))));
         synchronized (createdGroups) {
             for (JsonObject group : createdGroups) {
                 list.add(group);

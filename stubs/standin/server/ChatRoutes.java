@@ -73,11 +73,9 @@ public final class ChatRoutes {
                 JsonObject detail = group.deepCopy();
                 detail.remove("members");
                 // roles: the asking member's own role in the group (a tribe's chief 族长)
-                JsonObject me = MemberRoutes.byToken(req.param("token"));
-                for (JsonElement e : members(group.get("groupId").getAsString())) {
-                    if (me != null && me.get("userId").getAsString().equals(e.getAsJsonObject().get("userId").getAsString())) {
-                        detail.addProperty("roles", text(e.getAsJsonObject(), "groupRoles"));
-                    }
+                String role = role(group, MemberRoutes.byToken(req.param("token")));
+                if (role != null) {
+                    detail.addProperty("roles", role);
                 }
                 list.add(detail);
             }
@@ -421,6 +419,32 @@ public final class ChatRoutes {
                 member.addProperty("groupRoles", userId.equals(text(group, "creatorId")) ? "群主" : "成员");
                 member.addProperty("createTime", time++);
                 list.add(member);
+            }
+        }
+        return list;
+    }
+
+    /** This member's role (groupRoles) in the group, or null when he is none of its members. */
+    private static String role(JsonObject group, JsonObject me) {
+        for (JsonElement e : members(group.get("groupId").getAsString())) {
+            if (me != null && me.get("userId").getAsString().equals(e.getAsJsonObject().get("userId").getAsString())) {
+                return text(e.getAsJsonObject(), "groupRoles");
+            }
+        }
+        return null;
+    }
+
+    /** The tribes this member is in, as his group list (AiyouRoutes) gives them: his role in each as roles. */
+    static JsonArray tribes(JsonObject me) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("groups")) {
+            JsonObject group = e.getAsJsonObject();
+            String role = group.get("type").getAsInt() == 5 ? role(group, me) : null;
+            if (role != null) {
+                JsonObject tribe = group.deepCopy();
+                tribe.remove("members");
+                tribe.addProperty("roles", role);
+                list.add(tribe);
             }
         }
         return list;
