@@ -489,7 +489,9 @@ public final class ThemeRoutes {
             if (Math.abs(o.get("amount").getAsDouble() - each) > 0.001) {
                 return Routes.fail(1, "价格有变动，请重新下单");
             }
-            int id = order(str(v, "visaName"), each * customers.size());
+            // the app sends the unit price; the order is the form's total: (price + quickPrice x express days) x people
+            int days = o.has("visaQuickDayNum") ? o.get("visaQuickDayNum").getAsInt() : 0;
+            int id = order(str(v, "visaName"), (v.get("price").getAsDouble() + v.get("quickPrice").getAsDouble() * days) * customers.size());
             JsonArray names = new JsonArray();
             for (JsonElement c : customers) {
                 names.add(str(c.getAsJsonObject(), "customerName"));

@@ -42,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 73, order a permit and get its documents: from the detail the user books for two, picks two saved travellers
- * with a passport in the traveller picker (a third is refused), gives dates and a contact; the order opens on the
- * order screen, unpaid, its documents list the travellers' permits, and a downloaded permit opens as a PDF.
+ * with a passport in the traveller picker (a third is refused), gives dates, 2 express days and a contact; the order, at the
+ * form's total, opens on the order screen, unpaid, its documents list the travellers' permits, and a downloaded permit opens as a PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job73OrderPermitTest {
@@ -108,6 +108,9 @@ public class Job73OrderPermitTest {
         VisaContactActivity picker = pick(order, 0, 1, 2);
         assertEquals("最多可添加2人", ShadowToast.getTextOfLatestToast());
         confirm(order, picker);
+        click(order.findViewById(R.id.visa_order_add_2));
+        click(order.findViewById(R.id.visa_order_add_2));
+        String total = ((TextView) order.findViewById(R.id.visa_order_all_price)).getText().toString();
         ((EditText) order.findViewById(R.id.visa_order_contacts_name)).setText("王芳");
         ((EditText) order.findViewById(R.id.visa_order_contacts_phone)).setText("13800138000");
         ((EditText) order.findViewById(R.id.visa_order_contacts_email)).setText("fang@mail.example");
@@ -118,7 +121,8 @@ public class Job73OrderPermitTest {
         assertTrue(sent, sent.contains("E12345678") && sent.contains("E87654321") && !sent.contains("E11223344"));
         assertTrue(sent, sent.contains("\"globalCode\":\"+86\""));
         String orderId = String.valueOf(TicketRoutes.orders.keySet().stream().mapToInt(Integer::intValue).max().getAsInt());
-        assertEquals(1560.0, TicketRoutes.orders.get(Integer.parseInt(orderId)).get("amount").getAsDouble(), 0.001);
+        assertEquals("¥1960.00", total);
+        assertEquals(total, String.format("¥%.2f", TicketRoutes.orders.get(Integer.parseInt(orderId)).get("amount").getAsDouble()));
         Intent info = orderScreen(order);
         if (info != null) {
             assertEquals(15, info.getIntExtra("orderType", 0));
