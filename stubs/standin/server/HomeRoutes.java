@@ -25,7 +25,7 @@ public final class HomeRoutes {
             return Routes.ok(data);
         });
         // the city's events; a keyword (a type's name from the type filter, or words typed) keeps those of that type or
-        // with it in their title
+        // with it in their title; each with its distance from the userCoordinate sent
         Routes.add("/week/rest/activity/queryWeekListByPage", req -> {
             int cityId = req.intParam("cityId", 0);
             String keyword = req.param("keyword").trim();
@@ -36,7 +36,7 @@ public final class HomeRoutes {
                         && (keyword.isEmpty() || event.get("className").getAsString().equals(keyword)
                         || event.get("title").getAsString().contains(keyword)
                         || event.get("subTitle").getAsString().contains(keyword))) {
-                    found.add(e);
+                    found.add(TribeRoutes.seenFrom(event, req.param("userCoordinate")));
                 }
             }
             return Routes.ok(page(found, req.intParam("currentPage", 1), req.intParam("pageSize", 10)));

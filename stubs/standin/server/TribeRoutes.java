@@ -6,11 +6,12 @@ package standin.server;
  * team-up groups, the booking (an order; a free event's is paid at once, any other stays unpaid), favourites; the
  * tribe list and search, the name check and creation, joining (a tribe with a fee gives an unpaid fee order), tags,
  * tribe activities and arrangements. Events come from data/weekend.json (the home list) and data/tribe.json, the
- * rest from data/tribe.json. Each request that changes something is answered and kept in `last` under the last part
- * of its path (e.g. "saveWeekOrder"), so a test can read what the app sent. Writes stay in memory: who joined or asked
- * to join which tribe, favourites, new activities and who wants to go, teams made by group/create, and the weekend
- * orders (in TicketRoutes.orders, which getPayableInfo and getPayResultShowInfo read). The user of a request is its
- * userId, else the one its session token ("login-" + userId) names.
+ * rest from data/tribe.json; an event's distance is from the userCoordinate sent to its coordinate. Each request
+ * that changes something is answered and kept in `last` under the last part of its path (e.g. "saveWeekOrder"), so a
+ * test can read what the app sent. Writes stay in memory: who joined or asked to join which tribe, favourites, new
+ * activities and who wants to go, teams made by group/create, and the weekend orders (in TicketRoutes.orders, which
+ * getPayableInfo and getPayResultShowInfo read). The user of a request is its userId, else the one its session token
+ * ("login-" + userId) names.
  */
 
 import com.google.gson.JsonArray;
@@ -59,14 +60,14 @@ public final class TribeRoutes {
             body.add("attrValueList", data().get("weekendTypes"));
             return Routes.ok(body);
         });
-        // job 52: an event's detail, favourites
+        // job 52: an event's detail (its distance from the userCoordinate sent), favourites
         Routes.add(W + "getActivityDetail/", req -> {
             JsonObject event = event(req.intParam("activityId", 0));
             if (event == null) {
                 return Routes.fail(1, "活动不存在");
             }
             JsonObject body = new JsonObject();
-            body.add("activityVo", detail(event));
+            body.add("activityVo", detail(seenFrom(event, req.param("userCoordinate"))));
             return Routes.ok(body);
         });
         Routes.add(W + "getStatus/*", req -> {
@@ -558,7 +559,8 @@ public final class TribeRoutes {
         vo.addProperty("cityId", event.get("city").getAsInt());
         vo.addProperty("address", (event.has("address") ? event.get("address") : event.get("cityName")).getAsString());
         vo.addProperty("addressName", event.get("cityName").getAsString());
-        vo.addProperty("coordinate", lngLat(event.get("city").getAsInt()));
+        String[] place = latLng(event).split(",");
+        vo.addProperty("coordinate", place[1] + "," + place[0]);
         vo.addProperty("tel", "020-12345678");
         vo.addProperty("sellingPoint", event.get("subTitle").getAsString());
         vo.addProperty("tips", "请提前十分钟到达");
@@ -572,15 +574,33 @@ public final class TribeRoutes {
         return vo;
     }
 
-    /** The event city's coordinate (data/cities.json holds "lat,lng") in the order the app reads: "lng,lat". */
-    private static String lngLat(int cityId) {
+    /** The event's place, "lat,lng": its own coordinate, else its city's in data/cities.json. */
+    private static String latLng(JsonObject event) {
+        if (event.has("coordinate")) {
+            return event.get("coordinate").getAsString();
+        }
         for (JsonElement e : StandInServer.data("cities.json").getAsJsonArray()) {
-            String[] latLng = e.getAsJsonObject().get("coordinate").getAsString().split(",");
-            if (e.getAsJsonObject().get("cityId").getAsInt() == cityId) {
-                return latLng[1] + "," + latLng[0];
+            if (e.getAsJsonObject().get("cityId").getAsInt() == event.get("city").getAsInt()) {
+                return e.getAsJsonObject().get("coordinate").getAsString();
             }
         }
         return "";
+    }
+
+    /**
+     * An event as seen from the userCoordinate the app sends ("lat,lng"): its great-circle distance in metres, which
+     * the list and the detail show; without a coordinate it keeps the data's.
+     */
+    static JsonObject seenFrom(JsonObject event, String userCoordinate) {
+        JsonObject seen = event.deepCopy();
+        if (!userCoordinate.isEmpty()) {
+            String[] from = userCoordinate.split(","), to = latLng(event).split(",");
+            double lat1 = Math.toRadians(Double.parseDouble(from[0].trim())), lat2 = Math.toRadians(Double.parseDouble(to[0]));
+            double dLng = Math.toRadians(Double.parseDouble(to[1]) - Double.parseDouble(from[1].trim()));
+            double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+            seen.addProperty("distance", Math.round(2 * 6371000 * Math.asin(Math.sqrt(a))));
+        }
+        return seen;
     }
 
     private static synchronized JsonObject data() {

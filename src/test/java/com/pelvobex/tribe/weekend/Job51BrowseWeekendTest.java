@@ -38,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 51, browse weekend events: the weekend tab picks its city from the server's list and shows that city's events;
- * its search box opens the search screen, where a keyword (骑行, 温泉; one that matches nothing shows the empty view)
- * narrows the city's events, and a type opens the type filter, whose tabs change the list.
+ * each row with its distance from the city; its search box opens the search screen, where a keyword (骑行, 温泉; one
+ * that matches nothing shows the empty view) narrows the city's events, and a type opens the type filter, whose tabs
+ * change the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job51BrowseWeekendTest {
@@ -61,6 +62,9 @@ public class Job51BrowseWeekendTest {
         assertEquals(5, events.getCount());
         TextView title = (TextView) events.getView(0, null, list).findViewById(R.id.tribe_item_weekend_title);
         assertEquals("广州·珠江夜游", title.getText().toString());
+        // each row's distance from the city's coordinate the tab sends
+        assertEquals("1KM | ", ((TextView) row(list, 0).findViewById(R.id.tribe_item_weekend_date)).getText().toString());
+        assertEquals("7KM | ", ((TextView) row(list, 1).findViewById(R.id.tribe_item_weekend_date)).getText().toString());
 
         click(activity.findViewById(R.id.prl_search));
         Intent open = shadowOf(activity).getNextStartedActivity();

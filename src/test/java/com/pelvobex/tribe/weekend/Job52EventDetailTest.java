@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 52, event detail: a row of the weekend tab opens the event's detail screen, which shows the event the server
- * describes; the star makes it a favourite, a second tap takes it back, and the detail opened again shows the state
- * the server keeps.
+ * describes (its place and distance); the star makes it a favourite, a second tap takes it back, and the detail
+ * opened again shows the state the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job52EventDetailTest {
@@ -56,8 +56,9 @@ public class Job52EventDetailTest {
         assertEquals(5002, open.getIntExtra("activityId", 0));
 
         final WeekendDetailActivity detail = open(open);
+        assertTrue(((TextView) detail.findViewById(R.id.tv_location)).getText().toString().endsWith("(距离7KM)"));
         click(detail.findViewById(R.id.iv_navigation)); // the map gets the event's place longitude first
-        assertEquals(113.264, shadowOf(detail).getNextStartedActivity().getDoubleExtra("longitude", 0), 0.001);
+        assertEquals(113.299, shadowOf(detail).getNextStartedActivity().getDoubleExtra("longitude", 0), 0.001);
         assertEquals(R.mipmap.traveler_star_white, star(detail));
         click(detail.findViewById(R.id.iv_like));
         pump(new Callable<Boolean>() {
