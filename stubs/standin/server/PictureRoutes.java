@@ -4,6 +4,7 @@ package standin.server;
  * Part of the stand-in for the app's own servers (not the app's code). The pictures the stand-in's data and answers
  * name (sceneries, notes, avatars, banners, hotels, tribes, events …): every URL under /images/, on any host, answers a
  * small plain BMP of one colour worked out from its path, so two pictures tell apart and the same one looks the same.
+ * The 2D map's tiles (/appmaptile on the map's tile hosts) answer one plain colour each, the same for every tile.
  */
 
 public final class PictureRoutes {
@@ -13,6 +14,7 @@ public final class PictureRoutes {
 
     public static void register() {
         Routes.add("/images/*", req -> picture(req.path.hashCode()));
+        Routes.add("/appmaptile", req -> picture(req.path.hashCode()));
     }
 
     /**

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.LineRoutes;
 import standin.server.TicketRoutes;
 
+import static com.pelvobex.cn.ui.activity.line.TripTestSupport.assertRowsLaidOut;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.day;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.login;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
@@ -52,6 +53,7 @@ public class Job17BookRoomTest {
         final SingleHotelDetailActivity detail = Robolectric.buildActivity(SingleHotelDetailActivity.class).setup().get();
         final ExpandableListView rooms = (ExpandableListView) detail.findViewById(R.id.elv_single_hotel_price);
         pump(() -> rooms.getExpandableListAdapter() != null && rooms.getExpandableListAdapter().getGroupCount() == 2);
+        assertRowsLaidOut(detail.getWindow().getDecorView(), rooms);
         rooms.performItemClick(null, 0, 0);
         final ExpandableListAdapter prices = rooms.getExpandableListAdapter();
         pump(() -> prices.getChildrenCount(0) > 0);
