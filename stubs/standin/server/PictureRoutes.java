@@ -4,7 +4,8 @@ package standin.server;
  * Part of the stand-in for the app's own servers (not the app's code). The pictures the stand-in's data and answers
  * name (sceneries, notes, avatars, banners, hotels, tribes, events …): every URL under /images/, on any host, answers a
  * small plain BMP of one colour worked out from its path, so two pictures tell apart and the same one looks the same.
- * The 2D map's tiles (/appmaptile on the map's tile hosts) answer one plain colour each, the same for every tile.
+ * The app's web assets its code names (weather icons, share icons under .../webApp/view/assets/appImg/) answer the
+ * same way; the 2D map's tiles (/appmaptile on the map's tile hosts) one plain colour, the same for every tile.
  */
 
 public final class PictureRoutes {
@@ -14,6 +15,8 @@ public final class PictureRoutes {
 
     public static void register() {
         Routes.add("/images/*", req -> picture(req.path.hashCode()));
+        Routes.add("/pelvobex_web_app/webApp/view/assets/appImg/*", req -> picture(req.path.hashCode()));
+        Routes.add("/web_app/webApp/view/assets/appImg/*", req -> picture(req.path.hashCode()));
         Routes.add("/appmaptile", req -> picture(req.path.hashCode()));
     }
 

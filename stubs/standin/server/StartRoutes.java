@@ -4,7 +4,8 @@ package standin.server;
  * Part of the stand-in for the app's own servers (not the app's code). The endpoints of the app's start (jobs 1 and 2):
  * WelcomeActivity's tasks (hot destinations and regions, hot provinces, the incremental sight sync) and MainActivity's
  * version file. Lists come from data/sights.json, the system parameters (also those of the home tab, by paramCode)
- * from data/params.json, the version answer from data/androidData.json (read at each request).
+ * from data/params.json, the version answer from data/androidData.json (read at each request). Bugly's start and
+ * crash reports (an outside service, not rebuilt) are taken and answered empty.
  */
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,7 @@ public final class StartRoutes {
     }
 
     public static void register() {
+        Routes.add("/rqd/async", req -> "");
         Routes.add("/sight/rest/sight/findHotDestination", req -> destinations("hot"));
         Routes.add("/base/rest/region/queryRecomRegion", req -> destinations("regions"));
         // the app's last sync mark follows the path; at the current mark there is nothing new

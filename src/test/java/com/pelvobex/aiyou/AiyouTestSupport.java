@@ -56,7 +56,7 @@ public final class AiyouTestSupport {
         user.setToken("login-1001");
         user.setUserName("游小明");
         user.setNickName("小游");
-        user.setImageUrl("https://assets.app.example/appImg/share-icon.jpg");
+        user.setImageUrl("https://assets.app.example/images/share-icon.jpg");
         user.setMobile("13800000001");
         return user;
     }
@@ -70,14 +70,14 @@ public final class AiyouTestSupport {
         SharedPFUtils prefs = SharedPFUtils.getInstance(app);
         prefs.save("login", "1001");
         prefs.save("token", "login-1001");
-        prefs.save("ico", "https://assets.app.example/appImg/share-icon.jpg");
+        prefs.save("ico", "https://assets.app.example/images/share-icon.jpg");
         prefs.save("name", "游小明");
         prefs.save("nickName", "小游");
         prefs.save("mobile", "13800000001");
         PelvoBexApplication.setUser(member());
         ChatActivity.userId = "1001";
         ChatActivity.userName = "游小明";
-        ChatActivity.userIco = "https://assets.app.example/appImg/share-icon.jpg";
+        ChatActivity.userIco = "https://assets.app.example/images/share-icon.jpg";
         return app;
     }
 

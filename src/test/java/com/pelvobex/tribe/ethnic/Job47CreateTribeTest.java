@@ -45,7 +45,7 @@ public class Job47CreateTribeTest {
         Application app = login();
         // a draft from an earlier visit, whose avatar was already chosen and uploaded and its tags picked
         EthnicCreateReqVo draft = new EthnicCreateReqVo();
-        draft.image = "https://img.example/upload/1.jpg";
+        draft.image = "https://img.example/images/upload/1.jpg";
         draft.groupTag.add("夜跑");
         String path = ContentUrl.getStorageObject(app, "ETHNIC_CREATE_CACHE_PATH");
         Utils.saveObject(app, draft, path, new File(path).getParent() + "/");
