@@ -597,10 +597,15 @@ public final class TicketRoutes {
         if (lat1 == 0 || lat2 == 0) {
             return 40;
         }
+        return Math.round(km(lat1, lon1, lat2, lon2) * 10) / 10.0;
+    }
+
+    /** Great-circle kilometres between two points given in degrees. */
+    static double km(double lat1, double lon1, double lat2, double lon2) {
         double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
                 * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return Math.round(6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) * 10) / 10.0;
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** A car's base price plus its price per kilometre, times the days of a charter (at least one). */

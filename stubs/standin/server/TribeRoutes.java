@@ -595,10 +595,8 @@ public final class TribeRoutes {
         JsonObject seen = event.deepCopy();
         if (!userCoordinate.isEmpty()) {
             String[] from = userCoordinate.split(","), to = latLng(event).split(",");
-            double lat1 = Math.toRadians(Double.parseDouble(from[0].trim())), lat2 = Math.toRadians(Double.parseDouble(to[0]));
-            double dLng = Math.toRadians(Double.parseDouble(to[1]) - Double.parseDouble(from[1].trim()));
-            double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-            seen.addProperty("distance", Math.round(2 * 6371000 * Math.asin(Math.sqrt(a))));
+            seen.addProperty("distance", Math.round(1000 * TicketRoutes.km(Double.parseDouble(from[0].trim()),
+                    Double.parseDouble(from[1].trim()), Double.parseDouble(to[0]), Double.parseDouble(to[1]))));
         }
         return seen;
     }
