@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.sdk.android.vod.upload.common.UploadStateType;
 import com.jalredex.race.bean.EventBusVideoUpload;
 import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.traveler.R;
 import com.pelvobex.traveler2.activity.Traveler2Search;
 import com.pelvobex.traveler2.adapter.Traveler2SearchHomeAdapter;
 import com.pelvobex.traveler2.bean.Traveler2HomInfo;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +102,10 @@ public class Traveler2RulesTest {
         EventBus.getDefault().unregister(listener);
         assertEquals(UploadStateType.SUCCESS, events.get(events.size() - 1).uploadStateType);
         assertEquals(503, events.get(events.size() - 1).id);
+        // The success toast waits for its picture; it is shown before the test ends, so nothing is left to fire.
+        TravelerTestSupport.pump(() -> ShadowToast.getLatestToast() != null);
+        TextView state = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_state);
+        assertEquals("上传成功", state.getText().toString());
     }
 
     /** The upload progress events the app posts. */
