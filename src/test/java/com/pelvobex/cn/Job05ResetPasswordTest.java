@@ -12,6 +12,7 @@ import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.basicpage.login.ForgetPwdActivity;
 import com.pelvobex.basicpage.login.RegisterActivity;
 import com.pelvobex.basicpage.utils.RegHelper;
+import com.pelvobex.basicpage.widget.SuccessedDialogNoButton;
 import com.pelvobex.cn.run.StandIn;
 import com.pelvobex.cn.ui.activity.login.LoginActivity;
 import com.jalredex.race.widget.GlobalCodeDialog;
@@ -74,6 +75,10 @@ public class Job05ResetPasswordTest {
         stepTwo("123456", "newpass1");
         try {
             AiyouTestSupport.pump(() -> "newpass1".equals(MemberRoutes.byToken("login-1001").get("pwd").getAsString()));
+            // the server's answer shows the success dialog
+            AiyouTestSupport.pump(() -> ShadowDialog.getLatestDialog() instanceof SuccessedDialogNoButton
+                    && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("密码设置成功，请重新登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         } finally {
             MemberRoutes.byToken("login-1001").addProperty("pwd", "abc123");
         }
