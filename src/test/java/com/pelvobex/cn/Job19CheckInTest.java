@@ -113,15 +113,11 @@ public class Job19CheckInTest {
         final FragmentActivity last = AiyouTestSupport.host(new MeFragmentNative());
         AiyouTestSupport.pump(() -> BaseDataModel.getInstance().getUserInfo() != null
                 && "".equals(BaseDataModel.getInstance().getUserInfo().getCover()));
-        // the page's other loads (coupons, sign, order counts, balances) show their answers on it too
+        // the page's other loads (coupons, sign, order counts, balances) show their answers on it too; Job 18 reads them
         AiyouTestSupport.pump(() -> !"0".equals(text(last, R.id.tv_coupons))
                 && !"连续签到0天".equals(text(last, R.id.tv_chock_in_num))
                 && last.findViewById(R.id.tv_wait_order_note).getVisibility() == View.VISIBLE
                 && !"0.00".equals(text(last, R.id.tv_cash)));
-        assertEquals("1", text(last, R.id.tv_coupons));
-        assertEquals("连续签到3天", text(last, R.id.tv_chock_in_num));
-        assertEquals("2", text(last, R.id.tv_wait_order_note));
-        assertEquals("128.50", text(last, R.id.tv_cash));
     }
 
     private static String text(Activity page, int id) {
