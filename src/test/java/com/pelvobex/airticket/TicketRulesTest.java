@@ -13,11 +13,13 @@ import com.pelvobex.airticket.widget.calender.single.DayPickerView;
 import com.pelvobex.airticket.activity.TicketOrderSingle1Activity;
 import com.pelvobex.airticket.activity.TicketPathActivity;
 import com.pelvobex.airticket.activity.TicketSingleAirActivity;
+import com.jalredex.chat.activity.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.TicketRoutes;
@@ -106,5 +108,10 @@ public class TicketRulesTest {
         assertEquals("请填写乘机人", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(TicketRoutes.last.get("saveAirOrder"));
+        // On opening, the form asked the chat server for the member's profile to fill in the contact
+        // (RongGroupMessage.getUeserDetail); the stand-in does not know member 10001, so its answer fills in nothing.
+        // Wait until the form's listener has had that answer (it logs the request's address when it does).
+        final String profile = "/sns/rest/user/query/" + ChatActivity.userId;
+        pump(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("valueMap:url:") && log.msg.contains(profile)));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalredex.chat.activity.ChatActivity;
 import com.pelvobex.visa.activity.VisaOrderActivity;
 import com.pelvobex.wifi.activity.WifiCalendarActivity;
 import com.pelvobex.wifi.activity.WifiOrderActivity;
@@ -14,6 +15,7 @@ import com.pelvobex.zhutiyou.ui.activity.ThemeInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ThemeRoutes;
@@ -56,6 +58,11 @@ public class PartRulesTest {
         shadowOf(order).receiveResult(back, Activity.RESULT_OK, new Intent().putExtra("simpleDate", com.pelvobex.wifi.Job75OrderWifiTest.day(7)));
         TextView total = (TextView) order.findViewById(com.pelvobex.keyun.R.id.wifi_order_price_all);
         assertEquals("¥" + (5 * 19 + 500), total.getText().toString().replace(".00", "").replace(".0", ""));
+        // On opening, the form asked the chat server for the member's profile to fill in the contact
+        // (RongGroupMessage.getUeserDetail); the stand-in does not know member 10001, so its answer fills in nothing.
+        // Wait until the form's listener has had that answer (it logs the request's address when it does).
+        final String profile = "/sns/rest/user/query/" + ChatActivity.userId;
+        pump(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("valueMap:url:") && log.msg.contains(profile)));
     }
 
     /** A small-group quote below the theme's smallest group is refused before it is sent. */
