@@ -10,6 +10,7 @@ import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.R;
 import com.pelvobex.smallo.ui.activity.CollectHumanInfoActivity;
 import com.pelvobex.smallo.ui.activity.CollectLoveInfoActivity;
+import com.pelvobex.smallo.ui.customview.GivePointPopupwindow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import standin.server.AiyouRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 37, the preference questionnaire: the questionnaire loads the member's preferences (R user/queryUserLike),
@@ -68,6 +70,14 @@ public class Job37QuestionnaireTest {
         });
         assertEquals("MALE", AiyouRoutes.lastUserLike.get("sex").getAsString());
         assertEquals("", AiyouRoutes.lastUserLike.get("birthDate").getAsString());
+        // The save's answer opens the 200-point popup on the page.
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow() instanceof GivePointPopupwindow;
+            }
+        });
+        assertTrue(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.pelvobex.traveler2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +49,15 @@ public class Traveler2RulesTest {
         ListView list = AiyouTestSupport.field(search, "vListView");
         edit.setText("深圳");
         TravelerTestSupport.pump(() -> list.getAdapter() instanceof Traveler2SearchHomeAdapter);
+        // The found note's row loads its picture and its author's face; both show before the keyword is cleared.
+        TravelerTestSupport.pump(() -> {
+            ImageView picture = list.findViewById(R.id.traveler2_search_home_item_article_image);
+            ImageView face = list.findViewById(R.id.traveler2_search_home_item_article_ico);
+            return picture != null && picture.getDrawable() instanceof BitmapDrawable
+                    && face != null && face.getDrawable() instanceof BitmapDrawable;
+        });
+        TextView title = list.findViewById(R.id.traveler2_search_home_item_article_titls);
+        assertEquals("深圳早茶去哪吃", title.getText().toString());
         edit.setText("");
         assertFalse(list.getAdapter() instanceof Traveler2SearchHomeAdapter);
         assertEquals(View.GONE, AiyouTestSupport.<View>field(search, "vBtnLayout").getVisibility());
