@@ -1,6 +1,10 @@
 package com.pelvobex.aiyou;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalredex.chat.bean.NewFriendTable;
 import com.pelvobex.aiyou.activity.AddFriendActivity;
@@ -17,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 32, contacts and friends: the new-friends screen lists the friend requests from the server (S
@@ -48,6 +53,27 @@ public class Job32ContactsTest {
         assertEquals("等待认证", rows.get(1).getState());
         assertEquals("1005", rows.get(1).getReceiver_id());
         assertEquals("已添加", rows.get(2).getState());
+
+        // the rows on screen show the askers' names and their pictures, which NewFriendAdapter loads from the
+        // stand-in with x.image(): the screen is done when they show (their loads end here, not in the next test)
+        final ListView list = screen.findViewById(R.id.new_friend_listview);
+        assertTrue(list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.new_friend_item_name);
+            assertEquals(rows.get(i).getName(), name.getText().toString());
+        }
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    ImageView picture = list.getChildAt(i).findViewById(R.id.new_friend_item_ico);
+                    if (!(picture.getDrawable() instanceof BitmapDrawable)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.pelvobex.aiyou;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,9 +90,23 @@ public class Job34StartGroupChatTest {
         final TextView number = info.findViewById(com.jalredex.chat.R.id.chat_group_all_number);
         final GridView grid = info.findViewById(com.jalredex.chat.R.id.activity_group_item_image_gridview);
         AiyouTestSupport.pump(() -> "成员(3)".contentEquals(number.getText()) && grid.getAdapter().getCount() >= 3);
+        // the grid's first three cells show the members' pictures, which GridImageAdapter loads from the stand-in
+        // with x.image(): the screen is done when they show (their loads end here, not in the next test)
+        AiyouTestSupport.pump(() -> {
+            if (grid.getChildCount() < 3) {
+                return false;
+            }
+            for (int i = 0; i < 3; i++) {
+                ImageView picture = grid.getChildAt(i).findViewById(com.jalredex.chat.R.id.group_grid_item_ico);
+                if (!(picture.getDrawable() instanceof BitmapDrawable)) {
+                    return false;
+                }
+            }
+            return true;
+        });
         String names = "";
         for (int i = 0; i < 3; i++) {
-            names += ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(com.jalredex.chat.R.id.group_grid_item_name)).getText() + " ";
+            names += ((TextView) grid.getChildAt(i).findViewById(com.jalredex.chat.R.id.group_grid_item_name)).getText() + " ";
         }
         assertEquals("小游 阿青 老李 ", names);
     }
