@@ -150,7 +150,7 @@ public class SimpleMonthAdapter extends RecyclerView.Adapter<SimpleMonthAdapter.
             mController.onDayOfMonthSelected(day.year, day.month, day.day);
         }
         if (selectedDays.getFirst() != null && selectedDays.getLast() == null
-                && !day.getDate().before(selectedDays.getFirst().getDate())) {
+                && day.getDate().after(selectedDays.getFirst().getDate())) {
             selectedDays.setLast(day);
         } else {
             selectedDays.setFirst(day);
