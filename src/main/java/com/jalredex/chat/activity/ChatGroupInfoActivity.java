@@ -3,6 +3,8 @@ package com.jalredex.chat.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -76,6 +78,7 @@ public class ChatGroupInfoActivity extends Activity implements View.OnClickListe
     private TextView mAllNumber;
     private LoadingDialogRios mLoading;
     private boolean isLoadingShow;
+    private Drawable mQuitBackground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,6 +204,7 @@ public class ChatGroupInfoActivity extends Activity implements View.OnClickListe
     }
 
     private void initSwitchBtn() {
+        mSwitchTop.setOnCheckedChangeListener(null);
         try {
             // A group with no stored conversation row shows as not pinned.
             Conversa conversa = DbMessage.getInstance(this).getMananger().selector(Conversa.class).where("receiver_id", "=", mGroupId).and("user_id", "=", ChatActivity.userId).findFirst();
@@ -232,6 +236,7 @@ public class ChatGroupInfoActivity extends Activity implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        mSwitchTop.setOnCheckedChangeListener(this);
     }
 
     private void initView() {
@@ -240,6 +245,7 @@ public class ChatGroupInfoActivity extends Activity implements View.OnClickListe
         RelativeLayout mReName = (RelativeLayout) findViewById(R.id.activity_group_info_repace_name);
         RelativeLayout mNotice = (RelativeLayout) findViewById(R.id.group_notice);
         mQuitGroup = (TextView) findViewById(R.id.activity_group_info_quit);
+        mQuitBackground = mQuitGroup.getBackground();
         mGroupNameEdit = (TextView) findViewById(R.id.activity_group_info_name);
         mAllNumber = (TextView) findViewById(R.id.chat_group_all_number);
         mSwitchTop = (SwitchButton) findViewById(R.id.activity_group_info_switch_top);
@@ -296,7 +302,7 @@ public class ChatGroupInfoActivity extends Activity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     String url = "https://app.example:18811/web_app/webApp/view/myIO/messageReport.html?pagePost=GROUPS"
-                            + "&reportName=" + mGroupName + "&reportId=" + mGroupId;
+                            + "&reportName=" + Uri.encode(mGroupName) + "&reportId=" + mGroupId;
                     AiyouUtils.openWebUrl(ChatGroupInfoActivity.this, url);
                 }
             });
@@ -571,6 +577,9 @@ public class ChatGroupInfoActivity extends Activity implements View.OnClickListe
                     // the button is shown but disabled, with a gray background.
                     if (TextUtils.equals(detailStatus, "detailCancel") || TextUtils.equals(detailStatus, "detailOver")) {
                         mQuitGroup.setText("解散群组");
+                        mQuitGroup.setEnabled(true);
+                        mQuitGroup.setClickable(true);
+                        mQuitGroup.setBackgroundDrawable(mQuitBackground);
                         mQuitGroup.setVisibility(View.VISIBLE);
                     } else {
                         mQuitGroup.setText("约定未结束,不能解散群组");
