@@ -63,6 +63,7 @@ import io.rong.message.TextMessage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -128,7 +129,7 @@ public class ChatPublicActivity extends Activity implements View.OnClickListener
 
     /**
      * Any message to this handler triggers a connection check. checkContectStatus reposts to it
-     * every 10000 ms until the status value is 0, so the loop only ends on that value.
+     * every 10000 ms until the status value is 0, so the loop only ends on that value or at destroy.
      */
     private Handler mHandlerIotour = new Handler() {
         @Override
@@ -787,6 +788,7 @@ public class ChatPublicActivity extends Activity implements View.OnClickListener
         MessageInfo messageInfo = new MessageInfo();
         messageInfo.setVoiceUrl(path);
         messageInfo.setVoiceTime((int) voiceTime);
+        messageInfo.setUuid(Utils.getUUID());
         messageInfo.setUserId(userId);
         messageInfo.setReceiver_id(receiver_id);
         messageInfo.setReceiver_name(receiver_name);
@@ -855,6 +857,7 @@ public class ChatPublicActivity extends Activity implements View.OnClickListener
         messageInfo.setLatitude(latitude);
         messageInfo.setLongitude(longitude);
         messageInfo.setAddress(poiAddress);
+        messageInfo.setUuid(Utils.getUUID());
         messageInfo.setGroup_id(mGroupId);
         messageInfo.setUserId(userId);
         messageInfo.setReceiver_id(receiver_id);
@@ -928,11 +931,13 @@ public class ChatPublicActivity extends Activity implements View.OnClickListener
                 File file1 = new File(getFilesDir(), "temp.jpg");
                 int simpleSize1 = BitmapOptUtils.getSimpleSize(urls, 550);
                 Bitmap minBitmap1 = BitmapOptUtils.getMinBitmap(urls, simpleSize1);
-                minBitmap1.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file1));
+                FileOutputStream out1 = new FileOutputStream(file1);
+                minBitmap1.compress(Bitmap.CompressFormat.JPEG, 90, out1);
+                out1.close();
                 urls = file1.getAbsolutePath();
                 LogUtils.d("FileBinary:file1.length():" + file1.length());
                 LogUtils.d("FileBinary:file1.urls:" + urls);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -1061,11 +1066,13 @@ public class ChatPublicActivity extends Activity implements View.OnClickListener
                             // so images in one batch do not overwrite each other even within the
                             // same second.
                             File file1 = new File(path1, date + i + ".jpg");
-                            minBitmap1.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file1));
+                            FileOutputStream out1 = new FileOutputStream(file1);
+                            minBitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out1);
+                            out1.close();
 
                             LogUtils.d("-----------------", " Image:file1.length():" + FileSizeUtils.getAutoFileOrFilesSize(file1.getAbsolutePath()) + "  simpleSize:" + simpleSize1);
                             mNewPaths.add(file1.getAbsolutePath());
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else {
@@ -1106,6 +1113,7 @@ public class ChatPublicActivity extends Activity implements View.OnClickListener
         super.onDestroy();
         RecordUtils.getInstance(this).destoryDiglog();
         RongMessageReceiveListener.getInstance(getApplication()).setReceiveListenerPublic(null);
+        mHandlerIotour.removeCallbacksAndMessages(null);
         initMessageListForMain();
         EventBus.getDefault().post(new EventBusRefreshMessage());
     }
