@@ -61,7 +61,9 @@ public class ChatSingleInfoActivity extends Activity implements View.OnClickList
         // Must run before initSwitchBtn, because it sets receiverId, which the switch lookups and
         // saves depend on.
         initNet();
+        mSwitchTop.setOnCheckedChangeListener(null);
         initSwitchBtn();
+        mSwitchTop.setOnCheckedChangeListener(this);
         // Unregistered in onDestroy. Without that, EventBus would keep a reference to the finished
         // activity.
         EventBus.getDefault().register(this);
