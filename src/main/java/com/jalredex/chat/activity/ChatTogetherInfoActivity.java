@@ -3,6 +3,7 @@ package com.jalredex.chat.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -147,7 +148,7 @@ public class ChatTogetherInfoActivity extends Activity implements View.OnClickLi
             viewById.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AiyouUtils.openWebUrl(ChatTogetherInfoActivity.this, "https://admin.webapp.example:18811/web_app/webApp/view/myIO/messageReport.html?pagePost=GROUPS&reportName=" + mGroupName + "&reportId=" + mGroupId);
+                    AiyouUtils.openWebUrl(ChatTogetherInfoActivity.this, "https://admin.webapp.example:18811/web_app/webApp/view/myIO/messageReport.html?pagePost=GROUPS&reportName=" + Uri.encode(mGroupName) + "&reportId=" + mGroupId);
                 }
             });
         }
@@ -216,6 +217,7 @@ public class ChatTogetherInfoActivity extends Activity implements View.OnClickLi
             public void bean(RaceMemberInfo info) {
                 if (info == null || info.data == null || info.data.list == null) {
                     Utils.toast(ChatTogetherInfoActivity.this, "获取组用户出错");
+                    mLoading.dismiss();
                     return;
                 }
                 ArrayList<RaceMemberInfo.GroupMembers> list = info.data.list;
@@ -226,9 +228,8 @@ public class ChatTogetherInfoActivity extends Activity implements View.OnClickLi
                     mUserListTemp.add(userInfo);
                 }
                 setData();
-                // The count comes from mUserInfos, so it only changes once setData() has copied
-                // the list over.
-                mAllNumber.setText("成员(" + mUserInfos.size() + ")");
+                // The count comes from the freshly loaded list, so it does not wait for setData().
+                mAllNumber.setText("成员(" + mUserListTemp.size() + ")");
                 getTogetherInfo();
             }
         });
@@ -239,6 +240,7 @@ public class ChatTogetherInfoActivity extends Activity implements View.OnClickLi
         try {
             // There is one Conversa row per user and group. The top switch mirrors its priority.
             conversa = DbMessage.getInstance(this).getMananger().selector(Conversa.class).where("receiver_id", "=", mGroupId).and("user_id", "=", ChatActivity.userId).findFirst();
+            mSwitchTop.setOnCheckedChangeListener(null);
             if (conversa == null) {
                 mSwitchTop.setChecked(false);
             } else if (conversa.getPriority() < 2) {
@@ -246,6 +248,7 @@ public class ChatTogetherInfoActivity extends Activity implements View.OnClickLi
             } else {
                 mSwitchTop.setChecked(true);
             }
+            mSwitchTop.setOnCheckedChangeListener(this);
             // Ring settings are one JSON object per user, keyed by group id. For user "42" the key
             // is "42MessageRing", holding for example {"g1":true}.
             String json = SharedPFUtils.getInstance(this).read(ChatActivity.userId + "MessageRing");
@@ -425,7 +428,7 @@ public class ChatTogetherInfoActivity extends Activity implements View.OnClickLi
                 if (what == 0) {
                     webUrl = "https://admin.webapp.example:18811/web_app/webApp/view/tripTogether/trip-together-goldpool.html?appFrom=android&detailId=" + detailId + "&pageFrom=aiyou";
                 } else if (what == 1 || what == 2) {
-                    webUrl = "https://admin.webapp.example:18811/web_app/webApp/view/tripTogether/trip-together-apprList.html?appFrom=android&groupName=" + mGroupName + "&groupId=" + mGroupId + "&detailStatus=" + detailStatus + "&imageUrl=" + ChatActivity.receiverIco + "&detailId=" + detailId + "&pageFrom=aiyou";
+                    webUrl = "https://admin.webapp.example:18811/web_app/webApp/view/tripTogether/trip-together-apprList.html?appFrom=android&groupName=" + Uri.encode(mGroupName) + "&groupId=" + mGroupId + "&detailStatus=" + detailStatus + "&imageUrl=" + Uri.encode(ChatActivity.receiverIco) + "&detailId=" + detailId + "&pageFrom=aiyou";
                 }
                 AiyouUtils.openWebUrl(ChatTogetherInfoActivity.this, webUrl);
             }
