@@ -36,6 +36,7 @@ import com.yolanda.nohttp.rest.Response;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -231,6 +232,9 @@ public class ChooseGroupActivity extends Activity {
 
         // Hides the whole list area when nothing matches.
         mListLayout.setVisibility(mEventList.size() == 0 ? View.GONE : View.VISIBLE);
+
+        mAdapter.mLetterIndexes.clear();
+        setLetterBar();
     }
 
 
@@ -374,6 +378,8 @@ public class ChooseGroupActivity extends Activity {
             size = 9;
         }
         mDownCount = false;
+        final int total = size;
+        final int[] finished = {0};
         for (int i = 0; i < size; i++) {
             if (i == size - 1) {
                 mDownCount = true;
@@ -400,7 +406,7 @@ public class ChooseGroupActivity extends Activity {
                 @Override
                 public void onFinished() {
                     LogUtils.d("loadDrawable--onFinished-bitmaps.size():" + bitmaps.size());
-                    if (mDownCount) {
+                    if (++finished[0] == total) {
                         Bitmap groupBitmap = CanvasUtils.setBitmapToOne(bitmaps);
 
                         File folder = ChooseGroupActivity.this.getFilesDir();
@@ -410,12 +416,17 @@ public class ChooseGroupActivity extends Activity {
                         try {
                             // Writes the image as JPEG at quality 80 into the app files dir, named
                             // by group id, then points the item's image at that path.
-                            groupBitmap.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file));
+                            FileOutputStream out = new FileOutputStream(file);
+                            try {
+                                groupBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                            } finally {
+                                out.close();
+                            }
                             String absolutePath = file.getAbsolutePath();
                             eventListInfo.setImage(absolutePath);
 
                             mAdapter.notifyDataSetChanged();
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
 
