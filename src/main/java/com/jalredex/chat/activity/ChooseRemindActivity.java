@@ -161,7 +161,7 @@ public class ChooseRemindActivity extends Activity implements AdapterView.OnItem
 				}
 				mStartChatInfos.clear();
 				mStartChatInfos.addAll(tempList);
-				mSure.setText("确定");
+				mSure.setText(mChooseInfos.size() > 0 ? "确定(" + mChooseInfos.size() + ")" : "确定");
 				mAdapter.notifyDataSetChanged();;
 				mStartRecyclerAdapter.notifyDataSetChanged();
 			}
