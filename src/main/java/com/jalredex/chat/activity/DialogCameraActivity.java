@@ -22,6 +22,7 @@ import com.jalredex.chat.utils.Utils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -63,8 +64,23 @@ public class DialogCameraActivity extends Activity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && fileUri == null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
         setContentView(R.layout.dialog_camera);
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        DialogCameraActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     private void initView() {
@@ -82,11 +98,11 @@ public class DialogCameraActivity extends Activity implements View.OnClickListen
         int id = v.getId();
         if (id == R.id.show_publish_camera) {
             // 调用相机
-            camera(cameraRequest);
+            DialogCameraActivityPermissionsDispatcher.cameraWithCheck(this, cameraRequest);
         } else if (id == R.id.show_publish_image) {
             // 调用系统相册选择图片
             Intent intent = new Intent(this, ImageScanActivity.class);
-            Bundle bundle = intent.getBundleExtra("bundle");
+            Bundle bundle = getIntent().getBundleExtra("bundle");
             if (bundle != null) {
                 int count = bundle.getInt("count");
                 intent.putExtra("count", count);
@@ -113,6 +129,9 @@ public class DialogCameraActivity extends Activity implements View.OnClickListen
         // The camera app writes the full-size photo to this file and does not return it in the
         // result intent. That is why the path must be kept here for result().
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+        if (fileUri == null) {
+            return;
+        }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set the image file name
 
         startActivityForResult(intent, requestCode);
@@ -123,7 +142,8 @@ public class DialogCameraActivity extends Activity implements View.OnClickListen
      * create a file Uri for saving an image or video
      */
     public static Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /**
@@ -212,7 +232,7 @@ public class DialogCameraActivity extends Activity implements View.OnClickListen
                 // 文件
                 File file = new File(Path, timeStamp + ".jpg");
                 //  将bitmap压缩为文件file
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                saveJpeg(bitmap, file);
                 LogUtils.d("-----------------", " CAMERA:file1.length():" + FileSizeUtils.getAutoFileOrFilesSize(file.getAbsolutePath()));
                 ArrayList<String> paths = new ArrayList<>();
                 paths.add(file.getAbsolutePath());
@@ -264,7 +284,7 @@ public class DialogCameraActivity extends Activity implements View.OnClickListen
                             // 文件
                             File file = new File(Path, timeStamp + i + ".jpg");
                             // 将bitmap压缩为文件file
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                            saveJpeg(bitmap, file);
                             LogUtils.d("-----------------", " Image:file1.length():" + FileSizeUtils.getAutoFileOrFilesSize(file.getAbsolutePath()) + "  simpleSize:" + simpleSize);
                             // 数组中添加路径
                             mNewPaths.add(file.getAbsolutePath());
@@ -282,7 +302,7 @@ public class DialogCameraActivity extends Activity implements View.OnClickListen
                     @Override
                     public void run() {
                         if (callBack != null) {
-                            callBack.callback(paths);
+                            callBack.callback(mNewPaths);
                             callBack = null;
                         }
                     }
@@ -305,6 +325,19 @@ public class DialogCameraActivity extends Activity implements View.OnClickListen
 
     public static void setCallBack(CallBack backs) {
         callBack = backs;
+    }
+
+    private static void saveJpeg(Bitmap bitmap, File file) throws FileNotFoundException {
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
