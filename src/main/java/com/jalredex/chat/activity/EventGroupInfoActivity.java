@@ -3,6 +3,7 @@ package com.jalredex.chat.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -99,6 +100,7 @@ public class EventGroupInfoActivity extends Activity implements View.OnClickList
         initView();
         initIntent();
         initSwitchBtn();
+        mSwitchTop.setOnCheckedChangeListener(this);
         // Paired with the unregister in onDestroy so that no events reach this activity after it
         // is destroyed.
         EventBus.getDefault().register(this);
@@ -108,7 +110,7 @@ public class EventGroupInfoActivity extends Activity implements View.OnClickList
 
     /**
      * Creators never see the report entry. For everyone else it opens a web page whose query
-     * carries the group name and id, inserted as they are without encoding.
+     * carries the group name and id, each URL-encoded.
      */
     public void setReport(boolean creator) {
         View itemTile = (View) findViewById(R.id.aiyou_groud_notify_report);
@@ -119,7 +121,7 @@ public class EventGroupInfoActivity extends Activity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     AiyouUtils.openWebUrl(EventGroupInfoActivity.this,
-                            "https://admin.app.example:18811/web_app/webApp/view/myIO/messageReport.html?pagePost=GROUPS&reportName=" + mGroupName + "&reportId=" + mGroupId);
+                            "https://admin.app.example:18811/web_app/webApp/view/myIO/messageReport.html?pagePost=GROUPS&reportName=" + Uri.encode(mGroupName) + "&reportId=" + Uri.encode(mGroupId));
 
                 }
             });
@@ -128,6 +130,7 @@ public class EventGroupInfoActivity extends Activity implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        mLoading.dismiss();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -424,6 +427,8 @@ public class EventGroupInfoActivity extends Activity implements View.OnClickList
      */
     private void setUserInfos(String json) {
         HuZhuGroupUserInfoRoot huZhuGroupUserInfoRoot = GsonUtils.fromJson(json, HuZhuGroupUserInfoRoot.class);
+        if (huZhuGroupUserInfoRoot == null)
+            return;
         final HuZhuGroupUserInfo huZhuGroupUserInfo = huZhuGroupUserInfoRoot.resultMap;
         // If any one of the three lists is null, nothing on screen is updated.
         if (huZhuGroupUserInfo == null || huZhuGroupUserInfo.allMember == null || huZhuGroupUserInfo.sureMember == null || huZhuGroupUserInfo.waitMember == null)
@@ -537,6 +542,8 @@ public class EventGroupInfoActivity extends Activity implements View.OnClickList
                     JSONObject data = obj.optJSONObject("data");
                     if (data != null) {
                         JSONObject mutualVo = data.optJSONObject("mutualVo");
+                        if (mutualVo == null)
+                            return;
                         mState = mutualVo.optInt("state");
                         // States 0 and 2 are the only ones that enable dismissal. For any other
                         // state, the label and enabled flag stay as set before.
@@ -582,7 +589,6 @@ public class EventGroupInfoActivity extends Activity implements View.OnClickList
         RelativeLayout mDelNotice = (RelativeLayout) findViewById(R.id.aiyou_groud_notify_del);
         mSwitchTop = (SwitchButton) findViewById(R.id.event_group_switch_top);
         mSwitchMessage = (SwitchButton) findViewById(R.id.event_group_switch_message);
-        mSwitchTop.setOnCheckedChangeListener(this);
         mSwitchMessage.setOnCheckedChangeListener(this);
 
         // Counters start at "0" until the member requests answer.
