@@ -100,7 +100,10 @@ public class GiveEggActivity extends Activity implements View.OnClickListener {
         }else{
 
             int eggNum = Utils.parseInt(mEggNumber.getText().toString());
-            if (eggNum>1000){
+            if (eggNum<1){
+                Utils.toast(this,"最少送一个金蛋");
+                mEggNumber.setText("1");
+            }else if (eggNum>1000){
                 Utils.toast(this,"最多1000个");
                 mEggNumber.setText("1000");
             }else if (eggNum>mEggNumberBean){
@@ -148,6 +151,8 @@ public class GiveEggActivity extends Activity implements View.OnClickListener {
                             Utils.toast(GiveEggActivity.this,retmsg);
                             setSendBtn();
                         }
+                    }else {
+                        setSendBtn();
                     }
                 }else {
                     setSendBtn();
