@@ -39,7 +39,7 @@ public class GroupBusinessCard extends Activity implements View.OnClickListener 
 
     private String mUserId;
     private String mOpenerUserId;
-    private boolean isHasGroup;
+    private volatile boolean isHasGroup;
     private int mTypeEvent;
     private String mCreaterUserId;
     private String mGroupUrlImage;
