@@ -37,7 +37,7 @@ import org.xutils.ex.DbException;
  * contact objects in full, for when the search is cleared.
  */
 public class IntroductionActivity extends Activity implements AdapterView.OnItemClickListener {
-    private List<ContactsTable> mContactsTables,mDataAll;
+    private List<ContactsTable> mContactsTables = new ArrayList<>(), mDataAll = new ArrayList<>();
     private ListView mListView;
     private IntroductionAdapter mAdapter;
     private EditText vEditText;
@@ -91,8 +91,8 @@ public class IntroductionActivity extends Activity implements AdapterView.OnItem
         // Sets the highlight key before the list is rebuilt, so the refreshed rows use the new
         // text.
         mAdapter.colorKey  = text;
-        // Empty text restores every contact from mDataAll. Any other text narrows the list as it
-        // is currently shown, not mDataAll.
+        // Empty text restores every contact from mDataAll. Any other text filters all contacts in
+        // mDataAll.
         if (TextUtils.isEmpty(text)){
             if (mDataAll!=null){
                 mContactsTables.clear();
@@ -102,8 +102,8 @@ public class IntroductionActivity extends Activity implements AdapterView.OnItem
         }else {
             mAdapter.colorKey  = text;
             ArrayList<ContactsTable> tempList = new ArrayList<ContactsTable>();
-            for (int i=0;i<mContactsTables.size();i++){
-                ContactsTable contactsTable = mContactsTables.get(i);
+            for (int i=0;i<mDataAll.size();i++){
+                ContactsTable contactsTable = mDataAll.get(i);
                 String name = contactsTable.getName();
                 // An entry named exactly as this literal is never matched by name. It can still
                 // match through its remark name.
@@ -153,13 +153,15 @@ public class IntroductionActivity extends Activity implements AdapterView.OnItem
     /**
      * Puts contacts whose firstChar is 'A'..'Z' (65..90) first, ordered by pinyin. All other
      * initials follow, ordered by character code. For example, '#' (35) before '1' (49) gives 35 -
-     * 49 = -14. Any null contact or null pinyin compares as equal.
+     * 49 = -14. Any null contact or null pinyin goes last.
      */
     private void sort(List<ContactsTable> result) {
         Collections.sort(result, new Comparator<ContactsTable>() {
             public int compare(ContactsTable lhs, ContactsTable rhs) {
-                if (lhs == null || lhs.getPinying() == null || rhs == null || rhs.getPinying() == null) {
-                    return 0;
+                boolean lhsNull = lhs == null || lhs.getPinying() == null;
+                boolean rhsNull = rhs == null || rhs.getPinying() == null;
+                if (lhsNull || rhsNull) {
+                    return lhsNull == rhsNull ? 0 : (lhsNull ? 1 : -1);
                 } else {
                     boolean flagLhs = lhs.firstChar < 65 || lhs.firstChar > 90;
                     boolean flagRhs = rhs.firstChar < 65 || rhs.firstChar > 90;
