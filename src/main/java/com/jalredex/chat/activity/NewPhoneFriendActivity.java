@@ -108,6 +108,7 @@ public class NewPhoneFriendActivity extends Activity implements View.OnClickList
                 mPhoneNetiveInfos.add(phoneNetiveInfo);
             }
         }
+        cursor.close();
         // Pages are cut from this sorted order, so paging and the first batch follow the same
         // ordering.
         Collections.sort(mPhoneNetiveInfos);
@@ -181,8 +182,15 @@ public class NewPhoneFriendActivity extends Activity implements View.OnClickList
         public void onSucceed(int what, Response<String> response) {
             LogUtils.d("-----------------", "getPhoneContact: " + response.get());
             PhoneInfos phoneInfos = GsonUtils.fromJson(response.get(), PhoneInfos.class);
-            if (phoneInfos == null || phoneInfos.list == null)
+            if (phoneInfos == null || phoneInfos.list == null) {
+                mProgressDialog.dismiss();
+                if (what == 1) {
+                    mListview.completeNoToastRefresh();
+                } else if (what == 2) {
+                    mListview.completeFootView();
+                }
                 return;
+            }
             if (what == 0) {
                 mPhoneInfos.clear();
                 mPhoneInfos.addAll(phoneInfos.list);
@@ -225,6 +233,7 @@ public class NewPhoneFriendActivity extends Activity implements View.OnClickList
             if (what == 1) {
                 mListview.completeNoToastRefresh();
             } else if (what == 2) {
+                mCurrentPage--;
                 mListview.completeFootView();
             }
         }
@@ -347,16 +356,23 @@ public class NewPhoneFriendActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * Sends every contact whose pinyin starts with `letter` in one unpaged request. getPinyin()
-     * must be non-empty, because charAt(0) throws otherwise.
+     * Sends every contact whose pinyin starts with `letter` in one unpaged request. Contacts with
+     * an empty pinyin are skipped.
      */
     private void searchLetter(String letter) {
+        if (mPhoneNetiveInfos == null) {
+            return;
+        }
         mProgressDialog.show();
         JSONArray jsonArray = new JSONArray();
         PhoneNetiveInfo phoneNetiveInfo;
         for (int i = 0; i < mPhoneNetiveInfos.size(); i++) {
             phoneNetiveInfo = mPhoneNetiveInfos.get(i);
-            String l = phoneNetiveInfo.getPinyin().charAt(0) + "";
+            String pinyin = phoneNetiveInfo.getPinyin();
+            if (TextUtils.isEmpty(pinyin)) {
+                continue;
+            }
+            String l = pinyin.charAt(0) + "";
             if (TextUtils.equals(letter, l)) {
                 jsonArray.put(phoneNetiveInfo.phone);
             }
@@ -372,8 +388,10 @@ public class NewPhoneFriendActivity extends Activity implements View.OnClickList
                 @Override
                 public void onSucceed(int what, Response<String> response) throws JSONException {
                     PhoneInfos phoneInfos = GsonUtils.fromJson(response.get(), PhoneInfos.class);
-                    if (phoneInfos == null || phoneInfos.list == null)
+                    if (phoneInfos == null || phoneInfos.list == null) {
+                        mProgressDialog.dismiss();
                         return;
+                    }
                     mPhoneInfos.clear();
                     mPhoneInfos.addAll(phoneInfos.list);
                     collectionList();
@@ -450,8 +468,10 @@ public class NewPhoneFriendActivity extends Activity implements View.OnClickList
                 @Override
                 public void onSucceed(int what, Response<String> response) throws JSONException {
                     PhoneInfos phoneInfos = GsonUtils.fromJson(response.get(), PhoneInfos.class);
-                    if (phoneInfos == null || phoneInfos.list == null)
+                    if (phoneInfos == null || phoneInfos.list == null) {
+                        mProgressDialog.dismiss();
                         return;
+                    }
                     mPhoneInfos.clear();
                     mPhoneInfos.addAll(phoneInfos.list);
                     collectionList();
