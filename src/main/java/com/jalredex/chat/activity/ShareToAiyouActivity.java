@@ -472,8 +472,11 @@ public class ShareToAiyouActivity extends Activity implements AdapterView.OnItem
 					}
 				}
 			}
-			mChooseInfos = mChooseGroupList;
+			mChooseInfos.clear();
+			mChooseInfos.addAll(mChooseGroupList);
 			mChooseGroupList = null;
+			mStartRecyclerAdapter.notifyDataSetChanged();
+			callAnimation();
 		}
 	}
 	private void initList() {
@@ -507,8 +510,8 @@ public class ShareToAiyouActivity extends Activity implements AdapterView.OnItem
 	
 	/**
 	 * Rows whose firstChar is A–Z come first, ordered by pinyin; all others follow, ordered by
-	 * firstChar value. For example, 'B' against '#' returns -1, so B is placed first. If either
-	 * side or its pinyin is null, the pair compares as equal.
+	 * firstChar value. For example, 'B' against '#' returns -1, so B is placed first. Rows that are
+	 * null or have no pinyin come last and compare as equal to each other.
 	 */
 	private void sort(List<ContactsTable> result) {
 		Collections.sort(result, new Comparator<ContactsTable>() {
@@ -528,7 +531,9 @@ public class ShareToAiyouActivity extends Activity implements AdapterView.OnItem
 	                    return lhs.getPinying().compareTo(rhs.getPinying());
 	                }
                 }else{
-                	return 0;
+                	boolean ln = lhs == null || lhs.getPinying() == null;
+                	boolean rn = rhs == null || rhs.getPinying() == null;
+                	return (ln ? 1 : 0) - (rn ? 1 : 0);
                 }
             }
         });
@@ -637,7 +642,8 @@ public class ShareToAiyouActivity extends Activity implements AdapterView.OnItem
 			i.putExtra("content", mShareContent);
 			i.putExtra("lineId", mShareLineId);
 			i.putExtra("type", mType);
-			i.putExtra("json", GsonUtils.toJson(mMessageInfo));
+			i.putExtra("json", TextUtils.equals(Type_RetransmitList, mType) ? GsonUtils.toJson(mMsgList) : GsonUtils.toJson(mMessageInfo));
+			i.putExtra("extra", getIntent().getStringExtra("extra"));
 			startActivityForResult(i,requestCode_group);
 		}
 	}
