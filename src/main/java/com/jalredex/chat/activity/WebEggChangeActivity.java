@@ -2,6 +2,7 @@ package com.jalredex.chat.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -110,7 +111,8 @@ public class WebEggChangeActivity extends Activity {
                     + token + "&GoldEgg=GoldEgg";
             LogUtils.d("WEB_EGG_Change:" + url.replace(token, "***"));
             mWebView.loadUrl(url);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                    && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }
