@@ -3,6 +3,7 @@ package com.jalredex.chat.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -121,8 +122,9 @@ public class WeekendGroupInfoActivity extends Activity implements View.OnClickLi
     }
 
     private void initSwitchBtn() {
+        mSwitchTop.setOnCheckedChangeListener(null);
         try {
-            // A pinned row stores an uptime value as its priority and an unpinned row stores 1
+            // A pinned row stores a wall-clock time as its priority and an unpinned row stores 1
             // (see onCheckedChanged), so any value below 2, or no row at all, shows the switch as
             // off.
             Conversa conversa = (Conversa) DbMessage.getInstance(this).getMananger().selector(Conversa.class).where("receiver_id", "=", mGroupId).findFirst();
@@ -152,6 +154,8 @@ public class WeekendGroupInfoActivity extends Activity implements View.OnClickLi
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            mSwitchTop.setOnCheckedChangeListener(this);
         }
     }
 
@@ -286,7 +290,7 @@ public class WeekendGroupInfoActivity extends Activity implements View.OnClickLi
                 public void onClick(View v) {
                     AiyouUtils.openWebUrl(WeekendGroupInfoActivity.this,
                             "https://admin.example:18811/demo_web_app/webApp/view/myIO/messageReport.html?pagePost=GROUPS&reportName="
-                                    + mGroupName + "&reportId=" + mGroupId);
+                                    + Uri.encode(mGroupName) + "&reportId=" + Uri.encode(mGroupId));
                 }
             });
         }
@@ -577,15 +581,15 @@ public class WeekendGroupInfoActivity extends Activity implements View.OnClickLi
         if (id == R.id.event_group_switch_message) {
             saveSwitchMessage(isChecked);
         } else if (id == R.id.event_group_switch_top) {
-            // A new row for this user and group is written. Pinning stores the current uptime as
-            // the priority, so a later pin gets a larger value, e.g. 3600000 one hour after boot.
+            // A new row for this user and group is written. Pinning stores the current wall-clock
+            // time in milliseconds as the priority, so a later pin gets a larger value.
             // Unpinning stores 1, which initSwitchBtn reads as off because it is below 2.
             Conversa conversa = new Conversa();
             conversa.setUserId(ChatActivity.userId);
             conversa.setConversation_type(Conversation.ConversationType.GROUP.getValue());
             conversa.setReceiver_id(mGroupId);
             if (isChecked) {
-                conversa.setPriority(SystemClock.uptimeMillis());
+                conversa.setPriority(System.currentTimeMillis());
             } else {
                 conversa.setPriority(1L);
             }
