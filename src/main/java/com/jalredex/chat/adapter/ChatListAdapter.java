@@ -658,9 +658,9 @@ public class ChatListAdapter extends BaseAdapter{
                             // load; on a shown picture it opens the image viewer.
                             if (finalHolderImageLeft.mImage.getDrawable() != null && finalHolderImageLeft.mImage.getDrawable().getCurrent().getConstantState() == ContextCompat.getDrawable(mActivity, R.mipmap.chat_default_ico).getConstantState()) {
                                 finalHolderImageLeft.anim.setVisibility(View.VISIBLE);
-                                // Animates the picture view itself, and only when its current
+                                // Animates the loading indicator view, and only when its current
                                 // drawable is an AnimationDrawable.
-                                startLoadingAnim(finalHolderImageLeft.mImage);
+                                startLoadingAnim(finalHolderImageLeft.anim);
                                 x.image().bind(finalHolderImageLeft.mImage, messageInfo.getImageUrl(), Utils.getXimageOption_80(), new Callback.CommonCallback<Drawable>() {
                                     @Override
                                     public void onSuccess(Drawable result) {
@@ -684,7 +684,7 @@ public class ChatListAdapter extends BaseAdapter{
                                             mActivity.mListView.setSelection(mMessageInfo.size() - 1);
 
                                         }
-                                        ImageView mImage = finalHolderImageLeft.mImage;
+                                        ImageView mImage = finalHolderImageLeft.anim;
                                         stopLoadingAnim(mImage);
                                         finalHolderImageLeft.anim.setVisibility(View.GONE);
                                     }
@@ -1141,6 +1141,11 @@ public class ChatListAdapter extends BaseAdapter{
                                 AiyouUtils.openEthnicDetail(mActivity, Utils.parseInt(messageInfo.getShareRedId()), ChatActivity.userId, ChatActivity.userIco, Utils.getNickName(mActivity));
                             } else if (TextUtils.equals("StarGoInvitation", messageInfo.getContenType())) {
                                 AiyouUtils.openStarInvert(mActivity, ChatActivity.userId, ChatActivity.userIco, ContentUrl.nickName, messageInfo.getShareRedId() + "");
+                            } else if (TextUtils.equals("StarInvitationCode", messageInfo.getContenType())) {
+                                Intent intent = new Intent(mActivity, RaceInvite.class);
+                                intent.putExtra("userId", ChatActivity.userId);
+                                intent.putExtra("code", Utils.parseInt(messageInfo.getShareRedId()));
+                                mActivity.startActivity(intent);
                             } else if (TextUtils.equals("FreedomOrGift", messageInfo.getContenType())) {
                                 // The target screen is found by class name only when tapped. If
                                 // that class cannot be loaded, the stack trace is printed and
@@ -1683,6 +1688,8 @@ public class ChatListAdapter extends BaseAdapter{
                             }
                         });
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        holderShareLeft.backgroud.setOnClickListener(null);
                     }
 
                 } else if (TextUtils.equals("DZ", messageInfo.getContenType())) {
@@ -2335,6 +2342,7 @@ public class ChatListAdapter extends BaseAdapter{
                     RongUser.getInstance().getHistoryMessage(mActivity, 0, ChatActivity.receiverId, 1, 50, new HttpListener<String>() {
                         @Override
                         public void onSucceed(int what, Response<String> response) throws JSONException {
+                            mLoading.dismiss();
                             String updateStr = response.get();
                             LogUtils.ld("getHistoryMessage:Adapter:"+ updateStr);
                             if (!TextUtils.isEmpty(updateStr)) {
@@ -3692,7 +3700,7 @@ public class ChatListAdapter extends BaseAdapter{
             if (position == mMessageInfo.size()) {
                 //如果删除的是最后一个 更新本地数据库conversation 和 会话列表
                 //更新本地
-                String say = mMessageInfo.size() > 1 ? AiyouUtils.getSayAll(mMessageInfo.get(mMessageInfo.size() - 1)) : "";
+                String say = mMessageInfo.size() > 0 ? AiyouUtils.getSayAll(mMessageInfo.get(mMessageInfo.size() - 1)) : "";
                 // The conversation is chosen by the deleted message's receiver id. The event then
                 // tells the conversation list to refresh that entry.
                 DbMessage.getInstance(mActivity).upDateConversationSay(messageInfoDel.getReceiver_id(), say);
