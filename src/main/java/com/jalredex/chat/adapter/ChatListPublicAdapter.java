@@ -285,7 +285,12 @@ public class ChatListPublicAdapter extends BaseAdapter {
 
 			holderTextLeft.ico.setTag(messageInfo.getIco_path());
 			holderTextLeft.ico.setOnClickListener(mIcoClick);
-			holderTextLeft.nickName.setVisibility(View.GONE);
+			if (messageInfo.getConversation_type() == 1) {
+				holderTextLeft.nickName.setVisibility(View.GONE);
+			} else {
+				holderTextLeft.nickName.setVisibility(View.VISIBLE);
+				holderTextLeft.nickName.setText(mDbMessage.getNameForDb(messageInfo.getReceiver_id()));
+			}
 			break;
 		case 2:
 			x.image().bind(holderImage.mImage, messageInfo.getImageUrl(), Utils.getXimageOption_80());
@@ -428,9 +433,11 @@ public class ChatListPublicAdapter extends BaseAdapter {
 			holderEgg.egg.setText(messageInfo.getEgg()+"个小金蛋");
 			x.image().bind(holderEgg.ico, ChatActivity.userIco, Utils.getXimageOption());
 			holderEgg.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
-			// The note line is written only when there is egg message text.
+			// The note line is written when there is egg message text, and cleared otherwise.
 			if (!TextUtils.isEmpty(messageInfo.getEggMessage())) {
 				holderEgg.say.setText("留言:"+messageInfo.getEggMessage());
+			} else {
+				holderEgg.say.setText("");
 			}
 			holderEgg.ico.setTag("");
 			holderEgg.ico.setOnClickListener(mIcoClick);
@@ -459,6 +466,8 @@ public class ChatListPublicAdapter extends BaseAdapter {
 					Utils.getXimageOption());
 			if (!TextUtils.isEmpty(messageInfo.getEggMessage())) {
 				holderEggLeft.say.setText("留言:"+messageInfo.getEggMessage());
+			} else {
+				holderEggLeft.say.setText("");
 			}
 			holderEggLeft.ico.setTag(messageInfo.getReceiver_id());
 			holderEggLeft.ico.setOnClickListener(mIcoClick);
@@ -502,7 +511,7 @@ public class ChatListPublicAdapter extends BaseAdapter {
 			break;
 		case 11:
 			x.image().bind(holderIntroductionLeft.image, messageInfo.getIntrodurtion_image(), Utils.getXimageOption());
-			x.image().bind(holderIntroductionLeft.ico, ChatActivity.userIco, Utils.getXimageOption());
+			x.image().bind(holderIntroductionLeft.ico, mDbMessage.getIcoPahtForDb(messageInfo.getReceiver_id()), Utils.getXimageOption());
 			holderIntroductionLeft.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
 			holderIntroductionLeft.name.setText(messageInfo.getIntrodurtion_name());
 			holderIntroductionLeft.back.setTag(messageInfo.getIntrodurtion_id());
