@@ -168,7 +168,13 @@ public class GroupDelAdapter extends BaseAdapter {
         @Override
         public void onSucceed(int what, Response<String> response) throws JSONException {
             LogUtils.d("-----------------", "exitHelpGroup: " + response.get());
-            JSONObject jsonObject= new JSONObject(response.get());
+            JSONObject jsonObject;
+            try {
+                jsonObject = new JSONObject(response.get());
+            } catch (JSONException e) {
+                mLoading.dismiss();
+                throw e;
+            }
             String retcode = jsonObject.optString("retcode");
             // Only "403" stops the chain. Any other retcode goes on to the quit request.
             if("403".equals(retcode)){
