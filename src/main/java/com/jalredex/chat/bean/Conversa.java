@@ -168,11 +168,11 @@ public class Conversa implements Comparable<Conversa> {
     }
 
     /**
-     * Higher priority sorts first. With this at 5 and another at 9 the result is 4, so this one
+     * Higher priority sorts first. With this at 5 and another at 9 the result is positive, so this one
      * goes after. Equal priorities give 0 and keep no other order.
      */
     @Override
     public int compareTo(Conversa another) {
-        return (int) (another.getPriority() - priority);
+        return Long.compare(another.getPriority(), priority);
     }
 }
