@@ -292,6 +292,6 @@ public class EventListInfo implements Comparable<EventListInfo>,Serializable {
 
     @Override
     public int compareTo(EventListInfo another) {
-        return (int) (another.getPriority() - priority);
+        return Long.compare(another.getPriority(), priority);
     }
 }
