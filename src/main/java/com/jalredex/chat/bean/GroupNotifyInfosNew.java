@@ -62,8 +62,8 @@ public class GroupNotifyInfosNew implements Serializable{
         public String portraitUri;
         public String intro;
         /**
-         * An int, unlike the long createTime fields elsewhere in this file.
+         * A long, like the other createTime fields in this file.
          */
-        public int createTime;
+        public long createTime;
     }
 }
