@@ -41,9 +41,8 @@ public class PhoneNetiveInfo implements Comparable<PhoneNetiveInfo> {
      */
     @Override
     public int compareTo(PhoneNetiveInfo another) {
-        // Compares the raw field rather than getPinyin(), so pinyin must be set on both objects
-        // before sorting.
-        return this.pinyin.compareTo(another.pinyin);
+        // Compares getPinyin(), which fills the pinyin field when it is not yet set.
+        return this.getPinyin().compareTo(another.getPinyin());
     }
 
     @Override
