@@ -8,7 +8,7 @@ public  class RedPacketInfo {
 
     private ArrayList<Data> datas;
 
-    private static RedPacketInfo redPacketInfo;
+    private static volatile RedPacketInfo redPacketInfo;
     /**
      * Created lazily on first call. The second null check inside the lock stops two threads from
      * both constructing an instance.
@@ -17,8 +17,9 @@ public  class RedPacketInfo {
         if(redPacketInfo == null){
             synchronized (RedPacketInfo.class){
                 if(redPacketInfo == null){
-                    redPacketInfo = new RedPacketInfo();
-                    redPacketInfo.datas=new ArrayList<>();
+                    RedPacketInfo instance = new RedPacketInfo();
+                    instance.datas=new ArrayList<>();
+                    redPacketInfo = instance;
 
                 }
             }
