@@ -172,12 +172,13 @@ public class EmjoyUtils {
 						// no space after it is not coloured.
 						String nameTemp = "@" + jsonArray.get(i) + " ";
 						int poStart = name.indexOf(nameTemp);
-						if(poStart != -1){
+						while(poStart != -1){
 							// 每个 @ 名字需要独立的 span 对象
 							ForegroundColorSpan mForegroundColorSpan_green = new ForegroundColorSpan(
 									0xffffdead);
 							str.setSpan(mForegroundColorSpan_green, poStart, poStart+nameTemp.length(),
 									Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							poStart = name.indexOf(nameTemp, poStart + nameTemp.length());
 						}
 						
 					}
