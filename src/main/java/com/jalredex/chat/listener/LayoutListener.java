@@ -1,6 +1,7 @@
 package com.jalredex.chat.listener;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,8 +219,8 @@ public class LayoutListener implements View.OnClickListener {
                                 url = "https://admin.travel.example:18811/pelvobex_web_app/webApp/view/tripTogether/trip-together-goldpool.html?appFrom=android&detailId=" + detailId
                                         + "&pageFrom=aiyou";
                             }else if (what == 1 || what == 2){
-                                url = "https://admin.travel.example:18811/pelvobex_web_app/webApp/view/tripTogether/trip-together-apprList.html?appFrom=android&groupName=" + ChatActivity.receiverName + "&groupId="
-                                        + ChatActivity.receiverId + "&detailStatus=" + status +"&imageUrl="+ ChatActivity.receiverIco +
+                                url = "https://admin.travel.example:18811/pelvobex_web_app/webApp/view/tripTogether/trip-together-apprList.html?appFrom=android&groupName=" + Uri.encode(String.valueOf(ChatActivity.receiverName)) + "&groupId="
+                                        + Uri.encode(String.valueOf(ChatActivity.receiverId)) + "&detailStatus=" + status +"&imageUrl="+ Uri.encode(String.valueOf(ChatActivity.receiverIco)) +
                                         "&detailId=" + detailId + "&pageFrom=aiyou";
                             }
                             AiyouUtils.openWebUrl(mChatActivity, url);
