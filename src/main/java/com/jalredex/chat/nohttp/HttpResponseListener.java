@@ -93,6 +93,7 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
         }
 
         if (callback != null) {
+            boolean delivered = false;
             try {
                 // The cast assumes the request yields a String body.
                 String json1 = (String) response.get();
@@ -107,6 +108,7 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
                     Utils.toast(context, "服务器数据错误 retmsg == null||retcode == null,  retmsg:"+retmsg);
                     return;
                 }
+                delivered = true;
 
                 // Either condition counts as success. The result is replaced by the text of the
                 // "data" object, or "" when data is missing or not an object.
@@ -146,6 +148,10 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
                 }
 
             } catch (JSONException e) {  //不是JSON数据
+                if (delivered) {
+                    LogUtils.d( "--onSucceed:callback error:" + e);
+                    return;
+                }
                 String json1 = (String) response.get();
                 boolean is = json1.startsWith("{");
                 boolean is2 = json1.startsWith("[");
