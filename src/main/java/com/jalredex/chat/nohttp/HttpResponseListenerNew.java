@@ -91,6 +91,7 @@ public class HttpResponseListenerNew<T> implements OnResponseListener<T> {
         }
 
         if (callback != null) {
+            boolean parsed = false;
             try {
                 String json1 =(String) response.get();
                 LogUtils.d( "--onSucceed::json1:虫洞网络--:"+json1);
@@ -99,6 +100,7 @@ public class HttpResponseListenerNew<T> implements OnResponseListener<T> {
                 JSONObject jsonObject1 = new JSONObject(json1);
                 String retcode = jsonObject1.optString("retcode");
                 String retmsg = jsonObject1.optString("retmsg");
+                parsed = true;
                // Unlike HttpResponseListener, a JSON-null retcode or retmsg is still passed on as
                // a success. A missing key gives "", not "null", and falls through to the checks
                // below.
@@ -141,6 +143,9 @@ public class HttpResponseListenerNew<T> implements OnResponseListener<T> {
 
             } catch (JSONException e) {  //不是JSON数据
                 e.printStackTrace();
+                if (parsed) {
+                    return;
+                }
 
                 String json1 =(String) response.get();
                 boolean is= json1.startsWith("{");
