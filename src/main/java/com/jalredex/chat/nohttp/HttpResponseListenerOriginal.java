@@ -56,7 +56,7 @@ public class HttpResponseListenerOriginal<T> implements OnResponseListener<T> {
      */
     public HttpResponseListenerOriginal(Context context, Request<?> request, HttpListener<T> httpCallback,
                                         boolean canCancel, boolean isLoading) {
-        HttpResponseListenerOriginal.context = context;
+        HttpResponseListenerOriginal.context = context == null ? null : context.getApplicationContext();
         this.mRequest = request;
         this.callback = httpCallback;
         this.isLoading = isLoading;
