@@ -15,6 +15,7 @@ import com.yolanda.nohttp.rest.Response;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,7 +93,6 @@ public class NoHttpUpLoadFile {
         FileBinary fileBinary = new FileBinary(file);
         fileBinary.setUploadListener(0, mOnUploadListener);
         stringRequest.add("file", fileBinary);
-        stringRequest.setContentType("application/json;charset=utf-8");
         CallServer.getRequestInstance().add(context, 0, stringRequest, httpListener, false, false);
     }
 
@@ -107,10 +107,15 @@ public class NoHttpUpLoadFile {
             // Large images are downscaled into a cache file before upload
             if (file.length() > 450 * 1024) {
                 try {
-                    File file1 = new File(context.getCacheDir(), i + "temp.jpg");
-                    BitmapOptUtils.getMinBitmap(file.getAbsolutePath(), BitmapOptUtils.getSimpleSize(file.getAbsolutePath(), 400)).compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file1));
+                    File file1 = File.createTempFile(i + "temp", ".jpg", context.getCacheDir());
+                    FileOutputStream out = new FileOutputStream(file1);
+                    try {
+                        BitmapOptUtils.getMinBitmap(file.getAbsolutePath(), BitmapOptUtils.getSimpleSize(file.getAbsolutePath(), 400)).compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                     file = file1;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
