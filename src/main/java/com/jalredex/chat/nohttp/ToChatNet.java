@@ -68,7 +68,7 @@ public class ToChatNet {
         } else if (url != null) {
             int i = url.lastIndexOf(".");
             String type = "";
-            if (i > 0) {
+            if (i > 0 && i > url.lastIndexOf("/")) {
                 type = url.substring(i, url.length());
             }
             s = EncryptUtil.Md5Encrypt(url) + type;
