@@ -200,11 +200,16 @@ public class TokenStringRequest {
 			return sslContext;
 		} else if (context != null) {
 			try {
-				sslContext = SSLContext.getInstance("TLS");
+				SSLContext tls = SSLContext.getInstance("TLS");
 				// 证书提供方
 				InputStream in = context.getAssets().open("service.example.cer");
-				CertificateFactory cerFactory = CertificateFactory.getInstance("X.509");
-				Certificate cer = cerFactory.generateCertificate(in);
+				Certificate cer;
+				try {
+					CertificateFactory cerFactory = CertificateFactory.getInstance("X.509");
+					cer = cerFactory.generateCertificate(in);
+				} finally {
+					in.close();
+				}
 				// 证书库
 				KeyStore kStore = KeyStore.getInstance("PKCS12");
 				// 在证书库中添加一个证书
@@ -220,8 +225,9 @@ public class TokenStringRequest {
 						.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 				tmFactory.init(kStore);
 				// 初始化SSL上下文
-				sslContext.init(keyF.getKeyManagers(), tmFactory.getTrustManagers(),
+				tls.init(keyF.getKeyManagers(), tmFactory.getTrustManagers(),
 						new SecureRandom());
+				sslContext = tls;
 
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
