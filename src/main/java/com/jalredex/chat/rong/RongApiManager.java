@@ -32,7 +32,7 @@ public class RongApiManager {
 	/**
 	 * Lazily created singleton, using a double-checked lock in getInstance.
 	 */
-	private static RongApiManager rongApi;
+	private static volatile RongApiManager rongApi;
 	private Application mApp;
 	/** 融云token */
 	public  static String mTokenRong;
