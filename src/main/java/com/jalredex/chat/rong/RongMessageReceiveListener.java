@@ -51,6 +51,7 @@ public class RongMessageReceiveListener implements RongIMClient.OnReceiveMessage
     private OnReceiveListenerPublic onReceiveListenerPublic;
     private Context mContext;
     private JSONObject messageRingJSON;
+    private String messageRingUserId;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public interface OnReceiveListener {
@@ -104,11 +105,13 @@ public class RongMessageReceiveListener implements RongIMClient.OnReceiveMessage
 
     /**
      * Per conversation id, whether its new messages ring (the info screens' 消息提醒 switch),
-     * read once from the user's saved settings; the screens change it in place.
+     * read once per user from the user's saved settings; the screens change it in place.
      */
     public JSONObject getMessageRingJSON() {
-        if (messageRingJSON == null) {
-            String saved = SharedPFUtils.getInstance(mContext).read(Utils.getChatActivityId(mContext) + "MessageRing");
+        String userId = String.valueOf(Utils.getChatActivityId(mContext));
+        if (messageRingJSON == null || !TextUtils.equals(userId, messageRingUserId)) {
+            messageRingUserId = userId;
+            String saved = SharedPFUtils.getInstance(mContext).read(userId + "MessageRing");
             try {
                 messageRingJSON = TextUtils.isEmpty(saved) ? new JSONObject() : new JSONObject(saved);
             } catch (JSONException e) {
@@ -136,7 +139,12 @@ public class RongMessageReceiveListener implements RongIMClient.OnReceiveMessage
             return false;
         }
         if (TextUtils.equals(message.getObjectName(), "RC:ContactNtf")) {
-            showDot(2, message, "");
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showDot(2, message, "");
+                }
+            });
             return false;
         }
         final int type = typeOf(message, content);
