@@ -216,7 +216,7 @@ public class RongUser {
         params.put("userId", userId);
         params.put("groupId", groupId);
         request.set(params);
-        request.setContentType("application/json;charset=UTF-8");
+        request.setContentType("application/x-www-form-urlencoded;charset=UTF-8");
         CallServer.getRequestInstance().addNew(context,what,request,httpListener,true,true);
     }
     public void saveToHuzhu(Context context,int what, int recId,HttpListener<String> httpListener){
