@@ -52,15 +52,16 @@ public class CameraUtils {
     }
 
     /**
-     * IMG_yyyyMMdd_HHmmss.jpg in Pictures/ioyou, or in the app's files directory when external
-     * storage is not mounted. Null when the directory cannot be made.
+     * IMG_yyyyMMdd_HHmmss.jpg in Pictures/ioyou. Null when external storage is not mounted,
+     * since the camera app cannot write into the app's files directory, or when the directory
+     * cannot be made.
      */
     private static File getOutputMediaFile(Activity activity) {
         File dir;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ioyou");
         } else {
-            dir = activity.getFilesDir();
+            return null;
         }
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
