@@ -19,6 +19,7 @@ import io.rong.imlib.model.Conversation;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xutils.DbManager;
@@ -95,9 +96,11 @@ public class CanvasUtils {
 								File file = new File(activity.getFilesDir(),
 										groupId + ".png");
 								try {
+									FileOutputStream out = new FileOutputStream(file);
 									multiBitmap.compress(
 											Bitmap.CompressFormat.JPEG, 80,
-											new FileOutputStream(file));
+											out);
+									out.close();
 									final String absolutePath = file
 											.getAbsolutePath();
 									Conversa conversation = new Conversa();
@@ -125,7 +128,7 @@ public class CanvasUtils {
 									if (callBack != null) {
 										callBack.finish(absolutePath);
 									}
-								} catch (FileNotFoundException e) {
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}
@@ -219,17 +222,17 @@ public class CanvasUtils {
 			canvas.drawBitmap(bitmaps.get(3), null, new Rect(103, 103, 197, 197), null);
 			break;
 
-		// Rows that are not full are centred. The lone top tile starts at 69, the middle column.
-		// The pair rows start at 36, half a cell plus gap to the right of 3.
+		// Two rows are centred vertically, a pair over three. The pair row starts at 36, half a
+		// cell plus gap to the right of 3.
 		case 5:
 			// 在画布上绘制图片
-			canvas.drawBitmap(bitmaps.get(0), null, new Rect(69, 3, 129, 63),
+			canvas.drawBitmap(bitmaps.get(0), null, new Rect(36, 36, 96, 96),
 					null);
-			canvas.drawBitmap(bitmaps.get(1), null, new Rect(36, 69, 96, 129),
+			canvas.drawBitmap(bitmaps.get(1), null, new Rect(102, 36, 162, 96),
 					null);
-			canvas.drawBitmap(bitmaps.get(2), null, new Rect(102, 69, 162, 129), null);
-			canvas.drawBitmap(bitmaps.get(3), null, new Rect(36, 135, 96, 195), null);
-			canvas.drawBitmap(bitmaps.get(4), null, new Rect(102, 135, 162, 195), null);
+			canvas.drawBitmap(bitmaps.get(2), null, new Rect(3, 102, 63, 162), null);
+			canvas.drawBitmap(bitmaps.get(3), null, new Rect(69, 102, 129, 162), null);
+			canvas.drawBitmap(bitmaps.get(4), null, new Rect(135, 102, 195, 162), null);
 			break;
 
 		case 6:
