@@ -36,7 +36,9 @@ public class ClickableSpanNoUnder extends ClickableSpan {
             dialogApplyFriend.setCallBack(new DialogApplyFriend.CallBack() {
                 @Override
                 public void success(boolean isSuccess) {
-                    Utils.toast(mActivity, "申请成功");
+                    if (isSuccess) {
+                        Utils.toast(mActivity, "申请成功");
+                    }
                 }
             });
             dialogApplyFriend.show(mActivity.getFragmentManager(), "DialogApplyFriend");
