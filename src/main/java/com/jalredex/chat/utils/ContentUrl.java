@@ -169,7 +169,7 @@ public class ContentUrl {
     // 同步我的群列表
     public static final String getGroupList = SERVER + "/group/rest/selectMyGroupInfoList";
     // 查询好友黑名单
-    public static final String blacklistQuery = SERVER + "/user/blacklist/query ";
+    public static final String blacklistQuery = SERVER + "/user/blacklist/query";
     // 拉黑/取消拉黑 好友/群
     public static final String blacklistAdd = SERVER + "/user/blacklist/add";
     // 从黑名单中移除 好友/群
@@ -953,6 +953,6 @@ public class ContentUrl {
     public static String getStorageFileDir(Activity activity) {
         // Returns null for a null activity. Otherwise the path ends with "/", so a name can be
         // appended directly.
-        return activity == null ? null : activity.getFilesDir() + Storage_object;
+        return activity == null ? null : activity.getFilesDir() + Storage_file;
     }
 }
