@@ -34,7 +34,7 @@ public class DbMessage {
      * Process-wide singleton. The context from the first getInstance call is kept for its whole
      * life; contexts passed later are ignored.
      */
-    private static DbMessage mInstance;
+    private static volatile DbMessage mInstance;
     public DbManager.DaoConfig chatMessageConfig;
     private Context mContext;
 
@@ -255,7 +255,7 @@ public class DbMessage {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        return all.size();
+        return all == null ? 0 : all.size();
     }
 
     public List<Conversa> getConversationList() {
