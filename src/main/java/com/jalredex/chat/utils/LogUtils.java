@@ -13,7 +13,7 @@ public class LogUtils {
 	 */
 	public static void ld(String text) {
 		if (text == null){
-			Log.d("ldSampleLabs----:", text);
+			Log.d("ldSampleLabs----:", "null");
 		} else if (text.length()<= 2800) {
 			Log.d("ldSampleLabs----:", text);
 		} else {
