@@ -288,20 +288,13 @@ public class NotifyUtils {
         return isOpenNotify;
     }
     /**
-     * Returns true only when messages are enabled and the top activity of the top task belongs to
-     * another package. With messages disabled it always returns false.
+     * Returns true only when messages are enabled and this app's process is neither foreground nor
+     * visible. With messages disabled it always returns false.
      */
     public boolean isRunningBackground(Context context){
         boolean running = false;
         if (getIsOpenMessage(context)){
-            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-            String currentPackageName = cn.getPackageName();
-            if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
-                running = false;;
-            }else {
-                running = true;
-            }
+            running = isBackground(context);
         }
         return running;
     }
@@ -347,7 +340,7 @@ public class NotifyUtils {
         Notification.Builder builder = new Notification.Builder(application.getApplicationContext());
         PendingIntent contentIntent = PendingIntent.getActivity(
                 application.getApplicationContext(),
-                0,null,PendingIntent.FLAG_UPDATE_CURRENT);
+                0,new Intent(),PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
         builder.setContentTitle("");
         builder.setSmallIcon(R.mipmap.app_icon_1);
