@@ -80,6 +80,7 @@ public class RecordUtils implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (!recording) break;
                 float moveY = event.getY();
                 if (moveY - downY < -50 * Utils.getDensity(mContext)) {
                     moveState = true;
@@ -185,7 +186,7 @@ public class RecordUtils implements View.OnTouchListener {
      * stops the one playing first.
      */
     public void playerRecord(String path, final ImageView imageView, int left) {
-        boolean same = mPlayingView == imageView;
+        boolean same = mMediaPlayer != null && mPlayingView == imageView;
         stopPaly();
         if (same || path == null || !new File(path).exists()) {
             return;
