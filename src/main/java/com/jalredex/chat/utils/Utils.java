@@ -582,7 +582,10 @@ public class Utils {
      * No spaces.
      */
     public static void setNullFilter(EditText editText) {
-        editText.setFilters(new InputFilter[]{new InputFilter() {
+        InputFilter[] old = editText.getFilters();
+        InputFilter[] filters = new InputFilter[old.length + 1];
+        System.arraycopy(old, 0, filters, 0, old.length);
+        filters[old.length] = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (source.toString().contains(" ")) {
@@ -590,7 +593,8 @@ public class Utils {
                 }
                 return null;
             }
-        }});
+        };
+        editText.setFilters(filters);
     }
 
     /**
@@ -1048,8 +1052,11 @@ public class Utils {
     public static void saveObject(Context context, Object object, String fileName) {
         try {
             FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            out.write(new Gson().toJson(object).getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(new Gson().toJson(object).getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1091,10 +1098,13 @@ public class Utils {
      */
     public static Object readObject(String path) {
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(path));
-            Object object = in.readObject();
-            in.close();
-            return object;
+            FileInputStream fileIn = new FileInputStream(path);
+            try {
+                ObjectInputStream in = new ObjectInputStream(fileIn);
+                return in.readObject();
+            } finally {
+                fileIn.close();
+            }
         } catch (Exception e) {
             return null;
         }
@@ -1111,8 +1121,11 @@ public class Utils {
             }
             File file = new File(fileDir, fileName);
             OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-            out.write(bytes);
-            out.close();
+            try {
+                out.write(bytes);
+            } finally {
+                out.close();
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1139,14 +1152,20 @@ public class Utils {
                 target.getParentFile().mkdirs();
             }
             FileInputStream in = new FileInputStream(from);
-            FileOutputStream out = new FileOutputStream(target);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try {
+                FileOutputStream out = new FileOutputStream(target);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
