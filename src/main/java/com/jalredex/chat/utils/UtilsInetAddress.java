@@ -18,20 +18,23 @@ public class UtilsInetAddress {
      */
     private final static int duration = 1000 * 30;
     private Activity mActivity;
+    private Thread mThread;
 
     public UtilsInetAddress(Activity activity) {
         this.mActivity = activity;
     }
 
     /**
-     * Each call starts another thread that loops forever, and an interrupt only ends the current
-     * wait.
+     * Starts one thread that loops until the activity finishes or the thread is interrupted.
      */
     public void recordAddress() {
-        new Thread(new Runnable() {
+        if (mThread != null && mThread.isAlive()) {
+            return;
+        }
+        mThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (mActivity != null && !mActivity.isFinishing()) {
                     try {
                         // The sleep comes first, so the first report is sent about 30 seconds
                         // after start.
@@ -39,10 +42,12 @@ public class UtilsInetAddress {
                         getHost();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        mThread.start();
     }
 
     /**
