@@ -45,6 +45,8 @@ public class AutoLineView extends LinearLayout implements View.OnClickListener {
         int actualWidth = r - l;
         int allWidth = marginLeft;
         int row = 0;
+        int rowTop = marginTop;
+        int rowHeight = 0;
         for (int i = 0; i < childCount; i++) {
             View view = getChildAt(i);
             // Measured again with the same UNSPECIFIED specs as in onMeasure, so layout places
@@ -55,11 +57,13 @@ public class AutoLineView extends LinearLayout implements View.OnClickListener {
             if (actualWidth - allWidth < viewWidth) {
                 row++;
                 allWidth = marginLeft;
+                rowTop += rowHeight + marginTop;
+                rowHeight = 0;
             }
             int left = allWidth;
-            // This child's height times row sets the top, so rows line up evenly only when all
-            // children share one height.
-            int top = row * viewHeight + (row + 1) * marginTop;
+            // Each row starts below the tallest child of the row above it.
+            int top = rowTop;
+            rowHeight = Math.max(rowHeight, viewHeight);
             view.layout(left, top, left + viewWidth, top + viewHeight);
             allWidth = allWidth + viewWidth + marginLeft;
             view.setOnClickListener(this);
@@ -74,6 +78,8 @@ public class AutoLineView extends LinearLayout implements View.OnClickListener {
         int widthsize = 0;
         int allwidth = 0;
         int row = 1;
+        int allHeight = marginTop;
+        int rowHeight = 0;
         widthsize = MeasureSpec.getSize(widthSpec);
 
         for (int i = 0; i < childCount; i++) {
@@ -87,17 +93,17 @@ public class AutoLineView extends LinearLayout implements View.OnClickListener {
             if (h1 < w) {
                 row++;
                 allwidth = 0;
+                allHeight += rowHeight + marginTop;
+                rowHeight = 0;
             }
             allwidth += w;
+            rowHeight = Math.max(rowHeight, v.getMeasuredHeight());
         }
 
         if (childCount != 0) {
-            // Only the last child's height is used, and it stands for every row.
-            View view = getChildAt(childCount - 1);
-            view.measure(0, 0);
-            int height = view.getMeasuredHeight();
-            // With height 40, marginTop 5 and 2 rows: 45*2+5 = 95.
-            int measureHeight = (height + marginTop) * row + marginTop;
+            // Each row takes the height of its tallest child.
+            // With row heights 40 and 40, marginTop 5: 5+40+5+40+5 = 95.
+            int measureHeight = allHeight + rowHeight + marginTop;
             setMeasuredDimension(widthsize, measureHeight);
         } else {
             setMeasuredDimension(widthsize, 0);
