@@ -44,6 +44,7 @@ public class AutoLinearLayout extends PercentLinearLayout implements View.OnClic
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.AutoLinearLayout);
         this.marginLeft = ta.getDimensionPixelSize(R.styleable.AutoLinearLayout_marginLeft, this.marginLeft);
         this.marginTop = ta.getDimensionPixelSize(R.styleable.AutoLinearLayout_marginTop, this.marginTop);
+        ta.recycle();
         LogUtils.d("marginLeftmarginLeft:"+marginLeft);
         
     }
