@@ -40,6 +40,7 @@ public class AutoPercentLinearLayout extends PercentLinearLayout implements
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.AutoLinearLayout);
         this.marginLeft = ta.getDimensionPixelSize(R.styleable.AutoLinearLayout_marginLeft, this.marginLeft);
         this.marginTop = ta.getDimensionPixelSize(R.styleable.AutoLinearLayout_marginTop, this.marginTop);
+        ta.recycle();
         LogUtils.d("marginLeftmarginLeft:" + marginLeft);
 
     }
