@@ -60,6 +60,7 @@ public class ChatMsgItem {
         MessageInfo.setMessage_type(messageType);
         MessageInfo.setText("图片");
         MessageInfo.setGroup_id(groupId);
+        MessageInfo.setAteiNikeName(ateiNikeName);
         MessageInfo.setIco_path(icoPath);
         MessageInfo.setSend_time(System.currentTimeMillis());
         MessageInfo.setNo_read(noRead);
