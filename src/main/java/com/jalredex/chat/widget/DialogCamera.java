@@ -33,6 +33,7 @@ import com.jalredex.chat.utils.Utils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -282,7 +283,13 @@ public class DialogCamera extends DialogFragment implements View.OnClickListener
             // continues and reports through callBack.
             dismissAllowingStateLoss();
         } catch (Exception e) {
-
+            e.printStackTrace();
+            if (callBack != null) {
+                callBack.callback(new ArrayList<String>());
+            }
+            if (isAdded()) {
+                dismissAllowingStateLoss();
+            }
         }
     }
 
@@ -308,12 +315,17 @@ public class DialogCamera extends DialogFragment implements View.OnClickListener
                     }
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                     File dir = new File(DATA_PATH, timeStamp + ".jpg");
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(dir));
+                    FileOutputStream out = new FileOutputStream(dir);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                     LogUtils.d("-----------------", " CAMERA:file1.length():" + FileSizeUtils.getAutoFileOrFilesSize(dir.getAbsolutePath()));
                     ArrayList<String> list = new ArrayList<String>();
                     list.add(dir.getAbsolutePath());
                     callBack.callback(list);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -479,11 +491,16 @@ public class DialogCamera extends DialogFragment implements View.OnClickListener
                                 // written within the same second, e.g. <timestamp>0.jpg and
                                 // <timestamp>1.jpg.
                                 File dir = new File(DATA_PATH, timeStamp + j + ".jpg");
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(dir));
+                                FileOutputStream out = new FileOutputStream(dir);
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                } finally {
+                                    out.close();
+                                }
                                 LogUtils.d("-----------------", " Image:file1.length():" + FileSizeUtils.getAutoFileOrFilesSize(dir.getAbsolutePath()) + "  simpleSize:" + simpleSize);
 
                                 mNewPaths.add(dir.getAbsolutePath());
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         } else {
@@ -518,33 +535,33 @@ public class DialogCamera extends DialogFragment implements View.OnClickListener
         this.callBack = callBack;
     }
 
-    @OnShowRationale(Manifest.permission.CAMERA)
+    @OnShowRationale({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void showRationaleForCamera(final PermissionRequest request) {
         // Continues straight to the system prompt without showing any explanation first.
         request.proceed();
     }
 
-    @OnPermissionDenied(Manifest.permission.CAMERA)
+    @OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onCameraDenied() {
         Toast.makeText(mActivity, "拒绝后不能打开相机", Toast.LENGTH_SHORT).show();
     }
 
-    @OnNeverAskAgain(Manifest.permission.CAMERA)
+    @OnNeverAskAgain({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onCameraNeverAskAgain() {
         Toast.makeText(mActivity, "请先打开权限", Toast.LENGTH_SHORT).show();
     }
 
-    @OnShowRationale({Manifest.permission.READ_EXTERNAL_STORAGE})
+    @OnShowRationale({Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void showRationaleForImage(final PermissionRequest request) {
         request.proceed();
     }
 
-    @OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE})
+    @OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onStorageDenied() {
         Toast.makeText(mActivity, "拒绝后不能打开相册", Toast.LENGTH_SHORT).show();
     }
 
-    @OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE})
+    @OnNeverAskAgain({Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onStorageNeverAskAgain() {
         Toast.makeText(mActivity, "请先打开权限", Toast.LENGTH_SHORT).show();
     }
