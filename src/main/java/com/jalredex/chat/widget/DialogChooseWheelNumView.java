@@ -97,7 +97,7 @@ public class DialogChooseWheelNumView extends DialogFragment {
                           }
                      } else {
                           chooseTime = chooseDate;
-                          type = true;
+                          type = chooseTime >= dateNow;
                      }
                      // 起始时间向上取整到10分钟
                      final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日 HH mm");
@@ -120,10 +120,10 @@ public class DialogChooseWheelNumView extends DialogFragment {
                      // Minutes become a slot index, e.g. 40 gives 4.
                      preMinute = this.startMinute = Integer.parseInt(split[2]) / 10;
                      try {
-                          // Reparsing drops the seconds. The pattern has no year, so the Date
-                          // carries the formatter's default year; it serves only as the base for
-                          // stepping whole days.
-                          Date parse = simpleDateFormat.parse(split[0] + " " + split[1] + " " + split[2]);
+                          // Reparsing drops the seconds. The year comes from the rounded start
+                          // time; the Date serves only as the base for stepping whole days.
+                          calendar.setTime(new Date(nowDate.getTime() + (minute % 10 == 0 ? 0 : (10 - minute % 10) * 60 * 1000)));
+                          Date parse = new SimpleDateFormat("yyyy MM月dd日 HH mm").parse(calendar.get(Calendar.YEAR) + " " + split[0] + " " + split[1] + " " + split[2]);
                           final List<String> days = new ArrayList<>();
                           final List<String> hours = new ArrayList<>();
                           final List<String> minutes = new ArrayList<>();
@@ -325,7 +325,8 @@ public class DialogChooseWheelNumView extends DialogFragment {
                                     hourAdapter = new DialogWheelAdapter(Arrays.asList(hourStrings));
                                     hourWheel.setAdapter(hourAdapter);
                                }
-                               hourWheel.setCurrentItem(preHour = getHourIndex(currentItem, chooseSplit[1]));
+                               hourWheel.setCurrentItem(getHourIndex(currentItem, chooseSplit[1]));
+                               preHour = Integer.parseInt(chooseSplit[1]);
 
                                int hourItem = hourWheel.getCurrentItem();
                                // The shortened minute list stays only for the first day's first
@@ -334,7 +335,8 @@ public class DialogChooseWheelNumView extends DialogFragment {
                                     minuteAdapter = new DialogWheelAdapter(Arrays.asList(minuteStrings));
                                     minuteWheel.setAdapter(minuteAdapter);
                                }
-                               minuteWheel.setCurrentItem(preMinute = getMinuteIndex(currentItem, hourItem, chooseSplit[2]));
+                               minuteWheel.setCurrentItem(getMinuteIndex(currentItem, hourItem, chooseSplit[2]));
+                               preMinute = Integer.parseInt(chooseSplit[2]) / 10;
                           } else {
                                dayWheel.setCurrentItem(0);
                                hourWheel.setCurrentItem(0);
