@@ -47,10 +47,11 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
     private Activity mActivity;
     private MessageInfo mMessageInfo;//要转发的消息
     /**
-     * Number of recipients whose send has not yet succeeded. It is reset to the selection size at
+     * Number of recipients whose send has not yet finished. It is reset to the selection size at
      * the start of each send run and counted down in success().
      */
     private int mCompletedNum;
+    private boolean isAnyFailed;
     private CallBack callBack;
     private LoadingDialogRios mLoading;
     /**
@@ -449,7 +450,7 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
     }
 
     /**
-     * Notified once, after all recipients have succeeded.
+     * Notified once, after all recipients have finished.
      */
     public interface CallBack {
         public void callBack(boolean isSuccess);
@@ -484,7 +485,8 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
 
             } else if (TextUtils.equals(retcode, "1")) {//失败返回的状态码
                 String retmsg = json.optString("retmsg");
-                Utils.toast(mActivity, retmsg == null ? "访问服务异常，请稍后再试！" : retmsg);
+                Utils.toast(mActivity, TextUtils.isEmpty(retmsg) ? "访问服务异常，请稍后再试！" : retmsg);
+                failed();
             } else {
                 String code = json.optString("code");
                 if (TextUtils.equals("200", code)) {
@@ -492,6 +494,7 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
                     success();
                 } else {
                     Utils.toast(mActivity, "发送不成功！");
+                    failed();
                 }
             }
         }
@@ -499,21 +502,25 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
         /**
          * Counts one recipient as done. The loading view closes, the toast shows, the dialog
          * dismisses and callBack fires only when mCompletedNum reaches zero, that is, after every
-         * recipient has reported success. callBack is only ever called here, with true.
+         * recipient has reported. callBack is only ever called here, with true if all succeeded.
          */
         private void success() {
             mCompletedNum--;
             if (mCompletedNum == 0) {
                 mLoading.dismiss();
-                Utils.toast(mActivity, "发送成功！");
-                if (isIncludeCurrent) {
-                    // Posts the original forwarded message, not one of the per-recipient copies.
-                    EventBus.getDefault().post(new EventBusAddMessageInfo().setMsg(mMessageInfo));
+                boolean isSuccess = !isAnyFailed;
+                isAnyFailed = false;
+                if (isSuccess) {
+                    Utils.toast(mActivity, "发送成功！");
+                    if (isIncludeCurrent) {
+                        // Posts the original forwarded message, not one of the per-recipient copies.
+                        EventBus.getDefault().post(new EventBusAddMessageInfo().setMsg(mMessageInfo));
+                    }
                 }
                 dismiss();
 
                 if (callBack != null) {
-                    callBack.callBack(true);
+                    callBack.callBack(isSuccess);
                 }
 
             }
@@ -555,6 +562,12 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             LogUtils.d("----------------what-", "HttpListenerInMessage:what:onFailed");
+            failed();
+        }
+
+        private void failed() {
+            isAnyFailed = true;
+            success();
         }
     }
 }
