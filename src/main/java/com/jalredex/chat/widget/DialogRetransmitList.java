@@ -137,9 +137,9 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
 
     private void sendVoiceMessage(int positiion, MessageInfo mMessageInfo) {
         mLoading.show();
-        // The count is reset to one per chosen contact on every call, because each contact gets
+        // The count grows by one per chosen contact on every call, because each contact gets
         // its own request and its own listener.
-        mCompletedNum = mChooseInfos.size();
+        mCompletedNum += mChooseInfos.size();
         for (int i = 0; i < mChooseInfos.size(); i++) {
             ContactsTable c = mChooseInfos.get(i);
             MessageInfo m = new MessageInfo();
@@ -162,7 +162,7 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
 
     private void sendTextMessage(int positiion, MessageInfo mMessageInfo) {
         mLoading.show();
-        mCompletedNum = mChooseInfos.size();
+        mCompletedNum += mChooseInfos.size();
         for (int i = 0; i < mChooseInfos.size(); i++) {
             MessageInfo m = new MessageInfo();
             m.setAuto_id(0);
@@ -183,7 +183,7 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
 
     private void sendImageMessage(int positiion, MessageInfo mMessageInfo) {
         mLoading.show();
-        mCompletedNum = mChooseInfos.size();
+        mCompletedNum += mChooseInfos.size();
         for (int i = 0; i < mChooseInfos.size(); i++) {
             ContactsTable c = mChooseInfos.get(i);
             MessageInfo m = new MessageInfo();
@@ -203,7 +203,7 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
 
     private void sendIntroductionMessage(int positiion, MessageInfo mMessageInfo) {
         mLoading.show();
-        mCompletedNum = mChooseInfos.size();
+        mCompletedNum += mChooseInfos.size();
         for (int i = 0; i < mChooseInfos.size(); i++) {
             ContactsTable c = mChooseInfos.get(i);
             MessageInfo m = new MessageInfo();
@@ -226,7 +226,7 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
 
     private void sendLocationMessage(int positiion, MessageInfo mMessageInfo) {
         mLoading.show();
-        mCompletedNum = mChooseInfos.size();
+        mCompletedNum += mChooseInfos.size();
         for (int i = 0; i < mChooseInfos.size(); i++) {
             ContactsTable c = mChooseInfos.get(i);
             MessageInfo m = new MessageInfo();
@@ -248,7 +248,7 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
 
     private void sendShareMessage(int positiion, MessageInfo mMessageInfo) {
         mLoading.show();
-        mCompletedNum = mChooseInfos.size();
+        mCompletedNum += mChooseInfos.size();
         for (int i = 0; i < mChooseInfos.size(); i++) {
             ContactsTable c = mChooseInfos.get(i);
             MessageInfo m = new MessageInfo();
@@ -374,10 +374,11 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
                 success();
             } else if (TextUtils.equals(retcode, "1")) {
                 String retmsg = object.optString("retmsg");
-                Utils.toast(mActivity, retmsg == null ? "访问服务异常，请稍后再试！" : retmsg);
+                Utils.toast(mActivity, TextUtils.isEmpty(retmsg) ? "访问服务异常，请稍后再试！" : retmsg);
+                failed();
             } else {
                 // When retcode is neither "0" nor "1", a "code" of "200" is also treated as
-                // success. Any other value only shows a toast and leaves the count unchanged.
+                // success. Any other value shows a toast and counts as a failure.
                 String code = object.optString("code");
                 if (TextUtils.equals("200", code)) {
 
@@ -385,6 +386,7 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
                     success();
                 } else {
                     Utils.toast(mActivity, "发送不成功！");
+                    failed();
                 }
             }
         }
@@ -443,6 +445,15 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             LogUtils.d("----------------what-", "HttpListenerInMessage:what:" + "onFailed");
+            Utils.toast(mActivity, "发送不成功！");
+            failed();
+        }
+
+        private void failed() {
+            mCompletedNum -= 1;
+            if (mCompletedNum == 0) {
+                mLoading.dismiss();
+            }
         }
     }
 }
