@@ -52,10 +52,9 @@ public class DialogShare extends DialogFragment implements View.OnClickListener 
     private GridView vGridView;
     private ArrayList<ContactsTable> mChooseInfos;
     /**
-     * Static, so it is shared by all instances; every onCreateDialog overwrites it with the
-     * current host activity.
+     * Held per instance; every onCreateDialog overwrites it with the current host activity.
      */
-    private static Activity mActivity;
+    private Activity mActivity;
     private String mShareContent, mShareUrl, mTitle, mShareImagePath, mShareLineId, mShareSender;
     /**
      * The three counters are reset on every confirm; the handler compares them after each reply to
