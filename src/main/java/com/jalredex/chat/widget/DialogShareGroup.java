@@ -45,10 +45,9 @@ import org.xutils.x;
 public class DialogShareGroup extends DialogFragment implements View.OnClickListener {
 
     /**
-     * Static, so it holds the activity of whichever instance of this dialog last ran
-     * onCreateDialog.
+     * Holds the activity in which this instance of the dialog ran onCreateDialog.
      */
-    private static Activity mActivity;
+    private Activity mActivity;
     private int mSuccesses = 0, mFail = 0, mAllNum = 0;
     private ArrayList<ContactsTable> mChooseInfos;
     private GridView vGridView;
@@ -223,7 +222,7 @@ public class DialogShareGroup extends DialogFragment implements View.OnClickList
                                     }
                                     // Counting happens before the database write. The dialog may
                                     // already be dismissed while saving continues, which is why
-                                    // the static activity is used.
+                                    // the activity field is used.
                                     result();
                                     try {
                                         // The row is found by send_time plus receiver_id, both
@@ -235,6 +234,7 @@ public class DialogShareGroup extends DialogFragment implements View.OnClickList
                                         if (messageForDb == null) {
                                             DbMessage.getInstance(mActivity).save(msgInfo);//存储消息
                                         } else {
+                                            messageForDb.setSend_state(msgInfo.getSend_state());
                                             DbMessage.getInstance(mActivity).getMananger().update(messageForDb, "send_state");//更新消息发送状态
                                         }
                                         // The unread count is 0 because this user sent the
