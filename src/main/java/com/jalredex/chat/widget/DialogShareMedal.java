@@ -44,11 +44,12 @@ import org.xutils.x;
 public class DialogShareMedal extends DialogFragment implements View.OnClickListener {
 
     /**
-     * Static, so it holds the activity of whichever instance of this dialog last ran
+     * Holds the activity of this dialog, set when it runs
      * onCreateDialog.
      */
-    private static Activity mActivity;
+    private Activity mActivity;
     private int mSuccesses = 0, mFail = 0, mAllNum = 0;
+    private boolean mDone;
 
     private String mShareImagePath;
 
@@ -170,6 +171,7 @@ public class DialogShareMedal extends DialogFragment implements View.OnClickList
         mAllNum = mMsgListUser.size() + mMsgListGroup.size();
         mSuccesses = 0;
         mFail = 0;
+        mDone = false;
         // Friends are sent first, then groups. An empty list returns at once.
         sendShareMessage(true, mMsgListUser, arrayRecIdUser);
         sendShareMessage(false, mMsgListGroup, arrayRecIdGroup);
@@ -242,7 +244,11 @@ public class DialogShareMedal extends DialogFragment implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mDone) {
+                return;
+            }
             if (mSuccesses == mAllNum) {
+                mDone = true;
                 EventBus.getDefault().post(new EventBusRefreshEventList());
                 EventBus.getDefault().post(new EventBusRefreshMsgList());
                 Utils.toast(mActivity, "发送成功");
@@ -254,6 +260,7 @@ public class DialogShareMedal extends DialogFragment implements View.OnClickList
                 // Partial failure closes the dialog only after every reply has arrived, and the
                 // callback is not called.
                 if (mFail > 0 && (mSuccesses + mFail == mAllNum)) {
+                    mDone = true;
                     Utils.toast(mActivity, mSuccesses + "发送成功," + mFail + "发送失败");
                     EventBus.getDefault().post(new EventBusRefreshEventList());
                     EventBus.getDefault().post(new EventBusRefreshMsgList());
