@@ -45,10 +45,10 @@ import org.xutils.x;
 public class DialogShareTheme extends DialogFragment implements View.OnClickListener {
 
     /**
-     * Static, so it holds the activity of whichever instance last ran onCreateDialog. Every toast,
+     * Holds the activity set in onCreateDialog. Every toast,
      * the adapter and every send call below read it.
      */
-    private static Activity mActivity;
+    private Activity mActivity;
     private GridView vGridView;
     private ArrayList<ContactsTable> mChooseInfos;
 
@@ -147,6 +147,7 @@ public class DialogShareTheme extends DialogFragment implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != mAllNum) return;
             // This is checked first because with no failures the partial branch can never match.
             // Only this branch reports to the callback.
             if (mSuccesses == mAllNum) {
@@ -253,7 +254,7 @@ public class DialogShareTheme extends DialogFragment implements View.OnClickList
                                 }
                                 // Posted right after counting, so the completion check does not
                                 // wait for the database work below.
-                                mHandler.sendEmptyMessage(0);
+                                mHandler.obtainMessage(0, mSuccesses + mFail, 0).sendToTarget();
                                 MessageInfo mDbMessageInfo;
                                 try {
                                     //判断本地是否有，没有保存。有修改
@@ -276,7 +277,7 @@ public class DialogShareTheme extends DialogFragment implements View.OnClickList
                                 // Network failures count like a non-zero retcode, so the round can
                                 // still complete and close the dialog.
                                 mFail++;
-                                mHandler.sendEmptyMessage(0);
+                                mHandler.obtainMessage(0, mSuccesses + mFail, 0).sendToTarget();
                             }
                         });
 
