@@ -45,10 +45,10 @@ import org.xutils.x;
 public class DialogShareWeekend extends DialogFragment implements View.OnClickListener {
 
     /**
-     * Static, so it is shared by all instances and holds the activity from the most recent
+     * Holds the activity from this instance's most recent
      * onCreateDialog. Toasts, the adapter and the send calls all use it.
      */
-    private static Activity mActivity;
+    private Activity mActivity;
     private GridView vGridView;
     private ArrayList<ContactsTable> mChooseInfos;
     private String mType;
