@@ -49,7 +49,7 @@ public class DialogShareWifi extends DialogFragment implements View.OnClickListe
 	private GridView vGridView;
 
 	private  final String mRecId;
-	private static Activity mActivity;
+	private Activity mActivity;
 	private ArrayList<ContactsTable> mChooseInfos;
 	private String mType;
 	private String mShareImagePath;
@@ -60,6 +60,10 @@ public class DialogShareWifi extends DialogFragment implements View.OnClickListe
 	private LoadingDialogRios mLoading;
 	private MessageInfo isIncludeMessageInfo;//判断 当前会话是否有"发送wifi" 此值有值 则添加到会话界面
 	private CallBack callBack;
+
+	public DialogShareWifi() {
+		this(new ArrayList<ContactsTable>(), null, null, null, null, null, null, null);
+	}
 
 	public DialogShareWifi(ArrayList<ContactsTable> chooseInfos,
 							String type,
@@ -337,6 +341,7 @@ public class DialogShareWifi extends DialogFragment implements View.OnClickListe
 			} else if (mFail > 0 && mSuccesses + mFail == mAllNum){
 
 				Utils.toast(mActivity, mSuccesses + "发送成功," + mFail + "发送失败");
+				if (callBack != null) callBack.callBack(false);
 				EventBus.getDefault().post(new EventBusRefreshEventList());
 				EventBus.getDefault().post(new EventBusRefreshMsgList());
 				mLoading.dismiss();
