@@ -379,6 +379,7 @@ public class RefreshListView extends ListView {
                     LogUtils.d("downY:" + downY);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 //如果当前未初始化
                 if (downY != -1) {
@@ -567,7 +568,7 @@ public class RefreshListView extends ListView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //-----------------------接口回调------------------------
-                if (getCount() > position) {
+                if (getCount() - getFooterViewsCount() > position) {
                     // One is subtracted for the header row added in initHeaderView. The header
                     // itself reaches the listener as -1.
                     listener.onItemClick(parent, view, position - 1, id);//再次修正
