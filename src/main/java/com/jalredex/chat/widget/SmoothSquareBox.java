@@ -37,6 +37,7 @@ public class SmoothSquareBox extends AppCompatImageView {
         // the unchecked one.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SmoothSquareBox);
         isCheck = ta.getBoolean(R.styleable.SmoothSquareBox_isChecked, false);
+        ta.recycle();
         setImageResource(isCheck ? R.mipmap.chat_checkbox_1 : R.mipmap.chat_checkbox_2);
     }
 
