@@ -187,7 +187,7 @@ public class VirtualViewPager extends HorizontalScrollView {
      * @param index
      */
     public boolean gotoPage(int index){
-        if (index>0&&index<subChildCount-1){
+        if (index>=0&&index<subChildCount){
             // Unlike swipes and nextPage/prePage, this path sets currentPage without calling the
             // listener.
             this.smoothScrollTo((pointList.get(index)), 0);
