@@ -11,12 +11,12 @@ public class FileInfo implements Comparable<FileInfo> {
 	public String time;
 	
 	/**
-	 * Orders by name, ignoring case. An empty or null name on either side compares as equal.
+	 * Orders by name, ignoring case. Empty or null names compare as equal to each other and sort first.
 	 */
 	@Override
 	public int compareTo(FileInfo fileInfo) {
 		if(TextUtils.isEmpty(name)||TextUtils.isEmpty(fileInfo.name)){
-			return 0;
+			return TextUtils.isEmpty(name) ? (TextUtils.isEmpty(fileInfo.name) ? 0 : -1) : 1;
 		}
 		String left = name.toUpperCase();
 		String right = fileInfo.name.toUpperCase();
