@@ -105,7 +105,7 @@ public class FileViewActivity extends Activity implements
 			}
 			if (file.isDirectory()){
 				File[] childs = file.listFiles();
-				for (int i=0; i< childs.length;i++){
+				for (int i=0; childs != null && i< childs.length;i++){
 					search(childs[i],str);
 				}
 			}
@@ -184,8 +184,8 @@ public class FileViewActivity extends Activity implements
 				}
 				// Sorted by name alone, so folders and files are mixed together.
 				Collections.sort(mFileInfos);
-				mAdapter.notifyDataSetChanged();
 			}
+			mAdapter.notifyDataSetChanged();
 
 		}
 	}
@@ -210,10 +210,10 @@ public class FileViewActivity extends Activity implements
 		String result = "";
 		if (size < 1024) {
 			result = size + "字节";
-		} else if (size < 1024000) {
+		} else if (size < 1024 * 1024) {
 			// Integer division truncates: 5000 bytes shows as "4KB".
 			result = size / 1024 + "KB";
-		} else if (size < 1024000000) {
+		} else if (size < 1024L * 1024 * 1024) {
 			result = size / (1024 * 1024) + "MB";
 		} else {
 			result = size / (1024 * 1024 * 1024) + "GB";
