@@ -143,7 +143,8 @@ public class ZoomImageActivity extends Activity {
 			ToChatNet.getInstance().downloadFile(this, path, new DownloadListener() {
 				@Override
 				public void onDownloadError(int what, Exception exception) {
-
+					Utils.dailog(ZoomImageActivity.this, "下载失败，请检查您的网络状态！");
+					setSize(position);
 				}
 
 				@Override
@@ -161,14 +162,16 @@ public class ZoomImageActivity extends Activity {
 					// Swaps in the downloaded file for this page and posts its path for the
 					// matching chat message. Both lists are bounds-checked because they may be
 					// shorter than the pager.
-					if (null != mImageList && position < mImageList.size() && null != mMsgPositions && position < mMsgPositions.size()) {
+					if (null != mImageList && position < mImageList.size()) {
 						mImageList.set(position, filePath);
 						// Because getItemPosition returns POSITION_NONE, every page is rebuilt and
 						// the new file is loaded.
 						mViewPager.getAdapter().notifyDataSetChanged();
-						Integer msgPosition = mMsgPositions.get(position);
-						if (null != msgPosition)
-							EventBus.getDefault().post(new EventBusModifyMsgImage().build(msgPosition, filePath));
+						if (null != mMsgPositions && position < mMsgPositions.size()) {
+							Integer msgPosition = mMsgPositions.get(position);
+							if (null != msgPosition)
+								EventBus.getDefault().post(new EventBusModifyMsgImage().build(msgPosition, filePath));
+						}
 					}
 					vSaveBig.setText("已完成");
 					// The finished label is hidden after 2 seconds.
