@@ -2,13 +2,10 @@ package com.jalredex.chat.widget.gesture;
 
 import android.os.Bundle;
 
-import permissions.dispatcher.RuntimePermissions;
-
 /**
  * ZoomImageActivity that fades in and out instead of sliding. Extras, pager, saving and download
  * are ZoomImageActivity's, whose permission results also serve this screen.
  */
-@RuntimePermissions
 public class ZoomImageAnimActivity extends ZoomImageActivity {
 
     @Override
