@@ -91,10 +91,12 @@ public class ChatImageListAdapter extends EasyRVAdapter<Image> {
             viewHolder.setVisible(R.id.ivPhotoCheaked, true);
             if (Constant.imageList.contains(item.path)) {
                 viewHolder.setVisible(R.id.ivPhotoCheaked, true);
+                viewHolder.setVisible(R.id.ivPhotoUnCheaked, false);
                 Constant.imageList.indexOf(item.path);
                 viewHolder.setText(R.id.ivPhotoCheaked, "" + (Constant.imageList.indexOf(item.path) + 1));
             } else {
                 viewHolder.setVisible(R.id.ivPhotoCheaked, false);
+                viewHolder.setVisible(R.id.ivPhotoUnCheaked, true);
             }
             LogUtils.d("imageList:" + Constant.imageList.size() + "  config.maxNum:" + config.maxNum + "  " + GsonUtils.toJson(Constant.imageList) + "  item.path:" + item.path);
             // At the limit, every unpicked image is masked and picked ones stay unmasked.
