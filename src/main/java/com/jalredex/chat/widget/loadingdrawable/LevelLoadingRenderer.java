@@ -30,6 +30,7 @@ public class LevelLoadingRenderer {
     private final int mHeight;
     private final float mStrokeWidth;
     private int mColor = Color.WHITE;
+    private int mAlpha = 255;
     private float mRotation;
     private Drawable mDrawable;
 
@@ -77,13 +78,14 @@ public class LevelLoadingRenderer {
         canvas.rotate(mRotation, mBounds.exactCenterX(), mBounds.exactCenterY());
         for (int i = 0; i < LEVEL_ALPHAS.length; i++) {
             mPaint.setColor(mColor);
-            mPaint.setAlpha(LEVEL_ALPHAS[i]);
+            mPaint.setAlpha(LEVEL_ALPHAS[i] * mAlpha / 255);
             canvas.drawArc(mArcBounds, i * 120f, 90f, false, mPaint);
         }
         canvas.restoreToCount(save);
     }
 
     void setAlpha(int alpha) {
+        mAlpha = alpha;
         mPaint.setAlpha(alpha);
     }
 
