@@ -48,11 +48,15 @@ public class PdfActivity extends Activity {
             int width = Utils.getScreenWidth(this);
             for (int i = 0; i < mRenderer.getPageCount(); i++) {
                 PdfRenderer.Page page = mRenderer.openPage(i);
-                int height = (int) ((long) width * page.getHeight() / page.getWidth());
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                page.close();
+                Bitmap bitmap;
+                try {
+                    int height = (int) ((long) width * page.getHeight() / page.getWidth());
+                    bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    bitmap.eraseColor(Color.WHITE);
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                } finally {
+                    page.close();
+                }
                 ImageView imageView = new ImageView(this);
                 imageView.setImageBitmap(bitmap);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -60,7 +64,7 @@ public class PdfActivity extends Activity {
                 imageView.setAdjustViewBounds(true);
                 pages.addView(imageView, params);
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | OutOfMemoryError e) {
             LogUtils.e("PdfActivity:" + e.getMessage());
             Utils.toast(this, "文件打开失败");
             finish();
