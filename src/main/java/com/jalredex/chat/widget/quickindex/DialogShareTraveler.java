@@ -57,7 +57,7 @@ public class DialogShareTraveler extends DialogFragment implements View.OnClickL
     private final String mRecId;
     private String mShareSender;
     private CallBack callBack;
-    private static Activity mActivity;
+    private Activity mActivity;
     private GridView vGridView;
 
     public interface CallBack {
@@ -234,8 +234,10 @@ public class DialogShareTraveler extends DialogFragment implements View.OnClickL
 
                                 if (messageInfo1 == null)
                                     DbMessage.getInstance(mActivity).save(msgInfo);
-                                else
+                                else {
+                                    messageInfo1.setSend_state(msgInfo.getSend_state());
                                     DbMessage.getInstance(mActivity).getMananger().update(messageInfo1, "send_state");
+                                }
 
                                 ChatMsgItem.saveConversa(mActivity, 0, msgInfo, ChatActivity.userId, "分享旅咖说");
                             } catch (DbException e) {
