@@ -47,9 +47,9 @@ public class PinyinUtils {
             }
 
             String temp = String.valueOf(c);
-            // "哈" yields mixed-case "Ha" here, while getPinyinForNetName writes "HA".
+            // "哈" yields "HA" here, the same as getPinyinForNetName.
             if (TextUtils.equals(temp, "哈"))
-                sb.append("Ha");
+                sb.append("HA");
             else if (TextUtils.equals(temp, "不"))
                 sb.append("BU");
             else if (TextUtils.equals(temp, "无"))
