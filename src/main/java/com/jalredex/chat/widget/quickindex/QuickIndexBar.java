@@ -76,7 +76,7 @@ public class QuickIndexBar extends View {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 float mCellHeight = cellHeight();
-                int index = mCellHeight > 0 ? (int) (event.getY() / mCellHeight) : -1;
+                int index = mCellHeight > 0 ? (int) Math.floor(event.getY() / mCellHeight) : -1;
                 if (index != mTouchIndex && index >= 0 && index < LETTERS.length) {
                     mTouchIndex = index;
                     if (mListener != null) {
