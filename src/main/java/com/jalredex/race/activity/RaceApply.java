@@ -69,10 +69,11 @@ public class RaceApply extends Activity {
     }
 
     /**
-     * Fetches the current page again. The list is cleared first only when mPageCurrent is 1.
+     * Fetches the first page again, so the list is cleared first.
      */
     @Subscribe
     public void onEvent(BeventBusApplyRecord ss){
+        mPageCurrent=1;
         initList();
     }
 
@@ -120,6 +121,8 @@ public class RaceApply extends Activity {
                 public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                     // A failed request passes true, the same value as a full page. An empty or
                     // unparsable reply passes false.
+                    if (mPageCurrent > 1)
+                        mPageCurrent--;
                     vListview.completeFootViewNoToast(true);
                 }
             });
@@ -142,7 +145,7 @@ public class RaceApply extends Activity {
 
             @Override
             public void onLoadingMore() {
-                // The page number advances before the request and stays advanced if the request
+                // The page number advances before the request and is stepped back if the request
                 // fails.
                 mPageCurrent++;
                 initList();
