@@ -433,11 +433,13 @@ public class RaceBonusSend extends Activity {
             isEggCurrent = getIsEgg();
             double money = Utils.parseDouble(vEditMoney.getText().toString());
             double num = Utils.parseDouble(vEditNumber.getText().toString());
+            boolean single = TextUtils.equals(vMoneyLabel.getText().toString(), "单个金额");
 
             if (isEggCurrent) {
-                // The amount divided by the count must be 1..1000 for eggs and 0.01..200 for cash.
+                // The per-packet amount (the amount itself in fixed mode, otherwise the amount
+                // divided by the count) must be 1..1000 for eggs and 0.01..200 for cash.
                 // For example, 10 yuan over 3 packets gives 3.33 and is accepted.
-                double division = Utils.division(money,num);
+                double division = single ? money : Utils.division(money,num);
                 if (division < 1) {
                     Utils.toast(this, "单个金蛋红包金额不可低于1,请重新填写!");
                     return;
@@ -447,7 +449,7 @@ public class RaceBonusSend extends Activity {
                     return;
                 }
             } else {
-                double division = Utils.division(money,num);
+                double division = single ? money : Utils.division(money,num);
                 if (division < 0.01) {
                     Utils.toast(this, "单个现金红包金额不可低于0.01,请重新填写!");
                     return;
