@@ -143,11 +143,15 @@ public class RaceChoose extends Activity implements AdapterView.OnItemClickListe
      */
     private void setChoose(ArrayList<RaceMemberInfo.GroupMembers> listNew) {
         if(mHasChooseList!=null&&listNew!=null){
+            // listNew is freshly loaded, so the count starts again from the rows marked here.
+            mHasChoose = 0;
             for (int i = 0;i<mHasChooseList.size();i++){
                 String userId = mHasChooseList.get(i);
                 for (int j = 0;j<listNew.size();j++){
                     RaceMemberInfo.GroupMembers members = listNew.get(j);
                     if(TextUtils.equals(userId,members.userId)){
+                        if (!members.choosed)
+                            mHasChoose++;
                         members.choosed = true;
                         break;
                     }
@@ -308,12 +312,14 @@ public class RaceChoose extends Activity implements AdapterView.OnItemClickListe
     }
 
     /**
-     * Sets an elder role for one member. A groupInfoId of 0 sends no request, so no counter is
-     * incremented for that member.
+     * Sets an elder role for one member. A groupInfoId of 0 sends no request, so that member is
+     * taken back out of mCount.
      */
     private void selPresbyter(int groupInfoId, final String userId) {
-        if (groupInfoId == 0)
+        if (groupInfoId == 0) {
+            mCount--;
             return;
+        }
         ToNetRace.getInstance().setGroupRole(this, groupInfoId + "", userId, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
@@ -422,8 +428,10 @@ public class RaceChoose extends Activity implements AdapterView.OnItemClickListe
      * the member list is refreshed.
      */
     private void transfer(int groupInfoId, final String userId) {
-        if (groupInfoId == 0)
+        if (groupInfoId == 0) {
+            mCount--;
             return;
+        }
         ToNetRace.getInstance().setGroupleader(this, groupInfoId + "", userId, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
@@ -604,7 +612,7 @@ public class RaceChoose extends Activity implements AdapterView.OnItemClickListe
                         break;
                     }
                 }
-                if (TextUtils.equals(mType, "medal")) {
+                if (TextUtils.equals(mType, "medal") && !toUserIds.isEmpty()) {
                     // All medal recipients go in one request, so success() waits for a single
                     // result.
                     mCount = 1;
@@ -676,6 +684,8 @@ public class RaceChoose extends Activity implements AdapterView.OnItemClickListe
         postMedal.toUserIds.addAll(toUserIds);
         if (postMedal.honorId == 0) {
             Utils.toast(this, "获取勋章ID失败");
+            vSure.setEnabled(true);
+            mLoading.dismiss();
             return;
         }
         ToNetRace.getInstance().awardMedal(this, GsonUtils.toJson(postMedal), new HttpListener<String>() {
