@@ -324,6 +324,9 @@ public class RaceFavoriteDetail extends Activity {
      * 转发
      */
     private void forward() {
+        if (mData == null) {
+            return;
+        }
         // SUPER items are shared by image, objectId and title instead of being wrapped as a
         // MessageInfo.
         if (!TextUtils.equals(mData.collectType, "SUPER")) {
