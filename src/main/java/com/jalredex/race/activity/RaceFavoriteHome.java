@@ -529,9 +529,11 @@ public class RaceFavoriteHome extends Activity implements RefreshListView.OnRefr
                     if (mDataList == null) {
                         mDataList = new ArrayList<>();
                     }
+                    int count = info.data.dataList.size();
+                    remove(info.data.dataList);
                     mDataList.addAll(info.data.dataList);
                     mAdapter.notifyDataSetChanged();
-                    vListview.completeFootView(info.data.dataList != null && info.data.dataList.size() == 15);
+                    vListview.completeFootView(count == 15);
                 } else {
                     vListview.completeFootView(false);
                 }
@@ -723,12 +725,17 @@ public class RaceFavoriteHome extends Activity implements RefreshListView.OnRefr
          */
         private void setTop() {
             RaceFavoriteHomeInfo.DataList remove = mDataList.remove(position);
+            boolean added = false;
             for (int i = 0; i < mDataList.size(); i++) {
                 RaceFavoriteHomeInfo.DataList dataList = mDataList.get(i);
                 if (TextUtils.equals(dataList.status, "PASS")) {
                     mDataList.add(i, remove);
+                    added = true;
                     break;
                 }
+            }
+            if (!added) {
+                mDataList.add(remove);
             }
             mAdapter.notifyDataSetChanged();
         }
