@@ -250,7 +250,7 @@ public class RaceFavoriteSearch extends Activity {
     }
 
     /**
-     * Each fetched page replaces the rows shown. An empty page only updates the footer and leaves
+     * Each fetched page is appended to the rows shown. An empty page only updates the footer and leaves
      * the list as it was.
      */
     private void loadMord(String key, String type, int tagId) {
@@ -267,7 +267,6 @@ public class RaceFavoriteSearch extends Activity {
                         vListView.completeFootViewNoToast(false);
                     } else {
                         if (mDataList == null) mDataList = new ArrayList<>();
-                        mDataList.clear();
                         mDataList.addAll(mInfo.data.dataList);
                         mAdapter.notifyDataSetChanged();
                         vListView.setVisibility(View.VISIBLE);
@@ -275,7 +274,7 @@ public class RaceFavoriteSearch extends Activity {
                         vBtnLayout.setVisibility(View.GONE);
                         // Passes true only for a full page. For example, 15 rows pass true and 14
                         // pass false.
-                        vListView.completeFootViewNoToast(mDataList.size() == mSize);
+                        vListView.completeFootViewNoToast(mInfo.data.dataList.size() == mSize);
                     }
                 } else {
                     Utils.toast(RaceFavoriteSearch.this, "搜索失败,请稍后在试！");
