@@ -120,6 +120,10 @@ public class RaceFileDownloadActivity extends BaseActivity {
                 download();
                 break;
             case R.id.btn_file_download_cancel://取消下载
+                if (mDownloadRequest != null) {
+                    mDownloadRequest.cancel();
+                    mDownloadRequest = null;
+                }
                 showLayout(0);
                 break;
             case R.id.tv_file_scan://打开文件
@@ -173,6 +177,7 @@ public class RaceFileDownloadActivity extends BaseActivity {
     private void download() {
         if (TextUtils.isEmpty(fileUrl)) {
             Utils.toast(RaceFileDownloadActivity.this, "文件地址不正确");
+            showLayout(0);
         } else if (!TextUtils.isEmpty(fileName) && !isInDownloadFolder(fileName)) {
             Utils.toast(RaceFileDownloadActivity.this, "文件名不正确");
             showLayout(0);
