@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -333,11 +334,18 @@ public class RaceInformation extends Activity implements View.OnClickListener {
             ivRank3Icon.setBackgroundResource(R.drawable.zp_icon_xiajang);
             tvRank3Title.setText("下降最多");
             prlRankingCell3.setBackgroundResource(R.drawable.shape_circle_race_gray);
-            tvNameRank3.setText(groupRankingInfo.getData().getList().get(groupRankingInfo.getData().getList().size() - 1).getScoreTypeName() + "榜");
+            // Entries without a change sort to the tail, so the biggest faller is the last entry
+            // that has one.
+            int dropIndex = groupRankingInfo.getData().getList().size() - 1;
+            while (dropIndex > 0 && groupRankingInfo.getData().getList().get(dropIndex).getRankingChange() == null) {
+                dropIndex--;
+            }
+            tvNameRank3.setText(groupRankingInfo.getData().getList().get(dropIndex).getScoreTypeName() + "榜");
             //开始数字滚动动画
             snvAdd.setVisibility(View.VISIBLE);
-            if ((groupRankingInfo.getData().getList().get(groupRankingInfo.getData().getList().size() - 1).getRankingChange().intValue()) != 0) {
-                snvAdd.startScrollAnmataion(groupRankingInfo.getData().getList().get(groupRankingInfo.getData().getList().size() - 1).getRankingChange(), 3000);
+            if (groupRankingInfo.getData().getList().get(dropIndex).getRankingChange() != null
+                    && (groupRankingInfo.getData().getList().get(dropIndex).getRankingChange().intValue()) != 0) {
+                snvAdd.startScrollAnmataion(groupRankingInfo.getData().getList().get(dropIndex).getRankingChange(), 3000);
             } else {
                 snvAdd.setNullData();
             }
@@ -698,7 +706,7 @@ public class RaceInformation extends Activity implements View.OnClickListener {
                     // The report link is built from the loaded detail, so it does nothing until
                     // that detail exists.
                     if (isDataNoNull()) {
-                        AiyouUtils.openWebUrl(RaceInformation.this, "https://admin.trip.example:18811/app_web/webApp/view/myIO/messageReport.html?pagePost=GROUPS&reportName=" + mInfo.data.groupName + "&reportId=" + mInfo.data.groupId);
+                        AiyouUtils.openWebUrl(RaceInformation.this, "https://admin.trip.example:18811/app_web/webApp/view/myIO/messageReport.html?pagePost=GROUPS&reportName=" + Uri.encode(mInfo.data.groupName) + "&reportId=" + Uri.encode(mInfo.data.groupId));
                     }
                 }
             });
