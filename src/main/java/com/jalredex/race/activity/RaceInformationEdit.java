@@ -67,6 +67,7 @@ public class RaceInformationEdit extends Activity {
     private RaceDetailinfo mInfo;
     private LoadingDialogRios mLoading;
     private int mManager;
+    private boolean mTypeLoaded;
 
     /**
      * onActivityResult dispatches on these codes, so they must stay distinct from each other and
@@ -135,6 +136,7 @@ public class RaceInformationEdit extends Activity {
                     if (raceTypeInfo != null && raceTypeInfo.data != null && raceTypeInfo.data.attrValueList != null) {
                         mDataList.clear();
                         mDataList.addAll(raceTypeInfo.data.attrValueList);
+                        mTypeLoaded = true;
                         // Must run after the list has been replaced, because the chosen flags are
                         // set on the new items.
                         setChoose();
@@ -365,16 +367,23 @@ public class RaceInformationEdit extends Activity {
                     public void onSucceed(int what, Response<String> response) throws JSONException {
                         String result = response.get();
                         LogUtils.d("uploadFile:" + result);
-                        JSONObject jsonObject = new JSONObject(result);
-                        String retcode = jsonObject.getString("retcode");
-                        if (TextUtils.equals(retcode, "0")) {
-                            JSONObject data = jsonObject.getJSONObject("data");
-                            JSONArray array = data.getJSONArray("fileList");
-                            if (array != null && array.length() > 0) {
-                                String url = array.getString(0);
-                                save(creatJson(url));
+                        try {
+                            JSONObject jsonObject = new JSONObject(result);
+                            String retcode = jsonObject.getString("retcode");
+                            if (TextUtils.equals(retcode, "0")) {
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                JSONArray array = data.getJSONArray("fileList");
+                                if (array != null && array.length() > 0) {
+                                    String url = array.getString(0);
+                                    save(creatJson(url));
+                                    return;
+                                }
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
+                        mLoading.dismiss();
+                        Utils.toast(RaceInformationEdit.this, "保存失败");
                     }
 
                     @Override
@@ -468,6 +477,20 @@ public class RaceInformationEdit extends Activity {
     private ArrayList<RaceInformationPost.Type> getChooseTypeId() {
 
         ArrayList<RaceInformationPost.Type> typeId = new ArrayList<>();
+        if (!mTypeLoaded) {
+            // The type list never loaded, so nothing could be chosen: the group's stored types
+            // are sent unchanged.
+            if (mInfo.data.groupType != null) {
+                RaceInformationPost info = new RaceInformationPost();
+                for (int i = 0; i < mInfo.data.groupType.size(); i++) {
+                    RaceInformationPost.Type type = info.createType();
+                    type.typeId = mInfo.data.groupType.get(i).typeId;
+                    type.typeName = mInfo.data.groupType.get(i).typeName;
+                    typeId.add(type);
+                }
+            }
+            return typeId;
+        }
         if (mDataList != null) {
 
             RaceInformationPost info = new RaceInformationPost();
