@@ -164,6 +164,7 @@ public class RaceMemberLevel extends Activity implements RaceLevelRecommendAdapt
         switchButtonShowLevelName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                final CompoundButton.OnCheckedChangeListener self = this;
                 loadingDialog.show();
                 // Every toggle sends its own request. The dialog is dismissed on both success and
                 // failure.
@@ -192,6 +193,7 @@ public class RaceMemberLevel extends Activity implements RaceLevelRecommendAdapt
                         } else {
                             String retmsg = jsonObject.optString("retmsg");
                             ToastUtil.showToast(getActivity(), TextUtils.isEmpty(retmsg) ? "置群族推荐等级显示开关失败" : retmsg);
+                            restoreSwitch(!isChecked, self);
                         }
                     }
 
@@ -199,10 +201,17 @@ public class RaceMemberLevel extends Activity implements RaceLevelRecommendAdapt
                     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                         loadingDialog.dismiss();
                         ToastUtil.showToast(getActivity(), "设置群族推荐等级显示开关失败");
+                        restoreSwitch(!isChecked, self);
                     }
                 });
             }
         });
+    }
+
+    private void restoreSwitch(boolean checked, CompoundButton.OnCheckedChangeListener listener) {
+        switchButtonShowLevelName.setOnCheckedChangeListener(null);
+        switchButtonShowLevelName.setChecked(checked);
+        switchButtonShowLevelName.setOnCheckedChangeListener(listener);
     }
 
     /**
@@ -434,7 +443,7 @@ public class RaceMemberLevel extends Activity implements RaceLevelRecommendAdapt
 
         // Entry i pairs the i-th loaded level's memberGradeId with the name in field i. If the
         // levels never loaded, an empty array is sent.
-        for(int i = 0; i < curMemberLevel.size(); i++){
+        for(int i = 0; i < curMemberLevel.size() && i < edArray.length; i++){
             RaceMenberLevelGetListInfo.Data.GroupMemberLevel groupMemberLevel = curMemberLevel.get(i);
             JSONObject jsonObject = new JSONObject();
             try {
