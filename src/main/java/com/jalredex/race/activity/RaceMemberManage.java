@@ -207,6 +207,8 @@ public class RaceMemberManage extends Activity {
                     // mMemberAll for the see-more screen and the detail dialog.
                     if (mMemberAll.size() <= 20) {
                         mListPeople.addAll(mMemberAll);
+
+                        vMemberSeeMore.setVisibility(View.GONE);
                     } else {
                         for (int i = 0; i < 20; i++)
                             mListPeople.add(mMemberAll.get(i));
