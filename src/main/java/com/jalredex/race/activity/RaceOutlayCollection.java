@@ -66,6 +66,7 @@ public class RaceOutlayCollection extends Activity {
     private ArrayList<RaceMemberInfo.GroupMembers>mLists;
     private   ArrayList<RaceOutlayDetailInfo.Members>mWaitPayMembers;//待缴费人
     private RaceOutlayDetailInfo.Data mData;//编辑时传入的收款
+    private boolean mPayersChosen;//编辑时是否重新选择了收款人
 
     /**
      * initView attaches the price watcher before initData fills vPrice, so a stored fee also
@@ -211,11 +212,13 @@ public class RaceOutlayCollection extends Activity {
             map.put("feeName", vName.getText().toString());
             map.put("groupInfoId", "" + mGroupInfoId);
             map.put("isAll",(isAll?1:0)+"");//是否全体收款1全体，0部分人员
-            // In edit mode the request is always partial, and the payers are the original wait-pay
-            // members. A selection returned by RaceChoose into mLists is not sent here. If there
-            // are no wait-pay members, payerIds is omitted.
+            // In edit mode, until RaceChoose returns a new selection, the request is partial and
+            // the payers are the original wait-pay members. If there are no wait-pay members,
+            // payerIds is omitted.
             if(mData!=null&&mData.groupFeeVo!=null){
                 map.put("oldGroupFeeId",mData.groupFeeId+"");//编辑的时候
+            }
+            if(mData!=null&&mData.groupFeeVo!=null&&!mPayersChosen){
                 map.put("isAll","0");
                 if(mWaitPayMembers!=null&&mWaitPayMembers.size()>0){
                     JSONArray array = new JSONArray();//收款人的id
@@ -276,6 +279,7 @@ public class RaceOutlayCollection extends Activity {
                     // A missing extra counts as a partial selection. When everyone is chosen, the
                     // old mLists is kept but ignored, because sure() checks isAll first.
                     isAll = data.getBooleanExtra("isAll",false);
+                    mPayersChosen = true;
                     if(isAll){
                             vPeople.setText("全体成员");
                     }else{
