@@ -102,6 +102,10 @@ public class RaceOutlayGenearch extends Activity {
         // Runs on every resume, so the cached user info is refreshed each time the user returns
         // from another screen.
         initUserInfo();
+        // Re-checks authentication, which may have been completed on another screen.
+        if (!realNameAuth) {
+            getAuthInfo();
+        }
     }
 
 
