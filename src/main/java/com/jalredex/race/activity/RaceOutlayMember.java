@@ -86,10 +86,12 @@ public class RaceOutlayMember extends Activity {
                         mDataList.clear();
                         mDataList.addAll(info.data.dataList);
                         mAdapter.notifyDataSetChanged();
-                        // The empty-state view starts hidden in initView and is only switched to
-                        // visible here.
+                        // The empty-state view starts hidden in initView and is switched here to
+                        // match the list.
                         if (mDataList.size() == 0) {
                             vNoList.setVisibility(View.VISIBLE);
+                        } else {
+                            vNoList.setVisibility(View.GONE);
                         }
 
                     }
