@@ -175,7 +175,7 @@ public class RaceRankingDetail extends Activity {
 
                 String json = response.get();
                 JSONObject jsonObject = new JSONObject(json);
-                if (jsonObject.getJSONObject("data") != null) {
+                if (jsonObject.optJSONObject("data") != null) {
                     int size = jsonObject.getJSONObject("data").getInt("size");
                     tvTotalGroup.setText(String.valueOf(size));
                 } else {
@@ -367,10 +367,14 @@ public class RaceRankingDetail extends Activity {
                 tvRank3Title.setText("下降最多");
                 prlRankingCell3.setBackgroundResource(R.drawable.shape_circle_race_gray);
 
-                tvNameRank3.setText(raceGroupRankingInfo.getData().getList().get(raceGroupRankingInfo.getData().getList().size() - 1).getScoreTypeName() + "榜");
+                int dropIndex = raceGroupRankingInfo.getData().getList().size() - 1;
+                while (raceGroupRankingInfo.getData().getList().get(dropIndex).getRankingChange() == null) {
+                    dropIndex--;
+                }
+                tvNameRank3.setText(raceGroupRankingInfo.getData().getList().get(dropIndex).getScoreTypeName() + "榜");
                 snvAdd.setVisibility(View.VISIBLE);
-                if (raceGroupRankingInfo.getData().getList().get(raceGroupRankingInfo.getData().getList().size() - 1).getRankingChange() != 0) {
-                    snvAdd.startScrollAnmataion(raceGroupRankingInfo.getData().getList().get(raceGroupRankingInfo.getData().getList().size() - 1).getRankingChange(), 3000);
+                if (raceGroupRankingInfo.getData().getList().get(dropIndex).getRankingChange() != 0) {
+                    snvAdd.startScrollAnmataion(raceGroupRankingInfo.getData().getList().get(dropIndex).getRankingChange(), 3000);
                 } else {
                     snvAdd.setNullData();
                 }
