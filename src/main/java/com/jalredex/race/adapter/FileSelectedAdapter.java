@@ -87,6 +87,7 @@ public class FileSelectedAdapter extends RecyclerView.Adapter<FileSelectedAdapte
      * first match wins. Only ".7z" requires the dot.
      */
     private void initFileCategory(String title, ImageView iv) {
+        iv.setImageDrawable(null);
         if (TextUtils.isEmpty(title)) {
             return;
         }
