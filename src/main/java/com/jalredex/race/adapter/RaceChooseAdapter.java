@@ -110,6 +110,7 @@ public class RaceChooseAdapter extends BaseAdapter {
             viewHolder.vRole.setText("族长");
             viewHolder.vRole.setVisibility(View.VISIBLE);
         }else {
+            viewHolder.vRole.setText("长老");
             viewHolder.vRole.setVisibility(isPresbyter ? View.VISIBLE : View.GONE);
         }
 
