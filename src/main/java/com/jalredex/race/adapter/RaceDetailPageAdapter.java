@@ -263,7 +263,7 @@ public class RaceDetailPageAdapter extends PagerAdapter {
             public void onClick(View v) {
                 EventBusAtei eventBusAtei = new EventBusAtei();
                 eventBusAtei.AterUserId = members.userId;
-                eventBusAtei.AterNickName = TextUtils.isEmpty(members.groupNickName) ? members.groupNickName : members.groupNickName;
+                eventBusAtei.AterNickName = TextUtils.isEmpty(members.groupNickName) ? AiyouUtils.setName(members.groupNickName, members.tag) : members.groupNickName;
                 // The event is posted before the dialog and activity close, so subscribers receive
                 // it while this screen still exists.
                 EventBus.getDefault().post(eventBusAtei);
