@@ -190,6 +190,8 @@ public class RaceFavoriteHomeAdapter extends BaseAdapter {
             holder.ivFileCategory.setImageResource(R.drawable.file_txt);
         }else if(fileName.endsWith("zip") || fileName.endsWith(".7z") || fileName.endsWith("rar")){
             holder.ivFileCategory.setImageResource(R.drawable.file_zip);
+        }else{
+            holder.ivFileCategory.setImageDrawable(null);
         }
         holder.tvFileName.setText(data.title);
         holder.tvFileSize.setText(data.objectId);
@@ -327,6 +329,8 @@ public class RaceFavoriteHomeAdapter extends BaseAdapter {
             holder.vText.setText(data.content);
             // With a cached count above 4, the text is cut to 4 lines with an ellipsis and the
             // "more" entry is shown. Up to 4 lines, the "more" entry is hidden.
+            holder.vText.setMaxLines(Integer.MAX_VALUE);
+            holder.vText.setEllipsize(null);
             if(data.lineCount > 0){
                 if(data.lineCount > 4){
                     holder.vTextMoreLayout.setVisibility(View.VISIBLE);
@@ -401,7 +405,9 @@ public class RaceFavoriteHomeAdapter extends BaseAdapter {
                             holder.vBtn2.setEnabled(true);
                             dialog.dismiss();
                         }else if(click == 1){
-                            ToNetRace.getInstance().setFavorite(mActivity, data.recId, "FAIL", content, new BtnHttp("FAIL", position, holder.vBtn2, dialog));
+                            BtnHttp failHttp = new BtnHttp("FAIL", position, holder.vBtn2, dialog);
+                            failHttp.data = data;
+                            ToNetRace.getInstance().setFavorite(mActivity, data.recId, "FAIL", content, failHttp);
                         }
                     }
                 });
@@ -470,7 +476,7 @@ public class RaceFavoriteHomeAdapter extends BaseAdapter {
 
     /**
      * One listener per review request. The PASS constructor keeps the item and leaves position at
-     * 0. The FAIL constructor keeps position and the reject dialog and leaves data null. Both
+     * 0. The FAIL constructor keeps position and the reject dialog; the caller then sets data. Both
      * outcomes re-enable the button that was disabled before sending.
      */
     class BtnHttp implements HttpListener<String>{
@@ -503,18 +509,21 @@ public class RaceFavoriteHomeAdapter extends BaseAdapter {
             if(info != null && TextUtils.equals(info.retcode, "0")){
                 Utils.toast(mActivity, "保存成功");
                 if(TextUtils.equals("FAIL", state)){
-                    // A rejected item is dropped from the shared list by the position captured
-                    // when the row was bound.
-                    mDataList.remove(position);
+                    // A rejected item is dropped from the shared list by its current index, if
+                    // it is still present.
+                    int index = mDataList.indexOf(data);
+                    if(index >= 0){
+                        mDataList.remove(index);
+                    }
                 }else if(TextUtils.equals("PASS", state)){
                     if(data != null){
                         data.status = state;
                     }
                     if(mActivity instanceof RaceFavoriteHome){
                         RaceFavoriteHome activity = (RaceFavoriteHome) mActivity;
-                        // Built through the PASS constructor, position is still 0 here, so
-                        // mGotoPosition becomes -1 before the host reloads its list.
-                        activity.mGotoPosition = position-1;
+                        // mGotoPosition is set from the approved item's current index before the
+                        // host reloads its list.
+                        activity.mGotoPosition = mDataList.indexOf(data)-1;
                         activity.initList();
                     }
                 } else{
