@@ -24,6 +24,7 @@ import com.jalredex.race.widget.ToNetRace;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -37,6 +38,8 @@ public class RaceMedalAdapter extends BaseAdapter {
 
     private RaceMedal mActivity;
     private ArrayList<RaceMedalInfo.List> mDataList;
+    // Items whose claim request is still pending. Their button is drawn disabled.
+    private final HashSet<RaceMedalInfo.List> mPending = new HashSet<RaceMedalInfo.List>();
     /**
      * Color medal icons, indexed by medal type minus one. imageResGray must keep the same order
      * and length, because the same index picks from both arrays.
@@ -126,6 +129,7 @@ public class RaceMedalAdapter extends BaseAdapter {
         }
 
         holder.vName.setText(Utils.setText(list.honorName));
+        holder.vAward.setEnabled(!mPending.contains(list));
         // The listener needs a final reference, and holder is assigned in two branches.
         final ViewHolder finalHolder = holder;
         // The listener is set again on every bind, so a recycled row never keeps the previous
@@ -150,7 +154,8 @@ public class RaceMedalAdapter extends BaseAdapter {
 
     private void takeMedal(final TextView vAward, final RaceMedalInfo.List list) {
         // Disabling the button blocks repeat requests while one is pending. Every callback path
-        // enables it again.
+        // enables it again by clearing the pending mark and redrawing.
+        mPending.add(list);
         vAward.setEnabled(false);
         ToNetRace.getInstance().takeMedal(mActivity, "" + list.groupInfoId, "" + list.recId, new HttpListener<String>() {
             @Override
@@ -163,6 +168,7 @@ public class RaceMedalAdapter extends BaseAdapter {
                         // Marking the medal as received lets the redraw hide the claim button
                         // without reloading the list.
                         list.myReceiveHonor.isReceive = 1;
+                        list.isHasMedal = true;
                         notifyDataSetChanged();
                         // The activity's count of held medals is updated here and shown right
                         // away.
@@ -177,13 +183,15 @@ public class RaceMedalAdapter extends BaseAdapter {
                 } else {
                     Utils.toast(mActivity, "领取失败");
                 }
-                vAward.setEnabled(true);
+                mPending.remove(list);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 Utils.toast(mActivity, "领取失败");
-                vAward.setEnabled(true);
+                mPending.remove(list);
+                notifyDataSetChanged();
             }
         });
     }
