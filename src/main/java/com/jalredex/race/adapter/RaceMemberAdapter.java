@@ -181,6 +181,8 @@ public class RaceMemberAdapter extends BaseAdapter {
         BtnOnClick click = new BtnOnClick(dataList,holder);
         holder.vBtn1.setOnClickListener(click);
         holder.vBtn2.setOnClickListener(click);
+        holder.vBtn1.setEnabled(true);
+        holder.vBtn1.setBackgroundResource(R.drawable.shape_race_green_btn1);
         holder.vStateDetail.setVisibility(b?View.GONE:View.VISIBLE);
         holder.vStateName.setVisibility(b?View.GONE:View.VISIBLE);
         // Auditor details show only once the item is no longer PEND. PASS reads as agreed, and any
@@ -252,6 +254,10 @@ public class RaceMemberAdapter extends BaseAdapter {
         post.groupInfoId = mActivity.getIntent().getIntExtra("groupInfoId", 0);
         if (post.groupInfoId == 0) {
             Utils.toast(mActivity, "获取群组失败,请稍后再试!");
+            if (!btn.isEnabled()) {
+                btn.setEnabled(true);
+                btn.setBackgroundResource(R.drawable.shape_race_green_btn1);
+            }
             return;
         }
         post.failReason = failReason;
