@@ -56,7 +56,7 @@ public class RaceOutlayGenearchAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         RaceOutlayGenearchInfo.DataList dataList = mDataList.get(position);
-        // With a null groupFeeVo nothing is set, so a recycled row keeps the texts and icon of the
+        // With a null groupFeeVo the texts and icon are cleared, so a recycled row shows nothing of the
         // entry it last showed.
         if (dataList.groupFeeVo != null) {
             holder.vTitle.setText(dataList.groupFeeVo.feeName);
@@ -74,6 +74,14 @@ public class RaceOutlayGenearchAdapter extends BaseAdapter {
             }
             holder.vState.setText(dataList.groupFeeVo.feeStatusName);
             holder.vTime.setText("发起于" + dataList.groupFeeVo.createTime);
+        } else {
+            holder.vTitle.setText("");
+            holder.vPeople.setText("");
+            holder.vPrice.setText("");
+            holder.vTimeLimit.setText("");
+            holder.vStateLabel.setImageDrawable(null);
+            holder.vState.setText("");
+            holder.vTime.setText("");
         }
         return convertView;
     }
