@@ -196,6 +196,8 @@ public class RaceOutlayMemberAdapter extends BaseAdapter {
      * from the label text and switches the limit between 30 and 3 lines.
      */
     private void setShowBtn(final ViewHolder holder) {
+        holder.vOpen.setText("展开 ∨");
+        holder.vExplain.setMaxLines(3);
         if (holder.vExplain.getText().length() > 70) {
             holder.vOpen.setVisibility(View.VISIBLE);
         } else {
