@@ -2,6 +2,7 @@ package com.jalredex.race.adapter;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -23,6 +24,7 @@ public class RaceRuleAdapter extends BaseAdapter {
 
     private Activity mActivity;
     private ArrayList<RaceRuleInfo.List> mList;
+    private SparseBooleanArray mExpanded = new SparseBooleanArray();
 
     public RaceRuleAdapter(Activity activity,ArrayList<RaceRuleInfo.List> list){
         this.mActivity = activity;
@@ -61,16 +63,21 @@ public class RaceRuleAdapter extends BaseAdapter {
         holder.vTime.setText(Utils.getSimpleTime(data.createTime));
         // The toggle is shown only for rules longer than 46 characters. A null rule hides it.
         holder.vSeemore.setVisibility(data.rules == null || data.rules.length()<=46?View.GONE:View.VISIBLE);
+        holder.vSeemore.setText(mExpanded.get(i)?"收起 ∧":"展开 ∨");
+        holder.vContent.setMaxLines(mExpanded.get(i)?1000:2);
         final ViewHolder finalHolder = holder;
+        final int position = i;
         holder.vSeemore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.equals(finalHolder.vSeemore.getText().toString(),"展开 ∨")){
                     finalHolder.vSeemore.setText("收起 ∧");
                     finalHolder.vContent.setMaxLines(1000);
+                    mExpanded.put(position, true);
                 }else {
                     finalHolder.vSeemore.setText("展开 ∨");
                     finalHolder.vContent.setMaxLines(2);
+                    mExpanded.put(position, false);
                 }
                 // Rebinds the list so the changed line limit is laid out at the row's new height.
                 notifyDataSetChanged();
