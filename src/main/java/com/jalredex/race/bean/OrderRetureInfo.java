@@ -23,7 +23,7 @@ public class OrderRetureInfo {
          */
 
         public String orderNo;
-        public int serialVersionUID;
+        public long serialVersionUID;
         /**
          * amount is a double, so the sample's 125 reads as 125.0.
          */
