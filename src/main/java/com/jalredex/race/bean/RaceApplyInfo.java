@@ -57,7 +57,7 @@ public class RaceApplyInfo {
         public String status;
         public int auditUserId;
         public String auditNickName;
-        public int auditTime;
+        public long auditTime;
         public int isJoin;
         public int isAllFriends;
         public String checkMessage;
