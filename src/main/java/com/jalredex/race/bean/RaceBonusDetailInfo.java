@@ -36,7 +36,7 @@ public class RaceBonusDetailInfo {
         public String message;
         public String content;
         public String packetType;
-        public int serialVersionUID;
+        public long serialVersionUID;
         public ArrayList<PacketReceiveVos> packetReceiveVos;
     }
 
