@@ -56,9 +56,9 @@ public class RaceFavoriteHomeInfo implements Serializable {
         public long createTime;
         public String status;
         public int auditUserId;
-        public int auditTime;
+        public long auditTime;
         public int deleteUserId;
-        public int deleteTime;
+        public long deleteTime;
         public int isDeleted;
         public int senderId;
         public String title;
