@@ -34,11 +34,11 @@ public class RaceInviteInfo {
         public int invitationCount;
         public int creatorId;
         public String creator;
-        public int expireTime;
-        public int createTime;
+        public long expireTime;
+        public long createTime;
         public int deleteUserId;
         public String deleteUserName;
-        public int deleteTime;
+        public long deleteTime;
         public int sendCount;
         public String status;
         /**
