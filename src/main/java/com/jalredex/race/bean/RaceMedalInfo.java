@@ -68,9 +68,13 @@ public class RaceMedalInfo implements Serializable {
         @Override
         public int compareTo(List another) {
 
-            // A missing myReceiveHonor puts this item after the other. A zero receiveCount below
+            // Two items that are both not received compare equal. Otherwise a missing
+            // myReceiveHonor puts this item after the other. A zero receiveCount below
             // counts as not received and has the same effect.
-            if (this.myReceiveHonor == null) {
+            if ((this.myReceiveHonor == null || this.myReceiveHonor.receiveCount == 0)
+                    && (another.myReceiveHonor == null || another.myReceiveHonor.receiveCount == 0)) {
+                return 0;
+            } else if (this.myReceiveHonor == null) {
                 return 2;
             } else if (this.myReceiveHonor.receiveCount == 0) {
                 return 1;
