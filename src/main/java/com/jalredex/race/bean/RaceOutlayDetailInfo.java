@@ -7,7 +7,7 @@ import java.util.Random;
 /**
  * 集体支出详情
  */
-public class RaceOutlayDetailInfo {
+public class RaceOutlayDetailInfo implements Serializable {
 
     /**
      * retcode : null
