@@ -46,6 +46,6 @@ public class RaceRuleInfo {
         public int groupInfoId;
         public String rules;
         public int creatorId;
-        public int createTime;
+        public long createTime;
     }
 }
