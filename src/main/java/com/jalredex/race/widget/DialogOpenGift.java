@@ -29,6 +29,9 @@ import com.jalredex.chat.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * <pre>
  * 小O有惊喜,接收到星球加入成功或赠送礼包时的弹出框
@@ -170,13 +173,14 @@ public class DialogOpenGift extends DialogFragment implements View.OnClickListen
    * 分享礼券链接
    */
   private void sharedGift() {
-    // sex is empty when ContentUrl.userAllInfo is null; the other values are appended as returned.
+    // sex is empty when ContentUrl.userAllInfo is null; the nickname, which the user types, is
+    // URL-encoded (a space as %20); the other values are appended as returned.
     String shareUrl = "https://share.example:18811" +
         "/web_app/webApp/view/myorder/groupsShareDetail.html?" + "groupInfoId=" +
         "&code=" + messageInfo.getShareRedId() +
         "&userId=" + Utils.getChatActivityId(mActivity) +
         "&sex=" + (ContentUrl.userAllInfo == null ? "" : ContentUrl.userAllInfo.sex) +
-        "&nickName=" + Utils.getNickName(mActivity) +
+        "&nickName=" + encodeQueryValue(Utils.getNickName(mActivity)) +
         "&portraitUrl=" + ChatActivity.userIco;
 
     ShareWH shareWH = new ShareWH();
@@ -200,6 +204,15 @@ public class DialogOpenGift extends DialogFragment implements View.OnClickListen
     EventBus.getDefault().post(eventBus);
   }
   
+  private static String encodeQueryValue(Object value) {
+    String text = String.valueOf(value);
+    try {
+      return URLEncoder.encode(text, "UTF-8").replace("+", "%20");
+    } catch (UnsupportedEncodingException e) {
+      return text;
+    }
+  }
+  
   /**
    * Two fixed pages; each item layout is filled with six images from images0 for page 0 and
    * images1 for page 1.
@@ -208,19 +221,19 @@ public class DialogOpenGift extends DialogFragment implements View.OnClickListen
     
     private int[] images0 = {
         R.mipmap.race_star_gifi_price_1,
-        R.mipmap.race_star_gifi_price_1,
+        R.mipmap.race_star_gifi_price_2,
         R.mipmap.race_star_gifi_price_3,
         R.mipmap.race_star_gifi_price_4,
         R.mipmap.race_star_gifi_price_5,
-        R.mipmap.race_star_gifi_price_5,
+        R.mipmap.race_star_gifi_price_6,
     };
     private int[] images1 = {
         R.mipmap.race_star_gifi_price_7,
-        R.mipmap.race_star_gifi_price_7,
+        R.mipmap.race_star_gifi_price_8,
         R.mipmap.race_star_gifi_price_9,
-        R.mipmap.race_star_gifi_price_9,
+        R.mipmap.race_star_gifi_price_10,
         R.mipmap.race_star_gifi_price_11,
-        R.mipmap.race_star_gifi_price_11,
+        R.mipmap.race_star_gifi_price_12,
     };
     
     @Override
