@@ -44,6 +44,11 @@ public class DialogRaceDetail extends DialogFragment {
      * uppercase letters to page indexes and may be null or empty, in which case the letter bar
      * does nothing.
      */
+    public DialogRaceDetail() {
+        // Used when the system recreates the dialog; the member list is not kept across that.
+        this.mListPeople = new ArrayList<>();
+    }
+
     public DialogRaceDetail(ArrayList<RaceMemberInfo.GroupMembers> mListPeople, HashMap<String, Integer> mLetter, boolean isShowMemberName) {
         this.mListPeople = mListPeople;
         this.mLetter = mLetter;
