@@ -129,9 +129,9 @@ public class FavoriteLabelManager {
             label = label.substring(0, 20);
         }
 
-        // Ten children with a chip in the last slot means ten labels and no edit item, so nothing
-        // more is accepted.
-        if (vAutolineAdd.getChildCount() == 10) {
+        // Ten or more children with a chip in the tenth slot means ten labels are present, so
+        // nothing more is accepted.
+        if (vAutolineAdd.getChildCount() >= 10) {
             if (vAutolineAdd.getChildAt(9) instanceof RelativeLayout) {
                 Utils.toast(vAutolineAdd.getContext(), "最多添加10个表情!");
                 return;
