@@ -208,9 +208,8 @@ public class TesseraActivity extends Activity implements View.OnClickListener {
             Collections.sort(mDataList, new Comparator<VoSceneryList>() {
                 @Override
                 public int compare(VoSceneryList lhs, VoSceneryList rhs) {
-                    // The difference is cast to int, so any fractional part of it is dropped
-                    // before comparing.
-                    return (int) (lhs.minPrice - rhs.minPrice);
+                    // The prices are compared exactly, including any fractional part.
+                    return Double.compare(lhs.minPrice, rhs.minPrice);
                 }
             });
             mAdapter.notifyDataSetChanged();
@@ -232,10 +231,12 @@ public class TesseraActivity extends Activity implements View.OnClickListener {
                 case RequestCode_ChooseCity:
                     String mCityName = data.getStringExtra("addressCityName");
                     mCityText.setText(mCityName);
-                    // Names of two characters or fewer update the label but trigger no reload,
-                    // unlike search().
+                    // Like search(), only the first two characters are sent; shorter names are
+                    // sent whole.
                     if (!TextUtils.isEmpty(mCityName) && mCityName.length() > 2) {
                         initList(mCityName.substring(0, 2));
+                    } else {
+                        initList(mCityName);
                     }
                     break;
 
