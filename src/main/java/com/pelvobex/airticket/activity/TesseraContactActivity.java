@@ -363,6 +363,14 @@ public class TesseraContactActivity extends Activity implements View.OnClickList
                                         // Removes by the position captured at long-press, and only
                                         // after the server answers retcode "0".
                                         mDataList.remove(position);
+                                        int choose = 0;
+                                        for (int i = 0; i < mDataList.size(); i++) {
+                                            VoComTraveller vo = mDataList.get(i);
+                                            if (vo != null && vo.choose) {
+                                                choose++;
+                                            }
+                                        }
+                                        mExplain.setText("" + choose);
                                         mAdapter.notifyDataSetChanged();
                                     } else {
                                         if (!TextUtils.isEmpty(retmsg)) {
