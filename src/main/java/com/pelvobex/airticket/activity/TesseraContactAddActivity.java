@@ -118,12 +118,13 @@ public class TesseraContactAddActivity extends Activity implements View.OnClickL
         if (i == R.id.tessera_contactAdd_back) {
             finish();
         } else if (i == R.id.tessera_contactAdd_sure) {
-            // makeSure can throw. The exception is only printed, and the screen stays open with no
-            // message.
+            // makeSure can throw. The exception is printed, a failure message is shown, and the
+            // screen stays open.
             try {
                 this.makeSure();
             } catch (Exception e) {
                 e.printStackTrace();
+                Utils.toast(this, "保存失败，请稍后再试!");
             }
         } else if (i == R.id.tessera_contactAdd_explain) {
             DialogMessage dialogMessage = new DialogMessage();
