@@ -2,6 +2,7 @@ package com.pelvobex.airticket.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -410,8 +411,8 @@ public class TesseraDetailActivity extends Activity implements View.OnClickListe
             if (mData == null) {
                 return;
             }
-            // The scenery name is concatenated into the query string as it stands.
-            String url = "https://share.example:18811/web_app/webApp/view/myorder/ticketShareDetail.html?sceneryName=" + mData.sceneryName + "&sceneryId=" + mData.sceneryID;
+            // The scenery name is URL-encoded before it is added to the query string.
+            String url = "https://share.example:18811/web_app/webApp/view/myorder/ticketShareDetail.html?sceneryName=" + Uri.encode(mData.sceneryName) + "&sceneryId=" + mData.sceneryID;
             String lowPrice = getLowPrice();
             ShareWH shareWH = new ShareWH();
             shareWH.title = mData.sceneryName;
