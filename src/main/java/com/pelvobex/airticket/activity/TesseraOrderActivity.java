@@ -37,6 +37,7 @@ import com.jalredex.chat.utils.Utils;
 import com.jalredex.chat.widget.DialogChooseWheelHint;
 import com.yolanda.nohttp.rest.Response;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -232,7 +233,7 @@ public class TesseraOrderActivity extends Activity implements View.OnClickListen
 
         mPrice.setText(mPriceDouble + "");
         // The total is unit price times count, e.g. 85.5 × 3 shows "¥256.5".
-        mPriceAll.setText("¥" + (mPriceDouble * num));
+        mPriceAll.setText("¥" + getTotalPrice(num));
         mPriceDetail.setText("¥" + mPriceDouble);
 
         if (mVoTicketInfo.realName) {
@@ -243,6 +244,10 @@ public class TesseraOrderActivity extends Activity implements View.OnClickListen
 
     public boolean isScreening() {
         return mVoTicketInfo != null && mVoTicketInfo.screening;
+    }
+
+    private String getTotalPrice(int num) {
+        return BigDecimal.valueOf(mPriceDouble).multiply(BigDecimal.valueOf(num)).toPlainString();
     }
 
     private void checkDate(String aDate) {
@@ -469,7 +474,7 @@ public class TesseraOrderActivity extends Activity implements View.OnClickListen
                 // Same integer rule as setPrice. This keeps the total and the "xN人" detail in step
                 // with every change to mNumber, including those made in onActivityResult.
                 int num = Integer.parseInt(s.toString());
-                mPriceAll.setText("¥" + (mPriceDouble * num));
+                mPriceAll.setText("¥" + getTotalPrice(num));
                 mNumDetail.setText("x" + num + "人");
             }
         });
@@ -522,7 +527,7 @@ public class TesseraOrderActivity extends Activity implements View.OnClickListen
                     Utils.toast(TesseraOrderActivity.this, "最多" + mVoTicketInfo.maxSaleQty + "人");
                 }
             }
-        } else if (id == R.id.tessera_order_price_arrow || id == R.id.ticket_order_single_1_all_price) {// 详细价格
+        } else if (id == R.id.tessera_order_price_arrow || id == R.id.tessera_order_all_price) {// 详细价格
             mPriceDetailLayout.setVisibility(mPriceDetailLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         } else if (id == R.id.tessera_order_sure) {// 提交订单
             sureOrder();
