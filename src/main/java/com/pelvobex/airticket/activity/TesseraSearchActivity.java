@@ -74,8 +74,8 @@ public class TesseraSearchActivity extends Activity implements View.OnClickListe
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Runs on every edit, so each keystroke sends its own request, and whichever
-				// response arrives last sets the list.
+				// Runs on every edit, so each keystroke sends its own request, and only the
+				// response for the latest text sets the list.
 				initSearch(s.toString());
 			}
 		});
@@ -99,7 +99,7 @@ public class TesseraSearchActivity extends Activity implements View.OnClickListe
 		});
 	}
 
-	public void initSearch(String colorText) {
+	public void initSearch(final String colorText) {
 		// Clearing the box sends nothing, so the previous results stay on screen.
 		if (TextUtils.isEmpty(colorText)) {
 			return;
@@ -123,6 +123,9 @@ public class TesseraSearchActivity extends Activity implements View.OnClickListe
 					@Override
 					public void onSucceed(int what, Response<String> response)
 							throws JSONException {
+						if (!colorText.equals(mColorText)) {
+							return;
+						}
 						String json = response.get();
 						LogUtils.d("querySceneryList:" + json);
 						if (!TextUtils.isEmpty(json)) {
