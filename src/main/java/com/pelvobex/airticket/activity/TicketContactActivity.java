@@ -274,7 +274,7 @@ public class TicketContactActivity extends Activity implements View.OnClickListe
                     for (int j = 0; j < mDataList.size(); j++) {
                         VoComTraveller vo = mDataList.get(j);
                         if (vo.recId == tci.retId) { // 找到了人员
-                            for (int k = 0; k < vo.identifyList.size(); k++) {
+                            for (int k = 0; vo.identifyList != null && k < vo.identifyList.size(); k++) {
                                 VoComTravellerIdentify id = vo.identifyList.get(k);
                                 if (TextUtils.equals(tci.type, id.identifyTypeName)) { // 找到了证件类型
                                     if (vo.chooses == null) vo.chooses = new boolean[4];
@@ -551,9 +551,8 @@ public class TicketContactActivity extends Activity implements View.OnClickListe
                 if (!TextUtils.isEmpty(mStartDate2)) {
                     if (!TextUtils.equals(ticketContactInfo.typeAge, ticketContactInfo.typeAgeBack)) {
                         b = false;
-                        // Breaking here also leaves every later passenger out of the phone-number
-                        // grouping, so the duplicate checks below never see them.
-                        break;
+                        // Later passengers are still grouped by phone number, so the duplicate
+                        // checks below see them.
                     }
                 } else {
                     ticketContactInfo.typeAgeBack = ticketContactInfo.typeAge;
