@@ -246,8 +246,8 @@ public class TicketContactAddNewActivity extends FragmentActivity implements Vie
                             break;
                         }
                         mCertNumber.setText(""+voComTravellerIdentify.identifyCode);
-                        mEffectiveAddressText.setText(""+voComTravellerIdentify.identifyPlaceName);
-                        mEffectiveDate.setText(""+voComTravellerIdentify.identifyEffectiveDate);
+                        mEffectiveAddressText.setText(voComTravellerIdentify.identifyPlaceName == null ? "" : voComTravellerIdentify.identifyPlaceName);
+                        mEffectiveDate.setText(voComTravellerIdentify.identifyEffectiveDate == null ? "" : voComTravellerIdentify.identifyEffectiveDate);
                         mNationality.setText(vo.nationalityName);
                         mNationalityInfo = new NationalityInfo();
                         mAddressInfo = new NationalityInfo();
@@ -347,9 +347,10 @@ public class TicketContactAddNewActivity extends FragmentActivity implements Vie
                     mNationality.setText("");
                     mCertLabelTemp = mCertLabel.getText().toString();
                     mCertLabel.setText(name);
-                    // mChoose takes the dialog's list index. setData then maps it to an identify
+                    // mChoose takes the dialog's list index, shifted by one when the "身份证" entry
+                    // is absent. setData then maps it to an identify
                     // type: 0 to 1, 1 to 2, 2 to 5 and anything else to 4.
-                    mChoose = choose;
+                    mChoose = isCN ? choose : choose + 1;
                     if (TextUtils.equals("护照", name) || TextUtils.equals("台湾通行证", name)){
                         // The size check guards get(3). Index 0 is the default nationality for
                         // passports and Taiwan passes, and index 3 is the default for "台胞证".
@@ -477,11 +478,14 @@ public class TicketContactAddNewActivity extends FragmentActivity implements Vie
                     VoComTravellerIdentify voComTravellerIdentify = identifyList.get(i);
                     if (voComTravellerIdentify.getIdentifyTypeId() == 1) {
                         String identifyCode = voComTravellerIdentify.identifyCode;
-                        // The digit read is the second-to-last character of the code, which for an
-                        // 18-character ID is the 17th digit; odd maps to 1 (male) and even to 2
-                        // (female).
-                        int parseInt = Integer.valueOf(identifyCode.substring(identifyCode.length() - 2, identifyCode.length() - 1));
-                        return parseInt % 2 == 1 ? 1 : 2;
+                        // The digit read is the last character of a 15-character ID, otherwise the
+                        // second-to-last character, which for an 18-character ID is the 17th digit;
+                        // odd maps to 1 (male) and even to 2 (female).
+                        if (!TextUtils.isEmpty(identifyCode)) {
+                            int end = identifyCode.length() == 15 ? 15 : identifyCode.length() - 1;
+                            int parseInt = Integer.valueOf(identifyCode.substring(end - 1, end));
+                            return parseInt % 2 == 1 ? 1 : 2;
+                        }
                     }
                 }
             }
