@@ -302,9 +302,10 @@ public class TicketOrderSingle1Activity extends Activity implements View.OnClick
                 mTitle1.setText(mDataTicket.dptFlightDetailVo.dptCityShortName);
                 mTitle2.setText(mDataTicket.dptFlightDetailVo.arrCityShortName);
             }
-            // Taken as a whole, the condition holds only when mJson2TicketPriceInfo is non-empty.
+            // From JSON, the condition holds when mJson2TicketPriceInfo is non-empty; from the
+            // network, when a return price was fetched.
             // That string is what marks a two-leg (go and return) order throughout this class.
-            if ((!fromJson || !TextUtils.isEmpty(mJson2TicketPriceInfo)) && !TextUtils.isEmpty(mJson2TicketPriceInfo)) {//联程票
+            if (fromJson ? !TextUtils.isEmpty(mJson2TicketPriceInfo) : mTicketPriceInfo2 != null) {//联程票
                 mDetail2.setVisibility(View.VISIBLE);
                 if (fromJson) {
                     mTicketPriceInfo2 = GsonUtils.fromJson(mJson2TicketPriceInfo, TicketPriceInfo.class);
@@ -1134,7 +1135,7 @@ public class TicketOrderSingle1Activity extends Activity implements View.OnClick
                                 TicketPriceInfo ticketPriceInfo = data.get(i);
                                 if (ticketPriceInfo.flightPriceApiId == mTicketPriceInfo.flightPriceApiId) {//更新
                                     mTicketPriceInfo = ticketPriceInfo;
-                                    mAdultAmount = mTicketPriceInfo.adultAmount;
+                                    mAdultAmount = mTicketPriceInfo2 == null || mTicketPriceInfo.adultAmount < mTicketPriceInfo2.adultAmount ? mTicketPriceInfo.adultAmount : mTicketPriceInfo2.adultAmount;
                                     break;
                                 }
                             }
@@ -1180,6 +1181,7 @@ public class TicketOrderSingle1Activity extends Activity implements View.OnClick
                                 if (ticketPriceInfo.flightPriceApiId == mTicketPriceInfo2.flightPriceApiId) {//更新
                                     mTicketPriceInfo2 = ticketPriceInfo;
                                     mAdultAmount2 = mTicketPriceInfo2.adultAmount;
+                                    mAdultAmount = mTicketPriceInfo.adultAmount < mAdultAmount2 ? mTicketPriceInfo.adultAmount : mAdultAmount2;
                                     // The seat count is pushed only when the return price is found
                                     // in the list.
                                     if (refreshAdultAmount) refreshAdultAmount();
@@ -1206,7 +1208,7 @@ public class TicketOrderSingle1Activity extends Activity implements View.OnClick
 
     /**
      * Posts EventBusUpdate, which onEvent in this activity handles by relabelling the remaining
-     * seats and clearing every chosen passenger. With two legs, it sends the larger of the two
+     * seats and clearing every chosen passenger. With two legs, it sends the smaller of the two
      * counts.
      */
     private void refreshAdultAmount() {
@@ -1216,7 +1218,7 @@ public class TicketOrderSingle1Activity extends Activity implements View.OnClick
             EventBus.getDefault().post(eventBusUpdate);
         } else {
             EventBusUpdate eventBusUpdate = new EventBusUpdate();
-            eventBusUpdate.adultAmount = mAdultAmount > mAdultAmount2 ? mAdultAmount : mAdultAmount2;
+            eventBusUpdate.adultAmount = mAdultAmount < mAdultAmount2 ? mAdultAmount : mAdultAmount2;
             EventBus.getDefault().post(eventBusUpdate);
         }
     }
