@@ -561,6 +561,9 @@ public class TicketOrderSingle2Activity extends Activity implements View.OnClick
                     orderCustomer.birthday  = Utils.checkIdCardBirthday(orderCustomer.certNo);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mLoadingDialogRios.dismiss();
+                    Utils.toast(TicketOrderSingle2Activity.this,"保存失败，请稍后再试！");
+                    return;
                 }
             }else{
                 orderCustomer.sex       = TextUtils.equals(tci.sex,"Male") ? "MALE" : "FEMALE";
@@ -688,7 +691,7 @@ public class TicketOrderSingle2Activity extends Activity implements View.OnClick
     }
 
     /**
-     * Posts the larger adult amount of the two legs. For example, 5 outbound and 3 return posts 5.
+     * Posts the smaller adult amount of the two legs. For example, 5 outbound and 3 return posts 3.
      * For a one-way trip only the outbound amount is posted.
      */
     private void refreshAdultAmount(){
@@ -700,7 +703,7 @@ public class TicketOrderSingle2Activity extends Activity implements View.OnClick
         }
 
         EventBusUpdate eventBusUpdate = new EventBusUpdate();
-        eventBusUpdate.adultAmount = mAdultAmount > mAdultAmount2 ? mAdultAmount : mAdultAmount2;
+        eventBusUpdate.adultAmount = mAdultAmount < mAdultAmount2 ? mAdultAmount : mAdultAmount2;
         EventBus.getDefault().post(eventBusUpdate);
     }
 
