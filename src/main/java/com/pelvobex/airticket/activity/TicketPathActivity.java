@@ -188,7 +188,9 @@ public class TicketPathActivity extends Activity implements View.OnClickListener
                             String airCityName = airInfoData.cityName;
                             mAirCityIdEnd = airInfoData.cityId;
 
-                            mAddressStart.setText(detail.startCityName);
+                            if (!TextUtils.isEmpty(mCode3Start)) {
+                                mAddressStart.setText(detail.startCityName);
+                            }
                             mAddressEnd.setText(detail.arriveCityName);
 
                             break;
@@ -550,6 +552,16 @@ public class TicketPathActivity extends Activity implements View.OnClickListener
 
     // The list keeps a header row at index 0 and a delete row at the end; entries sit between them
     private void saveHistory() {
+        if (mHistorys.size()==0){
+            try {
+                List<TableHistory> all = DbMessage.getInstance(this).getMananger().selector(TableHistory.class).findAll();
+                if (all != null && all.size() > 2) {
+                    mHistorys.addAll(all);
+                }
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
+        }
         // An empty list also has no header or delete row yet, so both are created before any route
         // is added.
         if (mHistorys.size()==0){
