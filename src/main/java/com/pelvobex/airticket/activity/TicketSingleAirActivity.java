@@ -88,6 +88,7 @@ public class TicketSingleAirActivity extends Activity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        mLoadingDialog.dismiss();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -97,7 +98,7 @@ public class TicketSingleAirActivity extends Activity implements View.OnClickLis
         // A finishing event closes the screen. Any other event reloads the price list.
         if(re.isFinish) {
             finish();
-        } else {
+        } else if (mDataTicket != null) {
             initListener();
         }
     }
