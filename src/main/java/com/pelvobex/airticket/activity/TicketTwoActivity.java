@@ -304,7 +304,8 @@ public class TicketTwoActivity extends Activity implements View.OnClickListener 
                 String json = response.get();
 
                 LogUtils.d("getFlightList:" + json);
-                if (TextUtils.isEmpty(json)) {
+                TicketListInfo listInfo = TextUtils.isEmpty(json) ? null : GsonUtils.fromJson(json, TicketListInfo.class);
+                if (listInfo == null || listInfo.data == null) {
                     Utils.toast(TicketTwoActivity.this, "获取数据失败，请稍后再试！");
                     mLoadingDialog.dismiss();
                 } else {
@@ -376,12 +377,13 @@ public class TicketTwoActivity extends Activity implements View.OnClickListener 
                     String[] t22 = t2.split(":");
                     int result = 0;
                     // Times become minutes since midnight, e.g. "08:05" gives 8*60+5 = 485. If
-                    // either time lacks two non-empty colon-separated parts, or the left time
+                    // either time lacks two non-empty colon-separated parts, or either time
                     // isn't numeric, the pair compares as equal.
                     if (t11.length >= 2 && t22.length >= 2 &&
                             !TextUtils.isEmpty(t11[0]) && !TextUtils.isEmpty(t11[1])
                             && !TextUtils.isEmpty(t22[0]) && !TextUtils.isEmpty(t22[1])) {
-                        if (Utils.isNumeric(t11[0]) && Utils.isNumeric(t11[1])) {
+                        if (Utils.isNumeric(t11[0]) && Utils.isNumeric(t11[1])
+                                && Utils.isNumeric(t22[0]) && Utils.isNumeric(t22[1])) {
                             int i = Integer.parseInt(t11[0]) * 60 + Integer.parseInt(t11[1]);
                             int j = Integer.parseInt(t22[0]) * 60 + Integer.parseInt(t22[1]);
                             // j - i puts later departures first.
@@ -404,7 +406,8 @@ public class TicketTwoActivity extends Activity implements View.OnClickListener 
                     if (t11.length >= 2 && t22.length >= 2 &&
                             !TextUtils.isEmpty(t11[0]) && !TextUtils.isEmpty(t11[1])
                             && !TextUtils.isEmpty(t22[0]) && !TextUtils.isEmpty(t22[1])) {
-                        if (Utils.isNumeric(t11[0]) && Utils.isNumeric(t11[1])) {
+                        if (Utils.isNumeric(t11[0]) && Utils.isNumeric(t11[1])
+                                && Utils.isNumeric(t22[0]) && Utils.isNumeric(t22[1])) {
                             int i = Integer.parseInt(t11[0]) * 60 + Integer.parseInt(t11[1]);
                             int j = Integer.parseInt(t22[0]) * 60 + Integer.parseInt(t22[1]);
                             // i - j puts earlier departures first.
