@@ -88,6 +88,7 @@ public class TicketTwoAirActivity extends Activity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        if (mLoadingDialog != null) mLoadingDialog.dismiss();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -96,7 +97,7 @@ public class TicketTwoAirActivity extends Activity implements View.OnClickListen
     public void onEvent(EventBusAirRefresh re){
         if(re.isFinish){
             finish();
-        }else{
+        }else if(mDataTicket != null && mDataTicket2 != null){
             initListener();
         }
     }
@@ -234,9 +235,8 @@ public class TicketTwoAirActivity extends Activity implements View.OnClickListen
                 if (lhs == null || rhs == null || lhs.tpi1 == null || lhs.tpi2 == null || rhs.tpi1 == null || rhs.tpi2 == null) {
                     return 0;
                 }
-                // The difference is cast to int, so totals closer than 1 count as equal. For
-                // example, 1200.4 against 1200.9 gives (int)(-0.5) = 0.
-                return (int) (lhs.tpi1.adultBarePrice + lhs.tpi2.adultBarePrice - (rhs.tpi1.adultBarePrice + rhs.tpi2.adultBarePrice));
+                // Totals are compared exactly. For example, 1200.4 sorts before 1200.9.
+                return Double.compare(lhs.tpi1.adultBarePrice + lhs.tpi2.adultBarePrice, rhs.tpi1.adultBarePrice + rhs.tpi2.adultBarePrice);
             }
         });
         mAdapter.notifyDataSetChanged();
@@ -321,6 +321,11 @@ public class TicketTwoAirActivity extends Activity implements View.OnClickListen
         if (TextUtils.isEmpty(mJsonDataTicket2))
             return;
         mDataTicket2 = GsonUtils.fromJson(mJsonDataTicket2, DataTicket.class);
+        if(mDataTicket2 == null || mDataTicket2.dptFlightDetailVo == null) {
+            Utils.toast(this, "获取数据错误！");
+            finish();
+            return;
+        }
         if (mDataTicket2 != null && mDataTicket2.dptFlightDetailVo != null && mDataTicket2.dptFlightDetailVo.companyCode2.size() > 0) {
             TicketSingleAdapter.setAirportIco(mAirIco_b,mDataTicket2.dptFlightDetailVo.companyCode2.get(0));
         }
