@@ -103,6 +103,8 @@ public class ChooseNationalityAdapter extends BaseAdapter {
                         //同一头标内
                         holder.title.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.title.setVisibility(View.GONE);
                 }
             }
         } else {
