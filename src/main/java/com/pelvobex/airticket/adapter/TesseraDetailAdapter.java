@@ -111,7 +111,7 @@ public class TesseraDetailAdapter extends AnimExpandableListView.AnimatedExpanda
 
         // Strike-through marks the market price as the old price. It is set on every bind because
         // views are recycled.
-        holder.priceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.priceOld.getPaint().setFlags(holder.priceOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         final VoTicketInfo voTicketInfo = mList.get(groupPosition).childList.get(childPosition);
         // The ticket is serialized at bind time, and the order screen gets this snapshot.
         final String json = GsonUtils.getGson().toJson(voTicketInfo);
