@@ -117,6 +117,8 @@ public class TesseraOrderAdapter extends BaseAdapter
         {
             viewHolder.id_2.setVisibility(View.VISIBLE);
 
+            viewHolder.id_2.setText("");
+
             if (traveller.identifyList != null)
             {
                 for (int i = 0; i < traveller.identifyList.size(); i++)
@@ -152,6 +154,10 @@ public class TesseraOrderAdapter extends BaseAdapter
         {
             viewHolder.mobile.setText("手机号: " + traveller.mobile.substring(0, 3) +
                     "****" + traveller.mobile.substring(traveller.mobile.length() - 4, traveller.mobile.length()));
+        }
+        else
+        {
+            viewHolder.mobile.setText("");
         }
 
         return convertView;
