@@ -217,6 +217,12 @@ public class TicketContactListAdapter extends BaseAdapter {
 			holder.checkBox3.setVisibility(View.INVISIBLE);
 			holder.checkBox4.setVisibility(View.INVISIBLE);
 		}
+		if (isBaby || isEmpty) {
+			holder.layout1.setOnClickListener(null);
+			holder.layout2.setOnClickListener(null);
+			holder.layout3.setOnClickListener(null);
+			holder.layout4.setOnClickListener(null);
+		}
 		
 		// The JSON is taken when the row is bound. Changes to vo after that are not in the extra.
 		final String json = GsonUtils.getGson().toJson(vo);
