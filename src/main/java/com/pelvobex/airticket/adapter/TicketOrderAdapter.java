@@ -61,7 +61,7 @@ public class TicketOrderAdapter extends BaseAdapter {
 		TicketContactInfo tci = mContacts.get(position);
 		// The same age type both ways shows one label. If either one is empty, no label is shown.
 		// Otherwise both are shown, outbound then return.
-		if (TextUtils.equals(tci.typeAge, tci.typeAgeBack) ) {
+		if (!TextUtils.isEmpty(tci.typeAge) && TextUtils.equals(tci.typeAge, tci.typeAgeBack) ) {
 			holder.name.setText(tci.name0 + tci.name1+"("+tci.typeAge+"票)");
 		}else if (TextUtils.isEmpty(tci.typeAge) || TextUtils.isEmpty(tci.typeAgeBack)) {
 			holder.name.setText(tci.name0 + tci.name1);
