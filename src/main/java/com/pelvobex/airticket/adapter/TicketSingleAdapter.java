@@ -74,23 +74,28 @@ public class TicketSingleAdapter extends BaseAdapter {
         holder.airport1.setText(dataTicket.dptFlightDetailVo.dptAirPortName + TUtils.getJetquay(dataTicket.dptJetquay));
         holder.airport2.setText(dataTicket.dptFlightDetailVo.arrAirPortName + TUtils.getJetquay(dataTicket.arrJetquay));
         holder.price.setText("¥" + dataTicket.adultBarePrice);
-        // Only the first flight number is shown. A null or empty list leaves the view untouched.
+        // Only the first flight number is shown. A null or empty list clears the view.
         if (dataTicket.dptFlightDetailVo.flightNum != null && dataTicket.dptFlightDetailVo.flightNum.size() > 0)
             holder.airportFlight.setText(dataTicket.dptFlightDetailVo.flightNum.get(0));
+        else
+            holder.airportFlight.setText("");
         // Duration is in minutes and the sign is dropped before formatting. For example, 135 shows
         // as "2时15分".
         int flightTimes = Math.abs(dataTicket.dptFlightDetailVo.flightTimes);
         LogUtils.d("flightTimes:" + flightTimes);
         holder.allTime.setText(flightTimes / 60 + "时" + flightTimes % 60 + "分");
+        holder.airportIco.setImageDrawable(null);
         if (dataTicket.dptFlightDetailVo.companyCode2 != null && dataTicket.dptFlightDetailVo.companyCode2.size() > 0) {
             // The icon comes from the first company code only. A code that is not in mCode2s
-            // leaves the current image as it is.
+            // leaves the image empty.
             setAirportIco(holder.airportIco, dataTicket.dptFlightDetailVo.companyCode2.get(0));
         }
         List<String> planeTypeFullName = dataTicket.dptFlightDetailVo.planeTypeFullName;
         if (planeTypeFullName != null && planeTypeFullName.size() > 0) {
             String fullName = planeTypeFullName.get(0);
             holder.planeTypeFullName.setText("机型" + (fullName != null ? fullName : ""));
+        } else {
+            holder.planeTypeFullName.setText("");
         }
 
         // Both stop views show when isStop is positive. A stopNum of 1 shows the stop city, and a
