@@ -16,10 +16,11 @@ import com.pelvobex.airticket.adapter.TicketSingleAdapter;
 import com.pelvobex.airticket.bean.DataTicket;
 import com.pelvobex.airticket.bean.TicketPriceInfo;
 import com.pelvobex.airticket.widget.TUtils;
+import com.jalredex.chat.utils.GsonUtils;
 
 /**
  * The lint check is suppressed because the constructor takes arguments. The flight data is kept
- * only in these fields and is not put in an arguments Bundle.
+ * in these fields, and in the saved state across a recreation, not in an arguments Bundle.
  */
 @SuppressLint("ValidFragment")
 public class DialogTicketDedail extends DialogFragment {
@@ -28,6 +29,13 @@ public class DialogTicketDedail extends DialogFragment {
 	private DataTicket mDataTicket2;
 	private TicketPriceInfo mTicketPriceInfo;
 	private TicketPriceInfo mTicketPriceInfo2;
+	
+	/**
+	 * Used by the framework when it recreates the dialog. onCreate then restores the tickets from
+	 * the saved state.
+	 */
+	public DialogTicketDedail() {
+	}
 	
 	/**
 	 * The first ticket fills the upper block. The second ticket is optional: passing null hides
@@ -40,6 +48,22 @@ public class DialogTicketDedail extends DialogFragment {
 		this.mDataTicket2 = dataTicket2;
 		this.mTicketPriceInfo = ticketPriceInfo;
 		this.mTicketPriceInfo2 = mTicketPriceInfo2;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && mDataTicket == null) {
+			mDataTicket = GsonUtils.fromJson(savedInstanceState.getString("ticket"), DataTicket.class);
+			mDataTicket2 = GsonUtils.fromJson(savedInstanceState.getString("ticket2"), DataTicket.class);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("ticket", GsonUtils.toJson(mDataTicket));
+		outState.putString("ticket2", GsonUtils.toJson(mDataTicket2));
 	}
 
 	@Override
