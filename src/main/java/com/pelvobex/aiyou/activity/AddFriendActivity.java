@@ -213,6 +213,9 @@ public class AddFriendActivity extends FragmentActivity implements View.OnClickL
     private void searchList(String key) {
         // A new dialog is created for each search. The listener always dismisses whichever one
         // mProgressDialog refers to at that moment.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         mProgressDialog = new LoadingDialogRios(this);
         mProgressDialog.setTitle("请稍后,搜索中...");
         mProgressDialog.show();
