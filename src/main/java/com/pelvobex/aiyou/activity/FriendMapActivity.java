@@ -30,6 +30,7 @@ import com.jalredex.chat.utils.SharedPFUtils;
 import com.jalredex.chat.utils.Utils;
 import com.yolanda.nohttp.rest.Response;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -65,7 +66,7 @@ public class FriendMapActivity extends Activity implements View.OnClickListener{
                 Utils.scrollNum(mHeaderHasFriend, mMapInfo.all.size(), "");
                 // friendPercentage is a fraction that is truncated to a whole percent. For
                 // example, 0.375 becomes 37%.
-                Utils.scrollNum(mHeaderHasPercent, (int)(mMapInfo.friendPercentage * 100), "%");
+                Utils.scrollNum(mHeaderHasPercent, new BigDecimal(String.valueOf(mMapInfo.friendPercentage)).movePointRight(2).intValue(), "%");
                 mCityList.clear();
                 mCityList.addAll(mMapInfo.cityList);
                 // Sorting uses CityList's own ordering. setOrder must run after this, because it
