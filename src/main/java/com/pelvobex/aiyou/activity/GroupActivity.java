@@ -36,6 +36,7 @@ import com.jalredex.race.bean.RaceMemberInfo;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -268,7 +269,9 @@ public class GroupActivity extends Activity {
             @Override
             public int compare(EventListInfo lhs, EventListInfo rhs) {
                 if (lhs == null || lhs.getPinying() == null || rhs == null || rhs.getPinying() == null) {
-                    return 0;
+                    boolean ln = lhs == null || lhs.getPinying() == null;
+                    boolean rn = rhs == null || rhs.getPinying() == null;
+                    return ln == rn ? 0 : (ln ? 1 : -1);
                 }
                 boolean b0;
                 boolean b1;
@@ -312,12 +315,14 @@ public class GroupActivity extends Activity {
             }else if(conversation_type<=0){
                     //群   普通  图标
                     final int finalI = i;
+                    final EventListInfo finalEli = eli;
                     GetGroupMemberBinlog.getInstance().getMemberAll(this, receiver_id, 0, new GetGroupMemberBinlog.CallBackMember() {
                         @Override
                         public void bean(RaceMemberInfo info) {
                             if (info != null && info.data != null && info.data.list != null) {
                                 ArrayList<RaceMemberInfo.GroupMembers> list = info.data.list;
-                                getGroupBitmap(list, finalI);
+                                int index = mEventListAll.indexOf(finalEli);
+                                if (index >= 0) getGroupBitmap(list, index);
                             }
                         }
                     });
@@ -332,6 +337,9 @@ public class GroupActivity extends Activity {
             size = 9;
         }
         mDownCount = false;
+        final int total = size;
+        final int[] finished = {0};
+        final EventListInfo target = mEventListAll.get(position);
         for (int i = 0; i < size; i++) {
             if (i == size - 1) mDownCount = true;
             x.image().loadDrawable(result.get(i).portraitUri, Utils.getXimageOption(),new Callback.CommonCallback<Drawable>() {
@@ -357,19 +365,21 @@ public class GroupActivity extends Activity {
                 @Override
                 public void onFinished() {
                     LogUtils.d("loadDrawable--onFinished-bitmaps.size():" + bitmaps.size());
-                    if (mDownCount) {
+                    if (++finished[0] == total) {
                         Bitmap bitmap1 = CanvasUtils.setBitmapToOne(bitmaps);
                         LogUtils.d("loadDrawable--:bitmap1.getByteCount()" + bitmap1.getByteCount());
-                        File file = new File(getFilesDir(), mEventList.get(position).getGroupId()+".png");
+                        File file = new File(getFilesDir(), target.getGroupId()+".png");
                         try {
-                            bitmap1.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file));
+                            FileOutputStream out = new FileOutputStream(file);
+                            bitmap1.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                            out.close();
                             String absolutePath = file.getAbsolutePath();
                             LogUtils.d("loadDrawable--absolutePath:" + absolutePath);
-                            EventListInfo eventListInfo = mEventList.get(position);
+                            EventListInfo eventListInfo = target;
                             eventListInfo.setImage(absolutePath);
 
                             mAdapter.notifyDataSetChanged();
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
