@@ -109,7 +109,10 @@ public class NewFriendActivity extends FragmentActivity implements View.OnClickL
             FriendListBean friendListBean=GsonUtils.fromJson(respone,FriendListBean.class);
             if(friendListBean.getRetcode().equalsIgnoreCase("0")){
                 List<FriendListBean.DataBean.DataListBean> dataList=friendListBean.getData().getDataList();
-                if(dataList!=null&&dataList.size()>0){
+                if(dataList==null){
+                    dataList=new ArrayList<>();
+                }
+                if(dataList!=null){
                     List<NewFriendTable> newFriendTables = new ArrayList<>();
                     for(int i=0;i<dataList.size();i++){
                         FriendListBean.DataBean.DataListBean dataListBean=dataList.get(i);
