@@ -416,6 +416,7 @@ public class RemindWhoActivity extends Activity implements AdapterView.OnItemCli
      * This only works on sorted rows. Example: "an", "bo", "bu", "chen" gives a→0, b→1, c→3.
      */
     public void setLetterBar() {
+        mStartChatAdapter.mLetterIndexes.clear();
         for (int i = 0; i < mStartChatInfos.size(); i++) {
             ContactsTable table = mStartChatInfos.get(i);
             final String pinyin = table.getPinying();
@@ -445,11 +446,16 @@ public class RemindWhoActivity extends Activity implements AdapterView.OnItemCli
     private void sort(List<ContactsTable> result) {
         // Entries whose firstChar is outside 'A'..'Z' sort after all lettered ones, ordered by
         // character code among themselves. Lettered entries compare by their full pinyin string. A
-        // null entry or null pinyin compares equal to anything.
+        // null entry or null pinyin sorts after all others, equal among themselves.
         Collections.sort(result, new Comparator<ContactsTable>() {
             @Override
             public int compare(ContactsTable lhs, ContactsTable rhs) {
                 int ret = 0;
+                boolean lhsNull = lhs == null || lhs.getPinying() == null;
+                boolean rhsNull = rhs == null || rhs.getPinying() == null;
+                if (lhsNull || rhsNull) {
+                    return lhsNull == rhsNull ? 0 : (lhsNull ? 1 : -1);
+                }
                 if(lhs != null && lhs.getPinying() != null && rhs != null && rhs.getPinying() != null) {
                     boolean lhsNot = lhs.firstChar < 'A' || lhs.firstChar > 'Z';
                     boolean rhsNot = rhs.firstChar < 'A' || rhs.firstChar > 'Z';
