@@ -65,6 +65,7 @@ public class SearchActivity extends FragmentActivity implements TextView.OnEdito
     public ArrayList<SearchInfo> mGroupLists;
     public ArrayList<SearchInfo> mEventLists;
     public ArrayList<SearchInfo> mMsgList;
+    private volatile int mSearchSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,6 +212,7 @@ public class SearchActivity extends FragmentActivity implements TextView.OnEdito
      */
     public void initSearch(final String colorText) {
         final SearchActivity activity = this;
+        final int seq = ++mSearchSeq;
         new Thread(new Runnable() {
 
 
@@ -226,7 +228,10 @@ public class SearchActivity extends FragmentActivity implements TextView.OnEdito
                     }
                 }
 
-                mAdapter.colorText = colorText;
+                synchronized (activity) {
+                if (seq != mSearchSeq) {
+                    return;
+                }
                 try {
                     // 搜索联系人
                     if (!TextUtils.isEmpty(ChatActivity.userId) && !TextUtils.isEmpty(colorText)) {
@@ -430,19 +435,27 @@ public class SearchActivity extends FragmentActivity implements TextView.OnEdito
                             firstinfo = mMsgList.get(mMsgList.size() - 1);
                             firstinfo.showCutLine = true;
                         }
+                        final ArrayList<SearchInfo> contactsLists = mContactsLists;
+                        final ArrayList<SearchInfo> groupLists = mGroupLists;
+                        final ArrayList<SearchInfo> eventLists = mEventLists;
+                        final ArrayList<SearchInfo> msgList = mMsgList;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (seq != mSearchSeq) {
+                                    return;
+                                }
+                                mAdapter.colorText = colorText;
                                 // The list is rebuilt on the UI thread in a fixed section order:
                                 // contacts, groups, activity groups, chat records.
                                 if (mSearchInfos == null) {
                                     mSearchInfos = new ArrayList<>();
                                 }
                                 mSearchInfos.clear();
-                                addList(mContactsLists, "查看更多联系人");
-                                addList(mGroupLists, "查看更多群");
-                                addList(mEventLists, "查看更多活动组");
-                                addList(mMsgList, "查看更多聊天记录");
+                                addList(contactsLists, "查看更多联系人");
+                                addList(groupLists, "查看更多群");
+                                addList(eventLists, "查看更多活动组");
+                                addList(msgList, "查看更多聊天记录");
                                 mAdapter.notifyDataSetChanged();
                                 // The empty view shows exactly when no section produced a row, and
                                 // the list shows otherwise.
@@ -453,6 +466,7 @@ public class SearchActivity extends FragmentActivity implements TextView.OnEdito
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
                 }
             }
         }).start();
