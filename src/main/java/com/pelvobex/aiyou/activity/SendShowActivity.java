@@ -214,7 +214,7 @@ public class SendShowActivity extends FragmentActivity implements View.OnClickLi
                         // Malformed "extra" JSON throws JSONException before the assignment, so
                         // mShareUrl stays unset. optString returns "" for absent keys, so the
                         // isEmpty checks leave those keys out of the payload.
-                        JSONObject objExtra = new JSONObject(extra);
+                        JSONObject objExtra = TextUtils.isEmpty(extra) ? new JSONObject() : new JSONObject(extra);
                         jsonObject.put("recId", recId);
                         jsonObject.put("type", type);
                         jsonObject.put("sender", Utils.getChatActivityId(this));
@@ -228,6 +228,8 @@ public class SendShowActivity extends FragmentActivity implements View.OnClickLi
                         LogUtils.d("mShareUrl:" + mShareUrl);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.toast(this, "分享内容有误");
+                        finish();
                     }
                 } else if (TextUtils.equals(type, "AirTicket")) {
                     String name = intent.getStringExtra("name");
@@ -559,6 +561,8 @@ public class SendShowActivity extends FragmentActivity implements View.OnClickLi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                recoverBtn();
+                Utils.toast(SendShowActivity.this, "保存失败，请稍后再试！");
                 mProgressDialog.dismiss();
             }
         }
@@ -592,6 +596,7 @@ public class SendShowActivity extends FragmentActivity implements View.OnClickLi
                     sendSuccess();
                 }
             } else {
+                recoverBtn();
                 Utils.toast(SendShowActivity.this, "保存失败，请稍后再试！");
                 mProgressDialog.dismiss();
             }
@@ -707,12 +712,18 @@ public class SendShowActivity extends FragmentActivity implements View.OnClickLi
                     String retcode = jsonObject.getString("retcode");
                     if (TextUtils.equals(retcode,"0")) {
                         sendSuccess();
+                    } else {
+                        Utils.toast(SendShowActivity.this, "同步旅咖失败,请稍后再试");
+                        mProgressDialog.dismiss();
+                        finish();
                     }
                 }
 
                 @Override
                 public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                    Utils.toast(SendShowActivity.this, "同步旅咖失败,请稍后再试");
+                    mProgressDialog.dismiss();
+                    finish();
                 }
             });
         }
@@ -760,6 +771,7 @@ public class SendShowActivity extends FragmentActivity implements View.OnClickLi
         if (getIntent().getBooleanExtra("openShow",false)) {
             EventBus.getDefault().post(new EventBusOpenAiyouShow());
         }
+        mProgressDialog.dismiss();
         finish();
     }
 
