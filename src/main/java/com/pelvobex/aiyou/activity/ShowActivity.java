@@ -26,6 +26,21 @@ public class ShowActivity extends FragmentActivity implements View.OnClickListen
         setContentView(R.layout.fragment_aiyou2_show);
         initFragment();
         initView();
+        mDialogCamera = (DialogCamera) getSupportFragmentManager().findFragmentByTag("FragmentShow");
+        if (mDialogCamera != null) {
+            mDialogCamera.setCallBack(newCallBack());
+        }
+    }
+
+    private DialogCamera.CallBack newCallBack() {
+        return new DialogCamera.CallBack() {
+            @Override
+            public void callback(ArrayList<String> paths) {
+                Intent intent = new Intent(ShowActivity.this, SendShowActivity.class);
+                intent.putStringArrayListExtra("path", paths);
+                startActivity(intent);
+            }
+        };
     }
 
     private void initFragment() {
@@ -55,18 +70,7 @@ public class ShowActivity extends FragmentActivity implements View.OnClickListen
             mDialogCamera = new DialogCamera();
             // callParent is static, so it is reset on every open rather than once.
             DialogCamera.callParent = 0;
-            mDialogCamera.setCallBack(new DialogCamera.CallBack() {
-                @Override
-                public void callback(ArrayList<String> paths) {
-
-                    Intent intent = new Intent(ShowActivity.this, SendShowActivity.class);
-
-
-                    intent.putStringArrayListExtra("path", paths);
-                    startActivity(intent);
-
-                }
-            });
+            mDialogCamera.setCallBack(newCallBack());
 
             mDialogCamera.show(getSupportFragmentManager(), "FragmentShow");
         }
