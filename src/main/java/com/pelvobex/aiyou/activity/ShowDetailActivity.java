@@ -130,7 +130,8 @@ public class ShowDetailActivity extends Activity {
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                mProgressDialog.dismiss();
+                Utils.toast(ShowDetailActivity.this, "查询失败");
             }
         });
     }
@@ -181,9 +182,8 @@ public class ShowDetailActivity extends Activity {
                         mEvent.setText(split[0]);
                     }
                 }
-                // The interact lists go straight to addAll in the init methods below, so each must
-                // be non-null here. The size checks above only decide which layouts become
-                // visible.
+                // The init methods below skip a null interact list. The size checks above only
+                // decide which layouts become visible.
                 initGridImage(mData);
                 initDelBtn(mData);
                 initListenerForBtn(mData);
@@ -213,7 +213,7 @@ public class ShowDetailActivity extends Activity {
      */
     private void initComment(ArrayList<Comment> comment) {
         mCommentList.clear();
-        mCommentList.addAll(comment);
+        if (comment != null) mCommentList.addAll(comment);
         mShowCommentAdapter.notifyDataSetChanged();
     }
 
@@ -225,7 +225,7 @@ public class ShowDetailActivity extends Activity {
             mEgg.setVisibility(View.GONE);
         } else {
             mEggList.clear();
-            mEggList.addAll(goldegg);
+            if (goldegg != null) mEggList.addAll(goldegg);
             mShowEggtAdapter.notifyDataSetChanged();
         }
     }
@@ -235,7 +235,7 @@ public class ShowDetailActivity extends Activity {
      */
     private void initHeart(ArrayList<Praise> praise) {
         mPraiseList.clear();
-        mPraiseList.addAll(praise);
+        if (praise != null) mPraiseList.addAll(praise);
         mShowHeartAdapter.notifyDataSetChanged();
     }
 
@@ -424,6 +424,7 @@ public class ShowDetailActivity extends Activity {
 
                 @Override
                 public void callback(boolean isSuccess) {
+                    if (!isSuccess) return;
                     Goldegg goldegg = new Goldegg();
                     goldegg.nickName = ContentUrl.nickName;
                     goldegg.portraitUri = ChatActivity.userIco;
@@ -441,6 +442,7 @@ public class ShowDetailActivity extends Activity {
     class HeartListenter implements View.OnClickListener {
         private int recId;
         private Praise praise = null;
+        private boolean praiseAdded;
         private HttpListener<String> mHttpListener = new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
@@ -454,7 +456,11 @@ public class ShowDetailActivity extends Activity {
                 LogUtils.d("-----------------", "onFailed: " + exception.getMessage());
                 if (!TextUtils.isEmpty(ContentUrl.nickName)) {
                     Utils.toast(ShowDetailActivity.this, "点赞失败");
-                    mPraiseList.remove(praise);
+                    if (praise != null) {
+                        if (praiseAdded) mPraiseList.remove(praise); else mPraiseList.add(praise);
+                        mShowHeartAdapter.notifyDataSetChanged();
+                        mHeartLayout.setVisibility(mPraiseList.size() == 0 ? View.GONE : View.VISIBLE);
+                    }
                 }
             }
         };
@@ -511,20 +517,23 @@ public class ShowDetailActivity extends Activity {
             //判断是否有昵称
             if (!TextUtils.isEmpty(ContentUrl.nickName)) {
                 boolean isNoMyPriase = true;
-
+                praise = null;
                 for (int i = 0; i < mPraiseList.size(); i++) {
-                    praise = mPraiseList.get(i);
-                    if (TextUtils.equals(ChatActivity.userId, praise.userId)) {
+                    Praise item = mPraiseList.get(i);
+                    if (TextUtils.equals(ChatActivity.userId, item.userId)) {
+                        praise = item;
                         isNoMyPriase = false;
                         break;
                     }
                 }
+                praiseAdded = isNoMyPriase;
                 if (isNoMyPriase) {
                     Praise praise = new Praise();
                     praise.nickName = ContentUrl.nickName;
                     praise.portraitUri = ChatActivity.userIco;
                     praise.userId = ChatActivity.userId;
                     mPraiseList.add(praise);
+                    this.praise = praise;
                 } else {
                     if (praise != null) {
                         mPraiseList.remove(praise);
@@ -682,7 +691,7 @@ public class ShowDetailActivity extends Activity {
                             mCommentList.add(comment);
                             mShowCommentAdapter.notifyDataSetChanged();
                         } else {
-                            mCommentList.remove(commentInfo);
+                            mCommentList.remove(comment);
                             mShowCommentAdapter.notifyDataSetChanged();
                         }
                     }
