@@ -47,8 +47,8 @@ import com.yolanda.nohttp.rest.Response;
 import com.yolanda.nohttp.rest.StringRequest;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.ProtocolException;
 import java.util.ArrayList;
@@ -1226,14 +1226,19 @@ public class HttpManager implements IHttpManager {
             // quality 100. Smaller files go out as they are.
             if (file.length() > 460800) {
                 try {
-                    // The cache file name depends only on the index, for example "0temp.jpg" and
-                    // "1temp.jpg". Each upload overwrites the temp files of the previous one. If
-                    // the output file cannot be opened, the original file is sent unchanged.
-                    File file1 = new File(mCtx.getCacheDir(), i + "temp.jpg");
+                    // Each upload gets its own cache files, named from the index, for example
+                    // "0temp123.jpg". If the output file cannot be opened, the original file is
+                    // sent unchanged.
+                    File file1 = File.createTempFile(i + "temp", ".jpg", mCtx.getCacheDir());
                     Bitmap bitmap = BitmapOptUtils.getMinBitmap(file.getAbsolutePath(), BitmapOptUtils.getSimpleSize(file.getAbsolutePath(), 400));
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file1));
+                    FileOutputStream out = new FileOutputStream(file1);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                     file = file1;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 PelvoBexLog.d("图片上传，压缩后大小：" + file.length());
@@ -1616,14 +1621,19 @@ public class HttpManager implements IHttpManager {
 
             PelvoBexLog.d("FileBinary:file.length():" + file.length());
 
-            // Same 450 KiB threshold and temp-file naming as UpLoadFiles.
+            // Same 450 KiB threshold and temp files as UpLoadFiles.
             if (file.length() > 460800) {
                 try {
-                    File file1 = new File(mCtx.getCacheDir(), i + "temp.jpg");
+                    File file1 = File.createTempFile(i + "temp", ".jpg", mCtx.getCacheDir());
                     Bitmap bitmap = BitmapOptUtils.getMinBitmap(file.getAbsolutePath(), BitmapOptUtils.getSimpleSize(file.getAbsolutePath(), 400));
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file1));
+                    FileOutputStream out = new FileOutputStream(file1);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                     file = file1;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -1756,11 +1766,16 @@ public class HttpManager implements IHttpManager {
 
             if (file.length() > 460800) {
                 try {
-                    File file1 = new File(mCtx.getCacheDir(), i + "temp.jpg");
+                    File file1 = File.createTempFile(i + "temp", ".jpg", mCtx.getCacheDir());
                     Bitmap bitmap = BitmapOptUtils.getMinBitmap(file.getAbsolutePath(), BitmapOptUtils.getSimpleSize(file.getAbsolutePath(), 400));
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file1));
+                    FileOutputStream out = new FileOutputStream(file1);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                     file = file1;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
