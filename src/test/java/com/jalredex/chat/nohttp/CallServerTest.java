@@ -7,6 +7,7 @@ import com.pelvobex.basicpage.data.ToNet;
 import com.pelvobex.cn.run.StandIn;
 import com.yolanda.nohttp.rest.Response;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,13 +54,40 @@ public class CallServerTest {
         assertEquals("22100101", new JSONObject(answer.body).optString("retcode"));
     }
 
+    /** The listener's own reading of the data fails: it is not told afterwards that the request failed. */
+    @Test
+    public void aListenerThatCannotReadTheDataIsNotAlsoToldTheRequestFailed() throws Exception {
+        final int[] succeeded = {0};
+        final int[] failed = {0};
+        Answer answer = new Answer() {
+            @Override
+            public void onSucceed(int what, Response<String> response) throws JSONException {
+                succeeded[0]++;
+                super.onSucceed(what, response);
+                new JSONObject(response.get()).getJSONArray("friends");
+            }
+
+            @Override
+            public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+                failed[0]++;
+                super.onFailed(what, url, tag, exception, responseCode, networkMillis);
+            }
+        };
+        com.pelvobex.aiyou.http.ToNet.getInstance().getLbsFriend(context, 9, "1001", answer);
+        answer.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, answer.what);
+        assertEquals(1, succeeded[0]);
+        assertEquals(0, failed[0]);
+    }
+
     private static class Answer implements HttpListener<String> {
         int what = -1;
         String body;
         boolean done;
 
         @Override
-        public void onSucceed(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) throws JSONException {
             this.what = what;
             this.body = response.get();
             done = true;

@@ -1,8 +1,12 @@
 package com.jalredex.chat.utils;
 
+import android.text.InputFilter;
+import android.widget.EditText;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,5 +77,16 @@ public class UtilsRulesTest {
         assertFalse(Utils.checkIdCard("110105194912310021").isEmpty());
         assertEquals("1949-12-31", Utils.checkIdCardBirthday("11010519491231002X"));
         assertFalse(Utils.checkIdCardIsMan("11010519491231002X"));
+    }
+
+    @Test
+    public void theNoSpaceFilterKeepsTheFieldsLengthLimit() {
+        EditText name = new EditText(RuntimeEnvironment.getApplication());
+        name.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+        Utils.setNullFilter(name);
+        name.setText("abcdef");
+        assertEquals("abcd", name.getText().toString());
+        name.setText("a b");
+        assertEquals("ab", name.getText().toString());
     }
 }
