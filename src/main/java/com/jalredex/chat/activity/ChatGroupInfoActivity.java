@@ -483,8 +483,8 @@ public class ChatGroupInfoActivity extends Activity implements View.OnClickListe
                             + "&detailId=" + detailId + "&pageFrom=aiyou";
                 } else if (what == 1 || what == 2) {// 管理
                     webUrl = "https://app.example:18811/web_app/webApp/view/tripTogether/trip-together-apprList.html?appFrom=android"
-                            + "&groupName=" + mGroupName + "&groupId=" + mGroupId
-                            + "&detailStatus=" + detailStatus + "&imageUrl=" + ChatActivity.receiverIco
+                            + "&groupName=" + Uri.encode(mGroupName) + "&groupId=" + mGroupId
+                            + "&detailStatus=" + detailStatus + "&imageUrl=" + Uri.encode(ChatActivity.receiverIco)
                             + "&detailId=" + detailId + "&pageFrom=aiyou";
                 }
                 AiyouUtils.openWebUrl(ChatGroupInfoActivity.this, webUrl);
