@@ -236,7 +236,7 @@ public class DialogShare extends DialogFragment implements View.OnClickListener 
                             }
                             // The tally is posted before the database write, so the dialog may
                             // close while that write is still running.
-                            mHandler.sendEmptyMessage(0);
+                            mHandler.obtainMessage(0, mSuccesses + mFail, 0).sendToTarget();
                             try {
                                 // Matched on send_time plus receiver_id; if a row exists, only its
                                 // send_state column is written, otherwise the whole message is
@@ -261,7 +261,7 @@ public class DialogShare extends DialogFragment implements View.OnClickListener 
                             // A transport failure counts as failed and writes nothing to the
                             // database.
                             mFail++;
-                            mHandler.sendEmptyMessage(0);
+                            mHandler.obtainMessage(0, mSuccesses + mFail, 0).sendToTarget();
                         }
                     });
         }
@@ -275,6 +275,7 @@ public class DialogShare extends DialogFragment implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != mAllNum) return;
             // With 3 receivers: 3 ok closes with "发送成功" and callback(true); 2 ok and 1 failed
             // closes with "2发送成功,1发送失败" and no callback; 1 ok with 2 still pending does nothing
             // yet.
