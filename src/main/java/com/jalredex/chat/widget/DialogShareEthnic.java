@@ -228,7 +228,7 @@ public class DialogShareEthnic extends DialogFragment implements View.OnClickLis
                             }
                             // Posted before the database work, so closing the dialog does not wait
                             // for the save.
-                            mHandler.sendEmptyMessage(0);
+                            mHandler.obtainMessage(0, mSuccesses + mFail, 0).sendToTarget();
                             try {
                                 // A matching send_time and receiver_id updates only send_state;
                                 // with no match, the full message is saved.
@@ -251,7 +251,7 @@ public class DialogShareEthnic extends DialogFragment implements View.OnClickLis
                             LogUtils.d("----------------sendShareChat:", "HttpListenerInMessage:what:onFailed");
                             // Transport failures are counted but leave the database untouched.
                             mFail++;
-                            mHandler.sendEmptyMessage(0);
+                            mHandler.obtainMessage(0, mSuccesses + mFail, 0).sendToTarget();
                         }
                     });
         }
@@ -261,6 +261,7 @@ public class DialogShareEthnic extends DialogFragment implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != mAllNum) return;
             // All succeeded: close and callback(true). All replied with at least one failure, such
             // as 0 ok and 2 failed: show "0发送成功,2发送失败" and skip the callback. Otherwise keep
             // waiting.
