@@ -143,6 +143,7 @@ public class DialogShareWeekend extends DialogFragment implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != mAllNum) return;
             // All-success is tested first, because without failures the second condition is never
             // true. The callback is reached only here.
             if (mSuccesses == mAllNum) {
@@ -248,7 +249,7 @@ public class DialogShareWeekend extends DialogFragment implements View.OnClickLi
                             }
                             // Sent right after the counter changes, before the database work
                             // below.
-                            mHandler.sendEmptyMessage(0);
+                            mHandler.obtainMessage(0, mSuccesses + mFail, 0).sendToTarget();
                             MessageInfo mDbMessageInfo;
                             try {
                                 //判断本地是否有，没有保存。有修改
@@ -271,7 +272,7 @@ public class DialogShareWeekend extends DialogFragment implements View.OnClickLi
                             // A failed request still counts toward mAllNum, so the round can
                             // finish and the dialog closes.
                             mFail++;
-                            mHandler.sendEmptyMessage(0);
+                            mHandler.obtainMessage(0, mSuccesses + mFail, 0).sendToTarget();
                         }
                     });
 
