@@ -273,7 +273,7 @@ public class DialogShareWifi extends DialogFragment implements View.OnClickListe
 					}
 					// The completion check is queued before the database write, so closing the
 					// dialog does not wait for the save.
-					mHandler.sendEmptyMessage(0);
+					mHandler.obtainMessage(0, mSuccesses + mFail, 0).sendToTarget();
 					try {
 						// A message is matched by send time and receiver. A new message is saved
 						// in full; a match only gets its send_state updated.
@@ -297,7 +297,7 @@ public class DialogShareWifi extends DialogFragment implements View.OnClickListe
 				public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
 					LogUtils.d("----------------sendShareChat:","HttpListenerInMessage:what:onFailed");
 					mFail++;
-					mHandler.sendEmptyMessage(0);
+					mHandler.obtainMessage(0, mSuccesses + mFail, 0).sendToTarget();
 				}
 			});
 		}
@@ -325,6 +325,7 @@ public class DialogShareWifi extends DialogFragment implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != mAllNum) return;
 
 			// Only a full success adds the message to the open chat and calls the callback with
 			// true.
