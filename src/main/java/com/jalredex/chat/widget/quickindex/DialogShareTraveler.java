@@ -218,7 +218,7 @@ public class DialogShareTraveler extends DialogFragment implements View.OnClickL
                                 mSuccesses++;
                             // The message is posted before the database work, so the tally moves
                             // on even if saving throws.
-                            mHandler.sendEmptyMessage(0);
+                            mHandler.obtainMessage(0, mSuccesses + mFail, 0).sendToTarget();
 
                             try {
                                 // The local copy is matched on send_time plus receiver_id. If
@@ -250,7 +250,7 @@ public class DialogShareTraveler extends DialogFragment implements View.OnClickL
                             LogUtils.d("----------------sendShareChat:", "HttpListenerInMessage:what:onFailed");
                             // A transport failure counts the same as a non-zero retcode.
                             mFail++;
-                            mHandler.sendEmptyMessage(0);
+                            mHandler.obtainMessage(0, mSuccesses + mFail, 0).sendToTarget();
                         }
                     }
             );
@@ -266,6 +266,7 @@ public class DialogShareTraveler extends DialogFragment implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != mAllNum) return;
             // Only the all-success branch invokes the callback. A partial failure closes the
             // dialog without notifying it.
             if (mSuccesses == mAllNum) {
