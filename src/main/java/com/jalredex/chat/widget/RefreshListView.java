@@ -587,7 +587,7 @@ public class RefreshListView extends ListView {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 //-----------------------接口回调------------------------
-                if (getCount() > position) {
+                if (getCount() - getFooterViewsCount() > position) {
                     listener.onItemLongClick(parent, view, position - 1, id);//再次修正
                 }
 
