@@ -1,0 +1,163 @@
+package com.jalredex.chat.widget;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ArrayAdapter;
+
+import com.contrarywind.view.WheelView;
+import com.jalredex.chat.R;
+import com.jalredex.chat.bean.ContactsTable;
+import com.jalredex.chat.bean.MessageInfo;
+import com.jalredex.chat.nohttp.CallServer;
+import com.pelvobex.aiyou.AiyouTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.server.ChatRoutes;
+import standin.server.Routes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Rules of the chat's widgets: a forward the server refuses still ends the forward dialog and tells
+ * the screen; a share to several friends reports once; the load-more row of a refreshing list is no
+ * data row; the day wheel names each day of the year it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatWidgetRulesTest {
+
+    @Test
+    public void aRefusedForwardEndsTheDialogAndTellsTheScreen() throws Exception {
+        AiyouTestSupport.login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageInfo message = ChatMsgItem.addTextMessage("1001", "明天一起出发", 0, 1, 0, "1002", "", "阿青", "", null);
+        DialogRetransmit dialog = new DialogRetransmit(friends("1003"), message);
+        final Boolean[] told = {null};
+        dialog.setCallback(isSuccess -> told[0] = isSuccess);
+        Routes.add("/sns/rest/message/private/publish", req -> Routes.fail(1, "对方拒收了消息"));
+        try {
+            dialog.show(host.getFragmentManager(), "DialogRetransmit");
+            idle();
+            dialog.getDialog().findViewById(R.id.dialog_share_sure).performClick();
+            pump(() -> told[0] != null);
+        } finally {
+            ChatRoutes.register();
+        }
+        idle();
+        assertEquals(Boolean.FALSE, told[0]);
+        assertFalse(dialog.isAdded());
+        assertEquals("对方拒收了消息", AiyouTestSupport.toast());
+    }
+
+    @Test
+    public void sharingAMedalWithTwoFriendsReportsOnce() throws Exception {
+        AiyouTestSupport.login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogShareMedal dialog = new DialogShareMedal(friends("1002", "1003"), "StarMedal",
+                "https://assets.app.example/images/share-icon.jpg", "我点亮了一枚星球勋章", "旅行达人", "7", "游小明");
+        final int[] told = {0};
+        dialog.setCallback(share -> told[0]++);
+        dialog.show(host.getFragmentManager(), "DialogShareMedal");
+        idle();
+        dialog.getDialog().findViewById(R.id.dialog_share_sure).performClick();
+        // Both answers are in before the main thread runs again, as when the server answers quickly.
+        long end = System.currentTimeMillis() + 15000;
+        while (!pendingRequests().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        pump(() -> told[0] > 0);
+        idle();
+        assertEquals(1, told[0]);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void tappingTheLoadMoreRowReachesNoDataRow() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RefreshListView list = new RefreshListView(host);
+        list.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_list_item_1, Arrays.asList("甲", "乙")));
+        final List<Integer> tapped = new ArrayList<>();
+        list.setOnItemClickListener((parent, view, position, id) -> tapped.add(position));
+        host.setContentView(list);
+        idle();
+        // rows: the pull header, 甲, 乙, the load-more footer
+        assertEquals(4, list.getCount());
+        list.performItemClick(null, 2, 0);
+        list.performItemClick(null, 3, 0);
+        assertEquals(Arrays.asList(1), tapped);
+    }
+
+    @Test
+    public void theDayWheelNamesTheDaysOfTheYearItShows() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Calendar start = Calendar.getInstance();
+        start.clear();
+        start.set(2028, Calendar.FEBRUARY, 27, 9, 0);
+        Bundle args = new Bundle();
+        args.putString("title", "选择用车时间");
+        args.putLong("date", start.getTimeInMillis());
+        args.putLong("chooseDate", start.getTimeInMillis());
+        DialogChooseWheelNumView dialog = new DialogChooseWheelNumView();
+        dialog.setArguments(args);
+        dialog.show(host.getFragmentManager(), "DialogChooseWheel");
+        idle();
+        WheelView days = (WheelView) dialog.getDialog().findViewById(R.id.dialog_choose_wheel_view_first);
+        assertEquals("02月27日 今天", days.getAdapter().getItem(0));
+        // 2028 is a leap year, and its 1 March is a Wednesday
+        assertEquals("02月29日 后天", days.getAdapter().getItem(2));
+        assertEquals("03月01日 周三", days.getAdapter().getItem(3));
+    }
+
+    private static ArrayList<ContactsTable> friends(String... ids) {
+        ArrayList<ContactsTable> friends = new ArrayList<>();
+        for (String id : ids) {
+            ContactsTable friend = new ContactsTable();
+            friend.setUser_id("1001");
+            friend.setReceiver_id(id);
+            friend.setName("好友" + id);
+            friend.setIco_path("https://assets.app.example/images/share-icon.jpg");
+            friends.add(friend);
+        }
+        return friends;
+    }
+
+    /** The requests NoHttp's queue has not answered yet. */
+    private static Collection<?> pendingRequests() throws Exception {
+        Field queue = CallServer.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        Object requestQueue = queue.get(CallServer.getRequestInstance());
+        Field pending = requestQueue.getClass().getDeclaredField("pending");
+        pending.setAccessible(true);
+        return (Collection<?>) pending.get(requestQueue);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds (at most 15 s). */
+    private static void pump(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue("timed out; last toast: " + AiyouTestSupport.toast(), done.call());
+    }
+}
