@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -35,8 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Rules of the chat's widgets: a forward the server refuses still ends the forward dialog and tells
- * the screen; a share to several friends reports once; the load-more row of a refreshing list is no
- * data row; the day wheel names each day of the year it shows.
+ * the screen; a share to several friends reports once; a share dialog is made again when the phone
+ * turns; the load-more row of a refreshing list is no data row; the day wheel names each day of the
+ * year it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWidgetRulesTest {
@@ -85,6 +87,19 @@ public class ChatWidgetRulesTest {
         idle();
         assertEquals(1, told[0]);
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void aShareDialogOutlivesTurningThePhone() throws Exception {
+        AiyouTestSupport.login();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        DialogShareWifi dialog = new DialogShareWifi(friends("1003"), "WifiAndPhoneCard",
+                "https://assets.app.example/images/share-icon.jpg", "日本随身WiFi", "出境上网", "12", "游小明", null);
+        dialog.show(screen.get().getFragmentManager(), "DialogShareWifi");
+        idle();
+        screen.recreate();
+        idle();
+        assertTrue(screen.get().getFragmentManager().findFragmentByTag("DialogShareWifi") instanceof DialogShareWifi);
     }
 
     @Test
