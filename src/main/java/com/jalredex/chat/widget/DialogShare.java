@@ -66,6 +66,10 @@ public class DialogShare extends DialogFragment implements View.OnClickListener 
     private LoadingDialogRios mLoading;
     private DialogShare.CallBack callBack;
 
+    public DialogShare() {
+        this(new ArrayList<ContactsTable>(), null, null, null, null, null, null);
+    }
+
     /**
      * The list is kept as given, not copied; its first entry decides the dialog heading and its
      * order decides the send order.
