@@ -61,6 +61,10 @@ public class DialogShareGroup extends DialogFragment implements View.OnClickList
     private CallBack callBack;
     private String mExtra;
 
+    public DialogShareGroup() {
+        this(new ArrayList<ContactsTable>(), null, null, null, null, null);
+    }
+
     /**
      * 分享群/组名片
      *
