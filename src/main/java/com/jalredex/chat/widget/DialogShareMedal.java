@@ -64,6 +64,10 @@ public class DialogShareMedal extends DialogFragment implements View.OnClickList
     private String mShareTitle;
     private CallBack callBack;
 
+    public DialogShareMedal() {
+        this(new ArrayList<ContactsTable>(), null, null, null, null, null, null);
+    }
+
     /**
      * 分享勋章
      *
