@@ -58,6 +58,10 @@ public class DialogShareTheme extends DialogFragment implements View.OnClickList
     private String mShareTitle;
     private final String mRecId;
 
+    public DialogShareTheme() {
+        this(new ArrayList<ContactsTable>(), null, null, null, null, null, null);
+    }
+
     /**
      * Only stores the arguments. The views, the loading dialog and the activity reference are set
      * up later, in onCreateDialog.
