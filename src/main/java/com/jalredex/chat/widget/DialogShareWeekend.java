@@ -58,6 +58,10 @@ public class DialogShareWeekend extends DialogFragment implements View.OnClickLi
     private final String mRecId;
     private String mShareSender;
 
+    public DialogShareWeekend() {
+        this(new ArrayList<ContactsTable>(), null, null, null, null, null, null);
+    }
+
     /**
      * Only keeps the arguments. The activity, the views and the loading dialog are created in
      * onCreateDialog.
