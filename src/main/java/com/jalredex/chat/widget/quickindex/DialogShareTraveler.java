@@ -73,6 +73,10 @@ public class DialogShareTraveler extends DialogFragment implements View.OnClickL
     private int mFail = 0;
     private int mAllNum = 0;
 
+    public DialogShareTraveler() {
+        this(new ArrayList<ContactsTable>(), null, null, null, null, null, null, null);
+    }
+
     public DialogShareTraveler(ArrayList<ContactsTable> chooseInfos, String type, String shareImagePath, String shareContent, String titleTraveler, String title, String recId, String shareSender) {
         mChooseInfos = chooseInfos;
         mType = type;
