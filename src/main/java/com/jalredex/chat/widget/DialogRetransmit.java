@@ -60,6 +60,10 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
      */
     private boolean isIncludeCurrent;
 
+    public DialogRetransmit() {
+        this(new ArrayList<ContactsTable>(), null);
+    }
+
     public DialogRetransmit(ArrayList<ContactsTable> chooseInfos, MessageInfo info) {
         mChooseInfos = chooseInfos;
         mMessageInfo = info;
