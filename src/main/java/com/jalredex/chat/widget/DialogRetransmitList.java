@@ -49,6 +49,10 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
     private boolean isIncludeCurrent;
 
 
+    public DialogRetransmitList() {
+        this(new ArrayList<ContactsTable>(), new ArrayList<MessageInfo>());
+    }
+
     public DialogRetransmitList(ArrayList<ContactsTable> chooseInfo, ArrayList<MessageInfo> mmsg) {
         this.mChooseInfos = chooseInfo;
         this.mMsgList = mmsg;
