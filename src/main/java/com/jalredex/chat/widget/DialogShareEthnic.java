@@ -50,9 +50,9 @@ public class DialogShareEthnic extends DialogFragment implements View.OnClickLis
     private GridView vGridView;
     private ArrayList<ContactsTable> mChooseInfos;
     /**
-     * Static and shared by all instances; every onCreateDialog overwrites it.
+     * Held per instance; every onCreateDialog overwrites it.
      */
-    private static Activity mActivity;
+    private Activity mActivity;
     private String mShareContent, mShareTitle, mType, mShareImagePath, mShareSender;
     private final String mRecId;
     private int mSuccesses = 0;
