@@ -37,6 +37,7 @@ public class AutoLinearLayout extends PercentLinearLayout implements View.OnClic
 		// styleable indices: 0 = horizontal item margin, 1 = vertical item margin
 		marginLeft = ta.getDimensionPixelSize(0, marginLeft);
 		marginTop = ta.getDimensionPixelSize(1, marginTop);
+		ta.recycle();
 		LogUtils.d("marginLeftmarginLeft:"+marginLeft);
 
 	}
