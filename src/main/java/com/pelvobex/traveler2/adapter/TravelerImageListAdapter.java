@@ -90,10 +90,12 @@ public class TravelerImageListAdapter extends EasyRVAdapter<Image> {
             viewHolder.setVisible(R.id.ivPhotoCheaked, true);
             if (Constant.imageList.contains(item.path)) {
                 viewHolder.setVisible(R.id.ivPhotoCheaked, true);
+                viewHolder.setVisible(R.id.ivPhotoUnCheaked, false);
                 Constant.imageList.indexOf(item.path);
                 viewHolder.setText(R.id.ivPhotoCheaked, "" + (Constant.imageList.indexOf(item.path) + 1));
             } else {
                 viewHolder.setVisible(R.id.ivPhotoCheaked, false);
+                viewHolder.setVisible(R.id.ivPhotoUnCheaked, true);
             }
             // Once the selection holds maxNum paths, unselected cells are masked and selected ones
             // stay clear.
