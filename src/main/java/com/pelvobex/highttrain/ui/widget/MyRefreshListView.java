@@ -333,6 +333,7 @@ public class MyRefreshListView extends ListView {
                     downY = (int) ev.getRawY();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 switch (currentState) {
                     case PULL_REFRESH:// 如果现在的状态是下拉刷新，则现在应该隐藏HEAD
@@ -518,7 +519,7 @@ public class MyRefreshListView extends ListView {
         OnItemClickListener itemClickListener = new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (getCount() > position) {
+                if (getCount() - getFooterViewsCount() > position) {
                     // The header occupies adapter position 0, so the caller receives the data
                     // index. A tap on list position 1 is passed as 0.
                     listener.onItemClick(parent, view, position - 1, id);
