@@ -346,6 +346,7 @@ public class MyRefreshListView extends ListView {
                         downY = (int) ev.getRawY();
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     //按下屏幕后滑动距离不足以显示header view，则为取消下拉刷新，归位停止刷新动作
                     if (currentState == PULL_REFRESH) {
@@ -493,7 +494,7 @@ public class MyRefreshListView extends ListView {
         super.setOnItemClickListener(new OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (getCount() > position) {
+                if (getCount() - getFooterViewsCount() > position) {
                     // Position 0 is the header, so adapter positions are shifted down by one.
                     listener.onItemClick(parent, view, position - 1, id);
                 }
