@@ -459,6 +459,7 @@ public class MyRefreshListView extends ListView {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (currentState == PULL_REFRESH) {
                     if (getFirstVisiblePosition() <= 0) {
@@ -584,7 +585,7 @@ public class MyRefreshListView extends ListView {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (getCount() > position) {
+                if (getCount() - getFooterViewsCount() > position) {
                     // The header occupies row 0, so callers receive positions shifted down by one.
                     // The listener passed in must be non-null.
                     listener.onItemClick(parent, view, position - 1, id);
