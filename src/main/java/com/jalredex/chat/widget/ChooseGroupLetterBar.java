@@ -65,7 +65,7 @@ public class ChooseGroupLetterBar extends View {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         final int action = event.getAction();
-        final int c = (int) (event.getY() / getHeight() * LETTERS.length);
+        final int c = (int) Math.floor(event.getY() / getHeight() * LETTERS.length);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
