@@ -68,7 +68,7 @@ public class ContactLetterBar extends View {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         String[] letters = letter;
-        final int c = (int) (event.getY() / (getHeight() / (allLetter.length + 1)));
+        final int c = (int) Math.floor(event.getY() / (getHeight() / (allLetter.length + 1)));
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
