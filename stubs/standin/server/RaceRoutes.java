@@ -23,6 +23,9 @@ public final class RaceRoutes {
     /** The last request of each changing endpoint, by the last part of its path. */
     public static final Map<String, Req> last = new ConcurrentHashMap<>();
 
+    /** A ranking a test sets in place of data/race.json's for a while (null: that one). */
+    public static volatile JsonArray ranking;
+
     private static final String E = "/sns/rest/ethnic/";
     private static final AtomicInteger ids = new AtomicInteger(500);
     /** Members of the tribe who left it. */
@@ -38,7 +41,7 @@ public final class RaceRoutes {
         // job 41: the tribe, its ranking, kinds and rules
         Routes.add(E + "selectEthnicGroups/", RaceRoutes::tribe);
         Routes.add(E + "selectEthnicGroups", RaceRoutes::tribe);
-        Routes.add("/sns/rest/group/rest/selectGroupRankingVos/*", req -> list("list", data().getAsJsonArray("ranking")));
+        Routes.add("/sns/rest/group/rest/selectGroupRankingVos/*", req -> list("list", ranking != null ? ranking : data().getAsJsonArray("ranking")));
         Routes.add("/sns/rest/group/rest/countGroupInfos/*", req -> {
             JsonObject body = new JsonObject();
             body.addProperty("size", data().get("groupCount").getAsInt());
