@@ -11,6 +11,9 @@ import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.utils.SharedPFUtils;
 import com.jalredex.race.activity.RaceInfomationRename;
 import com.jalredex.race.activity.RaceInformation;
+import com.jalredex.race.activity.RaceRankingDetail;
+import com.jalredex.race.bean.RaceGroupRankingInfo;
+import com.jalredex.chat.utils.GsonUtils;
 import com.jalredex.race.widget.DialogHint;
 
 import org.junit.Test;
@@ -19,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
+
+import com.google.gson.JsonParser;
 
 import standin.server.RaceRoutes;
 
@@ -111,6 +116,50 @@ public class Job41TribeInfoTest {
         click(hint(stale).getDialog().findViewById(R.id.dialog_hint_btn_1));
         pump(() -> "已经解散".equals(RaceTestSupport.toast()));
         assertFalse(stale.isFinishing());
+    }
+
+    /**
+     * The ranking detail, opened with rankings none of which rose and one without an earlier place (it sorts last):
+     * the biggest fall is shown, and the screen doesn't crash on the missing change.
+     */
+    @Test
+    public void rankingDetailShowsBiggestFall() throws Exception {
+        Application app = login();
+        RaceGroupRankingInfo ranking = GsonUtils.fromJson("{\"retcode\":\"0\",\"data\":{\"list\":["
+                + "{\"scoreTypeName\":\"综合\",\"scoreValue\":12345,\"ranking\":3,\"rankingChange\":-1},"
+                + "{\"scoreTypeName\":\"活跃\",\"scoreValue\":860,\"ranking\":5,\"rankingChange\":-4},"
+                + "{\"scoreTypeName\":\"人气\",\"scoreValue\":420,\"ranking\":9}]}}", RaceGroupRankingInfo.class);
+        Intent intent = new Intent(app, RaceRankingDetail.class).putExtra("groupName", "周末游友群")
+                .putExtra("groupInfoId", GROUP_INFO_ID).putExtra("raceGroupRankingInfo", ranking);
+        RaceRankingDetail detail = Robolectric.buildActivity(RaceRankingDetail.class, intent).setup().get();
+        assertEquals("下降最多", ((TextView) detail.findViewById(R.id.tv_rank3_title)).getText().toString());
+        assertEquals("活跃榜", ((TextView) detail.findViewById(R.id.tv_name_rank3)).getText().toString());
+        final TextView total = (TextView) detail.findViewById(R.id.tv_total_group);
+        pump(() -> "128".contentEquals(total.getText()));
+    }
+
+    /** The info screen, when none of the tribe's places rose and one has no earlier place: the biggest fall is shown. */
+    @Test
+    public void infoShowsBiggestFall() throws Exception {
+        Application app = login();
+        RaceRoutes.ranking = JsonParser.parseString("["
+                + "{\"scoreTypeName\":\"综合\",\"scoreValue\":12345,\"ranking\":3,\"rankingChange\":-1},"
+                + "{\"scoreTypeName\":\"活跃\",\"scoreValue\":860,\"ranking\":5,\"rankingChange\":-4},"
+                + "{\"scoreTypeName\":\"人气\",\"scoreValue\":420,\"ranking\":9}]").getAsJsonArray();
+        try {
+            // tribe 301 (data/tribe.json): job41TribeInfo dismisses tribe 1001 in this JVM
+            Intent intent = new Intent(app, RaceInformation.class).putExtra("groupInfoId", 301)
+                    .putExtra("groupId", "zmq_e301").putExtra("seeMode", 1);
+            RaceInformation info = Robolectric.buildActivity(RaceInformation.class, intent).setup().get();
+            final TextView ranking = (TextView) info.findViewById(R.id.tv_composite_ranking);
+            final TextView fall = (TextView) info.findViewById(R.id.tv_name_rank3);
+            final TextView name = (TextView) info.findViewById(R.id.race_informa_name);
+            pump(() -> "广州徒步部落".contentEquals(name.getText()) && "3".contentEquals(ranking.getText())
+                    && "下降最多".contentEquals(((TextView) info.findViewById(R.id.tv_rank3_title)).getText()));
+            assertEquals("活跃榜", fall.getText().toString());
+        } finally {
+            RaceRoutes.ranking = null;
+        }
     }
 
     private static RaceInformation open(Application app, String userId) throws Exception {
