@@ -1,5 +1,6 @@
 package com.jalredex.race;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -7,10 +8,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalredex.chat.R;
+import com.jalredex.race.activity.RaceChoose;
 import com.jalredex.race.activity.RaceOutlayCollection;
 import com.jalredex.race.activity.RaceOutlayDetail;
 import com.jalredex.race.activity.RaceOutlayGenearch;
+import com.jalredex.race.bean.RaceMemberInfo;
+import com.jalredex.race.bean.RaceOutlayDetailInfo;
 import com.jalredex.race.widget.DialogHint;
+import com.jalredex.chat.utils.GsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +95,39 @@ public class Job43GroupFeesTest {
         assertEquals("门票", RaceRoutes.last.get("insertGroupFee").param("feeName"));
         assertEquals("80.0", RaceRoutes.last.get("insertGroupFee").param("fee"));
         assertEquals("1", RaceRoutes.last.get("insertGroupFee").param("isAll"));
+    }
+
+    /** Editing a fee that 老李 (1003) has not paid: the payer chosen instead, 阿青 (1002), is the one sent. */
+    @Test
+    public void editedFeeSendsChosenPayers() throws Exception {
+        Application app = login();
+        RaceRoutes.last.remove("insertGroupFee");
+        RaceOutlayDetailInfo detail = GsonUtils.fromJson("{\"retcode\":\"0\",\"data\":{\"groupFeeId\":1,"
+                + "\"groupFeeVo\":{\"groupFeeId\":1,\"groupInfoId\":1001,\"feeName\":\"活动经费\",\"feeExplain\":\"五月爬山的车费\",\"fee\":50.0},"
+                + "\"waitPayMembers\":[{\"userId\":1003,\"groupNickName\":\"老李\"}]}}", RaceOutlayDetailInfo.class);
+        final RaceOutlayCollection edit = Robolectric.buildActivity(RaceOutlayCollection.class,
+                new Intent(app, RaceOutlayCollection.class).putExtra("groupInfoId", GROUP_INFO_ID).putExtra("bean", detail.data)).setup().get();
+        final TextView people = (TextView) edit.findViewById(R.id.race_outlay_collection_people);
+        assertEquals("老李", people.getText().toString());
+
+        click(edit.findViewById(R.id.race_outlay_collection_people_layout));
+        Intent chooseIntent = shadowOf(edit).getNextStartedActivity();
+        final RaceChoose choose = Robolectric.buildActivity(RaceChoose.class, chooseIntent).setup().get();
+        final ListView members = (ListView) choose.findViewById(R.id.race_choose_listview);
+        pump(() -> members.getAdapter().getCount() > 0);
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            if ("1002".equals(((RaceMemberInfo.GroupMembers) members.getAdapter().getItem(i)).userId)) {
+                members.performItemClick(null, i, 0);
+            }
+        }
+        click(choose.findViewById(R.id.race_choose_btn_del));
+        shadowOf(edit).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        assertEquals("阿青", people.getText().toString());
+
+        click(edit.findViewById(R.id.race_outlay_collection_sure));
+        pump(edit::isFinishing);
+        assertEquals("[\"1002\"]", RaceRoutes.last.get("insertGroupFee").param("payerIds"));
+        assertEquals("0", RaceRoutes.last.get("insertGroupFee").param("isAll"));
+        assertEquals("1", RaceRoutes.last.get("insertGroupFee").param("oldGroupFeeId"));
     }
 }
