@@ -75,4 +75,23 @@ public class Job44RedPacketTest {
         pump(() -> "¥6.60".equals(price.getText().toString()));
         assertEquals("现金红包 2个", ((TextView) info.findViewById(com.pelvobex.cn.R.id.order_info_name)).getText().toString());
     }
+
+    /** A fixed-amount egg packet: 2 eggs in each of 3 packets is sent as such, not judged as 2 eggs shared by 3. */
+    @Test
+    public void fixedEggPacketIsSent() throws Exception {
+        Application app = login();
+        RaceRoutes.last.remove("createBeanPacket");
+        final RaceBonusSend egg = Robolectric.buildActivity(RaceBonusSend.class, new Intent(app, RaceBonusSend.class)
+                .putExtra("groupInfoId", GROUP_INFO_ID).putExtra("userNum", 3)).setup().get();
+        click(egg.findViewById(R.id.race_bonus_checkbox_1));
+        click(egg.findViewById(R.id.race_bonus_explain_btn));
+        assertEquals("单个金额", ((TextView) egg.findViewById(R.id.race_bonus_money_label)).getText().toString());
+        ((EditText) egg.findViewById(R.id.race_bonus_edit_money)).setText("2");
+        ((EditText) egg.findViewById(R.id.race_bonus_edit_number)).setText("3");
+        click(egg.findViewById(R.id.race_bonus_sure));
+        pump(egg::isFinishing);
+        assertEquals("FIEXD", RaceRoutes.last.get("createBeanPacket").param("sendWay"));
+        assertEquals(2.0, Double.parseDouble(RaceRoutes.last.get("createBeanPacket").param("fixedAmount")), 0.001);
+        assertEquals(6.0, Double.parseDouble(RaceRoutes.last.get("createBeanPacket").param("totalAmount")), 0.001);
+    }
 }
