@@ -304,6 +304,8 @@ public class MeOrderActivity extends Activity implements View.OnClickListener {
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             LogUtils.d("-----------------", "onFailed: " + exception.getMessage());
             Utils.toast(MeOrderActivity.this, "更新失败");
+            if (mCurrentPage > 0)
+                mCurrentPage--;
             mListView.completeFootViewNoToast(true);
         }
     };
