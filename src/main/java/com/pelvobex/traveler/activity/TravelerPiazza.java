@@ -469,6 +469,8 @@ public class TravelerPiazza extends Activity implements View.OnClickListener, Re
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 Utils.toast(TravelerPiazza.this, "查询失败,请稍后再试");
+                if (mCurrentPage > 1)
+                    mCurrentPage --;
                 mListView.completeFootViewNoToast(true);
             }
         });
