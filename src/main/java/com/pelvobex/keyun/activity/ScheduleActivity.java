@@ -107,6 +107,8 @@ public class ScheduleActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+                        if (mCurrentPage > 0)
+                            mCurrentPage--;
                         mListView.completeFootViewNoToast(true);
                     }
                 });
