@@ -108,6 +108,8 @@ public class VisaActivity extends Activity implements AdapterView.OnItemClickLis
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 mLoading.dismiss();
                 // A failure passes true, the same as a full page.
+                if (mCurrentPage > 1)
+                    mCurrentPage--;
                 mListview.completeFootViewNoToast(true);
             }
         });
