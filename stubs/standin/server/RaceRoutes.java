@@ -25,6 +25,8 @@ public final class RaceRoutes {
 
     /** A ranking a test sets in place of data/race.json's for a while (null: that one). */
     public static volatile JsonArray ranking;
+    /** While a test sets this, the list of tribe kinds (data/race.json's types) is refused. */
+    public static volatile boolean typesDown;
 
     private static final String E = "/sns/rest/ethnic/";
     private static final AtomicInteger ids = new AtomicInteger(500);
@@ -47,7 +49,8 @@ public final class RaceRoutes {
             body.addProperty("size", data().get("groupCount").getAsInt());
             return ok(body);
         });
-        Routes.add("/base/rest/attrvalue/queryAttrValueList/SNS_GROUP_TYPE", req -> list("attrValueList", data().getAsJsonArray("types")));
+        Routes.add("/base/rest/attrvalue/queryAttrValueList/SNS_GROUP_TYPE", req -> typesDown ? fail("系统繁忙")
+                : list("attrValueList", data().getAsJsonArray("types")));
         Routes.add(E + "selectGroupRules/*", req -> list("list", data().getAsJsonArray("rules")));
         Routes.add(E + "selectEthnicGroupAlert/*", req -> ok(new JsonObject()));
         Routes.add(E + "countJoinHelpTribe/*", req -> {
