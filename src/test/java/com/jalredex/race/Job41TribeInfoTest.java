@@ -11,6 +11,7 @@ import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.utils.SharedPFUtils;
 import com.jalredex.race.activity.RaceInfomationRename;
 import com.jalredex.race.activity.RaceInformation;
+import com.jalredex.race.activity.RaceInformationEdit;
 import com.jalredex.race.activity.RaceRankingDetail;
 import com.jalredex.race.bean.RaceGroupRankingInfo;
 import com.jalredex.chat.utils.GsonUtils;
@@ -159,6 +160,28 @@ public class Job41TribeInfoTest {
             assertEquals("活跃榜", fall.getText().toString());
         } finally {
             RaceRoutes.ranking = null;
+        }
+    }
+
+    /** Saving the tribe's edit while the list of kinds can't be had keeps the kinds the tribe has. */
+    @Test
+    public void editSavedWithoutKindsKeepsThem() throws Exception {
+        Application app = login();
+        RaceRoutes.last.remove("updateEthnicGroups");
+        RaceRoutes.typesDown = true;
+        try {
+            String json = "{\"retcode\":\"0\",\"data\":{\"groupInfoId\":1001,\"groupId\":\"group_1001\",\"groupName\":\"周末游友群\","
+                    + "\"image\":\"https://assets.app.example/images/appImg/share-icon.jpg\",\"discription\":\"每个周末一起去爬山。\","
+                    + "\"groupTag\":[\"徒步\",\"摄影\"],\"groupType\":[{\"recId\":1,\"groupInfoId\":1001,\"typeId\":3,\"typeName\":\"户外组\"}],"
+                    + "\"detail\":{\"catchword\":\"\",\"purpose\":\"\"},\"isHelpTribe\":0}}";
+            final RaceInformationEdit edit = Robolectric.buildActivity(RaceInformationEdit.class, new Intent(app, RaceInformationEdit.class)
+                    .putExtra("json", json).putExtra("manager", 1)).setup().get();
+            click(edit.findViewById(R.id.race_informa_edit_save));
+            pump(edit::isFinishing);
+            String types = RaceRoutes.last.get("updateEthnicGroups").json.getAsJsonArray("groupType").toString();
+            assertEquals("[{\"typeId\":3,\"typeName\":\"户外组\"}]", types);
+        } finally {
+            RaceRoutes.typesDown = false;
         }
     }
 
