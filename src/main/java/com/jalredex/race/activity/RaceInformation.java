@@ -967,7 +967,7 @@ public class RaceInformation extends Activity implements View.OnClickListener {
     private void shared() {
         if (isDataNoNull()) {
             // The sex parameter is left empty when no user info is loaded.
-            String url = "https://admin.trip.example:18811/app_web/webApp/view/myorder/groupsShareDetail.html?groupInfoId=" + mGroupInfoId + "&code=&userId=" + Utils.getChatActivityId(this) + "&sex=" + (ContentUrl.userAllInfo == null ? "" : ContentUrl.userAllInfo.sex) + "&nickName=" + Utils.getNickName(this) + "&portraitUrl=" + ChatActivity.userIco + "&groupId=" + mGroupId;
+            String url = "https://admin.trip.example:18811/app_web/webApp/view/myorder/groupsShareDetail.html?groupInfoId=" + mGroupInfoId + "&code=&userId=" + Utils.getChatActivityId(this) + "&sex=" + (ContentUrl.userAllInfo == null ? "" : ContentUrl.userAllInfo.sex) + "&nickName=" + Utils.toURLEncoded(Utils.getNickName(this)).replace("+", "%20") + "&portraitUrl=" + ChatActivity.userIco + "&groupId=" + mGroupId;
             ShareWH sw = new ShareWH();
             sw.title = mInfo.data.groupName;
             sw.titleUrl = url;
