@@ -353,7 +353,7 @@ public class EthnicListAdapter extends BaseAdapter {
                 UserInfoReflect userInfoReflect = AuthInfoUtil.getUserInfoInstance();
                 // code and invitationCode are always sent empty.
                 String shareUrl = urlPath + "/pelvobex_web_app/webApp/view/myorder/groupsShareDetail.html?" + "groupInfoId=" + item.groupInfoId + "&userId=" + Utils.getChatActivityId(mContext)
-                        + "&nickName=" + Utils.getNickName(mContext) + "&code=" + "&sex=" + userInfoReflect.getSex() + "&portraitUrl=" + userInfoReflect.getHeadPic() + "&groupId=" + item.groupId + "&invitationCode=";
+                        + "&nickName=" + Utils.toURLEncoded(Utils.getNickName(mContext)).replace("+", "%20") + "&code=" + "&sex=" + userInfoReflect.getSex() + "&portraitUrl=" + userInfoReflect.getHeadPic() + "&groupId=" + item.groupId + "&invitationCode=";
                 LogUtils.d("testlog", shareUrl);
                 ShareWH shareWH = new ShareWH();
                 String name = item.groupName;
