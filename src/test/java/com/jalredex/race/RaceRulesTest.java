@@ -1,29 +1,54 @@
 package com.jalredex.race;
 
 import android.app.Application;
+import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalredex.chat.R;
+import com.jalredex.chat.utils.GsonUtils;
 import com.jalredex.race.activity.RaceBonusSend;
+import com.jalredex.race.activity.RaceFavoriteHome;
+import com.jalredex.race.activity.RaceMemberManage;
 import com.jalredex.race.activity.RaceOutlayCollection;
 import com.jalredex.race.activity.RaceOutlayIndate;
+import com.jalredex.race.bean.EventBusCollect;
+import com.jalredex.race.bean.OrderRetureInfo;
+import com.jalredex.race.bean.RaceApplyInfo;
+import com.jalredex.race.bean.RaceBonusDetailInfo;
+import com.jalredex.race.bean.RaceFavoriteHomeInfo;
+import com.jalredex.race.bean.RaceInviteInfo;
+import com.jalredex.race.bean.RaceRuleInfo;
+import com.jalredex.race.widget.DialogRaceDetail;
+import com.jalredex.race.widget.DialogReject;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 import standin.server.RaceRoutes;
 
 import static com.jalredex.race.RaceTestSupport.click;
 import static com.jalredex.race.RaceTestSupport.GROUP_INFO_ID;
 import static com.jalredex.race.RaceTestSupport.login;
+import static com.jalredex.race.RaceTestSupport.pump;
 import static com.jalredex.race.RaceTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The rules the fee and red-packet jobs (43, 44) rest on: a fee needs its name, explanation and
@@ -89,5 +114,105 @@ public class RaceRulesTest {
         ShadowLooper.idleMainLooper();
         assertEquals("单个金蛋红包金额不可低于1,请重新填写!", toast());
         assertNull(RaceRoutes.last.get("createBeanPacket"));
+    }
+
+    /** Times in epoch milliseconds and the serial numbers the server sends don't fit an int: the lists still load. */
+    @Test
+    public void listsWithMillisecondTimesLoad() {
+        RaceApplyInfo apply = GsonUtils.fromJson("{\"retcode\":\"0\",\"data\":{\"dataList\":[{\"recId\":1,\"userId\":1004,"
+                + "\"status\":\"PASS\",\"applyTime\":1511339713000,\"auditTime\":1511426469000}]}}", RaceApplyInfo.class);
+        assertNotNull(apply);
+        assertEquals(1511426469000L, apply.data.dataList.get(0).auditTime);
+
+        RaceFavoriteHomeInfo favorites = GsonUtils.fromJson("{\"retcode\":\"0\",\"data\":{\"dataList\":[{\"recId\":1,"
+                + "\"content\":\"周六早上七点集合\",\"createTime\":1511339713000,\"auditTime\":1511339713000,\"deleteTime\":1511426469000}]}}",
+                RaceFavoriteHomeInfo.class);
+        assertNotNull(favorites);
+        assertEquals("周六早上七点集合", favorites.data.dataList.get(0).content);
+
+        RaceRuleInfo rules = GsonUtils.fromJson("{\"retcode\":\"0\",\"data\":{\"list\":[{\"recId\":1,\"rules\":\"出行注意安全\","
+                + "\"createTime\":1511339713000}]}}", RaceRuleInfo.class);
+        assertNotNull(rules);
+        assertEquals(1511339713000L, rules.data.list.get(0).createTime);
+
+        RaceInviteInfo invite = GsonUtils.fromJson("{\"retcode\":\"0\",\"data\":{\"recId\":1,\"expireTime\":1511426469000,"
+                + "\"createTime\":1511339713000,\"deleteTime\":1511426469000}}", RaceInviteInfo.class);
+        assertNotNull(invite);
+        assertEquals(1511426469000L, invite.data.expireTime);
+
+        OrderRetureInfo order = GsonUtils.fromJson("{\"data\":{\"orderNo\":\"20171123102553399225\","
+                + "\"serialVersionUID\":-6152538645554915256,\"amount\":125,\"orderId\":399225}}", OrderRetureInfo.class);
+        assertNotNull(order);
+        assertEquals(399225, order.data.orderId);
+
+        RaceBonusDetailInfo bonus = GsonUtils.fromJson("{\"retcode\":\"OK\",\"data\":{\"packetId\":1,\"serialVersionUID\":1274751581799517000,"
+                + "\"packetReceiveVos\":[{\"receiverId\":17,\"receiveTime\":1518774131000,\"packetAmount\":0.01}]}}", RaceBonusDetailInfo.class);
+        assertNotNull(bonus);
+        assertEquals(1, bonus.data.packetReceiveVos.size());
+    }
+
+    /** The member cards dialog is open when the screen turns: the screen comes back instead of crashing. */
+    @Test
+    public void memberCardsSurviveRotation() throws Exception {
+        Application app = login();
+        ActivityController<RaceMemberManage> controller = Robolectric.buildActivity(RaceMemberManage.class,
+                new Intent(app, RaceMemberManage.class).putExtra("groupInfoId", GROUP_INFO_ID)).setup();
+        final TextView number = (TextView) controller.get().findViewById(R.id.race_member_manage_number);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "成员(3)".contentEquals(number.getText());
+            }
+        });
+        click(controller.get().findViewById(R.id.race_member_manage_detail));
+        assertNotNull(controller.get().getFragmentManager().findFragmentByTag("DialogRaceDetail"));
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        Fragment restored = controller.get().getFragmentManager().findFragmentByTag("DialogRaceDetail");
+        assertTrue(restored instanceof DialogRaceDetail);
+        click(((DialogRaceDetail) restored).getDialog().findViewById(R.id.dialog_race_detail_cancel));
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("DialogRaceDetail"));
+    }
+
+    /**
+     * A manager rejects a pending favourite and the list is reloaded (a message was collected) before the
+     * reply arrives: the reply drops no other favourite, and nothing crashes.
+     */
+    @Test
+    public void rejectReplyAfterReload() throws Exception {
+        Application app = login();
+        RaceFavoriteHome home = Robolectric.buildActivity(RaceFavoriteHome.class,
+                new Intent(app, RaceFavoriteHome.class).putExtra("groupInfoId", GROUP_INFO_ID).putExtra("isManager", 1)).setup().get();
+        final ListView list = (ListView) home.findViewById(R.id.race_favorite_home_listview);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return favourites(list) == 2;
+            }
+        });
+        int second = list.getHeaderViewsCount() + 1;
+        ((RaceFavoriteHomeInfo.DataList) list.getAdapter().getItem(second)).status = "PEND";
+        View row = list.getAdapter().getView(second, null, list);
+        click(row.findViewById(R.id.race_favorite_home_item_btn_2));
+        DialogReject reject = (DialogReject) home.getFragmentManager().findFragmentByTag("DialogReject");
+        ((EditText) reject.getDialog().findViewById(R.id.dialog_hint_content)).setText("重复了");
+        ShadowToast.reset();
+        // The reject goes out, and before its reply is handled a collect reloads the list.
+        reject.getDialog().findViewById(R.id.dialog_hint_btn_1).performClick();
+        EventBusCollect collect = new EventBusCollect();
+        collect.isCollectSuccess = true;
+        EventBus.getDefault().post(collect);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "保存成功".equals(toast()) && favourites(list) > 0;
+            }
+        });
+        assertEquals(2, favourites(list));
+    }
+
+    private static int favourites(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }
