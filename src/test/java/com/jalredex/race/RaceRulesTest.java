@@ -1,15 +1,20 @@
 package com.jalredex.race;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalredex.chat.R;
+import com.jalredex.chat.bean.EventBusInvert;
+import com.jalredex.chat.bean.MessageInfo;
 import com.jalredex.chat.utils.GsonUtils;
+import com.jalredex.chat.utils.SharedPFUtils;
 import com.jalredex.race.activity.RaceBonusSend;
 import com.jalredex.race.activity.RaceFavoriteHome;
 import com.jalredex.race.activity.RaceMemberManage;
@@ -22,10 +27,14 @@ import com.jalredex.race.bean.RaceBonusDetailInfo;
 import com.jalredex.race.bean.RaceFavoriteHomeInfo;
 import com.jalredex.race.bean.RaceInviteInfo;
 import com.jalredex.race.bean.RaceRuleInfo;
+import com.jalredex.race.widget.DialogOpenGift;
 import com.jalredex.race.widget.DialogRaceDetail;
 import com.jalredex.race.widget.DialogReject;
 
+import com.pelvobex.cn.entitys.ShareWH;
+
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -210,6 +219,41 @@ public class RaceRulesTest {
             }
         });
         assertEquals(2, favourites(list));
+    }
+
+    /** The gift's share link carries a nickname with a space and an ampersand whole, and the code after it. */
+    @Test
+    public void giftShareLinkKeepsNickname() {
+        Application app = login();
+        SharedPFUtils.getInstance(app).save("nickName", "小 游&友");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageInfo message = new MessageInfo();
+        message.setRaceStarType("Freedom");
+        message.setShareRedId("88");
+        DialogOpenGift gift = new DialogOpenGift(message);
+        gift.show(host.getFragmentManager(), "DialogOpenGift");
+        ShadowLooper.idleMainLooper();
+        ShareEvents shares = new ShareEvents();
+        EventBus.getDefault().register(shares);
+        try {
+            click(gift.getDialog().findViewById(R.id.dialog_open_gift_sure));
+        } finally {
+            EventBus.getDefault().unregister(shares);
+        }
+        assertNotNull(shares.last);
+        Uri link = Uri.parse(GsonUtils.fromJson(shares.last.json, ShareWH.class).url);
+        assertEquals("小 游&友", link.getQueryParameter("nickName"));
+        assertEquals("88", link.getQueryParameter("code"));
+    }
+
+    /** The share the app posts. */
+    public static class ShareEvents {
+        EventBusInvert last;
+
+        @Subscribe
+        public void onEvent(EventBusInvert event) {
+            last = event;
+        }
     }
 
     private static int favourites(ListView list) {
