@@ -211,8 +211,8 @@ public class ChatGroupInfoActivity extends Activity implements View.OnClickListe
             if (conversa == null) {
                 mSwitchTop.setChecked(false);
             } else {
-                // A priority of 2 or more means pinned; unpinning writes 1 and pinning writes an
-                // uptime in milliseconds.
+                // A priority of 2 or more means pinned; unpinning writes 1 and pinning writes a
+                // wall-clock time in milliseconds.
                 if (conversa.getPriority() < 2) {
                     mSwitchTop.setChecked(false);
                 } else {
@@ -614,11 +614,11 @@ public class ChatGroupInfoActivity extends Activity implements View.OnClickListe
             conversa.setConversation_type(Conversation.ConversationType.GROUP.getValue());
             conversa.setReceiver_id(mGroupId);
             conversa.setLast_time(System.currentTimeMillis());
-            // Pinning stores the uptime in milliseconds as the priority, so a later pin sorts
+            // Pinning stores the wall-clock time in milliseconds as the priority, so a later pin sorts
             // above an earlier one. Unpinning stores 1, which initSwitchBtn reads back as not
             // pinned.
             if (isChecked)
-                conversa.setPriority(SystemClock.uptimeMillis());
+                conversa.setPriority(System.currentTimeMillis());
             else
                 conversa.setPriority(1);
             DbMessage.getInstance(this).upDateConversation(conversa);
