@@ -520,9 +520,9 @@ public class ChatTogetherInfoActivity extends Activity implements View.OnClickLi
             conversa.setConversation_type(Conversation.ConversationType.GROUP.getValue());
             conversa.setReceiver_id(mGroupId);
             if (isChecked) {
-                // Pinning stores the current uptime and unpinning stores 1. This matches the "< 2"
+                // Pinning stores the current wall-clock time and unpinning stores 1. This matches the "< 2"
                 // check in initSwitchBtn().
-                conversa.setPriority(SystemClock.uptimeMillis());
+                conversa.setPriority(System.currentTimeMillis());
             } else {
                 conversa.setPriority(1L);
             }
