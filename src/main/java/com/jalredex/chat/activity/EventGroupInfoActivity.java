@@ -1028,10 +1028,10 @@ public class EventGroupInfoActivity extends Activity implements View.OnClickList
             conversa.setUserId(ChatActivity.userId);
             conversa.setConversation_type(Conversation.ConversationType.GROUP.getValue());
             conversa.setReceiver_id(mGroupId);
-            // Pinning stores the current uptime as the priority. Unpinning stores 1, which
+            // Pinning stores the current wall-clock time as the priority. Unpinning stores 1, which
             // initSwitchBtn reads as unpinned because it is below 2.
             if (isChecked) {
-                conversa.setPriority(SystemClock.uptimeMillis());
+                conversa.setPriority(System.currentTimeMillis());
             } else {
                 conversa.setPriority(1);
             }
