@@ -4,13 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.activity.ChatGroupInfoActivity;
 import com.jalredex.chat.activity.ChatSingleInfoActivity;
+import com.jalredex.chat.activity.ChatTogetherInfoActivity;
 import com.jalredex.chat.activity.GroupRename;
+import com.jalredex.chat.bean.Conversa;
+import com.jalredex.chat.utils.DbMessage;
 import com.jalredex.chat.utils.SharedPFUtils;
 import com.pelvobex.cn.run.StandIn;
 
@@ -22,10 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import io.rong.imlib.model.Conversation;
 import standin.server.ChatRoutes;
 
 import static com.jalredex.chat.Job38ChatTest.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -108,5 +115,59 @@ public class Job39GroupSettingsTest {
             }
         });
         return name.getText().toString();
+    }
+
+    /** Only looking at a pinned group's settings leaves its pin (and so the list's order) as it was. */
+    @Test
+    public void openingAPinnedGroupsSettingsKeepsItsPin() throws Exception {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPFUtils.getInstance(app).save("login", "1001");
+        SharedPFUtils.getInstance(app).save("token", "login-1001");
+        ChatActivity.userId = "1001";
+        DbMessage db = DbMessage.getInstance(app);
+        Conversa pinned = new Conversa();
+        pinned.setUserId("1001");
+        pinned.setReceiver_id("group_1001");
+        pinned.setReceiver_name("周末游友群");
+        pinned.setSay("明天几点集合");
+        pinned.setLast_time(1000L);
+        pinned.setPriority(5000L);
+        pinned.setConversation_type(Conversation.ConversationType.GROUP.getValue());
+        db.upDateConversation(pinned);
+
+        Intent intent = new Intent(app, ChatGroupInfoActivity.class)
+                .putExtra("groupId", "group_1001")
+                .putExtra("groupName", "周末游友群");
+        ChatGroupInfoActivity info = Robolectric.buildActivity(ChatGroupInfoActivity.class, intent).setup().get();
+        assertTrue(((CompoundButton) info.findViewById(R.id.activity_group_info_switch_top)).isChecked());
+        Conversa stored = db.getMananger().selector(Conversa.class)
+                .where("user_id", "=", "1001").and("receiver_id", "=", "group_1001").findFirst();
+        assertEquals(5000L, stored.getPriority());
+        assertEquals(1000L, stored.getLast_time());
+    }
+
+    /** A travel-together group's settings count the members the server lists. */
+    @Test
+    public void togetherGroupSettingsCountItsMembers() throws Exception {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPFUtils.getInstance(app).save("login", "1001");
+        SharedPFUtils.getInstance(app).save("token", "login-1001");
+        ChatActivity.userId = "1001";
+
+        Intent intent = new Intent(app, ChatTogetherInfoActivity.class)
+                .putExtra("groupId", "together_4001")
+                .putExtra("groupName", "一起去厦门");
+        ChatTogetherInfoActivity info = Robolectric.buildActivity(ChatTogetherInfoActivity.class, intent).setup().get();
+        final GridView members = (GridView) info.findViewById(R.id.activity_group_item_image_gridview);
+        // the grid fills once both the members and the appointment's creator have come
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return members.getAdapter().getCount() >= 2;
+            }
+        });
+        assertEquals("成员(2)", ((TextView) info.findViewById(R.id.chat_group_all_number)).getText().toString());
     }
 }
