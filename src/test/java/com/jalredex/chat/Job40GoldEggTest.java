@@ -38,6 +38,18 @@ public class Job40GoldEggTest {
 
     @Test
     public void job40GoldEgg() throws Exception {
+        GiveEggActivity egg = openGiveEggWithBalance();
+        assertEquals("阿青", ((TextView) egg.findViewById(R.id.give_egg_name)).getText().toString());
+
+        TextView number = (TextView) egg.findViewById(R.id.give_egg_number);
+        number.setText("100");
+        egg.findViewById(R.id.give_egg_send).performClick();
+        assertEquals("88", number.getText().toString());
+        assertNotEquals("赠送中...", ((TextView) egg.findViewById(R.id.give_egg_send)).getText().toString());
+    }
+
+    /** Member 1001 gives to 1002: the gift screen once it shows 1001's 88 eggs. */
+    private GiveEggActivity openGiveEggWithBalance() throws Exception {
         StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         SharedPFUtils.getInstance(app).save("login", "1001");
@@ -47,7 +59,6 @@ public class Job40GoldEggTest {
         ChatActivity.receiverName = "阿青";
 
         GiveEggActivity egg = Robolectric.buildActivity(GiveEggActivity.class).setup().get();
-        assertEquals("阿青", ((TextView) egg.findViewById(R.id.give_egg_name)).getText().toString());
         final TextView balance = (TextView) egg.findViewById(R.id.give_egg_ky);
         pump(new Callable<Boolean>() {
             @Override
@@ -55,12 +66,19 @@ public class Job40GoldEggTest {
                 return "你可用的金蛋 88 个".contentEquals(balance.getText());
             }
         });
+        return egg;
+    }
+
+    /** A gift of no eggs is set to the least one and not sent. */
+    @Test
+    public void noEggsAreNotSent() throws Exception {
+        GiveEggActivity egg = openGiveEggWithBalance();
 
         TextView number = (TextView) egg.findViewById(R.id.give_egg_number);
-        number.setText("100");
+        number.setText("0");
         egg.findViewById(R.id.give_egg_send).performClick();
-        assertEquals("88", number.getText().toString());
-        assertNotEquals("赠送中...", ((TextView) egg.findViewById(R.id.give_egg_send)).getText().toString());
+        assertEquals("1", number.getText().toString());
+        assertEquals("赠送", ((TextView) egg.findViewById(R.id.give_egg_send)).getText().toString());
     }
 
     @Test
