@@ -1,6 +1,7 @@
 package com.pelvobex.cn.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,7 +50,7 @@ public class OrderWebDetailActivity extends BaseActivity {
         back = (ImageButton)findViewById(R.id.ib_back);
         back.setOnClickListener(this);
         wv.addJavascriptInterface(new JsInterface(),"huilvapp");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         wv.setWebViewClient(new IOWebViewClient(this,wv));
