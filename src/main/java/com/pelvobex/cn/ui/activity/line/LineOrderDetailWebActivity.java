@@ -2,6 +2,7 @@ package com.pelvobex.cn.ui.activity.line;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -135,7 +136,7 @@ public class LineOrderDetailWebActivity extends BaseActivity {
 		}else {
 			webView.loadUrl(Tags.getWebServerUrl() + "/pelvobex_web_app/webApp/view/myorder/intelligentOrderDetail.html?orderId=" + orderId + "&token=" + PelvoBexApplication.getUser_2().getToken());
 		}
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 		String token="";
