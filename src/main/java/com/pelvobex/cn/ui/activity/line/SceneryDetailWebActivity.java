@@ -1,6 +1,7 @@
 package com.pelvobex.cn.ui.activity.line;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -32,7 +33,7 @@ public class SceneryDetailWebActivity extends BaseActivity {
         sightId = getIntent().getStringExtra("sightId");
         PelvoBexLog.d("sightId --->" + sightId);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
