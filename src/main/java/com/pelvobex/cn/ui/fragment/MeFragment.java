@@ -350,7 +350,7 @@ public class MeFragment extends Fragment {
                 return super.onConsoleMessage(consoleMessage);
             }
         });
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.addJavascriptInterface(jsObject, "huilvapp");
