@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -839,7 +840,7 @@ public class UserIndexActivity extends BaseActivity {
                         } else if (leftOrRight == 2) {
                             StringBuffer buffer = new StringBuffer("https://admin.example:18811/pelvobex_web_app/webApp/view/myIO/messageReport.html?pagePost=PERSONAL");
                             if (mUserInfo != null) {
-                                buffer.append("&reportName=" + mUserInfo.getNickName());
+                                buffer.append("&reportName=" + Uri.encode(mUserInfo.getNickName()));
                             }
                             buffer.append("&reportId=" + userId);
                             AiyouUtils.openWebUrl(UserIndexActivity.this, buffer.toString());
