@@ -307,8 +307,7 @@ public class ChooseGroupActivity extends Activity {
             public int compare(EventListInfo lhs, EventListInfo rhs) {
                 int compare = 0;
 
-                // If either item or its pinyin is null the pair compares equal, so the stable sort
-                // leaves it where it was.
+                // An item that is null or has no pinyin goes after every item with one.
                 if (lhs != null && lhs.getPinying() != null && rhs != null && rhs.getPinying() != null) {
 
                     boolean lhsANum = !(lhs.firstChar <= 'Z' && lhs.firstChar >= 'A');
@@ -329,6 +328,8 @@ public class ChooseGroupActivity extends Activity {
                         //第一个不是字母, 第二个是字母
                         compare = 1;
                     }
+                } else {
+                    compare = (lhs == null || lhs.getPinying() == null ? 1 : 0) - (rhs == null || rhs.getPinying() == null ? 1 : 0);
                 }
                 return compare;
             }
