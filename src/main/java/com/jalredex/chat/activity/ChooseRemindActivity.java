@@ -230,7 +230,7 @@ public class ChooseRemindActivity extends Activity implements AdapterView.OnItem
 	/**
 	 * Rule: entries whose first char is A–Z come before all others. Example: 'B' against '#' gives
 	 * -1. Two A–Z entries are ordered by pinyin, and two others by char code. A null entry or null
-	 * pinyin compares as equal to anything.
+	 * pinyin goes last.
 	 */
 	private void sort(ArrayList<ContactsTable> result) {
 		Collections.sort(result, new Comparator<ContactsTable>() {
@@ -239,7 +239,7 @@ public class ChooseRemindActivity extends Activity implements AdapterView.OnItem
 				int result = 1;
 				if (lhs == null || lhs.getPinying() == null || rhs == null
 						|| rhs.getPinying() == null)
-					return 0;
+					return (lhs == null || lhs.getPinying() == null ? 1 : 0) - (rhs == null || rhs.getPinying() == null ? 1 : 0);
 				else {
 					boolean b1 = !(lhs.firstChar >= 'A' && lhs.firstChar <= 'Z');
 					boolean b2 = !(rhs.firstChar >= 'A' && rhs.firstChar <= 'Z');
