@@ -94,6 +94,7 @@ public class ChatGroupInfoActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        mLoading.dismiss();
         super.onDestroy();
         // Unregistering stops the bus from delivering events to a destroyed activity.
         EventBus.getDefault().unregister(this);
