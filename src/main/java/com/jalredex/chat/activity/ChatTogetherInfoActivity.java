@@ -178,6 +178,7 @@ public class ChatTogetherInfoActivity extends Activity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        mLoading.dismiss();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
