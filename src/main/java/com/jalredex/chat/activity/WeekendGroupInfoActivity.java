@@ -105,6 +105,7 @@ public class WeekendGroupInfoActivity extends Activity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        mLoading.dismiss();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
