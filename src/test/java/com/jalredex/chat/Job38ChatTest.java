@@ -3,6 +3,8 @@ package com.jalredex.chat;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.bean.Conversa;
@@ -116,6 +118,39 @@ public class Job38ChatTest {
         chat.mEdit.setText("");
         chat.sendTextToService();
         assertEquals(before, chat.mAdapter.getCount());
+    }
+
+    /** Deleting the newer of a chat's two messages leaves the older one as the conversation's last line. */
+    @Test
+    public void deletingTheNewestMessageLeavesTheOneBeforeAsTheLastLine() throws Exception {
+        Intent intent = new Intent(app, ChatActivity.class)
+                .putExtra("type", "单聊")
+                .putExtra("receiver", "1003")
+                .putExtra("name", "老李");
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        assertEquals(0, chat.mAdapter.getCount());
+        for (String text : new String[]{"明早八点出发", "带好雨衣"}) {
+            chat.mEdit.setText(text);
+            chat.findViewById(R.id.chat_send_text_1).performClick();
+            final MessageInfo sent = (MessageInfo) chat.mAdapter.getItem(chat.mAdapter.getCount() - 1);
+            pump(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return sent.getSend_state() != 0;
+                }
+            });
+        }
+        assertEquals(2, chat.mAdapter.getCount());
+
+        View newest = chat.mAdapter.getView(1, null, chat.mListView);
+        newest.findViewById(R.id.message_item_text).performLongClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.chat_item_popup_del).performClick();
+
+        assertEquals(1, chat.mAdapter.getCount());
+        Conversa conversa = DbMessage.getInstance(app).getMananger().selector(Conversa.class)
+                .where("user_id", "=", "1001").and("receiver_id", "=", "1003").findFirst();
+        assertEquals("明早八点出发", conversa.getSay());
     }
 
     static void pump(Callable<Boolean> done) throws Exception {
