@@ -70,4 +70,16 @@ public class Job16HotelSearchTest {
         assertEquals("成都锦江宾馆", findText(list.getWindow().getDecorView(), "成都锦江宾馆").getText().toString());
         assertNull(findText(list.getWindow().getDecorView(), "丽江古城花间堂"));
     }
+
+    /** Tapping the chosen check-in day again keeps it as check-in; the next day tapped is the check-out. */
+    @Test
+    public void tappingTheCheckInDayAgainKeepsIt() throws Exception {
+        StandIn.start();
+        HotelPickDateActivity dates = Robolectric.buildActivity(HotelPickDateActivity.class).setup().get();
+        tapDays(dates, day(2), day(2), day(4));
+        dates.findViewById(R.id.bt_confirm_pick_date).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(dates).getResultCode());
+        assertEquals(day(2), shadowOf(dates).getResultIntent().getStringExtra("startDate"));
+        assertEquals(day(4), shadowOf(dates).getResultIntent().getStringExtra("endDate"));
+    }
 }
