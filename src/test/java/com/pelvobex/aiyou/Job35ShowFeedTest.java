@@ -2,7 +2,11 @@ package com.pelvobex.aiyou;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.pelvobex.aiyou.activity.SendShowActivity;
 import com.pelvobex.aiyou.activity.ShowActivity;
@@ -85,6 +89,22 @@ public class Job35ShowFeedTest {
                 return praise.size() == 1;
             }
         });
+    }
+
+    /** The server leaves out a list nobody is in yet (show 502 has no eggs): the detail shows all the same. */
+    @Test
+    public void aShowWithoutEggsOpensItsDetail() throws Exception {
+        Intent intent = new Intent(app, ShowDetailActivity.class).putExtra("showId", 502);
+        ShowDetailActivity detail = Robolectric.buildActivity(ShowDetailActivity.class, intent).setup().get();
+        final View content = detail.findViewById(R.id.aiyou_new_show_detail_ico_scrollview);
+        final ImageView picture = detail.findViewById(R.id.aiyou_new_show_detail_ico);
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return content.getVisibility() == View.VISIBLE && picture.getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        assertEquals("周末去爬山", ((TextView) detail.findViewById(R.id.aiyou_new_show_detail_say)).getText().toString());
     }
 
     @Test
