@@ -1,5 +1,6 @@
 package com.pelvobex.aiyou;
 
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -10,12 +11,14 @@ import com.jalredex.chat.bean.NewFriendTable;
 import com.pelvobex.aiyou.activity.AddFriendActivity;
 import com.pelvobex.aiyou.activity.NewFriendActivity;
 import com.pelvobex.aiyou.bean.ServiceUserInfo;
+import com.pelvobex.cn.common.widget.LoadingDialogRios;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -95,5 +98,30 @@ public class Job32ContactsTest {
         ((EditText) screen.findViewById(R.id.add_friend_search_edit)).setText("");
         screen.findViewById(R.id.add_friend_search_btn).performClick();
         assertEquals("请输入搜索内容", AiyouTestSupport.toast());
+    }
+
+    /** A second search sent before the first is answered: once both are answered no loading dialog is left. */
+    @Test
+    public void aSearchSentTwiceLeavesNoLoadingDialog() throws Exception {
+        AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.add_friend_search_edit)).setText("小");
+        screen.findViewById(R.id.add_friend_search_btn).performClick();
+        screen.findViewById(R.id.add_friend_search_btn).performClick();
+        final List<ServiceUserInfo> found = AiyouTestSupport.field(screen, "mServiceUserInfo");
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (found.isEmpty()) {
+                    return false;
+                }
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof LoadingDialogRios && dialog.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        assertEquals("1004", found.get(0).userId);
     }
 }
