@@ -1,11 +1,17 @@
 package com.pelvobex.aiyou;
 
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jalredex.chat.bean.EventListInfo;
 import com.jalredex.chat.bean.FriendInfo;
+import com.pelvobex.aiyou.activity.GroupActivity;
 import com.pelvobex.aiyou.fragment.FragmentContacts1;
 import com.pelvobex.aiyou.widget.ContactLetterBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -14,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The rules the friends pages rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +50,41 @@ public class AiyouRulesTest {
         }
         assertEquals(Arrays.asList("阿美", "阿青", "老李", "7号游友"), names);
         assertEquals(Arrays.asList("A", "L", "#"), Arrays.asList(ContactLetterBar.letter));
+    }
+
+    /**
+     * A plain group's icon is made from its members' pictures once they have all loaded, and it goes to that group
+     * even when the member has filtered the group list in the meantime.
+     */
+    @Test
+    public void groupIconGoesToItsGroupWhileTheListIsFiltered() throws Exception {
+        AiyouTestSupport.login();
+        GroupActivity screen = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        final List<EventListInfo> all = AiyouTestSupport.field(screen, "mEventListAll");
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !all.isEmpty();
+            }
+        });
+        EventListInfo group = null;
+        for (EventListInfo info : all) {
+            if ("group_1001".equals(info.getGroupId())) {
+                group = info;
+            }
+        }
+        assertTrue(all.indexOf(group) > 0);
+        // typed before the members' pictures have loaded
+        ((EditText) screen.findViewById(R.id.choose_group_search_edit)).setText("游友群");
+        final List<EventListInfo> shown = AiyouTestSupport.field(screen, "mEventList");
+        assertEquals(1, shown.size());
+        final EventListInfo target = group;
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return target.getImage() != null && target.getImage().endsWith("group_1001.png");
+            }
+        });
+        assertEquals("group_1001", shown.get(0).getGroupId());
     }
 }
