@@ -107,6 +107,25 @@ public class Job35ShowFeedTest {
         assertEquals("周末去爬山", ((TextView) detail.findViewById(R.id.aiyou_new_show_detail_say)).getText().toString());
     }
 
+    /** A hotel shared without dates (no "extra", as the chat share also takes it) can be shared to the feed. */
+    @Test
+    public void aHotelSharedWithoutDatesCanBeSent() throws Exception {
+        Intent intent = new Intent(app, SendShowActivity.class).putExtra("title", "分享至游友秀").putExtra("type", "Hotel")
+                .putExtra("recId", 42).putExtra("name", "成都锦江宾馆")
+                .putExtra("image", "https://assets.app.example/images/appImg/share-icon.jpg");
+        SendShowActivity send = Robolectric.buildActivity(SendShowActivity.class, intent).setup().get();
+        final ImageView icon = send.findViewById(R.id.send_show_ico);
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return icon.getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        assertTrue(!send.isFinishing());
+        String payload = AiyouTestSupport.field(send, "mShareUrl");
+        assertTrue(payload, payload.contains("\"recId\":42") && payload.contains("\"type\":\"Hotel\""));
+    }
+
     @Test
     public void aShowWithoutTextIsRefused() throws Exception {
         SendShowActivity send = sendScreen();
