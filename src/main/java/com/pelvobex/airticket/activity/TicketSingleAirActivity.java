@@ -126,15 +126,14 @@ public class TicketSingleAirActivity extends Activity implements View.OnClickLis
                                 mTicketPriceInfos.addAll(ticketPriceData.data);
                                 // Sorts ascending by adult bare price so that index 0 is the
                                 // cheapest fare, which the share action quotes. Null entries
-                                // compare equal to everything. The difference is cast to int, so
-                                // fractional gaps below 1 count as equal.
+                                // compare equal to everything. Prices are compared exactly.
                                 Collections.sort(mTicketPriceInfos, new Comparator<TicketPriceInfo>() {
                                     @Override
                                     public int compare(TicketPriceInfo lhs, TicketPriceInfo rhs) {
                                         if (lhs == null || rhs == null) {
                                             return 0;
                                         }
-                                        return (int) (lhs.adultBarePrice - rhs.adultBarePrice);
+                                        return Double.compare(lhs.adultBarePrice, rhs.adultBarePrice);
                                     }
                                 });
 
