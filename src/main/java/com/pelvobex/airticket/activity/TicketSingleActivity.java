@@ -146,10 +146,9 @@ public class TicketSingleActivity extends Activity implements View.OnClickListen
             Collections.sort(mDataTicket, new Comparator<DataTicket>() {
                 @Override
                 public int compare(DataTicket u1, DataTicket u2) {
-                    // The price difference is cast to int, so only its integer part decides the
-                    // order. New results always arrive sorted cheapest first, whatever sort was
-                    // chosen last.
-                    return (int) (u1.adultSalePrice - u2.adultSalePrice);
+                    // Prices are compared exactly. New results always arrive sorted cheapest
+                    // first, whatever sort was chosen last.
+                    return Float.compare(u1.adultSalePrice, u2.adultSalePrice);
                 }
             });
             mAdapter.notifyDataSetChanged();
@@ -378,7 +377,7 @@ public class TicketSingleActivity extends Activity implements View.OnClickListen
             Collections.sort(mDataTicket, new Comparator<DataTicket>() {
                 @Override
                 public int compare(DataTicket u1, DataTicket u2) {
-                    return (int) (u2.adultSalePrice - u1.adultSalePrice);
+                    return Float.compare(u2.adultSalePrice, u1.adultSalePrice);
                 }
             });
         } else {
@@ -386,7 +385,7 @@ public class TicketSingleActivity extends Activity implements View.OnClickListen
             Collections.sort(mDataTicket, new Comparator<DataTicket>() {
                 @Override
                 public int compare(DataTicket u1, DataTicket u2) {
-                    return (int) (u1.adultSalePrice - u2.adultSalePrice);
+                    return Float.compare(u1.adultSalePrice, u2.adultSalePrice);
                 }
             });
         }
