@@ -162,12 +162,11 @@ public class TicketTwoActivity extends Activity implements View.OnClickListener 
                 }
             }
 
-            // Each load sorts by ascending adult price. The difference is cast to int, and its
-            // sign sets the order.
+            // Each load sorts by ascending adult price, compared exactly.
             Collections.sort(mDataTicket, new Comparator<DataTicket>() {
                 @Override
                 public int compare(DataTicket lhs, DataTicket rhs) {
-                    return (int) (lhs.adultSalePrice - rhs.adultSalePrice);
+                    return Float.compare(lhs.adultSalePrice, rhs.adultSalePrice);
                 }
             });
 
@@ -341,7 +340,7 @@ public class TicketTwoActivity extends Activity implements View.OnClickListener 
             Collections.sort(mDataTicket, new Comparator<DataTicket>() {
                 @Override
                 public int compare(DataTicket lhs, DataTicket rhs) {
-                    return (int) (rhs.adultSalePrice - lhs.adultSalePrice);
+                    return Float.compare(rhs.adultSalePrice, lhs.adultSalePrice);
                 }
             });
         } else {
@@ -349,7 +348,7 @@ public class TicketTwoActivity extends Activity implements View.OnClickListener 
             Collections.sort(mDataTicket, new Comparator<DataTicket>() {
                 @Override
                 public int compare(DataTicket lhs, DataTicket rhs) {
-                    return (int) (lhs.adultSalePrice - rhs.adultSalePrice);
+                    return Float.compare(lhs.adultSalePrice, rhs.adultSalePrice);
                 }
             });
         }
