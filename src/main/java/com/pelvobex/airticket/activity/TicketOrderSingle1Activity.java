@@ -964,8 +964,8 @@ public class TicketOrderSingle1Activity extends Activity implements View.OnClick
                 try {
                     String info = Utils.checkIdCard(orderCustomer.certNo);
                     // A non-empty message from checkIdCard aborts the whole order, not just this
-                    // passenger, and closes the loading dialog. Exceptions from these checks are
-                    // only printed, so the order still goes out.
+                    // passenger, and closes the loading dialog. An exception from these checks
+                    // aborts it too, with a failure message.
                     if (!TextUtils.isEmpty(info)) {
                         Utils.toast(this, info);
                         mLoadingDialogRios.dismiss();
@@ -974,6 +974,9 @@ public class TicketOrderSingle1Activity extends Activity implements View.OnClick
                     orderCustomer.birthday = Utils.checkIdCardBirthday(orderCustomer.certNo);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mLoadingDialogRios.dismiss();
+                    Utils.toast(this, "保存失败，请稍后再试！");
+                    return;
                 }
             } else {
                 orderCustomer.sex = TextUtils.equals(tci.sex, "Male") ? "MALE" : "FEMALE";
