@@ -285,10 +285,9 @@ public class TicketOrderSingle2Activity extends Activity implements View.OnClick
 
     public void setPricePair(int adult,int child,double needPay){
         double needPay2 = adult * mTicketPriceInfo2.adultBarePrice + (mTicketPriceInfo2.arf + mTicketPriceInfo2.tof) * adult + mTicketPriceInfo2.childSalePrice * child;
-        // This overwrites the one-way total set in setPrice with the sum of both legs. The sum is
-        // concatenated as a raw double without BigDecimal scaling, so 2620 + 1310 shows as
-        // "¥3930.0".
-        mPriceAll.setText("¥"+(needPay + needPay2));
+        // This overwrites the one-way total set in setPrice with the sum of both legs, rounded
+        // half-up to 2 places as there, so 2620 + 1310 shows as "¥3930.00".
+        mPriceAll.setText("¥"+ new BigDecimal(needPay + needPay2).setScale(2, BigDecimal.ROUND_HALF_UP));
 
         mPriceBaseBack.setText("¥"+mTicketPriceInfo2.adultBarePrice);
         mPriceBaseNumBack.setText("x"+adult+"人");
