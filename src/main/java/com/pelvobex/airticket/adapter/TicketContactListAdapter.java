@@ -93,9 +93,9 @@ public class TicketContactListAdapter extends BaseAdapter {
 		holder.layout2.setVisibility(View.GONE);
 		holder.layout3.setVisibility(View.GONE);
 		holder.layout4.setVisibility(View.GONE);
-		// identifyList must not be null. Type ids map to rows as 1 to layout1, 2 to layout2, 5 to
+		// A null identifyList shows no row. Type ids map to rows as 1 to layout1, 2 to layout2, 5 to
 		// layout3 and 4 to layout4; any other id shows nothing.
-		for (int i = 0; i < vo.identifyList.size(); i++) {
+		for (int i = 0; vo.identifyList != null && i < vo.identifyList.size(); i++) {
 			VoComTravellerIdentify id = vo.identifyList.get(i);
 			if (id.getIdentifyTypeId() == 1) {
 				holder.layout1.setVisibility(View.VISIBLE);
