@@ -1,6 +1,7 @@
 package com.pelvobex.airticket;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -86,6 +87,24 @@ public class Job64SearchFlightsTest {
         assertTrue(TicketRoutes.orders.size() > before);
         JsonObject sent = TicketRoutes.last.get("saveAirOrder").json;
         assertEquals(1, sent.getAsJsonArray("customerList").size());
+    }
+
+    /** A flight searched from a trip's route (the route screen opened with its "json") keeps the searches saved before. */
+    @Test
+    public void searchFromTripKeepsHistory() throws Exception {
+        login();
+        searchOneWay();
+        TicketPathActivity path = Robolectric.buildActivity(TicketPathActivity.class, new Intent()
+                .putExtra("json", "{startCityName:'上海',arriveCityName:'北京'}").putExtra("day", day(4)).putExtra("weekday", ""))
+                .setup().get();
+        click(path.findViewById(R.id.ticket_choose_path_sure));
+        next(path, TicketSingleActivity.class);
+        assertEquals("SHA", TicketRoutes.last.get("queryFlight").param("dptAirPortCode3"));
+
+        ListView history = (ListView) Robolectric.buildActivity(TicketPathActivity.class).setup().get()
+                .findViewById(R.id.ticket_choose_path_listview);
+        assertTrue(position(history, "上海") > 0);
+        assertTrue(position(history, "广州") > 0);
     }
 
     /** Lays the screen out at 1080x1920 and checks the list's first row has a height. */
