@@ -8,22 +8,30 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jalredex.chat.widget.SmoothCheckBox;
 import com.google.gson.JsonParser;
+import com.jalredex.chat.utils.GsonUtils;
+import com.pelvobex.airticket.activity.TicketCalendarActivity;
 import com.pelvobex.airticket.activity.TicketContactActivity;
 import com.pelvobex.airticket.activity.TicketOrderSingle1Activity;
+import com.pelvobex.airticket.activity.TicketPathActivity;
+import com.pelvobex.airticket.activity.TicketSingleActivity;
 import com.pelvobex.airticket.activity.TicketSingleAirActivity;
+import com.pelvobex.airticket.bean.DataTicket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.TicketRoutes;
 import standin.server.TravellerRoutes;
 
 import static com.pelvobex.airticket.TicketTestSupport.click;
+import static com.pelvobex.airticket.TicketTestSupport.day;
 import static com.pelvobex.airticket.TicketTestSupport.login;
 import static com.pelvobex.airticket.TicketTestSupport.next;
 import static com.pelvobex.airticket.TicketTestSupport.orderScreen;
 import static com.pelvobex.airticket.TicketTestSupport.pump;
+import static com.pelvobex.airticket.TicketTestSupport.tapDay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +69,64 @@ public class Job66BookFlightTest {
         JsonObject sent = TicketRoutes.last.get("saveAirOrder").json;
         assertEquals(1, sent.getAsJsonArray("customerList").size());
         assertEquals(TicketRoutes.last.get("queryPrice").intParam("dptFlightLineApiId", 0) * 10, sent.get("priceId").getAsInt());
+    }
+
+    /** A round trip opened from a shared link (its price and line ids) shows both legs and is booked with both. */
+    @Test
+    public void roundTripFromSharedLinkIsBookedBothWays() throws Exception {
+        login();
+        savePassenger();
+        String go = firstFlight(Job64SearchFlightsTest.searchOneWay());
+        // the flight back: Guangzhou to Beijing in seven days
+        TicketPathActivity path = Robolectric.buildActivity(TicketPathActivity.class).setup().get();
+        Job64SearchFlightsTest.pickAirport(path, R.id.ticket_choose_path_address_layout_1, "广州白云国际机场");
+        Job64SearchFlightsTest.pickAirport(path, R.id.ticket_choose_path_address_layout_2, "北京首都国际机场");
+        click(path.findViewById(R.id.ticket_choose_path_calendar_layout));
+        TicketCalendarActivity calendar = next(path, TicketCalendarActivity.class);
+        tapDay(calendar.findViewById(R.id.ticket_activity_calendar_single), day(7));
+        Job64SearchFlightsTest.deliver(path, calendar);
+        click(path.findViewById(R.id.ticket_choose_path_sure));
+        TicketSingleActivity single = next(path, TicketSingleActivity.class);
+        final ListView flights = (ListView) single.findViewById(R.id.ticket_airplane_one_listview);
+        pump(() -> flights.getAdapter() != null && flights.getAdapter().getCount() == 3);
+        String back = firstFlight(single);
+        int goLine = GsonUtils.fromJson(go, DataTicket.class).dptFlightLineApiId;
+        int backLine = GsonUtils.fromJson(back, DataTicket.class).dptFlightLineApiId;
+
+        // the link hands the economy cabins' price ids and the flights' line ids, as MainActivity passes them on
+        final TicketOrderSingle1Activity order = Robolectric.buildActivity(TicketOrderSingle1Activity.class, new Intent()
+                .putExtra("goId", String.valueOf(goLine * 10)).putExtra("goJson", go)
+                .putExtra("backId", String.valueOf(backLine * 10)).putExtra("backJson", back)).setup().get();
+        final TextView when = (TextView) order.findViewById(R.id.ticket_order_single_1_dateTime);
+        pump(() -> when.getText().toString().startsWith(day(5)));
+        assertTrue(((TextView) order.findViewById(R.id.ticket_order_single_1_dateTime2)).getText().toString().startsWith(day(7)));
+        book(order);
+        JsonObject sent = TicketRoutes.last.get("saveAirOrder").json;
+        assertEquals(goLine * 10, sent.get("priceId").getAsInt());
+        assertEquals(backLine * 10, sent.get("backPriceId").getAsInt());
+    }
+
+    /** A saved traveller without any document (as the scenic ticket form saves a pickup person) is listed beside the others. */
+    @Test
+    public void passengerWithoutDocumentsIsListed() throws Exception {
+        login();
+        savePassenger();
+        TravellerRoutes.travellers.put(5102, JsonParser.parseString("{recId:5102,cnSurname:'王',cnName:'芳',mobile:'13700137000',"
+                + "areaCode:'+86'}").getAsJsonObject());
+        TicketContactActivity contacts = Robolectric.buildActivity(TicketContactActivity.class, new Intent()
+                .putExtra("startDate", day(5)).putExtra("num", 9).putExtra("chooseJson", "[]")).setup().get();
+        final ListView passengers = (ListView) contacts.findViewById(R.id.ticket_contact_listview);
+        pump(() -> passengers.getAdapter() != null && passengers.getAdapter().getCount() == 2);
+        assertTrue(Job64SearchFlightsTest.shows(passengers.getAdapter().getView(1, null, passengers), "王芳"));
+        Job64SearchFlightsTest.laidOut(contacts, passengers);
+    }
+
+    /** Taps the list's first flight and returns the flight the list hands to the fares screen. */
+    private static String firstFlight(TicketSingleActivity single) throws Exception {
+        ListView flights = (ListView) single.findViewById(R.id.ticket_airplane_one_listview);
+        click(flights.getAdapter().getView(0, null, flights));
+        pump(() -> shadowOf(single).peekNextStartedActivity() != null);
+        return shadowOf(single).getNextStartedActivity().getStringExtra("json");
     }
 
     /**
