@@ -95,6 +95,22 @@ public class TicketRulesTest {
         assertNull(shadowOf(path).peekNextStartedActivity());
     }
 
+    /** A trip's route from a town without an airport leaves the departure to pick, and no search is sent. */
+    @Test
+    public void routeFromTownWithoutAirportAsksForTheDeparture() throws Exception {
+        login();
+        TicketPathActivity path = Robolectric.buildActivity(TicketPathActivity.class, new Intent()
+                .putExtra("json", "{startCityName:'周庄',arriveCityName:'北京'}").putExtra("day", day(4)).putExtra("weekday", ""))
+                .setup().get();
+        assertEquals("北京", ((TextView) path.findViewById(R.id.ticket_choose_path_address_2)).getText().toString());
+        TicketRoutes.last.remove("queryFlight");
+        click(path.findViewById(R.id.ticket_choose_path_sure));
+        assertEquals("请选择出发城市", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(TicketRoutes.last.get("queryFlight"));
+        assertNull(shadowOf(path).peekNextStartedActivity());
+    }
+
     /** A flight order without a passenger is not sent. */
     @Test
     public void flightOrderNeedsAPassenger() throws Exception {
