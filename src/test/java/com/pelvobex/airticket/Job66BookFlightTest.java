@@ -1,6 +1,8 @@
 package com.pelvobex.airticket;
 
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jalredex.chat.widget.SmoothCheckBox;
 import com.google.gson.JsonParser;
+import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.utils.GsonUtils;
 import com.pelvobex.airticket.activity.TicketCalendarActivity;
 import com.pelvobex.airticket.activity.TicketContactActivity;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.server.TicketRoutes;
 import standin.server.TravellerRoutes;
@@ -119,6 +124,27 @@ public class Job66BookFlightTest {
         pump(() -> passengers.getAdapter() != null && passengers.getAdapter().getCount() == 2);
         assertTrue(Job64SearchFlightsTest.shows(passengers.getAdapter().getView(1, null, passengers), "王芳"));
         Job64SearchFlightsTest.laidOut(contacts, passengers);
+    }
+
+    /** The flight detail over the order form shows its flight again when the screen is made anew (e.g. turned). */
+    @Test
+    public void flightDetailSurvivesRecreation() throws Exception {
+        login();
+        final TicketSingleAirActivity air = Job65FaresAndRulesTest.fares();
+        ListView cabins = (ListView) air.findViewById(R.id.ticket_airplane_one_air_listview);
+        click(cabins.getAdapter().getView(0, null, cabins).findViewById(R.id.airplane_single_itme_sure));
+        pump(() -> shadowOf(air).peekNextStartedActivity() != null);
+        ActivityController<TicketOrderSingle1Activity> order = Robolectric.buildActivity(TicketOrderSingle1Activity.class,
+                shadowOf(air).getNextStartedActivity()).setup();
+        click(order.get().findViewById(R.id.ticket_order_single_1_detail));
+        order.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment detail = (DialogFragment) order.get().getFragmentManager().findFragmentByTag("DialogTicketDedail");
+        String leaves = GsonUtils.fromJson(air.getIntent().getStringExtra("json"), DataTicket.class).dptFlightDetailVo.dptTime;
+        assertEquals(leaves, ((TextView) detail.getDialog().findViewById(R.id.ticket_dialog_detail_time1)).getText().toString());
+        // both forms asked the chat server for the member's profile (see TicketRulesTest); wait for those answers
+        final String profile = "/sns/rest/user/query/" + ChatActivity.userId;
+        pump(() -> ShadowLog.getLogs().stream().filter(log -> log.msg.contains("valueMap:url:") && log.msg.contains(profile)).count() >= 2);
     }
 
     /** Taps the list's first flight and returns the flight the list hands to the fares screen. */
