@@ -265,7 +265,8 @@ public class TicketTwoActivity extends Activity implements View.OnClickListener 
                 LogUtils.d("getFlightList:" + json);
                 // The loading dialog is dismissed on every path, success or failure.
                 mLoadingDialog.dismiss();
-                if (TextUtils.isEmpty(json)) {
+                TicketListInfo listInfo = TextUtils.isEmpty(json) ? null : GsonUtils.fromJson(json, TicketListInfo.class);
+                if (listInfo == null || listInfo.data == null) {
                     Utils.toast(TicketTwoActivity.this, "获取数据失败，请稍后再试！");
                 } else {
                     mDate1.setText(mDateStart + " 待选中");
