@@ -50,8 +50,7 @@ public class Job22UserHomePageTest {
         Intent own = AiyouTestSupport.nextStarted();
         assertEquals(UserIndexActivity.class.getName(), own.getComponent().getClassName());
         final UserIndexActivity index = Robolectric.buildActivity(UserIndexActivity.class, own).setup().get();
-        AiyouTestSupport.pump(() -> index.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE
-                && "爱走路的人".equals(text(index, R.id.tv_userIntro)));
+        AiyouTestSupport.pump(() -> loaded(index) && "爱走路的人".equals(text(index, R.id.tv_userIntro)));
         assertEquals(View.GONE, index.findViewById(R.id.pll_error).getVisibility());
         assertEquals("徒步", tag(index, 0));
         assertEquals("1", text(index, R.id.tv_huzhu_count));
@@ -72,8 +71,7 @@ public class Job22UserHomePageTest {
         // a friend's page, opened as every avatar opens it
         AiyouUtils.openMeInfo(index, "1002");
         final UserIndexActivity friend = Robolectric.buildActivity(UserIndexActivity.class, AiyouTestSupport.nextStarted()).setup().get();
-        AiyouTestSupport.pump(() -> friend.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE
-                && "阿青".equals(text(friend, R.id.tv_nickName)));
+        AiyouTestSupport.pump(() -> loaded(friend) && "阿青".equals(text(friend, R.id.tv_nickName)));
         assertEquals("亲子", tag(friend, 0));
         assertEquals("1", text(friend, R.id.tv_ethnic_count));
         assertEquals("＋关注", text(friend, R.id.tv_add_focus));
@@ -84,6 +82,14 @@ public class Job22UserHomePageTest {
         friend.findViewById(R.id.tv_add_focus).performClick();
         AiyouTestSupport.pump(() -> "＋关注".equals(text(friend, R.id.tv_add_focus)));
         assertFalse(MeRoutes.follows("1001", "1002"));
+    }
+
+    /** The scroll view shows from the start; the tags and the counts come in answers of their own. */
+    private static boolean loaded(Activity screen) {
+        return screen.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE
+                && ((ViewGroup) screen.findViewById(R.id.pll_tags)).getChildCount() > 0
+                && !"Ethnic count".equals(text(screen, R.id.tv_ethnic_count))
+                && !"Huzhu count".equals(text(screen, R.id.tv_huzhu_count));
     }
 
     private static String text(Activity screen, int id) {
