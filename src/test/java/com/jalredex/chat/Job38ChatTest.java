@@ -2,9 +2,15 @@ package com.jalredex.chat;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.bean.Conversa;
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import io.rong.imlib.InProcessRongServer;
@@ -151,6 +158,34 @@ public class Job38ChatTest {
         Conversa conversa = DbMessage.getInstance(app).getMananger().selector(Conversa.class)
                 .where("user_id", "=", "1001").and("receiver_id", "=", "1003").findFirst();
         assertEquals("明早八点出发", conversa.getSay());
+
+        // The rows show the sender's picture, which ChatListAdapter loads with x.image() (the row taken with
+        // getView above too): the screen is done when the remaining row and that row show their picture, or the
+        // failure picture where the stand-in has none (their loads end here, not in the next test)
+        shadowOf(Looper.getMainLooper()).idle();
+        final View row = chat.mListView.getChildAt(chat.mListView.getChildCount() - 1);
+        assertEquals("明早八点出发", ((TextView) row.findViewById(R.id.message_item_text)).getText().toString());
+        final ImageView rowPicture = (ImageView) row.findViewById(R.id.message_item_ico);
+        final ImageView newestPicture = (ImageView) newest.findViewById(R.id.message_item_ico);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (pictureShown(rowPicture) && pictureShown(newestPicture)) {
+                    return true;
+                }
+                // a load that finds the picture's file locked by the other view's load of the same address binds
+                // again 10 ms later on the main looper's clock, which idle() leaves standing: let it move that far
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                return false;
+            }
+        });
+    }
+
+    /** The picture x.image() loaded, or the failure picture of the app's image options (Utils.getXimageOption). */
+    static boolean pictureShown(ImageView view) {
+        Drawable shown = view.getDrawable();
+        return shown instanceof BitmapDrawable
+                || shown instanceof ColorDrawable && ((ColorDrawable) shown).getColor() == Color.parseColor("#DDDDDD");
     }
 
     static void pump(Callable<Boolean> done) throws Exception {
