@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -87,6 +88,17 @@ public class ChatWidgetRulesTest {
         idle();
         assertEquals(1, told[0]);
         assertFalse(dialog.isAdded());
+        // Each answered share stored its conversation and asked the chat server for that friend's name
+        // (ChatMsgItem.saveConversa, HttpGetSingleMember); the stand-in knows neither as a member of the
+        // share's (empty) group, so its answer fills in nothing. Wait until both of those answers have been
+        // handled (the listener logs the request's address when it is), so neither comes in the next test.
+        pump(() -> memberAsked("1002") && memberAsked("1003"));
+    }
+
+    /** Whether the answer to the group-member request HttpGetSingleMember made for this user has been handled. */
+    private static boolean memberAsked(String userId) {
+        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("valueMap:url:")
+                && log.msg.contains("/sns/rest/group/user/query/") && log.msg.contains("/" + userId + " "));
     }
 
     @Test
