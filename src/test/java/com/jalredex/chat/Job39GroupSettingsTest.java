@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalredex.chat.activity.ChatActivity;
@@ -145,6 +147,35 @@ public class Job39GroupSettingsTest {
                 .where("user_id", "=", "1001").and("receiver_id", "=", "group_1001").findFirst();
         assertEquals(5000L, stored.getPriority());
         assertEquals(1000L, stored.getLast_time());
+
+        // The screen asked the server for the group's members and its info: the members answer counts them and
+        // the grid loads their pictures with x.image(); the info answer makes 1001, the creator, the one to
+        // dissolve the group. The screen is done when both show (their answers and loads end here, not in the
+        // next test).
+        final TextView number = (TextView) info.findViewById(R.id.chat_group_all_number);
+        final TextView quit = (TextView) info.findViewById(R.id.activity_group_info_quit);
+        final GridView grid = (GridView) info.findViewById(R.id.activity_group_item_image_gridview);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "成员(3)".contentEquals(number.getText()) && "解散群组".contentEquals(quit.getText())
+                        && memberPicturesShown(grid, 3);
+            }
+        });
+    }
+
+    /** The grid's first members cells show the pictures GridImageAdapter loaded with x.image(). */
+    private static boolean memberPicturesShown(GridView grid, int members) {
+        if (grid.getChildCount() < members) {
+            return false;
+        }
+        for (int i = 0; i < members; i++) {
+            ImageView picture = (ImageView) grid.getChildAt(i).findViewById(R.id.group_grid_item_ico);
+            if (!(picture.getDrawable() instanceof BitmapDrawable)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** A travel-together group's settings count the members the server lists. */
@@ -169,5 +200,13 @@ public class Job39GroupSettingsTest {
             }
         });
         assertEquals("成员(2)", ((TextView) info.findViewById(R.id.chat_group_all_number)).getText().toString());
+        // the grid's member cells show the members' pictures, which GridImageAdapter loads with x.image(): the
+        // screen is done when they show (their loads end here, not in the next test)
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return memberPicturesShown(members, 2);
+            }
+        });
     }
 }
