@@ -123,5 +123,21 @@ public class Job32ContactsTest {
             }
         });
         assertEquals("1004", found.get(0).userId);
+
+        // the found member's row shows his name and his picture, which AddFriendAdapter loads from the stand-in with
+        // x.image() on each answer: the screen is done when it shows (its load ends here, not in the next test)
+        final ListView list = screen.findViewById(R.id.contacts_add_friend_listview);
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (list.getChildCount() == 0) {
+                    return false;
+                }
+                ImageView picture = list.getChildAt(0).findViewById(R.id.add_friend_item_ico);
+                return picture.getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        assertEquals(found.get(0).nickName,
+                ((TextView) list.getChildAt(0).findViewById(R.id.add_friend_item_name)).getText().toString());
     }
 }
