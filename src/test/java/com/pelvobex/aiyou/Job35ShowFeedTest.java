@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,6 +106,20 @@ public class Job35ShowFeedTest {
             }
         });
         assertEquals("周末去爬山", ((TextView) detail.findViewById(R.id.aiyou_new_show_detail_say)).getText().toString());
+        // the show's photo in the grid below, which ShowGridAdapter loads from the stand-in with x.image(): the
+        // detail is done when it shows (its load ends here, not in the next test)
+        final GridView photos = detail.findViewById(R.id.aiyou_new_show_detail_gridview);
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (photos.getChildCount() == 0) {
+                    return false;
+                }
+                ImageView photo = photos.getChildAt(0).findViewById(R.id.huzhu_grid_item_ico);
+                return photo.getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        assertEquals(1, photos.getAdapter().getCount());
     }
 
     /** A hotel shared without dates (no "extra", as the chat share also takes it) can be shared to the feed. */
