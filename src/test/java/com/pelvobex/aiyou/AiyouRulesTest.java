@@ -1,6 +1,10 @@
 package com.pelvobex.aiyou;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.jalredex.chat.bean.EventListInfo;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the friends pages rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +92,25 @@ public class AiyouRulesTest {
             }
         });
         assertEquals("group_1001", shown.get(0).getGroupId());
+        // the filtered list's row then shows that icon, which GroupAdapter loads from the file with x.image(): the
+        // screen is done when it shows (its load ends here, not in the next test). Until then the row shows the
+        // default icon, a plain BitmapDrawable; xUtils shows the pictures it loads as a BitmapDrawable of its own.
+        // When two of the list's binds load the file at once, xUtils tries the one that found its cache file taken
+        // again 10 ms later (a delayed message), so the wait lets the main looper's time pass as well.
+        final ListView list = screen.findViewById(R.id.choose_group_listview);
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (list.getChildCount() > 0) {
+                    Drawable icon = ((ImageView) list.getChildAt(0).findViewById(R.id.choose_group_item_ico)).getDrawable();
+                    if (icon instanceof BitmapDrawable && icon.getClass() != BitmapDrawable.class) {
+                        return true;
+                    }
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                return false;
+            }
+        });
+        assertEquals(1, list.getChildCount());
     }
 }
