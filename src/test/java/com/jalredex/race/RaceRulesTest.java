@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.jalredex.race.bean.RaceApplyInfo;
 import com.jalredex.race.bean.RaceBonusDetailInfo;
 import com.jalredex.race.bean.RaceFavoriteHomeInfo;
 import com.jalredex.race.bean.RaceInviteInfo;
+import com.jalredex.race.bean.RaceMedalInfo;
 import com.jalredex.race.bean.RaceRuleInfo;
 import com.jalredex.race.widget.DialogOpenGift;
 import com.jalredex.race.widget.DialogRaceDetail;
@@ -58,6 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the fee and red-packet jobs (43, 44) rest on: a fee needs its name, explanation and
@@ -173,6 +177,15 @@ public class RaceRulesTest {
                 return "成员(3)".contentEquals(number.getText());
             }
         });
+        // The screen's other answers (the pending application's mark, the medals asked for once the members came)
+        // show before it turns, so none of them reaches the screen it is replaced by or the next test.
+        final RaceMemberManage first = controller.get();
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return membersApplyAndMedalsShown(first);
+            }
+        });
         click(controller.get().findViewById(R.id.race_member_manage_detail));
         assertNotNull(controller.get().getFragmentManager().findFragmentByTag("DialogRaceDetail"));
 
@@ -182,6 +195,33 @@ public class RaceRulesTest {
         assertTrue(restored instanceof DialogRaceDetail);
         click(((DialogRaceDetail) restored).getDialog().findViewById(R.id.dialog_race_detail_cancel));
         assertNull(controller.get().getFragmentManager().findFragmentByTag("DialogRaceDetail"));
+        // The screen that came back asked for its members, the pending applications and the medals again: wait until
+        // it shows their answers, so none of them fires in the next test.
+        final RaceMemberManage again = controller.get();
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return membersApplyAndMedalsShown(again);
+            }
+        });
+    }
+
+    /**
+     * The member screen shows its three answers: the three members, the chief's red mark for the pending application
+     * (getApplyRecord) and the tribe's one medal with the chief's hint hidden behind it (getMedalList).
+     */
+    private static boolean membersApplyAndMedalsShown(RaceMemberManage manage) {
+        TextView number = (TextView) manage.findViewById(R.id.race_member_manage_number);
+        ImageView apply = (ImageView) manage.findViewById(R.id.race_member_manage_info_1);
+        GridView medals = (GridView) manage.findViewById(R.id.race_member_manage_gridview_2);
+        TextView hint = (TextView) manage.findViewById(R.id.race_member_manage_hint);
+        return "成员(3)".contentEquals(number.getText())
+                && apply.getDrawable() != null
+                && shadowOf(apply.getDrawable()).getCreatedFromResId() == R.mipmap.race_group_member_set_red
+                && medals.getAdapter().getCount() == 1
+                && "登顶勋章".equals(((RaceMedalInfo.List) medals.getAdapter().getItem(0)).honorName)
+                && "亲，你还没派发任何勋章，赶紧为你的成员创建勋章吧！".contentEquals(hint.getText())
+                && hint.getVisibility() == View.GONE;
     }
 
     /**
