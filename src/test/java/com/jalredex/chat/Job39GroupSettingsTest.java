@@ -61,7 +61,9 @@ public class Job39GroupSettingsTest {
         pump(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "成员(3)".contentEquals(number.getText());
+                // the members and the group's own info come in two answers
+                return "成员(3)".contentEquals(number.getText())
+                        && ((TextView) info.findViewById(R.id.activity_group_info_name)).getText().length() > 0;
             }
         });
         assertEquals("周末游友群", ((TextView) info.findViewById(R.id.activity_group_info_name)).getText().toString());
