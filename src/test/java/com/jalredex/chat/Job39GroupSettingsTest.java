@@ -47,11 +47,7 @@ public class Job39GroupSettingsTest {
 
     @Test
     public void job39GroupSettings() throws Exception {
-        StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPFUtils.getInstance(app).save("login", "1001");
-        SharedPFUtils.getInstance(app).save("token", "login-1001");
-        ChatActivity.userId = "1001";
+        Application app = login1001();
 
         Intent intent = new Intent(app, ChatGroupInfoActivity.class)
                 .putExtra("groupId", "group_1001")
@@ -124,11 +120,7 @@ public class Job39GroupSettingsTest {
     /** Only looking at a pinned group's settings leaves its pin (and so the list's order) as it was. */
     @Test
     public void openingAPinnedGroupsSettingsKeepsItsPin() throws Exception {
-        StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPFUtils.getInstance(app).save("login", "1001");
-        SharedPFUtils.getInstance(app).save("token", "login-1001");
-        ChatActivity.userId = "1001";
+        Application app = login1001();
         DbMessage db = DbMessage.getInstance(app);
         Conversa pinned = new Conversa();
         pinned.setUserId("1001");
@@ -183,11 +175,7 @@ public class Job39GroupSettingsTest {
     /** A travel-together group's settings count the members the server lists. */
     @Test
     public void togetherGroupSettingsCountItsMembers() throws Exception {
-        StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPFUtils.getInstance(app).save("login", "1001");
-        SharedPFUtils.getInstance(app).save("token", "login-1001");
-        ChatActivity.userId = "1001";
+        Application app = login1001();
 
         Intent intent = new Intent(app, ChatTogetherInfoActivity.class)
                 .putExtra("groupId", "together_4001")
@@ -210,5 +198,15 @@ public class Job39GroupSettingsTest {
                 return memberPicturesShown(members, 2);
             }
         });
+    }
+
+    /** Member 1001 logged in, as the app keeps it, with the stand-in running. */
+    private static Application login1001() {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPFUtils.getInstance(app).save("login", "1001");
+        SharedPFUtils.getInstance(app).save("token", "login-1001");
+        ChatActivity.userId = "1001";
+        return app;
     }
 }

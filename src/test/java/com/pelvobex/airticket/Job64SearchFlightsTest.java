@@ -118,15 +118,7 @@ public class Job64SearchFlightsTest {
 
     /** Searches one-way from Beijing to Guangzhou in five days; returns the result list screen once it shows the flights. */
     static TicketSingleActivity searchOneWay() throws Exception {
-        TicketPathActivity path = Robolectric.buildActivity(TicketPathActivity.class).setup().get();
-        pickAirport(path, R.id.ticket_choose_path_address_layout_1, "北京首都国际机场");
-        pickAirport(path, R.id.ticket_choose_path_address_layout_2, "广州白云国际机场");
-
-        click(path.findViewById(R.id.ticket_choose_path_calendar_layout));
-        TicketCalendarActivity calendar = next(path, TicketCalendarActivity.class);
-        tapDay(calendar.findViewById(R.id.ticket_activity_calendar_single), day(5));
-        deliver(path, calendar);
-
+        TicketPathActivity path = oneWayRoute("北京首都国际机场", "广州白云国际机场", 5);
         click(path.findViewById(R.id.ticket_choose_path_sure));
         final TicketSingleActivity single = next(path, TicketSingleActivity.class);
         assertEquals("PEK", TicketRoutes.last.get("queryFlight").param("dptAirPortCode3"));
@@ -135,6 +127,18 @@ public class Job64SearchFlightsTest {
         final ListView flights = (ListView) single.findViewById(R.id.ticket_airplane_one_listview);
         pump(() -> flights.getAdapter() != null && flights.getAdapter().getCount() == 3);
         return single;
+    }
+
+    /** The route screen with a one-way route from one airport to another, in that many days, picked as a user does. */
+    static TicketPathActivity oneWayRoute(String from, String to, int days) throws Exception {
+        TicketPathActivity path = Robolectric.buildActivity(TicketPathActivity.class).setup().get();
+        pickAirport(path, R.id.ticket_choose_path_address_layout_1, from);
+        pickAirport(path, R.id.ticket_choose_path_address_layout_2, to);
+        click(path.findViewById(R.id.ticket_choose_path_calendar_layout));
+        TicketCalendarActivity calendar = next(path, TicketCalendarActivity.class);
+        tapDay(calendar.findViewById(R.id.ticket_activity_calendar_single), day(days));
+        deliver(path, calendar);
+        return path;
     }
 
     /** Opens the airport picker from the route screen, taps the named airport and hands its answer back. */

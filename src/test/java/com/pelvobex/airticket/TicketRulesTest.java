@@ -79,13 +79,7 @@ public class TicketRulesTest {
     @Test
     public void sameCityIsRefused() throws Exception {
         login();
-        TicketPathActivity path = Robolectric.buildActivity(TicketPathActivity.class).setup().get();
-        Job64SearchFlightsTest.pickAirport(path, R.id.ticket_choose_path_address_layout_1, "上海虹桥国际机场");
-        Job64SearchFlightsTest.pickAirport(path, R.id.ticket_choose_path_address_layout_2, "上海浦东国际机场");
-        click(path.findViewById(R.id.ticket_choose_path_calendar_layout));
-        TicketCalendarActivity calendar = next(path, TicketCalendarActivity.class);
-        tapDay(calendar.findViewById(R.id.ticket_activity_calendar_single), day(4));
-        Job64SearchFlightsTest.deliver(path, calendar);
+        TicketPathActivity path = Job64SearchFlightsTest.oneWayRoute("上海虹桥国际机场", "上海浦东国际机场", 4);
         TicketRoutes.last.remove("queryFlight");
         click(path.findViewById(R.id.ticket_choose_path_sure));
         shadowOf(Looper.getMainLooper()).idle();
