@@ -729,11 +729,17 @@ public class StartGroupChatActivity extends Activity implements AdapterView.OnIt
             {
                 String reponse = response.get();
                 LogUtils.d("-----------------", "joinGroup---: "+reponse);
-                finish();
-                if (mType ==ADD)
+                // joinGroup queues through add: a success hands over only "data" (often ""), a
+                // refusal the whole body with its non-zero retcode.
+                JSONObject joinObject = TextUtils.isEmpty(reponse) ? new JSONObject() : new JSONObject(reponse);
+                if (TextUtils.equals(joinObject.optString("retcode", "0"),"0"))
                 {
-                    Utils.toast(StartGroupChatActivity.this,"添加成功");
-                    EventBus.getDefault().post(new EventBusUpdateGroupIco().build(0,groupId));
+                    finish();
+                    if (mType ==ADD)
+                    {
+                        Utils.toast(StartGroupChatActivity.this,"添加成功");
+                        EventBus.getDefault().post(new EventBusUpdateGroupIco().build(0,groupId));
+                    }
                 }
                 mProgressDialog.dismiss();
             }
