@@ -47,13 +47,13 @@ public class TestNetActivity extends Activity {
                 }
             } else if (what == 2) {
                 String token = jsonObject.optString("token");
-                mStrings.add("登录13800000001成功,token:"+token);
+                mStrings.add("登录13800000002成功,token:"+token);
                 for (int i = 0; i <3; i++) {
                     getUserDetail(token,i+10);
                 }
             } else if (what == 3) {
                 String token = jsonObject.optString("token");
-                mStrings.add("登录13800000001成功,token:"+token);
+                mStrings.add("登录13800000003成功,token:"+token);
                 for (int i = 0; i <3; i++) {
                     getUserDetail(token,i+10);
                 }
@@ -69,6 +69,7 @@ public class TestNetActivity extends Activity {
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             LogUtils.d("-----TestNet", "login-onFailed: " + exception.getMessage());
+            mProgressDialog.dismiss();
         }
     };
 
