@@ -116,7 +116,7 @@ public class TravelerChoose extends Activity implements View.OnClickListener,Ada
                             mNoList.setVisibility(View.GONE);
                         }
                     } else {
-                        mNoList.setVisibility(View.VISIBLE);
+                        mNoList.setVisibility(mDataList.size()==0 ? View.VISIBLE : View.GONE);
                     }
                 }
             }
@@ -128,8 +128,7 @@ public class TravelerChoose extends Activity implements View.OnClickListener,Ada
             }
         });
 
-        // This reply only appends rows and never changes mNoList. Its visibility is decided by the
-        // published-list reply alone.
+        // This reply appends rows and hides mNoList once the list holds any row.
         ToHttp.getInstance().getTravelerDraft(this, 0, 1, 200,userId, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
@@ -152,6 +151,9 @@ public class TravelerChoose extends Activity implements View.OnClickListener,Ada
                     }
                     mDataList.addAll(list);
                     mAdapter.notifyDataSetChanged();
+                    if (mDataList.size() > 0) {
+                        mNoList.setVisibility(View.GONE);
+                    }
                 }
             }
 
@@ -185,6 +187,7 @@ public class TravelerChoose extends Activity implements View.OnClickListener,Ada
             finish();
         } else if (id == R.id.traveler_choose_new) {
             if(mPubLishCount==-1){
+                initPublichCount();
                 Utils.toast(this, "正在查询发布数量!请稍后再试.");
                 return;
             }
