@@ -139,10 +139,10 @@ public class SearchBaseAdapter extends BaseAdapter {
             String num = "" + searchInfo.num;
             // Highlight range for the keyword inside s0. "群员名称:" is 5 chars and "位含\"" is 3, so
             // the keyword starts at 8 + digits of num. For num 12 and keyword "ab", start is 10
-            // and end is 13, one past the closing quote. If the fixed text changes, these offsets
+            // and end is 12, just past the keyword. If the fixed text changes, these offsets
             // must change with it.
             String start = 8 + num.length() + "";
-            String end = 8 + num.length() + searchText.length() + 1 + "";
+            String end = 8 + num.length() + searchText.length() + "";
 
             holder.explain.setText(Utils.setTextColorInText(s0, color1, Integer.parseInt(start), Integer.parseInt(end)));
         } else if (searchInfo.type == 3) {
