@@ -156,7 +156,7 @@ public class ShowBaseAdapter extends BaseAdapter {
         // This must stay after initGridview, which makes the grid visible whenever imageUrl is
         // non-null. "WH" and "share" rows use imageUrl for their header icon instead, so the grid
         // is hidden for them here.
-        holder.gridView.setVisibility(TextUtils.equals(dataList.flag, "WH") || TextUtils.equals(dataList.flag, "share") ? View.GONE : View.VISIBLE);
+        holder.gridView.setVisibility(TextUtils.equals(dataList.flag, "WH") || TextUtils.equals(dataList.flag, "share") || dataList.imageUrl == null ? View.GONE : View.VISIBLE);
         return convertView;
     }
 
@@ -177,7 +177,7 @@ public class ShowBaseAdapter extends BaseAdapter {
 
     /**
      * A share card's flagUrl is either a web link starting with "http" or a JSON object. A null
-     * flagUrl returns after only the icon has been set.
+     * flagUrl returns after the icon has been set and the text and click action cleared.
      */
     private void initShare(int position, ViewHolder holder) {
         final AiYouShowInfo.DataList dataList = mDatalist.get(position);
@@ -189,6 +189,8 @@ public class ShowBaseAdapter extends BaseAdapter {
             } else {
                 holder.shareIco.setImageResource(R.mipmap.chat_default_icon_color);
             }
+            holder.shareContent.setText("");
+            holder.shareLayout.setOnClickListener(null);
             String flagUrl = dataList.flagUrl;
             if (flagUrl == null) {
                 return;
@@ -701,6 +703,7 @@ public class ShowBaseAdapter extends BaseAdapter {
                                     @Override
                                     public void onSucceed(int what, Response<String> response) throws JSONException {
                                         LogUtils.d("delShow:" + response.get());
+                                        isDelling = false;
                                         if (!TextUtils.isEmpty(response.get())) {
                                             JSONObject jsonObject = new JSONObject(response.get());
                                             String retcode = jsonObject.optString("retcode");
@@ -715,7 +718,6 @@ public class ShowBaseAdapter extends BaseAdapter {
                                                 notifyDataSetChanged();
                                             }
                                         }
-                                        isDelling = false;
                                     }
 
                                     @Override
@@ -1095,7 +1097,14 @@ public class ShowBaseAdapter extends BaseAdapter {
             dialogEgg.setCallBack(new DialogEgg.CallBack() {
                 @Override
                 public void callback(boolean isSuccess) {
+                    if (!isSuccess) {
+                        return;
+                    }
                     ArrayList<Goldegg> goldeggList = mDatalist.get(position).interact.goldegg;
+                    if (goldeggList == null) {
+                        goldeggList = new ArrayList<>();
+                        mDatalist.get(position).interact.goldegg = goldeggList;
+                    }
 
                     Goldegg goldegg = new Goldegg();
                     goldegg.nickName = ContentUrl.nickName;
@@ -1161,8 +1170,8 @@ public class ShowBaseAdapter extends BaseAdapter {
         private int position;
         private int recId;
         /**
-         * Holds the entry last toggled by onClick, so onFailed can take that same instance back
-         * out of praiseList.
+         * Holds the entry last toggled by onClick, so onFailed can revert that same instance in
+         * praiseList.
          */
         private Praise praise;
         private ArrayList<Praise> praiseList;
@@ -1180,6 +1189,10 @@ public class ShowBaseAdapter extends BaseAdapter {
             // new one is added. The praiseShow request is sent either way.
             if (!TextUtils.isEmpty(ContentUrl.nickName)) {
                 praiseList = mDatalist.get(position).interact.praise;
+                if (praiseList == null) {
+                    praiseList = new ArrayList<>();
+                    mDatalist.get(position).interact.praise = praiseList;
+                }
                 boolean poryes = false;
                 for (int i = 0; i < praiseList.size(); i++) {
                     praise = praiseList.get(i);
@@ -1211,9 +1224,11 @@ public class ShowBaseAdapter extends BaseAdapter {
                 LogUtils.d("-----------------", "onFailed: " + exception.getMessage());
                 if (!TextUtils.isEmpty(ContentUrl.nickName)) {
                     Utils.toast(mActivity, "点赞失败");
-                    // This removes the toggled entry from the model without calling
+                    // This reverts the toggled entry in the model without calling
                     // notifyDataSetChanged, so the row only reflects it at its next rebind.
-                    praiseList.remove(praise);
+                    if (!praiseList.remove(praise)) {
+                        praiseList.add(praise);
+                    }
                 }
             }
         };
