@@ -24,13 +24,16 @@ public class MapInfo {
 		public int order;
 		@Override
 		public int compareTo(CityList cityList) {
-			// If the other num does not parse, both sides count as 100. If only this one fails,
-			// this side counts as 100. Example: this "5" and other "12" gives 12 - 5 = 7, so this
+			// Each num that does not parse counts as 100, independently of the other side.
+			// Example: this "5" and other "12" gives 12 - 5 = 7, so this
 			// sorts after.
 			int my = 100;
 			int othaer = 100;
 			try {
 				othaer = Integer.parseInt(cityList.num);
+			} catch (Exception e) {
+			}
+			try {
 				my = Integer.parseInt(num);
 			} catch (Exception e) {
 			}
