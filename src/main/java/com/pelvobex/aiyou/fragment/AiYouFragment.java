@@ -137,6 +137,7 @@ public class AiYouFragment extends Fragment implements View.OnClickListener {
     private long loginTime;
     private static final int sleep = 4000;
     private MyThread myThread;
+    private volatile ArrayList<EventListInfo> mGroupImageList;
     public static Integer isPacketMessage;
     private static boolean isRefreshList;
     private String mRONG_CLOUD_APP_KEY;
@@ -717,6 +718,7 @@ public class AiYouFragment extends Fragment implements View.OnClickListener {
         }
         TravelerPublish.mEventList.clear();
         TravelerPublish.mEventList.addAll(ContentUrl.mEventList_all);
+        mGroupImageList = new ArrayList<>(ContentUrl.mEventList_all);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -743,9 +745,10 @@ public class AiYouFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setGroupImage() {
-        if (ContentUrl.mEventList_all != null) {
-            for (int i = 0; i < ContentUrl.mEventList_all.size(); i++) {
-                final EventListInfo info = ContentUrl.mEventList_all.get(i);
+        ArrayList<EventListInfo> groupList = mGroupImageList;
+        if (groupList != null) {
+            for (int i = 0; i < groupList.size(); i++) {
+                final EventListInfo info = groupList.get(i);
                 if (info.getType() > 0) {// 活动群跳过
                     continue;
                 }
@@ -1464,6 +1467,9 @@ public class AiYouFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myThread != null) {
+            myThread.interrupt();
+        }
         try {
             if (mLoginRecevier != null && mLoginRecevier.isRuning) {
                 mActivity.getApplicationContext().unregisterReceiver(mLoginRecevier);
@@ -1549,7 +1555,7 @@ public class AiYouFragment extends Fragment implements View.OnClickListener {
     class MyThread extends Thread {
         @Override
         public void run() {
-            while (true) {
+            while (!isInterrupted()) {
 
                 if (TextUtils.isEmpty(mRONG_CLOUD_APP_KEY) || mBuildType == 0) {
                     try {
