@@ -89,6 +89,7 @@ public class FragmentContacts1 extends AiyouBaseFragment implements AdapterView.
 		// destroyed.
 		EventBus.getDefault().unregister(this);
 		if (mStringRequest != null) mStringRequest.cancel();
+		isInitList = false;
 		// The dot state is persisted per user, so it can be restored by initDot.
 		saveDot();
 	}
@@ -315,8 +316,12 @@ public class FragmentContacts1 extends AiyouBaseFragment implements AdapterView.
 	 * background thread started in setData.
 	 */
 	private void saveContactToDb() {
+		saveContactToDb(mFriendInfos);
+	}
+
+	private void saveContactToDb(ArrayList<FriendInfo> list) {
 		DbMessage.getInstance(getActivity()).delTable(ContactsTable.class);
-		for (FriendInfo info : mFriendInfos) {
+		for (FriendInfo info : list) {
 			ContactsTable contactsTable = new ContactsTable();
 			contactsTable.setUser_id(ChatActivity.userId);
 			contactsTable.setName(info.tag);
@@ -428,11 +433,12 @@ public class FragmentContacts1 extends AiyouBaseFragment implements AdapterView.
 			setLetterIndex();
 			// Icon and contact writes run off the UI thread. Any exception from the contacts table
 			// rewrite is caught here.
+			final ArrayList<FriendInfo> snapshot = new ArrayList<>(mFriendInfos);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					for (int i = 0; i < mFriendInfos.size(); i++) {
-						FriendInfo friendInfo = mFriendInfos.get(i);
+					for (int i = 0; i < snapshot.size(); i++) {
+						FriendInfo friendInfo = snapshot.get(i);
 						IcoPathInfo icoPathInfo = new IcoPathInfo();
 						icoPathInfo.setIcoPath(friendInfo.portraitUri);
 						icoPathInfo.setReceiverId(friendInfo.userId);
@@ -440,7 +446,7 @@ public class FragmentContacts1 extends AiyouBaseFragment implements AdapterView.
 						DbMessage.getInstance(getActivity()).updateOrSaveIco(icoPathInfo);
 					}
 					try {
-						saveContactToDb();
+						saveContactToDb(snapshot);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -495,7 +501,7 @@ public class FragmentContacts1 extends AiyouBaseFragment implements AdapterView.
 				}
 			} else {
 				String previousLetter = mFriendInfos.get(i - 1).getPingyin();
-				if (!TextUtils.equals(currentLetter, previousLetter)) {
+				if (!TextUtils.equals(currentLetter, previousLetter) || (i == 1 && TextUtils.equals(mFriendInfos.get(0).userId, "iotour"))) {
 					letterIndexesHashMap.put(currentLetter, i);
 				}
 			}
