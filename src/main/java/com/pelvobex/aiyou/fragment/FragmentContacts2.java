@@ -241,12 +241,14 @@ public class FragmentContacts2 extends AiyouBaseFragment implements AdapterView.
     private void sort(ArrayList<EventListInfo> result) {
         // Entries whose firstChar lies outside 'A'..'Z' go after all others and are ordered by
         // that char among themselves; the rest are ordered by full pinyin. Example: firstChar 'B'
-        // comes before '#'. An entry with null or empty pinyin compares equal to anything.
+        // comes before '#'. Entries with null or empty pinyin go after all others.
         Collections.sort(result, new Comparator<EventListInfo>() {
             @Override
             public int compare(EventListInfo o1, EventListInfo o2) {
-                if (o1 == null || TextUtils.isEmpty(o1.getPinying()) || o2 == null || TextUtils.isEmpty(o2.getPinying())) {
-                    return 0;
+                boolean o1Empty = o1 == null || TextUtils.isEmpty(o1.getPinying());
+                boolean o2Empty = o2 == null || TextUtils.isEmpty(o2.getPinying());
+                if (o1Empty || o2Empty) {
+                    return o1Empty == o2Empty ? 0 : (o1Empty ? 1 : -1);
                 } else {
                     boolean o1Lower = o1.firstChar < 'A' || o1.firstChar > 'Z';
                     boolean o2Lower = o2.firstChar < 'A' || o2.firstChar > 'Z';
