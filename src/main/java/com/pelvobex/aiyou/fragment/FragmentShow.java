@@ -70,6 +70,9 @@ public class FragmentShow extends AiyouBaseFragment {
 						isInitList=false;
 					}
 					complete(what);
+					if(what==3){
+						mListView.completeFootViewNoToast(false);
+					}
 					return;
 				}
 				if(aiYouShowInfo.dataList==null){
@@ -77,6 +80,9 @@ public class FragmentShow extends AiyouBaseFragment {
 						isInitList=false;
 					}
 					complete(what);
+					if(what==3){
+						mListView.completeFootViewNoToast(false);
+					}
 					return;
 				}
 				// Only requests 0 and 1 replace the list. The cache is written once with the
@@ -99,6 +105,9 @@ public class FragmentShow extends AiyouBaseFragment {
 			}else if(what==2){
 				LogUtils.d("-----------------","getUeserDetail: "+response.get());
                UserInfo userInfo = GsonUtils.fromJson(response.get(),UserInfo.class);
+				if(userInfo==null){
+					return;
+				}
 				mName.setText(userInfo.tag);
 				ContentUrl.nickName = userInfo.tag;
 				SharedPFUtils.getInstance(getActivity()).save("nickName",ContentUrl.nickName);
