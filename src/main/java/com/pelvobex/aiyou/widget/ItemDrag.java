@@ -36,9 +36,8 @@ public class ItemDrag extends FrameLayout {
         public boolean tryCaptureView(View child, int pointerId) {
             LogUtils.d("-0nClick--tryCaptureView");
 
-            // Any child can be captured, including the action TextView, but only mFrameMain is
-            // clamped and settled below.
-            return true;
+            // Only mFrameMain can be captured, since only it is clamped and settled below.
+            return child == mFrameMain;
         }
 
         /**
