@@ -95,6 +95,9 @@ public class LoginRegPagerAdapter extends PagerAdapter {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mActivity.isFinishing()) {
+                return;
+            }
             if (mSecond<0){
                 mGetAuth.setClickable(true);
                 mGetAuth.setText("获取验证码");
@@ -230,6 +233,8 @@ public class LoginRegPagerAdapter extends PagerAdapter {
                 String retcode = jsonObject.optString("retcode");
                 if (TextUtils.equals(retcode, "0")) {
                     Utils.toast(mActivity,"发送成功");
+                    mSecond = 60;
+                    mHandler.sendEmptyMessage(0);
                 }else {
                     String retmsg = jsonObject.optString("retmsg");
                     Utils.toast(mActivity,TextUtils.isEmpty(retmsg)?"发送失败":retmsg);
