@@ -162,7 +162,7 @@ public class PageView implements View.OnClickListener {
     }
 
     private void setHelpTitle(HolderHelp holder, int currentItem){
-        holder.line1.setTranslationX(holder.line1.getWidth()*currentItem);
+        holder.line1.setTranslationX(holder.line1.getWidth()*(currentItem-1));
         holder.title1.setTextColor(currentItem==1? ContextCompat.getColor(mActivity, R.color.aiyou_green):ContextCompat.getColor(mActivity, R.color.aiyou_text_color_gray));
         holder.title2.setTextColor(currentItem==2? ContextCompat.getColor(mActivity, R.color.aiyou_green):ContextCompat.getColor(mActivity, R.color.aiyou_text_color_gray));
     }
