@@ -27,10 +27,9 @@ public class TribeAdapter extends BaseAdapter implements View.OnClickListener{
     private Activity mActivity;
     private ArrayList<TribeInfo.List> mDataList;
     /**
-     * This field is static, so it is created once and shared by every adapter instance. Later
-     * instances keep the first one, which was built with the first Activity passed in.
+     * This field belongs to each adapter instance and is built with that instance's Activity.
      */
-    private static PageView mPageView;
+    private PageView mPageView;
 
     public TribeAdapter(Activity activity, ArrayList<TribeInfo.List> dataList){
         mActivity = activity;
