@@ -67,6 +67,12 @@ public class BindStepOne extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity = null;
+    }
+
     private void initForm() {
         String code = SharedPFUtils.getInstance(getActivity()).readNoDel("loginCode");
         String mobile = SharedPFUtils.getInstance(getActivity()).readNoDel("loginMobile");
