@@ -195,7 +195,7 @@ public class ForgetStepTwo extends Fragment {
         @Override
         public void onSucceed(int what, Response<String> response) throws JSONException {
             // Each branch dismisses the loading dialog only when mActivity is set. Parse errors
-            // are caught and only printed, so the user sees no message.
+            // in the reset branch show a toast; in the resend branch they are only printed.
             if (what == WhatType.PWD) {
                 if (mActivity == null) {
                     return;
@@ -213,6 +213,7 @@ public class ForgetStepTwo extends Fragment {
                         AccountHintUtil.showHintByCode(mActivity, retcode, retmsg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.toast(mActivity, "数据异常，请稍后再试");
                 }
 
             } else if (what == WhatType.SMS_CODE) {
