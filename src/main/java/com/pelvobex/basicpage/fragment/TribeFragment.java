@@ -50,11 +50,11 @@ public class TribeFragment extends Fragment implements View.OnClickListener {
     private ImageView mHeadImage;
     private String mHeadTargetUrl,mHeadWebType,mHeadPicUrl;
 
-    private static Activity mActivity;
+    private Activity mActivity;
 
-    private static ArrayList<TribeInfo.List> mDataList;
-    private static TribeAdapter mAdapter;
-    private static ListView mListView;
+    private ArrayList<TribeInfo.List> mDataList;
+    private TribeAdapter mAdapter;
+    private ListView mListView;
 
     @Override
     public void onAttach(Context context) {
@@ -68,13 +68,14 @@ public class TribeFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = initView(inflater);
+        mRunTime = 0;
         initList();
         return view;
     }
 
     private long mRunTime;
     /**
-     * Runs at most once per 5000 ms. onResume follows onCreateView within that window, so the
+     * Runs at most once per 5000 ms, except that each new view fetches at once. onResume follows onCreateView within that window, so the
      * first onResume does not fetch a second time. An empty chat activity id selects the no-login
      * endpoints.
      */
@@ -242,12 +243,14 @@ public class TribeFragment extends Fragment implements View.OnClickListener {
                     list.help.add(pageList);
                     int togetherIndex = getItmeIndex(0);
                     // The help row goes first when no together rows exist yet. Otherwise it goes
-                    // at position 2, after a together head and foot pair. Because responses can
+                    // right after the last together row. Because responses can
                     // arrive in any order, together rows inserted later at the top push it down.
                     if (togetherIndex == -1) {
                         mDataList.add(0, list);
                     }else {
-                        mDataList.add(2, list);
+                        int end = togetherIndex;
+                        while (end < mDataList.size() && mDataList.get(end).itemType == 0) end++;
+                        mDataList.add(end, list);
                     }
                 }else {
                     TribeInfo.List list = mDataList.get(helpIndex);
