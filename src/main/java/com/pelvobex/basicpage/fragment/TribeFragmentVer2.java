@@ -37,12 +37,18 @@ public class TribeFragmentVer2 extends Fragment {
      * Set in onAttach. Every click that opens another screen through AiyouUtils or TravelerUtils
      * uses it.
      */
-    private static Activity mActivity;
+    private Activity mActivity;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mActivity = getActivity();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity = null;
     }
 
     @Override
