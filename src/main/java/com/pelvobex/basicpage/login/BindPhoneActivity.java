@@ -3,6 +3,7 @@ package com.pelvobex.basicpage.login;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -158,7 +159,7 @@ public class BindPhoneActivity extends BaseActivity {
         intent.putExtra("nickName", nickName);
         intent.putExtra("userIcon", userIcon);
         intent.putExtra("platform", platform);
-        intent.putExtra("tag", tag);
+        intent.putExtra("tag", !TextUtils.isEmpty(tag));
         context.startActivity(intent);
     }
 
