@@ -49,6 +49,12 @@ public class ForgetActivity extends Activity implements View.OnClickListener, Lo
         initIntent();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initIntent() {
         String mobile = getIntent().getStringExtra("mobile");
         // A missing or empty extra leaves the mobile field blank.
@@ -122,7 +128,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener, Lo
                     mSecond = 60;
                     mHandler.sendEmptyMessage(0);
                 } else {
-                    String retmsg = object.getString("retmsg");
+                    String retmsg = object.optString("retmsg");
                     Utils.toast(ForgetActivity.this, TextUtils.isEmpty(retmsg) ? "发送失败" : retmsg);
                 }
                 mLoading.dismiss();
