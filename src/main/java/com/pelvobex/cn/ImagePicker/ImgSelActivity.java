@@ -62,6 +62,9 @@ public class ImgSelActivity extends Activity implements View.OnClickListener {
         if (config == null) {
             config = new ImgSelConfig.Builder(this, null).build();
         }
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            mCameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         if (!config.rememberSelected) {
             Constant.imageList.clear();
         }
@@ -97,8 +100,16 @@ public class ImgSelActivity extends Activity implements View.OnClickListener {
             }
         });
         loadImages();
-        if (config.takePhotoFirst) {
+        if (config.takePhotoFirst && savedInstanceState == null) {
             openCamera();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString("cameraFile", mCameraFile.getAbsolutePath());
         }
     }
 
@@ -201,6 +212,10 @@ public class ImgSelActivity extends Activity implements View.OnClickListener {
         if (requestCode == REQUEST_CAMERA && mCameraFile != null) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mCameraFile)));
             if (config.multiSelect) {
+                if (Constant.imageList.size() >= config.maxNum) {
+                    Toast.makeText(this, "最多选择" + config.maxNum + "张图片", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Constant.imageList.add(mCameraFile.getAbsolutePath());
                 finishWith(new ArrayList<String>(Constant.imageList));
             } else {
