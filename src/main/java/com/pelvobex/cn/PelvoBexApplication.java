@@ -113,7 +113,6 @@ public class PelvoBexApplication extends MobApplication {
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .memoryCacheSize(2 * 1024 * 1024)
-                .memoryCacheSize(50 * 1024 * 1024)
                 .diskCacheFileCount(200)
                 .imageDownloader(new AuthImageDownloader(context))
                 .writeDebugLogs()
