@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Crops the image named by the "path" extra and writes the result back over that same file.
@@ -29,6 +30,14 @@ public class CropperActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cropper);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBitmapOld != null) {
+            mBitmapOld.recycle();
+        }
     }
 
     private void initView() {
@@ -47,12 +56,17 @@ public class CropperActivity extends Activity {
                 if (file.exists() && file.length() > 100024) {
 
                 }
-                // Decodes the whole file at full size. A missing file is only logged and leaves
-                // the crop view empty.
-                mBitmapOld = BitmapFactory.decodeStream(new FileInputStream(file));
+                // Decodes the whole file at full size. A missing or unreadable file shows the
+                // toast and closes the screen.
+                FileInputStream in = new FileInputStream(file);
+                mBitmapOld = BitmapFactory.decodeStream(in);
+                in.close();
                 cropImageView.setImageBitmap(mBitmapOld);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this,"请先选择图片", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
 
             findViewById(R.id.cropper_btn_cancle).setOnClickListener(new View.OnClickListener() {
@@ -68,14 +82,15 @@ public class CropperActivity extends Activity {
                     try {
                         // JPEG at quality 100 overwrites the source file in place, so the path
                         // returned to the caller is the one that came in.
-                        pic.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(path)));
+                        FileOutputStream out = new FileOutputStream(new File(path));
+                        pic.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.close();
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("path", path);
                         setResult(RESULT_OK, returnIntent);
                         finish();
-                        mBitmapOld.recycle();
                         pic.recycle();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
