@@ -26,6 +26,7 @@ public class ChooseMapDialog extends Dialog {
     private double lat;
     private String title, describle;
     private OpenMapUtil openMapUtil;
+    private boolean noMapInstalled;
 
     /**
      * Stores the target coordinates and builds the whole dialog inside the constructor.
@@ -47,6 +48,13 @@ public class ChooseMapDialog extends Dialog {
      */
     public ChooseMapDialog(Context context, int theme) {
         super(context, theme);
+    }
+
+    @Override
+    public void show() {
+        if (noMapInstalled)
+            return;
+        super.show();
     }
 
     private void init() {
@@ -86,12 +94,13 @@ public class ChooseMapDialog extends Dialog {
             baidu.setVisibility(View.GONE);
         TextView cancel = (TextView) findViewById(R.id.tv_cancel_map);
 
-        // With neither package present the user is told and the dialog is dismissed. This runs
+        // With neither package present the user is told and the dialog is never shown. This runs
         // during construction, before any show().
         if (!openMapUtil.isInstallPackage("com.autonavi.minimap") && !openMapUtil.isInstallPackage("com.baidu.BaiduMap")) {
             Toast toast = Toast.makeText(context, "未检测到第三方导航应用，请您先安装", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
+            noMapInstalled = true;
             dismiss();
         }
 
