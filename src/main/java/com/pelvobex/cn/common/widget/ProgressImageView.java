@@ -71,8 +71,8 @@ public class ProgressImageView extends AppCompatImageView {
                     mCompletePosition = 101;
                     setImageComplete(mCompletePosition);
                 } else if (progress < target) {
-                    setProgress(progress);
                     mProgress += 1;
+                    setProgress(mProgress);
                     setImage(mProgress, target);
                 }
             }
