@@ -31,7 +31,7 @@ import java.util.Map;
 
 /**
  * Hotel requests for a travel line. Every method first stores its OnBizListener in the shared
- * field. Both HttpManager callbacks then forward to that field, passing the result array and the
+ * field. Both HttpManager callbacks then forward to that listener, passing the result array and the
  * error code and message through unchanged.
  */
 public class VolineHotelImpl implements IVoLineHotelBiz {
@@ -46,18 +46,18 @@ public class VolineHotelImpl implements IVoLineHotelBiz {
      * HttpManager is given for the response.
      */
     @Override
-    public void queryHotelRequire(int lineId, OnBizListener onBizListener) {
+    public void queryHotelRequire(int lineId, final OnBizListener onBizListener) {
         listener = onBizListener;
         QueryHotelRequireModel model = new QueryHotelRequireModel();
         HttpManager.getInstance(context).NoHttpStringGet(true, UrlConstants.getQueryHotelRequire(lineId), new OnGetDataListener() {
             @Override
             public void onSuccess(Object... result) {
-                listener.onSuccess(result);
+                onBizListener.onSuccess(result);
             }
 
             @Override
             public void onFail(int resultCode, String errorMessage) {
-                listener.onFailed(resultCode, errorMessage);
+                onBizListener.onFailed(resultCode, errorMessage);
             }
         }, model);
     }
@@ -66,7 +66,7 @@ public class VolineHotelImpl implements IVoLineHotelBiz {
      * Posts form fields rather than a JSON body, so every value is turned into a String first.
      */
     @Override
-    public void saveHotelRequire(int lineId, int hotelLevelType, int hotelLevelId, int hotelLevelValue, List<VoLineHotelRoom> roomList,OnBizListener onBizListener) {
+    public void saveHotelRequire(int lineId, int hotelLevelType, int hotelLevelId, int hotelLevelValue, List<VoLineHotelRoom> roomList,final OnBizListener onBizListener) {
         listener = onBizListener;
         Map<String, String> mapParam = new HashMap<>();
         // Ints become plain decimal text, so a lineId of 42 is sent as "42".
@@ -82,29 +82,29 @@ public class VolineHotelImpl implements IVoLineHotelBiz {
         HttpManager.getInstance(context).NoHttpStringPost(true, UrlConstants.getSaveHotelRequire(), mapParam, new OnGetDataListener() {
             @Override
             public void onSuccess(Object... result) {
-                listener.onSuccess(result);
+                onBizListener.onSuccess(result);
             }
 
             @Override
             public void onFail(int resultCode, String errorMessage) {
-                listener.onFailed(resultCode, errorMessage);
+                onBizListener.onFailed(resultCode, errorMessage);
             }
         });
     }
 
     @Override
-    public void getHotelStarList( OnBizListener onBizListener) {
+    public void getHotelStarList(final OnBizListener onBizListener) {
         listener=onBizListener;
         Map<String, String> mapParam = new HashMap<>();
         HttpManager.getInstance(context).NoHttpStringGet(true, UrlHotelConstants.getGetHotelStarList(), new OnGetDataListener() {
             @Override
             public void onSuccess(Object... result) {
-                listener.onSuccess(result);
+                onBizListener.onSuccess(result);
             }
 
             @Override
             public void onFail(int resultCode, String errorMessage) {
-                listener.onFailed(resultCode, errorMessage);
+                onBizListener.onFailed(resultCode, errorMessage);
             }
         }, new HotelStartModel());
     }
@@ -114,33 +114,33 @@ public class VolineHotelImpl implements IVoLineHotelBiz {
      * HotelListModel.
      */
     @Override
-    public void getHotelList(LineAppHotelParamVo lineAppHotelParamVo,OnBizListener onBizListener) {
+    public void getHotelList(LineAppHotelParamVo lineAppHotelParamVo,final OnBizListener onBizListener) {
         listener=onBizListener;
         HttpManager.getInstance(context).NoHttpJsonPost(true, UrlHotelConstants.getGetHotelList(), lineAppHotelParamVo, new OnGetDataListener() {
             @Override
             public void onSuccess(Object... result) {
-                listener.onSuccess(result);
+                onBizListener.onSuccess(result);
             }
 
             @Override
             public void onFail(int resultCode, String errorMessage) {
-                listener.onFailed(resultCode, errorMessage);
+                onBizListener.onFailed(resultCode, errorMessage);
             }
         }, new HotelListModel());
     }
 
     @Override
-    public void saveHotelOrder(OpHotelOrder opHotel,OnBizListener onBizListener) {
+    public void saveHotelOrder(OpHotelOrder opHotel,final OnBizListener onBizListener) {
         listener=onBizListener;
         HttpManager.getInstance(context).NoHttpJsonPost(true, UrlOrderConstants.getSaveHotelOrder(), opHotel, new OnGetDataListener() {
             @Override
             public void onSuccess(Object... result) {
-                listener.onSuccess(result);
+                onBizListener.onSuccess(result);
             }
 
             @Override
             public void onFail(int resultCode, String errorMessage) {
-                listener.onFailed(resultCode, errorMessage);
+                onBizListener.onFailed(resultCode, errorMessage);
             }
         }, new PayOrderIdModel());
     }
@@ -150,7 +150,7 @@ public class VolineHotelImpl implements IVoLineHotelBiz {
      * check here.
      */
     @Override
-    public void getHotelRoomList(String hotelId,String startTime,String endTime,OnBizListener onBizListener) {
+    public void getHotelRoomList(String hotelId,String startTime,String endTime,final OnBizListener onBizListener) {
         listener=onBizListener;
         Map<String,String> params = new HashMap<>();
         params.put("hotelId",hotelId);
@@ -159,12 +159,12 @@ public class VolineHotelImpl implements IVoLineHotelBiz {
         HttpManager.getInstance(context).NoHttpJsonPost(true, UrlHotelConstants.getGetHotelRoomList(),params, new OnGetDataListener() {
             @Override
             public void onSuccess(Object... result) {
-                listener.onSuccess(result);
+                onBizListener.onSuccess(result);
             }
 
             @Override
             public void onFail(int resultCode, String errorMessage) {
-                listener.onFailed(resultCode, errorMessage);
+                onBizListener.onFailed(resultCode, errorMessage);
             }
         }, new SingleHotelDetailModel());
     }
@@ -173,7 +173,7 @@ public class VolineHotelImpl implements IVoLineHotelBiz {
      * Six string fields form the JSON body, and the reply is read into HotelRoomInfoModel.
      */
     @Override
-    public void getHotelRoomInfo(String priceId, String hotelId, String roomId, String orgId,String startTime,String endTime, OnBizListener onBizListener) {
+    public void getHotelRoomInfo(String priceId, String hotelId, String roomId, String orgId,String startTime,String endTime, final OnBizListener onBizListener) {
         listener=onBizListener;
         Map<String,String> params = new HashMap<>();
         params.put("priceId",priceId);
@@ -185,12 +185,12 @@ public class VolineHotelImpl implements IVoLineHotelBiz {
         HttpManager.getInstance(context).NoHttpJsonPost(true, UrlHotelConstants.getGetHotelRoomInfo(), params, new OnGetDataListener() {
             @Override
             public void onSuccess(Object... result) {
-                listener.onSuccess(result);
+                onBizListener.onSuccess(result);
             }
 
             @Override
             public void onFail(int resultCode, String errorMessage) {
-                listener.onFailed(resultCode, errorMessage);
+                onBizListener.onFailed(resultCode, errorMessage);
             }
         }, new HotelRoomInfoModel());
     }
@@ -200,7 +200,7 @@ public class VolineHotelImpl implements IVoLineHotelBiz {
      * as the first HttpManager argument.
      */
     @Override
-    public void getHotelOrderMsg(String priceId,String hotelId, String roomId, String orgId, String startTime, String endTime, OnBizListener onBizListener) {
+    public void getHotelOrderMsg(String priceId,String hotelId, String roomId, String orgId, String startTime, String endTime, final OnBizListener onBizListener) {
         listener = onBizListener;
 
         Map<String,String> mapParam = new HashMap<>();
@@ -221,11 +221,11 @@ public class VolineHotelImpl implements IVoLineHotelBiz {
         HttpManager.getInstance(context).NoHttpJsonPost(false, url, mapParam, new OnGetDataListener() {
             @Override
             public void onSuccess(Object... result) {
-                listener.onSuccess(result);
+                onBizListener.onSuccess(result);
             }
             @Override
             public void onFail(int resultCode, String errorMessage) {
-                listener.onFailed(resultCode, errorMessage);
+                onBizListener.onFailed(resultCode, errorMessage);
             }
         }, new HotelOrderMsgModel());
     }
