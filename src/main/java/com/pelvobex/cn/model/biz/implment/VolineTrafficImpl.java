@@ -56,7 +56,7 @@ public class VolineTrafficImpl implements IVolineTrafficBiz {
                         // The listener runs before dismiss, so the dialog is still on screen while
                         // it handles the result. The isShowing guard makes a later response's
                         // dismiss a no-op.
-                        listener.onSuccess(result);
+                        onBizListener.onSuccess(result);
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -64,7 +64,7 @@ public class VolineTrafficImpl implements IVolineTrafficBiz {
 
                     @Override
                     public void onFail(int resultCode, String errorMessage) {
-                        listener.onFailed(resultCode, errorMessage);
+                        onBizListener.onFailed(resultCode, errorMessage);
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -86,7 +86,7 @@ public class VolineTrafficImpl implements IVolineTrafficBiz {
         HttpManager.getInstance(context).NoHttpStringGet(false, UrlConstants.getQueryLineRequireTraffic(lineId), new OnGetDataListener() {
             @Override
             public void onSuccess(Object... result) {
-                listener.onSuccess(result);
+                onBizListener.onSuccess(result);
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -94,7 +94,7 @@ public class VolineTrafficImpl implements IVolineTrafficBiz {
 
             @Override
             public void onFail(int resultCode, String errorMessage) {
-                listener.onFailed(resultCode, errorMessage);
+                onBizListener.onFailed(resultCode, errorMessage);
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -136,7 +136,7 @@ public class VolineTrafficImpl implements IVolineTrafficBiz {
         HttpManager.getInstance(context).NoHttpJsonPost(false, UrlTrafficConstants.getGetTransferPriceList(), params,new OnGetDataListener() {
             @Override
             public void onSuccess(Object... result) {
-                listener.onSuccess(result);
+                onBizListener.onSuccess(result);
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -144,7 +144,7 @@ public class VolineTrafficImpl implements IVolineTrafficBiz {
 
             @Override
             public void onFail(int resultCode, String errorMessage) {
-                listener.onFailed(resultCode, errorMessage);
+                onBizListener.onFailed(resultCode, errorMessage);
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -162,7 +162,7 @@ public class VolineTrafficImpl implements IVolineTrafficBiz {
         HttpManager.getInstance(context).NoHttpJsonPost(false, UrlTrafficConstants.getBookTransfer(), priceView,new OnGetDataListener() {
             @Override
             public void onSuccess(Object... result) {
-                listener.onSuccess(result);
+                onBizListener.onSuccess(result);
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -170,7 +170,7 @@ public class VolineTrafficImpl implements IVolineTrafficBiz {
 
             @Override
             public void onFail(int resultCode, String errorMessage) {
-                listener.onFailed(resultCode, errorMessage);
+                onBizListener.onFailed(resultCode, errorMessage);
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -188,12 +188,12 @@ public class VolineTrafficImpl implements IVolineTrafficBiz {
         HttpManager.getInstance(context).NoHttpStringGet(false, UrlConstants.getFindTraffic(lineId, dateNo, pageNum, pageSize, isPriceAsc, isTimeAsc, isDirect), new OnGetDataListener() {
             @Override
             public void onSuccess(Object... result) {
-                listener.onSuccess(result);
+                onBizListener.onSuccess(result);
             }
 
             @Override
             public void onFail(int resultCode, String errorMessage) {
-                listener.onFailed(resultCode, errorMessage);
+                onBizListener.onFailed(resultCode, errorMessage);
             }
         }, new FindTrafficModel());
     }
