@@ -21,7 +21,8 @@ public class OpHotel implements Serializable {
     public void removeRoom(final Integer priceId) {
         Iterator<OpRoom> iterator = roomList.iterator();
         while (iterator.hasNext()) {
-            if (priceId != null && iterator.next().getPriceId() == priceId) {
+            OpRoom room = iterator.next();
+            if (priceId != null && room.getPriceId() == priceId) {
                 iterator.remove();
             }
         }
