@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.model.LineDataModel;
@@ -197,8 +198,9 @@ public class CouponActivity extends BaseActivity {
 			}
 			@Override
 			public void onFailed(int resultCode, String message) {
-				// On failure no adapter is set, so the list shows nothing.
+				// On failure no adapter is set, so the list shows nothing; the error message is shown.
 				dismissLoadingDialog();
+				Toast.makeText(CouponActivity.this, message, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
