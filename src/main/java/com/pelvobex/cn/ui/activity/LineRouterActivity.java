@@ -69,7 +69,7 @@ public class LineRouterActivity extends BaseActivity {
         lvMyProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (productListAdapter != null) {
+                if (productListAdapter != null && productListAdapter.getItemViewType(position) != 5) {
                     Intent intent = new Intent(LineRouterActivity.this, LineOrderDetailWebActivity.class);
                     intent.putExtra("orderId", productListAdapter.getItem(position).getOrderId());
 
