@@ -27,11 +27,11 @@ import com.jalredex.chat.utils.LogUtils;
 public class FenDuanBaoCheActivity extends BaseActivity {
 
     /**
-     * These are static, so they outlive the activity. Each onCreate overwrites them, and the
-     * confirm handler reads the addresses from whichever adapter was set last.
+     * These belong to this activity. onCreate sets them, and the confirm handler reads the
+     * addresses from this activity's adapter.
      */
-    private static ListView listView;
-    private static FenDuanBaoCheAdapter adapter;
+    private ListView listView;
+    private FenDuanBaoCheAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
