@@ -834,7 +834,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if (page.equals("THEME")) {//主题
                 ThemeInfoActivity.startActivity(this, recId);
             } else if (page.equals("Weekend")) { //周末
-                WeekendDetailActivity.startActivity(this, Integer.parseInt(recId));
+                WeekendDetailActivity.startActivity(this, Utils.parseInt(recId));
             } else if (page.equals("Together")) {//同行
                 AiyouUtils.openWebUrl(this, "https://admin.travel-app.example:18811/pelvobex_web_app/webApp/view/tripTogether/trip-together-detail.html?pageFrom=openUrl&appFrom=android&detailId=" + recId);
             } else if (page.equals("Help0") || page.equals("Help1")) {//攻略
@@ -920,6 +920,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 mPager.setCurrentItem(0, false);
                 setBackGrourp(1);
             } else if (page.equals("EthnicDetail")) {//部落详情
+                if (scene.params.get("groupInfoId") == null || scene.params.get("userId") == null
+                        || scene.params.get("avatar") == null || scene.params.get("nickName") == null) {
+                    return;
+                }
                 String recId2 = scene.params.get("groupInfoId").toString();
                 String userId = scene.params.get("userId").toString();
                 String avatar = scene.params.get("avatar").toString();
