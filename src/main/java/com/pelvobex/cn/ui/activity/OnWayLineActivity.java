@@ -477,6 +477,8 @@ public class OnWayLineActivity extends BaseActivity implements OnWayLineListAdap
                 RouteOnWayModelNew routeModel = (RouteOnWayModelNew) obj[1];
                 if (routeModel != null && routeModel.getData() != null && routeModel.getData().getDataList() != null) {
                     SingleServiceDataModel.getInstance().getRouteList().add(routeModel.getData().getDataList());
+                } else {
+                    dismissLoadingDialog();
                 }
                 // The comparator orders routes by ascending getDateNo.
                 Collections.sort(SingleServiceDataModel.getInstance().getRouteList(), new RouteComparator());
@@ -539,7 +541,7 @@ public class OnWayLineActivity extends BaseActivity implements OnWayLineListAdap
         for (int i = 0; i < dateStrs.length; i++) {
             String day = dateStrs[i];
             if (TextUtils.equals(day, today)) {
-                if (OnWayLineListAdapter.positionList != null && dateButtonPosition < OnWayLineListAdapter.positionList.size()) {
+                if (OnWayLineListAdapter.positionList != null && i < OnWayLineListAdapter.positionList.size()) {
                     dateButtonPosition = i;
                     SetButtonBackground();
                     listView.setSelection(OnWayLineListAdapter.positionList.get(dateButtonPosition));
