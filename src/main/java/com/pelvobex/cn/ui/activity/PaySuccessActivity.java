@@ -134,7 +134,9 @@ public class PaySuccessActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                    vAcceptEmail.setVisibility(View.VISIBLE);
+                    vAcceptEmail.setText("支付完成后，请尽快将办证人员资料发送到邮箱\nvisa-docs@mail.example");
+                    mReceiveMail = "visa-docs@mail.example";
                 }
             });
         } else {
