@@ -462,6 +462,10 @@ public class WebViewActivity extends BaseActivity {
         });
 
         LogUtils.d("开始定位..-----------------------");
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this);
         //设置定位参数
         AMapLocationClientOption option = new AMapLocationClientOption();
@@ -919,7 +923,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         @JavascriptInterface
         public void gotoMeNotify() {
-            final Intent intent = new Intent(WebViewActivity.this, MePrivacyActivity.class);
+            final Intent intent = new Intent(WebViewActivity.this, MeNotifyActivity.class);
             startActivity(intent);
         }
 
@@ -1234,13 +1238,18 @@ public class WebViewActivity extends BaseActivity {
             PelvoBexLog.d("getUser");
             String json = "{\"userName\":\"\",\"mobile\":\"\",\"userId\":\"\",\"imageUrl\":\"\",\"gender\":\"\",\"nickName\":\"\"}";
             if (PelvoBexApplication.getUser_2() != null) {
-                json = "{\"userName\":\"" + PelvoBexApplication.getUser_2().getUserName()
-                        + "\",\"mobile\":\"" + PelvoBexApplication.getUser_2().getMobile()
-                        + "\",\"imageUrl\":\"" + PelvoBexApplication.getUser_2().getImageUrl()
-                        + "\",\"gender\":\"" + PelvoBexApplication.getUser_2().getGender() + "\","
-                        + "\"nickName\":\"" + PelvoBexApplication.getUser_2().getNickName() + "\","
-                        + "\"userId\":\"" + PelvoBexApplication.getUser_2().getUserId()
-                        + "\"}";
+                try {
+                    JSONObject userObject = new JSONObject();
+                    userObject.put("userName", "" + PelvoBexApplication.getUser_2().getUserName());
+                    userObject.put("mobile", "" + PelvoBexApplication.getUser_2().getMobile());
+                    userObject.put("imageUrl", "" + PelvoBexApplication.getUser_2().getImageUrl());
+                    userObject.put("gender", "" + PelvoBexApplication.getUser_2().getGender());
+                    userObject.put("nickName", "" + PelvoBexApplication.getUser_2().getNickName());
+                    userObject.put("userId", "" + PelvoBexApplication.getUser_2().getUserId());
+                    json = userObject.toString();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             PelvoBexLog.d(json);
             return json;
@@ -2163,12 +2172,13 @@ public class WebViewActivity extends BaseActivity {
     }
 
     /**
-     * 收到消息即关闭Activity
+     * 收到消息0即关闭Activity
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            finish();
+            if (msg.what == 0)
+                finish();
         }
 
         ;
@@ -2608,6 +2618,11 @@ public class WebViewActivity extends BaseActivity {
         webView.removeAllViews();
         webView.destroy();
         EventBus.getDefault().unregister(this);
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // 未注册或已注销
+        }
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
             mLocationClient.onDestroy();
@@ -2748,7 +2763,7 @@ public class WebViewActivity extends BaseActivity {
                 for (int i = 0; i < list.size(); i++) {
                     String json = list.get(i);
                     if (!TextUtils.isEmpty(json)) {
-                        String js = "javascript:systemNotify('" + json + "')";
+                        String js = "javascript:systemNotify(" + JSONObject.quote(json) + ")";
                         LogUtils.d("webview:javascript:" + js);
                         webView.loadUrl(js);
                     }
@@ -2794,12 +2809,14 @@ public class WebViewActivity extends BaseActivity {
                 outputStream.write(imageBytes);
             } catch (Exception e) {
                 e.printStackTrace();
+                file = null;
             } finally {
                 if (outputStream != null) {
                     try {
                         outputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file = null;
                     }
                 }
                 if (fos != null) {
@@ -2810,7 +2827,7 @@ public class WebViewActivity extends BaseActivity {
                     }
                 }
             }
-            String s = file.getAbsolutePath();
+            String s = file == null ? "" : file.getAbsolutePath();
             if (!TextUtils.isEmpty(s)) {
                 Utils.toast(this, "成功保存到手机存储的'IO图片'目录下");
                 Uri localUri = Uri.fromFile(file);
