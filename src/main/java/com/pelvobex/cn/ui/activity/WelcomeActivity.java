@@ -55,6 +55,17 @@ public class WelcomeActivity extends BaseActivity {
     private boolean isClick;
 
     /**
+     * Sets isClick once; returns true only for the first caller.
+     */
+    private synchronized boolean markClick() {
+        if (isClick) {
+            return false;
+        }
+        isClick = true;
+        return true;
+    }
+
+    /**
      * 延时跳过handler
      */
     private Handler handler = new Handler() {
@@ -108,7 +119,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
                     // Cancelling the task does not stop a run already in progress, so this flag
                     // stops a second MainActivity after a skip tap.
-                    if (!isClick) {
+                    if (markClick()) {
                         Intent intent = new Intent(new Intent(WelcomeActivity.this, MainActivity.class));
                         startActivity(intent);
                         finish();
@@ -185,11 +196,26 @@ public class WelcomeActivity extends BaseActivity {
                 // Also stops any scheduled run; isClick covers a run that is already sleeping.
                 task.cancel();
                 timer.cancel();
-                isClick = true;
+                if (!markClick()) {
+                    break;
+                }
                 Intent intent = new Intent(new Intent(this, MainActivity.class));
                 startActivity(intent);
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            markClick();
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
     }
 
