@@ -78,7 +78,7 @@ public class AddGuestActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if( !hasFocus &&
                         !TextUtils.isEmpty( etCfName.getText().toString()) &&
-                        !etCfName.getText().toString().equals( traveller.getCnSurname())) {
+                        (traveller == null || !etCfName.getText().toString().equals( traveller.getCnSurname()))) {
                     userBiz.queryEnglishLanguage(etCfName.getText().toString().trim(), new OnBizListener() {
                         @Override
                         public void onSuccess(Object... obj) {
@@ -105,7 +105,7 @@ public class AddGuestActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if( !hasFocus &&
                         !TextUtils.isEmpty( etClName.getText().toString()) &&
-                        !etClName.getText().toString().equals( traveller.getCnName())) {
+                        (traveller == null || !etClName.getText().toString().equals( traveller.getCnName()))) {
                     userBiz.queryEnglishLanguage(etClName.getText().toString().trim(), new OnBizListener() {
                         @Override
                         public void onSuccess(Object... obj) {
@@ -303,6 +303,10 @@ public class AddGuestActivity extends BaseActivity {
                     }
                 }
 
+                if (traveller == null) {
+                    queryComTraveller();
+                    break;
+                }
                 // The traveller is updated before the 30-character check below. If that check
                 // fails, the new values stay on the traveller but are not saved.
                 traveller.setCnSurname(etCfName.getText().toString());
