@@ -75,6 +75,8 @@ public class ChooseGuestActivity extends BaseActivity {
         setContentView(R.layout.activity_choose_guest);
         ButterKnife.bind(this);
         lvGuest.setOnRefreshListener(onRefreshListener);
+        adapter = new GuestAdapter();
+        lvGuest.setAdapter(adapter);
         userBiz = new UserBizImpl(this);
         customerList.clear();
         stock = getIntent().getIntExtra("stock", 1);
@@ -135,10 +137,10 @@ public class ChooseGuestActivity extends BaseActivity {
      * opens the login screen; the login broadcast later triggers this again.
      */
     public void queryComTraveller() {
-        showLoadingDialog();
         if (PelvoBexApplication.getUser_2() == null) {
             startActivity(new Intent(this, LoginRegisterActivity.class));
         } else {
+            showLoadingDialog();
             userBiz.queryComTravellerList(PelvoBexApplication.getUser_2().getUserId(), 1, 200, "", "HOTEL", new OnBizListener() {
                 @Override
                 public void onSuccess(Object... obj) {
@@ -223,9 +225,9 @@ public class ChooseGuestActivity extends BaseActivity {
                                     PelvoBexLog.d("onLoadingMore dataList size --->" + dataList.size());
                                 }
                             }
-                            // A page of exactly 10 entries keeps load-more open (message 1); any
+                            // A page of exactly 200 entries keeps load-more open (message 1); any
                             // other size closes it (message 2).
-                            if (model.getData().getDataList().size() == 10) {
+                            if (model.getData().getDataList().size() == 200) {
                                 handler.sendEmptyMessage(1);
                             } else {
                                 handler.sendEmptyMessage(2);
