@@ -179,13 +179,15 @@ public class HotelInputInfoActivity extends BaseActivity {
                 if (model != null && model.getData() != null && model.getData().getHotelRoomInfo() != null && model.getData().getHotelRoomInfo().getLineAppResultHotelBookingInfoVoList() != null && model.getData().getHotelRoomInfo().getLineAppResultHotelBookingInfoVoList().size() > 0) {
                     //刷新数据
                     SingleHotelModel.getInstance().getLineAppResultHotelBookingInfoVoList().clear();
+                    price = 0;
                     for (LineAppResultHotelBookingInfoVo vo : model.getData().getHotelRoomInfo().getLineAppResultHotelBookingInfoVoList()) {
                         if (vo.getPrice() != 0) {
                             SingleHotelModel.getInstance().getLineAppResultHotelBookingInfoVoList().add(vo);
+                            price += vo.getPrice();
                         }
                     }
-                    // Only the displayed total is refreshed. The sumPrice-based price field is
-                    // left unchanged.
+                    // The displayed total and the price field are both refreshed from the new
+                    // nightly prices.
                     tvOrderPrice.setText("¥ " + calPrice());
 
                     PelvoBexLog.d(SingleHotelModel.getInstance().getLineAppResultHotelBookingInfoVoList().toString());
@@ -276,7 +278,7 @@ public class HotelInputInfoActivity extends BaseActivity {
 
             //判断邮箱
             if (!TextUtils.isEmpty(etEMail.getText().toString())) {
-                String emailRegex = "[a-zA-Z0-9._-]+@[a-z0-9]+(.[a-z]+)+";
+                String emailRegex = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
                 if (!etEMail.getText().toString().matches(emailRegex)) {
                     showToast("联系人邮箱格式有误，请重新输入");
                     return false;
@@ -370,7 +372,8 @@ public class HotelInputInfoActivity extends BaseActivity {
                                 SingleHotelModel.getInstance().getHotelCustomerList().remove(i);
                             }
                         }
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null)
+                            adapter.notifyDataSetChanged();
                         customerListView.setAdapter(adapter);
                         PelvoBexLog.d("选择了" + (position + 1) + "间房");
                     }
