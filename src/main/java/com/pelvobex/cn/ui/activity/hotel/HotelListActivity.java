@@ -79,7 +79,7 @@ public class HotelListActivity extends BaseActivity implements TextView.OnEditor
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Sent when the first page has 10 or more hotels, and when pull refresh fails. It
+                // Sent when the first page has 10 or more hotels. It
                 // only resets the footer text state and does not complete the footer view.
                 case 0:
                     hotelList.setFooterTextState(true);
@@ -685,7 +685,7 @@ public class HotelListActivity extends BaseActivity implements TextView.OnEditor
 
                 @Override
                 public void onFailed(int resultCode, String message) {
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(LOAD_MORE_FAIL);
                 }
             });
         }
@@ -708,7 +708,7 @@ public class HotelListActivity extends BaseActivity implements TextView.OnEditor
                                 searchHotelList.add(hotel);
                         }
                     }
-                    if (model.getData().getHotelList().size() < 10) {
+                    if (model == null || model.getData().getHotelList().size() < 10) {
                         handler.sendEmptyMessage(LOAD_MORE_SUCCESS_NO_MORE_DATA);
                     } else {
                         handler.sendEmptyMessage(LOAD_MORE_SUCCESS_LOAD_CANCLE);
