@@ -19,6 +19,7 @@ import com.pelvobex.cn.utils.BaseUtils;
 import com.jalredex.chat.utils.LogUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 /**
  * Lets the user pick a check-in/check-out range and returns it as "startDate" and "endDate"
@@ -52,7 +53,7 @@ public class HotelPickDateActivity extends BaseActivity implements DatePickerCon
      */
     @Override
     public int getMaxYear() {
-        return 2020;
+        return Calendar.getInstance().get(Calendar.YEAR) + 1;
     }
 
     @Override
