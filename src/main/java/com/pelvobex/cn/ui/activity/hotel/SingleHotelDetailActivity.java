@@ -2,6 +2,7 @@ package com.pelvobex.cn.ui.activity.hotel;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -410,10 +411,14 @@ public class SingleHotelDetailActivity extends BaseActivity implements ViewPager
      */
     private void queryHotelRoom(){
         showLoadingDialog();
+        String queryStart = SingleHotelModel.getInstance().getHotelParamVo().getStarttime();
+        String queryEnd = SingleHotelModel.getInstance().getHotelParamVo().getEndtime();
         if( SingleHotelModel.getInstance().getHotelParamVo() == null
                 || TextUtils.isEmpty(SingleHotelModel.getInstance().getHotelParamVo().getStarttime())
                 || TextUtils.isEmpty(SingleHotelModel.getInstance().getHotelParamVo().getEndtime())){
             if(!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(leaveDate)){
+                queryStart = startDate;
+                queryEnd = leaveDate;
                 if(SingleHotelModel.getInstance().getDetailModel() != null
                         && SingleHotelModel.getInstance().getDetailModel().getData() != null
                         && SingleHotelModel.getInstance().getDetailModel().getData().getHotelRoom() != null) {
@@ -427,6 +432,8 @@ public class SingleHotelDetailActivity extends BaseActivity implements ViewPager
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String totay = sdf.format(date);
                 String tomor = MyDateUtils.getDateAfter(totay, 1);
+                queryStart = totay;
+                queryEnd = tomor;
                 SingleHotelModel.getInstance().getHotelParamVo().setStarttime(totay);
                 SingleHotelModel.getInstance().getHotelParamVo().setEndtime(tomor);
 
@@ -437,8 +444,8 @@ public class SingleHotelDetailActivity extends BaseActivity implements ViewPager
         // an earlier page.
         if(SingleHotelModel.getInstance().getLineAppResultHotelVo() != null && !TextUtils.isEmpty(SingleHotelModel.getInstance().getLineAppResultHotelVo().getHotelId())){
             hotelBiz.getHotelRoomList(SingleHotelModel.getInstance().getLineAppResultHotelVo().getHotelId(), //回调方法  获取房间列表 ##
-                    SingleHotelModel.getInstance().getHotelParamVo().getStarttime(),
-                    SingleHotelModel.getInstance().getHotelParamVo().getEndtime(),
+                    queryStart,
+                    queryEnd,
 
                     new OnBizListener() {
                         @Override
@@ -484,7 +491,7 @@ public class SingleHotelDetailActivity extends BaseActivity implements ViewPager
                 // The query string carries the hotel id, stay dates and hotel name so the shared
                 // page can show the same stay.
                 String url = Tags.getWebServerUrl() + "/pelvobex_web_app/webApp/view/myorder/hotelShareDetail.html?" +
-                        "hotelId=" + hotelId + "&startTime=" + startTime + "&endTime=" + endTime + "&hotelName=" + hotelName; // 分享链接
+                        "hotelId=" + hotelId + "&startTime=" + startTime + "&endTime=" + endTime + "&hotelName=" + Uri.encode(hotelName); // 分享链接
                 // The price starts from the first room type and only decreases. For example, room
                 // minimums of 320, 280 and 450 give 280, shown as "280.0" because it is a double.
                 // With no room types it stays 0.
@@ -572,6 +579,24 @@ public class SingleHotelDetailActivity extends BaseActivity implements ViewPager
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override
