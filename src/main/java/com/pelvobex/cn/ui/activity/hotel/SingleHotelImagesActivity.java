@@ -40,7 +40,10 @@ public class SingleHotelImagesActivity extends BaseActivity {
         Height = dm.heightPixels;
         hotelImages = (GridView) findViewById(R.id.gv_hotel_images);
         title = (TextView) findViewById(R.id.tv_title);
-        title.setText(SingleHotelModel.getInstance().getDetailModel().getData().getHotelRoom().getHotelName());
+        if (SingleHotelModel.getInstance().getDetailModel() != null && SingleHotelModel.getInstance().getDetailModel().getData() != null
+                && SingleHotelModel.getInstance().getDetailModel().getData().getHotelRoom() != null) {
+            title.setText(SingleHotelModel.getInstance().getDetailModel().getData().getHotelRoom().getHotelName());
+        }
         // urlList stays null if any link in this chain is missing, which leaves the grid empty.
         if (SingleHotelModel.getInstance().getDetailModel() != null && SingleHotelModel.getInstance().getDetailModel().getData() != null
                 && SingleHotelModel.getInstance().getDetailModel().getData().getHotelRoom()
