@@ -195,7 +195,7 @@ public class AddSceneryActivity extends BaseActivity implements TextView.OnEdito
 
                 @Override
                 public void onFailed(int resultCode, String message) {
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(3);
                 }
             });
         }
@@ -344,7 +344,7 @@ public class AddSceneryActivity extends BaseActivity implements TextView.OnEdito
 
                 handler.sendEmptyMessage(0);
                 adapter.notifyDataSetChanged();
-                pageNum++;
+                pageNum = pNum + 1;
             }
 
             @Override
