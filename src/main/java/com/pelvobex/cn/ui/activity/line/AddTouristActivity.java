@@ -203,8 +203,7 @@ public class AddTouristActivity extends BaseActivity {
      */
     private String identifyEffectiveDate = null;
     /**
-     * The identify currently bound to the ID number input. setIDView and addIDView replace it, and
-     * the add-document picker writes into it.
+     * The identify currently bound to the ID number input. setIDView and addIDView replace it.
      */
     private VoComTravellerIdentify identify = new VoComTravellerIdentify();
     private int recId;
@@ -654,7 +653,7 @@ public class AddTouristActivity extends BaseActivity {
                         if (TextUtils.isEmpty(IDCardUtil.IDCardValidate(code))) {
                             // For an 18-character number, characters 7–14 are the birth date as
                             // yyyyMMdd. For example "19900101" there becomes "1990-01-01".
-                            String dateStr = code.substring(6, 14);
+                            String dateStr = code.length() == 15 ? "19" + code.substring(6, 12) : code.substring(6, 14);
                             String birStr = dateStr.substring(0, 4) + "-" + dateStr.substring(4, 6) + "-" + dateStr.substring(6, 8);
                             tvBirthdayAddTourist.setText(birStr);
                             traveller.setBirthday(birStr);
@@ -739,7 +738,7 @@ public class AddTouristActivity extends BaseActivity {
                     String code = input.getText().toString();
                     try {
                         if (TextUtils.isEmpty(IDCardUtil.IDCardValidate(code))) {
-                            String dateStr = code.substring(6, 14);
+                            String dateStr = code.length() == 15 ? "19" + code.substring(6, 12) : code.substring(6, 14);
                             String birStr = dateStr.substring(0, 4) + "-" + dateStr.substring(4, 6) + "-" + dateStr.substring(6, 8);
                             tvBirthdayAddTourist.setText(birStr);
                             traveller.setBirthday(birStr);
@@ -797,8 +796,8 @@ public class AddTouristActivity extends BaseActivity {
                 dismissLoadingDialog();
                 try {
                     // The callback's first argument is a JSON string whose "data" field is itself
-                    // parsed into ComTravellerModel. On a parse error traveller keeps its old
-                    // value and the form stays as it was.
+                    // parsed into ComTravellerModel. When no traveller can be read, a message is
+                    // shown and the screen closes.
                     JSONObject jsonBody = new JSONObject((String) obj[0]);
                     String item = jsonBody.getString("data");
                     ComTravellerModel model = GsonUtils.fromJson(item, ComTravellerModel.class);
@@ -809,11 +808,17 @@ public class AddTouristActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (traveller == null) {
+                    showToast("游客信息加载失败");
+                    finish();
+                }
             }
 
             @Override
             public void onFailed(int resultCode, String message) {
                 dismissLoadingDialog();
+                showToast("游客信息加载失败");
+                finish();
             }
         });
     }
@@ -952,7 +957,7 @@ public class AddTouristActivity extends BaseActivity {
                             newCustome.setRedId(traveller.getRecId());
                             // Male maps to isMale 1, Female to 0. Any other value leaves isMale
                             // unset.
-                            switch (traveller.getSex()) {
+                            switch (traveller.getSex() == null ? "" : traveller.getSex()) {
                                 case "Male":
                                     newCustome.setIsMale(1);
                                     break;
@@ -1159,9 +1164,10 @@ public class AddTouristActivity extends BaseActivity {
                     idPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                         @Override
                         public void onOptionPicked(String option, int position) {
+                            VoComTravellerIdentify identify = new VoComTravellerIdentify();
                             switch (option) {
                                 case "身份证":
-                                    // The picked type is written into the object held in identify,
+                                    // The picked type is written into a new identify,
                                     // which is then appended to the traveller's list.
                                     // InitViewByData rebuilds the rows afterwards.
                                     identify.setIdentifyTypeId("ID_CARD");
