@@ -338,6 +338,10 @@ public class AddTouristNoIdenActivity extends BaseActivity {
                 break;
             //提交
             case R.id.tv_confirm_add_tourist:
+                if (traveller == null) {
+                    showToast("网络异常，请稍后再试");
+                    return;
+                }
                 // Checks run in this order and stop at the first failure: at least one name, then
                 // Chinese surname and given name together, then English surname and given name
                 // together, then the lengths.
@@ -410,7 +414,7 @@ public class AddTouristNoIdenActivity extends BaseActivity {
                 traveller.setEnName(etElName.getText().toString());
                 traveller.setBirthday(tvBirthdayAddTourist.getText().toString());
                 traveller.setAreaCode(tvPhoneZoom.getText().toString());
-                traveller.setMobile(etPhoneNum.getText().toString());
+                traveller.setMobile(TextUtils.isEmpty(etPhoneNum.getText().toString()) ? null : etPhoneNum.getText().toString());
 
                 // Applies only when both Chinese parts are present; for example a 2-character
                 // surname with a 29-character given name totals 31 and is rejected.
