@@ -181,7 +181,7 @@ public class ChangeSceneryActivity extends BaseActivity implements TextView.OnEd
 
                 @Override
                 public void onFailed(int resultCode, String message) {
-
+                    showToast(TextUtils.isEmpty(message) ? "更换景点失败，请重试" : message);
                 }
             });
 
@@ -213,9 +213,9 @@ public class ChangeSceneryActivity extends BaseActivity implements TextView.OnEd
                         sightList.addAll(model.getData().getSightList());
                         handler.sendEmptyMessage(0);
                         adapter.notifyDataSetChanged();
-                        // The page counter advances by one on each non-empty result, e.g. from 1
-                        // to 2 after the first page, so load-more asks for the next page.
-                        pageNum++;
+                        // The page counter moves to the page after the one just loaded, e.g. to
+                        // 2 after the first page, so load-more asks for the next page.
+                        pageNum = pNum + 1;
                     }
                 }
             }
@@ -278,9 +278,9 @@ public class ChangeSceneryActivity extends BaseActivity implements TextView.OnEd
                                 sightList.add(0, sight);
                             }
                         }
-                        handler.sendEmptyMessage(3);
                         adapter.notifyDataSetChanged();
                     }
+                    handler.sendEmptyMessage(3);
                 }
 
                 @Override
