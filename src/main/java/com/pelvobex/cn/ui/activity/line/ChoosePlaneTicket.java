@@ -386,8 +386,8 @@ public class ChoosePlaneTicket extends BaseActivity {
 			findTraffic();
 			break;
 		case R.id.ll_direct_choose_plane_ticket:
-			// Each press sets direct-only to 1. Nothing here sets it back to 0.
-			isDirest = 1;
+			// Each press toggles direct-only between 1 and 0.
+			isDirest = (isDirest == 1) ? 0 : 1;
 			isLoadMore = true;
 			findTraffic();
 			break;
@@ -465,6 +465,7 @@ public class ChoosePlaneTicket extends BaseActivity {
 							dismissLoadingDialog();
 							dateNo = backDateNo;
 							planeList.clear();
+							choosePlane = null;
 							adapter.notifyDataSetChanged();
 							findTraffic();
 						}
@@ -763,6 +764,10 @@ public class ChoosePlaneTicket extends BaseActivity {
 							public void onSuccess(Object... obj) {
 								dismissLoadingDialog();
 								FindTrafficModel model = (FindTrafficModel) obj[1];
+								if (null == model || null == model.getData() || null == model.getData().getDataList()) {
+									handler.sendEmptyMessage(4);
+									return;
+								}
 								PelvoBexLog.d("new Item Count ----> "+ model.getData().getDataList().size());
 								if (null != model.getData().getDataList()){
 									// Refreshed flights are added at index 0 one by one, so a new
@@ -791,6 +796,10 @@ public class ChoosePlaneTicket extends BaseActivity {
 					public void onSuccess(Object... obj) {
 						dismissLoadingDialog();
 						FindTrafficModel model = (FindTrafficModel) obj[1];
+						if (null == model || null == model.getData() || null == model.getData().getDataList()) {
+							handler.sendEmptyMessage(4);
+							return;
+						}
 						PelvoBexLog.d("new Item Count ----> "+ model.getData().getDataList().size());
 						if (null != model.getData().getDataList()){
 							for (VoRoutePlane voRoutePlane : model.getData().getDataList()) {								
@@ -827,6 +836,10 @@ public class ChoosePlaneTicket extends BaseActivity {
 							public void onSuccess(Object... obj) {
 								dismissLoadingDialog();
 								FindTrafficModel model = (FindTrafficModel) obj[1];
+								if (null == model || null == model.getData() || null == model.getData().getDataList()) {
+									handler.sendEmptyMessage(1);
+									return;
+								}
 								PelvoBexLog.d("new Item Count ----> "+ model.getData().getDataList().size());
 								if (null != model.getData().getDataList()){
 									for (VoRoutePlane voRoutePlane : model.getData().getDataList()) {								
@@ -860,6 +873,10 @@ public class ChoosePlaneTicket extends BaseActivity {
 					public void onSuccess(Object... obj) {
 						dismissLoadingDialog();
 						FindTrafficModel model = (FindTrafficModel) obj[1];
+						if (null == model || null == model.getData() || null == model.getData().getDataList()) {
+							handler.sendEmptyMessage(1);
+							return;
+						}
 						PelvoBexLog.d("new Item Count ----> "+ model.getData().getDataList().size());
 						if (null != model.getData().getDataList()){
 							for (VoRoutePlane voRoutePlane : model.getData().getDataList()) {								
