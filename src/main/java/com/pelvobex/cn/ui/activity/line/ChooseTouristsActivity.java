@@ -166,6 +166,7 @@ public class ChooseTouristsActivity extends BaseActivity {
         // With no user, the login screen opens instead. After a successful login, the broadcast
         // handled by LoginReciver runs this query again.
         if (PelvoBexApplication.getUser_2() == null) {
+            dismissLoadingDialog();
             startActivity(new Intent(this, LoginRegisterActivity.class));
         } else {
             userBiz.queryComTravellerList(PelvoBexApplication.getUser_2().getUserId(), 1, 10,
@@ -291,7 +292,7 @@ public class ChooseTouristsActivity extends BaseActivity {
                 public void onFailed(int resultCode, String message) {
                     dismissLoadingDialog();
                     PelvoBexLog.d(message);
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(3);
                 }
             });
         }
@@ -581,6 +582,7 @@ public class ChooseTouristsActivity extends BaseActivity {
                                         SelectMap.remove(cus.getRedId());
                                     } else {
                                         // 换用同一旅客的其他证件，替换
+                                        LineDataModel.getInstance().getVoRouteCustomerList().remove(SelectMap.get(cus.getRedId()));
                                         LineDataModel.getInstance().getVoRouteCustomerList().add(customer);
                                         SelectMap.put(cus.getRedId(), cus);
                                     }
@@ -611,6 +613,7 @@ public class ChooseTouristsActivity extends BaseActivity {
                                         if (childCount > childNum) {
                                             childCount--;
                                             SelectMap.remove(cus.getRedId());
+                                            LineDataModel.getInstance().getVoRouteCustomerList().remove(cus);
                                             showToast("该行程成儿童为" + childNum);
                                             TouristAdapter.this.notifyDataSetChanged();
                                             return;
@@ -620,6 +623,7 @@ public class ChooseTouristsActivity extends BaseActivity {
                                         if (adultCount > adultNum) {
                                             adultCount--;
                                             SelectMap.remove(cus.getRedId());
+                                            LineDataModel.getInstance().getVoRouteCustomerList().remove(cus);
                                             showToast("该行程成人数为" + adultNum);
                                             TouristAdapter.this.notifyDataSetChanged();
                                             return;
@@ -906,8 +910,8 @@ public class ChooseTouristsActivity extends BaseActivity {
                 customer.setBirthday(getItem(position).getBirthday());
                 customer.setMobile(getItem(position).getMobile());
                 // Chinese names are used only when both parts are non-empty and neither is the
-                // literal text "null". Otherwise the English surname goes to lastName and the
-                // English given name to firstName.
+                // literal text "null". Otherwise the English surname goes to firstName and the
+                // English given name to lastName.
                 if (!TextUtils.isEmpty(getItem(position).getCnSurname()) && !TextUtils.isEmpty(getItem(position).getCnName()) && !getItem(position).getCnSurname().equals("null") && !getItem(
                         position).getCnName().equals("null")) {
 
@@ -915,8 +919,8 @@ public class ChooseTouristsActivity extends BaseActivity {
                     customer.setFirstName(getItem(position).getCnSurname());
                 } else {
 
-                    customer.setLastName(getItem(position).getEnSurname());
-                    customer.setFirstName(getItem(position).getEnName());
+                    customer.setLastName(getItem(position).getEnName());
+                    customer.setFirstName(getItem(position).getEnSurname());
                 }
                 customer.setRedId(getItem(position).getRecId());
                 if (!TextUtils.isEmpty(getItem(position).getAgeGrades()))
