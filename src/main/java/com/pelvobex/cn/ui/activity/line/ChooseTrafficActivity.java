@@ -67,8 +67,8 @@ public class ChooseTrafficActivity extends BaseActivity {
     private SeekBarPressure goTimeBar, backTimeBar;
     private ToggleButton tbIsChooseTraffic;
     /**
-     * The type the toggle restores when it is switched back on. It starts at the int default 0, so
-     * switching the toggle on before any tab is tapped selects airplane mode.
+     * The type the toggle restores when it is switched back on. It starts at the restored type when
+     * that is not 3, else at the int default 0, which selects airplane mode.
      */
     private int trafficTemp;
     private SmoothCheckBox scbGoPlane, scbGoTrain, scbGoCar, scbGoOther, scbBackPlane, scbBackTrain, scbBackCar, scbBackOther;
@@ -215,6 +215,7 @@ public class ChooseTrafficActivity extends BaseActivity {
             tbIsChooseTraffic.toggleOff();
         } else {
             tbIsChooseTraffic.toggleOn();
+            trafficTemp = traffic.getTrafficType();
         }
 
         scbGoPlane = (SmoothCheckBox) findViewById(R.id.scb_go_plane);
@@ -1022,22 +1023,22 @@ public class ChooseTrafficActivity extends BaseActivity {
             requireTraffic.setGoTrafficType(traffic.getGoTrafficType());
             requireTraffic.setBackTrafficType(traffic.getBackTrafficType());
             // Airports are sent only for a Plane leg. Car and Other legs send no number at all.
-            if (traffic.getGoTrafficType().equals("Plane")) {
+            if ("Plane".equals(traffic.getGoTrafficType())) {
                 requireTraffic.setGoTrafficId(goPlaneNo);
                 requireTraffic.setGoStartAirportId(traffic.getGoStartAirportId());
                 requireTraffic.setGoStartAirportName(traffic.getGoStartAirportName());
                 requireTraffic.setGoArriveAirportId(traffic.getGoArriveAirportId());
                 requireTraffic.setGoArriveAirportName(traffic.getGoArriveAirportName());
-            } else if (traffic.getGoTrafficType().equals("Train")) {
+            } else if ("Train".equals(traffic.getGoTrafficType())) {
                 requireTraffic.setGoTrafficId(goTrainNo);
             }
-            if (traffic.getBackTrafficType().equals("Plane")) {
+            if ("Plane".equals(traffic.getBackTrafficType())) {
                 requireTraffic.setBackTrafficId(backPlaneNo);
                 requireTraffic.setBackStartAirportId(traffic.getBackStartAirportId());
                 requireTraffic.setBackStartAirportName(traffic.getBackStartAirportName());
                 requireTraffic.setBackArriveAirportId(traffic.getBackArriveAirportId());
                 requireTraffic.setBackArriveAirportName(traffic.getBackArriveAirportName());
-            } else if (traffic.getBackTrafficType().equals("Train")) {
+            } else if ("Train".equals(traffic.getBackTrafficType())) {
                 requireTraffic.setBackTrafficId(backTrainNo);
             }
         } else if (traffic.getTrafficType() == 3) {
@@ -1092,6 +1093,11 @@ public class ChooseTrafficActivity extends BaseActivity {
             @Override
             public void onFailed(int resultCode, String message) {
                 dismissLoadingDialog();
+                LineDataModel.getInstance().getGoStartPortList().clear();
+                tvGoStartAirport.setText("");
+                traffic.setGoStartAirportId(null);
+                traffic.setGoStartAirportName(null);
+                showToast(message);
             }
         });
     }
@@ -1124,6 +1130,11 @@ public class ChooseTrafficActivity extends BaseActivity {
             @Override
             public void onFailed(int resultCode, String message) {
                 dismissLoadingDialog();
+                LineDataModel.getInstance().getGoEndPortList().clear();
+                tvGoEndAirport.setText("");
+                traffic.setGoArriveAirportId(null);
+                traffic.setGoArriveAirportName(null);
+                showToast(message);
             }
         });
     }
@@ -1156,6 +1167,11 @@ public class ChooseTrafficActivity extends BaseActivity {
             @Override
             public void onFailed(int resultCode, String message) {
                 dismissLoadingDialog();
+                LineDataModel.getInstance().getBackStartPortList().clear();
+                tvBackStartAirport.setText("");
+                traffic.setBackStartAirportId(null);
+                traffic.setBackStartAirportName(null);
+                showToast(message);
             }
         });
     }
@@ -1188,6 +1204,11 @@ public class ChooseTrafficActivity extends BaseActivity {
             @Override
             public void onFailed(int resultCode, String message) {
                 dismissLoadingDialog();
+                LineDataModel.getInstance().getBackEndPortList().clear();
+                tvBackEndAirport.setText("");
+                traffic.setBackArriveAirportId(null);
+                traffic.setBackArriveAirportName(null);
+                showToast(message);
             }
         });
     }
