@@ -206,11 +206,13 @@ public class ConfirmJourneyActivity extends BaseActivity {
             case R.id.bt_next_confirm_journey:
 
                 // For bus type "2", the first day and the day at index dateCount - 2 must both
-                // have a hotel. For example, with 5 days that is index 3, which is day 4. This
-                // index needs a day count of at least 2.
+                // have a hotel. For example, with 5 days that is index 3, which is day 4. With a
+                // day count of 1, index 0 is used. A day that did not load counts as no hotel.
                 if (LineDataModel.getInstance().getVoBusRequire().getBusType().equals("2")) {
-                    if (LineDataModel.getInstance().getConfirmRouteModelList().get(0).getData().getHotel() != null &&
-                            LineDataModel.getInstance().getConfirmRouteModelList().get(LineDataModel.getInstance().getVoLineBaseRequire().getDateCount() - 2).getData().getHotel() != null) {
+                    ConfirmRouteModel firstDay = LineDataModel.getInstance().getConfirmRouteModelList().get(0);
+                    ConfirmRouteModel hotelDay = LineDataModel.getInstance().getConfirmRouteModelList().get(Math.max(0, LineDataModel.getInstance().getVoLineBaseRequire().getDateCount() - 2));
+                    if (firstDay != null && firstDay.getData().getHotel() != null &&
+                            hotelDay != null && hotelDay.getData().getHotel() != null) {
                         saveConfirmRoute();
                     }else{
                         ChooseHotelDialog.Builder builder = new ChooseHotelDialog.Builder(this);
