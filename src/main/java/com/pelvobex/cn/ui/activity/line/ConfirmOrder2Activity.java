@@ -465,8 +465,11 @@ public class ConfirmOrder2Activity extends BaseActivity implements TextView.OnEd
      * @param  products 定制的产品
      */
     private void saveIntellOrder(ConfirmOrderProductModel products){
-        // Every save builds a new request, so only the fields copied below are sent.
+        // Every save builds a new request. The order token stored from the last pay result is
+        // carried over, the other fields are copied below.
+        String orderToken = opIntell.getOrderToken();
         opIntell=new OpIntell();
+        opIntell.setOrderToken(orderToken);
         opIntell.setLineId(LineDataModel.getInstance().getLineId());
         opIntell.setOrderSource("APP_ANDROID");
         OpLinkman2 opLinkman2=new OpLinkman2();
