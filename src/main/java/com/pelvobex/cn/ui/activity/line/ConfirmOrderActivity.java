@@ -577,6 +577,7 @@ public class ConfirmOrderActivity extends BaseActivity implements TextView.OnEdi
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             String string = v.getText().toString();
             if (TextUtils.isEmpty(string)) {
+                isEditingName = false;
                 orderName.setVisibility(View.VISIBLE);
                 ibEditOrderName.setVisibility(View.VISIBLE);
                 etOrderName.setVisibility(View.GONE);
