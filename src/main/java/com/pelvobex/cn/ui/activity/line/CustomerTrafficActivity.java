@@ -546,6 +546,12 @@ public class CustomerTrafficActivity extends BaseActivity {
                             requireCustom.setStartCityId("");
                             requireCustom.setStartCityName("");
                             requireCustom.setTrafficId("");
+                            requireCustom.setStartAirportId("");
+                            requireCustom.setStartAirportName("");
+                            requireCustom.setArriveAirportId("");
+                            requireCustom.setArriveAirportName("");
+                            PlaneNo = "";
+                            TrainNo = "";
                             tvStartCity.setText("");
                             tvEndCity.setText(LineDataModel.getInstance().getVoLineBaseRequire().getBackCityName());
                             tvStartTime.setText("");
