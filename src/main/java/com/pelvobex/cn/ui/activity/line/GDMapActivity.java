@@ -82,6 +82,7 @@ public class GDMapActivity extends BaseActivity implements View.OnClickListener,
     private List<List<HLScenery>> type5All = new ArrayList<>();
     private List<HLScenery> type5 = new ArrayList<>();
     private float zoom = 7;
+    private int markerGeneration = 0;
     private HorizontalScrollView horizontalScrollView;
     private ImageView ShowSceneryLeverInfo;
     private View SceneryLeverInfo;
@@ -357,6 +358,12 @@ public class GDMapActivity extends BaseActivity implements View.OnClickListener,
         mapView.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
     /**
      * 方法必须重写
      */
@@ -510,7 +517,9 @@ public class GDMapActivity extends BaseActivity implements View.OnClickListener,
                     // A failed city lookup is caught here, so the sight is still toggled, just
                     // without a city name.
                     HLCity city = dbManager.findById(HLCity.class, scenery.getCityId());
-                    voRequireDestination.setCityName(city.getCityName());
+                    if (city != null) {
+                        voRequireDestination.setCityName(city.getCityName());
+                    }
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -568,6 +577,7 @@ public class GDMapActivity extends BaseActivity implements View.OnClickListener,
         // clear() removes every marker and its info window. Type 1 is drawn at any zoom, and type
         // N is drawn from typeZoomN upward (8, 9, 10, 11).
         aMap.clear();
+        markerGeneration++;
         addType1MarkersToMap();
         if (zoom >= typeZoom2) {
             addType2MarkersToMap();
@@ -636,6 +646,8 @@ public class GDMapActivity extends BaseActivity implements View.OnClickListener,
      */
     private class AddType5Task extends AsyncTask<List<HLScenery>, Void, List<HLScenery>> {
 
+        private final int generation = markerGeneration;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -665,8 +677,8 @@ public class GDMapActivity extends BaseActivity implements View.OnClickListener,
             for (HLScenery scenery :
                     sceneries) {
                 // zoom is checked again on the main thread because it may have dropped while the
-                // background scan ran.
-                if (zoom < typeZoom5) {
+                // background scan ran, and markers from an earlier redraw are not added.
+                if (zoom < typeZoom5 || generation != markerGeneration) {
                     break;
                 }
                 Marker arg = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromView(getMyView(scenery)))
