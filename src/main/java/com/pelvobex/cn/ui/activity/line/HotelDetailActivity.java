@@ -332,8 +332,8 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
 
     /**
      * Refreshes the days one after another. Each request starts only after the previous one
-     * succeeds. A failure stops the chain and leaves the activity open; only this three-day step
-     * shows the failure message.
+     * succeeds. A failure stops the chain, shows the failure message and leaves the activity
+     * open.
      */
     private void findConfirmRoute(int day1,int day2,int day3){
         showLoadingDialog();
@@ -373,6 +373,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
 
             @Override
             public void onFailed(int resultCode, String message) {
+                showToast(message);
                 dismissLoadingDialog();
             }
         });
@@ -395,6 +396,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
 
             @Override
             public void onFailed(int resultCode, String message) {
+                showToast(message);
                 dismissLoadingDialog();
             }
         });
@@ -412,6 +414,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                 LineDataModel.getInstance().setHotelDetailModel((HotelDetailModel) obj[1]);
                 if (LineDataModel.getInstance().getHotelDetailModel() != null) {
                     scrollView.setVisibility(View.VISIBLE);
+                    llRefreshView.setVisibility(View.GONE);
                     PelvoBexLog.d(LineDataModel.getInstance().getHotelDetailModel().toString());
                     title.setText(LineDataModel.getInstance().getHotelDetailModel().getData().getHotelName());
                     hotelStar.setVisibility(View.GONE);
