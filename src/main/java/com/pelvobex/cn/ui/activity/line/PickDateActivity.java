@@ -37,6 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 public class PickDateActivity extends BaseActivity implements DatePickerController, getHolidayTypeListener, getIsBargainListener
@@ -112,7 +113,7 @@ public class PickDateActivity extends BaseActivity implements DatePickerControll
     @Override
     public int getMaxYear()
     {
-        return 2020;
+        return Calendar.getInstance().get(Calendar.YEAR) + 1;
     }
 
     @Override
@@ -261,10 +262,10 @@ public class PickDateActivity extends BaseActivity implements DatePickerControll
                                     {
 
                                         //选择的日期与节日时间有交集
-                                        if ((MyDateUtils.compareDate2(getFromDate(selectStart), getFromDate(holidayTime.getStartTime())) != 1 && MyDateUtils.compareDate2(getFromDate(holidayTime.getEndTime()), getFromDate(selectEnd)) != 1)
-                                                || (MyDateUtils.compareDate2(getFromDate(holidayTime.getStartTime()), getFromDate(selectStart)) != 1 && MyDateUtils.compareDate2(getFromDate(selectStart), getFromDate(holidayTime.getEndTime())) != 1)
-                                                || (MyDateUtils.compareDate2(getFromDate(holidayTime.getStartTime()), getFromDate(selectEnd)) != 1 && MyDateUtils.compareDate2(getFromDate(selectEnd), getFromDate(holidayTime.getEndTime())) != 1)
-                                                || (MyDateUtils.compareDate2(getFromDate(holidayTime.getStartTime()), getFromDate(selectStart)) != 1 && MyDateUtils.compareDate2(getFromDate(selectEnd), getFromDate(holidayTime.getEndTime())) != 1))
+                                        if ((compareFullDate(selectStart, holidayTime.getStartTime()) != 1 && compareFullDate(holidayTime.getEndTime(), selectEnd) != 1)
+                                                || (compareFullDate(holidayTime.getStartTime(), selectStart) != 1 && compareFullDate(selectStart, holidayTime.getEndTime()) != 1)
+                                                || (compareFullDate(holidayTime.getStartTime(), selectEnd) != 1 && compareFullDate(selectEnd, holidayTime.getEndTime()) != 1)
+                                                || (compareFullDate(holidayTime.getStartTime(), selectStart) != 1 && compareFullDate(selectEnd, holidayTime.getEndTime()) != 1))
                                         {
                                             PelvoBexLog.d("选择起始：" + getFromDate(selectStart) + "  " + getFromDate(selectEnd));
                                             PelvoBexLog.d("节日起始：" + holidayTime.getStartTime() + "  " + holidayTime.getEndTime());
@@ -491,5 +492,14 @@ public class PickDateActivity extends BaseActivity implements DatePickerControll
         {
             return date;
         }
+    }
+
+    /**
+     * Compares two "yyyy-MM-dd" dates with their year: -1, 0 or 1.
+     */
+    private int compareFullDate(String a, String b) throws ParseException
+    {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        return sdf.parse(a).compareTo(sdf.parse(b));
     }
 }
