@@ -37,6 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.xutils.ex.DbException;
@@ -84,7 +85,7 @@ public class PickDateBargainActivity extends BaseActivity implements DatePickerC
 
     @Override
     public int getMaxYear() {
-        return 2020;
+        return Calendar.getInstance().get(Calendar.YEAR) + 1;
     }
 
     @Override
