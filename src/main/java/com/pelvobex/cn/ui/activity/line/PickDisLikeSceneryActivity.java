@@ -188,7 +188,7 @@ public class PickDisLikeSceneryActivity extends Activity implements View.OnClick
              ) {
             for (HLScenery s:l
                  ) {
-                if(s.getPinyin().indexOf(keywork) > -1){
+                if(s.getPinyin() != null && s.getPinyin().indexOf(keywork) > -1){
                     searchResult.add(s);
                 }else if(s.getSightName().indexOf(keywork) > -1){
                     searchResult.add(s);
@@ -239,14 +239,10 @@ public class PickDisLikeSceneryActivity extends Activity implements View.OnClick
 
         @Override
         public int compare(HLScenery lhs, HLScenery rhs) {
-            int result = 0;
-            // When either pinyin is null or empty, the two compare as equal.
-            if(lhs.getPinyin() != null && lhs.getPinyin().length() > 0 && rhs.getPinyin() != null && rhs.getPinyin().length() > 0){
-                String a =lhs.getPinyin().substring(0,1) ;
-                String b = rhs.getPinyin().substring(0, 1);
-                result = a.compareTo(b);
-            }
-            return result;
+            // A null or empty pinyin sorts before any letter.
+            String a = (lhs.getPinyin() != null && lhs.getPinyin().length() > 0) ? lhs.getPinyin().substring(0, 1) : "";
+            String b = (rhs.getPinyin() != null && rhs.getPinyin().length() > 0) ? rhs.getPinyin().substring(0, 1) : "";
+            return a.compareTo(b);
         }
     }
 
