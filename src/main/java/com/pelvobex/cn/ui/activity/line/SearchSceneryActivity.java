@@ -148,8 +148,10 @@ public class SearchSceneryActivity extends BaseActivity implements TextView.OnEd
         } else {
             confirm.setText("下一步");
         }
-        cityListAdapter.setPosition(0);
-        sceneryListAdapter.setProvinceId(provinceList.get(0).getId());
+        if (provinceList.size() > 0) {
+            cityListAdapter.setPosition(0);
+            sceneryListAdapter.setProvinceId(provinceList.get(0).getId());
+        }
         TextView overlay = (TextView) findViewById(R.id.tv_letter_overlay);
         mLetterBar = (ScenerySideLetterBar) findViewById(R.id.side_letter_bar);
         mLetterBar.setOverlay(overlay);
@@ -453,19 +455,14 @@ public class SearchSceneryActivity extends BaseActivity implements TextView.OnEd
     }
 
     /**
-     * Orders by the first pinyin letter only. If either pinyin is null or empty, the pair counts
-     * as equal.
+     * Orders by the first pinyin letter only. A null or empty pinyin sorts before any letter.
      */
     private class HLSceneryComparator implements Comparator<HLScenery> {
         @Override
         public int compare(HLScenery lhs, HLScenery rhs) {
-            int result = 0;
-            if (lhs.getPinyin() != null && lhs.getPinyin().length() > 0 && rhs.getPinyin() != null && rhs.getPinyin().length() > 0) {
-                String lhsInitial = lhs.getPinyin().substring(0, 1);
-                String rhsInitial = rhs.getPinyin().substring(0, 1);
-                result = lhsInitial.compareTo(rhsInitial);
-            }
-            return result;
+            String lhsInitial = (lhs.getPinyin() != null && lhs.getPinyin().length() > 0) ? lhs.getPinyin().substring(0, 1) : "";
+            String rhsInitial = (rhs.getPinyin() != null && rhs.getPinyin().length() > 0) ? rhs.getPinyin().substring(0, 1) : "";
+            return lhsInitial.compareTo(rhsInitial);
         }
     }
 }
