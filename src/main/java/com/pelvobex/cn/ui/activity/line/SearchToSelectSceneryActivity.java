@@ -1,6 +1,7 @@
 package com.pelvobex.cn.ui.activity.line;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -233,6 +234,7 @@ public class SearchToSelectSceneryActivity extends BaseActivity{
                 convertView = LayoutInflater.from(SearchToSelectSceneryActivity.this).inflate(R.layout.item_scenery_list, null);
                 holder.image = (ImageView) convertView.findViewById(R.id.iv_scenery_image);
                 holder.name = (TextView) convertView.findViewById(R.id.tv_scenery_name);
+                holder.nameColors = holder.name.getTextColors();
                 holder.des = (TextView) convertView.findViewById(R.id.tv_scenery_des);
                 holder.details = (TextView) convertView.findViewById(R.id.tv_scenery_details);
                 holder.tvLetter = (TextView) convertView.findViewById(R.id.tv_letter);
@@ -284,6 +286,8 @@ public class SearchToSelectSceneryActivity extends BaseActivity{
             if (!TextUtils.isEmpty(getItem(position).getPicUrl())) {
                 x.image().bind(holder.image, getItem(position).getPicUrl());
             }
+            holder.details.setVisibility(View.VISIBLE);
+            holder.name.setTextColor(holder.nameColors);
             if (getItem(position).getDestinationType().equals("CITY")) {
                 holder.image.setImageResource(R.mipmap.city_scenery);
                 holder.details.setVisibility(View.GONE);
@@ -313,6 +317,7 @@ public class SearchToSelectSceneryActivity extends BaseActivity{
         private class ViewHolder {
             ImageView image;
             TextView name;
+            ColorStateList nameColors;
             TextView des;
             TextView details;
             TextView tvLetter;
