@@ -155,6 +155,7 @@ public class TestHttpActivity extends BaseActivity {
                 });
                 break;
             case R.id.saveLineRequireTraffic:
+                break;
             case R.id.queryHotelRequire:
                 voLineHotelBiz.queryHotelRequire(1, new OnBizListener() {
                     @Override
