@@ -485,6 +485,9 @@ public class TravelFrameworkActivity extends BaseActivity implements TravelFrame
                     // A failed day still counts toward LoadNum but sends 3, which only clears the
                     // loading text and dialog. It adds no button.
                     LoadNum++;
+                    if (LoadNum == LineDataModel.getInstance().getVoLineBaseRequire().getDateCount()) {
+                        LoadNum = 0;
+                    }
                     handler.sendEmptyMessage(3);
                 }
             });
@@ -541,8 +544,8 @@ public class TravelFrameworkActivity extends BaseActivity implements TravelFrame
         if (resultCode == RESULT_OK) {
             int lineId = 0;
             switch (requestCode) {
-                // Request 1 saves a chosen sight. Missing extras default to 0, and the result is
-                // ignored.
+                // Request 1 saves a chosen sight. Missing extras default to 0, and a failed save
+                // shows a toast.
                 case 1:
                     lineBaseBiz.saveRouteSight(data.getIntExtra("lineId", lineId), data.getIntExtra("dateNo", 0), data.getIntExtra("period", 0),
                             data.getIntExtra("productId", 0), data.getIntExtra("isAfter", 0), data.getIntExtra("sightId", 0),
@@ -554,7 +557,7 @@ public class TravelFrameworkActivity extends BaseActivity implements TravelFrame
 
                                 @Override
                                 public void onFailed(int resultCode, String message) {
-
+                                    Toast.makeText(TravelFrameworkActivity.this, R.string.save_fail, Toast.LENGTH_SHORT).show();
                                 }
                             }
                     );
