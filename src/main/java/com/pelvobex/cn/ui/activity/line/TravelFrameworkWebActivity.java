@@ -208,6 +208,12 @@ public class TravelFrameworkWebActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        LoadindHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     class JSO extends HuZhuPublishJS {
         public JSO(Activity activity, WebView webView) {
             super(activity, webView);
