@@ -205,10 +205,10 @@ public class WriteTouristInformationActivity extends BaseActivity implements Tou
             public void onSuccess(Object... obj)
             {
                 dismissLoadingDialog();
-                // obj[1] is dereferenced here, before the null check below is reached.
-                LogUtils.d("测试", obj[1].toString());
+                // obj[1] is logged through String.valueOf, so a null response reaches the null check below.
+                LogUtils.d("测试", String.valueOf(obj[1]));
                 IsHavePlaneModel model = (IsHavePlaneModel) obj[1];
-                LogUtils.d("测试", "** model" + model.toString());
+                LogUtils.d("测试", "** model" + model);
                 if (model != null)
                 {
                     // A change in the plane flag invalidates the tourists already chosen, so the
@@ -218,8 +218,7 @@ public class WriteTouristInformationActivity extends BaseActivity implements Tou
                     if (LineDataModel.getInstance().isHavePlane() != model.getData().isPlane())
                     {
                         LineDataModel.getInstance().getVoRouteCustomerList().clear();
-                        if (touristAdapter != null)
-                            touristAdapter.notifyDataSetChanged();
+                        setNum();
                     }
                     LineDataModel.getInstance().setHavePlane(model.getData().isPlane());
                     LineDataModel.getInstance().setInternationalFlight(model.getData().isInternationalFlight() == 1);
