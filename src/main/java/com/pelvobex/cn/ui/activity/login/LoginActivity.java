@@ -345,9 +345,11 @@ public class LoginActivity extends BaseActivity {
                         try {
                             String code = tv_globalCode.getText().toString();
                             String mobil = et_phone.getText().toString();
-                            SharedPFUtils.getInstance(getActivity()).saveNoDel("loginCode", code);
-                            SharedPFUtils.getInstance(getActivity()).saveNoDel("loginMobile", mobil);
                             data = object.getJSONObject("data").getJSONObject("loginVo");
+                            if (!TextUtils.isEmpty(mobil) && TextUtils.equals(mobil, data.optString("mobile"))) {
+                                SharedPFUtils.getInstance(getActivity()).saveNoDel("loginCode", code);
+                                SharedPFUtils.getInstance(getActivity()).saveNoDel("loginMobile", mobil);
+                            }
                             User mUser = new User();
                             mUser.setImageUrl(data.getString("portrait"));
                             mUser.setMobile(data.getString("mobile"));
