@@ -156,11 +156,12 @@ public class DraftActivity extends BaseActivity {
                     DraftListModel model = (DraftListModel) obj[1];
                     if (model != null && model.getData() != null && model.getData().getDataList() != null) {
                         // Each draft not already present (checked by contains, so by equals) is
-                        // inserted at index 0 in turn, which reverses the new entries. A response
-                        // [A, B] with both new gives [B, A, ...].
+                        // inserted at the top in response order, ahead of the existing rows. A
+                        // response [A, B] with both new gives [A, B, ...].
+                        int insertAt = 0;
                         for (Draft draft : model.getData().getDataList()) {
                             if (!datalist.contains(draft)) {
-                                datalist.add(0, draft);
+                                datalist.add(insertAt++, draft);
                             }
                         }
                         PelvoBexLog.d(datalist.toString());
@@ -262,9 +263,11 @@ public class DraftActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // The image is bound only when a URL is present.
+            // The image is bound only when a URL is present; otherwise it is cleared.
             if (!TextUtils.isEmpty(getItem(position).getImgUrl())) {
                 x.image().bind(holder.img, getItem(position).getImgUrl());
+            } else {
+                holder.img.setImageDrawable(null);
             }
             holder.date.setText(getItem(position).getUpdateTime());
             holder.title.setText(getItem(position).getTitle());
