@@ -191,10 +191,11 @@ public class MessageBoardActivity extends BaseActivity {
                     handler.sendEmptyMessage(3);
                     if (model != null && model.getData() != null && model.getData().getDataList() != null) {
                         // Only messages not already present (checked by contains, so by equals)
-                        // are added, appended after the existing rows.
+                        // are added, inserted ahead of the existing rows in page order.
+                        int insertAt = 0;
                         for (LKMessage message : model.getData().getDataList()) {
                             if (!dataList.contains(message)) {
-                                dataList.add(message);
+                                dataList.add(insertAt++, message);
                             }
                         }
                         adapter.notifyDataSetChanged();
@@ -293,6 +294,8 @@ public class MessageBoardActivity extends BaseActivity {
             }
             if (!TextUtils.isEmpty(getItem(position).getPicImg())) {
                 x.image().bind(holder.imageView, getItem(position).getPicImg(), Utils.getXimageOptionCircular());
+            } else {
+                holder.imageView.setImageDrawable(null);
             }
             holder.name.setText(getItem(position).getNickname());
             holder.mess.setText(EmjoyUtils.textToEmjoy(MessageBoardActivity.this, getItem(position).getContent(), 20));
@@ -301,6 +304,8 @@ public class MessageBoardActivity extends BaseActivity {
             // A nested RevertAdapter is set only when the reply list is non-null.
             if (getItem(position).getRevertList() != null) {
                 holder.revertList.setAdapter(new RevertAdapter(getItem(position).getRevertList()));
+            } else {
+                holder.revertList.setAdapter(null);
             }
 
             // The reply button shows only when the logged-in user's id equals the message's
@@ -385,12 +390,18 @@ public class MessageBoardActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(getItem(position).getNickname())) {
                 holder.namea.setText(getItem(position).getNickname());
+            } else {
+                holder.namea.setText("");
             }
             if (!TextUtils.isEmpty(getItem(position).getRevertUserName())) {
                 holder.nameb.setText(getItem(position).getRevertUserName());
+            } else {
+                holder.nameb.setText("");
             }
             if (!TextUtils.isEmpty(getItem(position).getContent())) {
                 holder.content.setText(EmjoyUtils.textToEmjoy(MessageBoardActivity.this, getItem(position).getContent(), 20));
+            } else {
+                holder.content.setText("");
             }
 
             return convertView;
