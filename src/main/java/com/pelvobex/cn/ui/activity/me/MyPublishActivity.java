@@ -56,7 +56,7 @@ public class MyPublishActivity extends BaseActivity{
      */
     String[] types = new String[]{"旅咖说","游友互助","一起游"};
     /**
-     * Index of the highlighted nav tab. It is only changed by a nav click in NavAdapter.
+     * Index of the highlighted nav tab. It is changed by a nav click in NavAdapter or a page change.
      */
     int pagerIndex = 0;
     FragmentMyMutual fmMutual;
@@ -179,8 +179,8 @@ public class MyPublishActivity extends BaseActivity{
     }
 
     private void initViewPager(){
-        // These instances back getItem and also serve as the fmTraveler, fmMutual and fmTogether
-        // fields used by onResume and onNavClick.
+        // These instances back getItem; instantiateItem points the fmTraveler, fmMutual and
+        // fmTogether fields used by onResume and onNavClick at the fragments actually shown.
         fmTraveler = new FragmentMyTraveler();
         fmMutual = new FragmentMyMutual();
         fmTogether = new FragmentMyTogether();
@@ -188,6 +188,13 @@ public class MyPublishActivity extends BaseActivity{
         fragmentList.add(fmMutual);
         fragmentList.add(fmTogether);
         vpMain.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
+        vpMain.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                pagerIndex = position;
+                rvNav.getAdapter().notifyDataSetChanged();
+            }
+        });
     }
 
     public interface OnNavClickListener{
@@ -264,6 +271,14 @@ public class MyPublishActivity extends BaseActivity{
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentList.set(position, fragment);
+            if (position==0){
+                fmTraveler = (FragmentMyTraveler) fragment;
+            }else if (position==1){
+                fmMutual = (FragmentMyMutual) fragment;
+            }else if (position==2){
+                fmTogether = (FragmentMyTogether) fragment;
+            }
             return fragment;
         }
     }
