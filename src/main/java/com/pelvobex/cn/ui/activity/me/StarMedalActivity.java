@@ -269,9 +269,13 @@ public class StarMedalActivity extends BaseActivity {
             public void onSucceed(int what, Response<String> response) {
                 dismissLoadingDialog();
                 LogUtils.d("请求结果", response.get());
-                // Assumes the response parses and that data.data is present; otherwise reading
-                // orderId fails.
+                // If the response does not parse or data.data is missing, a failure is reported
+                // instead of reading orderId.
                 UpGradeRechargeOrderItem item = GsonUtils.fromJson(response.get(), UpGradeRechargeOrderItem.class);
+                if (item == null || item.data == null || item.data.data == null) {
+                    showToast("网络异常");
+                    return;
+                }
                 Intent intent = new Intent(StarMedalActivity.this, OrderInfoActivity.class);
                 intent.putExtra("orderId", item.data.data.orderId);
                 intent.putExtra("isNeedCoupon", false);// 是否需要优惠券
