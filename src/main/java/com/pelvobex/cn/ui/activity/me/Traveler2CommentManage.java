@@ -216,6 +216,10 @@ public class Traveler2CommentManage extends BaseActivity {
 
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                        lvList.completeFootViewNoToast(true);
+                    }
                     String msg = commentItem == null || TextUtils.isEmpty(commentItem.retmsg) ? "网络异常，请稍后再试" : commentItem.retmsg;
                     showToast(msg);
                 }
@@ -226,6 +230,10 @@ public class Traveler2CommentManage extends BaseActivity {
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             dismissLoadingDialog();
             LogUtils.d("请求错误:", exception.toString());
+            if (pageNo > 1) {
+                pageNo--;
+                lvList.completeFootViewNoToast(true);
+            }
             showToast("网络异常，请稍后再试");
         }
     };
