@@ -257,8 +257,8 @@ public class UserEthnicListActivity extends BaseActivity implements MyRefreshLis
                 showToast("网络异常");
                 return;
             }
-            // An empty result changes nothing on screen.
-            if (!list.isEmpty()) {
+            // An empty result still clears a refreshed list and closes the refresh or load-more indicator.
+            {
                 //非分页加载
                 if (!isPaging) {
                     if (pageNo == 0) {
@@ -308,6 +308,12 @@ public class UserEthnicListActivity extends BaseActivity implements MyRefreshLis
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             LogUtils.d("请求错误:", exception.getMessage());
             dismissLoadingDialog();
+            if (pageNo > 0) {
+                pageNo--;
+                mListView.completeFootView();
+            } else if (!firstLoad) {
+                mListView.completeRefreshShowToast();
+            }
         }
     };
 
