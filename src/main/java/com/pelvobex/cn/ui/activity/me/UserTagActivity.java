@@ -238,6 +238,10 @@ public class UserTagActivity extends BaseActivity {
                         showToast("亲，最多只能添加3个标签哟！");
                         return;
                     }
+                    if(text.contains(",")) {
+                        showToast("标签中不能包含逗号");
+                        return;
+                    }
                     if(mSelectedTags.contains(text)) {
                         showToast("请不要添加重复的标签");
                         return;
