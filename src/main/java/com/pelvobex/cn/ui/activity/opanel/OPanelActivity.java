@@ -381,8 +381,8 @@ public class OPanelActivity extends FragmentActivity implements OPanelPresenter.
                         planeView.city.setText(air.getAirName());
                     }
 
-                    if (startTime != null && startTime.length() >= 16) {
-                        startTime = startTime.substring(11, 16);
+                    if (air.getStartTime() != null && air.getStartTime().length() >= 16) {
+                        startTime = air.getStartTime().substring(11, 16);
                     }
                     planeView.start.setText(startTime + "  " + air.getStartPort());
 
@@ -804,9 +804,9 @@ public class OPanelActivity extends FragmentActivity implements OPanelPresenter.
             // The icon file name is the condition code, loaded from the web icon server.
             x.image().bind(iv_tq_icon1, Tags.getWebIocnServerUrl() + "/pelvobex_web_app/webApp/view/assets/appImg/weather_icon/" + data.getCond() + ".png");
 
-            // The second and third slots are filled from the first two day-list entries. With two
-            // or fewer entries, those slots keep whatever they showed before.
-            if (data.getDayList() != null && data.getDayList().size() > 2) {
+            // The second and third slots are filled from the first two day-list entries.
+            // With fewer than two entries, those slots keep whatever they showed before.
+            if (data.getDayList() != null && data.getDayList().size() >= 2) {
                 VoWeatherDay voWeatherDay1 = data.getDayList().get(0);
                 // Day-list dates go straight to replaceDate, so only '.' separators in them become
                 // "月".
