@@ -144,26 +144,27 @@ public class OPanelPresenter {
                 @Override
                 public void onSuccess(Object... obj) {
                     HomeOrderModel response = (HomeOrderModel) obj[1];
-                    if (response != null && response.getData() != null && response.getData().getOrderList() != null && !response.getData().getOrderList().isEmpty()) {
-                        // The shared list is replaced only when the response holds at least one
-                        // order. Otherwise the earlier contents stay.
+                    if (response != null) {
+                        // The shared list is always replaced. It stays empty when the response
+                        // holds no order.
                         BaseDataModel.getInstance().getOrderList().clear();
-                        BaseDataModel.getInstance().getOrderList().addAll(response.getData().getOrderList());
-                        HomeOrder last = new HomeOrder();
-                        last.setOrderType("ee");
-                        HomeOrder last2 = new HomeOrder();
-                        last2.setOrderType("ee");
+                        if (response.getData() != null && response.getData().getOrderList() != null && !response.getData().getOrderList().isEmpty()) {
+                            BaseDataModel.getInstance().getOrderList().addAll(response.getData().getOrderList());
+                            HomeOrder last = new HomeOrder();
+                            last.setOrderType("ee");
+                            HomeOrder last2 = new HomeOrder();
+                            last2.setOrderType("ee");
 
-                        // Two entries of type "ee" are appended at the end. handleXcDatas counts
-                        // only AIR, HOTEL, TRANSPORT and TICKET, so they add nothing to totalNum.
-                        BaseDataModel.getInstance().getOrderList().add(last);
-                        BaseDataModel.getInstance().getOrderList().add(last2);
+                            // Two entries of type "ee" are appended at the end. handleXcDatas counts
+                            // only AIR, HOTEL, TRANSPORT and TICKET, so they add nothing to totalNum.
+                            BaseDataModel.getInstance().getOrderList().add(last);
+                            BaseDataModel.getInstance().getOrderList().add(last2);
+                        }
 
                         hasLoadTripOrders = true;
 
                         // Whichever of the two requests succeeds second runs handleXcDatas, so it
-                        // sees both lists. An empty or missing order list leaves this flag false,
-                        // and then neither callback reaches handleXcDatas.
+                        // sees both lists. An empty or missing order list still counts as loaded.
                         if (hasLoadOnwayRoute) {
                             handleXcDatas();
                         }
