@@ -140,6 +140,7 @@ public class ChooseRouteActivity extends BaseActivity {
     private void queryRoutes() {
         showLoadingDialog();
         if (PelvoBexApplication.getUser_2() == null) {
+            dismissLoadingDialog();
             startActivity(new Intent(this, LoginRegisterActivity.class)); // 去登陆
         } else { // 已经登陆
             // 去获取我的行程列表
@@ -165,6 +166,8 @@ public class ChooseRouteActivity extends BaseActivity {
                         // Hidden when every route on page 1 has already started or there are none.
                         if(routeList.isEmpty()){
                             lvMyRoutes.setVisibility(View.GONE);
+                        } else {
+                            lvMyRoutes.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -263,7 +266,7 @@ public class ChooseRouteActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int resultCode, String message) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(3);
                     }
                 });
             }
@@ -288,11 +291,11 @@ public class ChooseRouteActivity extends BaseActivity {
                                 }
                             }
                         }
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(0);
                         adapter.notifyDataSetChanged();
                         // A full page of 10 means more may follow. Fewer than 10 marks the last
                         // page. The count is taken before filtering.
-                        if (model.getData().getDataList().size() == 10) {
+                        if (model != null && model.getData().getDataList().size() == 10) {
                             handler.sendEmptyMessage(1);
                         } else {
                             handler.sendEmptyMessage(2);
@@ -305,7 +308,7 @@ public class ChooseRouteActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int resultCode, String message) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(1);
                     }
                 });
             }
