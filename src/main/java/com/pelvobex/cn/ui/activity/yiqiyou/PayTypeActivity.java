@@ -290,11 +290,11 @@ public class PayTypeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 0 is the login screen opened by initHistory. This runs whatever the result
-        // code, so if the user is still not logged in, login opens again.
+        // Request code 0 is the login screen opened by initHistory. If the user is still not
+        // logged in, login is not opened again.
         if (requestCode == 0) {
             //从登录页返回后，重新加载缓存的值
-            if (!YQYData.getInstance().isCopy()) {
+            if (!YQYData.getInstance().isCopy() && PelvoBexApplication.getUser_2() != null) {
                 initHistory(null);
             }
         }
@@ -322,6 +322,9 @@ public class PayTypeActivity extends BaseActivity {
             // Only a draft that splits into exactly five parts is restored; anything else is
             // ignored.
             if (history != null && history.length == 5) {
+                for (int i = 0; i < history.length; i++) {
+                    if (" ".equals(history[i])) history[i] = "";
+                }
 
                 YQYData.getInstance().getDetail().setCostType(history[0]);
                 YQYData.getInstance().getDetail().setPayment(history[1]);
@@ -406,6 +409,7 @@ public class PayTypeActivity extends BaseActivity {
                 LogUtils.d("发布", "发布成功了");
                 // A successful publish no longer needs the draft.
                 CacheUtils.clearAll();
+                isPublished = true;
 
                 // params[0] is expected to be JSON holding data.detailId, appointDiscussId and
                 // commonDiscussId. A parse failure leaves detailId empty and skips any group
@@ -454,7 +458,9 @@ public class PayTypeActivity extends BaseActivity {
                             putExtra("url",
                                     Tags.getWebServerUrl()
                                             + "/pelvobex_web_app/webApp/view/tripTogether/trip-together-index.html");
-                    startActivity(webIntent);
+                    if (!YQYData.getInstance().isFromCJ()) {
+                        startActivity(webIntent);
+                    }
                 }
                 //编辑时通知群组修改，否则直接结束
                 if (YQYData.getInstance().isEdit()) {
@@ -514,8 +520,10 @@ public class PayTypeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Caching on destroy keeps the draft whenever the page closes.
-        cacheHistory();
+        // Caching on destroy keeps the draft whenever the page closes without a publish.
+        if (!isPublished) {
+            cacheHistory();
+        }
     }
 
     private void sendChat() {
@@ -546,4 +554,6 @@ public class PayTypeActivity extends BaseActivity {
     }
 
     private boolean isNeedFinish = true;
+
+    private boolean isPublished = false;
 }
