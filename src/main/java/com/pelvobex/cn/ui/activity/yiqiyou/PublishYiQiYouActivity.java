@@ -147,7 +147,7 @@ public class PublishYiQiYouActivity extends BaseActivity {
     /**
      * Set on the main thread and polled by InitLineThread to request a resize.
      */
-    private boolean hasToInit;
+    private volatile boolean hasToInit;
     private EditText editText;
 
     // 日期选择回传数据
@@ -438,6 +438,8 @@ public class PublishYiQiYouActivity extends BaseActivity {
                             // 游玩时间
                             YQYData.getInstance().getDetail().setPlayStartTime(split[4]);
                             YQYData.getInstance().getDetail().setPlayEndTime(split[5]);
+                            startDate = split[4];
+                            endDate = split[5];
                             // 出发地、目的地
                             YQYData.getInstance().getDetail().setStartPlace(split[6]);
                             if (!TextUtils.isEmpty(split[7])) {
@@ -503,7 +505,7 @@ public class PublishYiQiYouActivity extends BaseActivity {
                                 // lineInfo holds the ten fields listed in the format comment, and
                                 // only the first nine are read. upStartTime is reset to "".
                                 // Showing the line card hides the add-line button.
-                                String[] lineInfo = split[3].split(SPLITE_2);
+                                String[] lineInfo = split[3].split(SPLITE_2, -1);
                                 LogUtils.d("测试4","*********"+lineInfo.length);
                                 if (lineInfo != null) {
                                     llAddRoute.setVisibility(View.GONE);
@@ -598,7 +600,7 @@ public class PublishYiQiYouActivity extends BaseActivity {
                 detailType = "sss";
             }
             String mess = title + SPLITE_0 + content + SPLITE_0 + detailType;
-            if (TextUtils.isEmpty(title) && TextUtils.isEmpty(content)) {
+            if (TextUtils.isEmpty(etTitle.getText().toString()) && TextUtils.isEmpty(etContent.getText().toString())) {
                 CacheUtils.clearAll();
             } else {
                 String url00 = "";
@@ -968,10 +970,10 @@ public class PublishYiQiYouActivity extends BaseActivity {
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    YQYData.getInstance().getDetail().getExplainList().remove(finalI);
+                    YiQiYouExplain removed = YQYData.getInstance().getDetail().getExplainList().remove(finalI);
                     AddItem();
-                    if (xinghcheng.contains(explain.getExplain())) {
-                        xinghcheng.remove(explain.getExplain());
+                    if (xinghcheng.contains(removed.getExplain())) {
+                        xinghcheng.remove(removed.getExplain());
                     }
                 }
             });
@@ -1253,16 +1255,17 @@ public class PublishYiQiYouActivity extends BaseActivity {
         public void run() {
             super.run();
             // Polls hasToInit. The 300 ms sleep before posting gives new rows a layout pass, so
-            // their measured heights are current. Clearing the flag after posting means several
-            // AddItem calls within one wait produce a single resize.
-            while (true) {
+            // their measured heights are current. Clearing the flag before the wait means a
+            // request made during the wait triggers one more resize.
+            while (!isInterrupted()) {
                 if (hasToInit) {
                     try {
+                        hasToInit = false;
                         Thread.sleep(300);
                         handler.sendEmptyMessage(0);
-                        hasToInit = false;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                 }
