@@ -104,6 +104,8 @@ public class AddSceneryListAdapter extends BaseAdapter {
         if(getItem(position).getPicUrl() != null){
             if(getItem(position).getPicUrl().length > 0){
                 x.image().bind(viewHolder.image, getItem(position).getPicUrl()[0]);
+            }else{
+                viewHolder.image.setImageResource(R.mipmap.group_scenery);
             }
         }else{
             viewHolder.image.setImageResource(R.mipmap.group_scenery);
@@ -113,6 +115,8 @@ public class AddSceneryListAdapter extends BaseAdapter {
 
         if(getItem(position).getSightName() != null){
             viewHolder.name.setText(getItem(position).getSightName());
+        }else{
+            viewHolder.name.setText("");
         }
 
         if (getItem(position).isSelected()){
