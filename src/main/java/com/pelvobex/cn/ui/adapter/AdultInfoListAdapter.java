@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ public class AdultInfoListAdapter extends BaseAdapter {
     private SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy-MM-dd");
     private AdultSetLinkManListener listener;
     private FragmentManager fragmentManager;
+    private SparseBooleanArray mExpanded = new SparseBooleanArray();
 
     /**
      * This is static, so the chosen contact row index is shared by every instance of this adapter
@@ -72,6 +74,7 @@ public class AdultInfoListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
+        final boolean isNewView = convertView == null;
         final ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -95,6 +98,7 @@ public class AdultInfoListAdapter extends BaseAdapter {
             viewHolder.llPlaneInfo = (LinearLayout) convertView.findViewById(R.id.ll_plane_info);
             viewHolder.llBirthDay = (LinearLayout) convertView.findViewById(R.id.ll_birthday);
             viewHolder.tvBirthDay = (TextView) convertView.findViewById(R.id.tv_birthday);
+            viewHolder.contDefaultVisible = viewHolder.cont.getVisibility() == View.VISIBLE;
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -113,19 +117,25 @@ public class AdultInfoListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (viewHolder.cont.getVisibility() == View.GONE) {
                     viewHolder.cont.setVisibility(View.VISIBLE);
+                    mExpanded.put(position, true);
                     viewHolder.upAndDown.setImageResource(R.mipmap.gray_up);
                     notifyDataSetChanged();
                 } else {
                     viewHolder.cont.setVisibility(View.GONE);
+                    mExpanded.put(position, false);
                     viewHolder.upAndDown.setImageResource(R.mipmap.gray_down);
                     notifyDataSetChanged();
                 }
             }
         });
 
+        boolean expanded = mExpanded.get(position, viewHolder.contDefaultVisible);
+        viewHolder.cont.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        viewHolder.upAndDown.setImageResource(expanded ? R.mipmap.gray_up : R.mipmap.gray_down);
+
         /* ************  first name   ********************/
         viewHolder.firstName.setTag(customer);
-        viewHolder.firstName.addTextChangedListener(new TextWatcher() {
+        if (isNewView) viewHolder.firstName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -152,7 +162,7 @@ public class AdultInfoListAdapter extends BaseAdapter {
             viewHolder.firstName.setText("");
 
         /* ************  last name   ********************/
-        viewHolder.lastName.addTextChangedListener(new TextWatcher() {
+        if (isNewView) viewHolder.lastName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -178,7 +188,7 @@ public class AdultInfoListAdapter extends BaseAdapter {
             viewHolder.lastName.setText("");
 
         /* ************  indentify code   ********************/
-        viewHolder.paperNum.addTextChangedListener(new TextWatcher() {
+        if (isNewView) viewHolder.paperNum.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -202,7 +212,7 @@ public class AdultInfoListAdapter extends BaseAdapter {
             viewHolder.paperNum.setText("");
 
         /* ***************   电话    ***********************/
-        viewHolder.phoneNum.addTextChangedListener(new TextWatcher() {
+        if (isNewView) viewHolder.phoneNum.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -281,9 +291,10 @@ public class AdultInfoListAdapter extends BaseAdapter {
                                 // The limit is 12 × 365 days in milliseconds, which is
                                 // 378,432,000,000, with leap days not counted. The int product
                                 // 12*365*24*3600 is 378,432,000 and still fits in an int before
-                                // the long factor is applied. A birthday on or within that span is
-                                // rejected and cleared.
-                                if ((now.getTime() - mdate.getTime()) <= 12 * 365 * 24 * 3600 *1000L) {
+                                // the long factor is applied. For an adult row, a birthday on or
+                                // within that span is rejected and cleared.
+                                if (((VoRouteCustomer) viewHolder.firstName.getTag()).getIsAdult() == 1
+                                        && (now.getTime() - mdate.getTime()) <= 12 * 365 * 24 * 3600 *1000L) {
                                     Toast.makeText(mContext, "成人游客需为12周岁以上。请重新输入资料。", Toast.LENGTH_LONG).show();
                                     viewHolder.tvBirthDay.setText("");
                                     VoRouteCustomer voRouteCustomer = (VoRouteCustomer) viewHolder.firstName.getTag();
@@ -431,6 +442,8 @@ public class AdultInfoListAdapter extends BaseAdapter {
         EditText firstName, lastName, paperNum, phoneNum, email;
 
         SmoothCheckBox scbSetLinkMan;
+
+        boolean contDefaultVisible;
 
         ImageView upAndDown;
     }
