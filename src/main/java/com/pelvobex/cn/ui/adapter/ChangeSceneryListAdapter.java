@@ -94,12 +94,16 @@ public class ChangeSceneryListAdapter extends BaseAdapter {
             if (getItem(position).getPicUrl().length>0){
                 // Only the first picture URL is shown.
                 x.image().bind(viewHolder.image,getItem(position).getPicUrl()[0]);
+            }else {
+                viewHolder.image.setImageResource(R.mipmap.group_scenery);
             }
         }else {
             viewHolder.image.setImageResource(R.mipmap.group_scenery);
         }
         if (getItem(position).getSightName()!=null){
             viewHolder.name.setText(getItem(position).getSightName());
+        }else {
+            viewHolder.name.setText("");
         }
         switch (getItem(position).getIsFree()){
             case 0:
