@@ -79,6 +79,7 @@ public class ChildInfoListAdapter extends BaseAdapter {
             holder.paperType = (TextView) convertView.findViewById(R.id.tv_paper_type);
             holder.paperNum = (EditText) convertView.findViewById(R.id.et_paper_num);
             holder.phoneZoom = (TextView) convertView.findViewById(R.id.tv_phone_zoom);
+            holder.phoneZoomDefault = holder.phoneZoom.getText();
             holder.phoneNum = (EditText) convertView.findViewById(R.id.et_phone_num);
             holder.upAndDown = (ImageView) convertView.findViewById(R.id.iv_up_and_down_tourist_row);
             holder.llSex = (LinearLayout) convertView.findViewById(R.id.ll_sex);
@@ -119,7 +120,8 @@ public class ChildInfoListAdapter extends BaseAdapter {
         // This tag must be set before the setText calls below. setText fires afterTextChanged,
         // which writes to whichever customer the tag holds at that moment.
         holder.firstName.setTag(voTourist);
-        holder.firstName.addTextChangedListener(new TextWatcher() {
+        holder.firstName.removeTextChangedListener(holder.firstNameWatcher);
+        holder.firstNameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -138,7 +140,8 @@ public class ChildInfoListAdapter extends BaseAdapter {
                 String data = s.toString().replace(" ", "");
                 customer.setFirstName(data);
             }
-        });
+        };
+        holder.firstName.addTextChangedListener(holder.firstNameWatcher);
         // This setText runs back through the watcher, so a null name in the model becomes "" once
         // the row is bound.
         if (!TextUtils.isEmpty(voTourist.getFirstName())) {
@@ -147,7 +150,8 @@ public class ChildInfoListAdapter extends BaseAdapter {
             holder.firstName.setText("");
         }
 
-        holder.lastName.addTextChangedListener(new TextWatcher() {
+        holder.lastName.removeTextChangedListener(holder.lastNameWatcher);
+        holder.lastNameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -166,14 +170,16 @@ public class ChildInfoListAdapter extends BaseAdapter {
                 String data = s.toString().replace(" ", "");
                 customer.setLastName(data);
             }
-        });
+        };
+        holder.lastName.addTextChangedListener(holder.lastNameWatcher);
         if (!TextUtils.isEmpty(voTourist.getLastName())) {
             holder.lastName.setText(voTourist.getLastName());
         } else {
             holder.lastName.setText("");
         }
 
-        holder.paperNum.addTextChangedListener(new TextWatcher() {
+        holder.paperNum.removeTextChangedListener(holder.paperNumWatcher);
+        holder.paperNumWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -190,14 +196,16 @@ public class ChildInfoListAdapter extends BaseAdapter {
                 String data = s.toString().replace(" ", "");
                 customer.setIndentifyCode(data);
             }
-        });
+        };
+        holder.paperNum.addTextChangedListener(holder.paperNumWatcher);
         if (!TextUtils.isEmpty(voTourist.getIndentifyCode())) {
             holder.paperNum.setText(voTourist.getIndentifyCode());
         } else {
             holder.paperNum.setText("");
         }
 
-        holder.phoneNum.addTextChangedListener(new TextWatcher() {
+        holder.phoneNum.removeTextChangedListener(holder.phoneNumWatcher);
+        holder.phoneNumWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -214,7 +222,8 @@ public class ChildInfoListAdapter extends BaseAdapter {
                 String data = s.toString().replace(" ", "");
                 customer.setMobile(data);
             }
-        });
+        };
+        holder.phoneNum.addTextChangedListener(holder.phoneNumWatcher);
         if (!TextUtils.isEmpty(voTourist.getMobile())) {
             holder.phoneNum.setText(voTourist.getMobile());
         } else {
@@ -382,6 +391,12 @@ public class ChildInfoListAdapter extends BaseAdapter {
             }
         });
 
+        if (!TextUtils.isEmpty(voTourist.getAreaCode())) {
+            holder.phoneZoom.setText(voTourist.getAreaCode());
+        } else {
+            holder.phoneZoom.setText(holder.phoneZoomDefault);
+        }
+
         if (LineDataModel.getInstance().isHavePlane()) {
             holder.llPlaneInfo.setVisibility(View.VISIBLE);
         } else {
@@ -420,6 +435,11 @@ public class ChildInfoListAdapter extends BaseAdapter {
         LinearLayout llBirthDay;
         LinearLayout llSexBir;
         TextView tvBirthDay;
+        CharSequence phoneZoomDefault;
+        TextWatcher firstNameWatcher;
+        TextWatcher lastNameWatcher;
+        TextWatcher paperNumWatcher;
+        TextWatcher phoneNumWatcher;
     }
 
 
