@@ -19,7 +19,9 @@ import com.pelvobex.cn.utils.PelvoBexLog;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Rows and the amounts entered live in LineDataModel's user account list; getCount and getItem
@@ -30,6 +32,7 @@ public class DeductionListAdapter extends BaseAdapter {
     private List<UserAccount> deductions = new ArrayList<>();
     private Context mContext;
     private double price;
+    private final Map<Integer, String> inputs = new HashMap<>();
 
     public DeductionListAdapter(List<UserAccount> deductions, Context mContext) {
         this.deductions = deductions;
@@ -82,7 +85,10 @@ public class DeductionListAdapter extends BaseAdapter {
         viewHolder.balance.setText(getItem(position).getMoneyValue() + "");
         final ViewHolder finalViewHolder = viewHolder;
 
-        viewHolder.inputBalance.addTextChangedListener(new TextWatcher() {
+        if (viewHolder.watcher != null) {
+            viewHolder.inputBalance.removeTextChangedListener(viewHolder.watcher);
+        }
+        viewHolder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -97,6 +103,7 @@ public class DeductionListAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 PelvoBexLog.d(s.toString());
                 String data = s.toString();
+                inputs.put(position, data);
                 // Empty input or input starting with "." counts as 0.
                 if (TextUtils.isEmpty(data)) {
                     LineDataModel.getInstance().getPayUserAccountModel().getData().getUserAccountList().get(position).setValue(0);
@@ -114,19 +121,22 @@ public class DeductionListAdapter extends BaseAdapter {
                         // it is checked again, and the cursor moves to the new end.
                         if (f > price) {
                             finalViewHolder.inputBalance.setText(data.substring(0, data.length() - 1));
-                            finalViewHolder.inputBalance.setSelection(data.length() - 1);
+                            finalViewHolder.inputBalance.setSelection(finalViewHolder.inputBalance.getText().length());
                         } else if (f > d) {
                             finalViewHolder.inputBalance.setText(data.substring(0, data.length() - 1));
-                            finalViewHolder.inputBalance.setSelection(data.length() - 1);
+                            finalViewHolder.inputBalance.setSelection(finalViewHolder.inputBalance.getText().length());
                         } else {
                             LineDataModel.getInstance().getPayUserAccountModel().getData().getUserAccountList().get(position).setValue(f);
                         }
                     }
                 }
             }
-        });
+        };
+        viewHolder.inputBalance.addTextChangedListener(viewHolder.watcher);
         //设置默认值
-        if (price >= Double.valueOf(getItem(position).getMoneyValue())) {
+        if (inputs.containsKey(position)) {
+            viewHolder.inputBalance.setText(inputs.get(position));
+        } else if (price >= Double.valueOf(getItem(position).getMoneyValue())) {
             viewHolder.inputBalance.setText(Double.valueOf(getItem(position).getMoneyValue()) + "");
             LineDataModel.getInstance().getPayUserAccountModel().getData().getUserAccountList().get(position).setValue(Double.valueOf(getItem(position).getMoneyValue()));
         } else {
@@ -141,5 +151,6 @@ public class DeductionListAdapter extends BaseAdapter {
         TextView name;
         TextView balance;
         EditText inputBalance;
+        TextWatcher watcher;
     }
 }
