@@ -633,6 +633,8 @@ public class JourneyConfirmExpandableListAdapter extends BaseExpandableListAdapt
                 // The filler view is made visible only for the last child of a group.
                 if (isLastChild) {
                     trafficViewHolder.fill.setVisibility(View.VISIBLE);
+                } else {
+                    trafficViewHolder.fill.setVisibility(View.GONE);
                 }
 
                 VoRouteTraffic traffic = null;
@@ -714,10 +716,11 @@ public class JourneyConfirmExpandableListAdapter extends BaseExpandableListAdapt
                         trafficViewHolder.trafficType.setText("");
                     }
 
-                    // The start place is set only when non-empty, so an empty value keeps the
-                    // recycled row's text.
+                    // An empty start place shows nothing.
                     if(!TextUtils.isEmpty(line.getStartPlace())){
                         trafficViewHolder.startPoint.setText(line.getStartPlace());
+                    }else{
+                        trafficViewHolder.startPoint.setText("");
                     }
 
                     trafficViewHolder.arrivePoint.setText(line.getEndPlace());
@@ -737,6 +740,7 @@ public class JourneyConfirmExpandableListAdapter extends BaseExpandableListAdapt
                     // Item types: 1 arrival, 3 sightseeing, 4 hotel check-in. Type 3 hides the
                     // label when the travel time is null or empty, and otherwise shows the take
                     // time. Other types set no label text.
+                    trafficViewHolder.action.setVisibility(View.VISIBLE);
                     switch (line.getType()) {
                         case 1:
                             trafficViewHolder.action.setText("到达");
@@ -1007,8 +1011,8 @@ public class JourneyConfirmExpandableListAdapter extends BaseExpandableListAdapt
 
     /**
      * First step of a sequential refresh. Each day is fetched only after the previous one
-     * succeeds, and the last step rebuilds the list. A failure at any step ends the chain without
-     * rebuilding.
+     * succeeds, and the last step rebuilds the list. A failure at any step ends the chain,
+     * dismisses loading and rebuilds the list from what was stored so far.
      */
     private void findConfirmRoute(final int a,final int b,final int c) {
         lineBaseBiz.findConfirmRoute(LineDataModel.getInstance().getLineId(), a, new OnBizListener() {
@@ -1028,7 +1032,7 @@ public class JourneyConfirmExpandableListAdapter extends BaseExpandableListAdapt
 
             @Override
             public void onFailed(int resultCode, String message) {
-
+                onRefreshFailed(message);
             }
         });
     }
@@ -1050,6 +1054,7 @@ public class JourneyConfirmExpandableListAdapter extends BaseExpandableListAdapt
 
             @Override
             public void onFailed(int resultCode, String message) {
+                onRefreshFailed(message);
             }
         });
     }
@@ -1077,9 +1082,17 @@ public class JourneyConfirmExpandableListAdapter extends BaseExpandableListAdapt
 
             @Override
             public void onFailed(int resultCode, String message) {
-
+                onRefreshFailed(message);
             }
         });
+    }
+
+    private void onRefreshFailed(String message) {
+        BaseUtils.showToast(mContext, message);
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        notifyDataSetChanged();
     }
 
     /**
