@@ -1041,9 +1041,11 @@ public class OnWayLineListAdapter extends BaseAdapter {
             if (sight != null) {
                 sceneryViewHolder.name.setText(sight.getSightName());
                 sceneryViewHolder.star.setLevel(sight.getSightLevel());
-                // The comment count is only written when positive.
+                // The comment count is only shown when positive; otherwise the text is cleared.
                 if (sight.getCommentNum() > 0) {
                     sceneryViewHolder.commentNum.setText(sight.getCommentNum() + "条评论");
+                } else {
+                    sceneryViewHolder.commentNum.setText("");
                 }
                 sceneryViewHolder.playTime.setText("游玩时间： " + sight.getTakeTime());
                 // An empty url falls back to the bundled default scenery image.
