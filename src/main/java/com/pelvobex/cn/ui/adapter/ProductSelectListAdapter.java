@@ -68,7 +68,8 @@ public class ProductSelectListAdapter extends BaseAdapter{
         }
         viewHolder.name.setText(getItem(position).getName());
         viewHolder.price.setText("¥"+getItem(position).getAmount());
-                // The type picks the icon. Only types 1 to 3 touch the price-change tip; types 4
+        viewHolder.tips.setVisibility(View.GONE);
+                // The type picks the icon. Only types 1 to 3 can show the price-change tip; types 4
                 // and 5 set the icon only.
                 switch (getItem(position).getType()){
                     case 1:
