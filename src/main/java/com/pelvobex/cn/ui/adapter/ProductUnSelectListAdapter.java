@@ -68,8 +68,9 @@ public class ProductUnSelectListAdapter extends BaseAdapter{
         }
         viewHolder.name.setText(getItem(position).getName());
         viewHolder.price.setText("¥"+getItem(position).getAmount());
-                // The type picks the icon. Types 4 and 5 set the icon only and leave the tip as it
-                // is.
+        viewHolder.tips.setVisibility(View.GONE);
+                // The type picks the icon. Types 4 and 5 set the icon only and leave the tip
+                // hidden.
                 switch (getItem(position).getType()){
                     case 1:
                         viewHolder.image.setImageResource(R.mipmap.plane_order_mi);
@@ -84,8 +85,7 @@ public class ProductUnSelectListAdapter extends BaseAdapter{
                         viewHolder.image.setImageResource(R.mipmap.hotel_order);
                         // For type 2 the tip is set only when hotelPrice is nonzero and differs
                         // from the item amount. Example: with hotelPrice 0, or hotelPrice equal to
-                        // the amount, hotelChange is not read and the tip keeps its current
-                        // visibility.
+                        // the amount, hotelChange is not read and the tip stays hidden.
                         if(hotelPrice != getItem(position).getAmount() && hotelPrice != 0){
                             if(hotelChange){
                                 viewHolder.tips.setVisibility(View.VISIBLE);
