@@ -53,6 +53,7 @@ public class SceneryListAdapter extends BaseAdapter {
         seleteMap = new HashMap<Integer, HLScenery>();
         // Selection mode: only seleteMap records choices.
         destinations = null;
+        initHotScenery();
     }
 
     public SceneryListAdapter(Context context, Map<Integer, List<HLScenery>> list, List<VoRequireDestination> destinations, boolean isDislike) {
@@ -87,8 +88,8 @@ public class SceneryListAdapter extends BaseAdapter {
                     letterIndexes.put(currentLetter, i);
                 } else {
                     // Hot entries sit at the top of the list, so every letter index is shifted by
-                    // their count. This needs a hot list for provinceId, and only the second
-                    // constructor with isDislike false builds those lists.
+                    // their count. This needs a hot list for provinceId, and the constructors
+                    // build those lists whenever isDisLike is false.
                     letterIndexes.put(currentLetter, i + hotSceneryListMap.get(provinceId).size());
                 }
 
@@ -564,6 +565,7 @@ public class SceneryListAdapter extends BaseAdapter {
                     destination.setType(1);
                     destination.setIsAuto(1);
                     destination.setSightName(scenery.getSightName());
+                    destination.setSightId(scenery.getProvinceId());
                     destination.setProvinceId(scenery.getProvinceId());
                     destination.setProvinceName(scenery.getProvinceName());
                 } else {
@@ -578,11 +580,13 @@ public class SceneryListAdapter extends BaseAdapter {
                     destination.setProvinceName(scenery.getProvinceName());
                     destination.setCityId(scenery.getCityId());
                     // The city name is read from the database, not from the scenery. If the lookup
-                    // throws DbException, the city name stays unset and the destination is still
-                    // toggled.
+                    // throws DbException or finds no city, the city name stays unset and the
+                    // destination is still toggled.
                     try {
                         HLCity city = dbManager.findById(HLCity.class, scenery.getCityId());
-                        destination.setCityName(city.getCityName());
+                        if (city != null) {
+                            destination.setCityName(city.getCityName());
+                        }
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
