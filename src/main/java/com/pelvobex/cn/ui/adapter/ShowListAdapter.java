@@ -111,11 +111,17 @@ public class ShowListAdapter extends BaseAdapter {
                 if (arr != null && arr.length == 3) {
                     vh.tv_day.setText(arr[2]);
                     vh.tv_month.setText("/" + arr[1] + "月");
+                } else {
+                    vh.tv_day.setText("");
+                    vh.tv_month.setText("");
                 }
             } else {
                 vh.tv_day.setText("");
                 vh.tv_month.setText(item.dateGroup);
             }
+        } else {
+            vh.tv_day.setText("");
+            vh.tv_month.setText("");
         }
 
         // Both views get the full text; which one is visible decides whether the row looks folded.
@@ -205,6 +211,8 @@ public class ShowListAdapter extends BaseAdapter {
                 // give 3.
                 vh.gv_pics.setNumColumns(list.size() < 3 ? list.size() : 3);
                 vh.gv_pics.setAdapter(new ShowImgAdapter(mContext, list));
+            } else {
+                vh.gv_pics.setVisibility(View.GONE);
             }
         }
 
@@ -260,8 +268,8 @@ public class ShowListAdapter extends BaseAdapter {
     }
 
     /**
-     * Fills the share card for the row at position. A null flagUrl sets neither text nor click
-     * handler, and an "http" value opens as a web link. Any other value is parsed as JSON and
+     * Fills the share card for the row at position. A null flagUrl leaves the card blank with no
+     * click handler, and an "http" value opens as a web link. Any other value is parsed as JSON and
      * routed by its "type".
      */
     private void initShare(final int position, ViewHolder holder) {
@@ -271,6 +279,8 @@ public class ShowListAdapter extends BaseAdapter {
         } else {
             holder.shareIco.setImageResource(R.mipmap.chat_default_icon_color);
         }
+        holder.shareContent.setText("");
+        holder.shareLayout.setOnClickListener(null);
         String flagUrl = dataList.flagUrl;
         if (flagUrl != null) {
             // flagUrl is either a plain web address or a JSON payload; the prefix decides which.
@@ -536,8 +546,8 @@ public class ShowListAdapter extends BaseAdapter {
                     }
 
                 } catch (JSONException e) {
-                    // A malformed payload is logged only; the card keeps whatever text and
-                    // listener it had.
+                    // A malformed payload is logged only; the card stays blank with no
+                    // listener.
                     e.printStackTrace();
                 }
             }
