@@ -206,7 +206,8 @@ public class SingleHotelPriceListAdpater extends BaseExpandableListAdapter {
         if(getChild(groupPosition,childPosition).getBookState()==2){
             childViewHolder.tvNoRoom.setVisibility(View.VISIBLE);
             childViewHolder.llRoom.setVisibility(View.GONE);
-        }else {
+        }else if(getChild(groupPosition,childPosition).getLineAppResultHotelBookingInfoVoList()!=null
+                && getChild(groupPosition,childPosition).getLineAppResultHotelBookingInfoVoList().size()>0){
             childViewHolder.tvNoRoom.setVisibility(View.GONE);
             childViewHolder.llRoom.setVisibility(View.VISIBLE);
         }
@@ -220,6 +221,9 @@ public class SingleHotelPriceListAdpater extends BaseExpandableListAdapter {
                 childViewHolder.tvJian.setVisibility(View.VISIBLE);
                 childViewHolder.tvRoomNum.setText(getChild(groupPosition,childPosition).getStock());
             }
+        }else{
+            childViewHolder.tvRoomNum.setText("");
+            childViewHolder.tvJian.setVisibility(View.GONE);
         }
         // An isInstantConfirm of 0 hides the instant-confirmation badge and 1 shows it.
         if(getChild(groupPosition,childPosition).getIsInstantConfirm()==0){
