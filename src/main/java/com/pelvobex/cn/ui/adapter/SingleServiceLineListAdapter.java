@@ -498,10 +498,14 @@ public class SingleServiceLineListAdapter extends BaseExpandableListAdapter {
                         // least one entry.
                         if (sight.getSightType() != null) {
                             sceneryViewHolder.type.setText(sight.getSightType().get(0));
+                        } else {
+                            sceneryViewHolder.type.setText("");
                         }
                         sceneryViewHolder.star.setLevel(sight.getSightLevel());
                         if (sight.getCommentNum() > 0) {
                             sceneryViewHolder.commentNum.setText(sight.getCommentNum() + "条评论");
+                        } else {
+                            sceneryViewHolder.commentNum.setText("");
                         }
                         sceneryViewHolder.playTime.setText("游玩时间： " + sight.getTakeTime());
                         if (!TextUtils.isEmpty(sight.getImageUrl())) {
