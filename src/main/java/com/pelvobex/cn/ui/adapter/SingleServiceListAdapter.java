@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelvobex.airticket.activity.TesseraActivity;
 import com.pelvobex.airticket.activity.TicketPathActivity;
@@ -240,9 +241,9 @@ public class SingleServiceListAdapter extends BaseAdapter {
                 }
                 if (SingleServiceDataModel.getInstance().getTimeList().size() == 0) {
                 }
-                // The four-day forecast is read by index 0 to 3, so a day list with fewer than
-                // four entries throws here.
-                if (weatherModel != null && weatherModel.getData() != null) {
+                // The four-day forecast is read by index 0 to 3, so it is drawn only when the
+                // day list has exactly four entries.
+                if (weatherModel != null && weatherModel.getData() != null && weatherModel.getData().getDayList() != null && weatherModel.getData().getDayList().size() == 4) {
                     weater.tvNoWearther.setVisibility(View.GONE);
                     weater.date.setText(weatherModel.getData().getDatetime());
                     if (PelvoBexApplication.location != null) {
@@ -339,12 +340,12 @@ public class SingleServiceListAdapter extends BaseAdapter {
                                 // are empty is queried again on every tap.
                                 if (SingleServiceDataModel.getInstance().getRouteOnwayList().get(finalI).size() == 0) {//请求
                                     queryRouteList(finalI, timeLine.getDatetime());
+                                    return;
                                 } else {
                                     setPosition(finalI);
                                 }
-                                // The highlight moves at once, before any query returns; if the
-                                // query fails, the button stays highlighted while the list still
-                                // shows the previous date's routes.
+                                // For a cached date the highlight moves at once; a queried date
+                                // is highlighted only when its query succeeds.
                                 dateButtonPosition = finalI;
                                 SetButtonBackground();
                                 SingleServiceDataModel.getInstance().setDateNo(finalI);
@@ -495,6 +496,9 @@ public class SingleServiceListAdapter extends BaseAdapter {
                         // uses the cached list instead of querying.
                         SingleServiceDataModel.getInstance().getRouteOnwayList().set(position, model.getData().getDataList());
                         setPosition(position);
+                        dateButtonPosition = position;
+                        SetButtonBackground();
+                        SingleServiceDataModel.getInstance().setDateNo(position);
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -505,11 +509,12 @@ public class SingleServiceListAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailed(int resultCode, String message) {
-                        // On failure only the dialog is closed; the slot stays empty, so the next
-                        // tap on that date retries.
+                        // On failure the dialog is closed and the message shown; the slot stays
+                        // empty, so the next tap on that date retries.
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
                 }
         );
