@@ -136,8 +136,7 @@ public class TouristAdapter extends BaseAdapter {
         }
         if (LineDataModel.getInstance().isHavePlane() && !TextUtils.isEmpty(getItem(position).getIndentifyCode())) {
             viewHolder.tvIDS.setVisibility(View.VISIBLE);
-            // Types 1 to 5 all mask the same way. Any other type leaves tvIDS visible with its
-            // earlier text.
+            // Types 1 to 5 all mask the same way. Any other type clears and hides tvIDS.
             switch (DataUtil.identifyStrToInt(getItem(position).getIndentifyType())) {
                 case 1:
                     // Masks each non-blank char that has 3 non-blank chars before it and 4 after.
@@ -156,6 +155,10 @@ public class TouristAdapter extends BaseAdapter {
                     break;
                 case 5:
                     viewHolder.tvIDS.setText(getItem(position).getIndentifyName() + ":" + getItem(position).getIndentifyCode().replaceAll("(?<=\\S{3})\\S(?=\\S{4})", "*"));
+                    break;
+                default:
+                    viewHolder.tvIDS.setText("");
+                    viewHolder.tvIDS.setVisibility(View.GONE);
                     break;
             }
 
