@@ -286,6 +286,7 @@ public class TouristInfoListAdapter extends BaseAdapter {
                     holder.paperType = (TextView) convertView.findViewById(R.id.tv_paper_type);
                     holder.paperNum = (EditText) convertView.findViewById(R.id.et_paper_num);
                     holder.phoneZoom = (TextView) convertView.findViewById(R.id.tv_phone_zoom);
+                    holder.phoneZoomDefault = holder.phoneZoom.getText().toString();
                     holder.phoneNum = (EditText) convertView.findViewById(R.id.et_phone_num);
                     holder.upAndDown = (ImageView) convertView.findViewById(R.id.iv_up_and_down_tourist_row);
                     holder.llSex = (LinearLayout) convertView.findViewById(R.id.ll_sex);
@@ -323,7 +324,10 @@ public class TouristInfoListAdapter extends BaseAdapter {
                 // this row's customer. Every watcher and picker reads the customer from this tag
                 // when it fires, so a recycled view writes to the customer it currently shows.
                 holder.firstName.setTag(customer);
-                holder.firstName.addTextChangedListener(new TextWatcher() {//firstName编辑框输入变化的监听
+                if (holder.firstNameWatcher != null) {
+                    holder.firstName.removeTextChangedListener(holder.firstNameWatcher);
+                }
+                holder.firstNameWatcher = new TextWatcher() {//firstName编辑框输入变化的监听
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -340,7 +344,8 @@ public class TouristInfoListAdapter extends BaseAdapter {
                         String firstNameStr = s.toString().replace(" ", "");
                         customer_tag.setFirstName(firstNameStr);
                     }
-                });
+                };
+                holder.firstName.addTextChangedListener(holder.firstNameWatcher);
                 // Setting the text fires the watcher, which writes the value back with spaces
                 // removed. A null first name is stored as "".
                 if (!TextUtils.isEmpty(customer.getFirstName())) {
@@ -350,7 +355,10 @@ public class TouristInfoListAdapter extends BaseAdapter {
                 }
 
 
-                holder.lastName.addTextChangedListener(new TextWatcher() {//lastName编辑框输入变化的监听
+                if (holder.lastNameWatcher != null) {
+                    holder.lastName.removeTextChangedListener(holder.lastNameWatcher);
+                }
+                holder.lastNameWatcher = new TextWatcher() {//lastName编辑框输入变化的监听
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -369,14 +377,18 @@ public class TouristInfoListAdapter extends BaseAdapter {
                         String lastNameStr = s.toString().replace(" ", "");
                         customer_tag.setLastName(lastNameStr);
                     }
-                });
+                };
+                holder.lastName.addTextChangedListener(holder.lastNameWatcher);
                 if (!TextUtils.isEmpty(customer.getLastName())) {
                     holder.lastName.setText(customer.getLastName());
                 } else {
                     holder.lastName.setText("");
                 }
 
-                holder.paperNum.addTextChangedListener(new TextWatcher() {//paperNum编辑框输入变化的监听
+                if (holder.paperNumWatcher != null) {
+                    holder.paperNum.removeTextChangedListener(holder.paperNumWatcher);
+                }
+                holder.paperNumWatcher = new TextWatcher() {//paperNum编辑框输入变化的监听
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -393,14 +405,18 @@ public class TouristInfoListAdapter extends BaseAdapter {
                         String paperNumStr = s.toString().replace(" ", "");
                         customer_tag.setIndentifyCode(paperNumStr);
                     }
-                });
+                };
+                holder.paperNum.addTextChangedListener(holder.paperNumWatcher);
                 if (!TextUtils.isEmpty(customer.getIndentifyCode())) {
                     holder.paperNum.setText(customer.getIndentifyCode());
                 } else {
                     holder.paperNum.setText("");
                 }
 
-                holder.phoneNum.addTextChangedListener(new TextWatcher() {//phoneNum编辑框输入变化的监听
+                if (holder.phoneNumWatcher != null) {
+                    holder.phoneNum.removeTextChangedListener(holder.phoneNumWatcher);
+                }
+                holder.phoneNumWatcher = new TextWatcher() {//phoneNum编辑框输入变化的监听
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -417,7 +433,8 @@ public class TouristInfoListAdapter extends BaseAdapter {
                         String phoneNumStr = s.toString().replace(" ", "");
                         customer_tag.setMobile(phoneNumStr);
                     }
-                });
+                };
+                holder.phoneNum.addTextChangedListener(holder.phoneNumWatcher);
                 if (!TextUtils.isEmpty(customer.getMobile())) {
                     holder.phoneNum.setText(customer.getMobile());
                 } else {
@@ -531,6 +548,7 @@ public class TouristInfoListAdapter extends BaseAdapter {
                         picker.show();
                     }
                 });
+                holder.phoneZoom.setText(TextUtils.isEmpty(customer.getAreaCode()) ? holder.phoneZoomDefault : customer.getAreaCode());
             }
             break;
             // Blank footer. It has no holder and no data.
@@ -563,5 +581,10 @@ public class TouristInfoListAdapter extends BaseAdapter {
         ImageView upAndDown;
         LinearLayout llSex;
         LinearLayout llIdentify;
+        TextWatcher firstNameWatcher;
+        TextWatcher lastNameWatcher;
+        TextWatcher paperNumWatcher;
+        TextWatcher phoneNumWatcher;
+        String phoneZoomDefault;
     }
 }
