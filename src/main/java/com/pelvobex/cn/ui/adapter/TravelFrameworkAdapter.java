@@ -59,10 +59,9 @@ import org.xutils.x;
 public class TravelFrameworkAdapter extends BaseAdapter implements View.OnClickListener {
 
     /**
-     * Static, so every adapter instance shares the activity passed to the most recently
-     * constructed one.
+     * The activity passed to this adapter's constructor.
      */
-    private static Activity mContext;
+    private Activity mContext;
     private List<LineRouteModel> models;
     /**
      * Rebuilt from scratch on every AnalyseView run. Its order is exactly the row order shown in
@@ -88,7 +87,7 @@ public class TravelFrameworkAdapter extends BaseAdapter implements View.OnClickL
      */
     private static int ferryNum = 0;
 
-    private static ChangeTrafficDialog changeTrafficDialog;
+    private ChangeTrafficDialog changeTrafficDialog;
     private IVoLineBaseBiz lineBaseBiz;
 
 
@@ -211,13 +210,14 @@ public class TravelFrameworkAdapter extends BaseAdapter implements View.OnClickL
                                 viewTypeList.add(new ViewType(VIEW_TYPE_FLIGHT, i, 1, modelPosition));
                                 // Puts a small spacer after the first leg of a multi-leg day. The
                                 // spacer's position fields are zero and are never read.
-                                if (model.getData().getTrafficCount() > 1 && model.getData().getMorning().get(i).getTraffic().getTrafficIndex() == 1) {
+                                if (model.getData().getTrafficCount() > 1 && model.getData().getMorning().get(i).getTraffic() != null && model.getData().getMorning().get(i).getTraffic().getTrafficIndex() == 1) {
                                     viewTypeList.add(new ViewType(VIEW_TYPE_EMPTY2, 0, 0, 0));
                                 }
                                 // The key is the day number and the leg index joined as text.
                                 // Example: day 3, leg 1 gives "31". Later legs with the same key
                                 // overwrite earlier ones.
-                                LineDataModel.getInstance().getTrafficMap().put(model.getData().getDateNo() + "" + model.getData().getMorning().get(i).getTraffic().getTrafficIndex(), model.getData().getMorning().get(i).getTraffic());
+                                if (model.getData().getMorning().get(i).getTraffic() != null)
+                                    LineDataModel.getInstance().getTrafficMap().put(model.getData().getDateNo() + "" + model.getData().getMorning().get(i).getTraffic().getTrafficIndex(), model.getData().getMorning().get(i).getTraffic());
 
                             // Case 2 has no break, so it continues into default, which only
                             // breaks.
@@ -310,10 +310,11 @@ public class TravelFrameworkAdapter extends BaseAdapter implements View.OnClickL
                                 } else
                                     isFerry = false;
                                 viewTypeList.add(new ViewType(VIEW_TYPE_FLIGHT, i, 2, modelPosition));//添加航班的view
-                                if (model.getData().getTrafficCount() > 1 && model.getData().getAfternoon().get(i).getTraffic().getTrafficIndex() == 1) {
+                                if (model.getData().getTrafficCount() > 1 && model.getData().getAfternoon().get(i).getTraffic() != null && model.getData().getAfternoon().get(i).getTraffic().getTrafficIndex() == 1) {
                                     viewTypeList.add(new ViewType(VIEW_TYPE_EMPTY2, 0, 0, 0));
                                 }
-                                LineDataModel.getInstance().getTrafficMap().put(model.getData().getDateNo() + "" + model.getData().getAfternoon().get(i).getTraffic().getTrafficIndex(), model.getData().getAfternoon().get(i).getTraffic());
+                                if (model.getData().getAfternoon().get(i).getTraffic() != null)
+                                    LineDataModel.getInstance().getTrafficMap().put(model.getData().getDateNo() + "" + model.getData().getAfternoon().get(i).getTraffic().getTrafficIndex(), model.getData().getAfternoon().get(i).getTraffic());
                             default:
 
                                 break;
@@ -386,10 +387,11 @@ public class TravelFrameworkAdapter extends BaseAdapter implements View.OnClickL
                                 } else
                                     isFerry = false;
                                 viewTypeList.add(new ViewType(VIEW_TYPE_FLIGHT, i, 3, modelPosition));
-                                if (model.getData().getTrafficCount() > 1 && model.getData().getNight().get(i).getTraffic().getTrafficIndex() == 1) {
+                                if (model.getData().getTrafficCount() > 1 && model.getData().getNight().get(i).getTraffic() != null && model.getData().getNight().get(i).getTraffic().getTrafficIndex() == 1) {
                                     viewTypeList.add(new ViewType(VIEW_TYPE_EMPTY2, 0, 0, 0));
                                 }
-                                LineDataModel.getInstance().getTrafficMap().put(model.getData().getDateNo() + "" + model.getData().getNight().get(i).getTraffic().getTrafficIndex(), model.getData().getNight().get(i).getTraffic());
+                                if (model.getData().getNight().get(i).getTraffic() != null)
+                                    LineDataModel.getInstance().getTrafficMap().put(model.getData().getDateNo() + "" + model.getData().getNight().get(i).getTraffic().getTrafficIndex(), model.getData().getNight().get(i).getTraffic());
 
                             default:
                                 break;
@@ -580,15 +582,15 @@ public class TravelFrameworkAdapter extends BaseAdapter implements View.OnClickL
                     }
                     // Flight name, flight number and stop-over city are only shown for the "Plane"
                     // traffic type. Other types clear these texts.
-                    if (!TextUtils.isEmpty(traffic.getFlightName()) && traffic.getTrafficType().equals("Plane")) {
+                    if (!TextUtils.isEmpty(traffic.getFlightName()) && "Plane".equals(traffic.getTrafficType())) {
                         flightViewHolder.planeName.setText("" + traffic.getFlightName());
                     } else flightViewHolder.planeName.setText("");
-                    if (!TextUtils.isEmpty(traffic.getFlightCode()) && traffic.getTrafficType().equals("Plane")) {
+                    if (!TextUtils.isEmpty(traffic.getFlightCode()) && "Plane".equals(traffic.getTrafficType())) {
                         flightViewHolder.planeNo.setText("" + traffic.getFlightCode());
                     } else flightViewHolder.planeNo.setText("");
                     // The stop-over label needs a positive isStop count and a non-empty stop city
                     // string.
-                    if (traffic.getIsStop() > 0 && !TextUtils.isEmpty(traffic.getStopCityArr()) && traffic.getTrafficType().equals("Plane")) {
+                    if (traffic.getIsStop() > 0 && !TextUtils.isEmpty(traffic.getStopCityArr()) && "Plane".equals(traffic.getTrafficType())) {
                         flightViewHolder.tvStopCity.setText("(经停 " + traffic.getStopCityArr() + ")");
                     } else flightViewHolder.tvStopCity.setText("");
                     flightViewHolder.planeTime.setText(traffic.getTakeTime());
@@ -862,9 +864,11 @@ public class TravelFrameworkAdapter extends BaseAdapter implements View.OnClickL
 					if (sight.getSightType() != null)
 						sceneryViewHolder.type.setText(sight.getSightType().get(0));
                     sceneryViewHolder.star.setLevel(sight.getSightLevel());
-                    // The comment count text is only set when there is at least one comment.
+                    // The comment count text is only set when there is at least one comment, and
+                    // cleared otherwise.
                     if (sight.getCommentNum() > 0)
                         sceneryViewHolder.commentNum.setText(sight.getCommentNum() + "条评论");
+                    else sceneryViewHolder.commentNum.setText("");
                     sceneryViewHolder.playTime.setText("游玩时间： " + sight.getTakeTime());
                     LogUtils.d("图片", sight.getSightName() + " ;  url = " + sight.getImageUrl());
                     if (!TextUtils.isEmpty(sight.getImageUrl())) {
@@ -1306,15 +1310,15 @@ public class TravelFrameworkAdapter extends BaseAdapter implements View.OnClickL
                 switch (getItem(position).getA_p_n()) {
                     case 1:
                         distanceTimeViewHolder2.APN.setText("上午");
-                        detail = models.get(getItem(position).getModelPosition()).getData().getMorning().get(getItem(position).getPosition());
+                        detailjuli2 = models.get(getItem(position).getModelPosition()).getData().getMorning().get(getItem(position).getPosition());
                         break;
                     case 2:
                         distanceTimeViewHolder2.APN.setText("下午");
-                        detail = models.get(getItem(position).getModelPosition()).getData().getAfternoon().get(getItem(position).getPosition());
+                        detailjuli2 = models.get(getItem(position).getModelPosition()).getData().getAfternoon().get(getItem(position).getPosition());
                         break;
                     case 3:
                         distanceTimeViewHolder2.APN.setText("晚上");
-                        detail = models.get(getItem(position).getModelPosition()).getData().getNight().get(getItem(position).getPosition());
+                        detailjuli2 = models.get(getItem(position).getModelPosition()).getData().getNight().get(getItem(position).getPosition());
                         break;
 
                 }
