@@ -116,6 +116,9 @@ public class Traveler2CommentAdapter extends BaseAdapter {
                         toPicDetail(1,item.fileList);
                     }
                 });
+            }else{
+                vh.ivPic2.setImageDrawable(null);
+                vh.ivPic2.setOnClickListener(null);
             }
 
             if(item.fileList.size()>2){
@@ -126,6 +129,9 @@ public class Traveler2CommentAdapter extends BaseAdapter {
                         toPicDetail(2,item.fileList);
                     }
                 });
+            }else{
+                vh.ivPic3.setImageDrawable(null);
+                vh.ivPic3.setOnClickListener(null);
             }
 
             // The count label appears only past three pictures, to show that more exist. For
