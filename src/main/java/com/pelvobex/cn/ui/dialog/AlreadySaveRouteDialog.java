@@ -39,13 +39,14 @@ public class AlreadySaveRouteDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_already_save_route);
         getWindow().setGravity(Gravity.TOP);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         //根据Timer和TimerTask实现定时操作数据
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 //发送消息 拿到主线程的Looper,调用sendMessage ,执行到handleMessage中进行UI操作
                 handler.sendEmptyMessage(0);
+                timer.cancel();
                 // This runs on the Timer thread, possibly before dismiss() has run, so the
                 // listener must not touch views directly.
                 if (listener != null){
