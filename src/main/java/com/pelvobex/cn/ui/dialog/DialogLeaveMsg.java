@@ -37,9 +37,9 @@ import org.json.JSONObject;
  */
 public class DialogLeaveMsg extends DialogFragment implements View.OnClickListener,OnAddEmjoy{
 
-    private final Activity mActivity;
-    private final int mRecId;
-    private final String nickName;
+    private Activity mActivity;
+    private int mRecId;
+    private String nickName;
     private RelativeLayout mEmjoyLayout;
 
     public EditText mEdit;
@@ -49,6 +49,9 @@ public class DialogLeaveMsg extends DialogFragment implements View.OnClickListen
     private String replyName;
     private String replyUserId;
     private int parentId;
+
+    public DialogLeaveMsg(){
+    }
 
     /**
      * Without a parentId argument, parentId stays 0 and is sent as 0 by saveLeaveMsg.
@@ -72,6 +75,36 @@ public class DialogLeaveMsg extends DialogFragment implements View.OnClickListen
         this.replyName = replyName;
         this.parentId = parentId;
         LogUtils.d("DialogLeaveMsg:recid:"+recId + "  parentId:" + parentId);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mActivity = activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mRecId = savedInstanceState.getInt("recId");
+            nickName = savedInstanceState.getString("nickName");
+            userId = savedInstanceState.getString("userId");
+            replyUserId = savedInstanceState.getString("replyUserId");
+            replyName = savedInstanceState.getString("replyName");
+            parentId = savedInstanceState.getInt("parentId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("recId", mRecId);
+        outState.putString("nickName", nickName);
+        outState.putString("userId", userId);
+        outState.putString("replyUserId", replyUserId);
+        outState.putString("replyName", replyName);
+        outState.putInt("parentId", parentId);
     }
 
     @Override
