@@ -186,13 +186,17 @@ public class EthnicFragment extends Fragment implements MyRefreshListView.OnRefr
             dismissLoadingDialog();
             LogUtils.d("请求错误:", exception.getMessage());
             onError(true);
+            if (WhatType.List == what && lvGroupList != null) {
+                lvGroupList.completeNoToastRefresh();
+                lvGroupList.completeFootViewNoToast(false);
+            }
         }
     };
 
     /**
      * Set on every attach and used for inflation, dialogs, login checks and the receiver.
      */
-    private static Activity mActivity;
+    private Activity mActivity;
 
     @Override
     public void onAttach(Context context) {
@@ -209,7 +213,9 @@ public class EthnicFragment extends Fragment implements MyRefreshListView.OnRefr
         initData();
         initReceiver();
         // Paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -240,9 +246,11 @@ public class EthnicFragment extends Fragment implements MyRefreshListView.OnRefr
         IntentFilter offIntentFilter = new IntentFilter();
         offIntentFilter.addAction("com.pelvobex.LoginSuccess");
         offIntentFilter.addAction("com.pelvobex.LoginOut");
-        mReceiver = new LoginLogoutReceiver();
-        // Registered on the activity and unregistered in onDestroy.
-        mActivity.registerReceiver(mReceiver, offIntentFilter);
+        if (mReceiver == null) {
+            mReceiver = new LoginLogoutReceiver();
+            // Registered on the activity and unregistered in onDestroy.
+            mActivity.registerReceiver(mReceiver, offIntentFilter);
+        }
     }
 
     /*
