@@ -187,7 +187,7 @@ public class HomeFragmentNative extends Fragment implements HttpListener<String>
         lvMyProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (productListAdapter == null) return;
+                if (productListAdapter == null || productListAdapter.getItemViewType(position) == 5) return;
                 Intent intent = new Intent(context, LineOrderDetailWebActivity.class);
                 intent.putExtra("orderId", productListAdapter.getItem(position).getOrderId());
                 // Maps the order type to the numeric orderType extra for the detail page: AIR 5,
@@ -224,6 +224,12 @@ public class HomeFragmentNative extends Fragment implements HttpListener<String>
         queryDesignRoutes();
         getADS();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     private void startGif(){
@@ -1168,10 +1174,11 @@ public class HomeFragmentNative extends Fragment implements HttpListener<String>
                                 context.startActivity(intentJeiSong);
                             }
                         });
-                        // With no image URL, the recycled row keeps whatever image it showed
-                        // before.
+                        // With no image URL, the row shows the default image.
                         if (!TextUtils.isEmpty(ticket.getImgUrl())) {
                             x.image().bind(sceneryView.img, ticket.getImgUrl());
+                        } else {
+                            sceneryView.img.setImageResource(R.mipmap.hotel_list_default);
                         }
                     }
                     break;
