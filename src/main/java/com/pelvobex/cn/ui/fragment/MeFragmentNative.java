@@ -235,11 +235,11 @@ public class MeFragmentNative extends Fragment {
                             if (!BaseDataModel.getInstance().getUserInfo().getGrade().equals(model.getData().getUserInfo().getGrade())) {
                                 EventBus.getDefault().post(new UpLeverEvent(model.getData().getUserInfo().getGrade()));
                             }
-                            AiyouUtils.setUserInfo(GsonUtils.toJson(model.getData().getUserInfo()));
-                            AiyouUtils.setGrade(model.getData().getUserInfo().getGrade());
-                            AiyouUtils.setNickName(model.getData().getUserInfo().getNickName());
-                            LogUtils.d("model.getData().getUserInfo():",model.getData().getUserInfo());
                         }
+                        AiyouUtils.setUserInfo(GsonUtils.toJson(model.getData().getUserInfo()));
+                        AiyouUtils.setGrade(model.getData().getUserInfo().getGrade());
+                        AiyouUtils.setNickName(model.getData().getUserInfo().getNickName());
+                        LogUtils.d("model.getData().getUserInfo():",model.getData().getUserInfo());
                         if (!TextUtils.isEmpty(model.getData().getUserInfo().getHeadPic()) && PelvoBexApplication.getUser_2() != null
                                 && !TextUtils.isEmpty(PelvoBexApplication.getUser_2().getImageUrl())) {
                             if (!PelvoBexApplication.getUser_2().getImageUrl().equals(model.getData().getUserInfo().getHeadPic())) {
@@ -364,9 +364,9 @@ public class MeFragmentNative extends Fragment {
 
     private void checkIn() {
         if (PelvoBexApplication.getUser_2() != null) {
+            initCheckInView();
             tvChockIn.setClickable(false);
             isCheckIn = true;
-            initCheckInView();
             addFivePointAnimator();
             String timeMills = System.currentTimeMillis() + "";
             String sign = EncryptUtil.getMd5Encrypt(timeMills, "YOUR_SIGN_SALT");
@@ -382,10 +382,12 @@ public class MeFragmentNative extends Fragment {
                             Toast.makeText(activity, "今日签到成功", Toast.LENGTH_LONG).show();
                         } else {
                             String msg = jsonObject.getString("retmsg");
+                            isCheckIn = false;
                             tvChockIn.setClickable(true);
                             Toast.makeText(activity, TextUtils.isEmpty(msg) ? "网络异常，请稍后再试" : msg, Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
+                        isCheckIn = false;
                         tvChockIn.setClickable(true);
                         Toast.makeText(activity, "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
@@ -818,8 +820,8 @@ public class MeFragmentNative extends Fragment {
                     if (!TextUtils.isEmpty(mCoin)) {
                         webIntent.putExtra("url", Tags.getWebServerUrl() + "/pelvobex_web_app/webApp/view/myIO/myTourismCurrency.html?coin=" + mCoin +
                                 "&isMyIO=true&fromPage=js/myIO/index");
+                        startActivity(webIntent);
                     }
-                    startActivity(webIntent);
                 }
                 break;
             case R.id.ll_egg:
@@ -827,8 +829,8 @@ public class MeFragmentNative extends Fragment {
                     if (!TextUtils.isEmpty(mBean) && !TextUtils.isEmpty(mTrueMoney)) {
                         webIntent.putExtra("url", Tags.getWebServerUrl() + "/pelvobex_web_app/webApp/view/myIO/myGoldegg.html?bean=" + mBean + "&truemoney=" + mTrueMoney
                                 + "&userId=" + PelvoBexApplication.getUser_2().getUserId());
+                        startActivity(webIntent);
                     }
-                    startActivity(webIntent);
                 }
                 break;
             case R.id.ll_coupons:
@@ -1081,6 +1083,14 @@ public class MeFragmentNative extends Fragment {
             animator.cancel();
         }
         dismissLoading();
+        loadingDialog = null;
+        if (activity != null && receiver != null) {
+            try {
+                activity.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                // not registered
+            }
+        }
         BaseDataModel.getInstance().Null();
         super.onDestroy();
     }
