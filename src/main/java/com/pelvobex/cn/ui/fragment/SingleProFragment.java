@@ -39,25 +39,24 @@ import java.util.List;
 import org.xutils.x;
 
 /**
- * Home fragment with a rolling ad banner and a set of entries that each open a product screen. All
- * fields are static, so every instance shares the views and activity of whichever instance ran
- * onAttach and onCreateView last.
+ * Home fragment with a rolling ad banner and a set of entries that each open a product screen. Each
+ * instance keeps its own views and the activity it was attached to.
  */
 public class SingleProFragment extends Fragment implements View.OnClickListener {
-    private static Activity context;
-    private static RollPagerView rplProAd;//滚动广告
-    private static IBaseBiz baseBiz;//广告业务类
-    private static View ivDefaultBg;//默认广告图片
+    private Activity context;
+    private RollPagerView rplProAd;//滚动广告
+    private IBaseBiz baseBiz;//广告业务类
+    private View ivDefaultBg;//默认广告图片
 
 
-    private static LinearLayout llTicket;//飞机票
-    private static LinearLayout llHotel;//酒店
-    private static LinearLayout llPlane;//旅游机票
-    private static LinearLayout llCar;//包车/接送机
-    private static LinearLayout llPickCar;//接送机
-    private static LinearLayout llTWIDCard;//台湾一签多行
-    private static LinearLayout llTWRailway;//高铁
-    private static LinearLayout llTWTopical;//台湾主题自由行
+    private LinearLayout llTicket;//飞机票
+    private LinearLayout llHotel;//酒店
+    private LinearLayout llPlane;//旅游机票
+    private LinearLayout llCar;//包车/接送机
+    private LinearLayout llPickCar;//接送机
+    private LinearLayout llTWIDCard;//台湾一签多行
+    private LinearLayout llTWRailway;//高铁
+    private LinearLayout llTWTopical;//台湾主题自由行
 
 
     @Override
@@ -203,9 +202,9 @@ public class SingleProFragment extends Fragment implements View.OnClickListener 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The static context can be null. Fall back to the current host, and skip the
+                    // The context can be null. Fall back to the current host, and skip the
                     // jump if the fragment is not attached.
-                    if (context == null) {
+                    if (context == null || getActivity() == null) {
                         context = getActivity();
                         if (context == null){
                             return;
