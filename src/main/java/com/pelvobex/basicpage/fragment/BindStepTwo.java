@@ -77,6 +77,12 @@ public class BindStepTwo extends Fragment implements NewMemberListener {
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity = null;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }
