@@ -79,6 +79,12 @@ public class ForgetStepTwo extends Fragment {
         return inflate;
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity = null;
+    }
+
     /**
      * Step one calls this after a successful request, before paging here. The header stays
      * unchanged when either saved value is empty.
