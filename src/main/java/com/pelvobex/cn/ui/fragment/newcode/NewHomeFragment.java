@@ -42,7 +42,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
      * order and of the same length.
      */
     String[] mTitles = new String[]{"哪里好玩", "旅咖怎么玩"};
-    private static Context context;
+    private Context context;
     /**
      * Lets onActivityResult tell search results apart from other results it forwards to the child
      * pages.
@@ -70,9 +70,9 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Kept in a static field that the tab styling and click handlers use for colors, styles
-        // and intents.
-        NewHomeFragment.context = context;
+        // Kept for the tab styling and click handlers, which use it for colors, styles and
+        // intents.
+        this.context = context;
     }
 
     @Override
