@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class TicketPathAdapter extends BaseAdapter {
 
-    public static Activity mActivity;
+    public Activity mActivity;
     private ArrayList<TableHistory> mTableHistorys;
 
     public TicketPathAdapter(Activity activity, ArrayList<TableHistory> tableHistorys) {
@@ -112,7 +112,7 @@ public class TicketPathAdapter extends BaseAdapter {
         }
     }
 
-    private static class TitleHolder {
+    private class TitleHolder {
         TextView title = new TextView(mActivity);
 
         public TitleHolder(View convertView) {
