@@ -2,10 +2,13 @@ package com.pelvobex.cn;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.run.StandIn;
+import com.pelvobex.cn.ui.activity.LoginRegisterActivity;
 import com.pelvobex.cn.ui.activity.login.LoginActivity;
 
 import org.junit.Before;
@@ -75,5 +78,19 @@ public class Job04LoginTest {
         assertFalse(wrong.isFinishing());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .noneMatch(i -> "com.pelvobex.LoginSuccess".equals(i.getAction())));
+    }
+
+    @Test
+    public void registerPageCodeCountdown() throws Exception {
+        // the login/register screen's register page: a code sent locks its button for a minute
+        LoginRegisterActivity screen = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        screen.findViewById(com.pelvobex.basicpage.R.id.login_reg_tab_reg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) screen.findViewById(com.pelvobex.basicpage.R.id.loginreg_reg_mobile)).setText("13912340001");
+        TextView getAuth = screen.findViewById(com.pelvobex.basicpage.R.id.loginreg_reg_getAuth);
+        getAuth.performClick();
+        AiyouTestSupport.pump(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("60秒后可重发", getAuth.getText().toString());
+        assertFalse(getAuth.isClickable());
     }
 }
