@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.ImagePicker.ImgSelActivity;
+import com.pelvobex.cn.ImagePicker.ImgSelConfig;
 import com.pelvobex.cn.model.BaseDataModel;
 import com.pelvobex.cn.ui.fragment.MeFragmentNative;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,6 +120,23 @@ public class Job19CheckInTest {
                 && !"连续签到0天".equals(text(last, R.id.tv_chock_in_num))
                 && last.findViewById(R.id.tv_wait_order_note).getVisibility() == View.VISIBLE
                 && !"0.00".equals(text(last, R.id.tv_cash)));
+    }
+
+    @Test
+    public void coverPickerRecreatedWhileShooting() throws Exception {
+        // the cover's picker (as my page opens it) is recreated while the camera is in front: the photo taken is cropped
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ImgSelActivity.startActivity(page, new ImgSelConfig.Builder(page, null).multiSelect(false).rememberSelected(false)
+                .cropSize(5, 3, 500, 300).needCrop(true).needCamera(true).takePhotoFirst(true).build(), 1111);
+        ActivityController<ImgSelActivity> picker =
+                Robolectric.buildActivity(ImgSelActivity.class, shadowOf(page).getNextStartedActivityForResult().intent).setup();
+        ShadowActivity.IntentForResult camera = shadowOf(picker.get()).getNextStartedActivityForResult();
+        writePhoto(camera.intent);
+        picker.recreate();
+        shadowOf(picker.get()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(picker.get()).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), crop.intent.getData().getPath());
     }
 
     private static String text(Activity page, int id) {
