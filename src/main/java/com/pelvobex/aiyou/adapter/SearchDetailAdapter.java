@@ -121,9 +121,9 @@ public class SearchDetailAdapter extends BaseAdapter {
             String s0 = "群员名称:" + searchInfo.num + "位含\"" + colorText + "\"的用户";
             String num = "" + searchInfo.num;
             // The keyword starts after "群员名称:" (5 chars), the digits of num, and "位含\"" (3 chars).
-            // For num 7 and keyword "ab", start is 9 and end is 12.
+            // For num 7 and keyword "ab", start is 9 and end is 11.
             String start = 8 + num.length() + "";
-            String end = 8 + num.length() + colorText.length() + 1 + "";
+            String end = 8 + num.length() + colorText.length() + "";
 
             holder.explain.setText(Utils.setTextColorInText(s0, color1, Integer.parseInt(start), Integer.parseInt(end)));
         } else if (searchInfo.type == 3) {
