@@ -242,6 +242,8 @@ public final class AiyouRoutes {
             return Routes.ok(null);
         });
         Routes.add("/sns/rest/show/interact/praise/*", req -> Routes.ok(null));
+        Routes.add("/sns/rest/show/interact/goldenegg/*", req -> show(req.path.substring(req.path.lastIndexOf('/') + 1)) == null
+                ? Routes.fail(1, "图片秀不存在") : Routes.ok(null));
         Routes.add("/sns/rest/show/delete/*", req -> Routes.ok(null));
 
         // mutual aid (job 30): an answer without data is the app's success

@@ -1,10 +1,15 @@
 package com.pelvobex.aiyou;
 
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,6 +17,8 @@ import android.widget.TextView;
 import com.pelvobex.aiyou.activity.SendShowActivity;
 import com.pelvobex.aiyou.activity.ShowActivity;
 import com.pelvobex.aiyou.activity.ShowDetailActivity;
+import com.pelvobex.aiyou.adapter.ShowBaseAdapter;
+import com.jalredex.chat.utils.ContentUrl;
 import com.pelvobex.traveler.bean.AiYouShowInfo;
 
 import org.junit.Before;
@@ -28,6 +35,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 35, the photo show feed: a photo with a text is uploaded (UP) and posted (S show/picture/create), and the feed
@@ -120,6 +128,65 @@ public class Job35ShowFeedTest {
             }
         });
         assertEquals(1, photos.getAdapter().getCount());
+    }
+
+    /**
+     * A gold egg for a show nobody has given one yet (the server leaves out show 502's egg list): once the server
+     * takes it (S show/interact/goldenegg), the show's row names the member among the givers.
+     */
+    @Test
+    public void anEggForAShowWithoutEggsIsShown() throws Exception {
+        ContentUrl.nickName = "";
+        ShowActivity feed = Robolectric.buildActivity(ShowActivity.class).setup().get();
+        final Fragment page = feed.getSupportFragmentManager().findFragmentById(R.id.fragment_aiyou2_fshow);
+        final List<AiYouShowInfo.DataList> shows = AiyouTestSupport.field(page, "mDatalist");
+        // the first page and the member's own detail (his name and picture above the feed) have answered
+        AiyouTestSupport.pump(() -> !(Boolean) AiyouTestSupport.field(page, "isInitList") && "小游".equals(ContentUrl.nickName)
+                && indexOf(shows, 502) >= 0);
+        final int at = indexOf(shows, 502);
+        final ShowBaseAdapter adapter = AiyouTestSupport.field(page, "mAdapter");
+        final View tapped = adapter.getView(at, null, new FrameLayout(feed));
+        tapped.findViewById(R.id.aiyou_show_item_egg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment egg = (DialogFragment) feed.getFragmentManager().findFragmentByTag("egg");
+        egg.getDialog().findViewById(R.id.dialog_sure_ok).performClick();
+        AiyouTestSupport.pump(() -> shows.get(at).interact.goldegg != null && shows.get(at).interact.goldegg.size() == 1);
+        assertEquals("赠送金蛋成功", AiyouTestSupport.toast());
+        View row = adapter.getView(at, null, new FrameLayout(feed));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.aiyou_show_item_egg_name_layout).getVisibility());
+        assertTrue(((TextView) row.findViewById(R.id.aiyou_show_item_egg_name)).getText().toString().contains("小游"));
+        // the pictures the feed and the rows bound load from the stand-in with x.image(): the feed is done when they
+        // show (their loads end here, not in the next test)
+        final View root = page.getView();
+        final View own = row;
+        AiyouTestSupport.pump(() -> picturesShown(root) && picturesShown(tapped) && picturesShown(own));
+    }
+
+    private static int indexOf(List<AiYouShowInfo.DataList> shows, int recId) {
+        for (int i = 0; i < shows.size(); i++) {
+            if (shows.get(i).recId == recId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Every member picture and show photo under view shows a loaded picture. */
+    private static boolean picturesShown(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!picturesShown(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        int id = view.getId();
+        if (id == R.id.aiyou_show_item_ico || id == R.id.huzhu_grid_item_ico || id == R.id.aiyou_show_head_item_ico) {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ((ImageView) view).getDrawable() instanceof BitmapDrawable;
+        }
+        return true;
     }
 
     /** A hotel shared without dates (no "extra", as the chat share also takes it) can be shared to the feed. */
