@@ -2,6 +2,7 @@ package com.pelvobex.aiyou;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.jalredex.chat.bean.Conversa;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -68,6 +70,23 @@ public class Job31ImLoginTest {
         final ListView list = (ListView) fragment.getView().findViewById(R.id.fragment_aiyou2_listview);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
         assertTrue(list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0);
+    }
+
+    /** The IM tab's connection check runs while the tab lives: when the tab goes, its checking thread ends. */
+    @Test
+    public void theConnectionCheckEndsWithTheTab() throws Exception {
+        AiyouTestSupport.login();
+        AiYouFragment fragment = new AiYouFragment();
+        FragmentActivity screen = AiyouTestSupport.host(fragment);
+        // the check connects the logged-in member (S user/getToken), and the tab's group list has answered
+        AiyouTestSupport.pump(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                && !(Boolean) AiyouTestSupport.field(fragment, "isInitList"));
+        Thread check = AiyouTestSupport.field(fragment, "myThread");
+        assertTrue(check.isAlive());
+        screen.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        check.join(10000);
+        assertFalse(check.isAlive());
     }
 
     private static EventListInfo conversation() {
