@@ -36,6 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class Job34StartGroupChatTest {
 
     private StartGroupChatActivity open() throws Exception {
+        return open(null);
+    }
+
+    private StartGroupChatActivity open(Intent intent) throws Exception {
         Application app = AiyouTestSupport.login();
         DbMessage db = DbMessage.getInstance(app);
         db.getMananger().delete(ContactsTable.class);
@@ -48,7 +52,7 @@ public class Job34StartGroupChatTest {
             contact.setIco_path("");
             db.getMananger().save(contact);
         }
-        return Robolectric.buildActivity(StartGroupChatActivity.class).setup().get();
+        return Robolectric.buildActivity(StartGroupChatActivity.class, intent).setup().get();
     }
 
     @Test
@@ -109,6 +113,25 @@ public class Job34StartGroupChatTest {
             names += ((TextView) grid.getChildAt(i).findViewById(com.jalredex.chat.R.id.group_grid_item_name)).getText() + " ";
         }
         assertEquals("小游 阿青 老李 ", names);
+    }
+
+    /**
+     * Adding members from a group's settings (its add cell): the friend picked joins the group (S group/join), which
+     * answers without data, and the picker closes with 添加成功.
+     */
+    @Test
+    public void aFriendPickedForAGroupJoinsIt() throws Exception {
+        Intent add = new Intent().putExtra("type", 0).putExtra("groupId", "group1001time1").putExtra("groupName", "小游、阿青")
+                .putExtra("json", "[{\"userId\":\"1001\"},{\"userId\":\"1002\"}]");
+        final StartGroupChatActivity screen = open(add);
+        ListView list = screen.findViewById(R.id.start_chat_listview);
+        assertEquals(2, list.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i); // 阿青 is in the group already
+        }
+        screen.findViewById(R.id.start_chat_sure).performClick();
+        AiyouTestSupport.pump(screen::isFinishing);
+        assertEquals("添加成功", AiyouTestSupport.toast());
     }
 
     @Test
