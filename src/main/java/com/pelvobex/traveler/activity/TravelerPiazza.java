@@ -123,7 +123,7 @@ public class TravelerPiazza extends Activity implements View.OnClickListener, Re
                 String datas = response.get();
                 JSONObject jsonObject = new JSONObject(datas);
                 JSONObject data = jsonObject.getJSONObject("data");
-                // Stays -1 if the request fails, so a COMMON user keeps getting the wait message.
+                // Stays -1 if the request fails; the publish button then asks again.
                 mPubLishCount = data.getInt("sumCount");
                 LogUtils.d("mPubLishCount:" + mPubLishCount + "   getPublishCount:" + datas);
             }
@@ -302,6 +302,7 @@ public class TravelerPiazza extends Activity implements View.OnClickListener, Re
                 if(TextUtils.equals(ContentUrl.grade, "COMMON")) {
                     // Returns before closing the menu, so it stays open while the count loads.
                     if (mPubLishCount == -1) {
+                        initPublichCount();
                         Utils.toast(this, "正在查询发布数量!请稍后再试.");
                         return;
                     }
