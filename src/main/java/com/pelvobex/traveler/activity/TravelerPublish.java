@@ -467,6 +467,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
                     mToEvent = toEvent;
                     LogUtils.d("setCallBack:mToGroup:" + mToGroup + "   mToEvent:" + mToEvent);
                     if (mPubLishCount == -1) {
+                        initPublichCount();
                         Utils.toast(TravelerPublish.this, "正在查询每天最多能发布条数.");
                     } else if (ContentUrl.grade == null) {
                         Utils.toast(TravelerPublish.this, "不能获取会员等级,请重新登录.");
