@@ -3,6 +3,7 @@ package com.pelvobex.aiyou;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -56,6 +57,24 @@ public class AiyouRulesTest {
         }
         assertEquals(Arrays.asList("阿美", "阿青", "老李", "7号游友"), names);
         assertEquals(Arrays.asList("A", "L", "#"), Arrays.asList(ContactLetterBar.letter));
+    }
+
+    /** A contacts page left before its list has come still lets the next contacts page load the list. */
+    @Test
+    public void contactsLoadAfterAPageLeftWhileLoading() throws Exception {
+        AiyouTestSupport.login();
+        FragmentContacts1 left = new FragmentContacts1();
+        FragmentActivity screen = AiyouTestSupport.host(left);
+        screen.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        FragmentContacts1 page = new FragmentContacts1();
+        AiyouTestSupport.host(page);
+        final List<FriendInfo> rows = AiyouTestSupport.field(page, "mFriendInfos");
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.size() >= 4;
+            }
+        });
     }
 
     /**
