@@ -877,36 +877,30 @@ public class SelectSceneryActivity extends BaseActivity implements ViewPager.OnP
 
     /**
      * Compares only the first letter of the pinyin. For example, "bai" and "bo" are equal, and
-     * Collections.sort is stable, so they keep their query order. It returns -1 whenever either
-     * side is null or has empty pinyin.
+     * Collections.sort is stable, so they keep their query order. A null side or an empty pinyin
+     * sorts before any letter.
      */
     private class HLHotSceneryComparator implements Comparator<HLHotScenery> {
 
         @Override
         public int compare(HLHotScenery o1, HLHotScenery o2) {
-            if (o1 != null && o2 != null && !TextUtils.isEmpty(o1.getPinyin()) && !TextUtils.isEmpty(o2.getPinyin())) {
-                String str1 = o1.getPinyin().substring(0, 1);
-                String str2 = o2.getPinyin().substring(0, 1);
-                return str1.compareTo(str2);
-            }
-            return -1;
+            String str1 = o1 != null && !TextUtils.isEmpty(o1.getPinyin()) ? o1.getPinyin().substring(0, 1) : "";
+            String str2 = o2 != null && !TextUtils.isEmpty(o2.getPinyin()) ? o2.getPinyin().substring(0, 1) : "";
+            return str1.compareTo(str2);
         }
     }
 
     /**
-     * Compares the full pinyin without case. For example, "Abc" sorts before "abd". It returns -1
-     * whenever either side is null or has empty pinyin.
+     * Compares the full pinyin without case. For example, "Abc" sorts before "abd". A null side
+     * or an empty pinyin sorts before any pinyin.
      */
     private class HLSceneryComparator implements Comparator<HLScenery> {
 
         @Override
         public int compare(HLScenery o1, HLScenery o2) {
-            if (o1 != null && o2 != null && !TextUtils.isEmpty(o1.getPinyin()) && !TextUtils.isEmpty(o2.getPinyin())) {
-                String str1 = o1.getPinyin().toLowerCase();
-                String str2 = o2.getPinyin().toLowerCase();
-                return str1.compareTo(str2);
-            }
-            return -1;
+            String str1 = o1 != null && !TextUtils.isEmpty(o1.getPinyin()) ? o1.getPinyin().toLowerCase() : "";
+            String str2 = o2 != null && !TextUtils.isEmpty(o2.getPinyin()) ? o2.getPinyin().toLowerCase() : "";
+            return str1.compareTo(str2);
         }
     }
 
