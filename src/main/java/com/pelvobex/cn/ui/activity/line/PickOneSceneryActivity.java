@@ -224,13 +224,9 @@ public class PickOneSceneryActivity extends Activity implements View.OnClickList
 
         @Override
         public int compare(HLScenery lhs, HLScenery rhs) {
-            int result = 0;
-            if (lhs.getPinyin() != null && lhs.getPinyin().length() > 0 && rhs.getPinyin() != null && rhs.getPinyin().length() > 0) {
-                String one = lhs.getPinyin().substring(0, 1);
-                String two = rhs.getPinyin().substring(0, 1);
-                result = one.compareTo(two);
-            }
-            return result;
+            String one = (lhs.getPinyin() != null && lhs.getPinyin().length() > 0) ? lhs.getPinyin().substring(0, 1) : "";
+            String two = (rhs.getPinyin() != null && rhs.getPinyin().length() > 0) ? rhs.getPinyin().substring(0, 1) : "";
+            return one.compareTo(two);
         }
 
 
