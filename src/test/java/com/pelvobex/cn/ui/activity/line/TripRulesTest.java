@@ -1,5 +1,9 @@
 package com.pelvobex.cn.ui.activity.line;
 
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.model.LineDataModel;
 import com.pelvobex.cn.run.StandIn;
@@ -9,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.LineRoutes;
 
@@ -16,12 +21,16 @@ import static com.pelvobex.cn.ui.activity.line.TripTestSupport.frame;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.next;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pickCity;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pickSights;
+import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the trip builder rests on: a trip needs a start day, and every day between the first and the last needs a sight. */
+/**
+ * The rules the trip builder rests on: a trip needs a start day, every day between the first and the last needs a
+ * sight, and the sights to add page on from the page last loaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TripRulesTest {
 
@@ -53,5 +62,43 @@ public class TripRulesTest {
         frame.findViewById(R.id.bt_next_travel_framework).performClick();
         assertEquals("请为第3天添加景点", ShadowToast.getTextOfLatestToast());
         assertFalse(LineRoutes.last.containsKey("saveRouteFrame"));
+    }
+
+    @Test
+    public void theSightsToAddPageOnFromAReload() throws Exception {
+        // the frame's add button opens the screen without a line: every sight of the stand-in, ten a page
+        StandIn.start();
+        AddSceneryActivity add = Robolectric.buildActivity(AddSceneryActivity.class).setup().get();
+        ListView list = (ListView) add.findViewById(R.id.lv_scenery_add);
+        pump(() -> rows(list) == 10);
+        scrollToEnd(list);
+        pump(() -> rows(list) == 20);
+        // reloaded from the screen's refresh button: page 1 again, so page 2 comes next
+        add.findViewById(R.id.iv_on_refresh).performClick();
+        pump(() -> rows(list) == 10);
+        int toasts = ShadowToast.shownToastCount();
+        scrollToEnd(list);
+        pump(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(2, LineRoutes.last.get("querySightList").json.get("currentPage").getAsInt());
+        assertEquals(20, rows(list));
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Lays the list out shorter than its rows, shows its last row and ends the scroll there, as a fling to the end does. */
+    private static void scrollToEnd(ListView list) {
+        for (int pass = 0; pass < 2; pass++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 600);
+            list.setSelection(list.getCount() - 1);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }
