@@ -1,5 +1,6 @@
 package com.pelvobex.cn.ui.activity.line;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -69,12 +70,24 @@ public class TripRulesTest {
         // the frame's add button opens the screen without a line: every sight of the stand-in, ten a page
         StandIn.start();
         AddSceneryActivity add = Robolectric.buildActivity(AddSceneryActivity.class).setup().get();
-        ListView list = (ListView) add.findViewById(R.id.lv_scenery_add);
+        pageOnFromAReload(add, (ListView) add.findViewById(R.id.lv_scenery_add));
+    }
+
+    @Test
+    public void theSightsToChangeToPageOnFromAReload() throws Exception {
+        // the same for the frame's change button, on a trip not saved yet
+        StandIn.start();
+        LineDataModel.Reset(null);
+        ChangeSceneryActivity change = Robolectric.buildActivity(ChangeSceneryActivity.class).setup().get();
+        pageOnFromAReload(change, (ListView) change.findViewById(R.id.lv_scenery_search));
+    }
+
+    /** Loads page 2, reloads from the screen's refresh button (page 1 again), and checks that page 2 comes next. */
+    private static void pageOnFromAReload(Activity screen, ListView list) throws Exception {
         pump(() -> rows(list) == 10);
         scrollToEnd(list);
         pump(() -> rows(list) == 20);
-        // reloaded from the screen's refresh button: page 1 again, so page 2 comes next
-        add.findViewById(R.id.iv_on_refresh).performClick();
+        screen.findViewById(R.id.iv_on_refresh).performClick();
         pump(() -> rows(list) == 10);
         int toasts = ShadowToast.shownToastCount();
         scrollToEnd(list);
