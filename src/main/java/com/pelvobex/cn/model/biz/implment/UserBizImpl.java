@@ -42,10 +42,8 @@ public class UserBizImpl implements IUserBiz {
      */
     private Context context;
     /**
-     * Set by login, isLogin, summeryWeekend and getIsCollectionById. Their callbacks read this
-     * field when the reply arrives, not the argument passed in. A later call of any of the four
-     * therefore replaces the receiver of a reply still pending from an earlier one. All other
-     * methods use their own bizListener argument directly.
+     * Set by login, isLogin, summeryWeekend and getIsCollectionById. Every callback answers its own
+     * call's bizListener argument, so a later call does not take over a reply still pending.
      */
     private OnBizListener listener;
     public UserBizImpl(Context mContext){
@@ -68,12 +66,12 @@ public class UserBizImpl implements IUserBiz {
         HttpManager.getInstance(context).NoHttpStringPost(false, UrlUserConstants.getLogin(), map, new OnGetDataListener() {
             @Override
             public void onSuccess(Object... object) {
-                listener.onSuccess(object);
+                bizListener.onSuccess(object);
             }
 
             @Override
             public void onFail(int requestCode, String erroMessage) {
-                listener.onFailed(requestCode,erroMessage);
+                bizListener.onFailed(requestCode,erroMessage);
             }
         }, new LoginUserModel());
     }
@@ -89,12 +87,12 @@ public class UserBizImpl implements IUserBiz {
         HttpManager.getInstance(context).NoHttpStringPost(false, UrlUserConstants.getIsLogin(), map, new OnGetDataListener() {
             @Override
             public void onSuccess(Object... object) {
-                listener.onSuccess(object);
+                bizListener.onSuccess(object);
             }
 
             @Override
             public void onFail(int requestCode, String erroMessage) {
-                listener.onFailed(requestCode,erroMessage);
+                bizListener.onFailed(requestCode,erroMessage);
             }
         });
     }
@@ -112,12 +110,12 @@ public class UserBizImpl implements IUserBiz {
         HttpManager.getInstance(context).NoHttpStringPost(true, UrlUserConstants.getSaveOrUpdateCollection(), map, new OnGetDataListener() {
             @Override
             public void onSuccess(Object... object) {
-                listener.onSuccess(object);
+                bizListener.onSuccess(object);
             }
 
             @Override
             public void onFail(int requestCode, String erroMessage) {
-                listener.onFailed(requestCode,erroMessage);
+                bizListener.onFailed(requestCode,erroMessage);
             }
         }, new SummeryWeekendModel());
     }
@@ -182,13 +180,13 @@ public class UserBizImpl implements IUserBiz {
         HttpManager.getInstance(context).NoHttpStringPost(true,  UrlUserConstants.getGetIsCollectionById(), map, new OnGetDataListener() {
             @Override
             public void onSuccess(Object... object) {
-                listener.onSuccess(object);
+                bizListener.onSuccess(object);
             }
 
             @Override
             public void onFail(int requestCode, String erroMessage) {
 
-                listener.onFailed(requestCode, erroMessage);
+                bizListener.onFailed(requestCode, erroMessage);
             }
         }, new IsCollectionModel());
     }
