@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.model.LineDataModel;
+import com.pelvobex.cn.model.entity.line.VoLineRequireTraffic;
 import com.pelvobex.cn.run.StandIn;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.LineRoutes;
 
+import static com.pelvobex.cn.ui.activity.line.TripTestSupport.basics;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.frame;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.next;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pickCity;
@@ -113,5 +115,40 @@ public class TripRulesTest {
         list.layout(0, 0, 1080, 600);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void aRestoredCustomTrafficStaysCustomWhenSwitchedOffAndOn() throws Exception {
+        BasicRequirementActivity basic = basics("成都市", "玉龙雪山", "洱海");
+        LineDataModel.getInstance().setVoLineRequireTraffic(customTraffic());
+        ChooseTrafficActivity traffic = next(basic, ChooseTrafficActivity.class);
+        traffic.findViewById(R.id.tb_is_choose_traffic).performClick();
+        traffic.findViewById(R.id.tb_is_choose_traffic).performClick();
+        assertEquals(View.VISIBLE, traffic.findViewById(R.id.ll_choose_traffic_customer).getVisibility());
+        assertEquals(View.GONE, traffic.findViewById(R.id.ll_choose_traffic_airplane).getVisibility());
+    }
+
+    @Test
+    public void aCustomTrafficWithoutVehiclesIsSaved() throws Exception {
+        BasicRequirementActivity basic = basics("成都市", "玉龙雪山", "洱海");
+        LineDataModel.getInstance().setVoLineRequireTraffic(customTraffic());
+        ChooseTrafficActivity traffic = next(basic, ChooseTrafficActivity.class);
+        traffic.findViewById(R.id.bt_next_choose_traffic).performClick();
+        pump(() -> shadowOf(traffic).peekNextStartedActivity() != null);
+        assertEquals(ChooseHotelActivity.class.getName(), shadowOf(traffic).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, LineRoutes.last.get("saveLineRequireTraffic").json.get("trafficType").getAsInt());
+    }
+
+    /** The custom traffic a resumed trip reads back: the cities and times of both legs, no vehicle picked for either. */
+    private static VoLineRequireTraffic customTraffic() {
+        VoLineRequireTraffic kept = new VoLineRequireTraffic();
+        kept.setTrafficType(1);
+        kept.setGoArriveCityName("丽江市");
+        kept.setGoStartTime("08:00");
+        kept.setGoArriveTime("11:00");
+        kept.setBackStartCityName("大理市");
+        kept.setBackStartTime("15:00");
+        kept.setBackArriveTime("18:00");
+        return kept;
     }
 }
