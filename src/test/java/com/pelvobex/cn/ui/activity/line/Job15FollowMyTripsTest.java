@@ -1,6 +1,10 @@
 package com.pelvobex.cn.ui.activity.line;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +25,7 @@ import static com.pelvobex.cn.ui.activity.line.TripTestSupport.findText;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.login;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,5 +65,31 @@ public class Job15FollowMyTripsTest {
         TextView fourth = (TextView) line.findViewById(R.id.tv_date_4_weather);
         pump(() -> "01.05".equals(fourth.getText().toString()));
         assertEquals("广州", ((TextView) line.findViewById(R.id.tv_city_weather)).getText().toString());
+    }
+
+    @Test
+    public void everyOrderRowOfMyTripsOpensAnOrder() throws Exception {
+        // member 1001 has one order, a hotel; each row that opens the order detail names its order
+        login("1001");
+        final LineRouterActivity trips = Robolectric.buildActivity(LineRouterActivity.class).setup().get();
+        final ListView orders = (ListView) trips.findViewById(R.id.lv_my_product);
+        pump(() -> orders.getAdapter() != null && orders.getAdapter().getCount() > 0
+                && loaded(trips.findViewById(R.id.riv_route)) && loaded(trips.findViewById(R.id.iv_hotel_home)));
+        int opened = 0;
+        for (int i = 0; i < orders.getAdapter().getCount(); i++) {
+            orders.performItemClick(null, i, i);
+            Intent detail = shadowOf(trips).getNextStartedActivity();
+            if (detail != null) {
+                assertNotNull("row " + i, detail.getStringExtra("orderId"));
+                opened++;
+            }
+        }
+        assertEquals(1, opened);
+    }
+
+    /** The picture xUtils loaded from the stand-in is shown (a BitmapDrawable of its own). */
+    private static boolean loaded(View image) {
+        Drawable shown = image == null ? null : ((ImageView) image).getDrawable();
+        return shown instanceof BitmapDrawable && shown.getClass() != BitmapDrawable.class;
     }
 }
