@@ -2,6 +2,7 @@ package com.pelvobex.cn.ui.activity.yiqiyou;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.LineRoutes;
@@ -22,6 +24,7 @@ import static com.pelvobex.cn.ui.activity.line.TripTestSupport.findText;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.login;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +70,35 @@ public class Job28PublishTogetherTest {
         assertEquals("成都周末一起游", sent.get("title").getAsString());
         assertEquals("myTreat", sent.get("costType").getAsString());
         assertEquals("美食", sent.getAsJsonArray("tags").get(0).getAsString());
+    }
+
+    @Test
+    public void aDraftWithoutViolateMoneyAsksForIt() throws Exception {
+        login();
+        LineRoutes.last.remove("saveTogetherDetail");
+        VoTogetherDetailResp detail = new VoTogetherDetailResp();
+        detail.setTitle("成都周末一起游");
+        detail.setDetailType("common");
+        detail.setPlayStartTime(day(20));
+        YQYData.getInstance().setDetail(detail);
+        YQYData.getInstance().setEdit(false);
+        YQYData.getInstance().setCopy(false);
+
+        // AA with a payment of 100, left before the violate money and the explanation are set
+        ActivityController<PayTypeActivity> first = Robolectric.buildActivity(PayTypeActivity.class).setup();
+        first.get().findViewById(R.id.tv_aa).performClick();
+        ((EditText) first.get().findViewById(R.id.et_payment)).setText("100");
+        shadowOf(Looper.getMainLooper()).idle();
+        first.pause().stop().destroy();
+
+        // reopened to go on editing the draft
+        YQYData.getInstance().setEditting(true);
+        PayTypeActivity pay = Robolectric.buildActivity(PayTypeActivity.class).setup().get();
+        YQYData.getInstance().setEditting(false);
+        assertEquals("100", ((EditText) pay.findViewById(R.id.et_payment)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
+        pay.findViewById(R.id.bt_next).performClick();
+        assertEquals("请设置违约金", ShadowToast.getTextOfLatestToast());
+        assertFalse(LineRoutes.last.containsKey("saveTogetherDetail"));
     }
 }
