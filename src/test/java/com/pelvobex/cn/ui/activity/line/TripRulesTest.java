@@ -139,10 +139,12 @@ public class TripRulesTest {
         assertEquals(1, LineRoutes.last.get("saveLineRequireTraffic").json.get("trafficType").getAsInt());
     }
 
-    /** The custom traffic a resumed trip reads back: the cities and times of both legs, no vehicle picked for either. */
+    /** The custom traffic a resumed trip reads back: the cities and times of both legs, no vehicle named for either. */
     private static VoLineRequireTraffic customTraffic() {
         VoLineRequireTraffic kept = new VoLineRequireTraffic();
         kept.setTrafficType(1);
+        kept.setGoTrafficType(null);
+        kept.setBackTrafficType(null);
         kept.setGoArriveCityName("丽江市");
         kept.setGoStartTime("08:00");
         kept.setGoArriveTime("11:00");
