@@ -98,6 +98,7 @@ public class Job28PublishTogetherTest {
         assertEquals("100", ((EditText) pay.findViewById(R.id.et_payment)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
         pay.findViewById(R.id.bt_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take the next test's click
         assertEquals("请设置违约金", ShadowToast.getTextOfLatestToast());
         assertFalse(LineRoutes.last.containsKey("saveTogetherDetail"));
     }
