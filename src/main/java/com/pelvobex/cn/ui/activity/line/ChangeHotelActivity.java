@@ -605,9 +605,9 @@ public class ChangeHotelActivity extends BaseActivity implements TextView.OnEdit
     }
 
     /**
-     * Footer states for the list. 0 means a refresh failed. 1 means a load finished and more may
-     * follow. 2 means the last page was reached. 3 means a pull refresh finished, shown with a
-     * toast. The handler is created on the thread that builds the activity, so these updates run
+     * Footer states for the list. 0 only turns the footer text off. 1 means a load finished and more
+     * may follow. 2 means the last page was reached. 3 means a pull refresh finished or failed,
+     * shown with a toast. The handler is created on the thread that builds the activity, so these updates run
      * there.
      */
     private Handler handler = new Handler() {
@@ -660,7 +660,7 @@ public class ChangeHotelActivity extends BaseActivity implements TextView.OnEdit
 
                 @Override
                 public void onFailed(int resultCode, String message) {
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(3);
                 }
             });
         }
