@@ -202,7 +202,7 @@ public class ChooseGuestActivity extends BaseActivity {
                     public void onFailed(int resultCode, String message) {
                         dismissLoadingDialog();
                         PelvoBexLog.d(message);
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(3);
                     }
                 });
             }
