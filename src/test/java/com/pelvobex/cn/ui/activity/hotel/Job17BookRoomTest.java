@@ -1,6 +1,8 @@
 package com.pelvobex.cn.ui.activity.hotel;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.LineRoutes;
 import standin.server.TicketRoutes;
@@ -27,6 +30,7 @@ import static com.pelvobex.cn.ui.activity.line.TripTestSupport.day;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.login;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +103,60 @@ public class Job17BookRoomTest {
             assertEquals(order.getStringExtra("orderId"), failed.getStringExtra("orderId"));
         }
         assertEquals("WXPAY", TicketRoutes.last.get("gotopay").param("payment"));
+    }
+
+    /** Two room types opened one after the other, before the first answer is back: each shows its own prices. */
+    @Test
+    public void twoRoomTypesOpenedAtOnceEachShowTheirPrices() throws Exception {
+        login();
+        LineAppResultHotelVo hotel = new LineAppResultHotelVo();
+        hotel.setHotelId("3001");
+        final SingleHotelModel model = SingleHotelModel.getInstance();
+        model.setDetailModel(null);
+        model.setLineAppResultHotelVo(hotel);
+        model.getHotelParamVo().setStarttime(day(2));
+        model.getHotelParamVo().setEndtime(day(4));
+
+        final SingleHotelDetailActivity detail = Robolectric.buildActivity(SingleHotelDetailActivity.class).setup().get();
+        final ExpandableListView rooms = (ExpandableListView) detail.findViewById(R.id.elv_single_hotel_price);
+        pump(() -> rooms.getExpandableListAdapter() != null && rooms.getExpandableListAdapter().getGroupCount() == 2);
+        rooms.performItemClick(null, 0, 0);
+        rooms.performItemClick(null, 1, 1);
+        final ExpandableListAdapter prices = rooms.getExpandableListAdapter();
+        pump(() -> prices.getChildrenCount(0) > 0 && prices.getChildrenCount(1) > 0);
+        assertEquals(1, prices.getChildrenCount(1));
+        pump(() -> ((ImageView) detail.findViewById(R.id.iv_image_view_pager)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** Opened with a stay in its extras while the search holds no dates, the hotel page asks its rooms for that stay. */
+    @Test
+    public void theStayPassedInIsTheOneAsked() throws Exception {
+        login();
+        final SingleHotelModel model = SingleHotelModel.getInstance();
+        model.setDetailModel(null);
+        model.setLineAppResultHotelVo(null);
+        model.getHotelParamVo().setStarttime(null);
+        model.getHotelParamVo().setEndtime(null);
+
+        final SingleHotelDetailActivity detail = Robolectric.buildActivity(SingleHotelDetailActivity.class, new Intent()
+                .putExtra("hotelId", "3001").putExtra("startDate", day(3)).putExtra("leaveDate", day(5))).setup().get();
+        pump(() -> model.getDetailModel() != null);
+        JsonObject asked = LineRoutes.last.get("getHotelRoomList").json;
+        assertEquals(day(3), asked.get("startTime").getAsString());
+        assertEquals(day(5), asked.get("endTime").getAsString());
+        pump(() -> ((ImageView) detail.findViewById(R.id.iv_image_view_pager)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** A saved guest opened for editing that the server no longer has: the names typed and confirmed keep the screen up. */
+    @Test
+    public void confirmingAGuestThatFailedToLoadKeepsTheScreen() throws Exception {
+        login();
+        AddGuestActivity edit = Robolectric.buildActivity(AddGuestActivity.class, new Intent().putExtra("recId", 4999)).setup().get();
+        pump(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) edit.findViewById(R.id.et_cf_name)).setText("王");
+        ((EditText) edit.findViewById(R.id.et_cl_name)).setText("五");
+        edit.findViewById(R.id.tv_confirm_add_tourist).performClick();
+        assertFalse(edit.isFinishing());
+        pump(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
