@@ -1466,8 +1466,8 @@ public class AddTouristActivity extends BaseActivity {
                 }
                 traveller.setBirthday(tvBirthdayAddTourist.getText().toString());
                 traveller.setAreaCode(tvPhoneZoom.getText().toString());
-                traveller.setMobile(etPhoneNum.getText().toString());
-                traveller.setEmail(etEmail.getText().toString());
+                traveller.setMobile(TextUtils.isEmpty(etPhoneNum.getText().toString()) ? null : etPhoneNum.getText().toString());
+                traveller.setEmail(TextUtils.isEmpty(etEmail.getText().toString()) ? null : etEmail.getText().toString());
                 if (selectedNation != null) {
                     traveller.setNationalityCode(selectedNation.code2);
                     traveller.setNationalityName(selectedNation.nameCn);
