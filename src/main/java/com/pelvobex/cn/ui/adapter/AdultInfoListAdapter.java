@@ -89,6 +89,7 @@ public class AdultInfoListAdapter extends BaseAdapter {
             viewHolder.paperType = (TextView) convertView.findViewById(R.id.tv_paper_type);
             viewHolder.paperNum = (EditText) convertView.findViewById(R.id.et_paper_num);
             viewHolder.phoneZoom = (TextView) convertView.findViewById(R.id.tv_phone_zoom);
+            viewHolder.phoneZoomDefault = viewHolder.phoneZoom.getText();
             viewHolder.phoneNum = (EditText) convertView.findViewById(R.id.et_phone_num);
             viewHolder.upAndDown = (ImageView) convertView.findViewById(R.id.iv_up_and_down_tourist_row);
             viewHolder.llSex = (LinearLayout) convertView.findViewById(R.id.ll_sex);
@@ -393,6 +394,10 @@ public class AdultInfoListAdapter extends BaseAdapter {
                 picker3.show();
             }
         });
+        if (!TextUtils.isEmpty(customer.getAreaCode()))
+            viewHolder.phoneZoom.setText(customer.getAreaCode());
+        else
+            viewHolder.phoneZoom.setText(viewHolder.phoneZoomDefault);
 
         viewHolder.scbSetLinkMan.setClickable(false);
         // The box is only a display. It is driven by setP, and taps go to llSetLinkMan.
@@ -444,6 +449,7 @@ public class AdultInfoListAdapter extends BaseAdapter {
         SmoothCheckBox scbSetLinkMan;
 
         boolean contDefaultVisible;
+        CharSequence phoneZoomDefault;
 
         ImageView upAndDown;
     }
