@@ -871,8 +871,9 @@ public class TicketOrderSingle1Activity extends Activity implements View.OnClick
                 // screen starts.
                 tci.type = RequestCode_ticket_contact_edit_id_type;
                 // Without a birthday, one is taken from the first document with type id 1: a code
-                // whose 7th to 14th characters read 19900307 gives "1990-03-07". A code too short
-                // throws, the exception is dropped, and the birthday keeps its earlier value.
+                // whose 7th to 14th characters read 19900307 gives "1990-03-07" (a 15-character code
+                // holds yyMMdd there and gets "19" first). A code too short throws, the exception is
+                // dropped, and the birthday keeps its earlier value.
                 if (TextUtils.isEmpty(vo.birthday)) {
                     String chinaId = null;
                     if (vo.identifyList != null) {
@@ -885,6 +886,9 @@ public class TicketOrderSingle1Activity extends Activity implements View.OnClick
                         }
                     }
                     try {
+                        if (!TextUtils.isEmpty(chinaId) && chinaId.length() == 15) {
+                            chinaId = chinaId.substring(0, 6) + "19" + chinaId.substring(6);
+                        }
                         vo.birthday = TextUtils.isEmpty(chinaId) ? "" : chinaId.substring(6, 10) + "-" + chinaId.substring(10, 12) + "-" + chinaId.substring(12, 14);
                     } catch (Exception e) {
 
