@@ -1,23 +1,34 @@
 package com.pelvobex.cn.ui.activity.line;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.model.LineDataModel;
+import com.pelvobex.cn.model.entity.line.VoLineBaseRequire;
 import com.pelvobex.cn.model.entity.line.VoLineRequireTraffic;
+import com.pelvobex.cn.model.entity.line.VoRouteCustomer;
 import com.pelvobex.cn.run.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 import standin.server.LineRoutes;
+import standin.server.TravellerRoutes;
 
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.basics;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.frame;
@@ -28,6 +39,7 @@ import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -152,5 +164,89 @@ public class TripRulesTest {
         kept.setBackStartTime("15:00");
         kept.setBackArriveTime("18:00");
         return kept;
+    }
+
+    @Test
+    public void aTravellerWithOnlyAnEnglishNameKeepsSurnameFirst() throws Exception {
+        TravellerRoutes.travellers.put(4901, JsonParser.parseString("{\"recId\": 4901, \"enSurname\": \"SMITH\", \"enName\": \"JOHN\","
+                + " \"sex\": \"Male\", \"birthday\": \"1980-05-01\", \"areaCode\": \"+86\", \"identifyList\": []}").getAsJsonObject());
+        try {
+            ChooseTouristsActivity choose = chooseTourists(false, 1);
+            ListView tourists = (ListView) choose.findViewById(R.id.lv_add_tourist);
+            // the travellers come in recId order: 张三, 李丽, then this one
+            int row = tourists.getHeaderViewsCount() + 2;
+            tourists.getAdapter().getView(row, null, tourists).findViewById(R.id.ll_choose_tourist_no_id).performClick();
+            choose.findViewById(R.id.bt_add_tourist).performClick();
+            List<VoRouteCustomer> chosen = LineDataModel.getInstance().getVoRouteCustomerList();
+            assertEquals(1, chosen.size());
+            assertEquals("SMITH", chosen.get(0).getFirstName());
+            assertEquals("JOHN", chosen.get(0).getLastName());
+        } finally {
+            TravellerRoutes.travellers.remove(4901);
+        }
+    }
+
+    @Test
+    public void aTravellerOverTheHeadCountIsNotKeptAfterBack() throws Exception {
+        ChooseTouristsActivity choose = chooseTourists(true, 1);
+        ListView tourists = (ListView) choose.findViewById(R.id.lv_add_tourist);
+        for (int i = 0; i < 2; i++) {
+            View row = tourists.getAdapter().getView(tourists.getHeaderViewsCount() + i, null, tourists);
+            ((ViewGroup) row.findViewById(R.id.ll_id_cards)).getChildAt(0).performClick();
+        }
+        assertEquals("该行程成人数为1", ShadowToast.getTextOfLatestToast());
+        choose.findViewById(R.id.ib_back).performClick();
+        List<VoRouteCustomer> chosen = LineDataModel.getInstance().getVoRouteCustomerList();
+        assertEquals(1, chosen.size());
+        assertEquals(4001, chosen.get(0).getRedId());
+    }
+
+    @Test
+    public void aFifteenDigitIdCardGivesItsBirthday() throws Exception {
+        TripTestSupport.login();
+        LineDataModel.Reset(null);
+        AddTouristActivity add = Robolectric.buildActivity(AddTouristActivity.class, new Intent()
+                .putExtra("tourists_type", "tourists_type_order").putExtra("operator_type", "operator_type_add")).setup().get();
+        ((EditText) add.findViewById(R.id.et_idnum)).setText("510104800115123");
+        assertEquals("1980-01-15", ((TextView) add.findViewById(R.id.tv_birthday_add_tourist)).getText().toString());
+    }
+
+    @Test
+    public void aTravellerThatCannotBeLoadedIsNotSaved() throws Exception {
+        TripTestSupport.login();
+        LineDataModel.Reset(null);
+        AddTouristNoIdenActivity edit = Robolectric.buildActivity(AddTouristNoIdenActivity.class,
+                new Intent().putExtra("recId", 4999)).setup().get();
+        pump(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) edit.findViewById(R.id.et_cf_name)).setText("王");
+        ((EditText) edit.findViewById(R.id.et_cl_name)).setText("五");
+        edit.findViewById(R.id.tv_confirm_add_tourist).performClick();
+        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void aTravellerThatCannotBeLoadedClosesItsEditor() throws Exception {
+        TripTestSupport.login();
+        LineDataModel.Reset(null);
+        AddTouristActivity edit = Robolectric.buildActivity(AddTouristActivity.class, new Intent().putExtra("recId", 4999)
+                .putExtra("tourists_type", "tourists_type_order").putExtra("operator_type", "operator_type_edit")).setup().get();
+        pump(edit::isFinishing);
+        assertEquals("游客信息加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The travellers' screen of a trip with or without a flight for the given adults, once its first page has arrived. */
+    private static ChooseTouristsActivity chooseTourists(boolean plane, int adults) throws Exception {
+        TripTestSupport.login();
+        LineDataModel.Reset(null);
+        VoLineBaseRequire require = new VoLineBaseRequire();
+        require.setAdultNum(adults);
+        require.setStartDate(TripTestSupport.day(10));
+        LineDataModel.getInstance().setVoLineBaseRequire(require);
+        LineDataModel.getInstance().setHavePlane(plane);
+        ChooseTouristsActivity choose = Robolectric.buildActivity(ChooseTouristsActivity.class).setup().get();
+        ListView tourists = (ListView) choose.findViewById(R.id.lv_add_tourist);
+        pump(() -> tourists.getAdapter() != null && tourists.getAdapter().getCount() > tourists.getHeaderViewsCount() + 1);
+        return choose;
     }
 }
