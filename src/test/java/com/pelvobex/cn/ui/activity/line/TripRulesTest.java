@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,12 +33,14 @@ import standin.server.TravellerRoutes;
 
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.basics;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.frame;
+import static com.pelvobex.cn.ui.activity.line.TripTestSupport.journey;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.next;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pickCity;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pickSights;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -233,6 +236,22 @@ public class TripRulesTest {
                 .putExtra("tourists_type", "tourists_type_order").putExtra("operator_type", "operator_type_edit")).setup().get();
         pump(edit::isFinishing);
         assertEquals("游客信息加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRenameLeftEmptyStillLetsTheOrderGoOn() throws Exception {
+        ConfirmJourneyActivity journey = journey(frame("成都市", "玉龙雪山", "洱海"));
+        journey.findViewById(R.id.bt_next_confirm_journey).performClick();
+        ConfirmOrderActivity order = next(journey, ConfirmOrderActivity.class);
+        pump(() -> LineDataModel.getInstance().getOrderConfirmModel().getData().getLineId() == LineDataModel.getInstance().getLineId());
+        order.findViewById(R.id.ib_edit_order_name).performClick();
+        EditText name = (EditText) order.findViewById(R.id.et_order_name);
+        name.setText("");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        order.findViewById(R.id.bt_next_confirm_order).performClick();
+        Intent started = shadowOf(order).getNextStartedActivity();
+        assertNotNull("no next step", started);
+        assertEquals(WriteTouristInformationActivity.class.getName(), started.getComponent().getClassName());
     }
 
     /** The travellers' screen of a trip with or without a flight for the given adults, once its first page has arrived. */
