@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ public class ChildInfoListAdapter extends BaseAdapter {
      * midnight in the age check.
      */
     private SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy-MM-dd");
+    private SparseBooleanArray mExpanded = new SparseBooleanArray();
 
     public ChildInfoListAdapter(Context mContext, FragmentManager fm) {
         this.mContext = mContext;
@@ -89,6 +91,7 @@ public class ChildInfoListAdapter extends BaseAdapter {
             holder.tvBirthDay=(TextView) convertView.findViewById(R.id.tv_birthday);
             holder.tvBirthDay=(TextView) convertView.findViewById(R.id.tv_birthday);
             holder.llSexBir = (LinearLayout) convertView.findViewById(R.id.ll_sex_bir);
+            holder.contDefaultVisible = holder.cont.getVisibility() == View.VISIBLE;
 
             convertView.setTag(holder);
         } else {
@@ -109,13 +112,18 @@ public class ChildInfoListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (holder.cont.getVisibility() == View.GONE) {
                     holder.cont.setVisibility(View.VISIBLE);
+                    mExpanded.put(position, true);
                     holder.upAndDown.setImageResource(R.mipmap.gray_up);
                 } else {
                     holder.cont.setVisibility(View.GONE);
+                    mExpanded.put(position, false);
                     holder.upAndDown.setImageResource(R.mipmap.gray_down);
                 }
             }
         });
+        boolean expanded = mExpanded.get(position, holder.contDefaultVisible);
+        holder.cont.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        holder.upAndDown.setImageResource(expanded ? R.mipmap.gray_up : R.mipmap.gray_down);
 
         // This tag must be set before the setText calls below. setText fires afterTextChanged,
         // which writes to whichever customer the tag holds at that moment.
@@ -436,6 +444,7 @@ public class ChildInfoListAdapter extends BaseAdapter {
         LinearLayout llSexBir;
         TextView tvBirthDay;
         CharSequence phoneZoomDefault;
+        boolean contDefaultVisible;
         TextWatcher firstNameWatcher;
         TextWatcher lastNameWatcher;
         TextWatcher paperNumWatcher;
