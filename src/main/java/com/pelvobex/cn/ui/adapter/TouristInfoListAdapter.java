@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,7 @@ public class TouristInfoListAdapter extends BaseAdapter {
      * objects.
      */
     private List<VoRouteCustomer> customerList;
+    private SparseBooleanArray mExpanded = new SparseBooleanArray();
 
     public List<VoRouteCustomer> getCustomerList() {
         return customerList;
@@ -291,6 +293,7 @@ public class TouristInfoListAdapter extends BaseAdapter {
                     holder.upAndDown = (ImageView) convertView.findViewById(R.id.iv_up_and_down_tourist_row);
                     holder.llSex = (LinearLayout) convertView.findViewById(R.id.ll_sex);
                     holder.llIdentify = (LinearLayout) convertView.findViewById(R.id.ll_identify);
+                    holder.contDefaultVisible = holder.cont.getVisibility() == View.VISIBLE;
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag();
@@ -311,13 +314,18 @@ public class TouristInfoListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         if (holder.cont.getVisibility() == View.GONE) {
                             holder.cont.setVisibility(View.VISIBLE);
+                            mExpanded.put(position, true);
                             holder.upAndDown.setImageResource(R.mipmap.gray_up);
                         } else {
                             holder.cont.setVisibility(View.GONE);
+                            mExpanded.put(position, false);
                             holder.upAndDown.setImageResource(R.mipmap.gray_down);
                         }
                     }
                 });
+                boolean expanded = mExpanded.get(position, holder.contDefaultVisible);
+                holder.cont.setVisibility(expanded ? View.VISIBLE : View.GONE);
+                holder.upAndDown.setImageResource(expanded ? R.mipmap.gray_up : R.mipmap.gray_down);
 
 
                 // The tag is set before any setText below, so watchers fired by that text write to
@@ -586,5 +594,6 @@ public class TouristInfoListAdapter extends BaseAdapter {
         TextWatcher paperNumWatcher;
         TextWatcher phoneNumWatcher;
         String phoneZoomDefault;
+        boolean contDefaultVisible;
     }
 }
