@@ -259,6 +259,11 @@ public class UserIndexActivity extends BaseActivity {
         // Earlier results are cleared so that a reload, from tv_reLoad or onResume, counts every
         // request afresh.
         initResultMap.clear();
+        pageNo = 0;
+        yyxNoData = false;
+        yyxHasMore = false;
+        mShowList.clear();
+        mAdapter.notifyDataSetChanged();
         userBiz.queryUserInfo(userId, new OnBizListener() {
             @Override
             public void onSuccess(Object... obj) {
@@ -396,6 +401,8 @@ public class UserIndexActivity extends BaseActivity {
                         }
                     }
             );
+        } else {
+            saveResultState("queryMySuperDetail", true);
         }
 
         if (isSelf) {
@@ -705,13 +712,21 @@ public class UserIndexActivity extends BaseActivity {
                         public void onSucceed(int what, Response<String> response) throws JSONException {
                             dismissLoadingDialog();
                             LogUtils.d("testlog", response.get());
+                            // A success hands over only the data part; a retcode here (202,
+                            // 403) is a refusal.
+                            JSONObject object = new JSONObject(TextUtils.isEmpty(response.get()) ? "{}" : response.get());
+                            if (object.has("retcode") && !TextUtils.equals(object.optString("retcode"), "1")) {
+                                String retmsg = object.optString("retmsg");
+                                showToast(TextUtils.isEmpty(retmsg) ? "数据异常" : retmsg);
+                                return;
+                            }
                             if (mUserInfoExtra != null) {
                                 mUserInfoExtra.attention = !mUserInfoExtra.attention;
                                 tv_add_focus.setText(mUserInfoExtra.attention ? "取消关注" : "＋关注");
                                 tv_add_focus.setBackgroundResource(mUserInfoExtra.attention ? R.drawable.orange_round_white_solid : R.drawable.orange_round);
                                 tv_add_focus.setTextColor(mUserInfoExtra.attention ? Color.parseColor("#f0613e") : Color.WHITE);
-                                // The response body is not inspected: any success toggles the
-                                // follow state and moves the fan count by one. For example, 12
+                                // Only an accepted request toggles the follow state and moves the fan
+                                // count by one. For example, 12
                                 // fans becomes 13 on follow and goes back to 12 on unfollow.
                                 mUserInfoExtra.myFansCount = mUserInfoExtra.attention ? mUserInfoExtra.myFansCount + 1 : mUserInfoExtra.myFansCount - 1;
                                 tv_fans.setText(mUserInfoExtra.myFansCount + "");
@@ -728,7 +743,7 @@ public class UserIndexActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_add_friend:
-                if (isLogin() && mUserInfoExtra != null) {
+                if (isLogin() && mUserInfoExtra != null && mUserInfo != null) {
                     String extra = mUserInfo.getNickName();
                     if (mUserInfoExtra.friend) {
                         Intent intent = new Intent(this, ChatActivity.class);
@@ -898,7 +913,7 @@ public class UserIndexActivity extends BaseActivity {
                                     tv_change_memoName.setVisibility(View.GONE);
                                     pll_no_data.setVisibility(View.GONE);
                                 } else {
-                                    showToast(TextUtils.isEmpty(jsonObject.getString("retmsmg")) ? "数据异常" : jsonObject.getString("retmsmg"));
+                                    showToast(TextUtils.isEmpty(jsonObject.optString("retmsg")) ? "数据异常" : jsonObject.optString("retmsg"));
                                 }
                             } catch (Exception e) {
                                 showToast("数据异常");
