@@ -37,17 +37,20 @@ import org.json.JSONObject;
  */
 public class DialogLeaveMsg extends DialogFragment implements View.OnClickListener, OnAddEmjoy {
 
-    private final Activity mActivity;
+    private Activity mActivity;
     public EditText mEdit;
     private TextView mSend;
     private RelativeLayout mEmjoyLayout;
-    private final int mRecId;
-    private final String nickName;
+    private int mRecId;
+    private String nickName;
     private String userId;
     private CallBack callBack;
     private String replyName;
     private String replyUserId;
     private int parentId;
+
+    public DialogLeaveMsg() {
+    }
 
     /**
      * This constructor leaves parentId at 0, and that 0 is what saveLeaveMsg sends.
@@ -71,6 +74,36 @@ public class DialogLeaveMsg extends DialogFragment implements View.OnClickListen
         replyName = name;
         this.parentId = parentId;
         LogUtils.d("DialogLeaveMsg:recid:" + recid + "  parentId:" + parentId);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mActivity = activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mRecId = savedInstanceState.getInt("recId");
+            nickName = savedInstanceState.getString("nickName");
+            userId = savedInstanceState.getString("userId");
+            replyUserId = savedInstanceState.getString("replyUserId");
+            replyName = savedInstanceState.getString("replyName");
+            parentId = savedInstanceState.getInt("parentId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("recId", mRecId);
+        outState.putString("nickName", nickName);
+        outState.putString("userId", userId);
+        outState.putString("replyUserId", replyUserId);
+        outState.putString("replyName", replyName);
+        outState.putInt("parentId", parentId);
     }
 
     /**
