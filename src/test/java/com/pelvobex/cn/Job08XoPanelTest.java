@@ -58,4 +58,15 @@ public class Job08XoPanelTest {
         assertEquals(SingleHotelDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("3003", opened.getStringExtra("hotelId"));
     }
+
+    /** A member with a paid trip but no order still gets the trip's recommendations; no order is kept from before. */
+    @Test
+    public void tripWithoutOrders() throws Exception {
+        MeTestSupport.login("1003");
+        final OPanelActivity panel = Robolectric.buildActivity(OPanelActivity.class).setup().get();
+        final RecyclerView recommend = (RecyclerView) panel.findViewById(R.id.rv_recommend);
+        AiyouTestSupport.pump(() -> recommend.getAdapter() != null && recommend.getAdapter().getItemCount() > 0);
+        assertTrue(((TextView) panel.findViewById(R.id.tv_tj)).getText().toString().contains("丽江"));
+        AiyouTestSupport.pump(() -> BaseDataModel.getInstance().getOrderList().isEmpty());
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalredex.chat.utils.AiyouUtils;
@@ -18,9 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.MeRoutes;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +86,26 @@ public class Job22UserHomePageTest {
         friend.findViewById(R.id.tv_add_focus).performClick();
         AiyouTestSupport.pump(() -> "＋关注".equals(text(friend, R.id.tv_add_focus)));
         assertFalse(MeRoutes.follows("1001", "1002"));
+    }
+
+    /** Back on a friend's page after the remark dialog, the page loads again and lists his photo show once. */
+    @Test
+    public void reloadedPageListsShowsOnce() throws Exception {
+        MeTestSupport.login("1001");
+        ActivityController<UserIndexActivity> controller = Robolectric.buildActivity(UserIndexActivity.class,
+                new Intent().putExtra("userId", "1002")).setup();
+        final UserIndexActivity friend = controller.get();
+        final ListView shows = (ListView) friend.findViewById(R.id.lv_yyx);
+        AiyouTestSupport.pump(() -> loaded(friend) && answered(friend) && shows.getAdapter().getCount() == 1);
+        friend.findViewById(R.id.tv_change_memoName).performClick();
+        controller.pause().resume();
+        AiyouTestSupport.pump(() -> answered(friend));
+        assertEquals(1, shows.getAdapter().getCount());
+    }
+
+    /** All eight queries of the page have answered. */
+    private static boolean answered(UserIndexActivity screen) throws Exception {
+        return AiyouTestSupport.<Map<?, ?>>field(screen, "initResultMap").size() == 8;
     }
 
     /** The scroll view shows from the start; the tags and the counts come in answers of their own. */

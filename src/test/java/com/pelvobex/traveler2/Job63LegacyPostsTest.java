@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.server.MemberRoutes;
@@ -104,6 +105,21 @@ public class Job63LegacyPostsTest {
         assertEquals("https://img.travel.example/images/notes/504-1.jpg", savedRows.get(1).fileList.get(0).fileUrl);
         assertEquals("到了海边才发现忘带泳衣。", savedRows.get(2).content);
         assertEquals(TravelerDetailData.Type_text, savedRows.get(2).typeItem);
+    }
+
+    /** The message box left open survives a rotation of the viewer. */
+    @Test
+    public void messageBoxSurvivesRotation() throws Exception {
+        TravelerTestSupport.login();
+        ActivityController<TravelerDetail> controller = Robolectric.buildActivity(TravelerDetail.class,
+                new Intent().putExtra("recId", 501)).setup();
+        TravelerTestSupport.pump(() -> AiyouTestSupport.<Integer>field(controller.get(), "mCompleted") >= 3);
+        controller.get().findViewById(R.id.travler_detail_btn_msg).performClick();
+        TravelerTestSupport.pump(() -> controller.get().getFragmentManager().findFragmentByTag("DialogLeaveMsg") != null);
+        TravelerDetail rotated = controller.recreate().get();
+        TravelerTestSupport.pump(() -> AiyouTestSupport.<Integer>field(rotated, "mCompleted") >= 3);
+        DialogFragment dialog = (DialogFragment) rotated.getFragmentManager().findFragmentByTag("DialogLeaveMsg");
+        assertEquals("留言 ", ((EditText) dialog.getDialog().findViewById(R.id.show_comment_edit)).getHint().toString());
     }
 
     /** The stand-in forgets the message and the post saved here. */
