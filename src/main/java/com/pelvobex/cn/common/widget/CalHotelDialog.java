@@ -164,13 +164,14 @@ public class CalHotelDialog extends Dialog{
 	        handler.sendEmptyMessage(2);
 	        llCalHotel.setVisibility(View.GONE);
 	        tvCalSuccess.setVisibility(View.VISIBLE);
+	        final Timer timer1 = new Timer();
 	        TimerTask timerTask1 = new TimerTask() {
 	    	      @Override
 	    	      public void run() {
+	    	    	  timer1.cancel();
 	    	    	  dismiss();
 	    	      }
 	    	    };
-	    	    Timer timer1 = new Timer();
 
 	    	    timer1.schedule(timerTask1, 2000);
 	    	    	
