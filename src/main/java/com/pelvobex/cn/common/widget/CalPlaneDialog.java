@@ -181,15 +181,16 @@ public class CalPlaneDialog extends Dialog{
 	        tvCalSuccess.setVisibility(View.VISIBLE);
 	        // onFinish runs on the Timer's background thread 2000 ms later, so the listener must
 	        // be set before state 3 and must post any UI work itself.
+	        final Timer timer1 = new Timer();
 	        TimerTask timerTask1 = new TimerTask() {
 	    	      @Override
 	    	      public void run() {
+	    	    	  timer1.cancel();
 	    	    	  listener.onFinish();
 	    	      }
 	    	    };
 	    	    // Unlike the hotel dialog, nothing here dismisses the dialog, so closing is left
 	    	    // to the listener.
-	    	    Timer timer1 = new Timer();
 
 	    	    timer1.schedule(timerTask1, 2000);
 	    	    	
