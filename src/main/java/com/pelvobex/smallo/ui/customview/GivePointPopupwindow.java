@@ -49,10 +49,12 @@ public class GivePointPopupwindow extends PopupWindow implements View.OnClickLis
             // whole animation.
             gifDrawable.setLoopCount(1);
             // the popup may only be closed once the animation has played through
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isFinish = true;
+                    timer.cancel();
                 }
             }, gifDrawable.getDuration());
             bg.setImageDrawable(gifDrawable);
