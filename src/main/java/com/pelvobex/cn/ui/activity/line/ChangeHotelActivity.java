@@ -645,11 +645,12 @@ public class ChangeHotelActivity extends BaseActivity implements TextView.OnEdit
                     if (model != null) {
                         // The refresh fetches page 1 again and adds only hotels not already
                         // listed, comparing with List.contains, which uses VoSearchHotel.equals.
-                        // Each new hotel goes in at index 0, so new arrivals appear above the old
-                        // ones in reverse response order. pageNum is left unchanged.
+                        // New hotels go in at the top in response order, above the old ones.
+                        // pageNum is left unchanged.
+                        int insertAt = 0;
                         for (VoSearchHotel hotel : model.getData().getDataList()) {
                             if (!searchHotelList.contains(hotel)) {
-                                searchHotelList.add(0, hotel);
+                                searchHotelList.add(insertAt++, hotel);
                             }
                         }
                         adapter.notifyDataSetChanged();
