@@ -210,9 +210,11 @@ public class GetHomeDataTask {
                 @Override
                 public void onSuccess(Object... obj) {
                     HomeOrderModel orderModel = (HomeOrderModel) obj[1];
-                    // Only a non-empty order list replaces the stored one.
-                    if (orderModel != null && orderModel.getData() != null && orderModel.getData().getOrderList() != null && !orderModel.getData().getOrderList().isEmpty()) {
+                    // The stored list is always replaced; it stays empty when no order came back.
+                    if (orderModel != null) {
                         BaseDataModel.getInstance().getOrderList().clear();
+                    }
+                    if (orderModel != null && orderModel.getData() != null && orderModel.getData().getOrderList() != null && !orderModel.getData().getOrderList().isEmpty()) {
                         BaseDataModel.getInstance().getOrderList().addAll(orderModel.getData().getOrderList());
                         HomeOrder orderModel1 = new HomeOrder();
                         orderModel1.setOrderType("ee");
