@@ -96,6 +96,9 @@ public class OpanelUtils {
                             HomeOrderModel homeOrderModel = (HomeOrderModel) obj[1];
                             if (homeOrderModel == null || homeOrderModel.getData() == null || homeOrderModel.getData().getOrderList() == null || homeOrderModel.getData().getOrderList().isEmpty()) {
                                 // 订单列表为空
+                                if (homeOrderModel != null) {
+                                    BaseDataModel.getInstance().getOrderList().clear();
+                                }
                             } else {
                                 // 订单列表不为空，显示订单的相关详情
                                 BaseDataModel.getInstance().getOrderList().clear();
