@@ -1,8 +1,12 @@
 package com.pelvobex.cn;
 
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.model.MyMutualModel;
@@ -55,5 +59,21 @@ public class Job25MyPostsTest {
         AiyouTestSupport.pump(() -> after.size() == 2);
         assertEquals("泸沽湖日出", after.get(0).title);
         assertEquals("大理三日慢游", after.get(1).title);
+    }
+
+    /** A swipe to the mutual-aid page moves the nav's highlight to its tab. */
+    @Test
+    public void swipeMovesTheHighlight() throws Exception {
+        AiyouTestSupport.login();
+        MyPublishActivity publish = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        final List<?> notes = AiyouTestSupport.field(AiyouTestSupport.field(publish, "fmTraveler"), "travelerList");
+        AiyouTestSupport.pump(() -> notes.size() == 3);
+        ((ViewPager) publish.findViewById(R.id.vp_main)).setCurrentItem(1);
+        RecyclerView nav = (RecyclerView) publish.findViewById(R.id.rv_nav);
+        nav.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        nav.layout(0, 0, 1080, 200);
+        TextView mutual = (TextView) nav.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_type);
+        assertEquals(Color.parseColor("#b87cfd"), mutual.getCurrentTextColor());
     }
 }
