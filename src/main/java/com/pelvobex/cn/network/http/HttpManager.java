@@ -209,12 +209,11 @@ public class HttpManager implements IHttpManager {
                     } else if (netWorkResult.getRetcode() == 202) {
                         // Requests tagged "isLogin" never start the login flow from this branch. A
                         // login call answered with 202 therefore cannot reopen the login screen.
-                        if (!tag.equals("isLogin")) {
+                        if (!"isLogin".equals(tag)) {
                             //token失效，启动登陆界面
                             gotoLogin();
-
-                            listener.onFail(netWorkResult.getRetcode(), netWorkResult.getRetmsg());
                         }
+                        listener.onFail(netWorkResult.getRetcode(), netWorkResult.getRetmsg());
                     } else {
                         PelvoBexLog.d("onFail -----> " + netWorkResult.getRetmsg());
                         listener.onFail(netWorkResult.getRetcode(), netWorkResult.getRetmsg());
@@ -461,10 +460,12 @@ public class HttpManager implements IHttpManager {
                     reObjects[0] = response.get();//通过retCode回调所有内容
                     if (netWorkResult.getRetcode() == 0) {
                         for (int i = 0; i < responseTypes.length; i++) {
-                            // This parse has no try. A body that fits NetWorkResult but not a
-                            // requested class throws out of onSucceed, and onSuccess is never
-                            // reached.
-                            reObjects[i + 1] = gson.fromJson(response.get(),responseTypes[i].getClass());//将相应内转换为自定义类
+                            // A failed parse is only logged and leaves that slot null.
+                            try {
+                                reObjects[i + 1] = gson.fromJson(response.get(),responseTypes[i].getClass());//将相应内转换为自定义类
+                            } catch (Exception e) {
+                                PelvoBexLog.e(e.getMessage());
+                            }
                         }
                         listener.onSuccess(reObjects);
                     } else if (netWorkResult.getRetcode() == 202) {
@@ -475,8 +476,6 @@ public class HttpManager implements IHttpManager {
                         if(!url.equals(UrlUserConstants.getIsLogin())&&mCtx!=null) {
                             //token失效，启动登陆界面
                             gotoLogin();
-
-                            listener.onFail(netWorkResult.getRetcode(),"请重新登录!");
                         }
                     } else {
                         PelvoBexLog.d("onFail -----> " + netWorkResult.getRetmsg());
@@ -966,8 +965,8 @@ public class HttpManager implements IHttpManager {
      * @param cs  相应包的字段
      */
     public void NoHttpJsonPost(final boolean needToken, final String url, Object paramObj, final OnGetDataListener listener, final Object... cs){
-        // Posts paramObj as a JSON body built with Gson. Slot 0 holds the raw string, and the
-        // typed parses are not guarded.
+        // Posts paramObj as a JSON body built with Gson. Slot 0 holds the raw string, and a
+        // failed typed parse is only logged and leaves that slot null.
         gson = new Gson();
         responseTypes = cs;
         reObjects = new Object[responseTypes.length + 1];
@@ -1020,7 +1019,11 @@ public class HttpManager implements IHttpManager {
                     reObjects[0] = response.get();
                     if (netWorkResult.getRetcode() == 0) {
                         for (int i = 0; i < responseTypes.length; i++) {
-                            reObjects[i + 1] = gson.fromJson(response.get(),responseTypes[i].getClass());
+                            try {
+                                reObjects[i + 1] = gson.fromJson(response.get(),responseTypes[i].getClass());
+                            } catch (Exception e) {
+                                PelvoBexLog.e(e.getMessage());
+                            }
                         }
                         listener.onSuccess(reObjects);
 
@@ -1156,8 +1159,8 @@ public class HttpManager implements IHttpManager {
 
                 @Override
                 public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                    // Only network, timeout and unknown-host failures reach the listener in this
-                    // method. Everything else is only logged.
+                    // Cache-lookup failures are only logged; every other failure reaches the
+                    // listener.
                     if (exception instanceof NetworkError) {// 网络不好
                         PelvoBexLog.d("网络异常,请检查网络。 ");
                         listener.onFail(10001, "网络异常,请检查网络。");
@@ -1169,13 +1172,16 @@ public class HttpManager implements IHttpManager {
                         listener.onFail(10003, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     } else if (exception instanceof URLError) {// URL是错的
                         PelvoBexLog.d("没有发现缓存。 ");
+                        listener.onFail(10004, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     } else if (exception instanceof NotFoundCacheError) {
                         // 这个异常只会在仅仅查找缓存时候出现，即缓存不存在或者缓存已经过期失效。
                         PelvoBexLog.d("没有发现缓存。 ");
                     } else if (exception instanceof ProtocolException) {
                         PelvoBexLog.d("系统不支持的请求方式。 ");
+                        listener.onFail(10004, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     } else {
                         PelvoBexLog.sout("请求错误：" + exception.getMessage());
+                        listener.onFail(10004, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     }
                 }
 
@@ -1326,8 +1332,8 @@ public class HttpManager implements IHttpManager {
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                // Only network, timeout and unknown-host failures reach the listener. All other
-                // failures are only logged.
+                // URL, cache and protocol failures are only logged. All other failures reach
+                // the listener.
                 if (exception instanceof NetworkError) {// 网络不好
                     PelvoBexLog.d("网络异常,请检查网络。 ");
                     listener.onFail(10001, "网络异常,请检查网络。");
@@ -1346,6 +1352,7 @@ public class HttpManager implements IHttpManager {
                     PelvoBexLog.d("系统不支持的请求方式。 ");
                 } else {
                     PelvoBexLog.sout("请求错误：" + exception.getMessage());
+                    listener.onFail(10004, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 }
             }
 
