@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.xutils.db.DbManagerImpl;
 import org.xutils.x;
 
@@ -109,5 +110,25 @@ public class Job01LaunchTest {
         assertTrue(tvNum.getText().toString(), tvNum.getText().toString().matches("跳过[1-3]s"));
         tvNum.performClick();
         assertEquals(List.of(MainActivity.class.getName()), startedScreens());
+    }
+
+    @Test
+    public void backDuringCountdownOpensNothing() throws Exception {
+        StandIn.start();
+        // the first run goes to the guide; the next one counts down
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        startedScreens();
+        forgetCachedConfig();
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertFalse(welcome.get().isFinishing());
+        // the user leaves with back before the countdown ends
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        // the countdown (about 4 s) has long passed
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(startedScreens().isEmpty());
     }
 }
