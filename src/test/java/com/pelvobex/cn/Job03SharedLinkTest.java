@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -59,5 +60,22 @@ public class Job03SharedLinkTest {
 
         main.onReturnSceneData(new Scene());
         assertNull(lastStarted());
+    }
+
+    @Test
+    public void linkMissingItsParametersKeepsTheApp() {
+        StandIn.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        lastStarted();
+
+        // a weekend link without its event id
+        main.onReturnSceneData(scene("Weekend", null));
+        lastStarted();
+        // a tribe link with the group but not its owner
+        Scene tribe = scene("EthnicDetail", null);
+        tribe.params.put("groupInfoId", "3001");
+        main.onReturnSceneData(tribe);
+        assertNull(lastStarted());
+        assertFalse(main.isFinishing());
     }
 }
