@@ -16,7 +16,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class ShellRoutes {
@@ -27,7 +29,8 @@ public final class ShellRoutes {
     private static JsonObject data;
     private static JsonArray mutuals;
     private static JsonArray togethers;
-    private static boolean signed;
+    /** The members who checked in today. */
+    private static final Set<String> signed = new HashSet<>();
 
     private ShellRoutes() {
     }
@@ -106,15 +109,14 @@ public final class ShellRoutes {
             body.add("orderCountInfoVo", counts);
             return Routes.ok(body);
         });
-        add("/mm/rest/app/manage/findMemberSignInfo", req -> sign());
+        add("/mm/rest/app/manage/findMemberSignInfo", req -> sign(userId(req)));
         add("/mm/rest/app/manage/saveMemberSign", req -> {
             synchronized (ShellRoutes.class) {
-                if (signed) {
+                if (!signed.add(userId(req))) {
                     return Routes.fail(1, "今天已经签到过了");
                 }
-                signed = true;
             }
-            return sign();
+            return sign(userId(req));
         });
         add("/mm/rest/activity/selectVoucherByState", req -> {
             JsonObject body = new JsonObject();
@@ -272,9 +274,9 @@ public final class ShellRoutes {
         return infos.has(userId) ? infos.getAsJsonObject(userId) : null;
     }
 
-    private static synchronized JsonObject sign() {
+    private static synchronized JsonObject sign(String userId) {
         JsonObject sign = data().getAsJsonObject("sign").deepCopy();
-        if (signed) {
+        if (signed.contains(userId)) {
             sign.addProperty("isSign", true);
             sign.addProperty("continuousSignDay", sign.get("continuousSignDay").getAsInt() + 1);
         }

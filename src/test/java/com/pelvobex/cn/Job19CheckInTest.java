@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,32 @@ public class Job19CheckInTest {
         checkIn.performClick();
         assertEquals("亲，您今天已签到", ShadowToast.getTextOfLatestToast());
         // ButterKnife's click guard opens again once the main looper has run
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void checkInTappedTwiceSignsOnce() throws Exception {
+        MeTestSupport.login("1002");
+        // no sign state kept from another member's page
+        BaseDataModel.getInstance().Null();
+        final View me = AiyouTestSupport.host(new MeFragmentNative()).findViewById(R.id.tv_chock_in).getRootView();
+        final TextView checkIn = (TextView) me.findViewById(R.id.tv_chock_in);
+        // 1002's sign as the stand-in answers it: not signed today, 3 days before
+        AiyouTestSupport.pump(() -> "连续签到3天".equals(((TextView) me.findViewById(R.id.tv_chock_in_num)).getText().toString()));
+        // a second tap while the first is on its way: the frame after the tap runs (ButterKnife's click guard
+        // opens again, the first task it posted), the stand-in's answer is not handled yet
+        shadowOf(Looper.getMainLooper()).idle();
+        checkIn.performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        checkIn.performClick();
+        AiyouTestSupport.pump(() -> ShadowToast.showedToast("今日签到成功"));
+        // the stand-in answers in milliseconds: a second sign's answer would be in by now
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ShadowToast.showedToast("今天已经签到过了"));
+        assertEquals("已签到", checkIn.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
