@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.model.BaseDataModel;
+import com.pelvobex.cn.utils.Tags;
 import com.pelvobex.cn.ui.activity.WebViewActivity;
 import com.pelvobex.cn.ui.fragment.MeFragmentNative;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +60,24 @@ public class Job21WalletPagesTest {
         Object bridge = AiyouTestSupport.field(web, "jsInterface");
         Method getToken = bridge.getClass().getMethod("getToken");
         assertEquals("login-1001", getToken.invoke(bridge));
+    }
+
+    @Test
+    public void pageBridgeCallsKeepThePageOpen() throws Exception {
+        AiyouTestSupport.login();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url",
+                Tags.getWebServerUrl() + "/pelvobex_web_app/webApp/view/myIO/myCoupon.html?isIndex=true&userId=1001")).setup().get();
+        WebViewActivity.JsInterface bridge = (WebViewActivity.JsInterface) shadowOf((WebView) web.findViewById(R.id.wv))
+                .getJavascriptInterface("huilvapp");
+        // the page's favourite star and its share button
+        bridge.summaryCallBack("5001");
+        AiyouTestSupport.pump(() -> "收藏成功".equals(AiyouTestSupport.toast()));
+        bridge.showShareButton();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(web.isFinishing());
+        // the member as the page reads him, with a quote in his nickname
+        PelvoBexApplication.getUser_2().setNickName("小\"游\"");
+        assertEquals("小\"游\"", new JSONObject(bridge.getUser()).getString("nickName"));
     }
 
     /** Taps a wallet row of my page; the H5 page it opens, by its url. */
