@@ -25,6 +25,7 @@ import com.pelvobex.huzhu.activity.HuZhuActivity;
 import com.pelvobex.huzhu.activity.PublishActivity;
 import com.pelvobex.huzhu.activity.ShenShuActivity;
 import com.pelvobex.huzhu.activity.me.MeOrderActivity;
+import com.pelvobex.huzhu.activity.me.MeNotifyActivity;
 import com.pelvobex.huzhu.activity.me.MePrivacyActivity;
 import com.pelvobex.huzhu.bean.UploadInfo;
 import com.pelvobex.keyun.widget.HLCityPicker.ChooseCityActivity;
@@ -492,7 +493,7 @@ public class HuZhuPublishJS {
 
     @JavascriptInterface
     public void gotoMeNotify() {
-        Intent intent = new Intent(mActivity, MePrivacyActivity.class);
+        Intent intent = new Intent(mActivity, MeNotifyActivity.class);
         mActivity.startActivity(intent);
     }
 
@@ -1016,7 +1017,7 @@ public class HuZhuPublishJS {
     private void loadSystemNotifyDot() {
         String notify = SharedPFUtils.getInstance(mActivity).read("notifySytem");
         if (!TextUtils.isEmpty(notify)) {
-            String url = "javascript:systemNotify('" + notify + "')";
+            String url = "javascript:systemNotify(" + JSONObject.quote(notify) + ")";
             LogUtils.d("javascript:" + url);
             mWebView.loadUrl(url);
             SharedPFUtils.getInstance(mActivity).save("notifySytem", "");
