@@ -802,12 +802,12 @@ public class MeActivity extends BaseActivity {
         }
 
         /**
-         * 进入隐私设置
+         * 进入通知设置
          */
         @Override
         @JavascriptInterface
         public void gotoMeNotify() {
-            Intent intent = new Intent(activity, MePrivacyActivity.class);
+            Intent intent = new Intent(activity, MeNotifyActivity.class);
             activity.startActivity(intent);
         }
 
@@ -1096,12 +1096,18 @@ public class MeActivity extends BaseActivity {
             PelvoBexLog.d("getUser");
             String user = "{\"userName\":\"\",\"mobile\":\"\",\"userId\":\"\",\"imageUrl\":\"\",\"gender\":\"\",\"nickName\":\"\"}";
             if (PelvoBexApplication.getUser_2() != null) {
-                user = "{\"userName\":\"" + PelvoBexApplication.getUser_2().getUserName() + "\",\"mobile\":\""
-                        + PelvoBexApplication.getUser_2().getMobile() + "\",\"imageUrl\":\""
-                        + PelvoBexApplication.getUser_2().getImageUrl() + "\",\"gender\":\""
-                        + PelvoBexApplication.getUser_2().getGender() + "\",\"nickName\":\""
-                        + PelvoBexApplication.getUser_2().getNickName() + "\",\"userId\":\""
-                        + PelvoBexApplication.getUser_2().getUserId() + "\"}";
+                try {
+                    JSONObject userObject = new JSONObject();
+                    userObject.put("userName", "" + PelvoBexApplication.getUser_2().getUserName());
+                    userObject.put("mobile", "" + PelvoBexApplication.getUser_2().getMobile());
+                    userObject.put("imageUrl", "" + PelvoBexApplication.getUser_2().getImageUrl());
+                    userObject.put("gender", "" + PelvoBexApplication.getUser_2().getGender());
+                    userObject.put("nickName", "" + PelvoBexApplication.getUser_2().getNickName());
+                    userObject.put("userId", "" + PelvoBexApplication.getUser_2().getUserId());
+                    user = userObject.toString();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             return user;
         }
@@ -1466,7 +1472,7 @@ public class MeActivity extends BaseActivity {
     private void loadSystemNotifyDot() {
         String json = SharedPFUtils.getInstance(activity).read("notifySytem");
         if (!TextUtils.isEmpty(json)) {
-            String js = "javascript:systemNotify('" + json + "')";
+            String js = "javascript:systemNotify(" + JSONObject.quote(json) + ")";
             LogUtils.d("javascript:" + js);
             webView.loadUrl(js);
             SharedPFUtils.getInstance(activity).save("notifySytem", "");
@@ -1478,6 +1484,11 @@ public class MeActivity extends BaseActivity {
         super.onDestroy();
         activity.unregisterReceiver(mSystemNotifyRecevier);
         activity.unregisterReceiver(loginSuccessReceiver);
+        try {
+            activity.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // 未注册或已注销
+        }
     }
 
     @Subscribe
