@@ -60,6 +60,7 @@ import com.pelvobex.cn.utils.Tags;
 import com.pelvobex.huzhu.activity.HuZhuActivity;
 import com.pelvobex.huzhu.activity.PublishActivity;
 import com.pelvobex.huzhu.activity.ShenShuActivity;
+import com.pelvobex.huzhu.activity.me.MeNotifyActivity;
 import com.pelvobex.huzhu.activity.me.MePrivacyActivity;
 import com.pelvobex.huzhu.http.HuZhuPublishJS;
 import com.pelvobex.huzhu.http.JoinGroup;
@@ -499,7 +500,7 @@ public class HomeFragment extends Fragment {
         @Override
         @android.webkit.JavascriptInterface
         public void gotoMeNotify() {
-            Intent intent = new Intent(activity, MePrivacyActivity.class);
+            Intent intent = new Intent(activity, MeNotifyActivity.class);
             activity.startActivity(intent);
         }
 
