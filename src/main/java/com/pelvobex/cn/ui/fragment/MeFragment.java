@@ -374,7 +374,7 @@ public class MeFragment extends Fragment {
 
         String json = SharedPFUtils.getInstance(activity).read("notifySytem");
         if (!TextUtils.isEmpty(json)) {
-            String js = "javascript:systemNotify('" + json + "')";
+            String js = "javascript:systemNotify(" + JSONObject.quote(json) + ")";
             LogUtils.d("javascript:" + js);
             webView.loadUrl(js);
             SharedPFUtils.getInstance(activity).save("notifySytem", "");
@@ -987,12 +987,18 @@ public class MeFragment extends Fragment {
             String user = "{\"userName\":\"\",\"mobile\":\"\"" +
                     ",\"userId\":\"\",\"imageUrl\":\"\",\"gender\":\"\",\"nickName\":\"\"}";
             if (PelvoBexApplication.getUser_2()!=null){
-               user = "{\"userName\":\""+PelvoBexApplication.getUser_2().getUserName()+"\",\"mobile\":\""+
-                        PelvoBexApplication.getUser_2().getMobile()+"\",\"imageUrl\":\""
-                        +PelvoBexApplication.getUser_2().getImageUrl()+"\",\"gender\":\""+
-                        PelvoBexApplication.getUser_2().getGender()+"\",\"nickName\":\""+
-                        PelvoBexApplication.getUser_2().getNickName()+"\""+",\"userId\":\""+
-                        PelvoBexApplication.getUser_2().getUserId()+"\"}";
+               try {
+                   JSONObject userObject = new JSONObject();
+                   userObject.put("userName", "" + PelvoBexApplication.getUser_2().getUserName());
+                   userObject.put("mobile", "" + PelvoBexApplication.getUser_2().getMobile());
+                   userObject.put("imageUrl", "" + PelvoBexApplication.getUser_2().getImageUrl());
+                   userObject.put("gender", "" + PelvoBexApplication.getUser_2().getGender());
+                   userObject.put("nickName", "" + PelvoBexApplication.getUser_2().getNickName());
+                   userObject.put("userId", "" + PelvoBexApplication.getUser_2().getUserId());
+                   user = userObject.toString();
+               } catch (JSONException e) {
+                   e.printStackTrace();
+               }
             }
             return user;
         }
@@ -1285,6 +1291,11 @@ public class MeFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         activity.unregisterReceiver(loginSuccessReceiver);
+        try {
+            activity.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // 未注册或已注销
+        }
     }
 
     @Subscribe
