@@ -559,13 +559,18 @@ public class TaiWanDiyActivity extends BaseActivity {
                     "\"nickName\":\"\"" +  //别名
                     "}";
             if (PelvoBexApplication.getUser_2() != null) {
-                userString =
-                        "{\"userName\":\"" + PelvoBexApplication.getUser_2().getUserName() + "\","
-                                + "\"mobile\":\"" + PelvoBexApplication.getUser_2().getMobile() + "\","
-                                + "\"imageUrl\":\"" + PelvoBexApplication.getUser_2().getImageUrl() + "\","
-                                + "\"gender\":\"" + PelvoBexApplication.getUser_2().getGender() + "\","
-                                + "\"nickName\":\"" + PelvoBexApplication.getUser_2().getNickName() + "\","
-                                + "\"userId\":\"" + PelvoBexApplication.getUser_2().getUserId() + "\"}";
+                try {
+                    JSONObject userObject = new JSONObject();
+                    userObject.put("userName", "" + PelvoBexApplication.getUser_2().getUserName());
+                    userObject.put("mobile", "" + PelvoBexApplication.getUser_2().getMobile());
+                    userObject.put("imageUrl", "" + PelvoBexApplication.getUser_2().getImageUrl());
+                    userObject.put("gender", "" + PelvoBexApplication.getUser_2().getGender());
+                    userObject.put("nickName", "" + PelvoBexApplication.getUser_2().getNickName());
+                    userObject.put("userId", "" + PelvoBexApplication.getUser_2().getUserId());
+                    userString = userObject.toString();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             return userString;
         }
