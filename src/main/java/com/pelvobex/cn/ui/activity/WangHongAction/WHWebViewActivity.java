@@ -645,12 +645,18 @@ public class WHWebViewActivity extends BaseActivity {
             PelvoBexLog.d("getUser");
             String user = "{\"userName\":\"\",\"mobile\":\"\",\"userId\":\"\",\"imageUrl\":\"\",\"gender\":\"\",\"nickName\":\"\"}";
             if (PelvoBexApplication.getUser_2() != null) {
-                user = "{\"userName\":\"" + PelvoBexApplication.getUser_2().getUserName() + "\"," +
-                        "\"mobile\":\"" + PelvoBexApplication.getUser_2().getMobile() + "\"," +
-                        "\"imageUrl\":\"" + PelvoBexApplication.getUser_2().getImageUrl() + "\"," +
-                        "\"gender\":\"" + PelvoBexApplication.getUser_2().getGender() + "\"," +
-                        "\"nickName\":\"" + PelvoBexApplication.getUser_2().getNickName() + "\"," +
-                        "\"userId\":\"" + PelvoBexApplication.getUser_2().getUserId() + "\"}";
+                try {
+                    JSONObject userObject = new JSONObject();
+                    userObject.put("userName", "" + PelvoBexApplication.getUser_2().getUserName());
+                    userObject.put("mobile", "" + PelvoBexApplication.getUser_2().getMobile());
+                    userObject.put("imageUrl", "" + PelvoBexApplication.getUser_2().getImageUrl());
+                    userObject.put("gender", "" + PelvoBexApplication.getUser_2().getGender());
+                    userObject.put("nickName", "" + PelvoBexApplication.getUser_2().getNickName());
+                    userObject.put("userId", "" + PelvoBexApplication.getUser_2().getUserId());
+                    user = userObject.toString();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             return user;
         }
@@ -855,6 +861,11 @@ public class WHWebViewActivity extends BaseActivity {
         PelvoBexLog.d("onDestroy");
         webView.removeAllViews();
         webView.destroy();
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // 未注册或已注销
+        }
     }
 
     @Override
