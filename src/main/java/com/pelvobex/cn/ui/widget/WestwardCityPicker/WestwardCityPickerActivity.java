@@ -63,6 +63,7 @@ public class WestwardCityPickerActivity extends BaseActivity implements View.OnC
     private ViewGroup emptyView;
     private ImageView backBtn;
     public AMapLocation mLocation;
+    private AMapLocationClient mLocationClient;
 
     private DbManager dbManager;
 
@@ -155,7 +156,7 @@ public class WestwardCityPickerActivity extends BaseActivity implements View.OnC
 
     // 初始化定位
     private void initLocation() {
-        AMapLocationClient mLocationClient = new AMapLocationClient(this);//初始化定位
+        mLocationClient = new AMapLocationClient(this);//初始化定位
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // A single fix is requested. The loading dialog shown below is closed in the listener
@@ -330,6 +331,10 @@ public class WestwardCityPickerActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
     }
 
     /**
