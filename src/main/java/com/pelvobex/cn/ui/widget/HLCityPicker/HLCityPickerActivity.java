@@ -348,5 +348,6 @@ public class HLCityPickerActivity extends Activity implements View.OnClickListen
         super.onDestroy();
         //停止定位
        mLocationClient.stopLocation();
+       mLocationClient.onDestroy();
     }
 }
