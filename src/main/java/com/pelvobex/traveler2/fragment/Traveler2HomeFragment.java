@@ -124,7 +124,9 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
         initNumber(mAdapter.getDestinationLevel());
         initVideo();
         // Registered after the views are bound, because both handlers touch views.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
