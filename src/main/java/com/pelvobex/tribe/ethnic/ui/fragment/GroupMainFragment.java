@@ -118,7 +118,9 @@ public class GroupMainFragment extends Fragment implements MyRefreshListView.OnR
         initListView();
         initData();
         initReceiver();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -140,8 +142,10 @@ public class GroupMainFragment extends Fragment implements MyRefreshListView.OnR
         IntentFilter offIntentFilter = new IntentFilter();
         offIntentFilter.addAction("com.pelvobex.LoginSuccess");
         offIntentFilter.addAction("com.pelvobex.LoginOut");
-        mReceiver = new LoginLogoutReceiver();
-        getActivity().registerReceiver(mReceiver, offIntentFilter);
+        if (mReceiver == null) {
+            mReceiver = new LoginLogoutReceiver();
+            getActivity().registerReceiver(mReceiver, offIntentFilter);
+        }
     }
 
     @Subscribe
@@ -334,6 +338,10 @@ public class GroupMainFragment extends Fragment implements MyRefreshListView.OnR
             dismissLoadingDialog();
             LogUtils.d("请求错误:", exception.getMessage());
             GroupMainFragment.this.onError(true);
+            if (WhatType.List == what && lvGroupList != null) {
+                lvGroupList.completeNoToastRefresh();
+                lvGroupList.completeFootViewNoToast(false);
+            }
         }
     };
 
