@@ -1,5 +1,6 @@
 package com.pelvobex.airticket;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.TicketRoutes;
 
@@ -68,6 +71,19 @@ public class Job67ScenicTicketsTest {
         TesseraImageActivity images = next(detail, TesseraImageActivity.class);
         GridView grid = (GridView) images.findViewById(R.id.tessera_image_gridview);
         assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void addressWithoutMapAppShowsNoSheet() throws Exception {
+        login();
+        TesseraDetailActivity detail = openScenery();
+        final ImageView picture = (ImageView) detail.findViewById(R.id.tessera_detail_ico);
+        pump(() -> picture.getDrawable() instanceof BitmapDrawable);
+        // no map app is installed: the user is told, and no empty sheet opens
+        click(detail.findViewById(R.id.tessera_detail_address));
+        assertEquals("未检测到第三方导航应用，请您先安装", ShadowToast.getTextOfLatestToast());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet == null || !sheet.isShowing());
     }
 
     private static String lastPart(String path) {
