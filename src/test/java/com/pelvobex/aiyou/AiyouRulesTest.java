@@ -42,13 +42,7 @@ public class AiyouRulesTest {
         AiyouTestSupport.login();
         FragmentContacts1 page = new FragmentContacts1();
         AiyouTestSupport.host(page);
-        final List<FriendInfo> rows = AiyouTestSupport.field(page, "mFriendInfos");
-        AiyouTestSupport.pump(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.size() >= 4;
-            }
-        });
+        final List<FriendInfo> rows = loadedRows(page);
         List<String> names = new ArrayList<>();
         for (FriendInfo row : rows) {
             if (!"iotour".equals(row.userId)) {
@@ -68,13 +62,7 @@ public class AiyouRulesTest {
         screen.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
         FragmentContacts1 page = new FragmentContacts1();
         AiyouTestSupport.host(page);
-        final List<FriendInfo> rows = AiyouTestSupport.field(page, "mFriendInfos");
-        AiyouTestSupport.pump(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.size() >= 4;
-            }
-        });
+        loadedRows(page);
     }
 
     /**
@@ -131,5 +119,17 @@ public class AiyouRulesTest {
             }
         });
         assertEquals(1, list.getChildCount());
+    }
+
+    /** The contacts page's rows, once the stand-in's four friends of 1001 are in. */
+    private static List<FriendInfo> loadedRows(FragmentContacts1 page) throws Exception {
+        final List<FriendInfo> rows = AiyouTestSupport.field(page, "mFriendInfos");
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.size() >= 4;
+            }
+        });
+        return rows;
     }
 }

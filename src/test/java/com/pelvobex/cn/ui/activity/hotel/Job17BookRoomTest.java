@@ -44,19 +44,8 @@ public class Job17BookRoomTest {
 
     @Test
     public void job17BookRoom() throws Exception {
-        login();
-        LineAppResultHotelVo hotel = new LineAppResultHotelVo();
-        hotel.setHotelId("3001");
-        hotel.setHotelName("成都锦江宾馆");
-        final SingleHotelModel model = SingleHotelModel.getInstance();
-        model.setDetailModel(null);
-        model.setLineAppResultHotelVo(hotel);
-        model.getHotelParamVo().setStarttime(day(2));
-        model.getHotelParamVo().setEndtime(day(4));
-
-        final SingleHotelDetailActivity detail = Robolectric.buildActivity(SingleHotelDetailActivity.class).setup().get();
+        final SingleHotelDetailActivity detail = hotel3001("成都锦江宾馆");
         final ExpandableListView rooms = (ExpandableListView) detail.findViewById(R.id.elv_single_hotel_price);
-        pump(() -> rooms.getExpandableListAdapter() != null && rooms.getExpandableListAdapter().getGroupCount() == 2);
         assertRowsLaidOut(detail.getWindow().getDecorView(), rooms);
         rooms.performItemClick(null, 0, 0);
         final ExpandableListAdapter prices = rooms.getExpandableListAdapter();
@@ -66,7 +55,7 @@ public class Job17BookRoomTest {
         assertEquals(HotelInputInfoActivity.class.getName(), toInput.getComponent().getClassName());
 
         final HotelInputInfoActivity input = Robolectric.buildActivity(HotelInputInfoActivity.class, toInput).setup().get();
-        pump(() -> model.getHotelOrderMsgModel() != null);
+        pump(() -> SingleHotelModel.getInstance().getHotelOrderMsgModel() != null);
         ListView guests = (ListView) input.findViewById(R.id.lv_custom_info_list);
         ((EditText) guests.getAdapter().getView(0, null, guests).findViewById(R.id.et_name_hotel_guest)).setText("李四");
         ((EditText) input.findViewById(R.id.et_link_name_hotel_input_info)).setText("王五");
@@ -108,18 +97,8 @@ public class Job17BookRoomTest {
     /** Two room types opened one after the other, before the first answer is back: each shows its own prices. */
     @Test
     public void twoRoomTypesOpenedAtOnceEachShowTheirPrices() throws Exception {
-        login();
-        LineAppResultHotelVo hotel = new LineAppResultHotelVo();
-        hotel.setHotelId("3001");
-        final SingleHotelModel model = SingleHotelModel.getInstance();
-        model.setDetailModel(null);
-        model.setLineAppResultHotelVo(hotel);
-        model.getHotelParamVo().setStarttime(day(2));
-        model.getHotelParamVo().setEndtime(day(4));
-
-        final SingleHotelDetailActivity detail = Robolectric.buildActivity(SingleHotelDetailActivity.class).setup().get();
+        final SingleHotelDetailActivity detail = hotel3001(null);
         final ExpandableListView rooms = (ExpandableListView) detail.findViewById(R.id.elv_single_hotel_price);
-        pump(() -> rooms.getExpandableListAdapter() != null && rooms.getExpandableListAdapter().getGroupCount() == 2);
         rooms.performItemClick(null, 0, 0);
         rooms.performItemClick(null, 1, 1);
         final ExpandableListAdapter prices = rooms.getExpandableListAdapter();
@@ -158,5 +137,22 @@ public class Job17BookRoomTest {
         edit.findViewById(R.id.tv_confirm_add_tourist).performClick();
         assertFalse(edit.isFinishing());
         pump(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Logs in and opens hotel 3001's page for a stay from day 2 to day 4, once its two room types are listed. */
+    private static SingleHotelDetailActivity hotel3001(String name) throws Exception {
+        login();
+        LineAppResultHotelVo hotel = new LineAppResultHotelVo();
+        hotel.setHotelId("3001");
+        hotel.setHotelName(name);
+        final SingleHotelModel model = SingleHotelModel.getInstance();
+        model.setDetailModel(null);
+        model.setLineAppResultHotelVo(hotel);
+        model.getHotelParamVo().setStarttime(day(2));
+        model.getHotelParamVo().setEndtime(day(4));
+        final SingleHotelDetailActivity detail = Robolectric.buildActivity(SingleHotelDetailActivity.class).setup().get();
+        final ExpandableListView rooms = (ExpandableListView) detail.findViewById(R.id.elv_single_hotel_price);
+        pump(() -> rooms.getExpandableListAdapter() != null && rooms.getExpandableListAdapter().getGroupCount() == 2);
+        return detail;
     }
 }

@@ -38,13 +38,7 @@ public class Job28PublishTogetherTest {
     @Test
     public void job28PublishTogether() throws Exception {
         login();
-        VoTogetherDetailResp detail = new VoTogetherDetailResp();
-        detail.setTitle("成都周末一起游");
-        detail.setDetailType("common");
-        detail.setPlayStartTime(day(20));
-        YQYData.getInstance().setDetail(detail);
-        YQYData.getInstance().setEdit(false);
-        YQYData.getInstance().setCopy(false);
+        newTrip();
 
         final TagActivity tags = Robolectric.buildActivity(TagActivity.class).setup().get();
         tags.findViewById(R.id.bt_next).performClick();
@@ -76,13 +70,7 @@ public class Job28PublishTogetherTest {
     public void aDraftWithoutViolateMoneyAsksForIt() throws Exception {
         login();
         LineRoutes.last.remove("saveTogetherDetail");
-        VoTogetherDetailResp detail = new VoTogetherDetailResp();
-        detail.setTitle("成都周末一起游");
-        detail.setDetailType("common");
-        detail.setPlayStartTime(day(20));
-        YQYData.getInstance().setDetail(detail);
-        YQYData.getInstance().setEdit(false);
-        YQYData.getInstance().setCopy(false);
+        newTrip();
 
         // AA with a payment of 100, left before the violate money and the explanation are set
         ActivityController<PayTypeActivity> first = Robolectric.buildActivity(PayTypeActivity.class).setup();
@@ -101,5 +89,16 @@ public class Job28PublishTogetherTest {
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take the next test's click
         assertEquals("请设置违约金", ShadowToast.getTextOfLatestToast());
         assertFalse(LineRoutes.last.containsKey("saveTogetherDetail"));
+    }
+
+    /** A new common trip to publish, titled and dated, as the together page's new button starts one. */
+    private static void newTrip() {
+        VoTogetherDetailResp detail = new VoTogetherDetailResp();
+        detail.setTitle("成都周末一起游");
+        detail.setDetailType("common");
+        detail.setPlayStartTime(day(20));
+        YQYData.getInstance().setDetail(detail);
+        YQYData.getInstance().setEdit(false);
+        YQYData.getInstance().setCopy(false);
     }
 }
