@@ -23,6 +23,8 @@ import com.jalredex.chat.utils.DbMessage;
 import com.yolanda.nohttp.Logger;
 import com.yolanda.nohttp.NoHttp;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 import org.xutils.x;
@@ -154,6 +156,25 @@ public class PelvoBexApplication extends MobApplication {
         }
     }
 
+
+    /**
+     * The logged-in user (getUser_2, not null) as the web pages' getUser bridges hand it over,
+     * built as JSON so that a quote in any value stays inside its string.
+     */
+    public static String getUser_2Json() {
+        JSONObject userObject = new JSONObject();
+        try {
+            userObject.put("userName", "" + getUser_2().getUserName());
+            userObject.put("mobile", "" + getUser_2().getMobile());
+            userObject.put("imageUrl", "" + getUser_2().getImageUrl());
+            userObject.put("gender", "" + getUser_2().getGender());
+            userObject.put("nickName", "" + getUser_2().getNickName());
+            userObject.put("userId", "" + getUser_2().getUserId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return userObject.toString();
+    }
 
     /**
      * Reloads user id 1 from the database whenever the cached user lacks a token or userId. The

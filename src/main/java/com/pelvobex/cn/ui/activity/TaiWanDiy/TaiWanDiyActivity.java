@@ -559,18 +559,7 @@ public class TaiWanDiyActivity extends BaseActivity {
                     "\"nickName\":\"\"" +  //别名
                     "}";
             if (PelvoBexApplication.getUser_2() != null) {
-                try {
-                    JSONObject userObject = new JSONObject();
-                    userObject.put("userName", "" + PelvoBexApplication.getUser_2().getUserName());
-                    userObject.put("mobile", "" + PelvoBexApplication.getUser_2().getMobile());
-                    userObject.put("imageUrl", "" + PelvoBexApplication.getUser_2().getImageUrl());
-                    userObject.put("gender", "" + PelvoBexApplication.getUser_2().getGender());
-                    userObject.put("nickName", "" + PelvoBexApplication.getUser_2().getNickName());
-                    userObject.put("userId", "" + PelvoBexApplication.getUser_2().getUserId());
-                    userString = userObject.toString();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                userString = PelvoBexApplication.getUser_2Json();
             }
             return userString;
         }

@@ -645,18 +645,7 @@ public class WHWebViewActivity extends BaseActivity {
             PelvoBexLog.d("getUser");
             String user = "{\"userName\":\"\",\"mobile\":\"\",\"userId\":\"\",\"imageUrl\":\"\",\"gender\":\"\",\"nickName\":\"\"}";
             if (PelvoBexApplication.getUser_2() != null) {
-                try {
-                    JSONObject userObject = new JSONObject();
-                    userObject.put("userName", "" + PelvoBexApplication.getUser_2().getUserName());
-                    userObject.put("mobile", "" + PelvoBexApplication.getUser_2().getMobile());
-                    userObject.put("imageUrl", "" + PelvoBexApplication.getUser_2().getImageUrl());
-                    userObject.put("gender", "" + PelvoBexApplication.getUser_2().getGender());
-                    userObject.put("nickName", "" + PelvoBexApplication.getUser_2().getNickName());
-                    userObject.put("userId", "" + PelvoBexApplication.getUser_2().getUserId());
-                    user = userObject.toString();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                user = PelvoBexApplication.getUser_2Json();
             }
             return user;
         }

@@ -297,18 +297,7 @@ public class LineOrderDetailWebActivity extends BaseActivity {
 			PelvoBexLog.d("getUser");
 			String result ="{\"userName\":\"\",\"mobile\":\"\",\"userId\":\"\",\"imageUrl\":\"\",\"gender\":\"\",\"nickName\":\"\"}";
 			if (PelvoBexApplication.getUser_2() != null) {
-				try {
-					JSONObject userObject = new JSONObject();
-					userObject.put("userName", "" + PelvoBexApplication.getUser_2().getUserName());
-					userObject.put("mobile", "" + PelvoBexApplication.getUser_2().getMobile());
-					userObject.put("imageUrl", "" + PelvoBexApplication.getUser_2().getImageUrl());
-					userObject.put("gender", "" + PelvoBexApplication.getUser_2().getGender());
-					userObject.put("nickName", "" + PelvoBexApplication.getUser_2().getNickName());
-					userObject.put("userId", "" + PelvoBexApplication.getUser_2().getUserId());
-					result = userObject.toString();
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				result = PelvoBexApplication.getUser_2Json();
 			}
 			return result;
 		}
