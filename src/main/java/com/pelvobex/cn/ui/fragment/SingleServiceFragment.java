@@ -195,17 +195,17 @@ public class SingleServiceFragment extends Fragment implements SingleServiceList
         //设置未加载完数据
         SingleServiceDataModel.getInstance().setLoadFinish(false);
         PelvoBexLog.d("TimeList ---> " + SingleServiceDataModel.getInstance().getTimeList().size());
-        // Without a logged-in user no request starts here, and nothing in this method sets the
-        // flag back to true.
+        // Without a logged-in user no request starts here, and the flag is set back to true.
         if (PelvoBexApplication.getUser_2() != null) {
             // The timeline is fetched when empty or when a reload is requested. The reload flag is
-            // cleared as soon as the request starts, not when it completes.
+            // cleared only when the request succeeds.
             if (SingleServiceDataModel.getInstance().getTimeList().size() == 0) {
                 queryTimeLine();
             } else if (SingleServiceDataModel.getInstance().isHaveToReLoad()) {
                 queryTimeLine();
-                SingleServiceDataModel.getInstance().setHaveToReLoad(false);
             }
+        } else {
+            SingleServiceDataModel.getInstance().setLoadFinish(true);
         }
     }
 
@@ -221,6 +221,7 @@ public class SingleServiceFragment extends Fragment implements SingleServiceList
                 // The singleton's list is cleared and refilled in place, not replaced.
                 SingleServiceDataModel.getInstance().getTimeList().clear();
                 SingleServiceDataModel.getInstance().getTimeList().addAll(timeLineModel.getData().getDataList());
+                SingleServiceDataModel.getInstance().setHaveToReLoad(false);
                 if (SingleServiceDataModel.getInstance().getTimeList().size() > 0) {
                     // Adds one empty slot per date so route index i matches timeline index i. For
                     // example, 3 dates give 3 empty lists, and only index 0 is filled below.
