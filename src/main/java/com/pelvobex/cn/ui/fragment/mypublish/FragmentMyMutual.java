@@ -161,8 +161,8 @@ public class FragmentMyMutual extends Fragment {
                         }
                         // A full page (8 or more items) passes true, which keeps load-more
                         // available. A page of 5 passes false and ends paging.
-                        lvMutual.completeFootViewNoToast(model.data.dataList.size()>=pageSize);
-                        if(!model.data.dataList.isEmpty()){
+                        lvMutual.completeFootViewNoToast(model.data.dataList!=null&&model.data.dataList.size()>=pageSize);
+                        if(model.data.dataList!=null&&!model.data.dataList.isEmpty()){
                             mutualList.addAll(model.data.dataList);
                         }
                         myMutualAdapter.notifyDataSetChanged();
@@ -171,6 +171,10 @@ public class FragmentMyMutual extends Fragment {
                         lvMutual.setVisibility(View.GONE);
                     }
                 }else{
+                    if(pageNo>1){
+                        pageNo--;
+                        lvMutual.completeFootViewNoToast(true);
+                    }
                     String msg = errorMsg;
                     if(model!=null&&!TextUtils.isEmpty(model.retmsg)){
                         msg = model.retmsg;
@@ -188,6 +192,9 @@ public class FragmentMyMutual extends Fragment {
             if (i == 1){
                 if(!firstLoad &&pageNo==1){
                     lvMutual.completeNoToastRefresh();
+                }else if(pageNo>1){
+                    pageNo--;
+                    lvMutual.completeFootViewNoToast(true);
                 }
             }
             showToast(errorMsg);
