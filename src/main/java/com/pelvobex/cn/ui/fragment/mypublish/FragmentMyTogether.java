@@ -163,8 +163,8 @@ public class FragmentMyTogether extends Fragment {
                                 }
                                 // This is true for a full page of 8 or more, which keeps load-more
                                 // available. A shorter page ends paging.
-                                lvTogether.completeFootViewNoToast(model.data.dataList.size()<pageSize?false:true);
-                                if(!model.data.dataList.isEmpty()){
+                                lvTogether.completeFootViewNoToast(model.data.dataList==null||model.data.dataList.size()<pageSize?false:true);
+                                if(model.data.dataList!=null&&!model.data.dataList.isEmpty()){
                                     togetherList.addAll(model.data.dataList);
                                 }
                                 myTogetherAdapter.notifyDataSetChanged();
@@ -187,6 +187,9 @@ public class FragmentMyTogether extends Fragment {
                         LogUtils.d("请求错误:",message);
                         if(!firstLoad &&pageNo==1){
                             lvTogether.completeNoToastRefresh();
+                        }else if(pageNo>1){
+                            pageNo--;
+                            lvTogether.completeFootViewNoToast(true);
                         }
                         showToast(errorMsg);
                     }
