@@ -184,6 +184,10 @@ public class FragmentMyTraveler extends Fragment{
                     if (jsonMyTravel != null && !TextUtils.isEmpty(jsonMyTravel.retmsg)) {
                         toastToUse = jsonMyTravel.retmsg;
                     }
+                    if (pageNo > 1) {
+                        pageNo = pageNo - 1;
+                        lvTraveler.completeFootViewNoToast(true);
+                    }
                     showToast(toastToUse);
                     return ;
                 }
@@ -217,6 +221,10 @@ public class FragmentMyTraveler extends Fragment{
             if (what == 1) {  //我的旅行请求
                 if (!firstLoad && pageNo == 1) {  //非第一次加载，并且是第一页（说明当前是下拉刷新）,以非toast形式刷新
                     lvTraveler.completeNoToastRefresh();
+                }
+                if (pageNo > 1) {
+                    pageNo = pageNo - 1;
+                    lvTraveler.completeFootViewNoToast(true);
                 }
             }
             myTravelerAdapter.notifyDataSetChanged();
