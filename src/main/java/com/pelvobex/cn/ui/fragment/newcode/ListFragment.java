@@ -124,6 +124,12 @@ public class ListFragment extends BaseFragment implements DetailAdapter.onTop1Ch
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initView(View view) {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
@@ -242,7 +248,7 @@ public class ListFragment extends BaseFragment implements DetailAdapter.onTop1Ch
                         }
                         if(cooridinateCity!=null){
                             queryHotelRecommend(""+cooridinateCity.getCityId());
-                        }else {
+                        }else if (WeekendDataModel.getInstance().currentCity != null) {
                             queryHotelRecommend(""+WeekendDataModel.getInstance().currentCity.cityId);//推荐酒店
                         }
                     }
@@ -252,6 +258,7 @@ public class ListFragment extends BaseFragment implements DetailAdapter.onTop1Ch
                     queryLineRecommend();
                     LogUtils.e("homeInterface:","7,下方显示5条策划中的定制线路==>"+UrlBaseConstants.getGetSystemParamValue());
                 }else {
+                    dismissLoadingDialog();
                     EventBus.getDefault().post(new NetErrorEvent(false));
                 }
             } else if (whatType.Weekend == what) {// 城市 周末游活动
@@ -262,12 +269,18 @@ public class ListFragment extends BaseFragment implements DetailAdapter.onTop1Ch
                         if (weekendListVo.dataList.isEmpty()) {
                             // The field loadGuangzhou allows one retry that sends the coordinate
                             // "0,0". Once it is false, it is never set back here, so later empty
-                            // pages go straight to the error toast.
+                            // pages show the items already collected, or the error toast if none.
                             if (loadGuangzhou) {//判断是否去下载广州的数据
                                 loadGuangzhou = false;
                                 // This retry is sent before pageNo++ below, so it asks for the
                                 // same page number.
                                 queryWeekendList(false,true);
+                            } else if (!weekendList.isEmpty()) {
+                                weekendList.addAll(weekendListCache);
+                                removeDuplicateWithOrder(weekendList);
+                                if(weekendList.size()>6)
+                                    weekendList = weekendList.subList(0,6);
+                                detailAdapter.refreshWeekend(weekendList);
                             } else {
                                 onError(true);
                             }
@@ -416,6 +429,9 @@ public class ListFragment extends BaseFragment implements DetailAdapter.onTop1Ch
     private void queryMenpiao() {
         VoSceneryPrm voSceneryPrm = new VoSceneryPrm();
 
+        if (WeekendDataModel.getInstance().currentCity == null) {
+            return;
+        }
         String  mCityName = WeekendDataModel.getInstance().currentCity.cityName;
 
         // Ticket queries use only the first two characters of the city name, for example "广州市"
