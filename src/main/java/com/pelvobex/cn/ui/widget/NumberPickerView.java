@@ -188,6 +188,27 @@ public class NumberPickerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTask != null) {
+            mTask.cancel();
+            mTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawRing(canvas);
@@ -309,6 +330,16 @@ public class NumberPickerView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 doUp(event);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mTask != null) {
+                    mTask.cancel();
+                    mTask = null;
+                }
+                if (timer != null) {
+                    mTask = new MyTimerTask(updateHandler);
+                    timer.schedule(mTask, 0, 10);
+                }
                 break;
         }
         // Claiming every event keeps the move and up events of the gesture coming to this view.
