@@ -71,9 +71,9 @@ public class SceneryPiontAndLine extends View {
         // them 100 px apart, at 50 through 450. Each label is centered by assuming every character
         // is height/3 wide.
         for (int i = 0; i < Scenerys.length; i++) {
-            canvas.drawCircle(firstX + (width - 2 * firstX) / (Scenerys.length - 1) * i, CircleY, 20, paint1);
-            canvas.drawCircle(firstX + (width - 2 * firstX) / (Scenerys.length - 1) * i, CircleY, 15, paint);
-            canvas.drawText(Scenerys[i], firstX + (width - 2 * firstX) / (Scenerys.length - 1) * i - (height / 3) * Scenerys[i].length() / 2, (float) (height * 0.3), paint);
+            canvas.drawCircle(firstX + (width - 2 * firstX) / Math.max(Scenerys.length - 1, 1) * i, CircleY, 20, paint1);
+            canvas.drawCircle(firstX + (width - 2 * firstX) / Math.max(Scenerys.length - 1, 1) * i, CircleY, 15, paint);
+            canvas.drawText(Scenerys[i], firstX + (width - 2 * firstX) / Math.max(Scenerys.length - 1, 1) * i - (height / 3) * Scenerys[i].length() / 2, (float) (height * 0.3), textPaint);
         }
     }
 
