@@ -82,10 +82,10 @@ public class SceneryPoint extends View {
             if (str.length() > 6) {
                 str = str.substring(0, 6) + "…";
             }
-            canvas.drawCircle(firstX + (width - 2 * firstX) / (Scenerys.length - 1) * i, CircleY, radius1, paint1);
-            canvas.drawCircle(firstX + (width - 2 * firstX) / (Scenerys.length - 1) * i, CircleY, radius2, paint);
+            canvas.drawCircle(firstX + (width - 2 * firstX) / Math.max(1, Scenerys.length - 1) * i, CircleY, radius1, paint1);
+            canvas.drawCircle(firstX + (width - 2 * firstX) / Math.max(1, Scenerys.length - 1) * i, CircleY, radius2, paint);
             // Centering assumes each character is height/5 wide, then shifts right by 8 px.
-            canvas.drawText(str, firstX + (width - 2 * firstX) / (Scenerys.length - 1) * i - (height / 5) * str.length() / 2 + 8, (float) (height * 0.3), textPaint);
+            canvas.drawText(str, firstX + (width - 2 * firstX) / Math.max(1, Scenerys.length - 1) * i - (height / 5) * str.length() / 2 + 8, (float) (height * 0.3), textPaint);
         }
     }
 
