@@ -52,7 +52,7 @@ public class HotCityGridAdapter extends BaseAdapter {
                 "新疆", "广西", "台湾", "吉林", "黑龙江", "上海", "江苏", "安徽", "江西",
                 "山东", "河南", "河北", "湖北", "湖南",
                 "香港", "澳门", "钓鱼岛", "天津", "山西", "辽宁",
-                "山西", "内蒙古", "辽宁"
+                "内蒙古"
         };
         dbManager = x.getDb(PelvoBexApplication.getDaoConfig());
         List<HLHotProvince> hotProList = new ArrayList<>();
