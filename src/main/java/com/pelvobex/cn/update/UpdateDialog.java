@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.entity.events.EventBusDownloadCancel;
@@ -32,22 +33,22 @@ public class UpdateDialog {
 		if(TextUtils.isEmpty(content)){
 			content="修复部分Bug。";
 		}
+		final DialogInterface.OnClickListener download = new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int id) {
+				goToDownload(context,mDownloadUrl);
+				isDownLoading=true;
+				Utils.toast(context, "已经开始下载,请稍等...");
+				if(isForce!=1){
+					dialog.dismiss();
+				}
+			}
+		};
 		UpdateAppDialog.Builder builder = new UpdateAppDialog.Builder(context);
 		builder.setTitle(R.string.android_auto_update_dialog_title);
 		builder.setMessage(content)
 				.setPositiveButton(
 						R.string.android_auto_update_dialog_btn_download,
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int id) {
-								dialog.dismiss();
-								goToDownload(context,mDownloadUrl);
-								isDownLoading=true;
-								Utils.toast(context, "已经开始下载,请稍等...");
-								if(isForce!=1){
-									dialog.dismiss();
-								}
-							}
-						})
+						download)
 				.setNegativeButton(
 						R.string.android_auto_update_dialog_btn_cancel,
 						new DialogInterface.OnClickListener() {
@@ -59,7 +60,18 @@ public class UpdateDialog {
 
 							}
 						});
-		builder.create().show();
+		final UpdateAppDialog dialog = builder.create();
+		dialog.show();
+		if (isForce == 1) {
+			// An AlertDialog closes itself after a button's listener has run; the forced update's
+			// dialog stays up after download is tapped, so its button calls the listener itself.
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					download.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+				}
+			});
+		}
 	}
 
 	public static void downloadError(final Activity context, String text, final boolean isCancel){
