@@ -46,6 +46,9 @@ public class AssetsDatabaseManager {
             return true;
         } catch (IOException e) {
             PelvoBexLog.e("copyDatabase " + dbName + " : " + e.getMessage());
+            if (out != null) {
+                dbFile.delete();
+            }
             return false;
         } finally {
             try {
