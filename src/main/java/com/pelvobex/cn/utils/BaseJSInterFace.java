@@ -131,6 +131,10 @@ public class BaseJSInterFace {
 
     @JavascriptInterface
     public void gotoAllOrder(String userId) {
+        if (PelvoBexApplication.getUser_2() == null){
+            activity.startActivityForResult(new Intent(activity, LoginRegisterActivity.class),1);
+            return;
+        }
         Intent intent1 = new Intent(activity, MeOrderActivity.class);
         intent1.putExtra("userId", PelvoBexApplication.getUser_2().getUserId());
         intent1.putExtra("orderType", "");
