@@ -59,9 +59,10 @@ public class CommonDateUtil {
             } else {
                 String nowStr = new SimpleDateFormat("yyyy-MM-dd").format(nowDate);
                 String[] split = nowStr.split("-");
-                String[] dateStrSp = dateStr.substring(0, 10).split("-");
+                String dayStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+                String[] dateStrSp = dayStr.split("-");
                 if (!split[0].equals(dateStrSp[0])) {
-                    str = dateStr.substring(0, 10);
+                    str = dayStr;
                 } else {
                     str = dateStrSp[1] + "-" + dateStrSp[2];
                 }
@@ -110,9 +111,10 @@ public class CommonDateUtil {
             } else {
                 String nowStr = new SimpleDateFormat("yyyy-MM-dd").format(nowDate);
                 String[] split = nowStr.split("-");
-                String[] dateStrSp = dateStr.substring(0, 10).split("-");
+                String dayStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+                String[] dateStrSp = dayStr.split("-");
                 if (!split[0].equals(dateStrSp[0])) {
-                    str = dateStr.substring(0, 10);
+                    str = dayStr;
                 } else {
                     str = dateStrSp[1] + "-" + dateStrSp[2];
                 }
