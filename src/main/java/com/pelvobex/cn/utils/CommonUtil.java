@@ -19,7 +19,7 @@ public class CommonUtil {
     public static double add(double... value) {
         BigDecimal temp = new BigDecimal(0);
         for (double var : value) {
-            temp = temp.add(new BigDecimal(var));
+            temp = temp.add(BigDecimal.valueOf(var));
         }
         return temp.doubleValue();
     }
@@ -68,7 +68,7 @@ public class CommonUtil {
     }
 
     public static String toString(double value, int scale) {
-        BigDecimal decimal = new BigDecimal(value);
+        BigDecimal decimal = BigDecimal.valueOf(value);
         return decimal.setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
     }
 
