@@ -63,7 +63,7 @@ public class EncryptUtil {
 				toEncodeStr = toEncodeStr + param;
 			}
 			md.update(toEncodeStr.getBytes());
-			return new BigInteger(1, md.digest()).toString(16);
+			return String.format("%032x", new BigInteger(1, md.digest()));
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
