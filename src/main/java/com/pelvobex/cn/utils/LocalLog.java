@@ -52,7 +52,7 @@ public class LocalLog {
         }).start();
     }
 
-    private static String getSimpleTime() {
+    private static synchronized String getSimpleTime() {
         String res;
         res = mFormatter.format(System.currentTimeMillis());
         return res;
