@@ -2,6 +2,7 @@ package com.pelvobex.cn.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.File;
@@ -26,7 +27,7 @@ public class OpenMapUtil {
             double[] location = gaoDeToBaidu(lng, lat);
             Intent intent = Intent.getIntent("intent://map/direction?"
                     + "origin=latlng:"+location[1]+","+location[0]+"|name:我的位置&" //起点
-                    + "destination=latlng:"+location[1]+","+location[0]+"|name:"+storeName+"" //终点
+                    + "destination=latlng:"+location[1]+","+location[0]+"|name:"+Uri.encode(storeName)+"" //终点
                     + "&mode=driving&"  //导航方式
                     + "referer=Autohome|GasStation"  //调用来源
                     + "#Intent;"
@@ -45,11 +46,11 @@ public class OpenMapUtil {
 
     }
 
-    public void openGaoDeMap(double lat, double lng,String myPosition,String storeName) {
+    public void openGaoDeMap(double lng, double lat,String myPosition,String storeName) {
 
         try {
             double[] location = bdToGaoDe(lat, lng);
-            Intent intent = android.content.Intent.getIntent("androidamap://viewMap?sourceApplication=XX&poiname="+storeName+"&lat="+location[0]+"&lon="+location[1]+"&dev=0");
+            Intent intent = android.content.Intent.getIntent("androidamap://viewMap?sourceApplication=XX&poiname="+Uri.encode(storeName)+"&lat="+location[1]+"&lon="+location[0]+"&dev=0");
             mContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,7 +69,7 @@ public class OpenMapUtil {
     public double[] bdToGaoDe(double bd_lat, double bd_lon) {
         double gd_lat_lon[] = new double[2];
         double PI = 3.14159265358979324 * 3000.0 / 180.0;
-        double x = bd_lon, y = bd_lat;
+        double x = bd_lon - 0.0065, y = bd_lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);
         gd_lat_lon[0] = z * Math.cos(theta);
