@@ -11,12 +11,12 @@ public class SharedJsonUtils {
     private Gson gson;
 
     private SharedJsonUtils(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         this.gson = new Gson();
     }
 
     /**
-     * Only the first call's context is kept; later contexts are ignored.
+     * Only the first call's application context is kept; later contexts are ignored.
      */
     public static SharedJsonUtils getInstance(Context mContext) {
         if (mInstance == null) {
