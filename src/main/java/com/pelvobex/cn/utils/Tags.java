@@ -138,7 +138,7 @@ public class Tags {
                 ServerUrl = "https://api-prod.example:28902";
                 break;
             case 2:
-                ServerUrl = "http://192.168.1.142:8902";
+                ServerUrl = "https://api-test.example:8902";
                 break;
             case 3:
                 ServerUrl = "http://192.168.1.142:8902";
