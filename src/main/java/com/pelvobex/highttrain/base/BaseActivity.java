@@ -190,8 +190,8 @@ public class BaseActivity extends AppCompatActivity {
      * @param isClearList   如果需要清空存储list，请传入true
      */
     public static void controlsAllView(ViewGroup viewGroup, boolean isAllViewCanClick, boolean isClearList) {
-        // The same flag is passed to every nested call, so with true the list is cleared again at
-        // each level of the walk.
+        // Nested calls pass false, so with true the list is cleared only once, at the top of the
+        // walk.
         if (isClearList)
             if (IdList != null)
                 IdList.clear();
@@ -213,7 +213,7 @@ public class BaseActivity extends AppCompatActivity {
                         ((Spinner) view1).setClickable(isAllViewCanClick);
                         ((Spinner) view1).setEnabled(isAllViewCanClick);
                     } else {
-                        controlsAllView((ViewGroup) view1, isAllViewCanClick, isClearList);
+                        controlsAllView((ViewGroup) view1, isAllViewCanClick, false);
                     }
                     Log.i("allview", "A Spinner is unabled:    条件：" + isAllViewCanClick);
                 } else if (view1 instanceof ListView) {
@@ -226,7 +226,7 @@ public class BaseActivity extends AppCompatActivity {
                         ((ListView) view1).setClickable(isAllViewCanClick);
                         ((ListView) view1).setEnabled(isAllViewCanClick);
                     } else {
-                        controlsAllView((ViewGroup) view1, isAllViewCanClick, isClearList);
+                        controlsAllView((ViewGroup) view1, isAllViewCanClick, false);
                     }
                     Log.i("allview", "A ListView is unabled  条件：" + isAllViewCanClick);
                 } else if (view1 instanceof RelativeLayout) {
@@ -246,7 +246,7 @@ public class BaseActivity extends AppCompatActivity {
                         ((RelativeLayout) view1).setEnabled(isAllViewCanClick);
                         Log.i("allview", "之前的RelativeLayout可点击    id：" + id);
                     } else {
-                        controlsAllView((ViewGroup) view1, isAllViewCanClick, isClearList);
+                        controlsAllView((ViewGroup) view1, isAllViewCanClick, false);
                     }
 
                 } else if (view1 instanceof LinearLayout) {
@@ -260,11 +260,11 @@ public class BaseActivity extends AppCompatActivity {
                         ((LinearLayout) view1).setClickable(isAllViewCanClick);
                         ((LinearLayout) view1).setEnabled(isAllViewCanClick);
                     } else {
-                        controlsAllView((ViewGroup) view1, isAllViewCanClick, isClearList);
+                        controlsAllView((ViewGroup) view1, isAllViewCanClick, false);
                     }
 
                 } else
-                    controlsAllView((ViewGroup) view1, isAllViewCanClick, isClearList);
+                    controlsAllView((ViewGroup) view1, isAllViewCanClick, false);
             } else if (view1 instanceof EditText) {
                 ((EditText) view1).setEnabled(isAllViewCanClick);
                 ((EditText) view1).setClickable(isAllViewCanClick);
@@ -296,14 +296,15 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void permissionRequests(Activity activity, String permission, OnBooleanListener onBooleanListener, String des) {
         onPermissionListener = onBooleanListener;
-        // When the system says a rationale should be shown, the listener is told true and no
-        // request is made. Only the branch that calls requestPermissions waits for
-        // onRequestPermissionsResult.
+        // A permission that is not granted is requested, also when the system says a rationale
+        // should be shown. The answer arrives in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 检查权限是否需要,如果>= 23 则需要动态申请权限
             if (ContextCompat.checkSelfPermission(this, permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {  // 当权限被拒绝的时候
-                    onPermissionListener.onClick(true);
+                    ActivityCompat.requestPermissions(activity,
+                            new String[]{permission},
+                            1);
                     Log.d("ddss0", "#################   aaaaaaaaaaaaaaaaaaaaaa");
                 } else {
                     Log.d("ddss0", "#################   bbbbbbbbbbbbbbbbbbbbbbb");
@@ -335,12 +336,9 @@ public class BaseActivity extends AppCompatActivity {
                 for (int i = 0;i < permissions.length;i ++){
                     if (ContextCompat.checkSelfPermission(this,permissions[i])
                             != PackageManager.PERMISSION_GRANTED){
-                        // Permissions for which a rationale should be shown are left out of the
-                        // request. If nothing is left to ask for, the listener is told true at
-                        // once.
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
-                            mPermissionList.add(permissions[i]);
-                        }
+                        // Every permission not yet granted is asked for. If nothing is left to
+                        // ask for, the listener is told true at once.
+                        mPermissionList.add(permissions[i]);
                     }
                 }
             }
@@ -365,7 +363,13 @@ public class BaseActivity extends AppCompatActivity {
             // callback.
             case 1:
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                boolean allGranted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        allGranted = false;
+                    }
+                }
+                if (allGranted) {
                     if (onPermissionListener != null)
                         onPermissionListener.onClick(true);
                 } else {
