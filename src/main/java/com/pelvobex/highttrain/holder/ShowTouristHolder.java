@@ -103,7 +103,7 @@ public class ShowTouristHolder extends BaseHolder<TouristBean> {
                 tvTouristId1.setText("入台证："+hideNum0);
                 tvTouristId2.setText("护照："+hideNum1);
             }else{
-                pllClickId2.setVisibility(View.GONE);
+                pllClickId2.setVisibility(View.VISIBLE);
                 line.setVisibility(View.GONE);
                 tvTouristId1.setVisibility(View.GONE);
                 tv_other.setVisibility(View.VISIBLE);
