@@ -171,13 +171,19 @@ public class AddTouristActivity extends BaseActivity {
                         currentIdentify.add(traveller.getIdentifyList().get(i).getIdentifyTypeId());
                     }
                 }
-                // Hide the add button when the loaded identities cover as many types as are
-                // offered.
-                if (currentIdentify.size() == identifyList.size()) {
+                // Hide the add button when the loaded identities cover every offered type.
+                if (hasAllOfferedIdentify()) {
                     vAddIdCard.setVisibility(View.GONE);
                 }
             }
         }
+    }
+
+    private boolean hasAllOfferedIdentify() {
+        for (KeyValueItem item : identifyList) {
+            if (!currentIdentify.contains(item.key)) return false;
+        }
+        return true;
     }
 
     private void initAdapter() {
@@ -231,7 +237,7 @@ public class AddTouristActivity extends BaseActivity {
 
     @OnClick(R.id.iv_add_id_card) public void onAddIdClick(View v) {
         // Only types not yet present are offered, in the order of identifyList.
-        if (currentIdentify.size() < identifyList.size()) {
+        if (!hasAllOfferedIdentify()) {
             List<KeyValueItem> showList = new ArrayList<>();
             for (int i = 0; i < identifyList.size(); i++) {
                 if (!currentIdentify.contains(identifyList.get(i).key)) {
@@ -289,7 +295,7 @@ public class AddTouristActivity extends BaseActivity {
             } else {
                 if (!TextUtils.isEmpty(traveller.getCnSurname()) || !TextUtils.isEmpty(traveller.getCnName())) {
                     // Chinese surname plus given name may total at most 30 characters.
-                    if ((traveller.getCnSurname().length() + traveller.getCnName().length() ) > 30) {
+                    if (((traveller.getCnSurname() == null ? 0 : traveller.getCnSurname().length()) + (traveller.getCnName() == null ? 0 : traveller.getCnName().length())) > 30) {
                         ToastUtil.show(this, "中文姓名总长度不可超过30字符");
                         return false;
                     }
@@ -524,7 +530,7 @@ public class AddTouristActivity extends BaseActivity {
                             mAdapter.notifyDataSetChanged();
                             // Once every offered type is present, nothing is left to add, so the
                             // add button is hidden.
-                            if (currentIdentify.size() == identifyList.size()) {
+                            if (hasAllOfferedIdentify()) {
                                 vAddIdCard.setVisibility(View.GONE);
                             }
                         }
