@@ -175,11 +175,12 @@ public class AddTouristSidActivity extends BaseActivity {
                 if (limitArr == null || limitArr.length == 0) {//不限制证件类型
                     currentIdentify = traveller.getIdentifyList().get(0);
                 } else {//限制证件类型  从列表中取对应的限定类型证件
+                    outer:
                     for (int i = 0; i < limitArr.length; i++) {
                         for (int j = 0; j < traveller.getIdentifyList().size(); j++) {
                             if (traveller.getIdentifyList().get(j).getIdentifyTypeId().equals(limitArr[i])) {
                                 currentIdentify = traveller.getIdentifyList().get(j);
-                                break;
+                                break outer;
                             }
                         }
                     }
@@ -767,6 +768,7 @@ public class AddTouristSidActivity extends BaseActivity {
             if ((monthAdd6.getTime() - date.getTime()) > 0) {
                 Utils.dailog(AddTouristSidActivity.this, "你的证件有效期需大于旅行结束日6个月");
                 tvDate.setText("");
+                currentIdentify.setIdentifyEffectiveDate("");
             } else {
                 String str = mFormatter.format(date);
                 tvDate.setText(str);
