@@ -297,6 +297,7 @@ public class HightOrderInfoActivity extends BaseActivity {
                 }
                 if (TextUtils.isEmpty(singleTicketId)) {
                     ToastUtil.show(this, "数据异常，请稍后再试");
+                    return;
                 }
                 // Stations are saved before the login check, so they are restored on the next
                 // visit even when the user is sent to log in.
@@ -409,14 +410,14 @@ public class HightOrderInfoActivity extends BaseActivity {
                 tvRule.setText(refundDesc);
             }
             pllTicketInfo.setVisibility(View.VISIBLE);
-            if (mTicketInfo.highPriceVo != null) {
+            if (mTicketInfo.highPriceVo != null && TextUtils.isEmpty(singleTicketId)) {
                 // Prices arrive as strings. Float.parseFloat throws on null or non-numeric text.
                 mAdultPrice = Float.parseFloat(mTicketInfo.highPriceVo.adultPrice);
                 mChildPrice = Float.parseFloat(mTicketInfo.highPriceVo.childPrice);
             }
             if (!"SINGLE".equals(mTicketType)) {
                 setPrice(mAdultPrice, mChildPrice);
-            } else {
+            } else if (TextUtils.isEmpty(singleTicketId)) {
                 // Single-trip prices stay hidden until both stations are chosen and the what == 3
                 // reply arrives.
                 setPrice(-1, -1);
