@@ -197,6 +197,7 @@ public class RefundOrderActivity extends BaseActivity {
                 } else {
                     ivAll.setImageResource(com.pelvobex.zhutiyou.R.drawable.nuchecked0);
                 }
+                isshowAll = false;
                 initEvent();
                 break;
             case R.id.tv_refundorder_ensure:
