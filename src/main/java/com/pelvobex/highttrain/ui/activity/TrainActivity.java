@@ -157,6 +157,7 @@ public class TrainActivity extends BaseActivity{
                 selectedView = view;
 
                 bean.isSelected = true;
+                selectedBean = bean;
                 String type=bean.ticketType;
                 // A null or empty ticketType falls back to "SINGLE" before it is passed to the
                 // order screen under HIGHT_TYPE.
