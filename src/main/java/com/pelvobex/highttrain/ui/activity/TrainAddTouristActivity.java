@@ -456,7 +456,7 @@ public class TrainAddTouristActivity extends BaseActivity {
                 // Chinese checks run only when at least one Chinese part is set. Surname plus
                 // given name may total at most 30 characters, e.g. 2 + 28 passes and 2 + 29 fails.
                 if(!(TextUtils.isEmpty(traveller.getCnSurname()) && TextUtils.isEmpty(traveller.getCnName()))){
-                    if(traveller.getCnSurname().length() + traveller.getCnName().length() > 30){
+                    if((traveller.getCnSurname() == null ? 0 : traveller.getCnSurname().length()) + (traveller.getCnName() == null ? 0 : traveller.getCnName().length()) > 30){
                         ToastUtil.show(this,"中文姓名总长度不可超过30字符");
                         return valid;
                     }else if(!Utils.isChinaFirst(traveller.getCnSurname())){
