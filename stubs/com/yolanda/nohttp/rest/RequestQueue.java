@@ -90,6 +90,11 @@ public class RequestQueue {
         });
     }
 
+    /** Ends the worker threads; requests still waiting are not sent. */
+    public void stop() {
+        executor.shutdownNow();
+    }
+
     public void cancelAll() {
         synchronized (pending) {
             for (BasicRequest r : pending) r.cancel();

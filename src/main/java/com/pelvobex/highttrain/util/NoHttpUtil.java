@@ -50,7 +50,7 @@ public class NoHttpUtil<T>  {
 					request = new JavaBeanRequest<T>(url);
 				}
 				if (!isSync) {
-					RequestQueue requestQueue;
+					final RequestQueue requestQueue;
 					// A num of zero or less uses the library's default queue; each call creates a
 					// new queue.
 					if (num > 0) {
@@ -74,6 +74,8 @@ public class NoHttpUtil<T>  {
 								// Only a 200 code reaches onSucceedReFresh.
 								if (response.responseCode() == 200)
 									noHttpUtilListener.onSucceedReFresh(response);
+								else
+									noHttpUtilListener.onFailedReFresh(response);
 							}
 
 							public void onFailed(int what, Response<T> response) {
@@ -83,11 +85,12 @@ public class NoHttpUtil<T>  {
 							@Override
 							public void onFinish(int what) {
 								noHttpUtilListener.onFinish(response);
+								requestQueue.stop();
 							}
 
 							@Override
 							public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+								noHttpUtilListener.onFailedReFresh(response);
 							}
 						});
 					}
@@ -105,14 +108,16 @@ public class NoHttpUtil<T>  {
 
 			@Override
 			protected void onPostExecute(Void aVoid) {
-				// A synchronous result goes to onSucceedReFresh whatever its status code. A null
+				// A synchronous result with a 200 code goes to onSucceedReFresh, others to onFailedReFresh. A null
 				// response only shows a toast, and only if the network is gone.
 				if (noHttpUtilListener != null && isSync) {
 					if (response == null) {
 						if(!NetUtils.hasNetwork(UIUtils.getContext()))
 							ToastUtil.show(UIUtils.getContext(), "网络连接失败，请检查网络设置");
-					} else {
+					} else if (response.responseCode() == 200) {
 						noHttpUtilListener.onSucceedReFresh(response);
+					} else {
+						noHttpUtilListener.onFailedReFresh(response);
 					}
 				}
 			}
