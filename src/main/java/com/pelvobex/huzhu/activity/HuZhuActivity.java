@@ -55,6 +55,7 @@ public class HuZhuActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         if(mWebView!=null){
             mWebView.destroy();
         }
@@ -240,6 +241,7 @@ public class HuZhuActivity extends FragmentActivity {
     public void pageLoadingStart() {
         LogUtils.d("pageLoadingStart");
         isFinish = false;
+        mHandler.removeMessages(0);
         mHandler.sendEmptyMessageDelayed(0, 30 * 1000);
         mLoading.setVisibility(View.VISIBLE);
         mWebViewLayout.setVisibility(View.VISIBLE);
@@ -276,7 +278,7 @@ public class HuZhuActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && isFinish && mWebView.getVisibility() == View.VISIBLE) {
-            if (mWebView.canGoForward()) {
+            if (mWebView.canGoBack()) {
                 String loadUrl = "javascript:toBack()";
                 mWebView.loadUrl(loadUrl);
                 return true;
