@@ -84,6 +84,8 @@ public class LabelActivity extends Activity implements AutoLineView.OnItemClickL
                 } else {
                     mProgressDialog.dismiss();
                 }
+            } else {
+                mProgressDialog.dismiss();
             }
         }
 
