@@ -116,6 +116,7 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
                 // a null body, counts as success.
                 if (json != null && json.contains("retcode")) {
                     Utils.toast(PublishActivity.this, "提交失败,请稍后再试!");
+                    exitGroup();
                 } else {
                     Utils.toast(PublishActivity.this, "提交成功");
                     // When the page was opened from outside, success goes on to the list page for
