@@ -114,6 +114,9 @@ public class ShenShuActivity extends FragmentActivity implements View.OnClickLis
                 // The appeal is posted only when the upload reply parses to a non-null file list.
                 if (data != null && data.fileList != null) {
                     commitToNet(data.fileList);
+                } else {
+                    Utils.toast(ShenShuActivity.this, "提交失败");
+                    mProgressDialog.dismiss();
                 }
             } else if (what == 1) {
                 LogUtils.d("-----------------", "uploadFileHuZhu:postShenShu-onSucceed " + response.get());
