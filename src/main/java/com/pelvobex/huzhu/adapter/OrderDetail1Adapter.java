@@ -295,9 +295,10 @@ public class OrderDetail1Adapter extends BaseAdapter {
             }
 
             mActivity.startActivity(intent);
-            // Cleared only after a successful start so lineId and dayNum don't carry over to the
-            // next payment of another order type.
+            // Cleared only after a successful start so lineId, dayNum and highOrderName don't carry
+            // over to the next payment of another order type.
             mCurrentIntellView = null;
+            mCurrentHighView = null;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -471,6 +472,7 @@ public class OrderDetail1Adapter extends BaseAdapter {
                     holder.description2.setText("");
                 }
             }
+            setVisiable(holder, View.VISIBLE, View.VISIBLE, View.GONE);
         } else if (TextUtils.equals(dataList.orderType, "THEME")) {
             boolean isCar = TextUtils.equals(dataList.themeView.tourWay, "BUS");
             StringBuilder builder = new StringBuilder();
@@ -496,6 +498,8 @@ public class OrderDetail1Adapter extends BaseAdapter {
                     String end = dataList.themeView.endDate.length() > 10 ? dataList.themeView.endDate.substring(0, 10) : dataList.themeView.endDate;
 
                     holder.description2.setText(start + " 至 " + end);
+                } else {
+                    holder.description2.setText("");
                 }
             }else{
                 holder.description1.setText((isCar ? "车辆数量: " : "出游人数: ") + builder.toString());
