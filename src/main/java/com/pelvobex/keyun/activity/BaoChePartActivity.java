@@ -261,8 +261,8 @@ public class BaoChePartActivity extends FragmentActivity implements View.OnClick
             mLoading.show();
             mSearchInfo = new SearchInfo();
             mSearchInfo.type = mBusLineRequireVo.getType();
-            // Only "HIRE" counts as one day; every other type is sent as half a day.
-            mSearchInfo.useDates = TextUtils.equals(mBusLineRequireVo.getType(), "HIRE") ? 1f : 0.5f;
+            // Only "HALF_HIRE" counts as half a day; every other type is sent as one day, as shown.
+            mSearchInfo.useDates = TextUtils.equals(mBusLineRequireVo.getType(), "HALF_HIRE") ? 0.5f : 1f;
             mSearchInfo.startCityId = mBusLineRequireVo.getStartCityId() == null ? 0 : mBusLineRequireVo.getStartCityId();
             mSearchInfo.startCity = mStartCityName;
             mSearchInfo.endCityId = mBusLineRequireVo.getEndCityId() == null ? 0 : mBusLineRequireVo.getEndCityId();
