@@ -148,6 +148,11 @@ public class BaoCheSearchActivity extends FragmentActivity implements View.OnCli
             setDate();
         }
 
+        if (mSearchInfo.useDates > 0){
+            mDayFloat = (float) mSearchInfo.useDates;
+            mDay.setText(mDayFloat == 0.5 ? "半天" : (int) mDayFloat + "天");
+        }
+
         // A start latitude of 0 counts as "no start point", so the address stays empty.
         if (mSearchInfo.startLatitude != 0){
             mStartShortAddress = mSearchInfo.startAddress;
@@ -363,10 +368,9 @@ public class BaoCheSearchActivity extends FragmentActivity implements View.OnCli
                 @Override
                 public void callback(Date date, int minute) {
 
-                    // This only enforces 1 hour. makeSure still refuses anything under 3 hours
-                    // before sending.
-                    if (date.getTime() - System.currentTimeMillis() < 1000 * 60 * 60){
-                        Utils.toast(BaoCheSearchActivity.this,"只能选择一个小时后");
+                    // Enforces the same 3-hour minimum that makeSure checks before sending.
+                    if (date.getTime() - System.currentTimeMillis() < 1000 * 60 * 60 * 3){
+                        Utils.toast(BaoCheSearchActivity.this,"只能选择3个小时后");
                     }else{
                         setTime(date);
                     }
