@@ -22,6 +22,7 @@ import com.pelvobex.keyun.bean.AddressInfo;
 import com.pelvobex.keyun.http.ToNetKeYun;
 import com.pelvobex.cn.entity.HLCity;
 import com.jalredex.chat.nohttp.HttpListener;
+import org.json.JSONException;
 import com.jalredex.chat.utils.GsonUtils;
 import com.jalredex.chat.utils.LogUtils;
 import com.jalredex.chat.utils.Utils;
@@ -134,9 +135,22 @@ public class ChooseAddressActivity extends Activity implements TextWatcher, Text
         //监听 输入值  变化
         // query
         if (addressCity != null){
-            // Every edit sends a request, including clearing with the delete button. Each reply
-            // replaces the list, so the last reply to arrive wins.
-            ToNetKeYun.getInstance().getAddressList(this, 0, addressCity.getCityId(), mSearchEdit.getText().toString(), mHttpListener);
+            // Every edit sends a request, including clearing with the delete button. Only a reply
+            // for the text still in the search box replaces the list.
+            final String query = mSearchEdit.getText().toString();
+            ToNetKeYun.getInstance().getAddressList(this, 0, addressCity.getCityId(), query, new HttpListener<String>() {
+                @Override
+                public void onSucceed(int what, Response<String> response) throws JSONException {
+                    if (query.equals(mSearchEdit.getText().toString())) {
+                        mHttpListener.onSucceed(what, response);
+                    }
+                }
+
+                @Override
+                public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+                    mHttpListener.onFailed(what, url, tag, exception, responseCode, networkMillis);
+                }
+            });
         }
     }
 
