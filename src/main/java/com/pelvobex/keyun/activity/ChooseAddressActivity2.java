@@ -34,6 +34,7 @@ import com.pelvobex.keyun.widget.HLCityPicker.ChooseCityFragment;
 import com.pelvobex.cn.entity.HLCity;
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.nohttp.HttpListener;
+import org.json.JSONException;
 import com.jalredex.chat.utils.ContentUrl;
 import com.jalredex.chat.utils.GsonUtils;
 import com.jalredex.chat.utils.LogUtils;
@@ -75,7 +76,8 @@ public class ChooseAddressActivity2 extends Activity implements TextWatcher, Tex
     private ChooseCityFragment mChooseCityFragment;
     /**
      * Every address query reports here. The list is cleared and refilled in place, so the adapter
-     * built around mAddressInfo sees the change. Responses are applied in the order they arrive.
+     * built around mAddressInfo sees the change. Responses are applied in the order they arrive;
+     * a typed query's reply gets here only while that query is the newest (latestTypedListener).
      */
     private HttpListener<String> mHttpListener = new HttpListener<String>() {
         @Override
@@ -322,6 +324,25 @@ public class ChooseAddressActivity2 extends Activity implements TextWatcher, Tex
         return mHLiCty;
     }
 
+    private int mTypedQuerySeq;
+
+    private HttpListener<String> latestTypedListener() {
+        final int seq = ++mTypedQuerySeq;
+        return new HttpListener<String>() {
+            @Override
+            public void onSucceed(int what, Response<String> response) throws JSONException {
+                if (seq == mTypedQuerySeq) {
+                    mHttpListener.onSucceed(what, response);
+                }
+            }
+
+            @Override
+            public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+                mHttpListener.onFailed(what, url, tag, exception, responseCode, networkMillis);
+            }
+        };
+    }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -338,7 +359,7 @@ public class ChooseAddressActivity2 extends Activity implements TextWatcher, Tex
         // Each edit sends a query. Clearing the text sends nothing, so the last results stay on
         // screen.
         if(mHLiCty != null && s1 != null && s1.length() > 0){
-            ToNetKeYun.getInstance().getAddressList(this, 0,mHLiCty.getCityId(), mSearchEdit.getText().toString(), mHttpListener);
+            ToNetKeYun.getInstance().getAddressList(this, 0,mHLiCty.getCityId(), mSearchEdit.getText().toString(), latestTypedListener());
         }
     }
 
@@ -458,8 +479,8 @@ public class ChooseAddressActivity2 extends Activity implements TextWatcher, Tex
         mHLiCty.setCityName(mCityName);
         mHLiCty.setShortName(mCityNameShort);
         mCity = mCityName;
-        mProgressDialog.show();
         if (mHLiCty != null && !TextUtils.isEmpty(mCityName)) {
+            mProgressDialog.show();
             ToNetKeYun.getInstance().getAddressList(ChooseAddressActivity2.this, 0, mHLiCty.getCityId(), "酒店", mHttpListener);
         }
         // Closes the picker whether or not a query was sent.
