@@ -118,8 +118,7 @@ public class ChooseAirportActivity extends Activity
 
                             // The order matters. The placeholder comes first at index 0, then the
                             // history entries, then the sorted airports. The location callback in
-                            // initLocation drops index 0 on the assumption that it is the
-                            // placeholder.
+                            // initLocation replaces index 0 when it is the placeholder.
                             mDataList.clear();
                             insertHead();
                             mDataList.addAll(dataList);
@@ -142,6 +141,7 @@ public class ChooseAirportActivity extends Activity
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis)
             {
+                Utils.toast(ChooseAirportActivity.this, "网络请求失败");
             }
         });
     }
@@ -248,8 +248,8 @@ public class ChooseAirportActivity extends Activity
                 }
             }
 
-            // Location is started before mDataListTemp is copied. Both lists begin with the
-            // placeholder, and the callback replaces index 0 in each.
+            // Location is started before mDataListTemp is copied. When a list begins with the
+            // placeholder, the callback replaces index 0 in it.
             initLocation();
 
             mDataListTemp.clear();
@@ -469,8 +469,13 @@ public class ChooseAirportActivity extends Activity
     private void initLocation()
     {
         // setLocationAndIndex can run twice during onCreate, once for the cache and once for the
-        // network reply. This check decides whether a new client is created and started on each
-        // call.
+        // network reply. An existing client is started again; otherwise this check decides
+        // whether a new client is created and started.
+        if (mLocationClient != null)
+        {
+            mLocationClient.startLocation();
+            return;
+        }
         if (Utils.clickableForTime())
         {
             LogUtils.d("开始定位..-----------------------");
@@ -519,21 +524,30 @@ public class ChooseAirportActivity extends Activity
                             // With no match the placeholder is left in place, still reading
                             // "定位中...".
                             if(mAirInfoLocation.size()>0){
-                                // Replaces the placeholder at index 0 with the matched airports in
-                                // both lists, so search also shows them.
-                                mDataList.remove(0);
-                                mDataList.addAll(0, mAirInfoLocation);
-                                mAdapter.notifyDataSetChanged();
+                                // Replaces the placeholder at index 0, where present, with the
+                                // matched airports in each list, so search also shows them.
+                                if (!mDataList.isEmpty() && TextUtils.equals(mDataList.get(0).cityShortName, "定位中..."))
+                                {
+                                    mDataList.remove(0);
+                                    mDataList.addAll(0, mAirInfoLocation);
+                                    mAdapter.notifyDataSetChanged();
+                                }
 
-                                mDataListTemp.remove(0);
-                                mDataListTemp.addAll(0,mAirInfoLocation);
+                                if (!mDataListTemp.isEmpty() && TextUtils.equals(mDataListTemp.get(0).cityShortName, "定位中..."))
+                                {
+                                    mDataListTemp.remove(0);
+                                    mDataListTemp.addAll(0,mAirInfoLocation);
+                                }
                             }
 
                         } else
                         {
-                            // Index 0 is still the placeholder here, so the failure text replaces
+                            // When index 0 is still the placeholder, the failure text replaces
                             // "定位中..." on the header row.
-                            mDataList.get(0).cityShortName = "定位失败";
+                            if (!mDataList.isEmpty() && TextUtils.equals(mDataList.get(0).cityShortName, "定位中..."))
+                            {
+                                mDataList.get(0).cityShortName = "定位失败";
+                            }
                             mAdapter.notifyDataSetChanged();
                         }
                     }
