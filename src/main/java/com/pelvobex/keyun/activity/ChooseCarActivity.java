@@ -202,9 +202,9 @@ public class ChooseCarActivity extends Activity implements View.OnClickListener 
                 if (TextUtils.equals(requestCarInfo.useDate, requestCarInfo.useEndDate)) {
                     // 开始日期与结束日期一样时，不显示结束日期
                     time = useDate + "  共" + requestCarInfo.useDates + "天";
-                } else if (TextUtils.equals(mSearchInfo.type, "HIRE") && TextUtils.equals(mSearchType, "baochePart")) {
+                } else if (mSearchInfo != null && TextUtils.equals(mSearchInfo.type, "HIRE") && TextUtils.equals(mSearchType, "baochePart")) {
                     time = useDate + "  共1天";
-                } else if (TextUtils.equals(mSearchInfo.type, "HALF_HIRE")) {
+                } else if (mSearchInfo != null && TextUtils.equals(mSearchInfo.type, "HALF_HIRE")) {
                     time = useDate + "  共0.5天";
                 } else {
                     time = useDate + " 至 " + requestCarInfo.useEndDate + "  共" + requestCarInfo.useDates + "天";
