@@ -403,6 +403,7 @@ public class ChooseJeiSongActivity extends FragmentActivity implements View.OnCl
      */
     private void setAir(AirInfoData lonLatForDb) {
         if (lonLatForDb != null) {
+            airCityId = lonLatForDb.cityId;
             airCityName = lonLatForDb.cityName;
             airName = lonLatForDb.name;
             airLongitude = Utils.parseDouble(lonLatForDb.longitude);
