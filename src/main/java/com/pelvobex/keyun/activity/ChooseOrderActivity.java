@@ -169,6 +169,7 @@ public class ChooseOrderActivity extends Activity implements View.OnClickListene
     {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mActivitieList.remove(this);
     }
 
     private void initView()
@@ -465,7 +466,9 @@ public class ChooseOrderActivity extends Activity implements View.OnClickListene
                     mBookCommit.mobile = mEditPhone.getText().toString();
                     // Added before the request is sent so that a successful reply, or a close
                     // event, finishes this screen along with the others in the list.
-                    mActivitieList.add(this);
+                    if (!mActivitieList.contains(this)) {
+                        mActivitieList.add(this);
+                    }
                     LogUtils.d("mBookCommit:", mBookCommit);
                     CommitOrder commitOrder = createOrder();
                     if (commitOrder != null) {
@@ -503,12 +506,13 @@ public class ChooseOrderActivity extends Activity implements View.OnClickListene
                             intent.putExtra("orderId",  "" + commitOrderResult.orderId);
                             intent.putExtra("orderType", 2);
                             startActivity(intent);
-                            // Finishes every listed activity but does not clear the list; only
-                            // onEvent clears it.
+                            // Finishes every listed activity and clears the list, as onEvent
+                            // does.
                             for (int i = 0; i < mActivitieList.size(); i++)
                             {
                                 mActivitieList.get(i).finish();
                             }
+                            mActivitieList.clear();
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
                         }
