@@ -110,8 +110,11 @@ public class ChooseSureActivity extends Activity implements View.OnClickListener
                 String className = "com.pelvobex.cn.ui.activity.OrderInfoActivity";
                 Class demo1Class = Class.forName(className);
                 Intent intent = new Intent(ChooseSureActivity.this, demo1Class);
-                // Here a missing extra defaults to 35, while initView treats a missing extra as 0.
-                intent.putExtra("orderId", getIntent().getIntExtra("orderId", 35));
+                // A missing extra is 0, as in initView, and is not passed on, so no order is shown.
+                int orderId = getIntent().getIntExtra("orderId", 0);
+                if (orderId != 0) {
+                    intent.putExtra("orderId", orderId);
+                }
                 startActivity(intent);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
