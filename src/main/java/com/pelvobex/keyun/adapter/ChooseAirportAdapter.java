@@ -122,11 +122,15 @@ public class ChooseAirportAdapter extends BaseAdapter {
                 String firstLetter = pingyin.substring(0, 1);
                 holder.title.setText(firstLetter);
                 holder.title.setVisibility(View.VISIBLE);
+                mLetterIndexes.put(firstLetter, position);
             } else {
                 AirInfoData lastData = mDataList.get(position - 1);
                 String lastPingyin = lastData.getPingyin();
                 if (TextUtils.isEmpty(lastPingyin) || lastPingyin.length() <= 0) {
-
+                    String firstLetter = pingyin.substring(0, 1);
+                    holder.title.setText(firstLetter);
+                    holder.title.setVisibility(View.VISIBLE);
+                    mLetterIndexes.put(firstLetter, position);
                 } else {
                     // lastFirstLetter holds this row's initial and firstLetter holds the previous
                     // row's.
