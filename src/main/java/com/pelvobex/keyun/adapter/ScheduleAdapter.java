@@ -260,6 +260,7 @@ public class ScheduleAdapter extends BaseAdapter {
 				holderImage.content.setText(weekendVo.weekendName);
 				x.image().bind(holderImage.image, weekendVo.weekendPic, mImageOptions);
 
+				holderImage.explain_1.setVisibility(View.VISIBLE);
 				holderImage.explain_1.setText(weekendVo.weekendStartTime + " → " + weekendVo.weekendEndTime);
 				holderImage.explain_2.setText(weekendVo.weekendAddress);
 				holderImage.explain_4.setText(weekendVo.weekendStartDate);
