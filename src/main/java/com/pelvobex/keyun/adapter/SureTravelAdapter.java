@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pelvobex.keyun.R;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Adapter for the trip list; it is also the single click listener shared by every row's price
@@ -63,6 +64,7 @@ public class SureTravelAdapter extends BaseAdapter implements View.OnClickListen
         // before it shows another position.
         viewHolder.travelInfo.setVisibility(View.GONE);
         viewHolder.arrow.setImageResource(R.mipmap.aiyou_todown);
+        ViewHelper.setRotation(viewHolder.arrow, 0);
         // The listener is built for each bind so that it points at this holder's views.
         viewHolder.onOffInfo.setOnClickListener(new OnOffClick(viewHolder));
         // Clear first, or every rebind of a recycled row would append four more entries.
