@@ -15,6 +15,6 @@ public class StringUtils {
         if (TextUtils.isEmpty(name)) {
             return name;
         }
-        return name.length() > 1 ? name.substring(0, name.length() - 1) : name;
+        return name.length() > 1 && (name.endsWith("市") || name.endsWith("县")) ? name.substring(0, name.length() - 1) : name;
     }
 }
