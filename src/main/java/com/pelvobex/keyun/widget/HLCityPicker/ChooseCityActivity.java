@@ -200,9 +200,8 @@ public class ChooseCityActivity extends Activity implements View.OnClickListener
                         String district = amapLocation.getDistrict();
                         Log.e("onLocationChanged", "city: " + city);
                         Log.e("onLocationChanged", "district: " + district);
-                        // The return value is discarded, and the adapter receives the raw city
-                        // name.
-                        StringUtils.extractLocation(city, district);
+                        // The adapter receives the extracted location name.
+                        city = StringUtils.extractLocation(city, district);
                         mCityAdapter.updateLocateState(LocateState.SUCCESS, city);
                     } else {
                         mCityAdapter.updateLocateState(LocateState.FAILED, null);
