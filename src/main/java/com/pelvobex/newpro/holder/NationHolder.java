@@ -61,11 +61,15 @@ public class NationHolder extends BaseHolder<NationalityInfo> {
 			if(position == 0){
 				if(activity!=null&&!activity.isSercher)
 					tv_catelog.setVisibility(View.VISIBLE);
+				else
+					tv_catelog.setVisibility(View.GONE);
 			}else if(position>0){
 				NationalityInfo preContact = adapter.getItem(position-1);
 				if(!PinyinUtils.getENFirstLetter(bean.pingyinHead).equals(PinyinUtils.getENFirstLetter(preContact.pingyinHead))){
 					if(activity!=null&&!activity.isSercher)
 						tv_catelog.setVisibility(View.VISIBLE);
+					else
+						tv_catelog.setVisibility(View.GONE);
 
 				}else{
 					tv_catelog.setVisibility(View.GONE);
