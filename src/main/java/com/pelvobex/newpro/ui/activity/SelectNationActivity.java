@@ -97,10 +97,11 @@ public class SelectNationActivity extends BaseActivity {
 
             @Override
             public void onLetterSelected(String letterStr) {
-                // Indexes into nations, so the position passed to setSelection matches the full
-                // list.
-                for(int i =0; i< nations.size();i++){
-                    NationalityInfo bean = nations.get(i);
+                // Indexes into the list currently shown, so the position passed to setSelection
+                // matches the adapter's rows.
+                List<NationalityInfo> shown = isSercher ? resultData : nations;
+                for(int i =0; i< shown.size();i++){
+                    NationalityInfo bean = shown.get(i);
                         // Hot entries are skipped so a letter jumps to the alphabetic section, not
                         // to the hot block at the top.
                         if  (bean.isHot){
@@ -177,7 +178,7 @@ public class SelectNationActivity extends BaseActivity {
                             if (cInfo.nameCn.contains(qString)
                                     || cInfo.pingyin.toLowerCase().contains(qString)
                                     || cInfo.pingyin.toUpperCase().contains(qString)
-                                    || cInfo.nameEn.contains(qString)
+                                    || cInfo.nameEn.toUpperCase().contains(qString.toUpperCase())
                                     ) {
                                 resultData.add(cInfo);
                             }
