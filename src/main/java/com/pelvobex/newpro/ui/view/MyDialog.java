@@ -44,6 +44,9 @@ public class MyDialog extends Dialog {
         if (tvtitle != null) {
             tvtitle.setText(title);
         }
+        if (tvcontent != null) {
+            tvcontent.setText(content);
+        }
     }
 
     public void setDialogListener(DiaogListener diaogListener) {
