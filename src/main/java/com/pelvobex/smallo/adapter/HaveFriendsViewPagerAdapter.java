@@ -90,17 +90,16 @@ public class HaveFriendsViewPagerAdapter extends PagerAdapter {
                 // Adds nothing, because the set already holds the whole batch.
                 source.addAll(superMemberList);
                 List<SmallOResponse.Data.SuperMemberListBean> temp = new ArrayList<>(source);
-                // The leading copies come from the new batch's last three, while the trailing
-                // copies come from the set's first three. The batch must hold at least three
-                // entries.
-                allDatas.addAll(superMemberList.subList(superMemberList.size() - 3, superMemberList.size()));
+                // The leading copies come from the set's last three, and the trailing
+                // copies come from the set's first three. The set must hold at least three
+                // members.
+                allDatas.addAll(temp.subList(temp.size() - 3, temp.size()));
                 allDatas.addAll(source);
                 allDatas.addAll(temp.subList(0, 3));
 
                 needRefresh = superMemberList.size() < 12 ? false : true;
-                // Pages redraw only when the batch had 12 or more entries.
-                if (needRefresh)
-                    notifyDataSetChanged();
+                // Pages redraw whenever the padded list changes.
+                notifyDataSetChanged();
             } else {
                 needRefresh = false;
             }
