@@ -47,12 +47,18 @@ public class NoInterestPopAdapter extends BaseAdapter implements View.OnClickLis
     }
 
     @Override public View getView(int position, View convertView, ViewGroup parent) {
-        // The check state lives only in each row's tag. Rows are inflated fresh on every call and
-        // start as "unCheck", while clickReason keeps the earlier picks.
+        // Rows are inflated fresh on every call; each row's tag and style are restored from
+        // clickReason, which keeps the earlier picks.
         View inflate = LayoutInflater.from(context).inflate(R.layout.no_interest_pop_item, null);
         TextView content = (TextView) inflate.findViewById(R.id.tv_no_interest_reason);
         content.setText(reasons.get(position));
-        content.setTag("unCheck");
+        if (clickReason.contains(reasons.get(position))) {
+            content.setTextColor(context.getResources().getColor(R.color.red_bg));
+            content.setBackgroundResource(R.drawable.no_interest_pop_text_choose);
+            content.setTag("check");
+        } else {
+            content.setTag("unCheck");
+        }
         content.setOnClickListener(this);
         return inflate;
     }
