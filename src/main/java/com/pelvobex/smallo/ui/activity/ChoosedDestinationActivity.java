@@ -1,5 +1,6 @@
 package com.pelvobex.smallo.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -42,9 +43,8 @@ public class ChoosedDestinationActivity extends BaseActivity implements HttpList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE) {
-            // 0 is Activity.RESULT_CANCELED, and a destination is taken only when it comes back
-            // with that code.
-            if (resultCode == 0) {
+            // A destination is taken only when it comes back with Activity.RESULT_OK.
+            if (resultCode == Activity.RESULT_OK) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     Serializable destination = extras.getSerializable("destination");
