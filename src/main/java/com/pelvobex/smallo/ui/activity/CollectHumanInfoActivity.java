@@ -165,7 +165,7 @@ public class CollectHumanInfoActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_finish_collect_shopping:
                 // Already rewarded: id 0 saves and closes on success, with no points popup.
-                if (queryLoveBean.getData().getUserLikeInfo().getIsRecInfoIntegral() > 0) {
+                if (queryLoveBean != null && queryLoveBean.getData() != null && queryLoveBean.getData().getUserLikeInfo() != null && queryLoveBean.getData().getUserLikeInfo().getIsRecInfoIntegral() > 0) {
                     ToNet.getInstance().updateCollectInfo(CollectHumanInfoActivity.this, 0, readyNet(), this);
                 } else {
                     // Every field still shows its placeholder, so nothing was entered. The user is
@@ -364,6 +364,9 @@ public class CollectHumanInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void readySave() {
+        if (queryLoveBean == null || queryLoveBean.getData() == null || queryLoveBean.getData().getUserLikeInfo() == null) {
+            return;
+        }
         QueryLoveBean.DataBean.UserLikeInfoBean userLikeInfo = queryLoveBean.getData().getUserLikeInfo();
         userLikeInfo.setBirthDate(birthday.getText().toString().equalsIgnoreCase("请输入出生日期") ? "" : getNetBirday());
         userLikeInfo.setSex(female.isChecked() ? "FEMALE" : "MALE");
