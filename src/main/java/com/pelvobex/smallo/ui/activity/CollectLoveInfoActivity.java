@@ -534,25 +534,25 @@ public class CollectLoveInfoActivity extends BaseActivity implements View.OnClic
                     // A reward flag of zero or below means the reward has not been received yet,
                     // so the bonus text is added to the question. The same rule holds for the 300,
                     // 400 and 500 point questions.
-                    if (isRecInfoIntegral <= 0)
+                    if (isRecInfoIntegral <= 0 && !firstQuestion.getText().toString().endsWith("(回答奖励200积分)"))
                         firstQuestion.setText(firstQuestion.getText().toString() + "(回答奖励200积分)");
                     showSecond(3);
                     break;
                 case 4:
                     int isRecTourWayIntegral = userLikeInfo.getIsRecTourWayIntegral();
-                    if (isRecTourWayIntegral <= 0)
+                    if (isRecTourWayIntegral <= 0 && !secondQuestion.getText().toString().endsWith("(回答奖励300积分)"))
                         secondQuestion.setText(secondQuestion.getText().toString() + "(回答奖励300积分)");
                     showThird(4);
                     break;
                 case 5:
                     int isRecSocIntegral = userLikeInfo.getIsRecSocIntegral();
-                    if (isRecSocIntegral <= 0)
+                    if (isRecSocIntegral <= 0 && !thirdQuestion.getText().toString().endsWith("(回答奖励400积分)"))
                         thirdQuestion.setText(thirdQuestion.getText().toString() + "(回答奖励400积分)");
                     showFour(5);
                     break;
                 case 6:
                     int isRecProductIntegral = userLikeInfo.getIsRecProductIntegral();
-                    if (isRecProductIntegral <= 0)
+                    if (isRecProductIntegral <= 0 && !fourQuestion.getText().toString().endsWith("(回答奖励500积分)"))
                         fourQuestion.setText(fourQuestion.getText().toString() + "(回答奖励500积分)");
                     showFive(6);
                     break;
