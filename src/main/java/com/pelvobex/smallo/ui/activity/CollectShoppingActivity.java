@@ -112,7 +112,7 @@ public class CollectShoppingActivity extends BaseActivity implements AdapterView
                 // Request 0 means the points were already granted, so no reward popup follows.
                 // Request 10086 is a first fill and shows the popup. On a first fill, an empty
                 // selection gets a hint instead of a request.
-                if (queryLoveBean.getData().getUserLikeInfo().getIsRecProductIntegral() > 0) {
+                if (hasLikeInfo() && queryLoveBean.getData().getUserLikeInfo().getIsRecProductIntegral() > 0) {
                     ToNet.getInstance().updateCollectInfo(this, 0, readyNet(), this);
                 } else {
                     if (collect.size() > 0) {
@@ -154,8 +154,10 @@ public class CollectShoppingActivity extends BaseActivity implements AdapterView
                     back();
                     break;
                 case 10086:
-                    queryLoveBean.getData().getUserLikeInfo().setProductList(collect);
-                    queryLoveBean.getData().getUserLikeInfo().setIsRecProductIntegral(500);
+                    if (hasLikeInfo()) {
+                        queryLoveBean.getData().getUserLikeInfo().setProductList(collect);
+                        queryLoveBean.getData().getUserLikeInfo().setIsRecProductIntegral(500);
+                    }
                     // The cache is written before the popup; closing the popup reaches back(),
                     // which writes it again and finishes.
                     Utils.saveObject(this, GsonUtils.toJson(queryLoveBean), "collects_net_lc_info");
@@ -169,6 +171,10 @@ public class CollectShoppingActivity extends BaseActivity implements AdapterView
         }
     }
 
+
+    private boolean hasLikeInfo() {
+        return queryLoveBean != null && queryLoveBean.getData() != null && queryLoveBean.getData().getUserLikeInfo() != null;
+    }
 
     private void dismissDialog() {
         // The dialog exists only after readyNet has run.
