@@ -93,7 +93,7 @@ public class CollectSocialityActivity extends BaseActivity implements View.OnCli
             case R.id.tv_finish_collect_shopping:
                 // Request 0 means the points were already granted, so no reward popup follows.
                 // Request 10086 is a first fill and shows the popup.
-                if (queryLoveBean.getData().getUserLikeInfo().getIsRecSocIntegral() > 0) {
+                if (queryLoveBean != null && queryLoveBean.getData() != null && queryLoveBean.getData().getUserLikeInfo() != null && queryLoveBean.getData().getUserLikeInfo().getIsRecSocIntegral() > 0) {
                     ToNet.getInstance().updateCollectInfo(this, 0, readyNet(), this);
                 } else {//没填写过
                     if (collect.size() > 0) {//填写后
@@ -154,8 +154,10 @@ public class CollectSocialityActivity extends BaseActivity implements View.OnCli
                     back();
                     break;
                 case 10086:
-                    queryLoveBean.getData().getUserLikeInfo().setSocialityList(collect);
-                    queryLoveBean.getData().getUserLikeInfo().setIsRecSocIntegral(400);
+                    if (queryLoveBean != null && queryLoveBean.getData() != null && queryLoveBean.getData().getUserLikeInfo() != null) {
+                        queryLoveBean.getData().getUserLikeInfo().setSocialityList(collect);
+                        queryLoveBean.getData().getUserLikeInfo().setIsRecSocIntegral(400);
+                    }
                     // The cache is written before the popup; closing the popup reaches back(),
                     // which writes it again and finishes.
                     Utils.saveObject(this, GsonUtils.toJson(queryLoveBean), "collects_net_lc_info");
