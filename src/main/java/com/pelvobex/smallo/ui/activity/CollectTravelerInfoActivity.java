@@ -325,7 +325,9 @@ public class CollectTravelerInfoActivity extends BaseActivity implements View.On
       case R.id.tv_finish_collect_shopping:
         // The reward was already granted, so save under request 0, which leaves the screen on
         // success.
-        if (queryLoveBean.getData().getUserLikeInfo().getIsRecTourWayIntegral() > 0) {
+        if (queryLoveBean != null && queryLoveBean.getData() != null
+            && queryLoveBean.getData().getUserLikeInfo() != null
+            && queryLoveBean.getData().getUserLikeInfo().getIsRecTourWayIntegral() > 0) {
           ToNet.getInstance().updateCollectInfo(this, 0, readyNet(), this);
           return;
         } else {
@@ -477,7 +479,8 @@ public class CollectTravelerInfoActivity extends BaseActivity implements View.On
   private boolean getThemeResult() {
     return isThemeChecks[0] || isThemeChecks[1] || isThemeChecks[2]
         || isThemeChecks[3] || isThemeChecks[4] || isThemeChecks[5]
-        || isThemeChecks[6] || isThemeChecks[7];
+        || isThemeChecks[6] || isThemeChecks[7] || isThemeChecks[8]
+        || isThemeChecks[9];
   }
 
   private boolean getTypeResult() {
@@ -582,15 +585,18 @@ public class CollectTravelerInfoActivity extends BaseActivity implements View.On
           back();
           break;
         case 10086:
-          userLikeInfo = queryLoveBean.getData().getUserLikeInfo();
-          userLikeInfo.setTourThemes(getTourThemeList());
-          userLikeInfo.setTourWays(getTourWayList());
-          userLikeInfo.setWannaRegionList(wannaChooseList);
-          userLikeInfo.setIsRecTourWayIntegral(300);
-          queryLoveBean.getData().setUserLikeInfo(userLikeInfo);
-          // Saved now as well, since leaving happens only after the popup closes through
-          // onDismiss.
-          Utils.saveObject(this, GsonUtils.toJson(queryLoveBean), "collects_net_lc_info");
+          if (queryLoveBean != null && queryLoveBean.getData() != null
+              && queryLoveBean.getData().getUserLikeInfo() != null) {
+            userLikeInfo = queryLoveBean.getData().getUserLikeInfo();
+            userLikeInfo.setTourThemes(getTourThemeList());
+            userLikeInfo.setTourWays(getTourWayList());
+            userLikeInfo.setWannaRegionList(wannaChooseList);
+            userLikeInfo.setIsRecTourWayIntegral(300);
+            queryLoveBean.getData().setUserLikeInfo(userLikeInfo);
+            // Saved now as well, since leaving happens only after the popup closes through
+            // onDismiss.
+            Utils.saveObject(this, GsonUtils.toJson(queryLoveBean), "collects_net_lc_info");
+          }
           GivePointPopupwindow givePointPopupwindow = new GivePointPopupwindow(this, R.mipmap.point300_bg);
           givePointPopupwindow.setOnDismissListener(this);
           givePointPopupwindow.show(getWindow().getDecorView());
