@@ -323,7 +323,7 @@ public class SmallOAdvanceActivity extends BaseActivity implements View.OnClickL
             dismissLoading();
             finishRefresh();
             SmallOResponse smallOResponse = GsonUtils.fromJson(response.get(), SmallOResponse.class);
-            if (smallOResponse.getRetcode().equalsIgnoreCase("0") && smallOResponse.getData() != null) {
+            if (smallOResponse != null && smallOResponse.getRetcode().equalsIgnoreCase("0") && smallOResponse.getData() != null) {
 
                 // Only the full request (type 0) replaces today's cache, so a single-section
                 // reload never overwrites it.
@@ -333,9 +333,9 @@ public class SmallOAdvanceActivity extends BaseActivity implements View.OnClickL
                 try {
                     SmallOAdvanceActivityUIUtils.getInstance().controlData(what, smallOResponse, response.get());
                 } catch (Exception e) {
-
+                    LogUtils.d("controlData failed: " + e);
                 }
-            } else if (smallOResponse.getRetcode().equalsIgnoreCase("1") || smallOResponse.getData() == null) {
+            } else if (smallOResponse == null || smallOResponse.getRetcode().equalsIgnoreCase("1") || smallOResponse.getData() == null) {
                 needCache(what, (what == 0));
             }
         } else {
@@ -486,5 +486,11 @@ public class SmallOAdvanceActivity extends BaseActivity implements View.OnClickL
             needRefresh = false;
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
