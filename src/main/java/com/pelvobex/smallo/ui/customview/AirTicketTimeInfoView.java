@@ -1,6 +1,7 @@
 package com.pelvobex.smallo.ui.customview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ public class AirTicketTimeInfoView extends PercentRelativeLayout {
     private TextView leftTime;
     private TextView rightTime;
     private ImageView orientation;
+    private Drawable defaultOrientation;
     public AirTicketTimeInfoView(Context context) {
         this(context,null);
     }
@@ -37,6 +39,7 @@ public class AirTicketTimeInfoView extends PercentRelativeLayout {
         setLayoutParams(params);
         View root = LayoutInflater.from(context).inflate(R.layout.air_ticket_time_info_view,this,true);
         orientation = (ImageView) root.findViewById(R.id.iv_air_orientation);
+        defaultOrientation = orientation.getDrawable();
         leftTime = (TextView) root.findViewById(R.id.tv_left_time);
         rightTime = (TextView) root.findViewById(R.id.tv_right_time);
 
@@ -48,10 +51,11 @@ public class AirTicketTimeInfoView extends PercentRelativeLayout {
     }
 
     /**
-     * Only switches the icon to the transfer image. Passing false leaves the current icon
-     * unchanged, so it never switches back from the transfer image.
+     * Switches the icon to the transfer image. Passing false restores the icon
+     * the layout started with.
      */
     public void isTransfer(boolean isTransfer){
         if (isTransfer) orientation.setImageResource(R.mipmap.air_transfer);
+        else orientation.setImageDrawable(defaultOrientation);
     }
 }
