@@ -95,10 +95,12 @@ public class GroupItemView extends PercentRelativeLayout implements View.OnClick
                 // Slot 1 is always bound because the list is known to be non-empty here.
                 switch (i){
                     case 0:
+                        teamMate1.setVisibility(VISIBLE);
                         x.image().bind(teamMate1,memberPortraitUris.get(i), Utils.getXimageOptionCircular());
                         break;
                     case 1:
                         if(memberPortraitUris.size()>=2){
+                            teamMate2.setVisibility(VISIBLE);
                             x.image().bind(teamMate2,memberPortraitUris.get(i), Utils.getXimageOptionCircular());
                         }else{
                             teamMate2.setVisibility(GONE);
@@ -106,6 +108,7 @@ public class GroupItemView extends PercentRelativeLayout implements View.OnClick
                         break;
                     case 2:
                         if(memberPortraitUris.size()>=3){
+                            teamMate3.setVisibility(VISIBLE);
                             x.image().bind(teamMate3,memberPortraitUris.get(i), Utils.getXimageOptionCircular());
                         }else{
                             teamMate3.setVisibility(GONE);
@@ -113,6 +116,7 @@ public class GroupItemView extends PercentRelativeLayout implements View.OnClick
                         break;
                     case 3:
                         if(memberPortraitUris.size()>=4){
+                            teamMate4.setVisibility(VISIBLE);
                             x.image().bind(teamMate4,memberPortraitUris.get(i), Utils.getXimageOptionCircular());
                         }else{
                             teamMate4.setVisibility(GONE);
@@ -120,6 +124,7 @@ public class GroupItemView extends PercentRelativeLayout implements View.OnClick
                         break;
                     case 4:
                         if(memberPortraitUris.size()>=5){
+                            teamMate5.setVisibility(VISIBLE);
                             x.image().bind(teamMate5,memberPortraitUris.get(i), Utils.getXimageOptionCircular());
                         }else{
                             teamMate5.setVisibility(GONE);
@@ -127,6 +132,7 @@ public class GroupItemView extends PercentRelativeLayout implements View.OnClick
                         break;
                     case 5:
                         if(memberPortraitUris.size()>=6){
+                            teamMate6.setVisibility(VISIBLE);
                             x.image().bind(teamMate6,memberPortraitUris.get(i), Utils.getXimageOptionCircular());
                         }else{
                             teamMate6.setVisibility(GONE);
@@ -136,6 +142,12 @@ public class GroupItemView extends PercentRelativeLayout implements View.OnClick
             }
         }else{
             moreThan.setVisibility(GONE);
+            teamMate1.setVisibility(GONE);
+            teamMate2.setVisibility(GONE);
+            teamMate3.setVisibility(GONE);
+            teamMate4.setVisibility(GONE);
+            teamMate5.setVisibility(GONE);
+            teamMate6.setVisibility(GONE);
         }
     }
 
