@@ -1,6 +1,7 @@
 package com.pelvobex.smallo.ui.customview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ public class TicketView extends ShopView<SmallOResponse.Data.ProductsBean.Ticket
     private ImageView stars3;
     private ImageView stars2;
     private ImageView stars1;
+    private Drawable[] unlitStars;
 
     public TicketView(Context context) {
         super(context);
@@ -68,6 +70,16 @@ public class TicketView extends ShopView<SmallOResponse.Data.ProductsBean.Ticket
         this.stars3 = (ImageView) root.findViewById(R.id.iv_star_3);
         this.stars2 = (ImageView) root.findViewById(R.id.iv_star_2);
         this.stars1 = (ImageView) root.findViewById(R.id.iv_star_1);
+        this.unlitStars = new Drawable[]{stars5.getDrawable(), stars4.getDrawable(),
+                stars3.getDrawable(), stars2.getDrawable(), stars1.getDrawable()};
+    }
+
+    private void resetStars() {
+        ImageView[] stars = {stars5, stars4, stars3, stars2, stars1};
+        for (int i = 0; i < stars.length; i++) {
+            stars[i].setVisibility(View.VISIBLE);
+            stars[i].setImageDrawable(unlitStars[i]);
+        }
     }
 
 
@@ -80,8 +92,9 @@ public class TicketView extends ShopView<SmallOResponse.Data.ProductsBean.Ticket
         price.setText("¥ " + shopBean.getMinPrice());
         id = shopBean.getRecId();
         // Level n lights 5 - n stars, starting from stars5: level 1 lights four and level 4 lights
-        // one. Level 0 hides all five, and any other level changes nothing. Nothing here restores
-        // visibility or the unlit image, so a reused view keeps what an earlier bean set.
+        // one. Level 0 hides all five, and any other level leaves all five unlit. All five are first
+        // made visible and unlit, so a reused view does not keep what an earlier bean set.
+        resetStars();
         switch (shopBean.getLevel()) {
             case 0:
                 stars5.setVisibility(View.GONE);
