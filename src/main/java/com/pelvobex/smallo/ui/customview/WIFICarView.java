@@ -82,7 +82,9 @@ public class WIFICarView extends ShopView<SmallOResponse.Data.ProductsBean.WifiL
 
         // Each delivery branch appends its own closing bracket. With both flags set to 1 the
         // result is "可预订今天 (  自取 / 邮寄 )".
-        stringBuilder.append(" ( ");
+        if (shopBean.getIsPickup() == 1 || shopBean.getIsPost() == 1) {
+            stringBuilder.append(" ( ");
+        }
         if (shopBean.getIsPickup() == 1 && shopBean.getIsPost() == 1) {
             stringBuilder.append(" 自取 / 邮寄 )");
         } else if (shopBean.getIsPickup() == 1) {
