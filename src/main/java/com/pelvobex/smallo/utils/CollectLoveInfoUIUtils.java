@@ -28,16 +28,26 @@ public class CollectLoveInfoUIUtils implements Animation.AnimationListener {
     }
 
     /**
-     * Only the first call creates the instance; later calls with another activity are ignored and
-     * the first activity is kept.
+     * Creates the instance; a later call with another activity replaces it, so the previous
+     * activity and its listener are no longer held.
      */
     public static void init(CollectLoveInfoActivity collectLoveInfoActivity) {
-        if (collectLoveInfoUIUtils == null) {
+        if (collectLoveInfoUIUtils == null || collectLoveInfoUIUtils.collectLoveInfoActivity != collectLoveInfoActivity) {
             synchronized (CollectLoveInfoUIUtils.class) {
-                if (collectLoveInfoUIUtils == null) {
+                if (collectLoveInfoUIUtils == null || collectLoveInfoUIUtils.collectLoveInfoActivity != collectLoveInfoActivity) {
                     collectLoveInfoUIUtils = new CollectLoveInfoUIUtils(collectLoveInfoActivity);
                 }
             }
+        }
+    }
+
+    /**
+     * Drops the instance held for this activity when it is destroyed, so the closed activity and
+     * its listener are released.
+     */
+    public static void release(CollectLoveInfoActivity collectLoveInfoActivity) {
+        if (collectLoveInfoUIUtils != null && collectLoveInfoUIUtils.collectLoveInfoActivity == collectLoveInfoActivity) {
+            collectLoveInfoUIUtils = null;
         }
     }
 

@@ -669,4 +669,10 @@ public class CollectLoveInfoActivity extends BaseActivity implements View.OnClic
         // user's answer.
         showFirst(1);
     }
+
+    @Override
+    protected void onDestroy() {
+        CollectLoveInfoUIUtils.release(this);
+        super.onDestroy();
+    }
 }
