@@ -405,7 +405,7 @@ public class FactoryUtils {
      */
     public static String getChinaProductsType(String productsType) {
         // Any unrecognised network type maps to the weekend name.
-        String type = "week";
+        String type = "格调周末";
         switch (productsType) {
             case "week":
                 type = "格调周末";
@@ -429,6 +429,7 @@ public class FactoryUtils {
                 type = "签证";
                 break;
             case "air":
+            case "flight":
                 type = "机票";
                 break;
         }
