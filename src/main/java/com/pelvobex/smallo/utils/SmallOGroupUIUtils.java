@@ -199,10 +199,11 @@ public class SmallOGroupUIUtils implements OnItemClickLikeListListener {
             if (groupListItemBeen.size() == 0) {
                 root.setVisibility(View.GONE);
             } else {
-                // With 4 (ITEM_COUNT + 1) or fewer groups left, the section is redrawn from the
-                // current readyDatas. readyData is not called here, so the picks stay as they
-                // were.
+                // With 4 (ITEM_COUNT + 1) or fewer groups left, readyData picks again from the
+                // remaining groups and the section is redrawn.
                 if (groupListItemBeen.size() <= ITEM_COUNT + 1) {
+
+                    readyData();
 
                     Message msg = Message.obtain();
                     msg.what = 5;
