@@ -267,7 +267,7 @@ public class SmallOProductsUIUtils implements PagerChangerListener, OnItemClickL
     }
 
     private void setHappyShoppingDatas(SmallOResponse result) {
-        if (root != null && result.getData() != null && result.getData().getProducts() != null) {
+        if (root != null && result != null && result.getData() != null && result.getData().getProducts() != null) {
             SmallOResponse.Data.ProductsBean productsBean = result.getData().getProducts();
             // The section is hidden when the sequence is empty or when the first type has no items
             // (see isNull).
