@@ -157,7 +157,7 @@ public class SmallOSuperUIUtils implements OnItemClickLikeListListener{
 
     public void refreshView() {
         // Rows are rebound in place when there are at least ITEM_COUNT/3 rows and either two full
-        // rows are due or nothing new arrived. Otherwise new item views are appended. With
+        // rows are due or nothing new arrived. Otherwise the grid is rebuilt with new item views. With
         // ITEM_COUNT 4, one row (4/3 = 1) is enough only when needRefresh is false.
         if (linearLayoutLikeGridView.getChildCount() >= ITEM_COUNT / ITEM_COLUMN && (ITEM_COUNT / ITEM_COLUMN >= 2 || !needRefresh)) {
             int childCount = linearLayoutLikeGridView.getChildCount();
@@ -174,6 +174,7 @@ public class SmallOSuperUIUtils implements OnItemClickLikeListListener{
                 }
             }
         } else {
+            linearLayoutLikeGridView.removeAllViews();
             for (int i = 0; i < ITEM_COUNT; i++) {
                 TravelerReadMeItemView travelerReadMeItemView = new TravelerReadMeItemView(smallOAdvanceActivity);
                 travelerReadMeItemView.setNoInterestListener(smallOAdvanceActivity);
@@ -221,9 +222,11 @@ public class SmallOSuperUIUtils implements OnItemClickLikeListListener{
                 if(supersList.size() == 0){
                     root.setVisibility(View.GONE);
                 } else {
-                    Message message = Message.obtain();
-                    message.what = 3;
-                    SmallOAdvanceActivityUIUtils.getInstance().handler.sendMessage(message);
+                    int showSize = supersList.size();
+                    if(showSize > 6) showSize = 6;
+                    ITEM_COUNT = showSize;
+                    needRefresh = true;
+                    refreshReadMeView();
                 }
             }
         }
