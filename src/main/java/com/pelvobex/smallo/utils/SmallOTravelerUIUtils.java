@@ -169,8 +169,8 @@ public class SmallOTravelerUIUtils implements PagerChangerListener, OnItemClickL
     }
 
     /**
-     * Maps a page index to a type key, skipping types flagged as empty before the first flagged
-     * one. A negative type means the current page. With flags false, true, true and page 1, the
+     * Maps a page index to a type key, skipping every type flagged as empty. A negative type
+     * means the current page. With flags false, true, true and page 1, the
      * loop steps past "together" to index 2 and returns "forhelp". This relies on setRoot having
      * put a flag for every key.
      */
@@ -182,10 +182,12 @@ public class SmallOTravelerUIUtils implements PagerChangerListener, OnItemClickL
         for (int i = 0; i < travelerTypesStringLenght; i++) {
             boolean hasData = travelerTypes.get(travelerTypesString[i]);
             if (hasData) {
-                returnValue = travelerTypesString[currentIndex];
-                break;
+                if (currentIndex == 0) {
+                    returnValue = travelerTypesString[i];
+                    break;
+                }
+                currentIndex--;
             }
-            currentIndex++;
         }
         return returnValue;
     }
