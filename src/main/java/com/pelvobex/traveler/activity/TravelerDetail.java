@@ -140,7 +140,7 @@ public class TravelerDetail extends Activity implements View.OnClickListener, Re
                     boolean isCollection = data.getBoolean("isCollection");
                     if (isCollection) {
                         isFavorite = true;
-                        mFavoriteBtn.setImageResource(R.mipmap.traveler_star_yellow_favorite);
+                        mFavoriteBtn.setImageResource(isLow05 ? R.mipmap.traveler_star_white_favorite : R.mipmap.traveler_star_yellow_favorite);
                     } else {
                         isFavorite = false;
                     }
@@ -430,13 +430,15 @@ public class TravelerDetail extends Activity implements View.OnClickListener, Re
 
     private void setHead(TravelerDetailInfo tdi) {
         mImgUrl = tdi.data.imgUrl;
-        mNikeName = tdi.data.userInfo.nickname;
-        mUserId = tdi.data.userInfo.userId;
+        mNikeName = tdi.data.userInfo == null ? null : tdi.data.userInfo.nickname;
+        mUserId = tdi.data.userInfo == null ? null : tdi.data.userInfo.userId;
         x.image().bind(mBackImage, mImgUrl);
-        x.image().bind(mIco, tdi.data.userInfo.picImg, Utils.getXimageOptionCircular());
+        if (tdi.data.userInfo != null) {
+            x.image().bind(mIco, tdi.data.userInfo.picImg, Utils.getXimageOptionCircular());
+        }
 
         mTitle.setText(tdi.data.title);
-        mName.setText(tdi.data.userInfo.nickname);
+        mName.setText(mNikeName);
         mDate.setText(tdi.data.updatetime);
         mSee.setText(tdi.data.readCount + "");
         mPraise.setText(tdi.data.praiseCount + "");
@@ -642,12 +644,14 @@ public class TravelerDetail extends Activity implements View.OnClickListener, Re
                     mAdapter.notifyDataSetChanged();
                     setFooter(tlmi);
                 } else {
+                    mCurrentLeaveMsg--;
                     Utils.toast(TravelerDetail.this, "查询留言失败,请稍后再试");
                 }
             }
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+                mCurrentLeaveMsg--;
                 Utils.toast(TravelerDetail.this, "查询留言失败,请稍后再试");
             }
         });
