@@ -39,8 +39,9 @@ public class TravelerLabel extends Activity implements AutoLineView.OnItemClickL
         @Override
         public void onSucceed(int what, Response<String> response) {
             LogUtils.d("-----------------", "postLabel: " + response.get());
-            // An empty body returns before the dialog is dismissed, so the dialog stays up.
+            // An empty body dismisses the dialog and returns.
             if (TextUtils.isEmpty(response.get())) {
+                mProgressDialog.dismiss();
                 return;
             }
             LableInfo.Data data = GsonUtils.fromJson(response.get(), LableInfo.Data.class);
@@ -205,8 +206,8 @@ public class TravelerLabel extends Activity implements AutoLineView.OnItemClickL
         if (btnId == R.id.activity_label_btn_add) {
             String text = mEdit.getText().toString();
             // Length is checked before trimming, so spaces count: "  abcde" has 7 characters and
-            // is rejected. Whitespace-only input passes and adds an empty label.
-            if (TextUtils.isEmpty(text) || text.length() >= 7) {
+            // is rejected. Whitespace-only input is rejected too.
+            if (TextUtils.isEmpty(text.trim()) || text.length() >= 7) {
                 return;
             }
             // The field is cleared even if addLabel then refuses because three labels are already
