@@ -57,6 +57,7 @@ import com.yolanda.nohttp.rest.Response;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -636,8 +637,11 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
                             mDataList.get(mFileOrder.get(i)).fileList.get(0).newAdd = true;
                         }
                         publish();
+                        return;
                     }
                 }
+                Utils.toast(TravelerPublish.this, "上传文件失败");
+                mLoading.dismiss();
             }
 
             @Override
@@ -1120,13 +1124,15 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
                                 String timeStamp = new SimpleDateFormat(
                                         "yyyyMMdd_HHmmss").format(new Date());
                                 File file1 = new File(path, timeStamp + i + ".jpg");
+                                FileOutputStream out = new FileOutputStream(file1);
                                 thumbnail.compress(Bitmap.CompressFormat.JPEG, 100,
-                                        new FileOutputStream(file1));
+                                        out);
+                                out.close();
                                 LogUtils.d("-----------------", " Image:file1.length():"
                                         + FileSizeUtils.getAutoFileOrFilesSize(file1.getAbsolutePath())
                                         + "  simpleSize:" + simpleSize);
                                 mNewPaths.add(file1.getAbsolutePath());
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         } else {
@@ -1148,18 +1154,20 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
     /**
      * The rationale is skipped and the permission request goes on straight away.
      */
-    @OnShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
+    @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showRationaleForImage(PermissionRequest request) {
         request.proceed();
     }
 
-    @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
+    @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void onStorageDenied() {
+        mLoading.dismiss();
         Toast.makeText(this, "拒绝后不能打开相册", Toast.LENGTH_SHORT).show();
     }
 
-    @OnNeverAskAgain(Manifest.permission.READ_EXTERNAL_STORAGE)
+    @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void onStorageNeverAskAgain() {
+        mLoading.dismiss();
         Toast.makeText(this, "请先打开权限", Toast.LENGTH_SHORT).show();
     }
 

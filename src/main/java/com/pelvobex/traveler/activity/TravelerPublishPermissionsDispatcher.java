@@ -40,9 +40,16 @@ final class TravelerPublishPermissionsDispatcher {
         switch (requestCode) {
             case REQUEST_COMPRESSFORIMAGE:
                 // Runs only if every requested permission was granted. The pending call is dropped
-                // either way, so a denial never runs it later.
-                if (PermissionUtils.verifyPermissions(grantResults) && PENDING_COMPRESSFORIMAGE != null) {
-                    PENDING_COMPRESSFORIMAGE.grant();
+                // either way, so a denial never runs it later; a denial goes to the screen's
+                // denied or never-ask-again handler.
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (PENDING_COMPRESSFORIMAGE != null) {
+                        PENDING_COMPRESSFORIMAGE.grant();
+                    }
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_COMPRESSFORIMAGE)) {
+                    target.onStorageNeverAskAgain();
+                } else {
+                    target.onStorageDenied();
                 }
                 PENDING_COMPRESSFORIMAGE = null;
                 break;
