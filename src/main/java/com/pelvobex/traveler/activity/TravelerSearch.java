@@ -45,6 +45,7 @@ public class TravelerSearch extends Activity implements TextWatcher, View.OnClic
     private LoadingDialogRios mLoading;
     private int mCurrentPage, mPageSize;
     private String mSeekName;
+    private int mSearchSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +134,7 @@ public class TravelerSearch extends Activity implements TextWatcher, View.OnClic
         mSeekName = mEdit.getText().toString();
         if(!TextUtils.isEmpty(mSeekName)){
             mLoading.show();
+            mSearchSeq++;
             mCurrentPage = 1;
             mPageSize = 20;
             ToHttp.getInstance().getSearchList(this, 0, mCurrentPage, mPageSize, mSeekName, new HttpListener<String>() {
@@ -195,9 +197,13 @@ public class TravelerSearch extends Activity implements TextWatcher, View.OnClic
     @Override
     public void onLoadingMore() {
         mCurrentPage++;
+        final int seq = mSearchSeq;
         ToHttp.getInstance().getSearchList(this, 0, mCurrentPage, mPageSize, mSeekName, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
+                if(seq != mSearchSeq){
+                    return;
+                }
                 String json  = response.get();
                 LogUtils.d("getSearchList:" + json);
                 TravelerSearchInfo tsi = GsonUtils.fromJson(json, TravelerSearchInfo.class);
@@ -220,6 +226,9 @@ public class TravelerSearch extends Activity implements TextWatcher, View.OnClic
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+                if(seq != mSearchSeq){
+                    return;
+                }
                 Utils.toast(TravelerSearch.this, "搜索失败,请稍后再试");
                 mListView.completeFootViewNoToast(false);
             }
