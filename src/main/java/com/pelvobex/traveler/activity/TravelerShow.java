@@ -134,6 +134,11 @@ public class TravelerShow extends Activity implements View.OnClickListener, Adap
                 // initList can run again.
                 if (showInfo == null) {
                     Utils.toast(TravelerShow.this, "show 列表错误");
+                    if (what == 1 || what == 0) {
+                        mListView.completeNoToastRefresh();
+                    } else if (what == 3) {
+                        mListView.completeFootViewNoToast(false);
+                    }
                     if (what == 0) {
                         isInitList = false;
                     }
@@ -141,6 +146,11 @@ public class TravelerShow extends Activity implements View.OnClickListener, Adap
                 }
 
                 if (showInfo.dataList == null) {
+                    if (what == 1 || what == 0) {
+                        mListView.completeNoToastRefresh();
+                    } else if (what == 3) {
+                        mListView.completeFootViewNoToast(false);
+                    }
                     if (what == 0) {
                         isInitList = false;
                     }
