@@ -66,6 +66,7 @@ public class TravelerVoice extends Activity implements View.OnClickListener, Tex
             String ss = Utils.getSecondToSimpleTime(second);
             mSecond.setText(ss);
             mAmrPath = intent.getStringExtra("voice");
+            mAmrTime = second;
         } else {
             showMake();
         }
