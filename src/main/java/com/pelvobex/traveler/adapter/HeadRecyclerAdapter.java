@@ -50,10 +50,12 @@ public class HeadRecyclerAdapter extends RecyclerView.Adapter<HeadRecyclerAdapte
         x.image().bind(holder.ico,ttd.picImg, Utils.getXimageOptionCircular());
         // userId is turned into a string for the remark-name lookup, which falls back to nickname.
         holder.name.setText(AiyouUtils.getRemarkName(""+ttd.userId,ttd.nickname));
-        // Keeps only the first ten characters of updateTime. A null value or one of ten characters
-        // or fewer leaves the date text as it was.
-        if (ttd.updateTime != null && ttd.updateTime.length() > 10){
+        // Keeps only the first ten characters of updateTime. A null value or one of fewer than ten
+        // characters clears the date text.
+        if (ttd.updateTime != null && ttd.updateTime.length() >= 10){
             holder.date.setText(ttd.updateTime.substring(0,10));
+        } else {
+            holder.date.setText("");
         }
         // The rank label is one-based, so position 0 shows "TOP1".
         holder.order.setText("TOP"+(position+1));
