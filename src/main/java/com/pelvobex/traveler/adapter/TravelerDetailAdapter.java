@@ -212,6 +212,10 @@ public class TravelerDetailAdapter extends BaseAdapter {
                     openZoomView(position);
                 }
             });
+        } else {
+            jh.location.setText("");
+            jh.image.setImageDrawable(null);
+            jh.image.setOnClickListener(null);
         }
         setBrokenLine(jh.lineHide1, jh.lineHide2, position, tdd);
         return contentView;
@@ -334,13 +338,14 @@ public class TravelerDetailAdapter extends BaseAdapter {
                 ToHttp.getInstance().downloadFile(mActivity, 0,fileList.fileUrl, new DownloadListener() {
                     @Override
                     public void onDownloadError(int what, Exception exception) {
-
+                        holder.progress.setVisibility(View.GONE);
+                        Utils.toast(mActivity,"语音下载失败");
                     }
 
                     @Override
                     public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
-                        // The progress view appears when the download starts and is hidden only in
-                        // onFinish. onDownloadError and onCancel do nothing, so it keeps its
+                        // The progress view appears when the download starts and is hidden in
+                        // onFinish and onDownloadError. onCancel does nothing, so it keeps its
                         // current state there.
                         holder.progress.setVisibility(View.VISIBLE);
                     }
@@ -451,7 +456,10 @@ public class TravelerDetailAdapter extends BaseAdapter {
                     @Override
                     public void callback(boolean isSuccess, String result) {
                         LogUtils.d("setCallBack:"+result);
-                        // Appends the returned text to this message's revertMsg and redraws, so
+                        if (!isSuccess) {
+                            return;
+                        }
+                        // On success, appends the returned text to this message's revertMsg and redraws, so
                         // the reply shows without reloading. This relies on revertMsg having been
                         // created in setMsgView.
                         tdd.revertMsg.add(tdd.buildRevert(nicknameMsg,result));
