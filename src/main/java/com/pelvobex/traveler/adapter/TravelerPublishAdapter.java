@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
@@ -315,7 +316,9 @@ public class TravelerPublishAdapter extends BaseAdapter {
 
             @Override
             public void onDownloadError(int what, Exception exception) {
-
+                holder.progress.setVisibility(View.INVISIBLE);
+                holder.anim.setVisibility(View.VISIBLE);
+                Toast.makeText(mActivity, "语音下载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -345,6 +348,9 @@ public class TravelerPublishAdapter extends BaseAdapter {
         // The title field takes focus each time the head row is bound.
         holder.edit.requestFocus();
         Utils.setEmoji3Filter(mActivity, holder.edit);
+        if (holder.watcher != null) {
+            holder.edit.removeTextChangedListener(holder.watcher);
+        }
 
         // The first file of the head item holds the cover image in fileUrl and the title in
         // remark.
@@ -367,7 +373,7 @@ public class TravelerPublishAdapter extends BaseAdapter {
         // Every title change is written straight into the first file's remark, so the data list
         // holds the typed title without a save step. If the item has no first file, the text is
         // kept only in the field.
-        holder.edit.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -388,7 +394,8 @@ public class TravelerPublishAdapter extends BaseAdapter {
                     }
                 }
             }
-        });
+        };
+        holder.edit.addTextChangedListener(holder.watcher);
 
         return view;
     }
@@ -569,6 +576,7 @@ public class TravelerPublishAdapter extends BaseAdapter {
         View carema;
         EditText edit;
         ImageView backImage;
+        TextWatcher watcher;
 
         public HolderHead(View view) {
             carema = view.findViewById(R.id.traveler_publish_item_head_camera);
