@@ -61,10 +61,17 @@ public class TravelerSeemoreAdapter extends BaseAdapter {
 
         ArrayList<TravelerSeeMoreInfo.TravelerSeeMorData> detailList = data.detailList;
 
-        // detailList must not be null. When it is empty, the row is returned without binding any
-        // field.
+        // detailList must not be null. When it is empty, the row's fields are cleared and it is
+        // returned without binding any entry.
         int size = detailList.size();
         if(size == 0) {
+            holder.date.setText("");
+            holder.text1.setText("");
+            holder.image1.setImageDrawable(null);
+            holder.image1.setOnClickListener(null);
+            holder.listView.setAdapter(null);
+            holder.listView.setOnItemClickListener(null);
+            holder.listView.setVisibility(View.GONE);
             return convertView;
         }
 
