@@ -73,8 +73,8 @@ public class ToHttp {
         LogUtils.d("downloadFile:folder"+folder+"   fileName:"+fileName);
         DownloadRequest downloadRequest = TokenDownloadRequest.createDownloadRequest(
                 context, url, folder, fileName, RequestMethod.GET);
-        // The download is always queued with 0 as its what value, whatever the caller passed in.
-        CallServer.getDownloadInstance().add(0, downloadRequest, downloadListener);
+        // The download is queued with the what value the caller passed in.
+        CallServer.getDownloadInstance().add(what, downloadRequest, downloadListener);
     }
 
     /**
