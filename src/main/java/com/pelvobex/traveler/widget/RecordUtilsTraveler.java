@@ -128,6 +128,9 @@ public class RecordUtilsTraveler implements View.OnTouchListener {
                 } else {
                     playerAnimLeft(imageView);
                 }
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                }
                 mMediaPlayer = new MediaPlayer();
                 try {
                     LogUtils.d("-----------------", "getAmrPath(path): " + amrPath);
@@ -156,10 +159,13 @@ public class RecordUtilsTraveler implements View.OnTouchListener {
 
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    onPlayFailed();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    onPlayFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onPlayFailed();
                 }
             }
         } else {
@@ -175,6 +181,17 @@ public class RecordUtilsTraveler implements View.OnTouchListener {
                 stopAnimLeft(mImageView);
             }
         }
+    }
+
+    private void onPlayFailed() {
+        playState = false;
+        if (mLeft == 0) {
+            stopAnim(mImageView);
+        } else {
+            stopAnimLeft(mImageView);
+        }
+        mMediaPlayer.release();
+        mMediaPlayer = null;
     }
 
     private void stopRecorder() {
@@ -282,7 +299,9 @@ public class RecordUtilsTraveler implements View.OnTouchListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mDetailLayout.setVisibility(View.INVISIBLE);
+                if (recordState != RECORD_ON) {
+                    mDetailLayout.setVisibility(View.INVISIBLE);
+                }
             }
         }, 2000);
     }
@@ -410,6 +429,7 @@ public class RecordUtilsTraveler implements View.OnTouchListener {
                         recordTimethread();
                         showVoiceDetail(0);
                     } catch (IOException e) {
+                        recordState = RECORD_OFF;
                         showToastDetail("内存空间不足");
                         e.printStackTrace();
                     }
