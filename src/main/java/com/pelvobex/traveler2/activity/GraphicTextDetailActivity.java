@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -464,6 +465,9 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
         if (mNetWatchdog != null) {
             mNetWatchdog.stopWatch();
         }
+        if (mContextFinish == this) {
+            mContextFinish = null;
+        }
 
         super.onDestroy();
     }
@@ -655,7 +659,7 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
                     if (mUserInfo != null) {
                         name = mUserInfo.nickName;
                     }
-                    AiyouUtils.openWebUrl(mContext,"https://admin.travel-app.example:18811/travel_web_app/webApp/view/myTourSay/videoReport.html?reportName="+name+"&reportId="+mData.superId+"&headLine="+mData.title);
+                    AiyouUtils.openWebUrl(mContext,"https://admin.travel-app.example:18811/travel_web_app/webApp/view/myTourSay/videoReport.html?reportName="+Uri.encode(name)+"&reportId="+mData.superId+"&headLine="+Uri.encode(mData.title));
                 }
 
             }
@@ -813,7 +817,7 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
                 LogUtils.d("setFavorite:"+result);
                 JSONObject jsonObject = new JSONObject(result);
                 String retcode = jsonObject.getString("retcode");
-                JSONObject data = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.optJSONObject("data");
                 if (TextUtils.equals("0", retcode) && data != null) {
                     String cancelOrCollect = data.getString("cancelOrCollect");
                     if (TextUtils.equals("1",cancelOrCollect)) {
