@@ -110,7 +110,7 @@ public class GroupPointStrategyActvitiy extends BaseActivity implements HttpList
         spannableString5.setSpan(getForegroundColorSpan(), 51, 54, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         powerContent.setText(spannableString5);
 
-        // Request id 0. The reply arrives in onSucceed and overwrites all five placeholder texts.
+        // Request id 0. The reply arrives in onSucceed and overwrites the placeholder texts it has content for.
         ToNetTraveler2.getInstance().getPointInfo(this, 0, "GROUP", this);
     }
 
@@ -169,9 +169,13 @@ public class GroupPointStrategyActvitiy extends BaseActivity implements HttpList
                             }
                         }
                     }
-                    // Each slot is rendered as HTML into its own TextView. The default branch is
+                    // Each filled slot is rendered as HTML into its own TextView; an empty slot keeps
+                    // its placeholder. The default branch is
                     // never reached while types has five entries.
                     for (int i = 0; i < typesLength; i++){
+                        if (content[i] == null){
+                            continue;
+                        }
                         switch (i){
                             case 0:     //人气积分
                                 humanContent.setText(Html.fromHtml(content[i]));
