@@ -55,7 +55,7 @@ public class GroupSearchActivity extends BaseActivity implements HttpListener<St
 
     /**
      * 1-based number of the next page to request. It is raised after each non-empty result and
-     * reset to 1 only by pull-to-refresh.
+     * reset to 1 by pull-to-refresh and by a new search.
      */
     private int pageNo = 1;
 
@@ -98,6 +98,7 @@ public class GroupSearchActivity extends BaseActivity implements HttpListener<St
                 // instead.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {
+                    pageNo = 1;
                     loadListData();
                     handled = true;
                 }
@@ -125,6 +126,7 @@ public class GroupSearchActivity extends BaseActivity implements HttpListener<St
         } else if (id == R.id.iv_search_clear) {
             etSearch.setText("");
         } else if (id == R.id.ib_theme_search) {
+            pageNo = 1;
             loadListData();
         }
     }
@@ -164,15 +166,18 @@ public class GroupSearchActivity extends BaseActivity implements HttpListener<St
                     } else {
                         // Raised before the footer check, so the total page count is compared with
                         // the page that would be requested next.
+                        if (pageNo == 1 && groupSearchListAdapter.getDataListBeans() != null) {
+                            groupSearchListAdapter.getDataListBeans().clear();
+                        }
                         pageNo++;
                         empty.setVisibility(View.GONE);
                         groupInfoList.setVisibility(View.VISIBLE);
                         groupSearchListAdapter.setSearchName(etSearch.getText().toString());
-                        // Results are appended to the adapter, never replacing what it already
-                        // holds.
+                        // Results of later pages are appended to the adapter; page 1 replaces
+                        // what it already holds.
                         groupSearchListAdapter.addDatas(searchGroupBean.getData().getDataList());
                         groupInfoList.completeFootView();
-                        if (searchGroupBean.getData().getTotalPage() == pageNo) {
+                        if (searchGroupBean.getData().getTotalPage() < pageNo) {
                             groupInfoList.setFooterTextState(false);
                         } else {
                             groupInfoList.setFooterTextState(true);
@@ -188,6 +193,10 @@ public class GroupSearchActivity extends BaseActivity implements HttpListener<St
     @Override
     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
         dismissLoadingDialog();
+        if (what == 0) {
+            groupInfoList.completeFootView();
+            groupInfoList.completeRefreshShowToast();
+        }
         showToast("老铁，网络出现异常。请确认网络正常后重新再试");
     }
 
@@ -195,7 +204,7 @@ public class GroupSearchActivity extends BaseActivity implements HttpListener<St
         int size = list.size();
         // Row 0 is the header, with a null bean, and rows 1..size hold list[i - 1], so size + 1
         // rows are bound. Views are created only while the container has at most one child. After
-        // that, existing children are reused by index.
+        // that, existing children are reused by index, missing rows are added and extra rows removed.
         if (groupRankInfo.getChildCount() <= 1) {
             groupRankInfo.setOrientation(LinearLayout.VERTICAL);
             for (int i = 0; i <= size; i++) {
@@ -215,8 +224,14 @@ public class GroupSearchActivity extends BaseActivity implements HttpListener<St
                     goodsImgListBean = list.get(i - 1);
                 }
                 GroupRankListItemView groupRankListItemView = (GroupRankListItemView) groupRankInfo.getChildAt(i);
+                if (groupRankListItemView == null) {
+                    groupRankListItemView = new GroupRankListItemView(this);
+                    groupRankInfo.bindView(groupRankListItemView, i);
+                }
                 groupRankListItemView.setGroupRankInfo(i, goodsImgListBean);
-                groupRankInfo.bindView(groupRankListItemView, i);
+            }
+            if (groupRankInfo.getChildCount() > size + 1) {
+                groupRankInfo.removeViews(size + 1, groupRankInfo.getChildCount() - size - 1);
             }
 
         }
