@@ -147,6 +147,8 @@ public class RewardListActivity extends BaseActivity {
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             LogUtils.d("请求错误:", exception.toString());
             dismissLoadingDialog();
+            swipeRefreshLayout.setRefreshing(false);
+            if( pageNo > 1 ) pageNo--;
         }
     };
 }
