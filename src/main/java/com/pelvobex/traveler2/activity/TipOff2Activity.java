@@ -3,6 +3,7 @@ package com.pelvobex.traveler2.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -35,10 +36,10 @@ public class TipOff2Activity extends Activity{
         // A missing reportId becomes 0.
         int reportId = intent.getIntExtra("reportId", 0);
 
-        // Values are joined straight into the query. A missing string extra appears as the text
+        // Values are URL-encoded and joined into the query. A missing string extra appears as the text
         // "null".
-        String url = "https://admin.travelapp.example:28891/travel_web_app/webApp/view/app/festivalActivities.html" + "?reportName=" + reportName +
-                "&headLine=" + headLine + "&reportId=" + reportId;
+        String url = "https://admin.travelapp.example:28891/travel_web_app/webApp/view/app/festivalActivities.html" + "?reportName=" + Uri.encode(reportName) +
+                "&headLine=" + Uri.encode(headLine) + "&reportId=" + reportId;
 
         mWebView.loadUrl(url);
     }
