@@ -375,13 +375,13 @@ public class Traveler2Article extends Activity {
         mPost.destinationLevel = "" + mDestinationLevel;
         mPost.pageSize = 5;
         mPost.type = null;
-        // Both content buttons visible gives "All", one gives that type, and none leaves the type
-        // null.
-        if (vContentImage1.getVisibility() == View.VISIBLE && vContentImage2.getVisibility() == View.VISIBLE) {
+        // Both content buttons selected (marker child visible) gives "All", one gives that type,
+        // and none leaves the type null.
+        if (((ViewGroup) vContentImage1).getChildAt(0).getVisibility() == View.VISIBLE && ((ViewGroup) vContentImage2).getChildAt(0).getVisibility() == View.VISIBLE) {
             mPost.type = "All";
-        } else if (vContentImage1.getVisibility() == View.VISIBLE) {
+        } else if (((ViewGroup) vContentImage1).getChildAt(0).getVisibility() == View.VISIBLE) {
             mPost.type = "Video";
-        } else if (vContentImage2.getVisibility() == View.VISIBLE) {
+        } else if (((ViewGroup) vContentImage2).getChildAt(0).getVisibility() == View.VISIBLE) {
             mPost.type = "Image";
         }
         mPost.classifyss = new ArrayList<>();
