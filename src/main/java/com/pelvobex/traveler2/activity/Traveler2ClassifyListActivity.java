@@ -312,6 +312,10 @@ public class Traveler2ClassifyListActivity extends BaseActivity {
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 LogUtils.d("请求错误:", exception.toString());
                 dismissLoadingDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                    lvList.completeFootViewNoToast(true);
+                }
             }
         });
     }
@@ -339,8 +343,8 @@ public class Traveler2ClassifyListActivity extends BaseActivity {
             dp = (float) (bar - location[1]) / mHeight;
         }
         tvTitle.setAlpha(dp);
-        // Truncated to an int percentage, which becomes the two digits before RRGGBB. For example,
-        // 5 gives "#05FFFFFF".
+        // Truncated to an int percentage, which is scaled to a two-digit hex alpha before RRGGBB.
+        // For example, 5 gives "#0CFFFFFF".
         int ar = (int) (dp * 100);
         String colorWhite;
         String colorGray;
@@ -351,12 +355,10 @@ public class Traveler2ClassifyListActivity extends BaseActivity {
         } else if (ar < 0) {
             colorWhite = "#" + "00" + white;
             colorGray = "#" + "00" + gray;
-        } else if (ar < 10) {
-            colorWhite = "#0" + ar + white;
-            colorGray = "#0" + ar + gray;
         } else {
-            colorWhite = "#" + ar + white;
-            colorGray = "#" + ar + gray;
+            String alpha = String.format("%02X", ar * 255 / 100);
+            colorWhite = "#" + alpha + white;
+            colorGray = "#" + alpha + gray;
         }
         prlTitle.setBackgroundColor(Color.parseColor(colorWhite));
         titleLine.setBackgroundColor(Color.parseColor(colorGray));
