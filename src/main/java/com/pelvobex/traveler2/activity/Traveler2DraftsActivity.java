@@ -109,6 +109,15 @@ public class Traveler2DraftsActivity extends BaseActivity {
 
     }
 
+    private void onLoadFailed(){
+        if(pageNo > 1){
+            pageNo--;
+            lvMainList.completeFootViewNoToast(true);
+        }else if(!firstLoad){
+            lvMainList.completeRefreshShowToast();
+        }
+    }
+
     HttpListener<String> mHttpListener = new HttpListener<String>(){
 
         @Override
@@ -128,6 +137,7 @@ public class Traveler2DraftsActivity extends BaseActivity {
                     if(mItm != null && !TextUtils.isEmpty(mItm.retmsg))
                         message = mItm.retmsg;
                     showToast(message);
+                    onLoadFailed();
                 }
                 //更新列表数据
                 if(mList != null){
@@ -161,6 +171,7 @@ public class Traveler2DraftsActivity extends BaseActivity {
             dismissLoadingDialog();
             LogUtils.d("请求错误:", exception.toString());
             showToast("网络异常，请稍后再试");
+            onLoadFailed();
         }
     };
 
