@@ -119,7 +119,10 @@ public class Traveler2MutualListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The header added in initHeader takes list position 0, so row positions are one
-                // ahead of their mData index.
+                // ahead of their mData index. A tap on the header itself is ignored.
+                if (position - 1 < 0) {
+                    return;
+                }
                 int recId = mData.get(position - 1).recId;
                 AiyouUtils.openWebUrl(getActivity(),
                         "https://web.example:18811/web_app/webApp/view/travelHelp/travel-help-detail.html?pageFrom=indexPage&appFrom=android&recId="
@@ -211,6 +214,10 @@ public class Traveler2MutualListActivity extends BaseActivity {
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 LogUtils.d("请求错误:", exception.toString());
                 dismissLoadingDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                    lvList.completeFootViewNoToast(true);
+                }
             }
         });
     }
@@ -264,23 +271,21 @@ public class Traveler2MutualListActivity extends BaseActivity {
             alpha = (float) (Utils.getStatusBarHeight(getContext()) - viewLocation[1]) / (float) header.getMeasuredHeight();
         }
         tvTitle.setAlpha(alpha);
-        // The two digits go straight into the alpha position of #AARRGGBB. For example, 0.5 gives
-        // "#50FFFFFF" and 0.05 gives "#05FFFFFF".
+        // Alpha is scaled to 0-255 and written as two hex digits into the alpha position of
+        // #AARRGGBB. For example, 0.5 gives "#7FFFFFFF" and 0.05 gives "#0CFFFFFF".
         int alphaNum = (int) (alpha * 100);
-        // At 100 or more, the six-digit form is fully opaque. Below 0 it is clamped to "00". Below
-        // 10 a zero is padded so the string keeps eight hex digits for Color.parseColor.
+        String alphaHex = String.format("%02X", (int) (alpha * 255));
+        // At 100 or more, the six-digit form is fully opaque. Below 0 it is clamped to "00". The
+        // hex digits are zero-padded so the string keeps eight hex digits for Color.parseColor.
         if (alphaNum >= 100) {
             colorAlpha = "#" + colorHex;
             dividerColor = "#" + dividerHex;
         } else if (alphaNum < 0) {
             colorAlpha = "#00" + colorHex;
             dividerColor = "#00" + dividerHex;
-        } else if (alphaNum < 10) {
-            colorAlpha = "#0" + alphaNum + colorHex;
-            dividerColor = "#0" + alphaNum + dividerHex;
         } else {
-            colorAlpha = "#" + alphaNum + colorHex;
-            dividerColor = "#" + alphaNum + dividerHex;
+            colorAlpha = "#" + alphaHex + colorHex;
+            dividerColor = "#" + alphaHex + dividerHex;
         }
         prlTitle.setBackgroundColor(Color.parseColor(colorAlpha));
         titleLine.setBackgroundColor(Color.parseColor(dividerColor));
