@@ -66,12 +66,14 @@ public class Traveler2MyList extends Activity {
                 } else {
                     // An empty or unparsable page, like a failed request, stops further loading.
                     vListView.completeFootViewNoToast(false);
+                    if (mDataList.isEmpty()) vNolist.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 vListView.completeFootViewNoToast(false);
+                if (mDataList.isEmpty()) vNolist.setVisibility(View.VISIBLE);
             }
         });
     }
