@@ -135,6 +135,10 @@ public class Traveler2ProfitDetailActivity extends BaseActivity {
                     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                         LogUtils.d("请求错误:", exception.toString());
                         dismissLoadingDialog();
+                        if (pageNo > 1) {
+                            pageNo--;
+                            lvList.completeFootViewNoToast(true);
+                        }
                     }
                 });
     }
