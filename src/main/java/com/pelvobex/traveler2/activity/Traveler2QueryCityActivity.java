@@ -124,7 +124,7 @@ public class Traveler2QueryCityActivity extends BaseActivity {
      * Skips the request and shows the empty view when the key contains any stored no-match key.
      * For example, with "ab" stored, typing "abc" never reaches the network.
      */
-    private void search(String s) {
+    private void search(final String s) {
         boolean net = true;
         for (String no : noMatchKey) {
             if (s.contains(no)) {
@@ -138,6 +138,9 @@ public class Traveler2QueryCityActivity extends BaseActivity {
                 @Override
                 public void onSucceed(int what, Response<String> response) throws JSONException {
                     LogUtils.d("请求结果:", response.get());
+                    if (!s.equals(etSearchKey.getText().toString())) {
+                        return;
+                    }
                     DestinationListItem listItem = GsonUtils.fromJson(response.get(), DestinationListItem.class);
                     // An unparsable body or missing data/destinations leaves both views exactly as
                     // they were.
