@@ -169,6 +169,7 @@ public class Traveler2RecommendSearch extends Activity {
         // a new search starts over; further pages are appended
         if(mCurrentPage == 1){
             mDataList.clear();
+            mAdapter.notifyDataSetChanged();
             mLoading.show();
         }
 
@@ -190,8 +191,10 @@ public class Traveler2RecommendSearch extends Activity {
                     vNolist.setVisibility(View.GONE);
                     vListView.setVisibility(View.VISIBLE);
                 }else{
-                    vNolist.setVisibility(View.VISIBLE);
-                    vListView.setVisibility(View.GONE);
+                    if(mDataList.isEmpty()){
+                        vNolist.setVisibility(View.VISIBLE);
+                        vListView.setVisibility(View.GONE);
+                    }
                     vListView.completeFootViewNoToast(false);
                 }
             }
