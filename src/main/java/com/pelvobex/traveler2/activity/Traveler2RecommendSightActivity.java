@@ -275,6 +275,10 @@ public class Traveler2RecommendSightActivity extends BaseActivity {
                             msg = temp.retmsg;
                         }
                         showToast(msg);
+                        if (isSubmit) {
+                            isSubmit = false;
+                            dismissLoadingDialog();
+                        }
                     } else {
                         // Storing the URL takes this path out of the pending set. The recursive
                         // call then moves on to the next path or submits.
@@ -289,6 +293,10 @@ public class Traveler2RecommendSightActivity extends BaseActivity {
                     LogUtils.d("请求错误:", exception.toString());
                     isUploading = false;
                     showToast("网络异常，部分图片上传失败，请稍后再试");
+                    if (isSubmit) {
+                        isSubmit = false;
+                        dismissLoadingDialog();
+                    }
                 }
             });
         } else {
@@ -350,8 +358,9 @@ public class Traveler2RecommendSightActivity extends BaseActivity {
     private void submit() {
         // The file list is rebuilt in the current picture order. Pictures removed in preview, or
         // without an uploaded URL, are left out.
+        isSubmit = false;
+        sightVo.fileList.clear();
         if (!imageList.isEmpty()) {
-            sightVo.fileList.clear();
             for (int i = 0; i < imageList.size(); i++) {
                 if (uploadMap.containsKey(imageList.get(i))) {
                     String url = uploadMap.get(imageList.get(i));
@@ -420,7 +429,10 @@ public class Traveler2RecommendSightActivity extends BaseActivity {
                     // from 5 items removes 3 first, then 1.
                     for (int i = imageList.size() - 1; i >= 0; i--) {
                         if (delImgIndex.contains(i)) {
-                            imageList.remove(i);
+                            String removed = imageList.remove(i);
+                            if ("".equals(uploadMap.get(removed)) && !imageList.contains(removed)) {
+                                uploadMap.remove(removed);
+                            }
                         }
                     }
                     mAdapter.notifyDataSetChanged();
