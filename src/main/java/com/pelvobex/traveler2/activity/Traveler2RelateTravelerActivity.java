@@ -188,6 +188,24 @@ public class Traveler2RelateTravelerActivity extends BaseActivity {
         return list;
     }
 
+    private void onLoadFailed(int what) {
+        if (what == 1) {
+            if (myListPageNo > 1) {
+                myListPageNo--;
+                lvMyTraveler.completeFootViewNoToast(true);
+            } else if (!myListFirstLoad) {
+                lvMyTraveler.completeRefreshShowToast();
+            }
+        } else if (what == 2) {
+            if (otherListPageNo > 1) {
+                otherListPageNo--;
+                lvOtherTraveler.completeFootViewNoToast(true);
+            } else if (!otherListFirstLoad) {
+                lvOtherTraveler.completeRefreshShowToast();
+            }
+        }
+    }
+
     @OnClick(R.id.iv_back)
     public void onIvBackClicked() {
         setResult(RESULT_CANCELED);
@@ -335,6 +353,8 @@ public class Traveler2RelateTravelerActivity extends BaseActivity {
                     myListFirstLoad = false;
                     myTravelerList.addAll(list);
                     myListAdapter.notifyDataSetChanged();
+                } else {
+                    onLoadFailed(what);
                 }
             } else if (what == 2) {
                 List<Traveler2ListVo> list = getList(response.get());
@@ -350,6 +370,8 @@ public class Traveler2RelateTravelerActivity extends BaseActivity {
                     otherListFirstLoad = false;
                     otherTravelerList.addAll(list);
                     otherListAdapter.notifyDataSetChanged();
+                } else {
+                    onLoadFailed(what);
                 }
             }
         }
@@ -360,6 +382,7 @@ public class Traveler2RelateTravelerActivity extends BaseActivity {
             dismissLoadingDialog();
             LogUtils.d("请求错误:", exception.toString());
             showToast("网络异常，请稍后再试");
+            onLoadFailed(what);
         }
     };
 
