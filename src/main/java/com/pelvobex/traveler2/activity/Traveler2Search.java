@@ -139,6 +139,9 @@ public class Traveler2Search extends Activity {
             public void onSucceed(int what, Response<String> response) throws JSONException {
                 String result = response.get();
                 LogUtils.d("getHomeSearch:" + result);
+                if (TextUtils.isEmpty(vEdit.getText().toString())) {
+                    return;
+                }
                 Traveler2HomeSearchInfo j = GsonUtils.fromJson(result, Traveler2HomeSearchInfo.class);
 
                 if (j != null && j.data != null) {
@@ -376,7 +379,7 @@ public class Traveler2Search extends Activity {
 
         // Inserts the history section at the top only if it is not already there. The branch at
         // 302 has already inserted it, so a new history is not added twice.
-        if (mGridList.size() > 0 && !TextUtils.equals(mGridList.get(0).title, "历史记录")) {
+        if (mGridList.size() == 0 || !TextUtils.equals(mGridList.get(0).title, "历史记录")) {
             mGridList.add(0, mHistoryData);//添加到第一个位置
         }
 
@@ -588,7 +591,7 @@ public class Traveler2Search extends Activity {
 
                     final ListAdapter adapter = vListView.getAdapter();
 
-                    if (adapter instanceof Traveler2SearchAdapter2) {
+                    if (adapter instanceof Traveler2SearchArticleAdapter) {
 
                         mDataListArticle.clear();
                         mDataListArticle.addAll(j.data.dataList);
