@@ -141,6 +141,9 @@ public class Traveler2SeasonListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position 0 is the header added in initHeader, so list positions are shifted by
 				// one against mData.
+				if (position < 1 || position > mData.size()) {
+					return;
+				}
 				int id2 = mData.get(position - 1).superId;
 				AiyouUtils.openTravelerDetail(getContext(), "" + id2);
 			}
@@ -297,6 +300,10 @@ public class Traveler2SeasonListActivity extends BaseActivity {
 			public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
 				LogUtils.d("请求错误:", exception.toString());
 				dismissLoadingDialog();
+				if (Traveler2SeasonListActivity.this.pageNo > 1) {
+					Traveler2SeasonListActivity.this.pageNo--;
+					lvList.completeFootViewNoToast(true);
+				}
 			}
 		});
 	}
@@ -326,19 +333,17 @@ public class Traveler2SeasonListActivity extends BaseActivity {
 		int per = (int) (al * 100);
 		String startPercentColor;
 		String endPercentColor;
-		// At 100 or more the plain six-digit color is used; below 0 the "00" prefix is used.
+		// At 100 or more the plain six-digit color is used; below 0 the "00" prefix is used. In
+		// between the percentage is scaled to a hex alpha, e.g. 50 gives 7F.
 		if (per >= 100){
 			startPercentColor = "#" + startColor;
 			endPercentColor = "#" + endColor;
 		} else if (per < 0) {
 			startPercentColor = "#00" + startColor;
 			endPercentColor = "#00" + endColor;
-		} else if (per < 10) {
-			startPercentColor = "#0" + per + startColor;
-			endPercentColor = "#0" + per + endColor;
 		} else {
-			startPercentColor = "#" + per + startColor;
-			endPercentColor = "#" + per + endColor;
+			startPercentColor = String.format("#%02X%s", per * 255 / 100, startColor);
+			endPercentColor = String.format("#%02X%s", per * 255 / 100, endColor);
 		}
 		prlTitle.setBackgroundColor(Color.parseColor(startPercentColor));
 		titleLine.setBackgroundColor(Color.parseColor(endPercentColor));
