@@ -207,9 +207,9 @@ public class Traveler2TogetherListActivity extends BaseActivity {
             alphaper = (abs / mHeight);
         }
         tvTitle.setAlpha(alphaper);
-        // parts is written as decimal digits in the alpha position. 5 gives "#05FFFFFF", a
-        // negative value gives fully transparent "#00", and 100 or more drops the alpha, which
-        // makes the color opaque.
+        // parts is scaled to 0-255 and written as two hex digits in the alpha position. 5 gives
+        // "#0CFFFFFF", a negative value gives fully transparent "#00", and 100 or more drops the
+        // alpha, which makes the color opaque.
         int parts = (int) (alphaper * 100);
         if (parts >= 100) {
             color = "#" + color;
@@ -217,12 +217,9 @@ public class Traveler2TogetherListActivity extends BaseActivity {
         } else if (parts < 0) {
             color = "#00" + color;
             lineColor = "#00" + lineColor;
-        } else if (parts < 10) {
-            color = "#0" + parts + color;
-            lineColor = "#0" + parts + lineColor;
         } else {
-            color = "#" + parts + color;
-            lineColor = "#" + parts + lineColor;
+            color = String.format("#%02X", parts * 255 / 100) + color;
+            lineColor = String.format("#%02X", parts * 255 / 100) + lineColor;
 
         }
         prlTitle.setBackgroundColor(Color.parseColor(color));
@@ -279,6 +276,10 @@ public class Traveler2TogetherListActivity extends BaseActivity {
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 LogUtils.d("请求错误:", exception.toString());
                 dismissLoadingDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                    lvList.completeFootViewNoToast(true);
+                }
             }
         });
     }
