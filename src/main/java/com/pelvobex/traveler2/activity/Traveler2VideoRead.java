@@ -60,11 +60,11 @@ public class Traveler2VideoRead extends BaseActivity {
         // Maps businessType to a view type: "Images" is 1, "Character" is 2, "Title" is 4. Null
         // entries and any other type are dropped.
         for (ProductInfo productInfo : productInfoList) {
-            if (productInfo != null && productInfo.businessType.equals("Images")) {
+            if (productInfo != null && "Images".equals(productInfo.businessType)) {
                 mDataList.add(new RecycleViewItemData(productInfo, 1));
-            } else if (productInfo != null && productInfo.businessType.equals("Character")) {
+            } else if (productInfo != null && "Character".equals(productInfo.businessType)) {
                 mDataList.add(new RecycleViewItemData(productInfo, 2));
-            } else if (productInfo != null && productInfo.businessType.equals("Title")) {
+            } else if (productInfo != null && "Title".equals(productInfo.businessType)) {
                 mDataList.add(new RecycleViewItemData(productInfo, 4));
             }
         }
