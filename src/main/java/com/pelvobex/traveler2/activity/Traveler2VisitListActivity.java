@@ -86,6 +86,7 @@ public class Traveler2VisitListActivity extends BaseActivity {
         // The loading dialog is shown only while firstLoad is set.
         if (firstLoad) {
             showLoadingDialog();
+            firstLoad = false;
         }
         ToNetTraveler2.getInstance().queryAccessLogs(getContext(), 1, pageNo, pageSize, type, mHttpListener);
     }
@@ -131,6 +132,10 @@ public class Traveler2VisitListActivity extends BaseActivity {
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             LogUtils.d("请求错误:", exception.toString());
             dismissLoadingDialog();
+            if (pageNo > 1) {
+                pageNo--;
+                lvList.completeFootViewNoToast(true);
+            }
             showToast("网络异常，请稍后再试");
         }
     };
