@@ -635,6 +635,8 @@ public class TravelerPublishActivity extends BaseActivity {
             if (id == R.id.iv_back) {
                 onBackClick();
             } else if (id == R.id.tv_saveDraft) {
+                if (publishItem == null) return;
+                toPage = 0;
                 showUploadDialog();
                 publishItem.toSubmit = 1;
                 saveTraveler();
