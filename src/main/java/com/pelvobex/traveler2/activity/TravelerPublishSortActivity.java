@@ -159,6 +159,7 @@ public class TravelerPublishSortActivity extends BaseActivity {
                 // 2 leaves without setResult, so the caller gets RESULT_CANCELED and the order is
                 // dropped.
                 if (leftOrRight == 2) {
+                    dialog.dismiss();
                     finish();
                 } else {
                     dialog.dismiss();
