@@ -145,7 +145,21 @@ public class TravelerQuerySightActivity extends BaseActivity {
 		}
 
 		pllNoMatch.setVisibility(View.GONE);
-		ToNetTraveler2.getInstance().queryDestination(getContext(), 1, 8, mKey, mHttpListener);
+		ToNetTraveler2.getInstance().queryDestination(getContext(), 1, 8, mKey, listenerFor(mKey));
+	}
+
+	private HttpListener<String> listenerFor(final String key) {
+		return new HttpListener<String>() {
+			@Override
+			public void onSucceed(int what, Response<String> response) throws JSONException {
+				if (key.equals(mKey)) mHttpListener.onSucceed(what, response);
+			}
+
+			@Override
+			public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+				if (key.equals(mKey)) mHttpListener.onFailed(what, url, tag, exception, responseCode, networkMillis);
+			}
+		};
 	}
 
 	HttpListener<String> mHttpListener = new HttpListener<String>() {
