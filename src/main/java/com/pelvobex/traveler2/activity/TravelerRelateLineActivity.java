@@ -193,21 +193,26 @@ public class TravelerRelateLineActivity extends BaseActivity implements RefreshL
             Collections.sort(allItems, new Comparator<LineItem.Data.LineVo>() {
                 @Override
                 public int compare(LineItem.Data.LineVo lhs, LineItem.Data.LineVo rhs) {
-                    // Later addTime sorts first, and equal times also give -1. A date that fails
-                    // to parse leaves the result at 1.
-                    int returnValue = 1;
-                    try {
-                        long time1 = CommonDateUtil.parseStr(lhs.addTime).getTime();
-                        long time2 = CommonDateUtil.parseStr(rhs.addTime).getTime();
-                        if(time1 < time2){returnValue = 1;} else {returnValue = -1;}
-                    } catch (Exception e) {
-                        LogUtils.e("testlog","sortList():"+e.toString());
-                    }
+                    // Later addTime sorts first, and equal times give 0. A date that fails
+                    // to parse sorts last.
+                    int returnValue = 0;
+                    long time1 = parseAddTime(lhs.addTime);
+                    long time2 = parseAddTime(rhs.addTime);
+                    if(time1 < time2){returnValue = 1;} else if(time1 > time2){returnValue = -1;}
                     return returnValue;
                 }
             });
         }
         initResultHandler.sendEmptyMessage(1);
+    }
+
+    private long parseAddTime(String addTime) {
+        try {
+            return CommonDateUtil.parseStr(addTime).getTime();
+        } catch (Exception e) {
+            LogUtils.e("testlog","sortList():"+e.toString());
+            return Long.MIN_VALUE;
+        }
     }
 
 
