@@ -161,6 +161,8 @@ public class TravelerRelateSightActivity extends BaseActivity {
             }
         }
         if(!canSearch) {
+            querySightList.clear();
+            sightAdapter.notifyDataSetChanged();
             showNoResult();
             return;
         }
@@ -174,7 +176,8 @@ public class TravelerRelateSightActivity extends BaseActivity {
                 List<DestinationInfo> list = jsonToList(response.get());
                 // Null means jsonToList already showed a toast, so the current panels stay as they
                 // are.
-                if(list != null) {
+                // A response for a key other than the latest one is ignored.
+                if(list != null && text.equals(mKey)) {
                     prlSight.setVisibility(View.VISIBLE);
                     pllAdded.setVisibility(View.GONE);
                     // Cleared before both branches so old results don't stay under the no-match
