@@ -378,7 +378,7 @@ public class TravelerSelectDestination extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_city_search:
-                etSearchCity.setText("");
+                queryCity();
                 break;
         }
     }
