@@ -340,6 +340,9 @@ public class TravelerVideoRelateActivity extends BaseActivity {
                         // uploadSet stay queued.
                         currentUrl = "";
                         toSubmit = false;
+                        if (mUploadDialog != null && mUploadDialog.isShowing()) {
+                            mUploadDialog.dismiss();
+                        }
                         String msg = "网络异常，文件上传失败，请稍后再试";
                         showToast(msg);
                     }
@@ -358,6 +361,7 @@ public class TravelerVideoRelateActivity extends BaseActivity {
             // Every path has been uploaded. A save deferred in onTvSaveDraftClicked runs now.
             currentUrl = "";
             if (toSubmit) {
+                toSubmit = false;
                 saveDraft();
             }
         }
