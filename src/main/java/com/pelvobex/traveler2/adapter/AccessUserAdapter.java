@@ -43,6 +43,8 @@ public class AccessUserAdapter extends RecyclerView.Adapter<AccessUserAdapter.Vi
         UserInfo item = mData.get(position);
         if (!TextUtils.isEmpty(item.headPic))
             x.image().bind(holder.ivAvatar, item.headPic, Utils.getXimageOptionCircular());
+        else
+            holder.ivAvatar.setImageDrawable(null);
         if (position > 0) {
             // Sizes scale from a 750-wide design. On a 1080 px screen that is 1080*44/750 = 63 px
             // square, with a 1080*20/750 = 28 px overlap.
@@ -51,6 +53,9 @@ public class AccessUserAdapter extends RecyclerView.Adapter<AccessUserAdapter.Vi
             int left = screenWidth * 20 / 750;
             params.setMargins(-left, 0, 0, 0);
             holder.container.setLayoutParams(params);
+        } else {
+            holder.container.setLayoutParams(new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
