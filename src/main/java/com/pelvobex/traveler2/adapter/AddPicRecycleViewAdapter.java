@@ -44,6 +44,7 @@ public class AddPicRecycleViewAdapter extends RecyclerView.Adapter<AddPicRecycle
             // The position equal to the path count is the add cell, and it has no delete icon.
             if (position == mPaths.size()) {
                 holder.ivPic.setImageDrawable(mContext.getDrawable(R.drawable.ic_add_pic));
+                holder.itemView.setVisibility(View.VISIBLE);
                 holder.ivDelete.setVisibility(View.GONE);
             } else {
                 Bitmap bm = BitmapFactory.decodeFile(mPaths.get(position));
