@@ -387,7 +387,7 @@ public class GraphicTextDetailRecycleViewAdapter extends RecyclerView.Adapter<Gr
                     mTvSeason.setVisibility(View.VISIBLE);
                     for (int i = 0; i < data.season.size(); i++) {
                         String season = getSeasonText(data.season.get(i));
-                        seasonStr = seasonStr + season + " ";
+                        seasonStr = season == null ? seasonStr : seasonStr + season + " ";
                     }
 
                     mTvSeason.setText(seasonStr);
@@ -766,7 +766,7 @@ public class GraphicTextDetailRecycleViewAdapter extends RecyclerView.Adapter<Gr
                     vDetail.setVisibility(View.VISIBLE);
                     mTvType.setText("定制线路");
                     // The city is on the first line and the remark on the second.
-                    vDetail.setText(Utils.setText(productInfo.cityName) + "\n" + productInfo.getRemark());
+                    vDetail.setText(Utils.setText(productInfo.cityName) + "\n" + Utils.setText(productInfo.getRemark()));
                 } else if (productInfo.businessType.equals("Week")) {
                     vPriceLayout.setVisibility(View.VISIBLE);
                     vDetail.setVisibility(View.GONE);
@@ -777,7 +777,7 @@ public class GraphicTextDetailRecycleViewAdapter extends RecyclerView.Adapter<Gr
                     mTvType.setText("主题游");
                     vPriceLayout.setVisibility(View.VISIBLE);
                     vDetail.setVisibility(View.GONE);
-                    vPrice.setText(Utils.doubleFormat(productInfo.price));
+                    vPrice.setText(Utils.doubleFormat(productInfo.price == null ? 0 : productInfo.price));
                     // The sub-type is prefixed in brackets and colored red within the title. For
                     // example, twoType "亲子" and title "T" give "【亲子】 T" with "【亲子】 " in red.
                     String s = TextUtils.isEmpty(productInfo.twoType) ? "" : "【" + productInfo.twoType + "】 ";
@@ -1325,10 +1325,10 @@ public class GraphicTextDetailRecycleViewAdapter extends RecyclerView.Adapter<Gr
                         mTvEggCount3.setText(getPayCount(detailLists.get(2)));
                         mTvEggCount4.setText(getPayCount(detailLists.get(3)));
 
-                        mIvSex1.setSelected(detailLists.get(0).sex.equals("MALE"));
-                        mIvSex2.setSelected(detailLists.get(1).sex.equals("MALE"));
-                        mIvSex3.setSelected(detailLists.get(2).sex.equals("MALE"));
-                        mIvSex4.setSelected(detailLists.get(3).sex.equals("MALE"));
+                        mIvSex1.setSelected(TextUtils.equals(detailLists.get(0).sex, "MALE"));
+                        mIvSex2.setSelected(TextUtils.equals(detailLists.get(1).sex, "MALE"));
+                        mIvSex3.setSelected(TextUtils.equals(detailLists.get(2).sex, "MALE"));
+                        mIvSex4.setSelected(TextUtils.equals(detailLists.get(3).sex, "MALE"));
 
                         // A userId of 0 marks an unused slot, and setHeadOnClick attaches no
                         // listener for it.
@@ -1349,9 +1349,9 @@ public class GraphicTextDetailRecycleViewAdapter extends RecyclerView.Adapter<Gr
                         mTvEggCount2.setText(getPayCount(detailLists.get(1)));
                         mTvEggCount3.setText(getPayCount(detailLists.get(2)));
 
-                        mIvSex1.setSelected(detailLists.get(0).sex.equals("MALE"));
-                        mIvSex2.setSelected(detailLists.get(1).sex.equals("MALE"));
-                        mIvSex3.setSelected(detailLists.get(2).sex.equals("MALE"));
+                        mIvSex1.setSelected(TextUtils.equals(detailLists.get(0).sex, "MALE"));
+                        mIvSex2.setSelected(TextUtils.equals(detailLists.get(1).sex, "MALE"));
+                        mIvSex3.setSelected(TextUtils.equals(detailLists.get(2).sex, "MALE"));
 
 
                     } else if (detailLists.size() == 2) {
@@ -1366,8 +1366,8 @@ public class GraphicTextDetailRecycleViewAdapter extends RecyclerView.Adapter<Gr
                         mTvName2.setText(detailLists.get(1).nickname);
                         mTvEggCount1.setText(getPayCount(detailLists.get(0)));
                         mTvEggCount2.setText(getPayCount(detailLists.get(1)));
-                        mIvSex1.setSelected(detailLists.get(0).sex.equals("MALE"));
-                        mIvSex2.setSelected(detailLists.get(1).sex.equals("MALE"));
+                        mIvSex1.setSelected(TextUtils.equals(detailLists.get(0).sex, "MALE"));
+                        mIvSex2.setSelected(TextUtils.equals(detailLists.get(1).sex, "MALE"));
                     } else if (detailLists.size() == 1) {
                         setHeadOnClick(detailLists.get(0).userId, 0, 0, 0);
                         mLlHead1.setVisibility(View.VISIBLE);
@@ -1377,7 +1377,7 @@ public class GraphicTextDetailRecycleViewAdapter extends RecyclerView.Adapter<Gr
                         x.image().bind(mIvHead1, detailLists.get(0).picImg, Utils.getXimageOptionFixCenterCrop());
                         mTvName1.setText(detailLists.get(0).nickname);
                         mTvEggCount1.setText(getPayCount(detailLists.get(0)));
-                        mIvSex1.setSelected(detailLists.get(0).sex.equals("MALE"));
+                        mIvSex1.setSelected(TextUtils.equals(detailLists.get(0).sex, "MALE"));
                     }
                 } else {
                     vNoList.setVisibility(View.VISIBLE);
@@ -1543,7 +1543,7 @@ public class GraphicTextDetailRecycleViewAdapter extends RecyclerView.Adapter<Gr
 
                 x.image().bind(mIvHead, childData.headPic, Utils.getXimageOptionFixCenterCrop());
 
-                mIvSex.setSelected(childData.sex.equals("MALE"));
+                mIvSex.setSelected(TextUtils.equals(childData.sex, "MALE"));
                 vGrade.setImageResource(
                         TextUtils.equals("COMMON", childData.grade) ? R.mipmap.traveler2_home_grade_1 :
                                 TextUtils.equals("SILVER", childData.grade) ? R.mipmap.traveler2_home_grade_2 :
