@@ -76,7 +76,7 @@ public class GroupSearchListAdapter extends BaseAdapter {
         String leaderName = "by."+dataListBeans.get(position).getLeaderName();
         // Pattern.quote makes the search text match literally, so characters such as "." or "("
         // are not read as regex syntax. setSearchName must be called before any row is drawn.
-        String[] split = leaderName.split(Pattern.quote(searchName));
+        String[] split = leaderName.split(Pattern.quote(searchName), -1);
         int num = split.length;
         SpannableString spannableString = new SpannableString(leaderName);
         if (num>1){
@@ -96,7 +96,7 @@ public class GroupSearchListAdapter extends BaseAdapter {
 
     private SpannableString getGroupName(int position) {
         String groupName = dataListBeans.get(position).getGroupName();
-        String[] split = groupName.split(Pattern.quote(searchName));
+        String[] split = groupName.split(Pattern.quote(searchName), -1);
         int num = split.length;
         SpannableString spannableString = new SpannableString(groupName);
         if (num>1){
