@@ -81,8 +81,8 @@ public class Traveler2ClassifyListAdapter extends BaseAdapter {
         //标题
         viewHolder.tvTitle.setText(item.title);
 
-        // Avatar, sex, nickname, grade and the profile click are set only when userInfo is
-        // present.
+        // Avatar, sex, nickname, grade and the profile click are set from userInfo when it is
+        // present, and cleared otherwise.
         if (item.userInfo != null) {
             //头像
             if (!TextUtils.isEmpty(item.userInfo.headPic)) {
@@ -111,6 +111,12 @@ public class Traveler2ClassifyListAdapter extends BaseAdapter {
                     AiyouUtils.openMeInfo(mContext, String.valueOf(item.userInfo.userId));
                 }
             });
+        } else {
+            viewHolder.ivAvatar.setImageResource(R.mipmap.chat_default_ico_circle);
+            viewHolder.ivSex.setImageDrawable(null);
+            viewHolder.tvNickName.setText("");
+            viewHolder.ivGrade.setImageDrawable(null);
+            viewHolder.pll_user.setOnClickListener(null);
         }
 
         //观看数
