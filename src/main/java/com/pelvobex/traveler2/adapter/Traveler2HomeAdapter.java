@@ -292,7 +292,7 @@ public class Traveler2HomeAdapter extends BaseAdapter {
                     if (holder.vDectination0.getText().toString().equals(holder.vDectination1.getText().toString())) {
                         holder.vDectination0.setVisibility(View.GONE);
                     } else {
-                        holder.vDectination0.setVisibility(View.VISIBLE);
+                        holder.vDectination0.setVisibility(info.destinationLevel == 0 ? View.GONE : View.VISIBLE);
                     }
                     break;
             }
@@ -410,6 +410,7 @@ public class Traveler2HomeAdapter extends BaseAdapter {
                     // video.
                     ToNetTraveler2.getInstance().praiseSave(mActivity, 1, praiseListener);
                 } else {
+                    vPriseImage.setEnabled(true);
                     AiyouUtils.openLogin(mActivity);
                 }
             }
@@ -431,6 +432,7 @@ public class Traveler2HomeAdapter extends BaseAdapter {
                 if (AiyouUtils.isLogin()) {
                     ToNetTraveler2.getInstance().praiseSave(mActivity, 2, praiseListener);
                 } else {
+                    vPriseVideo.setEnabled(true);
                     AiyouUtils.openLogin(mActivity);
                 }
             }
@@ -719,6 +721,7 @@ public class Traveler2HomeAdapter extends BaseAdapter {
         holder.mHandler.sendEmptyMessageDelayed(0,  3000);
 
         final HolderChoice finalHolder = holder;
+        holder.vViewPager.clearOnPageChangeListeners();
         holder.vViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -792,13 +795,15 @@ public class Traveler2HomeAdapter extends BaseAdapter {
             convertView = View.inflate(mActivity, R.layout.traveler2_home_item_together, null);
             holder = new HolderTogether(convertView);
             convertView.setTag(holder);
-
-            //  item 数据
-            ArrayList<View> views = setTogetherItem(data.together, holder.vItemLayout);
-            startRun(views, holder.vItemLayout);
         } else {
             holder = (HolderTogether) convertView.getTag();
         }
+
+        //  item 数据
+        holder.vItemLayout.removeAllViews();
+        ArrayList<View> views = setTogetherItem(data.together, holder.vItemLayout);
+        holder.vItemLayout.setTag(views);
+        startRun(views, holder.vItemLayout);
 
         //  数据
         if (!TextUtils.isEmpty(data.title)) {
@@ -828,13 +833,13 @@ public class Traveler2HomeAdapter extends BaseAdapter {
         if (views == null || views.size() < 2 || vItemLayout == null || mActivity.isFinish) {
             return;
         }
-        // Each tick is one posted runnable, not a loop. Nothing cancels it except the guard at the
-        // top of the next startRun call, so the chain runs until the activity reports isFinish or
-        // the layout has no children.
+        // Each tick is one posted runnable, not a loop. Nothing cancels it except the guards in the
+        // runnable and at the top of the next startRun call, so the chain runs until the activity
+        // reports isFinish, the row is bound again or the layout has no children.
         vItemLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (vItemLayout.getChildCount() > 0) {
+                if (vItemLayout.getTag() == views && vItemLayout.getChildCount() > 0) {
                     // Trim to the single view that slid in last time. The views list is reused, so
                     // a view must be detached here before addView can take it again. With two
                     // items A and B, the tick removes A and then re-adds A as the next item.
@@ -1161,7 +1166,9 @@ public class Traveler2HomeAdapter extends BaseAdapter {
             holder.vLine1.setVisibility(type == 0 ? View.VISIBLE : View.INVISIBLE);
             holder.vLine3.setVisibility(type == 0 ? View.VISIBLE : View.INVISIBLE);
         }
-        holder.vLine2.setVisibility(type == 1 ? View.VISIBLE : View.INVISIBLE);
+        if (holder.vLine2.getVisibility() != View.GONE) {
+            holder.vLine2.setVisibility(type == 1 ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
     //  设置  data
@@ -1384,6 +1391,9 @@ public class Traveler2HomeAdapter extends BaseAdapter {
                     // holder.
                     mHandler.removeMessages(0);
                     super.handleMessage(msg);
+                    if (mActivity.isFinish) {
+                        return;
+                    }
                     int currentItem = vViewPager.getCurrentItem();
                     // Page count comes from the ViewPager tag set in getChildAvailable bind; 0 for
                     // a null list makes every tick go to page 0. With 3 pages the order is 0, 1,
