@@ -731,7 +731,10 @@ public class Traveler2HomeAdapter2 extends BaseAdapter {
         holder.mHandler.sendEmptyMessageDelayed(0, 3000);
 
         final HolderChoice finalHolder = holder;
-        holder.vViewPager.addOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
+        if (holder.mPageListener != null) {
+            holder.vViewPager.removeOnPageChangeListener(holder.mPageListener);
+        }
+        holder.mPageListener = new android.support.v4.view.ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -747,7 +750,8 @@ public class Traveler2HomeAdapter2 extends BaseAdapter {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        holder.vViewPager.addOnPageChangeListener(holder.mPageListener);
 
         return convertView;
     }
@@ -756,6 +760,7 @@ public class Traveler2HomeAdapter2 extends BaseAdapter {
     private class HolderChoice {
         private ViewPager vViewPager;
         private Handler mHandler;
+        private ViewPager.OnPageChangeListener mPageListener;
 
         public HolderChoice(View converView) {
             vViewPager = (ViewPager) converView.findViewById(R.id.traveler2_home_item_choice_viewPager);
@@ -767,6 +772,9 @@ public class Traveler2HomeAdapter2 extends BaseAdapter {
                     // Clears any queued tick before posting the next one, so only one auto-scroll
                     // message is pending per holder at a time.
                     mHandler.removeMessages(0);
+                    if (mActivity.isFinish) {
+                        return;
+                    }
                     super.handleMessage(msg);
                     // The page count comes from the pager's tag, set by getChoiceView before the
                     // first tick is posted. The int cast needs that tag to hold an Integer.
@@ -814,6 +822,9 @@ public class Traveler2HomeAdapter2 extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mActivity.mDestinationInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(mActivity, Traveler2Recommend.class);
                 intent.putExtra("destinationCode", mActivity.mDestinationInfo.destinationCode);
                 intent.putExtra("destinationLevel", mActivity.mDestinationInfo.destinationLevel);
@@ -843,13 +854,16 @@ public class Traveler2HomeAdapter2 extends BaseAdapter {
             convertView = View.inflate(mActivity, R.layout.traveler2_home_item_together, null);
             holder = new HolderTogether(convertView);
             convertView.setTag(holder);
-            // The ticker items and their animation loop are built only when the row is first
-            // inflated. A reused row keeps the items and loop created from the data it was first
-            // bound with.
-            ArrayList<View> viewArrayList = setTogetherItem(data.together, holder.vItemLayout);
-            startRun(viewArrayList, holder.vItemLayout);
         } else {
             holder = (HolderTogether) convertView.getTag();
+        }
+        // The ticker items and their animation loop are rebuilt whenever the row is bound to a
+        // different together list; the loop of the previous list stops at its next tick.
+        if (holder.mTogether != data.together) {
+            holder.mTogether = data.together;
+            holder.vItemLayout.removeAllViews();
+            ArrayList<View> viewArrayList = setTogetherItem(data.together, holder.vItemLayout);
+            startRun(viewArrayList, holder.vItemLayout);
         }
 
         if (!TextUtils.isEmpty(data.title)) {
@@ -884,8 +898,9 @@ public class Traveler2HomeAdapter2 extends BaseAdapter {
         vItemLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // An emptied layout ends the loop, because no further run is posted.
-                if (vItemLayout.getChildCount() > 0) {
+                // An emptied layout, or one now showing another list's items, ends the loop,
+                // because no further run is posted.
+                if (vItemLayout.getChildCount() > 0 && arrayList.contains(vItemLayout.getChildAt(0))) {
                     // keep only the item currently shown
                     while (vItemLayout.getChildCount() >= 2) {
                         vItemLayout.removeViewAt(0);
@@ -922,8 +937,9 @@ public class Traveler2HomeAdapter2 extends BaseAdapter {
                         ObjectAnimator animator2 = ObjectAnimator.ofFloat(vItemLayout.getChildAt(1), "translationY", mTransY, 0f);
                         animator2.setDuration(duration).start();
                     }
-                    // Re-schedules itself. The chain ends only when the layout has no children, or
-                    // the guard in startRun fails when the next run is scheduled.
+                    // Re-schedules itself. The chain ends only when the layout has no children or
+                    // holds another list's items, or the guard in startRun fails when the next run
+                    // is scheduled.
                     startRun(arrayList, vItemLayout);
                 }
             }
@@ -992,6 +1008,7 @@ public class Traveler2HomeAdapter2 extends BaseAdapter {
         private final View vTitleLayout;
         private final RelativeLayout vItemLayout;
         private final TextView vTitle;
+        private ArrayList<Traveler2HomeTogetherInfo.DataList> mTogether;
 
         public HolderTogether(View converView) {
             vTitleLayout = converView.findViewById(R.id.traveler2_home_item_together_title_layout);
