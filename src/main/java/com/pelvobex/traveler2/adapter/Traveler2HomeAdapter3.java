@@ -403,13 +403,14 @@ public class Traveler2HomeAdapter3 extends BaseAdapter {
             public void onClick(View v) {
                 // 请求结束前禁止重复点击
                 v.setEnabled(false);
-                // The button disabled above is enabled again only by PraiseListener, in onSucceed
-                // or onFailed.
+                // After a request is sent, the button disabled above is enabled again only by
+                // PraiseListener, in onSucceed or onFailed.
                 if(AiyouUtils.isLogin()){
                     // The 1 here and the 2 for the video button are the values PraiseListener
                     // tells apart through what.
                     ToNetTraveler2.getInstance().praiseSave(mActivity, 1, praiseListener);
                 }else {
+                    v.setEnabled(true);
                     AiyouUtils.openLogin(mActivity);
                 }
             }
@@ -435,6 +436,7 @@ public class Traveler2HomeAdapter3 extends BaseAdapter {
                 if(AiyouUtils.isLogin()){
                     ToNetTraveler2.getInstance().praiseSave(mActivity, 2, praiseListener);
                 }else{
+                    v.setEnabled(true);
                     AiyouUtils.openLogin(mActivity);
                 }
 
@@ -721,7 +723,7 @@ public class Traveler2HomeAdapter3 extends BaseAdapter {
         holder.mHandler.removeMessages(0);
         holder.mHandler.sendEmptyMessageDelayed(0, 3000);
         final HolderChoice finalHolder = holder;
-        holder.vViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        holder.vViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -770,6 +772,9 @@ public class Traveler2HomeAdapter3 extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mFragment.mDestinationInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(mActivity, Traveler2Recommend.class);
                 intent.putExtra("destinationCode", mFragment.mDestinationInfo.destinationCode);
                 intent.putExtra("destinationLevel", mFragment.mDestinationInfo.destinationLevel);
@@ -1326,7 +1331,9 @@ public class Traveler2HomeAdapter3 extends BaseAdapter {
                     } else {
                         vViewPager.setCurrentItem(0, true);
                     }
-                    mHandler.sendEmptyMessageDelayed(0, 3000);
+                    if (!mFragment.isFinish) {
+                        mHandler.sendEmptyMessageDelayed(0, 3000);
+                    }
                 }
             };
         }
