@@ -255,6 +255,24 @@ public class Traveler2HomeAdapterRec extends RecyclerView.Adapter<Traveler2HomeA
     }
 
     /**
+     * A recycled choice row stops its auto-play; binding it again starts it. The listener sits on
+     * the RecyclerView because the swipe wrapper also hands its own header holders to
+     * onViewRecycled.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.setRecyclerListener(new RecyclerView.RecyclerListener() {
+            @Override
+            public void onViewRecycled(RecyclerView.ViewHolder holder) {
+                if (holder instanceof HolderChoice) {
+                    ((HolderChoice) holder).mHandler.removeMessages(0);
+                }
+            }
+        });
+    }
+
+    /**
      * 综合积分
      *
      * @param holder
@@ -428,6 +446,7 @@ public class Traveler2HomeAdapterRec extends RecyclerView.Adapter<Traveler2HomeA
                     // 点赞类型：1=图片；2=视频
                     ToNetTraveler2.getInstance().praiseSave(mActivity, 1, praiseListener);
                 } else {
+                    vPriseImage.setEnabled(true);
                     AiyouUtils.openLogin(mActivity);
                 }
             }
@@ -456,6 +475,7 @@ public class Traveler2HomeAdapterRec extends RecyclerView.Adapter<Traveler2HomeA
                 if (AiyouUtils.isLogin()) {
                     ToNetTraveler2.getInstance().praiseSave(mActivity, 2, praiseListener);
                 } else {
+                    vPriseVideo.setEnabled(true);
                     AiyouUtils.openLogin(mActivity);
                 }
             }
@@ -734,6 +754,7 @@ public class Traveler2HomeAdapterRec extends RecyclerView.Adapter<Traveler2HomeA
         // Pending messages are removed before posting, so rebinding a recycled holder does not
         // start a second timer.
         holder.mHandler.sendEmptyMessageDelayed(0, 3000);
+        holder.vViewPager.clearOnPageChangeListeners();
         holder.vViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -796,7 +817,9 @@ public class Traveler2HomeAdapterRec extends RecyclerView.Adapter<Traveler2HomeA
         }
 
         //贴入view
+        holder.vItemLayout.removeAllViews();
         ArrayList<View> views = setTogetherItem(data.together, holder.vItemLayout);
+        holder.vItemLayout.setTag(views);
         startRun(views, holder.vItemLayout);
 
         // 全部点击跳转
@@ -835,6 +858,9 @@ public class Traveler2HomeAdapterRec extends RecyclerView.Adapter<Traveler2HomeA
             public void run() {
 
                 LogUtils.d("vItemLayout.postDelayed");
+                if (vItemLayout.getTag() != views) {
+                    return;
+                }
                 if (vItemLayout.getChildCount() > 0) {
                     // 删除多余的View
                     while (vItemLayout.getChildCount() >= 2) {
@@ -1404,6 +1430,9 @@ public class Traveler2HomeAdapterRec extends RecyclerView.Adapter<Traveler2HomeA
                     // Clearing message 0 first keeps at most one auto-play message queued, even if
                     // a rebind already posted one.
                     mHandler.removeMessages(0);
+                    if (mActivity.isFinish) {
+                        return;
+                    }
                     super.handleMessage(msg);
                     int currentItem = vViewPager.getCurrentItem();
 
@@ -1437,10 +1466,12 @@ public class Traveler2HomeAdapterRec extends RecyclerView.Adapter<Traveler2HomeA
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mActivity, Traveler2Recommend.class);
-                    intent.putExtra("destinationCode", mActivity.mDestinationInfo.destinationCode);
-                    intent.putExtra("destinationLevel", mActivity.mDestinationInfo.destinationLevel);
-                    mActivity.startActivity(intent);
+                    if (mActivity.mDestinationInfo != null) {
+                        Intent intent = new Intent(mActivity, Traveler2Recommend.class);
+                        intent.putExtra("destinationCode", mActivity.mDestinationInfo.destinationCode);
+                        intent.putExtra("destinationLevel", mActivity.mDestinationInfo.destinationLevel);
+                        mActivity.startActivity(intent);
+                    }
                 }
             });
         }
