@@ -76,6 +76,8 @@ public class Traveler2MutualListAdapter extends BaseAdapter {
             // Keeps the first 10 characters of createTime, so a 19-character timestamp shows only
             // its leading 10. Shorter strings are shown whole.
             holder.tv_date.setText((item.createTime.length() >= 10 ? item.createTime.substring(0, 10) : item.createTime) + " 发布");
+        } else {
+            holder.tv_date.setText("");
         }
         holder.tv_type.setText(item.mutualType == 0 ? "求助" : "帮助");
         // The leading spaces are part of the shown text, so every title starts indented.
