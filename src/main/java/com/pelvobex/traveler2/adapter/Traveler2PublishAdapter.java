@@ -520,9 +520,9 @@ public class Traveler2PublishAdapter extends RecyclerView.Adapter<Traveler2Publi
         } else if (clickType == PublishConstant.TYPE_REMOVE) {
             ProductInfo item = mData.get(position);
             if (TextUtils.equals(item.businessType, "Voice")) {
-                // Only the player of the clip that is currently playing is released and dropped
-                // from the cache; players of other clips stay cached.
-                if (TextUtils.equals(item.fileUrl, curPlayUrl)) {
+                // The player of the removed clip is released and dropped from the cache; players
+                // of other clips stay cached.
+                if (!TextUtils.isEmpty(item.fileUrl)) {
                     if (voiceCacheMap.containsKey(item.fileUrl)) {
                         voiceCacheMap.get(item.fileUrl).pause();
                         voiceCacheMap.get(item.fileUrl).reset();
@@ -530,7 +530,7 @@ public class Traveler2PublishAdapter extends RecyclerView.Adapter<Traveler2Publi
                         voiceCacheMap.remove(item.fileUrl);
                     }
                 }
-                if (TextUtils.equals(item.localUrl, curPlayUrl)) {
+                if (!TextUtils.isEmpty(item.localUrl)) {
                     if (voiceCacheMap.containsKey(item.localUrl)) {
                         voiceCacheMap.get(item.localUrl).pause();
                         voiceCacheMap.get(item.localUrl).reset();
@@ -628,7 +628,7 @@ public class Traveler2PublishAdapter extends RecyclerView.Adapter<Traveler2Publi
             mData.add(currentIndex, item);
             notifyDataSetChanged();
             if (mRecyclerView != null) {
-                mRecyclerView.smoothScrollToPosition(currentIndex);
+                mRecyclerView.smoothScrollToPosition(currentIndex + 1);
             }
             if (mListener != null) {
                 // The listener receives the data count without the header row.
@@ -642,7 +642,7 @@ public class Traveler2PublishAdapter extends RecyclerView.Adapter<Traveler2Publi
             mData.addAll(currentIndex, list);
             notifyDataSetChanged();
             if (mRecyclerView != null) {
-                mRecyclerView.smoothScrollToPosition(currentIndex);
+                mRecyclerView.smoothScrollToPosition(currentIndex + 1);
             }
             if (mListener != null) {
                 mListener.onSizeChange(getItemCount() - 1);
@@ -921,8 +921,8 @@ public class Traveler2PublishAdapter extends RecyclerView.Adapter<Traveler2Publi
         }
 
         // The tag, not the item, is the key for the player cache and for the comparison with
-        // curPlayUrl. It is written only when unset or when the item has a local path.
-        if (vh.iv_play.getTag() == null || !TextUtils.isEmpty(item.localUrl)) {//初始状态或存在本地地址
+        // curPlayUrl. It is rewritten whenever it differs from this row's path.
+        if (!TextUtils.equals(voiceUrl, (String) vh.iv_play.getTag())) {
             vh.iv_play.setTag(voiceUrl);
         }
         final String realUrl = (String) vh.iv_play.getTag();
@@ -1045,6 +1045,8 @@ public class Traveler2PublishAdapter extends RecyclerView.Adapter<Traveler2Publi
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.e("testlog", "Exception setDataSource:" + e.toString());
+                    voiceCacheMap.remove(realUrl);
+                    mMediaPlayer.release();
                 }
                 mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -1099,7 +1101,7 @@ public class Traveler2PublishAdapter extends RecyclerView.Adapter<Traveler2Publi
                 try {
                     startAnimation();
                     isLoading = true;
-                    // If setDataSource failed, the player is still idle, so prepareAsync throws
+                    // If setDataSource failed, the player was released, so prepareAsync throws
                     // and the icon goes back to play.
                     mMediaPlayer.prepareAsync();
                 } catch (Exception e) {
