@@ -62,7 +62,8 @@ public class Traveler2SearchArticleAdapter extends BaseAdapter {
             holder = (HolderArticle) convertView.getTag();
         }
         final Traveler2ListItem.Data.Traveler2ListVo dataList = mDataList.get(position);
-        // Author name, avatar, sex icon and avatar click are set only when userInfo is present.
+        // Author name, avatar, sex icon and avatar click are set when userInfo is present, and
+        // cleared otherwise.
         if (dataList.userInfo != null) {
             holder.vName.setText(AiyouUtils.getRemarkName(dataList.userInfo.userId + "", dataList.userInfo.nickName));
             x.image().bind(holder.vIco, dataList.userInfo.headPic, Utils.getXimageOptionCircular());
@@ -75,6 +76,11 @@ public class Traveler2SearchArticleAdapter extends BaseAdapter {
                     AiyouUtils.openMeInfo(mActivity, dataList.userInfo.userId + "");
                 }
             });
+        } else {
+            holder.vName.setText("");
+            holder.vIco.setImageDrawable(null);
+            holder.vSex.setImageDrawable(null);
+            holder.vIco.setOnClickListener(null);
         }
         holder.vPraise.setText(AiyouUtils.getNumberUnit(dataList.praiseCount));
         holder.vSee.setText(AiyouUtils.getNumberUnit(dataList.readCount));
