@@ -91,6 +91,12 @@ public class Traveler2TogetherListAdapter extends BaseAdapter {
                     AiyouUtils.openMeInfo(mContext, String.valueOf(item.userInfo.userId));
                 }
             });
+        } else {
+            viewHolder.ivAvatar.setImageResource(R.mipmap.chat_default_ico_circle);
+            viewHolder.ivSex.setImageDrawable(null);
+            viewHolder.tvNickName.setText("");
+            viewHolder.ivGrade.setImageDrawable(null);
+            viewHolder.pll_user.setOnClickListener(null);
         }
         viewHolder.tvSee.setText(TravelerUtils.formatNumber(item.hitsCount));
         viewHolder.tvLike.setText(TravelerUtils.formatNumber(item.admireCount));
