@@ -69,9 +69,10 @@ public class TravelerPiazza extends Activity implements View.OnClickListener, Re
 
     /**
      * initList sets this to 2, one per request it fires. Each of those callbacks calls completed
-     * once, on success or failure.
+     * once, on success or failure; callbacks of an earlier initList still pending do not.
      */
     private int mAllRequest;                                        //未完成的请求数
+    private int mListRequestId;
     /**
      * -1 means the count has not arrived yet. While it holds, the new-post click stops COMMON
      * users with a wait message.
@@ -168,6 +169,7 @@ public class TravelerPiazza extends Activity implements View.OnClickListener, Re
         // Reset before the requests start, so the dialog closes only after both callbacks have
         // run.
         mAllRequest = 2;
+        final int requestId = ++mListRequestId;
         mLoading.show();
         //TOP10接口
         ToHttp.getInstance().getTop10(this, 0, new HttpListener<String>() {
@@ -185,12 +187,12 @@ public class TravelerPiazza extends Activity implements View.OnClickListener, Re
                 }else {
                     Utils.toast(TravelerPiazza.this, "查询失败,请稍后再试");
                 }
-                completed();
+                if (requestId == mListRequestId) completed();
             }
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                completed();
+                if (requestId == mListRequestId) completed();
             }
         });
 
@@ -216,7 +218,7 @@ public class TravelerPiazza extends Activity implements View.OnClickListener, Re
                 }else {
                     Utils.toast(TravelerPiazza.this, "查询失败,请稍后再试");
                 }
-                completed();
+                if (requestId == mListRequestId) completed();
             }
 
             @Override
@@ -224,7 +226,7 @@ public class TravelerPiazza extends Activity implements View.OnClickListener, Re
                 Utils.toast(TravelerPiazza.this, "查询失败,请稍后再试");
                 // Passes true on failure, the same as after a full page.
                 mListView.completeFootViewNoToast(true);
-                completed();
+                if (requestId == mListRequestId) completed();
             }
         });
     }
@@ -296,6 +298,7 @@ public class TravelerPiazza extends Activity implements View.OnClickListener, Re
             LogUtils.d("ContentUrl.grade:" + ContentUrl.grade + "   mPubLishCount:" + mPubLishCount);
             if(TextUtils.isEmpty(ContentUrl.grade)) {
                 Utils.toast(this, "正在查询等级!请稍后再试.");
+                initUserInfo();
             }else {
                 // COMMON users go through the hint dialog with their publish count. Any other
                 // grade opens the publish screen directly.
@@ -464,7 +467,9 @@ public class TravelerPiazza extends Activity implements View.OnClickListener, Re
                     mListView.completeFootViewNoToast(piazzaInfo.data.dataList.size() == mPageSize);
                     mAdapter.notifyDataSetChanged();
                 }else {
+                    mCurrentPage --;
                     Utils.toast(TravelerPiazza.this, "查询失败,请稍后再试");
+                    mListView.completeFootViewNoToast(true);
                 }
             }
             @Override
