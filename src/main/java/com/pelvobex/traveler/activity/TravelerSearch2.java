@@ -45,6 +45,7 @@ public class TravelerSearch2 extends Activity implements TextWatcher, View.OnCli
     private LoadingDialogRios mLoading;
     private int mCurrentPage, mPageSize;
     private String mSeekName;
+    private int mSearchSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,7 @@ public class TravelerSearch2 extends Activity implements TextWatcher, View.OnCli
         mSeekName = mEdit.getText().toString();
         if(!TextUtils.isEmpty(mSeekName)){
             mLoading.show();
+            mSearchSeq++;
             mCurrentPage = 1;
             mPageSize = 20;
             ToHttp.getInstance().getSearchList(this, 0, mCurrentPage, mPageSize, mSeekName, new HttpListener<String>() {
@@ -195,9 +197,13 @@ public class TravelerSearch2 extends Activity implements TextWatcher, View.OnCli
         // Adds the next page after the current results without clearing them. The page counter is
         // incremented before the call.
         mCurrentPage++;
+        final int seq = mSearchSeq;
         ToHttp.getInstance().getSearchList(this, 0, mCurrentPage, mPageSize, mSeekName, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
+                if(seq != mSearchSeq){
+                    return;
+                }
                 String json  = response.get();
                 LogUtils.d("getSearchList:" + json);
                 TravelerSearchInfo tsi = GsonUtils.fromJson(json, TravelerSearchInfo.class);
@@ -220,6 +226,9 @@ public class TravelerSearch2 extends Activity implements TextWatcher, View.OnCli
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+                if(seq != mSearchSeq){
+                    return;
+                }
                 Utils.toast(TravelerSearch2.this, "搜索失败,请稍后再试");
                 mListView.completeFootViewNoToast(false);
             }
