@@ -249,12 +249,22 @@ public class Traveler2Show extends BaseActivity implements View.OnClickListener,
                AiYouShowInfo aiYouShowInfo = GsonUtils.fromJson(response.get(), AiYouShowInfo.class);
                 if (aiYouShowInfo == null) {
                     Utils.toast(Traveler2Show.this, "show 列表错误");
+                    if (what == 1 || what == 0) {
+                        mListView.completeNoToastRefresh();
+                    } else if (what == 3) {
+                        mListView.completeFootViewNoToast(false);
+                    }
                     if (what == 0) {
                         isInitList = false;
                     }
                     return;
                 }
                 if (aiYouShowInfo.dataList == null) {
+                    if (what == 1 || what == 0) {
+                        mListView.completeNoToastRefresh();
+                    } else if (what == 3) {
+                        mListView.completeFootViewNoToast(false);
+                    }
                     if (what == 0) {
                         isInitList = false;
                     }
