@@ -145,6 +145,9 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 					playerAnimLeft(context);
 				}
 
+				if (mMediaPlayer != null) {
+					mMediaPlayer.release();
+				}
 				mMediaPlayer = new MediaPlayer();
 				try {
 					LogUtils.d("-----------------", "getAmrPath(path): " + amrPath);
@@ -171,10 +174,13 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 					});
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					onPlayFailed();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					onPlayFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					onPlayFailed();
 				}
 			}
 
@@ -194,6 +200,17 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 				stopAnimLeft(mImageView);
 			}
 		}
+	}
+
+	private void onPlayFailed() {
+		playState = BTN_play;
+		if (mLeft == 0) {
+			stopAnim(mImageView);
+		} else {
+			stopAnimLeft(mImageView);
+		}
+		mMediaPlayer.release();
+		mMediaPlayer = null;
 	}
 
 	/**
@@ -272,7 +289,8 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 
 				@Override
 				public void onDownloadError(int what, Exception exception) {
-
+					vPlayBtn.setSelected(false);
+					Utils.toast(activity, "语音下载失败");
 				}
 
 				@Override
@@ -337,6 +355,9 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 				String amrPath = file.getAbsolutePath();// 将字符串转换成路径
 				mImageView = context;
 
+				if (mMediaPlayer != null) {
+					mMediaPlayer.release();
+				}
 				mMediaPlayer = new MediaPlayer();
 				try {
 					mMediaPlayer.setDataSource(amrPath);// 设置数据源
@@ -555,7 +576,9 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mDetailLayout.setVisibility(View.INVISIBLE);
+				if (recordState != RECORD_ON) {
+					mDetailLayout.setVisibility(View.INVISIBLE);
+				}
 			}
 		}, 2000);
 	}
