@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jalredex.chat.utils.AiyouUtils;
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.traveler.R;
@@ -15,6 +17,7 @@ import com.pelvobex.traveler.activity.TravelerDetail;
 import com.pelvobex.traveler.activity.TravelerEdit;
 import com.pelvobex.traveler.activity.TravelerPublish;
 import com.pelvobex.traveler.activity.TravelerSeeMore;
+import com.pelvobex.traveler.activity.TravelerVoice;
 import com.pelvobex.traveler.bean.TravelerDetailData;
 import com.pelvobex.traveler.bean.TravelerProductInfo;
 import com.pelvobex.traveler.bean.TravelerSeeMoreInfo;
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.server.MemberRoutes;
+import standin.server.Routes;
 import standin.server.TravelerRoutes;
 
 import java.util.List;
@@ -120,6 +124,32 @@ public class Job63LegacyPostsTest {
         TravelerTestSupport.pump(() -> AiyouTestSupport.<Integer>field(rotated, "mCompleted") >= 3);
         DialogFragment dialog = (DialogFragment) rotated.getFragmentManager().findFragmentByTag("DialogLeaveMsg");
         assertEquals("留言 ", ((EditText) dialog.getDialog().findViewById(R.id.show_comment_edit)).getHint().toString());
+    }
+
+    /** A post whose detail comes without its author still shows in the viewer. */
+    @Test
+    public void postWithoutAuthorOpens() throws Exception {
+        TravelerTestSupport.login();
+        Routes.add("/supers/rest/superDetailApp/querySuperDetailByKeyId", req -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("recId", 501);
+            data.addProperty("title", "大梅沙的一天");
+            data.add("productInfoList", new JsonArray());
+            return Routes.ok(data);
+        });
+        TravelerDetail detail = open(new Intent().putExtra("recId", 501));
+        assertEquals("大梅沙的一天", AiyouTestSupport.<TextView>field(detail, "mTitle").getText().toString());
+    }
+
+    /** A voice item opened from the editor and given a new title goes back with its length. */
+    @Test
+    public void editedVoiceKeepsItsLength() throws Exception {
+        TravelerTestSupport.login();
+        TravelerVoice voice = Robolectric.buildActivity(TravelerVoice.class, new Intent().putExtra("type", "edit")
+                .putExtra("voice", "https://img.travel.example/voices/504-3.amr").putExtra("second", 12)).setup().get();
+        ((EditText) voice.findViewById(R.id.traveler_voice_editTitle)).setText("海浪声");
+        voice.findViewById(R.id.traveler_voice_delOrCompleted).performClick();
+        assertEquals(12, shadowOf(voice).getResultIntent().getIntExtra("second", 0));
     }
 
     /** The stand-in forgets the message and the post saved here. */
