@@ -77,10 +77,10 @@ public class ScheduleActivity extends Activity implements View.OnClickListener {
             @Override
             public void onLoadingMore() {
                 mCurrentPage++; // 上拉加载下一页
-                // Server pages are 1-based while mCurrentPage counts from 0, so the first
-                // load-more after a refresh or the initial load asks for page 2 with a page size
-                // of 10.
-                ToNetKeYun.getInstance().getScheduleList(ScheduleActivity.this, 1, ChatActivity.userId, mCurrentPage + 1, 10, new HttpListener<String>() {
+                // Server pages are 1-based while mCurrentPage counts from 0. The first batch holds
+                // 100 items, so the first load-more after a refresh or the initial load asks for
+                // page 11 with a page size of 10.
+                ToNetKeYun.getInstance().getScheduleList(ScheduleActivity.this, 1, ChatActivity.userId, 100 / 10 + mCurrentPage, 10, new HttpListener<String>() {
                     @Override
                     public void onSucceed(int what, Response<String> response) throws JSONException {
                         LogUtils.d("-----------------", "getScheduleList: " + response.get());
@@ -95,7 +95,7 @@ public class ScheduleActivity extends Activity implements View.OnClickListener {
                             return;
                         }
 
-                        mNoOrder.setVisibility(scheduleInfo.dataList.size() == 0 ? View.VISIBLE : View.GONE);
+                        mNoOrder.setVisibility(mDataList.size() + scheduleInfo.dataList.size() == 0 ? View.VISIBLE : View.GONE);
                         // A page of exactly 10 items is taken to mean more may follow.
                         mListView.completeFootView(scheduleInfo.dataList.size() == 10);
                         // Appended items do not go through collection(), so they get no time value
@@ -294,14 +294,19 @@ public class ScheduleActivity extends Activity implements View.OnClickListener {
             if (scheduleInfo == null || scheduleInfo.dataList == null) {
                 Utils.toast(ScheduleActivity.this, "服务器数据为空");
                 mListView.setFooterTextState(false);
+                if (what == 1) {
+                    mListView.completeNoToastRefresh();
+                } else {
+                    mLoadingDialog.dismiss();
+                }
                 return;
             }
 
             mNoOrder.setVisibility(scheduleInfo.dataList.size() == 0 ? View.VISIBLE : View.GONE);
             // When there are no items the list is hidden and only the no-order view shows.
             mListView.setVisibility(scheduleInfo.dataList.size() == 0 ? View.GONE : View.VISIBLE);
-            // Only exactly 10 items turn the footer's "more" state on.
-            mListView.setFooterTextState(scheduleInfo.dataList.size() == 10);
+            // Only a full page of 100 items turns the footer's "more" state on.
+            mListView.setFooterTextState(scheduleInfo.dataList.size() == 100);
             // A refresh replaces the whole list. collection() sorts the incoming list in place
             // before it is copied in.
             mDataList.clear();
