@@ -28,6 +28,7 @@ import com.pelvobex.keyun.widget.HLCityPicker.ChooseCityActivityNew;
 import com.pelvobex.cn.entity.HLCity;
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.nohttp.HttpListener;
+import org.json.JSONException;
 import com.jalredex.chat.utils.ContentUrl;
 import com.jalredex.chat.utils.GsonUtils;
 import com.jalredex.chat.utils.LogUtils;
@@ -218,9 +219,23 @@ public class ChooseAddressActivityNew extends Activity implements TextWatcher, T
     public void afterTextChanged(Editable s) {
         // No search runs until a city is known, either from the location lookup or from the city
         // picker. Each edit sends a request, including an empty keyword after the text is cleared.
+        // Only a reply for the text still in the search box replaces the list.
         if (mHLiCty != null) {
-            ToNetKeYun.getInstance().getAddressList(this, 0, mHLiCty.getCityId(), mSearchEdit.getText().toString(),
-                    mHttpListener);
+            final String query = mSearchEdit.getText().toString();
+            ToNetKeYun.getInstance().getAddressList(this, 0, mHLiCty.getCityId(), query, new HttpListener<String>() {
+                @Override
+                public void onSucceed(int what, Response<String> response) throws JSONException {
+                    if (query.equals(mSearchEdit.getText().toString())) {
+                        mHttpListener.onSucceed(what, response);
+                    }
+                }
+
+                @Override
+                public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long
+                        networkMillis) {
+                    mHttpListener.onFailed(what, url, tag, exception, responseCode, networkMillis);
+                }
+            });
         }
 
     }
@@ -313,10 +328,10 @@ public class ChooseAddressActivityNew extends Activity implements TextWatcher, T
             mHLiCty.setCityName(mCityName);
             mHLiCty.setShortName(mCityNameShort);
             mCity = mCityName;
-            mProgressDialog.show();
             // The city picker may return an empty name. In that case the city fields are still
-            // stored, but no search is sent.
+            // stored, but no search is sent and no loading dialog is shown.
             if (mHLiCty != null && !TextUtils.isEmpty(mCityName)) {
+                mProgressDialog.show();
                 ToNetKeYun.getInstance().getAddressList(this, 0, mHLiCty.getCityId(), "酒店", mHttpListener);
             }
         }
