@@ -4,10 +4,13 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalredex.chat.widget.WheelView;
+import com.pelvobex.airticket.Job64SearchFlightsTest;
 import com.pelvobex.keyun.activity.BaoCheSearchActivity;
+import com.pelvobex.keyun.activity.ChooseAirportActivity;
 import com.pelvobex.keyun.activity.ChooseCarActivity;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import standin.server.TicketRoutes;
 import static com.pelvobex.airticket.TicketTestSupport.click;
 import static com.pelvobex.airticket.TicketTestSupport.login;
 import static com.pelvobex.airticket.TicketTestSupport.next;
+import static com.pelvobex.airticket.TicketTestSupport.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,5 +69,23 @@ public class CarRulesTest {
         assertEquals(0.5, TicketRoutes.last.get("getTransferInfo").json.get("useDates").getAsDouble(), 0);
         assertTrue(((TextView) cars.findViewById(R.id.keyun_choose_car_way_1)).getText().toString().endsWith("共0.5天"));
         assertTrue(((TextView) cars.findViewById(R.id.keyun_choose_way_description)).getText().toString().startsWith("深圳市-"));
+    }
+
+    /**
+     * The airport picker opened again starts from the list it saved; once the fresh list is in, its local row tells
+     * that locating failed (no position here) instead of showing "定位中..." for good.
+     */
+    @Test
+    public void airportPickerOpenedAgainEndsLocating() throws Exception {
+        login();
+        for (int open = 0; open < 2; open++) {
+            Thread.sleep(1100); // apart as a user's two visits are
+            ChooseAirportActivity picker = Robolectric.buildActivity(ChooseAirportActivity.class).setup().get();
+            final ListView list = (ListView) picker.findViewById(R.id.kuyun_choose_airport_listview);
+            pump(() -> list.getAdapter().getCount() > 1
+                    && Job64SearchFlightsTest.shows(list.getAdapter().getView(0, null, list), "本地机场"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("visit " + (open + 1), Job64SearchFlightsTest.shows(list.getAdapter().getView(0, null, list), "定位失败"));
+        }
     }
 }
