@@ -4,17 +4,20 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelvobex.airticket.Job64SearchFlightsTest;
 import com.pelvobex.keyun.activity.ChooseAddressActivity2;
 import com.pelvobex.keyun.activity.ChooseCarActivity;
 import com.pelvobex.keyun.activity.ChooseJeiSongActivity;
 import com.pelvobex.keyun.activity.ChooseOrderActivity;
+import com.pelvobex.keyun.bean.SearchInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.TicketRoutes;
 
@@ -67,5 +70,32 @@ public class Job70AirportPickupTest {
         assertEquals(23.179, trip.get("endLatitude").getAsDouble(), 0.001);
         assertEquals(113.314, trip.get("endLongitude").getAsDouble(), 0.001);
         assertEquals("440100", TicketRoutes.last.get("saveTranOrder").json.get("startCityCode").getAsString());
+    }
+
+    /**
+     * A pickup opened from a trip whose flight names the arrival city but brings no city id: the airport found by that
+     * name gives the city, so its places are offered and the search is sent for Guangzhou (440100).
+     */
+    @Test
+    public void pickupFromTripWithoutCityId() throws Exception {
+        login();
+        SearchInfo trip = new SearchInfo();
+        trip.type = "PICK";
+        trip.startCity = "广州";
+        trip.startAddress = "广州白云国际机场";
+        trip.startLatitude = 23.129;
+        trip.startLongitude = 113.264;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseJeiSongActivity.class).putExtra("json", new Gson().toJson(trip));
+        ChooseJeiSongActivity pickup = Robolectric.buildActivity(ChooseJeiSongActivity.class, open).setup().get();
+        click(pickup.findViewById(R.id.keyun_jeisong_air_address_2_layout));
+        ChooseAddressActivity2 address = next(pickup, ChooseAddressActivity2.class);
+        final ListView places = (ListView) address.findViewById(R.id.act_choose_address_listview);
+        pump(() -> places.getAdapter() != null && places.getAdapter().getCount() == 3);
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        Job64SearchFlightsTest.deliver(pickup, address);
+
+        click(pickup.findViewById(R.id.keyun_jeisong_sure));
+        next(pickup, ChooseCarActivity.class);
+        assertEquals(440100, TicketRoutes.last.get("getTransferInfo").json.get("startCityId").getAsInt());
     }
 }
