@@ -314,6 +314,11 @@ public class Traveler2SearchHomeAdapter extends BaseAdapter {
                         AiyouUtils.openMeInfo(mActivity, superDetail.userInfo.userId + "");
                     }
                 });
+            } else {
+                holder.vName.setText("");
+                holder.vIco.setImageDrawable(null);
+                holder.vSex.setImageDrawable(null);
+                holder.vIco.setOnClickListener(null);
             }
             holder.vPraise.setText(AiyouUtils.getNumberUnit(superDetail.praiseCount));
             holder.vSee.setText(AiyouUtils.getNumberUnit(superDetail.readCount));
