@@ -206,6 +206,10 @@ public class Traveler2SearchForRelate extends BaseActivity implements RefreshLis
 							txt = item.retmsg;
 						}
 						showToast(txt);
+						if (pageNo > 1) {
+							pageNo--;
+							lvMainList.completeFootViewNoToast(true);
+						}
 					} else {
 						list = item.data.dataList;
 					}
@@ -240,6 +244,10 @@ public class Traveler2SearchForRelate extends BaseActivity implements RefreshLis
 			dismissLoadingDialog();
 			LogUtils.d("请求错误:", exception.toString());
 			showToast("网络异常，请稍后再试");
+			if (pageNo > 1) {
+				pageNo--;
+				lvMainList.completeFootViewNoToast(true);
+			}
 		}
 	};
 }
