@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,6 +15,11 @@ import com.jalredex.race.bean.EventBusVideoUpload;
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.traveler.R;
 import com.pelvobex.traveler2.activity.Traveler2Search;
+import com.pelvobex.traveler2.activity.Traveler2SeasonListActivity;
+import com.pelvobex.traveler2.activity.Traveler2VideoRead;
+import com.pelvobex.traveler2.adapter.Traveler2SearchArticleAdapter;
+import com.pelvobex.traveler2.bean.Traveler2ListItem;
+import com.pelvobex.traveler2.bean.Traveler2SearchInfo;
 import com.pelvobex.traveler2.adapter.Traveler2SearchHomeAdapter;
 import com.pelvobex.traveler2.bean.Traveler2HomInfo;
 import com.pelvobex.traveler2.fragment.Traveler2HomeFragment;
@@ -34,6 +40,10 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the note home and its search rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +85,74 @@ public class Traveler2RulesTest {
         TravelerTestSupport.pump(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, AiyouTestSupport.<View>field(search, "vListView").getVisibility());
         assertEquals("亲，没查到您要的内容", AiyouTestSupport.<android.widget.TextView>field(search, "vNolistText").getText().toString());
+    }
+
+    /** In the note search, a word searched after the history was cleared shows as the history again. */
+    @Test
+    public void searchAfterClearedHistoryShowsTheHistory() throws Exception {
+        TravelerTestSupport.login();
+        Traveler2Search search = Robolectric.buildActivity(Traveler2Search.class,
+                new Intent().putExtra("type", "article")).setup().get();
+        List<Traveler2SearchInfo.Data> grid = AiyouTestSupport.field(search, "mGridList");
+        ListView list = AiyouTestSupport.field(search, "vListView");
+        assertEquals("历史记录", grid.get(0).title);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.traveler2_search_item_grid_del).performClick();
+        assertTrue(grid.isEmpty());
+        EditText edit = AiyouTestSupport.field(search, "vEdit");
+        edit.setText("大理");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("历史记录", grid.get(0).title);
+        assertEquals("大理", grid.get(0).list.get(0).destinationName);
+    }
+
+    /** A found note without an author shows no author, also in a row that showed another note's author before. */
+    @Test
+    public void noteWithoutAuthorShowsNoAuthor() throws Exception {
+        TravelerTestSupport.login();
+        Traveler2Search search = Robolectric.buildActivity(Traveler2Search.class,
+                new Intent().putExtra("type", "article")).setup().get();
+        Traveler2ListItem.Data.Traveler2ListVo withAuthor = new Traveler2ListItem.Data.Traveler2ListVo();
+        withAuthor.title = "大梅沙的一天";
+        withAuthor.userInfo = new Traveler2ListItem.Data.UserInfo();
+        withAuthor.userInfo.userId = 1001;
+        withAuthor.userInfo.nickName = "小游";
+        Traveler2ListItem.Data.Traveler2ListVo noAuthor = new Traveler2ListItem.Data.Traveler2ListVo();
+        noAuthor.title = "洱海骑行";
+        List<Traveler2ListItem.Data.Traveler2ListVo> notes = new ArrayList<>();
+        notes.add(withAuthor);
+        notes.add(noAuthor);
+        Traveler2SearchArticleAdapter adapter = new Traveler2SearchArticleAdapter(search, notes);
+        ListView list = AiyouTestSupport.field(search, "vListView");
+        View row = adapter.getView(0, null, list);
+        TextView name = row.findViewById(R.id.traveler2_search_home_item_article_name);
+        assertFalse(name.getText().toString().isEmpty());
+        adapter.getView(1, row, list);
+        assertEquals("", name.getText().toString());
+    }
+
+    /** Tapping the season list's picture header opens nothing; a tapped note opens its note. */
+    @Test
+    public void seasonListHeaderTapOpensNothing() throws Exception {
+        TravelerTestSupport.login();
+        Traveler2SeasonListActivity season = Robolectric.buildActivity(Traveler2SeasonListActivity.class, new Intent()
+                .putExtra("season", "winter").putExtra("destinationCode", 100000).putExtra("destinationLevel", "0")).setup().get();
+        List<?> notes = AiyouTestSupport.field(season, "mData");
+        TravelerTestSupport.pump(() -> !notes.isEmpty());
+        ListView list = AiyouTestSupport.field(season, "lvList");
+        // position 0 is the list's own pull-to-refresh header, 1 the picture header, 2 the first note
+        list.performItemClick(AiyouTestSupport.field(season, "header"), 1, 0);
+        assertNull(shadowOf(season).getNextStartedActivity());
+        list.performItemClick(null, 2, 0);
+        assertNotNull(shadowOf(season).getNextStartedActivity());
+    }
+
+    /** The caption reader leaves out a content row that names no kind and shows the others. */
+    @Test
+    public void captionReaderLeavesOutRowWithoutKind() throws Exception {
+        Traveler2VideoRead read = Robolectric.buildActivity(Traveler2VideoRead.class, new Intent().putExtra("title", "洱海骑行")
+                .putExtra("json", "[{\"remark\":\"沿湖\"},{\"businessType\":\"Character\",\"remark\":\"骑了一圈\"}]")).setup().get();
+        List<?> rows = AiyouTestSupport.field(read, "mDataList");
+        assertEquals(1, rows.size());
     }
 
     /** Tapping the place name steps the destination up one level (a city to its province) and reloads. */
