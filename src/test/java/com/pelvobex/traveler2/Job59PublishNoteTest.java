@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.server.Routes;
 import standin.server.TravelerRoutes;
 
 import java.io.File;
@@ -94,6 +95,37 @@ public class Job59PublishNoteTest {
         TravelerTestSupport.pump(() -> !notes.isEmpty());
         assertEquals("西湖晴天", notes.get(0).title);
         assertEquals(vo.superId, notes.get(0).superId);
+    }
+
+    /** A draft saved after a failed publish is only saved: the editor stays open and no publish-success page opens. */
+    @Test
+    public void draftAfterFailedPublishStaysInTheEditor() throws Exception {
+        TravelerTestSupport.login();
+        ContentUrl.grade = "GOLD";
+        TravelerPublishActivity publish = Robolectric.buildActivity(TravelerPublishActivity.class).setup().get();
+        TravelerPublishVo vo = TravelerPublishActivity.publishItem.publishVo;
+        View next = publish.findViewById(R.id.tv_next);
+        vo.imgUrl = "https://img.travel.example/images/notes/501.jpg";
+        AiyouTestSupport.<TravelerPublishOne>field(publish, "fmOne").getEtTitle().setText("西湖晴天");
+        click(next);
+        vo.productInfoList.add(new ProductInfo("湖边走了一圈。", "Character"));
+        click(next);
+        vo.classifys.add("tourism");
+        DestinationInfo place = new DestinationInfo();
+        place.destinationName = "日本";
+        place.destinationLevel = 0;
+        place.countryCode = 392000;
+        vo.destinationInfo = place;
+        vo.tags.add(new TagVo("0", "湖"));
+
+        Routes.add("/supers/rest/superApp1.4/saveSuperDetail", req -> Routes.fail(500, "发布失败"));
+        click(next);
+        TravelerTestSupport.pump(() -> "发布失败".equals(AiyouTestSupport.toast()));
+        TravelerRoutes.register();
+        click(publish.findViewById(R.id.tv_saveDraft));
+        TravelerTestSupport.pump(() -> "保存成功".equals(AiyouTestSupport.toast()) || publish.isFinishing());
+        assertFalse(publish.isFinishing());
+        assertTrue(vo.superId > 0);
     }
 
     /** The stand-in forgets the note published here, so other tests see the data file's notes. */
