@@ -114,8 +114,9 @@ public class AutoLinearLayout extends PercentLinearLayout implements View.OnClic
 			view.measure(widthMeasureSpec, heightMeasureSpec);
 			int viewHeight = view.getMeasuredHeight();
 			
-			// The height assumes every row is as tall as the last child. With no children it is 0.
-			measureHeight = row * viewHeight + (row +1) * marginTop;
+			// The height assumes every row is as tall as the last child, for at most the three rows
+			// kept. With no children it is 0.
+			measureHeight = Math.min(row, 3) * viewHeight + (Math.min(row, 3) + 1) * marginTop;
 			
 			setMeasuredDimension(measureWidthSize, measureHeight);
 		}else {
