@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.jalredex.chat.utils.Utils;
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.R;
 import com.pelvobex.smallo.ui.activity.CollectHumanInfoActivity;
 import com.pelvobex.smallo.ui.activity.CollectLoveInfoActivity;
+import com.pelvobex.smallo.ui.activity.CollectTravelerInfoActivity;
+import com.pelvobex.smallo.ui.activity.CollectTravelerTypeInfoActivity;
 import com.pelvobex.smallo.ui.customview.GivePointPopupwindow;
 
 import org.junit.Before;
@@ -78,6 +81,38 @@ public class Job37QuestionnaireTest {
             }
         });
         assertTrue(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aThemeFromTheMoreListIsSaved() throws Exception {
+        // The second question opens the travel page; its "more" list picks 户外 (the ninth theme) alone.
+        CollectLoveInfoActivity questions = Robolectric.buildActivity(CollectLoveInfoActivity.class).setup().get();
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Utils.readObject(app, CollectLoveInfoActivity.FILE_NAME, String.class) != null;
+            }
+        });
+        questions.findViewById(R.id.tv_small_o_second_question_answer_yes).performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(questions).getNextStartedActivityForResult().intent;
+        CollectTravelerInfoActivity page = Robolectric.buildActivity(CollectTravelerInfoActivity.class, open).setup().get();
+        page.findViewById(R.id.tv_traveler_theme_type_more).performClick();
+        Intent more = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        CollectTravelerTypeInfoActivity themes = Robolectric.buildActivity(CollectTravelerTypeInfoActivity.class, more).setup().get();
+        GridView grid = (GridView) themes.findViewById(R.id.gv_traveler_type);
+        grid.performItemClick(grid.getChildAt(8), 8, 8);
+        themes.findViewById(R.id.tv_finish_collect_shopping).performClick();
+        org.robolectric.Shadows.shadowOf(page).receiveResult(more, org.robolectric.Shadows.shadowOf(themes).getResultCode(),
+                org.robolectric.Shadows.shadowOf(themes).getResultIntent());
+
+        page.findViewById(R.id.tv_finish_collect_shopping).performClick();
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AiyouRoutes.lastUserLike != null;
+            }
+        });
+        assertEquals("OUTDOORS", AiyouRoutes.lastUserLike.get("tourThemes").getAsString());
     }
 
     @Test
