@@ -17,6 +17,7 @@ import com.pelvobex.cn.ui.activity.hotel.SingleHotelDetailActivity;
 import com.pelvobex.smallo.entity.net.response.SmallOResponse;
 import com.pelvobex.smallo.ui.activity.SmallOAdvanceActivity;
 import com.pelvobex.smallo.utils.SmallOAdvanceActivityUIUtils;
+import com.pelvobex.smallo.ui.customview.GroupItemView;
 import com.pelvobex.smallo.ui.customview.HotelView;
 import com.pelvobex.smallo.ui.customview.TravelerReadMeItemView;
 import com.pelvobex.smallo.ui.customview.ViewPagerTabItemRelativeLayout;
@@ -126,6 +127,23 @@ public class Job36SmallORecommendTest {
         }
         assertTrue(stories.size() <= 6);
         assertEquals(stories.size(), shown.size());
+
+        // not interested in a group: its card is gone from the list
+        final ViewGroup groups = (ViewGroup) screen.findViewById(R.id.pll_group_list);
+        GroupItemView group = (GroupItemView) cards(groups, GroupItemView.class).get(0);
+        final int dropped = group.getGroupListItemBean().getGroupInfoId();
+        group.findViewById(R.id.iv_group_item).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_no_interest_button).performClick();
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !shadowOf(app).getLatestPopupWindow().isShowing();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View shownGroup : cards(groups, GroupItemView.class)) {
+            assertTrue(((GroupItemView) shownGroup).getGroupListItemBean().getGroupInfoId() != dropped);
+        }
 
         // trips to join and calls for help, but no offers of help: the tabs read 一起游 and 求助
         screen.onSucceed(0, answer("{\"togethers\":{\"togetherList\":[{\"recId\":901,\"title\":\"五一同游厦门\",\"type\":\"0\"}],"
