@@ -763,6 +763,10 @@ public class WebViewActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void gotoAllOrder(String userId) {
+            if (PelvoBexApplication.getUser_2() == null) {
+                startActivityForResult(new Intent(WebViewActivity.this, LoginRegisterActivity.class), 1);
+                return;
+            }
             Intent intent = new Intent(WebViewActivity.this, MeOrderActivity.class);
             intent.putExtra("userId", PelvoBexApplication.getUser_2().getUserId());
             intent.putExtra("orderType", "");
