@@ -3,11 +3,14 @@ package com.pelvobex.cn;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.cn.ui.activity.LoginRegisterActivity;
 import com.pelvobex.cn.ui.activity.OrderInfoActivity;
+import com.pelvobex.cn.ui.activity.WebViewActivity;
 import com.pelvobex.cn.ui.fragment.MeFragmentNative;
 import com.pelvobex.huzhu.activity.me.MeOrderActivity;
 import com.pelvobex.huzhu.bean.OrderListInfo;
@@ -67,6 +70,20 @@ public class Job20MyOrdersTest {
         MeOrderActivity orders = Robolectric.buildActivity(MeOrderActivity.class, new Intent().putExtra("orderType", "")).setup().get();
         assertEquals("请先登录", AiyouTestSupport.toast());
         assertTrue(orders.isFinishing());
+    }
+
+    @Test
+    public void loggedOutWebAllOrdersOpensLogin() throws Exception {
+        MeTestSupport.loggedOut();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("url", "https://web.travelapp.example:18811/")).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.wv);
+        while (AiyouTestSupport.nextStarted() != null) {
+            // screens started while the page loaded
+        }
+        // the page's script asks for all orders through the bridge
+        ((WebViewActivity.JsInterface) shadowOf(web).getJavascriptInterface("huilvapp")).gotoAllOrder("");
+        assertEquals(LoginRegisterActivity.class.getName(), AiyouTestSupport.nextStarted().getComponent().getClassName());
     }
 
     /** Taps a row of my page and opens the order list it starts. */
