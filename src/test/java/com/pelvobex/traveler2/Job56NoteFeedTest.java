@@ -3,7 +3,9 @@ package com.pelvobex.traveler2;
 import android.widget.ListView;
 
 import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.cn.PelvoBexApplication;
 import com.pelvobex.cn.R;
+import com.pelvobex.cn.ui.activity.login.LoginActivity;
 import com.pelvobex.traveler2.bean.Traveler2HomInfo;
 import com.pelvobex.traveler2.fragment.Traveler2HomeFragment;
 
@@ -67,6 +69,29 @@ public class Job56NoteFeedTest {
         }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
         assertTrue(list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0);
+    }
+
+    @Test
+    public void loggedOutPraiseOpensLoginAndStaysTappable() throws Exception {
+        TravelerTestSupport.login();
+        PelvoBexApplication.setUser(null);
+        Traveler2HomeFragment home = new Traveler2HomeFragment();
+        AiyouTestSupport.host(home);
+        List<Traveler2HomInfo.Data> rows = AiyouTestSupport.field(home, "mDataList");
+        TravelerTestSupport.pump(() -> row(rows, 1) != null);
+        ListView list = AiyouTestSupport.field(home, "vListView");
+        View section = list.getAdapter().getView(list.getHeaderViewsCount() + rows.indexOf(row(rows, 1)), null, list);
+        while (AiyouTestSupport.nextStarted() != null) {
+            // screens started while the feed loaded
+        }
+        for (int id : new int[]{com.pelvobex.traveler.R.id.traveler2_praise_support_image,
+                com.pelvobex.traveler.R.id.traveler2_praise_support_video}) {
+            View vote = section.findViewById(id);
+            vote.performClick();
+            assertEquals(LoginActivity.class.getName(), AiyouTestSupport.nextStarted().getComponent().getClassName());
+            // back from the login, the vote can be cast
+            assertTrue(vote.isEnabled());
+        }
     }
 
     static Traveler2HomInfo.Data row(List<Traveler2HomInfo.Data> rows, int type) {
