@@ -986,7 +986,9 @@ public class Traveler2HomeAdapter3 extends BaseAdapter {
             holder.vLine1.setVisibility(type == 0 ? View.VISIBLE : View.INVISIBLE);
             holder.vLine3.setVisibility(type == 0 ? View.VISIBLE : View.INVISIBLE);
         }
-        holder.vLine2.setVisibility(type == 1 ? View.VISIBLE : View.INVISIBLE);
+        if (holder.vLine2.getVisibility() != View.GONE) {
+            holder.vLine2.setVisibility(type == 1 ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
     /**
@@ -1037,13 +1039,16 @@ public class Traveler2HomeAdapter3 extends BaseAdapter {
             convertView = View.inflate(mActivity, R.layout.traveler2_home_item_together, null);
             holder = new HolderTogether(convertView);
             convertView.setTag(holder);
-
-            // The ticker views and their animation loop are built only when the row is first
-            // inflated. A recycled row keeps the together list it was created with.
-            ArrayList<View> views = setTogetherItem(data.together, holder.vItemLayout);
-            startRun(views, holder.vItemLayout);
         } else {
             holder = (HolderTogether) convertView.getTag();
+        }
+        // The ticker views and their animation loop are rebuilt whenever the row is bound to a
+        // different together list; the loop of the previous list stops at its next step.
+        if (holder.mTogether != data.together) {
+            holder.mTogether = data.together;
+            holder.vItemLayout.removeAllViews();
+            ArrayList<View> views = setTogetherItem(data.together, holder.vItemLayout);
+            startRun(views, holder.vItemLayout);
         }
 
         // 3.设置数据
@@ -1078,8 +1083,9 @@ public class Traveler2HomeAdapter3 extends BaseAdapter {
                 public void run() {
                     // Each step leaves just the most recently added child. It then appends the
                     // next view from the list and slides the old child up and the new one in from
-                    // below. The chain then schedules itself again.
-                    if (vItemLayout.getChildCount() > 0) {
+                    // below. The chain then schedules itself again. An emptied layout, or one now
+                    // showing another list's items, ends the chain.
+                    if (vItemLayout.getChildCount() > 0 && views.contains(vItemLayout.getChildAt(0))) {
                         while (vItemLayout.getChildCount() >= 2) {
                             vItemLayout.removeViewAt(0);
                         }
@@ -1354,6 +1360,7 @@ public class Traveler2HomeAdapter3 extends BaseAdapter {
         private final RelativeLayout vItemLayout;
         private final TextView vTitle;
         private final View vTitleLayout;
+        private ArrayList<Traveler2HomeTogetherInfo.DataList> mTogether;
 
         public HolderTogether(View convertView) {
             vTitleLayout = convertView.findViewById(R.id.traveler2_home_item_together_title_layout);
