@@ -1229,8 +1229,8 @@ public class Traveler2HomeAdapter2 extends BaseAdapter {
     }
 
     /**
-     * The selected tab gets the dark colour and the other the gray one. vLine1 and vLine3 are
-     * toggled only when not GONE, so a tab hidden for a null list stays hidden.
+     * The selected tab gets the dark colour and the other the gray one. vLine1, vLine3 and
+     * vLine2 are toggled only when not GONE, so a tab hidden for a null list stays hidden.
      */
     private void setBtn(int typeChild, HolderHelp holder) {
         if (holder == null) return;
@@ -1242,7 +1242,9 @@ public class Traveler2HomeAdapter2 extends BaseAdapter {
             holder.vLine1.setVisibility(typeChild == 0 ? View.VISIBLE : View.INVISIBLE);
             holder.vLine3.setVisibility(typeChild == 0 ? View.VISIBLE : View.INVISIBLE);
         }
-        holder.vLine2.setVisibility(typeChild == 1 ? View.VISIBLE : View.INVISIBLE);
+        if (holder.vLine2.getVisibility() != View.GONE) {
+            holder.vLine2.setVisibility(typeChild == 1 ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
     private static class HolderHelp {
