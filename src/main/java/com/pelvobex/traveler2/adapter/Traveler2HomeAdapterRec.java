@@ -1183,7 +1183,9 @@ public class Traveler2HomeAdapterRec extends RecyclerView.Adapter<Traveler2HomeA
             helpView.vLine1.setVisibility(typeChild == 0 ? View.VISIBLE : View.INVISIBLE);
             helpView.vLine3.setVisibility(typeChild == 0 ? View.VISIBLE : View.INVISIBLE);
         }
-        helpView.vLine2.setVisibility(typeChild == 1 ? View.VISIBLE : View.INVISIBLE);
+        if (helpView.vLine2.getVisibility() != View.GONE) {
+            helpView.vLine2.setVisibility(typeChild == 1 ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
     /**
