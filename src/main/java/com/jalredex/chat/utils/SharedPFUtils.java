@@ -12,11 +12,12 @@ public class SharedPFUtils {
     private Context mContext;
 
     private SharedPFUtils(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     /**
-     * Only the first caller's context is stored; contexts passed on later calls are ignored.
+     * Only the first caller's application context is stored; contexts passed on later calls are
+     * ignored.
      */
     public static SharedPFUtils getInstance(Context context) {
         if (null == mInstance) {
