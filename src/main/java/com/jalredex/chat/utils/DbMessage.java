@@ -31,15 +31,15 @@ public class DbMessage {
     private DbManager mDbManager;
     private static final String TAG = "-----------------------";
     /**
-     * Process-wide singleton. The context from the first getInstance call is kept for its whole
-     * life; contexts passed later are ignored.
+     * Process-wide singleton. The application context of the first getInstance call is kept for
+     * its whole life; contexts passed later are ignored.
      */
     private static volatile DbMessage mInstance;
     public DbManager.DaoConfig chatMessageConfig;
     private Context mContext;
 
     private DbMessage(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     public static DbMessage getInstance(Context mContext) {
