@@ -252,9 +252,9 @@ public class TicketOrderSingle2Activity extends Activity implements View.OnClick
         // Example: 2 adults at 1000 with arf 50 and tof 10, plus 1 child at 500, gives 2*1000 +
         // 60*2 + 500 = 2620.
         double needPay = adult * mTicketPriceInfo.adultBarePrice + (mTicketPriceInfo.arf + mTicketPriceInfo.tof) * adult + mTicketPriceInfo.childSalePrice * child;
-        // new BigDecimal(double) takes the exact binary value of the double, so rounding half-up
-        // to 2 places is what trims it for display.
-        mPriceAll.setText("¥"+ new BigDecimal(needPay).setScale(2, BigDecimal.ROUND_HALF_UP));
+        // BigDecimal.valueOf takes the double's shortest decimal form, so rounding half-up to 2
+        // places trims it for display as written, e.g. 2.675 to 2.68.
+        mPriceAll.setText("¥"+ BigDecimal.valueOf(needPay).setScale(2, BigDecimal.ROUND_HALF_UP));
         mPriceBase.setText("¥"+mTicketPriceInfo.adultBarePrice);
         mPriceBaseNum.setText("x"+adult+"人");
         mPriceBaseChild.setText("¥"+mTicketPriceInfo.childSalePrice);
@@ -287,7 +287,7 @@ public class TicketOrderSingle2Activity extends Activity implements View.OnClick
         double needPay2 = adult * mTicketPriceInfo2.adultBarePrice + (mTicketPriceInfo2.arf + mTicketPriceInfo2.tof) * adult + mTicketPriceInfo2.childSalePrice * child;
         // This overwrites the one-way total set in setPrice with the sum of both legs, rounded
         // half-up to 2 places as there, so 2620 + 1310 shows as "¥3930.00".
-        mPriceAll.setText("¥"+ new BigDecimal(needPay + needPay2).setScale(2, BigDecimal.ROUND_HALF_UP));
+        mPriceAll.setText("¥"+ BigDecimal.valueOf(needPay + needPay2).setScale(2, BigDecimal.ROUND_HALF_UP));
 
         mPriceBaseBack.setText("¥"+mTicketPriceInfo2.adultBarePrice);
         mPriceBaseNumBack.setText("x"+adult+"人");
