@@ -460,11 +460,11 @@ public class TicketOrderSingle1Activity extends Activity implements View.OnClick
     private void setPriceAllTV(double price) {
         // Whole amounts are shown without decimals, e.g. 1440.0 as "¥1440". A fraction is rounded
         // half-up to two places, e.g. 1440.5 as "¥1440.50". The BigDecimal is built from the
-        // double's exact binary value, so an amount that looks like x.xx5 may round down.
+        // double's shortest decimal form, so an amount that reads x.xx5 rounds up.
         int i = (int) price;
         double d = price - i;
         if (d > 0) {
-            BigDecimal bigDecimal = new BigDecimal(price);
+            BigDecimal bigDecimal = BigDecimal.valueOf(price);
             mPriceAll.setText("¥" + bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP));
         } else {
             mPriceAll.setText("¥" + i);
