@@ -60,11 +60,11 @@ public class MapUtil {
 			StringBuilder routeString = new StringBuilder(GAODE_HEAD);
 			// 起点
 			if (start != null) {
-				routeString.append(GAODE_SLAT + start.getLatitude() + GAODE_SLON + start.getLongitude() + GAODE_SNAME + start.getName());
+				routeString.append(GAODE_SLAT + start.getLatitude() + GAODE_SLON + start.getLongitude() + GAODE_SNAME + Uri.encode(start.getName()));
 			}
 			// 终点
 			if (end != null) {
-				routeString.append(GAODE_DLAT + end.getLatitude() + GAODE_DLON + end.getLongitude() + GAODE_DNAME + end.getName());
+				routeString.append(GAODE_DLAT + end.getLatitude() + GAODE_DLON + end.getLongitude() + GAODE_DNAME + Uri.encode(end.getName()));
 			}
 			// 固定值
 			routeString.append(GAODE_MODE);
@@ -105,7 +105,7 @@ public class MapUtil {
 					route.append("latlng:");
 				route.append(end.getLatitude() + "," + end.getLongitude());
 				if (!TextUtils.isEmpty(end.getName()))
-					route.append("|name:" + end.getName());
+					route.append("|name:" + Uri.encode(end.getName()));
 			}
 			// 固定值
 			route.append(BAIDU_MODE);
