@@ -84,4 +84,16 @@ public class Job02UpdateCheckTest {
         assertFalse(dialog.isShowing());
         assertFalse(optional.isFinishing());
     }
+
+    /** Download on a forced update starts the download and the dialog stays up. */
+    @Test
+    public void forcedDownloadKeepsTheDialog() {
+        Activity forced = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateDialog.show(forced, "", 1, "https://download.example/apk/app.apk");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://download.example/apk/app.apk", shadowOf(forced).getNextStartedService().getStringExtra("url"));
+        assertTrue(dialog.isShowing());
+    }
 }
