@@ -326,9 +326,12 @@ public class MyRefreshListView extends ListView {
             case MotionEvent.ACTION_DOWN:
                 // The press is also recorded here because a child item may consume ACTION_DOWN,
                 // and then onTouchEvent never sees it. It is recorded only when the header row is
-                // the first visible position.
+                // the first visible position, and a new press then starts from the hidden header.
                 if (getFirstVisiblePosition() == 0) {
                     downY = (int) ev.getRawY();
+                    if (!animationGoing) {
+                        paddingTop = -headerViewHeight;
+                    }
                 }
                 break;
         }
