@@ -186,7 +186,9 @@ public class WestwardCityPickerActivity extends BaseActivity implements View.OnC
     private void initData() {
         mAllCities.clear();
         try {
-            mAllCities.addAll(dbManager.selector(HLCity.class).findAll());
+            List<HLCity> cities = dbManager.selector(HLCity.class).findAll();
+            if (cities != null)
+                mAllCities.addAll(cities);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -216,6 +218,8 @@ public class WestwardCityPickerActivity extends BaseActivity implements View.OnC
         mLetterBar.setOnLetterChangedListener(new WestwardCitySideLetterBar.OnLetterChangedListener() {
             @Override
             public void onLetterChanged(String letter) {
+                if (mCityAdapter == null)
+                    return;
                 int position = mCityAdapter.getLetterPosition(letter);
                 mListView.setSelection(position);
             }
@@ -273,12 +277,14 @@ public class WestwardCityPickerActivity extends BaseActivity implements View.OnC
                         e.printStackTrace();
                     }
                     if (null == result || result.size() == 0) {
-
+                        if (mResultAdapter != null)
+                            mResultAdapter.changeData(null);
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.GONE);
                         Collections.sort(result, new HLCityComparator());
-                        mResultAdapter.changeData(result);
+                        if (mResultAdapter != null)
+                            mResultAdapter.changeData(result);
                     }
                 }
             }
