@@ -73,6 +73,9 @@ public class PullToRefreshLayout extends RelativeLayout {
                 if ((dy > 0 && pullable.canPullDown()) || (dy < 0 && pullable.canPullUp())) {
                     pullDistance = dy;
                     view.setTranslationY(pullDistance);
+                } else {
+                    pullDistance = 0;
+                    view.setTranslationY(0);
                 }
                 break;
             case MotionEvent.ACTION_UP:
