@@ -382,6 +382,10 @@ public class MyRefreshListView extends ListView {
                 if (getFirstVisiblePosition() == 0) {
                     // 移动起始点的获取为第一个item时,从down时开始获取
                     downY = (int) ev.getRawY();
+                    // A new press starts from the hidden header, not from the last pull.
+                    if (!animationGoing) {
+                        paddingTop = -headerViewHeight;
+                    }
                 }
                 break;
         }
