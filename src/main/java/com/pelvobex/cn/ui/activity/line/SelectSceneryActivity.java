@@ -814,7 +814,7 @@ public class SelectSceneryActivity extends BaseActivity implements ViewPager.OnP
      */
     private String[] provinceStrs = {"四川", "甘肃", "重庆", "贵州", "宁夏", "青海", "陕西", "云南", "西藏", "新疆", "广西", "台湾", "吉林"
             , "黑龙江", "上海", "江苏", "安徽", "江西", "山东", "河南", "河北", "湖北", "湖南", "香港", "澳门", "钓鱼岛", "天津", "山西",
-            "辽宁", "山西", "内蒙古", "辽宁"};
+            "辽宁", "内蒙古"};
 
 
     /**
