@@ -2,6 +2,7 @@ package com.pelvobex.cn.ui.activity.hotel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,5 +82,18 @@ public class Job16HotelSearchTest {
         assertEquals(Activity.RESULT_OK, shadowOf(dates).getResultCode());
         assertEquals(day(2), shadowOf(dates).getResultIntent().getStringExtra("startDate"));
         assertEquals(day(4), shadowOf(dates).getResultIntent().getStringExtra("endDate"));
+    }
+
+    /** A search with no match after one that found cities lists none of the old matches. */
+    @Test
+    public void searchWithNoMatchDropsTheOldMatches() throws Exception {
+        StandIn.start();
+        WestwardCityPickerActivity picker = Robolectric.buildActivity(WestwardCityPickerActivity.class).setup().get();
+        EditText search = (EditText) picker.findViewById(R.id.et_search);
+        ListView found = (ListView) picker.findViewById(R.id.listview_search_result);
+        search.setText("成都");
+        assertEquals(1, found.getAdapter().getCount());
+        search.setText("成都大理");
+        assertEquals(0, found.getAdapter().getCount());
     }
 }
