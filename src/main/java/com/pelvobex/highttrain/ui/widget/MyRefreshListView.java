@@ -85,6 +85,8 @@ public class MyRefreshListView extends ListView {
     private boolean initSet = true;
 
     private boolean isOnLoadingMore = true;
+    // The last state given to setFooterTextState, restored when the hidden footer shows again.
+    private boolean hasMorePages = true;
     private long uptimeMillisRefresh;
 
     private MyOnScrollListener myOnScrollListener;
@@ -160,9 +162,9 @@ public class MyRefreshListView extends ListView {
                         isOnLoadingMore = false;
                         setFooterOpen(false);
                     } else {
-                        if (getFooterViewsCount() == 0) {
+                        if (mFooterTextView.getVisibility() != VISIBLE) {
                             setFooterOpen(true);
-                            setFooterTextState(isOnLoadingMore);
+                            setFooterTextState(hasMorePages);
                         }
                     }
                 } else {
@@ -283,6 +285,7 @@ public class MyRefreshListView extends ListView {
         // false shows "没有了", hides the spinner and stops further load-more triggers.
         mFooterTextView.setText(loading ? "正在更新..." : "没有了");
         isOnLoadingMore = loading;
+        hasMorePages = loading;
         LogUtils.d("isOnLoadingMore:" + isOnLoadingMore);
     }
 
@@ -364,7 +367,7 @@ public class MyRefreshListView extends ListView {
 
                 // setRotation exists only from API 11; on older platforms the arrow does not
                 // rotate.
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT >= 11) {
                     // Pull distance is floored at two-thirds of the header height, so the arrow
                     // angle never starts below 135°. With a 120 px header: the floor is 80 and the
                     // divisor is 160; a 400 px pull gives (200 - 80) / 160 = 0.75, which is 315°.
