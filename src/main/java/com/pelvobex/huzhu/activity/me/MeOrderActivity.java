@@ -169,9 +169,8 @@ public class MeOrderActivity extends Activity implements View.OnClickListener {
                 // The refund request takes no order state and uses what 1.
                 ToNetHuZhu.getInstance().getOrderRefundList(this, 1, "1", "20", httpListener);
             } else {
-                // Sends an empty type, so a type picked from the menu is not used on this load,
-                // while pullDown and loadingMore send mOrderType.
-                ToNetHuZhu.getInstance().getOrderList(this, 0, mOrderState, "", "1", "20", httpListener);
+                // Sends mOrderType, the type picked from the menu, as pullDown and loadingMore do.
+                ToNetHuZhu.getInstance().getOrderList(this, 0, mOrderState, mOrderType, "1", "20", httpListener);
             }
         }
 
@@ -234,6 +233,12 @@ public class MeOrderActivity extends Activity implements View.OnClickListener {
         public void onSucceed(int what, Response<String> response) {
             LogUtils.d("-----------------", "getOrderDetail:what: " + what + " :" + response.get());
             mProgressDialog.dismiss();
+            // what == 2 marks pull-down requests (pullDown and pullDownRefund pass 2). Only
+            // those need the refresh header closed; 0 and 1 come from the initial or menu
+            // load.
+            if (what == 2) {
+                mListView.completeNoToastRefresh();
+            }
             OrderListInfo orderListInfo = GsonUtils.fromJson(response.get(), OrderListInfo.class);
             // A null parse shows a toast. A parsed body with no data or dataList changes nothing,
             // so the old rows and the empty view stay as they were.
@@ -246,12 +251,6 @@ public class MeOrderActivity extends Activity implements View.OnClickListener {
                 // The flag is true only when the page came back full at 20 rows, the same size
                 // sent in every request; a shorter page is treated as the last one.
                 mListView.completeFootViewNoToast(orderListInfo.data.dataList.size() == 20);
-                // what == 2 marks pull-down requests (pullDown and pullDownRefund pass 2). Only
-                // those need the refresh header closed; 0 and 1 come from the initial or menu
-                // load.
-                if (what == 2) {
-                    mListView.completeNoToastRefresh();
-                }
                 mAdapter.notifyDataSetChanged();
                 mListView.setSelection(0);
                 setListViewVisible();
@@ -291,7 +290,10 @@ public class MeOrderActivity extends Activity implements View.OnClickListener {
             OrderListInfo orderListInfo = GsonUtils.fromJson(response.get(), OrderListInfo.class);
             if (orderListInfo == null || orderListInfo.data == null || orderListInfo.data.dataList == null) {
                 Utils.toast(MeOrderActivity.this, "获取数据失败，请稍后再试！");
-                // The footer is completed with true on failure, the same as after a full page.
+                // The footer is completed with true on failure, the same as after a full page,
+                // and the page counter goes back so the next load-more asks for this page again.
+                if (mCurrentPage > 0)
+                    mCurrentPage--;
                 mListView.completeFootViewNoToast(true);
             } else {
                 mDataList.addAll(orderListInfo.data.dataList);
