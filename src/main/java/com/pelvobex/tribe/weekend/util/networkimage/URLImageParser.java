@@ -47,6 +47,7 @@ public class URLImageParser implements Html.ImageGetter {
 
 					Bitmap resizeBitmap = Bitmap.createBitmap(loadedImage,0,0,loadedImage.getWidth(),loadedImage.getHeight(),matrix,true);
 					urlDrawable.bitmap = resizeBitmap;
+					urlDrawable.setBounds(0, 0, resizeBitmap.getWidth(), resizeBitmap.getHeight());
 				} else {
 					urlDrawable.bitmap = loadedImage;
 					urlDrawable.setBounds(0, 0, loadedImage.getWidth(), loadedImage.getHeight());
