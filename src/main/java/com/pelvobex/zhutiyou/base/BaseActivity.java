@@ -202,8 +202,8 @@ public class BaseActivity extends AppCompatActivity {
      * non-clickable containers are descended into instead.
      */
     public static void controlsAllView(ViewGroup viewGroup, boolean isAllViewCanClick, boolean isClearList) {
-        // isClearList is passed to every recursive call, so with true the list is emptied again on
-        // entering each nested group.
+        // Recursive calls pass false, so with true the list is emptied only once, at the top of the
+        // walk.
         if (isClearList && IdList != null) {
             IdList.clear();
         }
@@ -230,7 +230,7 @@ public class BaseActivity extends AppCompatActivity {
                         } else {//不存在 就直接遍历
                             // Containers that are toggled here are not descended into, so their
                             // children keep their own state.
-                            controlsAllView((ViewGroup) v, isAllViewCanClick, isClearList);
+                            controlsAllView((ViewGroup) v, isAllViewCanClick, false);
                         }
                     }
                     Log.i("allview", "A Spinner is unabled:    条件：" + isAllViewCanClick);
@@ -246,7 +246,7 @@ public class BaseActivity extends AppCompatActivity {
                             ((ListView) v).setClickable(isAllViewCanClick);
                             ((ListView) v).setEnabled(isAllViewCanClick);
                         } else {//不存在
-                            controlsAllView((ViewGroup) v, isAllViewCanClick, isClearList);
+                            controlsAllView((ViewGroup) v, isAllViewCanClick, false);
                         }
                     }
                     Log.i("allview", "A ListView is unabled  条件：" + isAllViewCanClick);
@@ -269,7 +269,7 @@ public class BaseActivity extends AppCompatActivity {
                             ((RelativeLayout) v).setEnabled(isAllViewCanClick);
                             Log.i("allview", "之前的RelativeLayout可点击    id：" + id);
                         } else {//不存在
-                            controlsAllView((ViewGroup) v, isAllViewCanClick, isClearList);
+                            controlsAllView((ViewGroup) v, isAllViewCanClick, false);
                         }
                     }
                 } else if (v instanceof LinearLayout) {//LinearLayout布局
@@ -285,13 +285,13 @@ public class BaseActivity extends AppCompatActivity {
                             ((LinearLayout) v).setClickable(isAllViewCanClick);
                             ((LinearLayout) v).setEnabled(isAllViewCanClick);
                         } else {//不存在
-                            controlsAllView((ViewGroup) v, isAllViewCanClick, isClearList);
+                            controlsAllView((ViewGroup) v, isAllViewCanClick, false);
                         }
                     }
                 } else {
                     // Other ViewGroups are always descended into, and their own state is left
                     // unchanged.
-                    controlsAllView((ViewGroup) v, isAllViewCanClick, isClearList);
+                    controlsAllView((ViewGroup) v, isAllViewCanClick, false);
                 }
             } else if (v instanceof EditText) {//EditText          EditText
                 ((EditText) v).setEnabled(isAllViewCanClick);
@@ -323,11 +323,11 @@ public class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 如果没有权限
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                // When the system asks for a rationale, the listener is told true without
-                // requesting the permission.
+                // When the system asks for a rationale, the permission is requested again and the
+                // answer arrives in onRequestPermissionsResult.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
 
-                    onPermissionListener.onClick(true);
+                    ActivityCompat.requestPermissions(activity, new String[]{permission}, 1);
                     Log.d("ddss0", "#################   aaaaaaaaaaaaaaaaaaaaaa");
                 } else { //弹出对话框
                     Log.d("ddss0", "#################   bbbbbbbbbbbbbbbbbbbbbbb");
@@ -364,9 +364,8 @@ public class BaseActivity extends AppCompatActivity {
     private String[] ps;
 
     /**
-     * Only permissions that are not granted and need no rationale are requested. If every missing
-     * permission needs a rationale, the list is empty and the listener gets true. Example: CAMERA
-     * granted and STORAGE denied with a rationale gives an empty list and onClick(true).
+     * Every permission that is not granted is requested. If none is missing, the listener gets
+     * true at once.
      */
     public void morePermissionRequests(final Activity activity, String[] permissions, OnBooleanListener onBooleanListener, String des) {
         this.onPermissionListener = onBooleanListener;
@@ -376,9 +375,7 @@ public class BaseActivity extends AppCompatActivity {
 
                 for (int i = 0; i < permissions.length; i++) {
                     if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
-                            list.add(permissions[i]);
-                        }
+                        list.add(permissions[i]);
                     }
                 }
 
@@ -415,11 +412,16 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 1 is shared by both helpers. Only grantResults[0] is checked, so with several
-        // permissions the listener reflects the first one alone. An empty result counts as
-        // failure.
+        // Code 1 is shared by both helpers. Success needs every result granted. An empty result
+        // counts as failure.
         if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//成功
+            boolean allGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                }
+            }
+            if (allGranted) {//成功
                 if (onPermissionListener != null) {
                     onPermissionListener.onClick(true);
                 }
