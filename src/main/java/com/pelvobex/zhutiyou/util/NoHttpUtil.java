@@ -17,8 +17,8 @@ public class NoHttpUtil<T> {
     private Response<T> response;
 
     /**
-     * isSync true runs the request on the background thread and reports only through
-     * onSucceedReFresh. False queues it and uses the start, success, failure and finish callbacks.
+     * isSync true runs the request on the background thread and reports through onSucceedReFresh,
+     * or onFailedReFresh for a code other than 200. False queues it and uses the start, success, failure and finish callbacks.
      */
     public void noHttpOperator(final String url, final RequestMethod requestMethod, final boolean isSync,
                                final NoHttpUtilListener noHttpUtilListener, boolean isSupport, int timeOut) {
@@ -38,7 +38,7 @@ public class NoHttpUtil<T> {
                 // Async path: every call creates its own queue; a timeOut of zero or less keeps
                 // the queue's default.
                 if (!isSync) {
-                    RequestQueue requestQueue = null;
+                    final RequestQueue requestQueue;
                     if (timeOut > 0) {
                         requestQueue = NoHttp.newRequestQueue(timeOut);
                     } else {
@@ -54,10 +54,12 @@ public class NoHttpUtil<T> {
 
                             @Override
                             public void onSucceed(int what, Response<T> response1) {
-                                // Only HTTP 200 reaches the listener; any other code delivered as
-                                // success produces no callback.
+                                // Only HTTP 200 reaches onSucceedReFresh; any other code goes to
+                                // onFailedReFresh.
                                 if (response1.responseCode() == 200) {
                                     noHttpUtilListener.onSucceedReFresh(response1);
+                                } else {
+                                    noHttpUtilListener.onFailedReFresh(response1);
                                 }
                             }
 
@@ -67,12 +69,13 @@ public class NoHttpUtil<T> {
 
                             @Override
                             public void onFailed(int i, String s, Object o, Exception e, int i1, long l) {
-
+                                noHttpUtilListener.onFailedReFresh(response);
                             }
 
                             @Override
                             public void onFinish(int what) {
                                 noHttpUtilListener.onFinish(response);
+                                requestQueue.stop();
                             }
                         });
                     }
@@ -98,8 +101,10 @@ public class NoHttpUtil<T> {
                 // all, not even a failure.
                 if (noHttpUtilListener != null) {
                     if (isSync) {
-                        if (response != null) {
+                        if (response != null && response.responseCode() == 200) {
                             noHttpUtilListener.onSucceedReFresh(response);
+                        } else if (response != null) {
+                            noHttpUtilListener.onFailedReFresh(response);
                         }
                     }
                 }
