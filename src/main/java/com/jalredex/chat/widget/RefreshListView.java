@@ -58,6 +58,8 @@ public class RefreshListView extends ListView {
     public boolean openFooter = true;
     private boolean onLoadingMoreIng = false;//在上拉状态不触发onLoadingMore
     private boolean isOnLoadingMore = true;
+    // The last state given to setFooterTextState, restored when the hidden footer shows again.
+    private boolean hasMorePages = true;
 
     /**
      * 由openHeaderView()手动打开头部时为true
@@ -137,15 +139,16 @@ public class RefreshListView extends ListView {
                     setFooterOpen(false);
                 } else {
                     // When every row, including header and footer, fits on screen there is nothing
-                    // more to load. Loading more stays off until setFooterTextState(true).
+                    // more to load. Once the list scrolls, the footer shows again with the state
+                    // last given to setFooterTextState.
                     if (visibleItemCount == totalItemCount) {//如果只有一页数据
                         isOnLoadingMore = false;
                         setFooterOpen(false);
                     } else {
                         //列表里有数据，执行加载更多
-                        if (getFooterViewsCount() == 0) {
+                        if (mFooterTextView.getVisibility() != View.VISIBLE) {
                             setFooterOpen(true);
-                            setFooterTextState(isOnLoadingMore);
+                            setFooterTextState(hasMorePages);
                         }
                     }
                 }
@@ -305,6 +308,7 @@ public class RefreshListView extends ListView {
         mFooterTextView.setText(hasMAx ? "正在更新..." : "没有了");
         //是否继续加载更多
         isOnLoadingMore = hasMAx;
+        hasMorePages = hasMAx;
         LogUtils.d("isOnLoadingMore:" + isOnLoadingMore);
     }
 
@@ -412,9 +416,9 @@ public class RefreshListView extends ListView {
                 // Moves are left to the list when there was no recorded down after the last
                 // release (downY is -1) or when the drag is under 10 px.
                 if (downY == -1 || deltaY < 10) return super.onTouchEvent(ev);
-                // setRotation is applied only when the SDK level is above 11. Below that the arrow
-                // keeps its angle while the padding still follows the drag.
-                if (Build.VERSION.SDK_INT > 11) {
+                // setRotation is applied from SDK level 11. Below that the arrow keeps its angle
+                // while the padding still follows the drag.
+                if (Build.VERSION.SDK_INT >= 11) {
                     //----------------------------------旋转header---------------------------------
                     //180-360
                     float dy;
