@@ -183,9 +183,9 @@ public class MyRefreshListView extends ListView {
                         setFooterOpen(false);
                     } else {
                         // 列表未全部显示时恢复脚布局
-                        if (getFooterViewsCount() == 0) {
+                        if (mFooterTextView.getVisibility() != View.VISIBLE) {
                             setFooterOpen(true);
-                            setFooterTextState(isOnLoadingMore);
+                            setFooterTextState(hasMorePages);
                         }
                     }
                 } else {
@@ -334,6 +334,7 @@ public class MyRefreshListView extends ListView {
         mFooterTextView.setText(hasData ? "正在更新..." : "没有了");
         // false means no more data. onLoadingMore is then not called until this is set true again.
         isOnLoadingMore = hasData;
+        hasMorePages = hasData;
         LogUtils.d("isOnLoadingMore:" + isOnLoadingMore);
     }
 
@@ -351,6 +352,8 @@ public class MyRefreshListView extends ListView {
     private int mCountOnScroll = 0;
     private int mOldCountItem = 0;
     private boolean isOnLoadingMore = true;
+    // The last state given to setFooterTextState, restored when the hidden footer shows again.
+    private boolean hasMorePages = true;
 
     /**
      * 完成加载更多
@@ -421,9 +424,8 @@ public class MyRefreshListView extends ListView {
                 }
                 deltaY = ev.getRawY() - downY;
 
-                // View.setRotation needs API 11. The strict comparison skips the rotation on API
-                // 11 as well.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
+                // View.setRotation needs API 11.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // The arrow turns from 135° at short drags up to 360°, reached at a drag of
                     // about four header heights. E.g. height 90 and deltaY 240: (120 - 60) / 120 =
                     // 0.5, giving 270°.
