@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.jalredex.chat.utils.ContentUrl;
+import com.jalredex.chat.utils.Utils;
+import com.pelvobex.highttrain.bean.request.SingleStations;
 import com.pelvobex.highttrain.constant.HightTypeConstant;
 import com.pelvobex.highttrain.ui.activity.HightOrderInfoActivity;
 import com.pelvobex.highttrain.ui.activity.TouristMessInputActivity;
@@ -14,8 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import standin.server.Routes;
 import standin.server.TicketRoutes;
 
 import static com.pelvobex.airticket.TicketTestSupport.click;
@@ -55,6 +63,33 @@ public class RailRulesTest {
         pump(() -> "单程票".equals(name.getText().toString()));
         click(info.findViewById(R.id.tv_single_order));
         assertEquals("请选择出发站点", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Ordered again with the last stations, before their fare has come, a single ticket waits: no ticket id yet. */
+    @Test
+    public void singleTicketWaitsForItsFare() throws Exception {
+        login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Utils.saveObject(host, new SingleStations("TPE", "台北", "TAC", "台中"),
+                ContentUrl.getStorageObject(RuntimeEnvironment.getApplication(), "STAION_CACHE_PATH"), ContentUrl.getStorageObjectDir(host));
+        final CountDownLatch fare = new CountDownLatch(1);
+        Routes.add("/single/rest/high/app/queryHighTicketPrice", req -> {
+            fare.await(10, TimeUnit.SECONDS);
+            return Routes.fail(1, "站点错误");
+        });
+        try {
+            final HightOrderInfoActivity info = Robolectric.buildActivity(HightOrderInfoActivity.class,
+                    new Intent().putExtra(HightTypeConstant.HIGHT_TYPE, "SINGLE")).setup().get();
+            final TextView name = (TextView) info.findViewById(R.id.tv_hight_typename);
+            final TextView start = (TextView) info.findViewById(R.id.tv_start);
+            pump(() -> "单程票".equals(name.getText().toString()) && "台北".equals(start.getText().toString()));
+            click(info.findViewById(R.id.tv_single_order));
+            assertEquals("数据异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(info).getNextStartedActivity());
+        } finally {
+            fare.countDown();
+            TicketRoutes.register();
+        }
     }
 
     /** The ID check of the traveller form: the check digit, and the sex and birthday read from the number. */
