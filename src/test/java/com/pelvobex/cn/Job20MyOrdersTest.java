@@ -19,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+
+import standin.server.ShellRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +65,24 @@ public class Job20MyOrdersTest {
         all.findViewById(R.id.activity_pay_order_btn_air).performClick();
         AiyouTestSupport.pump(() -> allList.size() == 1 && "AIR".equals(allList.get(0).orderType));
         assertEquals("数量:  1张", ((TextView) firstRow(all).findViewById(R.id.order_list_item_description1)).getText().toString());
+    }
+
+    /** The type picked from the menu stays when the list comes back from an order's page. */
+    @Test
+    public void pickedTypeStaysOnReturn() throws Exception {
+        MeTestSupport.login("1001");
+        ActivityController<MeOrderActivity> controller = Robolectric.buildActivity(MeOrderActivity.class,
+                new Intent().putExtra("orderType", "")).setup();
+        MeOrderActivity all = controller.get();
+        final List<OrderListInfo.DataList> allList = AiyouTestSupport.field(all, "mDataList");
+        AiyouTestSupport.pump(() -> allList.size() == 3);
+        all.findViewById(R.id.activity_pay_order_more).performClick();
+        all.findViewById(R.id.activity_pay_order_btn_air).performClick();
+        AiyouTestSupport.pump(() -> allList.size() == 1);
+        ShellRoutes.last.remove("/order/rest/app/engine/queryOrderList");
+        controller.pause().stop().restart().start().resume();
+        AiyouTestSupport.pump(() -> ShellRoutes.last.containsKey("/order/rest/app/engine/queryOrderList"));
+        assertEquals("AIR", ShellRoutes.last.get("/order/rest/app/engine/queryOrderList").param("orderType"));
     }
 
     @Test
