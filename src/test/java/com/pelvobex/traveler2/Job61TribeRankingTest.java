@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -86,5 +87,25 @@ public class Job61TribeRankingTest {
         TextView human = rules.findViewById(R.id.tv_human_point_content);
         TravelerTestSupport.pump(() -> human.getText().toString().contains("5积分"));
         assertEquals("每增加1名族群成员,获取5积分。", human.getText().toString());
+    }
+
+    /** Pulling the search results down loads page 1 again in their place; a new key replaces them. */
+    @Test
+    public void searchRefreshAndNewKeyReplaceTheResults() throws Exception {
+        TravelerTestSupport.login();
+        GroupSearchActivity search = Robolectric.buildActivity(GroupSearchActivity.class).setup().get();
+        EditText key = search.findViewById(R.id.et_search_key);
+        key.setText("深圳");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GroupSearchListAdapter found = AiyouTestSupport.field(search, "groupSearchListAdapter");
+        TravelerTestSupport.pump(() -> found.getCount() > 0);
+        search.onPullRefresh();
+        TravelerTestSupport.pump(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, found.getCount());
+        key.setText("骑行");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TravelerTestSupport.pump(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, found.getCount());
+        assertEquals("大理骑行部落", found.getDataListBeans().get(0).getGroupName());
     }
 }
