@@ -1,6 +1,7 @@
 package com.pelvobex.traveler2;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelvobex.aiyou.AiyouTestSupport;
@@ -38,5 +39,15 @@ public class Job62MyNotesTest {
         TextView sum = AiyouTestSupport.field(profit, "tvSum");
         TravelerTestSupport.pump(() -> sum.getText().toString().contains("金蛋"));
         assertEquals("20个金蛋/0元", sum.getText().toString());
+    }
+
+    /** A member with no notes sees the "no notes" panel, not an empty list. */
+    @Test
+    public void memberWithoutNotesSeesTheNoNotesPanel() throws Exception {
+        TravelerTestSupport.login();
+        Traveler2MyList none = Robolectric.buildActivity(Traveler2MyList.class,
+                new Intent().putExtra("userId", 1004)).setup().get();
+        View noNotes = AiyouTestSupport.field(none, "vNolist");
+        TravelerTestSupport.pump(() -> noNotes.getVisibility() == View.VISIBLE);
     }
 }
