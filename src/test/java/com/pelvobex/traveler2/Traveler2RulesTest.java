@@ -14,6 +14,7 @@ import com.alibaba.sdk.android.vod.upload.common.UploadStateType;
 import com.jalredex.race.bean.EventBusVideoUpload;
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.traveler.R;
+import com.pelvobex.traveler2.activity.Traveler2MutualListActivity;
 import com.pelvobex.traveler2.activity.Traveler2Search;
 import com.pelvobex.traveler2.activity.Traveler2SeasonListActivity;
 import com.pelvobex.traveler2.activity.Traveler2VideoRead;
@@ -22,6 +23,7 @@ import com.pelvobex.traveler2.bean.Traveler2ListItem;
 import com.pelvobex.traveler2.bean.Traveler2SearchInfo;
 import com.pelvobex.traveler2.adapter.Traveler2SearchHomeAdapter;
 import com.pelvobex.traveler2.bean.Traveler2HomInfo;
+import com.pelvobex.traveler2.bean.Traveler2HomeHelpInfo;
 import com.pelvobex.traveler2.fragment.Traveler2HomeFragment;
 import com.pelvobex.traveler2.task.VideoUploadTask;
 
@@ -172,6 +174,22 @@ public class Traveler2RulesTest {
         TravelerTestSupport.pump(() -> !rows.isEmpty() && rows.get(0).destinationInfo != null);
         assertEquals(1, home.mDestinationInfo.destinationLevel);
         assertEquals(2, rows.get(0).count);
+    }
+
+    /** A tap on the help list's header opens nothing; a tap on a row opens that request's page. */
+    @Test
+    public void helpListHeaderTapOpensNothing() throws Exception {
+        TravelerTestSupport.login();
+        Traveler2MutualListActivity help = Robolectric.buildActivity(Traveler2MutualListActivity.class,
+                new Intent().putExtra("city", "深圳")).setup().get();
+        List<Traveler2HomeHelpInfo.DataList> rows = AiyouTestSupport.field(help, "mData");
+        TravelerTestSupport.pump(() -> !rows.isEmpty());
+        ListView list = AiyouTestSupport.field(help, "lvList");
+        // position 0 is the list's pull-to-refresh header, 1 the screen's header, 2 the first row
+        list.performItemClick(AiyouTestSupport.field(help, "header"), 1, 0);
+        assertNull(AiyouTestSupport.nextStarted());
+        list.performItemClick(null, 2, 0);
+        assertTrue(AiyouTestSupport.nextStarted().getStringExtra("url").endsWith("recId=" + rows.get(0).recId));
     }
 
     /** A video goes up with the upload token, then the note is saved with the new video id and the upload reports 100. */
