@@ -221,18 +221,13 @@ public class ThemeInfoActivity extends FragmentActivity {
                 colorStr = "#" + "00" + whiteStr;
                 darkColorStr = "#" + "00" + darkStr;
                 grayColorStr = "#" + "00" + grayStr;
-            }else if(tempPercent < 10){
-                // Values below 10 need a leading zero so the string keeps eight hex digits;
-                // "#5FFFFFF" has only seven and Color.parseColor would throw.
-                colorStr = "#" + "0" + tempPercent + whiteStr;
-                darkColorStr = "#" + "0" + tempPercent + darkStr;
-                grayColorStr = "#" + "0" + tempPercent + grayStr;
             }else{
-                // tempPercent is pasted in as the two hex digits of the alpha, so 50 gives
-                // "#50FFFFFF" (alpha 0x50, about 31% of 255) and 99 gives alpha 0x99 (about 60%).
-                colorStr = "#" + tempPercent + whiteStr;
-                darkColorStr = "#" + tempPercent + darkStr;
-                grayColorStr = "#" + tempPercent + grayStr;
+                // tempPercent is scaled to 0-255 and written as two hex digits of the alpha, so 50
+                // gives "#7FFFFFFF" and 5 gives "#0CFFFFFF".
+                String alpha = String.format("%02X", tempPercent * 255 / 100);
+                colorStr = "#" + alpha + whiteStr;
+                darkColorStr = "#" + alpha + darkStr;
+                grayColorStr = "#" + alpha + grayStr;
             }
             tvTopTitle.setTextColor(Color.parseColor(darkColorStr));
             prlTitle.setBackgroundColor(Color.parseColor(colorStr));
