@@ -181,8 +181,8 @@ public class HotThemeListActivity extends BaseActivity {
             percent = (barHight - loca[1]) / mHeight;
         }
         tvTitle.setAlpha(percent);
-        // The percentage is written as the leading two color digits, for example 0.5 gives
-        // "#50FFFFFF".
+        // The percentage is scaled to 0-255 and written as the leading two hex digits, for
+        // example 0.5 gives "#7FFFFFFF".
         int percentInt = (int) (percent * 100);
         String colorWhite;
         String colorGray;
@@ -194,12 +194,10 @@ public class HotThemeListActivity extends BaseActivity {
         } else if (percentInt < 0) {
             colorWhite = "#00" + white;
             colorGray = "#00" + gray;
-        } else if (percentInt < 10) {
-            colorWhite = "#0" + percentInt + white;
-            colorGray = "#0" + percentInt + gray;
         } else {
-            colorWhite = "#" + percentInt + white;
-            colorGray = "#" + percentInt + gray;
+            String alpha = String.format("%02X", percentInt * 255 / 100);
+            colorWhite = "#" + alpha + white;
+            colorGray = "#" + alpha + gray;
         }
         prlTitle.setBackgroundColor(Color.parseColor(colorWhite));
         vTitleLine.setBackgroundColor(Color.parseColor(colorGray));
