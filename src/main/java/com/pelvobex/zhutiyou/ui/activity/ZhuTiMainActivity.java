@@ -174,8 +174,8 @@ public class ZhuTiMainActivity extends BaseActivity {
         // -240, height 600 gives (60 + 240) / 600 = 0.5.
         float percent  = (float) (barHight - loca[1]) / mHeight;
         tvTitle.setAlpha(percent);
-        // The integer is put into the colour string as its two alpha digits: 50 gives "#50FFFFFF"
-        // and 5 gives "#05FFFFFF".
+        // The integer is scaled to 0-255 and put into the colour string as two hex alpha digits:
+        // 50 gives "#7FFFFFFF" and 5 gives "#0CFFFFFF".
         int percentInt = (int) (100 * percent);
         String colorWhite, colorGray;
         if(percentInt >= 100) {
@@ -185,13 +185,11 @@ public class ZhuTiMainActivity extends BaseActivity {
             // Banner still fully below the status bar gives a transparent bar and line.
             colorWhite = "#00" + white;
             colorGray = "#00" + gray;
-        } else if(percentInt < 10){
-            // Pads to two digits so parseColor gets a valid #AARRGGBB string.
-            colorWhite = "#0" + percentInt + white;
-            colorGray = "#0" + percentInt + gray;
         } else{
-            colorWhite = "#" + percentInt + white;
-            colorGray = "#" + percentInt + gray;
+            // Padded to two digits so parseColor gets a valid #AARRGGBB string.
+            String alpha = String.format("%02X", percentInt * 255 / 100);
+            colorWhite = "#" + alpha + white;
+            colorGray = "#" + alpha + gray;
         }
         prlTitle.setBackgroundColor(Color.parseColor(colorWhite));
         vTitleLine.setBackgroundColor(Color.parseColor(colorGray));
