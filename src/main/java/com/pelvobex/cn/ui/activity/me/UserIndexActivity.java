@@ -507,14 +507,12 @@ public class UserIndexActivity extends BaseActivity {
         } else if (percentInt < 0) {
             colorWhite = "#00" + white;
             colorGray = "#00" + gray;
-        } else if (percentInt < 10){
-            colorWhite = "#0" + percentInt + white;
-            colorGray = "#0" + percentInt + gray;
         }else {
-            // The decimal percent is pasted in as the alpha byte of #AARRGGBB and read as hex. So
-            // 50 becomes "#50FFFFFF", alpha 0x50 = 80 of 255, about 31% opacity.
-            colorWhite = "#" + percentInt + white;
-            colorGray = "#" + percentInt + gray;
+            // The percent is scaled to 0-255 and written as the two hex digits of the alpha byte
+            // of #AARRGGBB. So 50 becomes "#7FFFFFFF", about 50% opacity.
+            String alpha = String.format("%02X", percentInt * 255 / 100);
+            colorWhite = "#" + alpha + white;
+            colorGray = "#" + alpha + gray;
         }
 
         // The icons switch to the gray variants only above 100, while the background is already
