@@ -231,20 +231,18 @@ public class WeekendDetailActivity extends BaseActivity {
         float mHeight = prl_pic.getMeasuredHeight();
         // Fraction of the header image scrolled above the status bar. For example, with a status
         // bar of 60, the image top at -140 and a height of 400: (60 - -140) / 400 = 0.5, so
-        // percentInt is 50 and the colour is "#50FFFFFF".
+        // percentInt is 50 and the colour is "#7FFFFFFF".
         float percent = (float) (nowY - loca[1]) / mHeight;
         percentInt = (int) (percent * 100);
         // Color.parseColor accepts only six or eight hex digits. So 100 and above drops the alpha
-        // and is opaque white, below 0 uses "00", and 0..9 is padded with a leading zero
-        // ("#05FFFFFF") so the alpha stays two characters.
+        // and is opaque white, below 0 uses "00", and 0..99 is scaled to 0-255 and written as two
+        // hex digits ("#0CFFFFFF" for 5).
         if (percentInt >= 100) {
             newColor = "#" + white;
         } else if (percentInt < 0) {
             newColor = "#00" + white;
-        } else if (percentInt < 10) {
-            newColor = "#0" + percentInt + white;
         } else {
-            newColor = "#" + percentInt + white;
+            newColor = String.format("#%02X", percentInt * 255 / 100) + white;
         }
         ib_back.setImageResource(percentInt >= 100 ? R.mipmap.arrow_left_gray : R.mipmap.btn_back_white);
         // Until the favorite response arrives isFavorite is null. A favorited star stays yellow at
