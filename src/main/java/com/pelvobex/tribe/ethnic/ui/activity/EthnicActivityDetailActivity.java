@@ -270,18 +270,16 @@ public class EthnicActivityDetailActivity extends BaseActivity {
         // 0.5.
         float percent = (barHight - y) / mHeight;
         String colorStr = "";
-        // The percentage goes into the alpha byte of the color string as two decimal digits, and
-        // Color.parseColor reads those digits as hex. So 50 becomes "#50FBFBFB" with alpha 0x50.
+        // The percentage is scaled to 0-255 and goes into the alpha byte of the color string as
+        // two hex digits. So 50 becomes "#7FFBFBFB" with alpha 0x7F.
         // At 100 or more the alpha byte is left off and the bar is fully opaque.
         int alpha = (int) (100 * percent);
         if (alpha >= 100) {
             colorStr = "#" + str;
         } else if (alpha < 0) {
             colorStr = "#00" + str;
-        } else if (alpha < 10) {
-            colorStr = "#0" + alpha + str;
         } else {
-            colorStr = "#" + alpha + str;
+            colorStr = String.format("#%02X", alpha * 255 / 100) + str;
         }
         titleMap.setBackgroundColor(Color.parseColor(colorStr));
         // Text and icons turn dark only when alpha reaches 100. Below that they stay white over
