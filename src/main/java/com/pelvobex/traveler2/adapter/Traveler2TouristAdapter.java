@@ -162,6 +162,14 @@ public class Traveler2TouristAdapter extends BaseAdapter
 				}
 			});
 		}
+		else
+		{
+			holder.vIco.setImageResource(R.mipmap.chat_default_ico_circle);
+			holder.vName.setText("");
+			holder.vSex.setImageDrawable(null);
+			holder.vGrade.setImageDrawable(null);
+			holder.vIco.setOnClickListener(null);
+		}
 
 		holder.vRead.setText(AiyouUtils.getNumberUnit(dataList.readCount));
 		holder.vCommnet.setText(AiyouUtils.getNumberUnit(dataList.leaveCount));
