@@ -113,10 +113,13 @@ public class TravelerOtherListSelectAdapter extends BaseAdapter {
         holder.tv_like.setText(TravelerUtils.formatNumber(item.praiseCount));
         holder.tv_see.setText(TravelerUtils.formatNumber(item.readCount));
 
-        // Avatar, name, sex icon and avatar click are set only when userInfo is present.
+        // Avatar, name, sex icon and avatar click are set from userInfo when it is present, and
+        // cleared otherwise.
         if (item.userInfo != null) {
             if (!TextUtils.isEmpty(item.userInfo.headPic))
                 x.image().bind(holder.iv_avatar, item.userInfo.headPic,Utils.getXimageOptionCircular());
+            else
+                holder.iv_avatar.setImageDrawable(null);
 
             if (!TextUtils.isEmpty(highlight)) {
                 if (item.userInfo.nickName.contains(highlight))
@@ -135,6 +138,11 @@ public class TravelerOtherListSelectAdapter extends BaseAdapter {
                     AiyouUtils.openMeInfo(mContext,item.userInfo.userId+"");
                 }
             });
+        } else {
+            holder.iv_avatar.setImageDrawable(null);
+            holder.tv_user_name.setText("");
+            holder.iv_sex.setImageDrawable(null);
+            holder.iv_avatar.setOnClickListener(null);
         }
 
         // The mask is recomputed on every bind from selectItems. In single mode it is forced
