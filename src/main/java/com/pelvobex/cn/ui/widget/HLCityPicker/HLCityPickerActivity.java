@@ -123,7 +123,7 @@ public class HLCityPickerActivity extends Activity implements View.OnClickListen
                         String district = aMapLocation.getDistrict();
                         Log.e("onLocationChanged", "city: " + city);
                         Log.e("onLocationChanged", "district: " + district);
-                        StringUtils.extractLocation(city, district);
+                        city = StringUtils.extractLocation(city, district);
                         mCityAdapter.updateLocateState(LocateState.SUCCESS, city);
                     } else {
                         mCityAdapter.updateLocateState(LocateState.FAILED, null);
