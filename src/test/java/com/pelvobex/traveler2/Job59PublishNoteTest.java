@@ -78,13 +78,7 @@ public class Job59PublishNoteTest {
         assertEquals("发布", ((TextView) next).getText().toString());
         assertFalse(publish.publishButtonValidate());
 
-        vo.classifys.add("tourism");
-        DestinationInfo place = new DestinationInfo();
-        place.destinationName = "日本";
-        place.destinationLevel = 0;
-        place.countryCode = 392000;
-        vo.destinationInfo = place;
-        vo.tags.add(new TagVo("0", "湖"));
+        giveKindPlaceAndTag(vo);
         click(next);
         TravelerTestSupport.pump(() -> vo.superId > 0);
         assertEquals("publish", vo.status);
@@ -110,15 +104,12 @@ public class Job59PublishNoteTest {
         click(next);
         vo.productInfoList.add(new ProductInfo("湖边走了一圈。", "Character"));
         click(next);
-        vo.classifys.add("tourism");
-        DestinationInfo place = new DestinationInfo();
-        place.destinationName = "日本";
-        place.destinationLevel = 0;
-        place.countryCode = 392000;
-        vo.destinationInfo = place;
-        vo.tags.add(new TagVo("0", "湖"));
+        giveKindPlaceAndTag(vo);
 
         Routes.add("/supers/rest/superApp1.4/saveSuperDetail", req -> Routes.fail(500, "发布失败"));
+        // a publish tap within a second of the last one is dropped (Utils.clickableForTime), and the job's case
+        // may have tapped just before
+        Thread.sleep(1100);
         click(next);
         TravelerTestSupport.pump(() -> "发布失败".equals(AiyouTestSupport.toast()));
         TravelerRoutes.register();
@@ -132,6 +123,17 @@ public class Job59PublishNoteTest {
     @After
     public void forgetNote() {
         TravelerRoutes.register();
+    }
+
+    /** Page three's choices: a kind, Japan as the destination and one tag. */
+    private static void giveKindPlaceAndTag(TravelerPublishVo vo) {
+        vo.classifys.add("tourism");
+        DestinationInfo place = new DestinationInfo();
+        place.destinationName = "日本";
+        place.destinationLevel = 0;
+        place.countryCode = 392000;
+        vo.destinationInfo = place;
+        vo.tags.add(new TagVo("0", "湖"));
     }
 
     /** A tap; ButterKnife takes the next tap only after the main looper ran. */

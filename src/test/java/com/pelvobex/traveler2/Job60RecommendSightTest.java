@@ -51,13 +51,7 @@ public class Job60RecommendSightTest {
         Job59PublishNoteTest.click(submit);
         assertTrue(Job59PublishNoteTest.dialogText().contains("请选择城市"));
 
-        DestinationInfo city = new DestinationInfo();
-        city.cityName = "深圳";
-        city.cityCode = 440300;
-        city.destinationLevel = 2;
-        Job59PublishNoteTest.click(form.findViewById(R.id.pll_city));
-        Intent cityPicker = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(cityPicker, Activity.RESULT_OK, new Intent().putExtra("item", city));
+        pickShenzhen(form);
         ((EditText) form.findViewById(R.id.et_address)).setText("罗湖区");
         Job59PublishNoteTest.click(submit);
         TravelerTestSupport.pump(() -> Job59PublishNoteTest.dialogText().contains("您的推荐已提交成功"));
@@ -71,13 +65,7 @@ public class Job60RecommendSightTest {
         Traveler2RecommendSightActivity form = Robolectric.buildActivity(Traveler2RecommendSightActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.et_title)).setText("梧桐山");
         ((EditText) form.findViewById(R.id.et_reason)).setText("山顶看海");
-        DestinationInfo city = new DestinationInfo();
-        city.cityName = "深圳";
-        city.cityCode = 440300;
-        city.destinationLevel = 2;
-        Job59PublishNoteTest.click(form.findViewById(R.id.pll_city));
-        Intent cityPicker = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(cityPicker, Activity.RESULT_OK, new Intent().putExtra("item", city));
+        pickShenzhen(form);
         ((EditText) form.findViewById(R.id.et_address)).setText("罗湖区");
 
         // a photo is picked: its upload goes out at once and fails
@@ -100,6 +88,17 @@ public class Job60RecommendSightTest {
         Job59PublishNoteTest.click(form.findViewById(R.id.tv_submit));
         TravelerTestSupport.pump(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Picks 深圳 through the form's city picker. */
+    private static void pickShenzhen(Traveler2RecommendSightActivity form) {
+        DestinationInfo city = new DestinationInfo();
+        city.cityName = "深圳";
+        city.cityCode = 440300;
+        city.destinationLevel = 2;
+        Job59PublishNoteTest.click(form.findViewById(R.id.pll_city));
+        Intent cityPicker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(cityPicker, Activity.RESULT_OK, new Intent().putExtra("item", city));
     }
 
     /** The upload fails only in the case above; other tests get the stand-in's own answers. */
