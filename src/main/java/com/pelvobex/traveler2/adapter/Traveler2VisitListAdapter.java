@@ -101,6 +101,8 @@ public class Traveler2VisitListAdapter extends BaseAdapter {
         holder.ivGrade.setImageResource(gradeRid);
         if (!TextUtils.isEmpty(info.introduce)) {
             holder.tvIntro.setText(info.introduce);
+        } else {
+            holder.tvIntro.setText("");
         }
         holder.tvVisitTime.setText(info.accessDate);
         holder.prlAvatar.setOnClickListener(new View.OnClickListener() {
@@ -197,13 +199,12 @@ public class Traveler2VisitListAdapter extends BaseAdapter {
                                         info.status = "TY";
                                         Traveler2VisitListAdapter.this.notifyDataSetChanged();
                                     } else {
-                                        // The message is shown and the record removed only when
-                                        // retmsg is non-empty. An empty retmsg leaves the record
-                                        // in place.
+                                        // The message is shown only when retmsg is non-empty. The
+                                        // record is always removed.
                                         if (!TextUtils.isEmpty(retMsg)) {
                                             Utils.toast(mContext, retMsg);
-                                            DbMessage.getInstance(mContext).delNewFriendTable(userId);
                                         }
+                                        DbMessage.getInstance(mContext).delNewFriendTable(userId);
                                     }
                                 }
 
