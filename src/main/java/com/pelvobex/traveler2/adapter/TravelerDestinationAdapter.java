@@ -59,7 +59,7 @@ public class TravelerDestinationAdapter extends BaseAdapter {
     protected String getPlace(DestinationInfo info) {
         StringBuilder sb = new StringBuilder();
         for (String part : new String[]{info.countryName, info.provinceName, info.cityName}) {
-            if (!TextUtils.isEmpty(part) && !TextUtils.equals(part, info.destinationName)) {
+            if (!TextUtils.isEmpty(part) && !TextUtils.equals(part, getName(info))) {
                 if (sb.length() > 0) {
                     sb.append(' ');
                 }
