@@ -103,6 +103,8 @@ public class TravelerMyListSelectAdapter extends BaseAdapter {
             // whole.
             if (timeStr.contains(" ")) timeStr = timeStr.split(" ")[0];
             holder.tv_create_time.setText("创建于 " + timeStr);
+        } else {
+            holder.tv_create_time.setText("");
         }
 
         if (isMulti) {
