@@ -70,7 +70,8 @@ public class TravelerSightAdapter extends BaseAdapter {
         if (singleSelect) {
             // A row counts as selected when its destinationCode matches the selected item's, not
             // only when it is the same object.
-            boolean isSelected = selectedItem != null && selectedItem.destinationCode == item.destinationCode;
+            boolean isSelected = selectedItem != null && (selectedItem == item || (selectedItem.destinationCode != null
+                    && selectedItem.destinationCode.equals(item.destinationCode)));
             int color = Color.parseColor(isSelected ? "#fbf9fe" : "#ffffff");
             // Both colors are set on every bind, so recycled views do not carry an old tint.
             holder.pll_container.setBackgroundColor(color);
