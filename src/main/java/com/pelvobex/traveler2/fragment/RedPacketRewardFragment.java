@@ -68,6 +68,9 @@ public class RedPacketRewardFragment extends DialogFragment {
     /**
      * mData may be null. initView and makeSure check it before use.
      */
+    public RedPacketRewardFragment() {
+    }
+
     public RedPacketRewardFragment(Traveler2Detail data) {
         mData = data;
     }
@@ -269,14 +272,14 @@ public class RedPacketRewardFragment extends DialogFragment {
 
             return;
         }
+        if (mData == null || mData.userInfo == null) {
+            return;
+        }
+
         // The button is disabled before the request so it cannot be pressed twice. Both network
         // callbacks enable it again.
         mBtnReward.setEnabled(false);
         mBtnReward.setText("打赏中...");
-
-        if (mData == null || mData.userInfo == null) {
-            return;
-        }
 
         // superId is sent as a string, with SuperDetail as the literal source type. The amount is
         // parsed again from the field.
