@@ -141,13 +141,12 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
             @Override
             public void run() {
                 if (event != null) {
-                    // The first event only creates the handler; later events record their id for
-                    // the non-Wi-Fi dialog.
+                    // The first event creates the handler; every event records its id for the
+                    // non-Wi-Fi dialog.
                     if (handler == null) {
                         handler = new MyHandler(getActivity());
-                    } else {
-                        handler.setSuperId(event.id);
                     }
+                    handler.setSuperId(event.id);
                     handler.sendEmptyMessageDelayed(13, 5000);
                     if (event.uploadStateType == UploadStateType.FAIlURE) {
                         vUploadLayout.removeProgressView(event.id);
@@ -210,6 +209,9 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
         super.onDestroy();
         isFinish = true;
         EventBus.getDefault().unregister(this);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (mAliyunVodPlayer != null) {
             mAliyunVodPlayer.stop();
             mAliyunVodPlayer.release();
@@ -943,6 +945,8 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
                         mAdapter.notifyDataSetChanged();
                         if (count > 0) {
                             init();
+                        } else {
+                            cancelRequest();
                         }
                     }
                 }
@@ -976,10 +980,11 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
         vAddLayout.setVisibility(View.GONE);
 
         mDestinationInfo = readDestination();
-        // A stored destination is discarded when any of the five codes is 0. The default is
+        // A stored destination is discarded when its destination code, country code or the code
+        // for its level is 0. The default is
         // country level 0 with code 100000, which getDestinationCode returns for level 0.
-        if (mDestinationInfo == null || mDestinationInfo.destinationCode == 0 || mDestinationInfo.cityCode == 0 ||
-                mDestinationInfo.countryCode == 0 || mDestinationInfo.provinceCode == 0 || mDestinationInfo.sightCode == 0) {
+        if (mDestinationInfo == null || mDestinationInfo.destinationCode == 0 ||
+                mDestinationInfo.countryCode == 0 || getDestinationCode(mDestinationInfo.destinationLevel) == 0) {
             mDestinationInfo = new Traveler2SearchInfo().createList();
             mDestinationInfo.destinationCode = 100000;
             mDestinationInfo.countryCode = 100000;
