@@ -343,7 +343,11 @@ public class TravelerPublishOne extends Fragment {
                     if (sightInfoList != null) {
                         // The returned list replaces the old one in place. A null extra keeps the
                         // existing sights, and the label is refreshed either way.
-                        TravelerPublishActivity.publishItem.publishVo.videojoinSightList.clear();
+                        if (TravelerPublishActivity.publishItem.publishVo.videojoinSightList == null) {
+                            TravelerPublishActivity.publishItem.publishVo.videojoinSightList = new ArrayList<DestinationInfo>();
+                        } else {
+                            TravelerPublishActivity.publishItem.publishVo.videojoinSightList.clear();
+                        }
                         TravelerPublishActivity.publishItem.publishVo.videojoinSightList.addAll(sightInfoList);
                     }
                     setRelateSightText();
