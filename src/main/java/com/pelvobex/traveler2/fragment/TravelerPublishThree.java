@@ -178,6 +178,10 @@ public class TravelerPublishThree extends Fragment {
             season.add(seasonType);
         }
         refreshSeasonState();
+        if (mActivity != null) {
+            mActivity.publishButtonValidate();
+        }
+        Utils.saveObject(mActivity, GsonUtils.toJson(TravelerPublishActivity.publishItem), TravelerPublishActivity.CACHE_PUBLISH_ITEM);
     }
 
     @Override
