@@ -36,7 +36,7 @@ import org.json.JSONException;
 /**
  * Process-wide holder of editing items. An item with state 0 is the one being edited. submit sets
  * state 1 once a video upload starts, and after that getCurrentItem no longer returns the item.
- * Items leave the list only through removeCurrentItem.
+ * Items leave the list through removeCurrentItem, or when getting the video upload token fails.
  */
 public class TravelerPublishTask {
 
@@ -270,8 +270,8 @@ public class TravelerPublishTask {
                                     item.state = 1;//改变状态为发布中
                                     EventBus.getDefault().post(new EventBusVideoUpload(item.publishVo.superId, 0, UploadStateType.UPLOADING));
 
-                                    // When getting the token fails, the user only sees a toast.
-                                    // The state stays 1 and no failure event is posted here.
+                                    // When getting the token fails, the user sees a toast, a
+                                    // failure event is posted and the item leaves the list.
                                     VideoUploadTask.getInstance(context).init(new VideoUploadTask.GetTokenListener() {
                                         @Override
                                         public void onResult(boolean success, String msg, VideoUploadTask videoUploadTask) {
@@ -279,6 +279,9 @@ public class TravelerPublishTask {
                                                 videoUploadTask.addFile(item.publishVo.superId, item.videoLocalUrl, item.publishVo.title);
                                             } else {
                                                 Utils.toast(context, msg);
+                                                item.toSubmit = 0;
+                                                publishList.remove(item);
+                                                EventBus.getDefault().post(new EventBusVideoUpload(item.publishVo.superId, 0, UploadStateType.FAIlURE));
                                             }
                                         }
                                     });
