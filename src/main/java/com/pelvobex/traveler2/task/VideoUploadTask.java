@@ -289,8 +289,9 @@ public class VideoUploadTask {
      * 请求上传sts_token
      */
     public void getStsToken() {
-        // This refreshes an expired token and resumes the paused upload with it. On a failed or
-        // empty response it only logs, so the upload stays waiting.
+        // This refreshes an expired token and resumes the paused upload with it. On a failed
+        // request it stops the upload and reports the unfinished files as failed; on an empty
+        // response it only logs, so the upload stays waiting.
         ToNetTraveler2.getInstance().getUploadSTStoken(mApplication, 1, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
@@ -307,6 +308,17 @@ public class VideoUploadTask {
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 LogUtils.d("请求错误:", exception.toString());
+                if (uploader != null) {
+                    uploader.stop();
+                    for (UploadFileInfo info : uploader.listFiles()) {
+                        if (info.getStatus() != UploadStateType.SUCCESS
+                                && info.getStatus() != UploadStateType.FAIlURE
+                                && info.getStatus() != UploadStateType.CANCELED
+                                && info.getStatus() != UploadStateType.DELETED) {
+                            uploadFail(info.getVodInfo().getCateId(), "");
+                        }
+                    }
+                }
             }
         });
     }

@@ -5,7 +5,10 @@ package com.alibaba.sdk.android.vod.upload;
  */
 
 import com.alibaba.sdk.android.vod.upload.common.VodUploadStateType;
+import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
 import com.alibaba.sdk.android.vod.upload.model.VodInfo;
+
+import java.util.List;
 
 public interface VODUploadClient {
 
@@ -21,6 +24,10 @@ public interface VODUploadClient {
     void pause();
 
     void resume();
+
+    void stop();
+
+    List<UploadFileInfo> listFiles();
 
     void resumeWithToken(String accessKeyId, String accessKeySecret, String securityToken, String expireTime);
 

@@ -4,7 +4,7 @@ package com.alibaba.sdk.android.vod.upload;
  * Stand-in for the Aliyun VOD uploader (not the app's code; the upload service is not rebuilt). Nothing is sent:
  * start() goes through the added files one by one, each reporting its progress in parts of partSize bytes up to
  * the file's length, then onUploadFinished with a new video id. A file that can't be read, or a client without
- * credentials, reports onUploadFailed. pause() holds the files not yet done until resume(). Callbacks arrive on the
+ * credentials, reports onUploadFailed. pause() holds the files not yet done until resume(); stop() ends the run, leaving them as they are. Callbacks arrive on the
  * main thread.
  */
 
@@ -70,6 +70,16 @@ public class VODUploadClientImpl implements VODUploadClient {
         if (mStatus == VodUploadStateType.PAUSED) {
             start();
         }
+    }
+
+    @Override
+    public void stop() {
+        mStatus = VodUploadStateType.INIT;
+    }
+
+    @Override
+    public List<UploadFileInfo> listFiles() {
+        return new ArrayList<>(mFiles);
     }
 
     @Override

@@ -8,5 +8,7 @@ public enum UploadStateType {
     INIT,
     UPLOADING,
     SUCCESS,
-    FAIlURE
+    FAIlURE,
+    CANCELED,
+    DELETED
 }
