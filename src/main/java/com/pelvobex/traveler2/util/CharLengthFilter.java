@@ -68,20 +68,21 @@ public class CharLengthFilter implements InputFilter {
         int deschinestCount = 0;
         int sourchinestCount = 0;
 
-        // Deletion: dest is measured without its last character, and the deleted text adds
+        // Deletion: dest is measured without the deleted range, and the deleted text adds
         // nothing.
         if (TextUtils.isEmpty(source) && dstart < dend) {
             if (!TextUtils.isEmpty(dest)) {
-                CharSequence sub = dest.subSequence(0, dest.length() - 1);
-                deschinestCount = getChineseCount(sub.toString());
-                destSize = sub.toString().length() + deschinestCount;
+                String sub = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+                deschinestCount = getChineseCount(sub);
+                destSize = sub.length() + deschinestCount;
                 sourceSize = 0;
             } else {
                 destSize = sourceSize = deschinestCount = sourchinestCount = 0;
             }
         } else {
-            deschinestCount = getChineseCount(dest.toString());
-            destSize = dest.toString().length() + deschinestCount;
+            String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+            deschinestCount = getChineseCount(kept);
+            destSize = kept.length() + deschinestCount;
 
             sourchinestCount = getChineseCount(source.toString());
             sourceSize = source.toString().length() + sourchinestCount;
