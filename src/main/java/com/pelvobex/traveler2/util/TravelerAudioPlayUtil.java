@@ -225,6 +225,8 @@ public class TravelerAudioPlayUtil {
                         iv_play.setImageResource(mMediaPlayer.isPlaying() ? R.mipmap.traveler2_icon_pause_green : R.mipmap.traveler2_icon_play_green);
                     }
                 });
+            } else {
+                mMediaPlayer.reset();
             }
             try {
                 // Anything not starting with "http" is treated as a local file. A missing file
