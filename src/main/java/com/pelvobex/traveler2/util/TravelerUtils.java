@@ -209,8 +209,10 @@ public class TravelerUtils {
             //根据文件的绝对路径获取时长
             if(file.exists()) {
                 mmr.setDataSource(file.getAbsolutePath());
-                duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                duration = ""+  Integer.parseInt(duration)/1000;
+                String durationMs = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                if (durationMs != null) {
+                    duration = ""+  Integer.parseInt(durationMs)/1000;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
