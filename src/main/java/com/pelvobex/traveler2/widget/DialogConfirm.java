@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.pelvobex.traveler.R;
 
 /**
- * Single-button dialog. Title, content and button text are bound once, in init() during
- * construction.
+ * Single-button dialog. Title, content and button text are bound in init() during
+ * construction; setContent() can change the content afterwards.
  */
 public class DialogConfirm extends Dialog {
 
@@ -61,6 +61,10 @@ public class DialogConfirm extends Dialog {
 
     public void setContent(String s ) {
         mContent = s;
+        if (mContent != null) {
+            tvContent.setVisibility(TextUtils.isEmpty(mContent) ? View.GONE : View.VISIBLE);
+            tvContent.setText(mContent);
+        }
     }
 
     @Override
