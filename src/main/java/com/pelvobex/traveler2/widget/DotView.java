@@ -1,5 +1,7 @@
 package com.pelvobex.traveler2.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -160,6 +162,12 @@ public class DotView extends PercentRelativeLayout implements ViewPager.OnPageCh
         AnimatorSet zoomInAnim = new AnimatorSet();
         zoomInAnim.setDuration(duration);
         zoomInAnim.playTogether(animator, textSize);
+        zoomInAnim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                DotView.this.onAnimationEnd((Animation) null);
+            }
+        });
         zoomInAnim.start();
     }
 
