@@ -29,6 +29,20 @@ public class UploadDialog extends Dialog {
         isFinish = finish;
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!mHandler.hasMessages(0) && !mHandler.hasMessages(1)) {
+            mHandler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void init() {
         setContentView(R.layout.dialog_upload);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
