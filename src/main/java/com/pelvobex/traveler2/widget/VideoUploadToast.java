@@ -112,6 +112,8 @@ public class VideoUploadToast {
             e.printStackTrace();
         }
 
+        final Toast currentToast = toast;
+        final ImageView currentPic = iv_pic;
         // When a url is given, the toast waits for the image to load. On error it shows without
         // the image. If the load is cancelled it is never shown.
         if (!TextUtils.isEmpty(url)) {
@@ -120,13 +122,13 @@ public class VideoUploadToast {
                     .build(), new Callback.CommonCallback<Drawable>() {
                 @Override
                 public void onSuccess(Drawable result) {
-                    iv_pic.setImageDrawable(result);
-                    toast.show();
+                    currentPic.setImageDrawable(result);
+                    currentToast.show();
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    toast.show();
+                    currentToast.show();
                 }
 
                 @Override
