@@ -318,8 +318,8 @@ public class VideoScanActivity extends FragmentActivity {
 
     /**
      * Caches one JPEG per video in the app's internal files directory, named after the video's
-     * file name, e.g. /sdcard/DCIM/a.mp4 gives <filesDir>/a.mp4rios.jpg. Two videos with the same
-     * file name in different folders map to the same cache file. Returns null for an empty path,
+     * file name plus a hex hash of its full path, so videos with the same file name in different
+     * folders get separate cache files. Returns null for an empty path,
      * when storage is not mounted, or when extraction throws.
      */
     public String getVideoThumbnail(String videoPath) {
@@ -331,7 +331,7 @@ public class VideoScanActivity extends FragmentActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        file = new File(path, new File(videoPath).getName() + "rios.jpg");
+        file = new File(path, new File(videoPath).getName() + Integer.toHexString(videoPath.hashCode()) + "rios.jpg");
         // An existing cache file is returned as is, without comparing it to the current video.
         if (file.exists()) {
             return file.getAbsolutePath();
@@ -344,16 +344,24 @@ public class VideoScanActivity extends FragmentActivity {
                 // With no time argument, MediaMetadataRetriever picks a frame it considers
                 // representative.
                 bitmap = retriever.getFrameAtTime();
+                if (bitmap == null) {
+                    return null;
+                }
                 FileOutputStream out = new FileOutputStream(file);
+                boolean saved;
                 try {
                     // JPEG at quality 100; the stream is closed even if compress throws.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 } finally {
                     out.close();
                 }
-                return file.getAbsolutePath();
+                if (saved) {
+                    return file.getAbsolutePath();
+                }
+                file.delete();
             }
         } catch (Exception e) {
+            file.delete();
             e.printStackTrace();
         } finally {
             // The retriever is released on every path. A failure while releasing is only logged.
