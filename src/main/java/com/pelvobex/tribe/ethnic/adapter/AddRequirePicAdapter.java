@@ -79,7 +79,7 @@ public class AddRequirePicAdapter extends BaseAdapter {
         }
 
         // The cell just past the last path is the add tile, and it has no delete button.
-        if (position == mData.size()) {
+        if (mData == null || position == mData.size()) {
             viewHolder.vDel.setVisibility(View.GONE);
             viewHolder.ivPic.setImageResource(R.mipmap.icon_add_pic);
         } else {
