@@ -42,6 +42,8 @@ public class DoubleAvatarAdapter extends RecyclerView.Adapter<DoubleAvatarAdapte
         DoubleAvatarItem item = mData.get(position);
         if (!TextUtils.isEmpty(item.top.url)) {
             x.image().bind(holder.top, item.top.url, Utils.getXimageOptionFixCenter());
+        } else {
+            holder.top.setImageDrawable(null);
         }
         holder.tvTop.setText(AiyouUtils.getRemarkName(item.top.userId, item.top.nickName));
         // The user id rides on the view tag so one shared listener can serve every cell. It must
@@ -59,6 +61,8 @@ public class DoubleAvatarAdapter extends RecyclerView.Adapter<DoubleAvatarAdapte
             holder.tvBottom.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.bottom.url)) {
                 x.image().bind(holder.bottom, item.bottom.url, Utils.getXimageOptionFixCenter());
+            } else {
+                holder.bottom.setImageDrawable(null);
             }
             holder.tvBottom.setText(AiyouUtils.getRemarkName(item.bottom.userId, item.bottom.nickName));
             holder.bottom.setTag(item.bottom.userId);
