@@ -106,12 +106,16 @@ public class EthnicActivityListAdapter extends BaseAdapter {
         // literal.
         if (item.createTime > 0) {
             viewHolder.tv_time.setText(sdf.format(item.createTime * 1000L));
+        } else {
+            viewHolder.tv_time.setText("");
         }
         viewHolder.tv_title.setText(item.activityName);
 
         viewHolder.tv_member_count.setText(String.valueOf(item.wantCount));
         if (!TextUtils.isEmpty(item.creatorHeadPic)) {
             x.image().bind(viewHolder.iv_avatar, item.creatorHeadPic, Utils.getXimageOptionFixCenter());
+        } else {
+            viewHolder.iv_avatar.setImageResource(0);
         }
         // Any positive isSigned marks the user as signed up.
         viewHolder.tv_isSignUp.setVisibility(item.isSigned > 0 ? View.VISIBLE : View.GONE);
@@ -146,6 +150,9 @@ public class EthnicActivityListAdapter extends BaseAdapter {
                 viewHolder.iv_state.setImageResource(R.mipmap.icon_state_end);
                 viewHolder.tv_state.setText("已结束");
                 viewHolder.tv_state.setTextColor(Color.parseColor("#999999"));
+            } else {
+                viewHolder.iv_state.setImageResource(0);
+                viewHolder.tv_state.setText("");
             }
         }
 
