@@ -142,6 +142,7 @@ public class ArrangementListActivity extends BaseActivity implements MyRefreshLi
                         // A page-1 response replaces the list; later pages append to it.
                         if (page == 1) {
                             dataList.clear();
+                            mArrangementListAdapter.notifyDataSetChanged();
                             if (!firstLoad){
                                 mRefreshListView.completeRefreshShowToast();
 
