@@ -477,7 +477,9 @@ public class EthnicActivityCreateActivity extends BaseActivity {
                                 String clzssName = "com.pelvobex.zhutiyou.ui.activity.ThemeSelectActivity";
                                 Class aClass = Class.forName(clzssName);
                                 Intent intent = new Intent(getContext(), aClass);
-                                intent.putExtra("selectedId", reqVo.relaActivityId);
+                                if (TextUtils.equals(reqVo.relaActivityType, "THEME")) {
+                                    intent.putExtra("selectedId", reqVo.relaActivityId);
+                                }
                                 intent.putExtra("setResult", true);
                                 startActivityForResult(intent, REQ_SELECT_ATY);
                             } catch (Exception e) {
@@ -546,6 +548,7 @@ public class EthnicActivityCreateActivity extends BaseActivity {
                                 // Same restore as the empty-response branch, so a retry uploads
                                 // these files again.
                                 imgList.addAll(uploadList);
+                                picAdapter.notifyDataSetChanged();
                                 onError(false, "网络异常，上传图片失败，请稍后再试");
                             }
                         }, new OnUploadListener() {
@@ -577,6 +580,7 @@ public class EthnicActivityCreateActivity extends BaseActivity {
                                 // Upload errors reported through the upload listener also restore
                                 // the local paths.
                                 imgList.addAll(uploadList);
+                                picAdapter.notifyDataSetChanged();
                             }
                         });
                     }else{
