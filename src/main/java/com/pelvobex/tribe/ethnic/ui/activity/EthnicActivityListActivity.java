@@ -219,6 +219,7 @@ public class EthnicActivityListActivity extends BaseActivity implements MyRefres
                         // An empty first page shows vSearchEmpty and leaves page at 1.
                         if (item.data.dataList.isEmpty() && page == 1) {
                             vSearchEmpty.setVisibility(View.VISIBLE);
+                            mAdapter.notifyDataSetChanged();
                         } else {
                             vSearchEmpty.setVisibility(View.GONE);
                             // A short page means there is no more data. 15 items keep the footer
@@ -270,8 +271,9 @@ public class EthnicActivityListActivity extends BaseActivity implements MyRefres
 
     @Override
     public void onPullRefresh() {
-        // Only the page is reset. firstLoad stays false, so the response shows the refresh toast.
+        // The page is reset and firstLoad cleared, so the response shows the refresh toast.
         page = 1;
+        firstLoad = false;
         loadData(false);
     }
 
