@@ -211,10 +211,10 @@ public class EthnicCreateActivity extends BaseActivity {
     }
 
     private void initFragments() {
-        fmOne = new EthnicCreateStepOne();
-        fmTwo = new EthnicCreateStepTwo();
-        fmThree = new EthnicCreateStepThree();
-        fmFour = new EthnicCreateStepFour();
+        fmOne = findStep(0) instanceof EthnicCreateStepOne ? (EthnicCreateStepOne) findStep(0) : new EthnicCreateStepOne();
+        fmTwo = findStep(1) instanceof EthnicCreateStepTwo ? (EthnicCreateStepTwo) findStep(1) : new EthnicCreateStepTwo();
+        fmThree = findStep(2) instanceof EthnicCreateStepThree ? (EthnicCreateStepThree) findStep(2) : new EthnicCreateStepThree();
+        fmFour = findStep(3) instanceof EthnicCreateStepFour ? (EthnicCreateStepFour) findStep(3) : new EthnicCreateStepFour();
 
         fragmentList.clear();
         fragmentList.add(fmOne);
@@ -224,6 +224,11 @@ public class EthnicCreateActivity extends BaseActivity {
         mFmAdapter = new GroupCreateFmAdapter(getSupportFragmentManager());
         vpMain.setAdapter(mFmAdapter);
         vpMain.setCurrentItem(currentIndex);
+    }
+
+    private Fragment findStep(int position) {
+        // Pages kept by the fragment manager are tagged by FragmentPagerAdapter with the pager id and item id.
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + vpMain.getId() + ":" + position);
     }
     
     @Override
