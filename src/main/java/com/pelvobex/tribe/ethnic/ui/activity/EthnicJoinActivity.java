@@ -233,6 +233,9 @@ public class EthnicJoinActivity extends BaseActivity {
                         isRealName = TextUtils.equals("true", userInfo.getZmCertificationPassed());
                         tv_isRealCheck.setText(isRealName ? "已认证" : "未认证，去实名认证 >");
                         userMobile = userInfo.getMobile();
+                        if (null != mEthnicDetailVo) {
+                            pllRecommend.setVisibility(mEthnicDetailVo.isHelpTribe == 0 && !TextUtils.isEmpty(rcmUser) && !TextUtils.equals(rcmUserMobile, userMobile) ?  View.VISIBLE : View.GONE);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -387,8 +390,8 @@ public class EthnicJoinActivity extends BaseActivity {
         tvStarHint.setVisibility(mEthnicDetailVo.isHelpTribe > 0 ? View.VISIBLE : View.GONE);
         pllInvite.setVisibility(mEthnicDetailVo.isHelpTribe > 0 ? View.VISIBLE : View.GONE);
         // The recommender row needs a non-help tribe, a recommender name, and a recommender mobile
-        // that differs from the user's own. userMobile is read as it stands when this runs, so the
-        // result depends on whether user info has arrived yet.
+        // that differs from the user's own. userMobile is read as it stands when this runs, and the
+        // row is computed again when user info arrives.
         pllRecommend.setVisibility(mEthnicDetailVo.isHelpTribe == 0 && !TextUtils.isEmpty(rcmUser) && !TextUtils.equals(rcmUserMobile, userMobile) ?  View.VISIBLE : View.GONE);
         // Set even when the row is hidden. rcmUser and rcmUserMobile are null when the page was
         // opened without a recommender.
@@ -447,10 +450,11 @@ public class EthnicJoinActivity extends BaseActivity {
                 reqVo.checkMessage = checkMsg;
             }
 
-            // Opening real-name verification does not stop the submission. The steps below still
-            // run in the same call.
+            // Opening real-name verification stops the submission. The user submits again after
+            // verifying.
             if (mEthnicDetailVo.detail.isRealCheck > 0 && !isRealName) {
                 AiyouUtils.openRealNameAuth(getActivity(), realNameReqCode);
+                return;
             }
 
             if (mEthnicDetailVo.detail.isCondition > 0) {
@@ -480,6 +484,7 @@ public class EthnicJoinActivity extends BaseActivity {
                             // so datumUrl is filled in first.
                             ToNetEthnic.getInstance().applyEthnicGroups(getContext(), WhatType.SUBMIT, reqVo, mHttpListener);
                         } else {
+                            dismissLoadingDialog();
                             onError(false, "网络异常，上传图片失败，请稍后再试");
                         }
                     }
@@ -561,6 +566,7 @@ public class EthnicJoinActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
+                dismissLoadingDialog();
                 showToast("提交订单失败");
             }
         }
