@@ -360,6 +360,7 @@ public class EthnicMainActivity extends BaseActivity {
                 } else if (WhatType.RdList == what) {
                     EthnicRdListItem mItem = GsonUtils.fromJson(response.get(), EthnicRdListItem.class);
                     if (mItem != null && mItem.data != null) {
+                        randomList.clear();
                         randomList.addAll(mItem.data.list);
                         // Pads the tag pool to a multiple of 6 so the last page of floating tags
                         // is full, by repeating random entries from the earlier full pages.
@@ -379,6 +380,7 @@ public class EthnicMainActivity extends BaseActivity {
                                 randomList.add(randomList.get(integer));
                             }
                         }
+                        tagsHandler.removeMessages(0);
                         tagsHandler.sendEmptyMessageDelayed(0, 2000);
                     }
                 }
@@ -393,6 +395,10 @@ public class EthnicMainActivity extends BaseActivity {
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             dismissLoadingDialog();
             LogUtils.d("请求错误:", exception.getMessage());
+            if (WhatType.List == what && pageNo > 1) {
+                pageNo--;
+                loadFinish = true;
+            }
             onError(true);
         }
     };
