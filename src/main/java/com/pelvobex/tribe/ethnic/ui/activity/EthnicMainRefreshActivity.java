@@ -48,6 +48,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.xutils.common.util.DensityUtil;
 import org.xutils.image.ImageOptions;
@@ -139,7 +140,7 @@ public class EthnicMainRefreshActivity extends BaseActivity implements MyRefresh
         refresh = true;
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusGroupOperate groupOperate) {
         LogUtils.d("testlog", groupOperate.groupId);
         if (groupOperate != null && dataList != null) {
@@ -150,8 +151,8 @@ public class EthnicMainRefreshActivity extends BaseActivity implements MyRefresh
                     if (TextUtils.equals(groupOperate.type, "Quit")) {
                         dataList.get(i).isJoin = 0;
                         dataList.get(i).isApply = 0;
-                        // EventBus delivers on the posting thread by default, which may not be the
-                        // main thread. The adapter is therefore notified through runOnUiThread.
+                        // This event is delivered on the main thread, so the list is changed there.
+                        // The adapter is notified through runOnUiThread.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -369,6 +370,10 @@ public class EthnicMainRefreshActivity extends BaseActivity implements MyRefresh
             dismissLoadingDialog();
             LogUtils.d("请求错误:", exception.getMessage());
             onError(true);
+            if (WhatType.List == what) {
+                lvGroupList.completeNoToastRefresh();
+                lvGroupList.completeFootViewNoToast(false);
+            }
         }
     };
 
