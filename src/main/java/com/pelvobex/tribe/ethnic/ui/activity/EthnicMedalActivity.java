@@ -434,6 +434,7 @@ public class EthnicMedalActivity extends BaseActivity {
                 if (item.isApply > 0) {
                     tv_join_full.setText("待审核");
                     tv_join_full.setBackgroundResource(R.drawable.d_gray_shape_5dp_corners_solid);
+                    tv_join_full.setOnClickListener(null);
                 } else {
                     tv_join_full.setText("我要加入");
                     tv_join_full.setBackgroundResource(R.drawable.green_shape_5dp_corners_solid);
