@@ -214,6 +214,14 @@ public class EthnicCreateStepThree extends Fragment {
         pllManualAudit.setVisibility(audit ? View.VISIBLE : View.GONE);
     }
 
+    private static int parseFeeOrZero(String fee) {
+        try {
+            return Integer.parseInt(fee);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * Skips silently when the activity, reqVo or detail is missing. Flags are always overwritten,
      * but text fields only when non-empty, so a cleared field keeps the earlier stored value.
@@ -228,7 +236,13 @@ public class EthnicCreateStepThree extends Fragment {
 
                     mActivity.reqVo.detail.isPayFee = cbFee.isChecked() ? 1 : 0;
                     String fee = etFee.getText().toString().trim();
-                    if (!TextUtils.isEmpty(fee)) mActivity.reqVo.detail.fee = Integer.parseInt(fee);
+                    if (!TextUtils.isEmpty(fee)) {
+                        try {
+                            mActivity.reqVo.detail.fee = Integer.parseInt(fee);
+                        } catch (NumberFormatException e) {
+                            // Not a whole int; validate() reports the format problem.
+                        }
+                    }
 
                     String feeExplain = etFeeExplain.getText().toString().trim();
                     if (!TextUtils.isEmpty(feeExplain)) mActivity.reqVo.detail.feeExplain = feeExplain;
@@ -265,7 +279,7 @@ public class EthnicCreateStepThree extends Fragment {
                     } else {
                         // isNumeric is checked before parseInt, and zero or a negative amount is
                         // rejected: "0" fails, "50" passes.
-                        if (!FormatUtils.isNumeric(feeStr) || Integer.parseInt(feeStr) <= 0) {
+                        if (!FormatUtils.isNumeric(feeStr) || parseFeeOrZero(feeStr) <= 0) {
                             mActivity.showToast("您输入的会费格式不正确");
                             return false;
                         } else {
