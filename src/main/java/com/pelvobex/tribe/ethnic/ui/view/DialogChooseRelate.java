@@ -20,6 +20,9 @@ public class DialogChooseRelate extends DialogFragment implements View.OnClickLi
 
     OnItemClickListener mListener;
 
+    public DialogChooseRelate() {
+    }
+
     public DialogChooseRelate(OnItemClickListener l) {
         this.mListener = l;
     }
