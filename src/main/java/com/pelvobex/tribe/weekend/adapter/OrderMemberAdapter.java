@@ -75,8 +75,9 @@ public class OrderMemberAdapter extends BaseAdapter {
 
 
         // Masked as the first 4 chars, eight asterisks and the last 3. For example,
-        // "ABCD12345678901XYZ" shows as "ABCD********XYZ". Numbers shorter than 14 chars leave the
-        // text unchanged.
+        // "ABCD12345678901XYZ" shows as "ABCD********XYZ". Numbers that are empty or shorter than
+        // 14 chars leave the text empty.
+        holder.tvIdentify.setText("");
         if (!TextUtils.isEmpty(item.getCertNo()))
             if (item.getCertNo().length() >= 14) {
                 String identifyNum = item.getCertNo().substring(0, 4) + "********" + item.getCertNo().substring(item.getCertNo().length() - 3, item.getCertNo().length());
