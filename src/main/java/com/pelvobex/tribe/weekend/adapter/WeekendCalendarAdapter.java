@@ -118,6 +118,7 @@ public class WeekendCalendarAdapter extends BaseAdapter
         }
 
         // 如果是上一月的日期显示无背景/颜色
+        convertView.setOnClickListener(null);
         final int day = dayList.get(position);
         // INVISIBLE rather than GONE keeps the blank cell's space in the grid.
         if(day < 0){
