@@ -190,8 +190,9 @@ public class ChooseMemberActivity extends BaseActivity {
                 }
             });
             // Rows without an ID card code show a hint instead of the checkbox, and this branch
-            // sets no row click listener.
+            // clears any row click listener left on a reused view.
             if (identify == null || TextUtils.isEmpty(identify.getIdentifyCode())) {//无身份证的出现
+                convertView.setOnClickListener(null);
                 holder.tvHint.setVisibility(View.VISIBLE);
                 holder.prlCb.setVisibility(View.GONE);
                 holder.tvPhone.setVisibility(View.GONE);
