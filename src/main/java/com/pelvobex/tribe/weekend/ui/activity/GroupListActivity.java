@@ -171,6 +171,7 @@ public class GroupListActivity extends BaseActivity {
                     GroupList groupList =  GsonUtils.fromJson(response.get(), GroupList.class);
 
                     if (groupList != null && groupList.dataList != null) {
+                        int pageCount = groupList.dataList.size();
                         for (int i = 0; i < groupList.dataList.size(); i++) {
                             // The group whose id is "zmq_a" plus the activity id is removed from
                             // each page before display. Only the first match is removed.
@@ -179,7 +180,7 @@ public class GroupListActivity extends BaseActivity {
                                 break;
                             }
                         }
-                        tvTitle.setText("组队邀请（"+groupList.dataList.size()+"）");
+                        tvTitle.setText("组队邀请（"+((pageNo == 1 ? 0 : dataList.size()) + groupList.dataList.size())+"）");
                         // Page 1 clears the old rows. The first load was not started by a pull
                         // gesture, so there is no refresh to finish then.
                         if (pageNo == 1) {
@@ -193,7 +194,7 @@ public class GroupListActivity extends BaseActivity {
                         }
 
                         // A page with a size other than pageSize ends paging.
-                        if (groupList.dataList.size() != pageSize) {
+                        if (pageCount != pageSize) {
                             gvGroup.setCanLoadMore(false);
                         } else {
                             gvGroup.setCanLoadMore(true);
