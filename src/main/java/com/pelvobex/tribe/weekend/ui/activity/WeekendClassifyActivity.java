@@ -85,9 +85,10 @@ public class WeekendClassifyActivity extends BaseActivity {
                             showToast("网络异常，请稍后再试");
                         }
                     } catch (Exception e) {
-                        // Parse errors are only printed. The loading dialog is already gone, so
-                        // the pager stays empty.
+                        // Parse errors are printed and reported like a network error. The loading
+                        // dialog is already gone, so the pager stays empty.
                         e.printStackTrace();
+                        showToast("网络异常，请稍后再试");
                     }
                 }
 
