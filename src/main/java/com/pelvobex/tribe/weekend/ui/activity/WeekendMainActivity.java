@@ -413,6 +413,8 @@ public class WeekendMainActivity extends BaseActivity {
                             pageNo = 1;
                             lvMainList.removeFooterView(noDataFooter);
                             firstLoad = true;
+                            allRecommendList = new ArrayList<>();
+                            rcmPageNo = 1;
                             queryWeekendList(true);
                         }
                         chooseCityWindow.dismiss();
@@ -559,6 +561,7 @@ public class WeekendMainActivity extends BaseActivity {
                         // refresh toast from showing on the initial load.
                         if (pageNo == 1) {
                             weekendList.clear();
+                            mWeekendAdapter.notifyDataSetChanged();
                             if (!firstLoad) {
                                 lvMainList.completeRefreshShowToast();
                             }
