@@ -80,7 +80,7 @@ public class WeekendNavActivity extends BaseActivity {
         addressName = getIntent().getStringExtra("addressName");
         targetLongitude = getIntent().getDoubleExtra("longitude", 0);
         targetLatitude = getIntent().getDoubleExtra("latitude", 0);
-        target = new LatLng(targetLongitude, targetLatitude);
+        target = new LatLng(targetLatitude, targetLongitude);
     }
 
     /**
