@@ -110,6 +110,7 @@ public class WeekendReportActivity extends BaseActivity {
                 mAdapter.setHasMore(hasMore);
                 mAdapter.notifyDataSetChanged();
             }else{
+                if (page > 1) page = page - 1;
                 onError(false);
             }
         }
@@ -118,6 +119,7 @@ public class WeekendReportActivity extends BaseActivity {
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             dismissLoadingDialog();
             LogUtils.d("\u8bf7\u6c42\u9519\u8bef:", exception.getMessage());
+            if (page > 1) page = page - 1;
             onError(false);
         }
     };
