@@ -269,8 +269,7 @@ public class WeekendSearchActivity extends BaseActivity {
                         // Cached in the shared model so the next opening of this screen skips the
                         // request.
                         WeekendDataModel.getInstance().weekendTypeList = item.attrValueList;
-                        typeList.clear();
-                        typeList.addAll(item.attrValueList);
+                        typeList = new ArrayList<WeekendTypeList.WeekendTypeVo>(item.attrValueList);
                         initFlowLayout();
                     } else {
                         onError(true);
@@ -295,6 +294,8 @@ public class WeekendSearchActivity extends BaseActivity {
                         // page just hides it and turns load-more off.
                         if (weekendListVo.dataList.isEmpty() && pageNo == 1) {
                             vSearchEmpty.setVisibility(View.VISIBLE);
+                            firstLoad = false;
+                            mWeekendAdapter.notifyDataSetChanged();
                         } else {
                             vSearchEmpty.setVisibility(View.GONE);
                             // Only a page of exactly pageSize items can have a successor: 5
