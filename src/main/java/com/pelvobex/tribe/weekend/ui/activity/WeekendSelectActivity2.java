@@ -58,6 +58,7 @@ public class WeekendSelectActivity2 extends BaseActivity {
         pageSize = 5;
     }
     int pageNo = 1;
+    String searchKey = "";
     boolean firstLoad = true;
     WeekendSelectAdapter2 mWeekendAdapter;
 
@@ -185,6 +186,7 @@ public class WeekendSelectActivity2 extends BaseActivity {
             }
             if (pageNo == 1) {
                 weekendList.clear();
+                mWeekendAdapter.notifyDataSetChanged();
             } else {
                 // Closes the load-more footer for later pages. A non-empty page sets it again
                 // further down.
@@ -234,7 +236,10 @@ public class WeekendSelectActivity2 extends BaseActivity {
         if (userId > 0 && ContentUrl.aMapLocation != null) {//已经登录并且有定位系统
             userCoordinate = ContentUrl.aMapLocation.getLatitude() + "," + ContentUrl.aMapLocation.getLongitude();
         }
-        String key = etSearchKey.getText().toString().trim();
+        if (pageNo == 1) {
+            searchKey = etSearchKey.getText().toString().trim();
+        }
+        String key = searchKey;
         //查询全部活动列表
         try {
             // Sends cityId 0, so results are not limited to one city. Request code 0 is used
