@@ -106,6 +106,7 @@ public class WeekendClassifyFragment extends BaseFragment {
             // Reset the page before searching, so the response is handled as page 1 and replaces
             // the old items.
             pageNo = 1;
+            firstLoad = false;
             lvSearchList.removeFooterView(noDataFooter);
             search(false, selectedType);
         }
@@ -170,7 +171,7 @@ public class WeekendClassifyFragment extends BaseFragment {
                     WeekendList weekendListVo = GsonUtils.fromJson(response.get(), WeekendList.class);
                     if (weekendListVo == null || weekendListVo.dataList == null) {
                         showToast("网络异常，请稍后再试");
-                        lvSearchList.completeFootView();
+                        completeListLoading();
                     } else {
                         // Page 1 clears the old list first. firstLoad keeps the refresh toast from
                         // showing on the initial load.
@@ -213,6 +214,7 @@ public class WeekendClassifyFragment extends BaseFragment {
             } catch (Exception e) {
                 LogUtils.d("testlog", e.getMessage());
                 showToast("网络异常，请稍后再试");
+                completeListLoading();
             }
         }
 
@@ -221,6 +223,7 @@ public class WeekendClassifyFragment extends BaseFragment {
             dismissLoadingDialog();
             LogUtils.d("请求错误:", exception.getMessage());
             showToast("网络异常，请稍后再试");
+            completeListLoading();
         }
     };
 
@@ -258,5 +261,15 @@ public class WeekendClassifyFragment extends BaseFragment {
      */
     public void showToast(String msg) {
         Utils.toast(mActivity, msg);
+    }
+
+    private void completeListLoading() {
+        if (pageNo == 1) {
+            if (!firstLoad) {
+                lvSearchList.completeRefreshShowToast();
+            }
+        } else {
+            lvSearchList.completeFootView();
+        }
     }
 }
