@@ -256,12 +256,13 @@ public class WeekendMainFragment extends Fragment {
             vType.setVisibility(View.VISIBLE);
             vRecommend.setVisibility(View.GONE);
 
-            // Types come from the request started in initData. If it has not answered yet, the
-            // mask opens behind a loading dialog, and typeLoading tells the Type response handler
-            // to finish the job.
+            // Types come from the request started in initData. While none are loaded, the request
+            // is sent again, the mask opens behind a loading dialog, and typeLoading tells the Type
+            // response handler to finish the job.
             if (typeList.isEmpty()) {
                 showLoadingDialog();
                 typeLoading = true;
+                ToNetWeekend.getInstance().queryAttrValueList(getActivity(), whatType.Type, mHttpListener);
             } else {
                 showTypeList();
             }
@@ -364,8 +365,8 @@ public class WeekendMainFragment extends Fragment {
                 tvCity.setTag(cityList.get(i));
                 tvCity.setText(cityList.get(i).cityName);
 
-                // currentCity must be set before the popup is first built.
-                if (WeekendDataModel.getInstance().currentCity.cityId == cityList.get(i).cityId) {
+                // With no current city, no button is marked as selected.
+                if (WeekendDataModel.getInstance().currentCity != null && WeekendDataModel.getInstance().currentCity.cityId == cityList.get(i).cityId) {
                     tvCity.setBackgroundResource(R.drawable.green_shape_5dp_corners);
                     tvCity.setTextColor(Color.parseColor("#2eb779"));
                 } else {
@@ -378,7 +379,7 @@ public class WeekendMainFragment extends Fragment {
                     public void onClick(View v) {
                         WeekendCity.CityVo tagCity = (WeekendCity.CityVo) v.getTag();
                         // Picking the current city again only dismisses the popup.
-                        if (WeekendDataModel.getInstance().currentCity.cityId != tagCity.cityId) {
+                        if (WeekendDataModel.getInstance().currentCity == null || WeekendDataModel.getInstance().currentCity.cityId != tagCity.cityId) {
                             WeekendDataModel.getInstance().currentCity = tagCity;
                             // 修改城市的选中状态
                             for (int j = 0; j < cites.size(); j++) {
@@ -517,6 +518,7 @@ public class WeekendMainFragment extends Fragment {
                         // MainList response dismisses it.
                         queryWeekendList(false);
                     } else {
+                        dismissLoadingDialog();
                         onError(true);
                     }
 
@@ -539,6 +541,7 @@ public class WeekendMainFragment extends Fragment {
                         // An empty first page shows the empty view and keeps pageNo at 1, so the
                         // next refresh asks for page 1 again.
                         if (weekendList.dataList.isEmpty() && pageNo == 1) {
+                            mWeekendAdapter.notifyDataSetChanged();
                             vSearchEmpty.setVisibility(View.VISIBLE);
                         } else {
                             vSearchEmpty.setVisibility(View.GONE);
@@ -580,6 +583,9 @@ public class WeekendMainFragment extends Fragment {
                             dismissLoadingDialog();
                             showTypeList();
                         }
+                    } else if (typeLoading) {
+                        typeLoading = false;
+                        dismissLoadingDialog();
                     }
                 } else if (whatType.Recommend == what) {
                     WeekendList  recommendList = GsonUtils.fromJson(response.get(), WeekendList.class);
@@ -604,6 +610,7 @@ public class WeekendMainFragment extends Fragment {
                     }
                 }
             } catch (Exception e) {
+                dismissLoadingDialog();
                 LogUtils.d("testlog", e.getMessage());
                 onError(true);
             }
@@ -623,6 +630,7 @@ public class WeekendMainFragment extends Fragment {
         @Override
         public void onPullRefresh() {
             pageNo = 1;
+            firstLoad = false;
             lvMainList.removeFooterView(noDataFooter);
             queryWeekendList(false);
         }
