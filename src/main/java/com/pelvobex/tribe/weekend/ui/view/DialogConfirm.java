@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pelvobex.tribe.R;
 
 /**
- * Single-button dialog whose text is bound once, in the constructor.
+ * Single-button dialog whose text is bound in the constructor; setContent can replace the content later.
  */
 public class DialogConfirm extends Dialog {
     private Context mContext;
@@ -56,8 +56,12 @@ public class DialogConfirm extends Dialog {
      * @param content
      */
     public void setContent(String content){
-        // Only the field changes here; the shown text was already bound in init().
+        // Updates the field and the shown text, as init() does.
         this.mContent = content;
+        if (mContent != null) {
+            tvContent.setVisibility(TextUtils.isEmpty(mContent) ? View.GONE : View.VISIBLE);
+            tvContent.setText(mContent);
+        }
     }
 
     @Override
