@@ -52,18 +52,19 @@ public class CharLengthFilter implements InputFilter {
 
         //delete
         if (TextUtils.isEmpty(source) && dstart < dend) {
-            // On a deletion the new text adds no weight. Dest is reweighed without its last
-            // character.
+            // On a deletion the new text adds no weight. Dest is reweighed without the deleted
+            // range.
             sourceLen = 0;
             destLen = 0;
 
             if (!TextUtils.isEmpty(dest)) {
-                destChar = dest.subSequence(0, dest.length() - 1);
+                destChar = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
                 destLen = destChar.toString().length()+getChineseCount(destChar.toString());
             }
         } else {
             // Example: dest "ab中" weighs 3 + 1 = 4.
-            destLen = dest.toString().length()+getChineseCount(dest.toString());
+            String keptDest = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+            destLen = keptDest.length()+getChineseCount(keptDest);
             sourceLen = source.toString().length()+getChineseCount(source.toString());
         }
 
