@@ -74,10 +74,14 @@ public class VisaActivity extends Activity implements AdapterView.OnItemClickLis
         finish();
     }
     private void initList(final String key) {
-        new VisaHttp().getVisaList(this, mCurrentPage, mPageSize, key, new HttpListener<String>() {
+        final int page = mCurrentPage;
+        new VisaHttp().getVisaList(this, page, mPageSize, key, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
                 mLoading.dismiss();
+                if (page != mCurrentPage || !TextUtils.equals(key, mKey)) {
+                    return;
+                }
                 String json = response.get();
                 LogUtils.d("getVisaList:" + json);
                 VisaListInfo data = GsonUtils.fromJson(json, VisaListInfo.class);
@@ -90,7 +94,7 @@ public class VisaActivity extends Activity implements AdapterView.OnItemClickLis
                             }
                             // A page-1 response clears old rows, so a new search or reset never
                             // mixes with earlier results.
-                            if (mCurrentPage == 1) {
+                            if (page == 1) {
                                 mDataList.clear();
                             }
                             mDataList.addAll(data.data.dataList);
