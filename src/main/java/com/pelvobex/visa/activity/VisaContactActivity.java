@@ -84,7 +84,7 @@ public class VisaContactActivity extends Activity{
                     LogUtils.d("queryUserList:" + json);
                     mLoading.dismiss();
                     UserListInfo.Data tuli = GsonUtils.fromJson(json, UserListInfo.Data.class);
-                    if (tuli.dataList != null && mDataList != null) {
+                    if (tuli != null && tuli.dataList != null && mDataList != null) {
                         // Earlier choices are copied onto the fresh items before they replace the
                         // list, so reloading after adding a contact keeps them.
                         setChooseItem(tuli.dataList);
