@@ -2,6 +2,7 @@ package com.pelvobex.visa.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -352,7 +353,7 @@ public class VisaDetailActivity extends Activity {
         }
         ShareWH share = new ShareWH();
         String visaName = mTvName.getText().toString();
-        String url = "https://admin.portal.example:18811/app_web/webApp/view/share/visaShareDetail.html?visaId=" + mVisaInfo.visaId + "&visaName=" + visaName;
+        String url = "https://admin.portal.example:18811/app_web/webApp/view/share/visaShareDetail.html?visaId=" + mVisaInfo.visaId + "&visaName=" + Uri.encode(visaName);
 
         share.title = visaName;
         share.titleUrl = url;
@@ -483,12 +484,13 @@ public class VisaDetailActivity extends Activity {
                         height = 0;
                     } else {
                         // Only the first item of the page is measured. It is rendered into the
-                        // invisible mTvTemp, and measure(0, 0) asks for its natural unconstrained
-                        // height.
+                        // invisible mTvTemp, and it is measured at the pager's width with
+                        // unconstrained height.
                         String content = datumLists.get(0).content;
                         Spanned span = UtilsException.fromHtml(content);
                         mTvTemp.setText(span);
-                        mTvTemp.measure(0, 0);
+                        mTvTemp.measure(View.MeasureSpec.makeMeasureSpec(mViewPager.getWidth(), View.MeasureSpec.EXACTLY),
+                                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
                         height = mTvTemp.getMeasuredHeight();
                         LogUtils.d("setViewpageHeight:height:mTvTemp:" + height);
