@@ -69,6 +69,8 @@ public class VisaDocument extends Activity {
 
     private DownloadRequest downloadRequest;
 
+    private ArrayList<DownloadRequest> downloadRequests = new ArrayList<>();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -241,8 +243,8 @@ public class VisaDocument extends Activity {
 
     /**
      * Reached only through the dispatcher. The button stays hidden and the spinner stays shown
-     * until onFinish or onDownloadError. Each call replaces downloadRequest, so back-key
-     * cancelling only sees the latest download.
+     * until onFinish or onDownloadError. Each call replaces downloadRequest and also keeps it in
+     * downloadRequests, so back-key cancelling covers every download.
      */
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void download(VisaDocumentInfo.FileList file, final TextView downlaod, final View progress) {
@@ -282,6 +284,14 @@ public class VisaDocument extends Activity {
             public void onCancel(int what) {
             }
         });
+        downloadRequests.add(downloadRequest);
+    }
+
+    private boolean hasPendingDownload() {
+        for (DownloadRequest request : downloadRequests) {
+            if (request != null && !request.isFinished()) return true;
+        }
+        return false;
     }
 
 
@@ -296,13 +306,15 @@ public class VisaDocument extends Activity {
     }
 
     private void openCancelDialog(){
-        // Asks for confirmation only while the latest download is started and unfinished. In every
+        // Asks for confirmation while any download is queued or unfinished. In every
         // other case the screen closes at once.
-        if(downloadRequest != null && downloadRequest.isStarted() && !downloadRequest.isFinished()){
+        if(hasPendingDownload()){
             Utils.dialogGlobal(this, "提示", "确定取消下载?", new DialogGlobal.CallBack() {
                 @Override
                 public void confirm(DialogGlobal dialog) {
-                    downloadRequest.cancel();
+                    for (DownloadRequest request : downloadRequests) {
+                        if (request != null) request.cancel();
+                    }
                     dialog.dismiss();
                     finish();
                 }
