@@ -58,6 +58,10 @@ public class DialogVisaEmail extends DialogFragment {
      * process.
      */
     private static String historyEmail;
+
+    public DialogVisaEmail() {
+    }
+
     @SuppressLint("ValidFragment")
     public DialogVisaEmail(ArrayList<String> mTitleItems, int mVisaId, ArrayList<ArrayList<VisaDetailInfo.DatumList>> mPageList) {
         this.mTitleItems = mTitleItems;
@@ -187,8 +191,10 @@ public class DialogVisaEmail extends DialogFragment {
                             // Only retcode "0" counts as success; an unparsable body or any other
                             // code takes the same path as a network failure.
                             if (result != null && TextUtils.equals(result.retcode, "0")) {
-                                mSendBtn.setText("发送");
-                                mSendBtn.setTextColor(ContextCompat.getColor(mActivity, R.color.green));
+                                if (mSendBtn != null) {
+                                    mSendBtn.setText("发送");
+                                    mSendBtn.setTextColor(ContextCompat.getColor(mActivity, R.color.green));
+                                }
                                 Utils.toast(mActivity, "发送成功");
                                 // The button text and color are restored before dismissing,
                                 // matching sendFail.
@@ -205,6 +211,9 @@ public class DialogVisaEmail extends DialogFragment {
 
                         private void sendFail() {
                             Utils.toast(mActivity, "发送失败!请稍后再试.");
+                            if (mSendBtn == null) {
+                                return;
+                            }
                             mSendBtn.setText("发送");
                             mSendBtn.setTextColor(ContextCompat.getColor(mActivity, R.color.green));
                         }
