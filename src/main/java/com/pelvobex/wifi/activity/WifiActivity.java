@@ -146,6 +146,9 @@ public class WifiActivity extends Activity {
      * choice lists every area id.
      */
     private void initList() {
+        if (mChooseArea == null) {
+            return;
+        }
         WifiHomeJson home = new WifiHomeJson();
         home.areaIdList = new ArrayList<>();
         for (int i = 0; i < mChooseArea.size(); i++) {
