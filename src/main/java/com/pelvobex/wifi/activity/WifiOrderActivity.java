@@ -237,6 +237,7 @@ public class WifiOrderActivity extends Activity {
                     vPriceDetailForegift.setText("不含押金");
                     vDetailForegiftLayout.setVisibility(View.GONE);
                 } else {
+                    vDetailForegiftLayout.setVisibility(View.VISIBLE);
                     if (TextUtils.equals(getTakeType(), "自取")) {
                         vPriceAll.setText("¥" + Utils.doubleFormat(price * mach * day + mach * deposit));
                         vTakeAddressLabel.setText("取件地址");
@@ -786,6 +787,7 @@ public class WifiOrderActivity extends Activity {
                 // A new pickup date clears the return date, because the return calendar was
                 // bounded from the previous takeDate.
                 vReturnDateText.setText("");    //换卡日期，还卡日期清空
+                setPrice();
             } else if (requestCode == 1) {
                 vReturnDateText.setText(simpleDate);
                 setPrice();
