@@ -48,7 +48,6 @@ public class RollPagerAdapter extends StaticPagerAdapter {
                         AiyouUtils.openWebUrl((Activity) RollPagerAdapter.this.mContext, ((AdVo.Ad) RollPagerAdapter.this.ads.get(position)).targetUrl);
                     }
                     if (!TextUtils.isEmpty((CharSequence) ((AdVo.Ad) RollPagerAdapter.this.ads.get(position)).extra) && ((AdVo.Ad) RollPagerAdapter.this.ads.get(position)).extra.equals("web_external")) {
-                        AiyouUtils.openWebUrl((Activity) RollPagerAdapter.this.mContext, ((AdVo.Ad) RollPagerAdapter.this.ads.get(position)).targetUrl);
                         AiyouUtils.openWebUrl((Activity) RollPagerAdapter.this.mContext, ((AdVo.Ad) RollPagerAdapter.this.ads.get(position)).targetUrl, false);
                     }
                 }
