@@ -109,13 +109,13 @@ public class ThemeAdapter extends BaseAdapter{
                         //设置数据
                         List<ZhuTiResponse.DataBean.DataListBean> listData =themeData.getListData();
                         if (listData!=null&&listData.size()>0){
-                            // A recycled theme row that already holds three cards is returned as
-                            // is. The break leaves the switch and also skips setting the "more"
-                            // listener, which this view got on its first bind.
-                            if (holder.container.getChildCount()==3&&true) {
+                            // A recycled theme row drops the cards of its previous theme before
+                            // the current theme's cards are added.
+                            if (holder.container.getChildCount()>0) {
                                 // Items already added to this recycled view
-                                break;
-                            }else{
+                                holder.container.removeAllViews();
+                            }
+                            {
 
 
                                 // Always adds exactly three cards, so each theme's list must hold
