@@ -105,6 +105,7 @@ public class ThemeCalendarAdapter extends BaseAdapter {
         int day = dayList.get(position);
         boolean isSelect = false;
         boolean show = false;
+        convertView.setOnClickListener(null);
         if (day < 0) {
             holder.rlDay.setVisibility(View.INVISIBLE);
         } else {
