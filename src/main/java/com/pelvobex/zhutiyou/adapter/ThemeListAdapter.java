@@ -93,6 +93,8 @@ public class ThemeListAdapter extends BaseAdapter {
         // The image bind is skipped when themePic is empty.
         if (!TextUtils.isEmpty(data.themePic))
             x.image().bind(holder.ivPic, data.themePic);
+        else
+            holder.ivPic.setImageDrawable(null);
 
         // The listener is set on every bind, so a recycled row opens the item it currently shows.
         view.setOnClickListener(new View.OnClickListener() {
