@@ -103,6 +103,8 @@ public class ThemeSelectAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(data.themePic))
             x.image().bind(holder.ivPic, data.themePic);
+        else
+            holder.ivPic.setImageDrawable(null);
 
         // The mask is set on every bind, so a recycled row cannot keep another row's selection.
         holder.prl_selected_mask.setVisibility(TextUtils.equals(data.themeId, selectedId) ? View.VISIBLE : View.GONE);
