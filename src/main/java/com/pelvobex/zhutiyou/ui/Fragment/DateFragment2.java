@@ -53,7 +53,7 @@ public class DateFragment2 extends Fragment {
         int deltaMonth = 7;
         int deltaYear = (tadaymounth + deltaMonth - 1) / 12;
          // No price data is passed, so the adapter gets null in place of a price version.
-         CalendarAdapter2 calV = new CalendarAdapter2(null,selectedDateAndNumActivity, selectedDateAndNumActivity.getResources(),  deltaMonth, tadaymounth,2017,7,14);
+         CalendarAdapter2 calV = new CalendarAdapter2(null,selectedDateAndNumActivity, selectedDateAndNumActivity.getResources(),  deltaMonth, deltaYear,2017,7,14);
         selectedDateAndNumActivity.setGridView(gv_theme_date, calV);
         gv_theme_date.setAdapter(calV);
     }
