@@ -122,6 +122,9 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
             // If findAll throws, mAllCities keeps the empty list from its declaration, so the city
             // panel opens with no rows.
             mAllCities = dbManager.selector(HLCity.class).findAll();
+            if (mAllCities == null) {
+                mAllCities = new ArrayList<>();
+            }
             if (mAllCities != null && mAllCities.size() > 0) {
                 // Sorting is by first pinyin letter only; Collections.sort is stable, so cities
                 // sharing an initial keep their query order.
@@ -273,7 +276,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * The container is cleared before the selected check, so a closing tap also removes the old
-     * panel. Unlike showLineType, this also hands contentView to a popup.
+     * panel. Like showLineType, the panel opens in pllContainer.
      */
     private void showType(View v) {
         pllContainer.removeAllViews();
@@ -291,7 +294,6 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
             tv02.setOnClickListener(this);
             tv03.setOnClickListener(this);
             pllContainer.addView(contentView);
-            showPopupWindow(contentView);
         }
     }
 
@@ -391,6 +393,9 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
                     // either case. If no city matches, the list does not move.
                     for (int i = 0; i < mAllCities.size(); i++) {
                         HLCity bean = mAllCities.get(i);
+                        if (bean.getPinyin() == null) {
+                            continue;
+                        }
                         if (letterStr.toUpperCase().equals(PinyinUtils.getFirstLetter(bean.getPinyin().trim())) || letterStr.toLowerCase().equals(PinyinUtils.getFirstLetter(bean.getPinyin().trim()))) {
                             if (cityAdapter != null) {
                                 // The adapter is set again before setSelection, and setSelection
@@ -495,22 +500,23 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Compares only the first character of each pinyin. If either city has null or empty pinyin,
-     * both strings stay empty, so that city compares equal to any other.
+     * Compares only the first character of each pinyin. A city with null or empty pinyin sorts
+     * before every city that has pinyin.
      */
     private class HLCityComparator implements Comparator<HLCity> {
         @Override
         public int compare(HLCity lhs, HLCity rhs) {
             String str_lhs = "";
             String str_rhs = "";
-            if (lhs.getPinyin() != null && lhs.getPinyin().length() > 0 && rhs.getPinyin() != null && rhs.getPinyin().length() > 0) {
+            if (lhs.getPinyin() != null && lhs.getPinyin().length() > 0) {
                 str_lhs = lhs.getPinyin().substring(0, 1);
+            }
+            if (rhs.getPinyin() != null && rhs.getPinyin().length() > 0) {
                 str_rhs = rhs.getPinyin().substring(0, 1);
             }
             if (TextUtils.isEmpty(str_lhs) && TextUtils.isEmpty(str_rhs))
                 return 0;
-            // These branches run only when a pinyin starts with an empty string, which the length
-            // check above already rules out.
+            // These branches run when only one city has pinyin; the city without it sorts first.
             if (TextUtils.isEmpty(str_lhs))
                 return -1;
             else if (TextUtils.isEmpty(str_rhs))
