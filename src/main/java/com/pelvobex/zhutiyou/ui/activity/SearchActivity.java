@@ -173,7 +173,9 @@ public class SearchActivity extends BaseActivity {
                 if (model != null && model.list != null) {
                     // With no results, hide the list, show the empty view and reopen the keyboard
                     // for a new query.
-                    if (model.list.isEmpty()) {
+                    if (model.list.isEmpty() && pageNo > 1) {
+                        mListView.setFooterTextState(false);
+                    } else if (model.list.isEmpty()) {
                         vThemeSearchEmpty.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
                         showSoftKeyboard();
@@ -215,6 +217,13 @@ public class SearchActivity extends BaseActivity {
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             LogUtils.d("请求错误:", exception.getMessage());
             dismissLoadingDialog();
+            if (pageNo == 1) {
+                if (!firstLoad) {
+                    mListView.completeRefreshShowToast();
+                }
+            } else {
+                mListView.completeFootView();
+            }
         }
     };
 
