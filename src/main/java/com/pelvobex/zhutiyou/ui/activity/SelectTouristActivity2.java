@@ -178,7 +178,7 @@ public class SelectTouristActivity2 extends BaseActivity {
 
                     // A short page means there is nothing more to load, so load-more is switched
                     // off.
-                    if (model.getList().size() != 10) {
+                    if (model.getList() == null || model.getList().size() != 10) {
                         lvTourist.setFooterTextState(false);
                     } else {
                         lvTourist.setFooterTextState(true);
@@ -203,7 +203,7 @@ public class SelectTouristActivity2 extends BaseActivity {
                         VoComTraveller voComTraveller;
                         for (int i = 0; i < list.size(); i++) {
                             voComTraveller = list.get(i);
-                            for (int j = 0; j < voComTraveller.getIdentifyList().size(); j++) {
+                            for (int j = 0; voComTraveller.getIdentifyList() != null && j < voComTraveller.getIdentifyList().size(); j++) {
                                 CustomerAx customerAx = newCustomer(voComTraveller,voComTraveller.getIdentifyList().get(j));
                                 // Relies on CustomerAx equality. If any certificate of the
                                 // traveller matches, the whole traveller is dropped; i-- keeps the
@@ -232,6 +232,13 @@ public class SelectTouristActivity2 extends BaseActivity {
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             dismissLoadingDialog();
+            if (pageNo == 1) {
+                if (!firstLoad) {
+                    lvTourist.completeRefreshShowToast();
+                }
+            } else {
+                lvTourist.completeFootView();
+            }
             LogUtils.d("请求错误:", exception.getMessage());
         }
     };
