@@ -334,7 +334,10 @@ public class SelectedDateAndNumActivity extends AppCompatActivity {
                     String nextMonthScheduleMonth = calV.getShowMonth(); // 得到跳转到的月份
                     int intnextMonthScheduleMonth = Integer.parseInt(nextMonthScheduleMonth);
                     if (clickedday < 14) {
-                        clickedmounth = intnextMonthScheduleMonth + 1;
+                        clickedmounth = intnextMonthScheduleMonth % 12 + 1;
+                        if (clickedmounth == 1) {
+                            clickedyear = clickedyear + 1;
+                        }
                         scheduleMonth = clickedmounth + "";
                     }
                 }
@@ -381,10 +384,7 @@ public class SelectedDateAndNumActivity extends AppCompatActivity {
     }
 
     public void doAfterClick() {
-        Date clickedDate = new Date();
-        clickedDate.setYear(clickedyear);
-        clickedDate.setMonth(clickedmounth);
-        clickedDate.setDate(clickedday);
+        Date clickedDate = new Date(clickedyear - 1900, clickedmounth - 1, clickedday);
         String crrentDate = DateUtil.getCrrentDate();
         Date tadayDate = DateUtil.getDate(crrentDate);
         int i = DateUtil.getGapCount(clickedDate, tadayDate);
