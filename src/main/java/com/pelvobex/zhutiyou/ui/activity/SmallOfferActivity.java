@@ -374,6 +374,9 @@ public class SmallOfferActivity extends FragmentActivity {
             dismissLoadingDialog();
             LogUtils.d("请求错误:", exception.getMessage());
             ToastUtil.show(SmallOfferActivity.this, "网络异常，请稍后再试");
+            if (what == 2) {
+                SmallOfferActivity.this.finish();
+            }
         }
     };
 
