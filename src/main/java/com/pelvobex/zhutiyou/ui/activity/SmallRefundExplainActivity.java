@@ -57,13 +57,14 @@ public class SmallRefundExplainActivity extends BaseActivity {
             LogUtils.d("请求结果:",response.get());
             if (what == 1) {
                 SmallRefundExplainVo item = null;
-                // If parsing fails, item stays null, so the check below also treats the reply as
-                // an error.
+                // If parsing fails, the reply is treated as an error here and the check below is
+                // skipped.
                 try {
                     item = GsonUtils.fromJson(response.get(),SmallRefundExplainVo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     onError(true);
+                    return;
                 }
                 // A null rule list is an error. An empty array is not, and just leaves the text
                 // empty.
