@@ -153,7 +153,7 @@ public class ThemeCalendarActivity extends FragmentActivity {
     private void initData() {
         themeId = getIntent().getStringExtra("themeId");
         // Both fields start from the same extra. priceVersionId then follows label taps.
-        // dayPriceVersionId keeps the launch value and is the id sent with a BUS order.
+        // dayPriceVersionId keeps the launch value.
         priceVersionId = getIntent().getStringExtra("priceVersionId");
         dayPriceVersionId = getIntent().getStringExtra("priceVersionId");
         Serializable obj = getIntent().getSerializableExtra("priceItem");
@@ -513,8 +513,9 @@ public class ThemeCalendarActivity extends FragmentActivity {
             reqVo.carNum = Integer.parseInt(tvBusNum.getText().toString().trim());
             if (TextUtils.isEmpty(priceVersionId)) {
                 ToastUtil.show(this, "数据异常，请稍后再试！");
+                return;
             }
-            reqVo.priceVersionId = dayPriceVersionId;
+            reqVo.priceVersionId = priceVersionId;
 
             if (reqVo.carNum <= 0) {
                 if (mDialogConfirm2 == null) {
@@ -613,6 +614,7 @@ public class ThemeCalendarActivity extends FragmentActivity {
                             // Regrouping also refreshes calendarSelected to the same date in the
                             // newly chosen version.
                             dataGrouping(mItem, priceVersionId);
+                            onSelectedHandler.sendEmptyMessage(0);
                             if (pvMap.keySet().isEmpty()){
                                 pllSoldOut.setVisibility(View.VISIBLE);
                                 pllCalendar.setVisibility(View.GONE);
@@ -663,8 +665,8 @@ public class ThemeCalendarActivity extends FragmentActivity {
                     // Falls back to the first page when no month string occurs in the selected
                     // date.
                     int pagerIndex = 0;
-                    for (int i = 0; i < mItem.monthArr.length; i++) {
-                        if (priceDate.contains(mItem.monthArr[i])) {
+                    for (int i = 0; i < tempMonthList.size(); i++) {
+                        if (priceDate.contains(tempMonthList.get(i))) {
                             pagerIndex = i;
                             break;
                         }
