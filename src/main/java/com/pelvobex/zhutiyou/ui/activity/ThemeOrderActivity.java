@@ -353,7 +353,12 @@ public class ThemeOrderActivity extends BaseActivity implements ThemeOrderPerson
         } else {
             if (!"BUS".equals(mTheme.tourWay)) {//不是包车
                 // For BUS tours customerList is left as it is and only the contact is set.
-                reqVo.customerList = reqVo.setCustomerListFromAx(ThemeDataModel.getInstance().cusList);
+                ArrayList<CustomerAx> allCustomers = new ArrayList<>();
+                if (ThemeDataModel.getInstance().cusList != null)
+                    allCustomers.addAll(ThemeDataModel.getInstance().cusList);
+                if (ThemeDataModel.getInstance().cusListChild != null)
+                    allCustomers.addAll(ThemeDataModel.getInstance().cusListChild);
+                reqVo.customerList = reqVo.setCustomerListFromAx(allCustomers);
             }
             reqVo.linkManList = reqVo.setSingleLinkman(email, cName, globalCode,phone);
             // Recomputed at submit so the amount matches the current room count.
@@ -642,10 +647,13 @@ public class ThemeOrderActivity extends BaseActivity implements ThemeOrderPerson
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // On failure the loading dialog is closed and the error is only logged. The form stays
-            // as it was, so the user can submit again.
+            // On failure the loading dialog is closed and the error is logged. A failed theme query
+            // runs the error handling. The form stays as it was, so the user can submit again.
             dismissLoadingDialog();
             LogUtils.d("请求错误:", exception.getMessage());
+            if (what == 2) {
+                CheckUtil.onError(true, ThemeOrderActivity.this);
+            }
         }
     };
 
