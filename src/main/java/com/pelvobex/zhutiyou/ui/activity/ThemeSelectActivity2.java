@@ -149,6 +149,7 @@ public class ThemeSelectActivity2 extends BaseActivity {
             } catch (Exception e) {
                 onError(true);
                 e.printStackTrace();
+                return;
             }
             if (model != null && model.list != null) {
                 if (pageNo == 1) {
