@@ -202,7 +202,8 @@ public class ZtListActivity extends BaseActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvThemeType.setLayoutManager(linearLayoutManager);
 
-        if (ThemeDataModel.getInstance().themeType != null)
+        if (ThemeDataModel.getInstance().themeType != null &&
+                ThemeDataModel.getInstance().themeType.list != null)
         {
             initThemeTypeAdapter();
         }
@@ -838,11 +839,17 @@ public class ZtListActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    if (ThemeDataModel.getInstance().themeType != null)
+                    if (ThemeDataModel.getInstance().themeType != null &&
+                            ThemeDataModel.getInstance().themeType.list != null)
                     {
                         // The theme-type row is built only when the types arrive this way, after
                         // onCreate found no cache.
                         initThemeTypeAdapter();
+                    }
+                    else
+                    {
+                        ThemeDataModel.getInstance().themeType = null;
+                        onError(true);
                     }
 
                     break;
