@@ -68,7 +68,7 @@ public class ThemeOrderPersonItemView extends PercentRelativeLayout implements V
 
         // The isAdult attribute, defaulting to true, only sets the label text and never changes
         // type.
-        TypedArray typedArray = context.getResources().obtainAttributes(attrs, R.styleable.ThemeOrderPersonItemView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeOrderPersonItemView);
         if (typedArray != null) {
             boolean b = typedArray.getBoolean(R.styleable.ThemeOrderPersonItemView_isAdult, true);
             if (b) {
