@@ -28,7 +28,7 @@ public class ResponseUtil<T> {
                 Log.d("EEE", "33333333");
 
             } catch (Exception b) {
-                Log.d("EEE", "4444444444" + a.getMessage());
+                Log.d("EEE", "4444444444" + b.getMessage());
                 b.printStackTrace();
             }
 
