@@ -157,16 +157,16 @@ public class StringUtil {
     }
 
     /**
-     * Returns null unless targetStr is longer than preNum + lastNum. Keeps the first preNum - 1
+     * Returns null unless targetStr is longer than preNum + lastNum. Keeps the first preNum
      * characters, copyNum copies of copyStr, and the last lastNum characters. Example:
-     * "13812345678", 3, 4, 4, "*" gives "13****5678".
+     * "13812345678", 3, 4, 4, "*" gives "138****5678".
      */
     public static String getHideNum(String targetStr, int preNum, int lastNum, int copyNum, String copyStr) {
         String strNum = null;
         if (!TextUtils.isEmpty(targetStr)) {
             int num = preNum + lastNum;
             if (targetStr.length() > num) {
-                String preStr = targetStr.substring(0, preNum - 1);
+                String preStr = targetStr.substring(0, preNum);
                 String lastStr = targetStr.substring(targetStr.length() - lastNum, targetStr.length());
                 String midStr = getCopyMore(copyNum, copyStr);
                 strNum = preStr + midStr + lastStr;
