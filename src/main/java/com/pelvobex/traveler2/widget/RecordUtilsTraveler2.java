@@ -71,6 +71,7 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 	private int mProgressForSeekBar;
 
 	private boolean isPause;
+	private String mPlayPath;
 
 	private RecordUtilsTraveler2(Context context) {
 		mContext = context;
@@ -224,9 +225,13 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 				mImageView.setSelected(false);
 			}
 		}
-		// The player reference is dropped even when nothing was playing, so the next seek bar call
-		// has no player to resume.
+		// The player is released and dropped even when nothing was playing, so the next seek bar
+		// call starts its file again.
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
 		mMediaPlayer = null;
+		isPause = false;
 	}
 
 	/**
@@ -234,6 +239,10 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 	 */
 	public void destroy() {
 		stopPlay();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		stopRecorder();
 		mInstance = null;
 	}
@@ -338,7 +347,7 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 		// Not playing means either resume the paused player or start a new one. Playing means
 		// pause.
 		if (!playState) { // 初始状态
-			if (isPause) {
+			if (isPause && TextUtils.equals(fileString, mPlayPath)) {
 				// 恢复播放
 				if (mMediaPlayer != null) {
 					playState = true;
@@ -354,6 +363,8 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 				}
 				String amrPath = file.getAbsolutePath();// 将字符串转换成路径
 				mImageView = context;
+				mPlayPath = fileString;
+				isPause = false;
 
 				if (mMediaPlayer != null) {
 					mMediaPlayer.release();
@@ -403,8 +414,8 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 				}
 			}
 		} else {
-			// The paused player is kept and isPause is set, so the next call resumes from the same
-			// position.
+			// The paused player is kept and isPause is set, so the next call for the same file
+			// resumes from that position.
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.pause();
 				isPause = true;
@@ -423,6 +434,10 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 				} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 					isSetSeekBar = false;
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					if (mMediaPlayer == null || !(playState || isPause)) {
+						isSetSeekBar = false;
+						return false;
+					}
 					long duration = mMediaPlayer.getDuration();
 					int progress = vSeekBar.getProgress();
 					// Progress 0 is raised to 1, so releasing at the start seeks to 1%, e.g. 600
@@ -616,7 +631,8 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 			while (recordState == RECORD_ON) {
 				// stopRecorder sets recordState off, which ends this loop.
 				if (recodeTime >= MAX_RECORD_TIME) {
-					stopRecorder();
+					recordHandler.sendEmptyMessage(0);
+					break;
 				} else {
 
 					try {
@@ -646,6 +662,7 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 			if (msg.what == 1) {
 				setDialogImage();
 			} else if (msg.what == 0) {
+				stopRecorder();
 			}
 		}
 	};
@@ -714,6 +731,7 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 					recordTimethread(); // 启动录音线程进行录音
 					showVoiceDetail(0);
 				} catch (IOException e) {
+					recordState = RECORD_OFF;
 					showToastDetail("内存空间不足");
 					e.printStackTrace();
 				}
