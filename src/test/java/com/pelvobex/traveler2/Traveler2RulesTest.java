@@ -25,6 +25,8 @@ import com.pelvobex.traveler2.adapter.Traveler2SearchHomeAdapter;
 import com.pelvobex.traveler2.bean.Traveler2HomInfo;
 import com.pelvobex.traveler2.bean.Traveler2HomeHelpInfo;
 import com.pelvobex.traveler2.fragment.Traveler2HomeFragment;
+import com.pelvobex.traveler2.bean.req.TravelerPublishItem;
+import com.pelvobex.traveler2.task.TravelerPublishTask;
 import com.pelvobex.traveler2.task.VideoUploadTask;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Routes;
+import standin.server.TravelerRoutes;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -213,6 +218,28 @@ public class Traveler2RulesTest {
         TravelerTestSupport.pump(() -> ShadowToast.getLatestToast() != null);
         TextView state = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_state);
         assertEquals("上传成功", state.getText().toString());
+    }
+
+    /** A video note saved while the upload token can't be had reports its upload failed, not stuck at 0. */
+    @Test
+    public void videoNoteWithoutUploadTokenReportsFailure() throws Exception {
+        TravelerTestSupport.login();
+        File video = new File(Robolectric.buildActivity(Activity.class).get().getFilesDir(), "lake.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        UploadEvents listener = new UploadEvents();
+        EventBus.getDefault().register(listener);
+        Routes.add("/base/rest/aliyun/video/getUploadSTStoken", req -> Routes.fail(500, "上传凭证获取失败"));
+        TravelerPublishItem item = TravelerPublishTask.getInstance().getCurrentItem(false);
+        item.publishVo.type = "Video";
+        item.publishVo.title = "洱海骑行";
+        item.videoLocalUrl = video.getAbsolutePath();
+        TravelerPublishTask.getInstance().submit(Robolectric.buildActivity(Activity.class).setup().get(), item, true);
+        TravelerTestSupport.pump(() -> "上传凭证获取失败".equals(AiyouTestSupport.toast()));
+        EventBus.getDefault().unregister(listener);
+        TravelerRoutes.register();
+        assertEquals(UploadStateType.FAIlURE, listener.events.get(listener.events.size() - 1).uploadStateType);
     }
 
     /** The upload progress events the app posts. */
