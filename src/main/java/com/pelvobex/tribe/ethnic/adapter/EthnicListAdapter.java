@@ -118,6 +118,8 @@ public class EthnicListAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(item.image)) {
             x.image().bind(holder.iv_pic, item.image);
+        } else {
+            holder.iv_pic.setImageDrawable(null);
         }
         holder.tv_group_title.setText(item.groupName);
         if (!TextUtils.isEmpty(item.creatorImage)) {
@@ -139,6 +141,8 @@ public class EthnicListAdapter extends BaseAdapter {
                 tagBuilder.append(item.groupTag.get(i) + "  ");
             }
             holder.tv_tags.setText(tagBuilder.toString().trim());
+        } else {
+            holder.tv_tags.setText("");
         }
 
         // isJoin above zero counts as joined, and the same test picks the single enter-group
@@ -174,6 +178,8 @@ public class EthnicListAdapter extends BaseAdapter {
                 // The fee is inserted as is; for example, fee 50 gives " • 需要交纳50元会费".
                 holder.tv_isFree.setText(item.detail.fee > 0 ? (" • 需要交纳" + item.detail.fee + "元会费") : "");
             }
+        } else {
+            holder.pll_condition.setVisibility(View.GONE);
         }
 
         ViewHolder finalHolder = holder;
@@ -206,8 +212,11 @@ public class EthnicListAdapter extends BaseAdapter {
         holder.pll_check_explain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // item.detail may be null, in which case there is nothing to explain.
+                if (item.detail == null) {
+                    return;
+                }
                 if (style == 0) {
-                    // item.detail must be non-null whenever this row can be tapped.
                     DialogFeeExplain dialogFeeExplain = new DialogFeeExplain(mContext, item.detail.feeExplain);
                     dialogFeeExplain.show();
                 } else {
