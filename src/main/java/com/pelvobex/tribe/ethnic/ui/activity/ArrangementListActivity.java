@@ -212,8 +212,9 @@ public class ArrangementListActivity extends BaseActivity implements MyRefreshLi
 
     @Override
     public void onPullRefresh() {
-     // firstLoad is not reset here, so after a list has loaded, the refresh toast shows.
+     // The page is reset and firstLoad cleared, so the response shows the refresh toast.
      page = 1;
+     firstLoad = false;
         loadData(false);
     }
 
