@@ -854,6 +854,7 @@ public class EthnicActivityDetailActivity extends BaseActivity {
                     } else {
                         String msg = "数据异常，请稍后再试";
                         if (item != null && !TextUtils.isEmpty(item.retmsg)) msg = item.retmsg;
+                        dismissLoadingDialog();
                         setButtonUnable();
                         showToast(msg);
                     }
@@ -901,6 +902,7 @@ public class EthnicActivityDetailActivity extends BaseActivity {
                     if (TextUtils.equals("0", jsonObject.getString("retcode"))) {
                         loadData();//重新请求新的数据刷新
                     } else {
+                        dismissLoadingDialog();
                         String msg = TextUtils.isEmpty(jsonObject.getString("retmsg")) ? "" : jsonObject.getString("retmsg");
                         showToast(msg);
                     }
