@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvobex.tribe.R;
+import com.pelvobex.tribe.ethnic.adapter.EthnicListAdapter;
+import com.pelvobex.tribe.ethnic.bean.EthnicVo;
 import com.pelvobex.tribe.ethnic.ui.activity.EthnicListActivity;
 import com.pelvobex.tribe.ethnic.ui.activity.EthnicSearchActivity;
 import com.pelvobex.tribe.ethnic.ui.fragment.GroupMainFragment;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
@@ -76,5 +79,17 @@ public class Job46BrowseTribesTest {
         final View empty = none.findViewById(R.id.v_search_empty);
         pump(() -> empty.getVisibility() == View.VISIBLE);
         assertTrue(!"网络异常，请稍后再试".equals(toast()));
+    }
+
+    @Test
+    public void tribeWithoutDetail() {
+        login();
+        FragmentActivity mine = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EthnicVo tribe = new EthnicVo();
+        tribe.groupName = "城市摄影部落";
+        // as in 我的族群 (style 1): a tribe the server sends without its detail; its explain row shows nothing
+        View row = new EthnicListAdapter(mine, Collections.singletonList(tribe), 1).getView(0, null, null);
+        click(row.findViewById(R.id.pll_check_explain));
+        assertEquals(View.GONE, row.findViewById(R.id.pll_condition).getVisibility());
     }
 }
