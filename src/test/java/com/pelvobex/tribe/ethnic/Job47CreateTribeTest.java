@@ -103,4 +103,14 @@ public class Job47CreateTribeTest {
                 .putExtra("groupInfoId", Integer.parseInt(groupId.substring(5))).putExtra("groupId", groupId).putExtra("seeMode", 1)).setup().get();
         pump(() -> "珠江夜跑部落".contentEquals(((TextView) info.findViewById(com.jalredex.chat.R.id.race_informa_name)).getText()));
     }
+
+    @Test
+    public void stepOneAfterRecreate() throws Exception {
+        login();
+        // made again, as after a rotation: step one is the page the pager shows
+        EthnicCreateActivity create = Robolectric.buildActivity(EthnicCreateActivity.class).setup().recreate().get();
+        ((EditText) create.findViewById(R.id.et_group_name)).setText("珠江夜跑部落");
+        click(create.findViewById(R.id.prl_next));
+        assertEquals("珠江夜跑部落", create.reqVo.groupName);
+    }
 }
