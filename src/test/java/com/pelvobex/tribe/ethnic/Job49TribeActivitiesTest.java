@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -150,6 +152,27 @@ public class Job49TribeActivitiesTest {
                 return rows(list).getCount() == 2;
             }
         });
+    }
+
+    @Test
+    public void emptyListStillRefreshes() throws Exception {
+        Application app = login();
+        EthnicActivityListActivity activities = Robolectric.buildActivity(EthnicActivityListActivity.class,
+                new Intent(app, EthnicActivityListActivity.class).putExtra("groupInfoId", 302)).setup().get();
+        pump(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // a tribe with no activities: a pull refresh still completes (the list's refresh toast)
+        int shown = ShadowToast.shownToastCount();
+        activities.onPullRefresh();
+        pump(() -> ShadowToast.shownToastCount() > shown);
+    }
+
+    @Test
+    public void missingActivityClosesLoading() throws Exception {
+        Application app = login();
+        Robolectric.buildActivity(EthnicActivityDetailActivity.class,
+                new Intent(app, EthnicActivityDetailActivity.class).putExtra("recId", 999)).setup();
+        pump(() -> "活动不存在".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opens a date row's picker and picks today plus some days. */
