@@ -53,6 +53,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.xutils.common.util.DensityUtil;
 import org.xutils.image.ImageOptions;
@@ -154,12 +155,11 @@ public class GroupMainFragment extends Fragment implements MyRefreshListView.OnR
         refresh = true;
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusGroupOperate event) {
         LogUtils.d("testlog", event.groupId);
-        // EventBus delivers on the posting thread by default, so adapter refreshes are posted to
-        // the UI thread. Quit keeps the row but clears its joined and applied flags, while Dismiss
-        // drops the row.
+        // Delivered on the main thread, so the list is changed there. Quit keeps the row but
+        // clears its joined and applied flags, while Dismiss drops the row.
         if (event != null && dataList != null) {
             for (int i = 0; i < dataList.size(); i++) {
                 if (TextUtils.equals(dataList.get(i).groupId, event.groupId)) {
