@@ -53,6 +53,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.xutils.common.util.DensityUtil;
 import org.xutils.image.ImageOptions;
@@ -264,7 +265,7 @@ public class EthnicFragment extends Fragment implements MyRefreshListView.OnRefr
     /*
      收到退群或者解散群的消息后，更新小组列表中对应小组的数据并刷新列表。
     */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusGroupOperate event) {
         LogUtils.d("testlog", event.groupId);
         if (event == null || dataList == null) {
@@ -277,8 +278,7 @@ public class EthnicFragment extends Fragment implements MyRefreshListView.OnRefr
                 if (TextUtils.equals(event.type, "Quit")) {
                     dataList.get(i).isJoin = 0;
                     dataList.get(i).isApply = 0;
-                    // EventBus delivers on the posting thread by default, so the adapter is
-                    // notified on the UI thread.
+                    // Delivered on the main thread, so the list is changed there.
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
