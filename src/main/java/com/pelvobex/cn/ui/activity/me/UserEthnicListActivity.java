@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
@@ -154,7 +155,7 @@ public class UserEthnicListActivity extends BaseActivity implements MyRefreshLis
         refresh = true;
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusGroupOperate event) {
         LogUtils.d("testlog", event.groupId);
         if (event == null || dataList == null) {
@@ -167,8 +168,7 @@ public class UserEthnicListActivity extends BaseActivity implements MyRefreshLis
                 if (TextUtils.equals(event.type, "Quit")) {
                     dataList.get(i).isJoin = 0;
                     dataList.get(i).isApply = 0;
-                    // Subscribers run on the posting thread by default, so the adapter is notified
-                    // on the UI thread.
+                    // Delivered on the main thread, so the list is changed there.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
