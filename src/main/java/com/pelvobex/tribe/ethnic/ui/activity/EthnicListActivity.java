@@ -46,6 +46,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
 /**
@@ -170,10 +171,10 @@ public class EthnicListActivity extends BaseActivity implements MyRefreshListVie
 
     /**
      * Applies a group membership change to the loaded rows without a new request. Quit clears the
-     * joined and applied flags, and Dismiss drops the row. Adapter updates are posted to the UI
-     * thread.
+     * joined and applied flags, and Dismiss drops the row. Delivered on the main thread, so the
+     * list is changed there.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusGroupOperate event) {
         LogUtils.d("testlog", event.groupId);
         if (event != null && dataList != null) {
@@ -431,6 +432,10 @@ public class EthnicListActivity extends BaseActivity implements MyRefreshListVie
             // Any failed request ends the loading dialog, whichever request it was.
             LogUtils.d("请求错误:", exception.getMessage());
             onError(true);
+            if (WhatType.List == what) {
+                lvEthnicList.completeNoToastRefresh();
+                lvEthnicList.completeFootViewNoToast(false);
+            }
         }
     };
 
