@@ -20,6 +20,9 @@ public class DialogMore extends DialogFragment implements View.OnClickListener {
     boolean isCreator;
     OnItemClickListener mListener;
 
+    public DialogMore() {
+    }
+
     public DialogMore(boolean isCreator, OnItemClickListener l) {
         this.isCreator = isCreator;
         this.mListener = l;
