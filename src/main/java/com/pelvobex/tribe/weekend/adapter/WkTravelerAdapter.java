@@ -75,6 +75,8 @@ public class WkTravelerAdapter extends RecyclerView.Adapter<WkTravelerAdapter.Vi
             final WkTravelerItem.Data.DataList item = mData.get(position);
             if (!TextUtils.isEmpty(item.imgUrl)) {
                 x.image().bind(((ItemHolder) holder).iv_pic, item.imgUrl, Utils.getXimageOption_240());
+            } else {
+                ((ItemHolder) holder).iv_pic.setImageDrawable(null);
             }
             ((ItemHolder) holder).tv_title.setText(item.title);
             ((ItemHolder) holder).container.setOnClickListener(new View.OnClickListener() {
