@@ -380,6 +380,7 @@ public class EthnicDetailActivity extends BaseActivity{
                 if (item.isApply > 0) {
                     tv_join_full.setText("待审核");
                     tv_join_full.setBackgroundResource(R.drawable.d_gray_shape_5dp_corners_solid);
+                    tv_join_full.setOnClickListener(null);
                 } else {
                     tv_join_full.setText("我要加入");
                     tv_join_full.setBackgroundResource(ableBg);
