@@ -28,6 +28,7 @@ import standin.server.TribeRoutes;
 import static com.pelvobex.tribe.TribeTestSupport.click;
 import static com.pelvobex.tribe.TribeTestSupport.login;
 import static com.pelvobex.tribe.TribeTestSupport.pump;
+import static com.pelvobex.tribe.TribeTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,14 @@ public class Job47CreateTribeTest {
         pump(() -> kinds.getAdapter().getCount() > 0);
         kinds.getAdapter().getView(0, null, kinds).performClick();
         click(create.findViewById(R.id.prl_next));
+        // a fee too large for a whole number is refused as malformed; then step three as it stands
+        click(create.findViewById(R.id.scb_auth));
+        click(create.findViewById(R.id.cb_fee));
+        ((EditText) create.findViewById(R.id.et_fee)).setText("99999999999");
+        click(create.findViewById(R.id.prl_next));
+        assertEquals("您输入的会费格式不正确", toast());
+        click(create.findViewById(R.id.cb_fee));
+        click(create.findViewById(R.id.scb_no_auth));
         click(create.findViewById(R.id.prl_next));
         assertEquals("4/4", step.getText().toString());
         ((EditText) create.findViewById(R.id.et_slogan)).setText("一起跑");
