@@ -228,6 +228,7 @@ public final class TribeRoutes {
             }
             JsonObject body = new JsonObject();
             body.add("dataList", list);
+            body.add("list", list); // the tribe square's floating tags read data.list
             return Routes.ok(body);
         });
         // job 47: the name check, tags, creation

@@ -5,19 +5,25 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelvobex.tribe.R;
 import com.pelvobex.tribe.ethnic.adapter.EthnicListAdapter;
 import com.pelvobex.tribe.ethnic.bean.EthnicVo;
 import com.pelvobex.tribe.ethnic.ui.activity.EthnicListActivity;
+import com.pelvobex.tribe.ethnic.ui.activity.EthnicMainActivity;
 import com.pelvobex.tribe.ethnic.ui.activity.EthnicSearchActivity;
 import com.pelvobex.tribe.ethnic.ui.fragment.GroupMainFragment;
+import com.jalredex.chat.bean.EventBusRefreshEthnicList;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -79,6 +85,18 @@ public class Job46BrowseTribesTest {
         final View empty = none.findViewById(R.id.v_search_empty);
         pump(() -> empty.getVisibility() == View.VISIBLE);
         assertTrue(!"网络异常，请稍后再试".equals(toast()));
+
+        // the tribe square's floating tags, redrawn after a refresh, show each of the three tribes once
+        ActivityController<EthnicMainActivity> square = Robolectric.buildActivity(EthnicMainActivity.class).setup();
+        final RelativeLayout tags = (RelativeLayout) square.get().findViewById(R.id.prl_float_tags);
+        pump(() -> !square.get().randomList.isEmpty());
+        EventBus.getDefault().post(new EventBusRefreshEthnicList());
+        square.pause().stop().restart().start().resume();
+        pump(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return tags.getChildCount() > 0;
+        });
+        assertEquals(3, tags.getChildCount());
     }
 
     @Test
