@@ -400,7 +400,7 @@ public class WeekendDetailActivity extends BaseActivity {
                     }
                 } else {
                     int iCount = 0;
-                    for (int i = 0; i < mActivityVo.packPrice.size(); i++) {
+                    for (int i = 0; mActivityVo.packPrice != null && i < mActivityVo.packPrice.size(); i++) {
                         iCount += mActivityVo.packPrice.get(i).leftStocks;
                     }
                     if (iCount > 0) {
@@ -518,7 +518,7 @@ public class WeekendDetailActivity extends BaseActivity {
                     } else {
                         String msg = jsonObject.getString("retmsg");
                         //可根据不同的错误码提示错误
-                        showToast(TextUtils.isEmpty(retcode) ? "获取数据失败，请稍后再试！" : msg);
+                        showToast(TextUtils.isEmpty(msg) ? "获取数据失败，请稍后再试！" : msg);
                     }
                 } else if (what == WhatType.RongGroupInList) {
                     dismissLoadingDialog();
@@ -537,7 +537,7 @@ public class WeekendDetailActivity extends BaseActivity {
                     } else {
                         String msg = jsonObject.getString("retmsg");
                         //可根据不同的错误码提示错误
-                        showToast(TextUtils.isEmpty(retcode) ? "获取数据失败，请稍后再试！" : msg);
+                        showToast(TextUtils.isEmpty(msg) ? "获取数据失败，请稍后再试！" : msg);
                     }
                     // Cleared whatever the outcome, so a later response cannot reopen a stale
                     // group.
@@ -680,7 +680,7 @@ public class WeekendDetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(mActivityVo.descriptionAfter)) {
                     ArrayList<DescriptionItem> list = (ArrayList<DescriptionItem>) GsonUtils.fromJson(mActivityVo.descriptionAfter, new TypeToken<ArrayList<DescriptionItem>>() {
                     }.getType());
-                    for (int i = 0; i < list.size(); i++) {
+                    for (int i = 0; list != null && i < list.size(); i++) {
                         if (TextUtils.equals("text", list.get(i).type)) {
                             content = list.get(i).content;
                             break;
