@@ -266,11 +266,12 @@ public class WeekendMainActivity extends BaseActivity {
         if (id == R.id.tv_all_type) {
             vType.setVisibility(View.VISIBLE);
             vRecommend.setVisibility(View.GONE);
-            // The type list may not have arrived yet. typeLoading makes the Type response dismiss
-            // the dialog and run the slide-in once the data lands.
+            // The type list may not have arrived yet, so it is asked for again. typeLoading makes the
+            // Type response dismiss the dialog and run the slide-in once the data lands.
             if (typeList.isEmpty()) {
                 showLoadingDialog();
                 typeLoading = true;
+                ToNetWeekend.getInstance().queryAttrValueList(this, whatType.Type, mHttpListener);
             } else {
                 showTypeList();
             }
@@ -617,6 +618,9 @@ public class WeekendMainActivity extends BaseActivity {
                             dismissLoadingDialog();
                             showTypeList();
                         }
+                    } else if (typeLoading) {
+                        typeLoading = false;
+                        dismissLoadingDialog();
                     }
 
                 } else if (whatType.Recommend == what) {
@@ -667,6 +671,7 @@ public class WeekendMainActivity extends BaseActivity {
             // Pull-to-refresh restarts from page 1 and drops the end-of-data footer before
             // reloading.
             pageNo = 1;
+            firstLoad = false;
             lvMainList.removeFooterView(noDataFooter);
             queryWeekendList(false);
         }
