@@ -400,6 +400,8 @@ public class WeekendMainFragment extends Fragment {
                             pageNo = 1;
                             lvMainList.removeFooterView(noDataFooter);
                             firstLoad = true;
+                            allRecommendList = new ArrayList<>();
+                            rcmPageNo = 1;
                             queryWeekendList(true);
                         }
                         chooseCityWindow.dismiss();
