@@ -8,8 +8,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.pelvobex.tribe.R;
 import com.pelvobex.tribe.weekend.ui.activity.WeekendDetailActivity;
+import com.pelvobex.tribe.weekend.ui.activity.WeekendNavActivity;
 import com.pelvobex.tribe.weekend.ui.fragment.WeekendMainFragment;
 
 import org.junit.Test;
@@ -58,7 +61,13 @@ public class Job52EventDetailTest {
         final WeekendDetailActivity detail = open(open);
         assertTrue(((TextView) detail.findViewById(R.id.tv_location)).getText().toString().endsWith("(距离7KM)"));
         click(detail.findViewById(R.id.iv_navigation)); // the map gets the event's place longitude first
-        assertEquals(113.299, shadowOf(detail).getNextStartedActivity().getDoubleExtra("longitude", 0), 0.001);
+        Intent nav = shadowOf(detail).getNextStartedActivity();
+        assertEquals(113.299, nav.getDoubleExtra("longitude", 0), 0.001);
+        // and centres on the place: latitude 23.186, longitude 113.299
+        LatLng place = ((MapView) Robolectric.buildActivity(WeekendNavActivity.class, nav).setup().get()
+                .findViewById(R.id.mapView)).getMap().getCameraPosition().target;
+        assertEquals(23.186, place.latitude, 0.001);
+        assertEquals(113.299, place.longitude, 0.001);
         assertEquals(R.mipmap.traveler_star_white, star(detail));
         click(detail.findViewById(R.id.iv_like));
         pump(new Callable<Boolean>() {
