@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvobex.tribe.R;
+import com.pelvobex.tribe.weekend.bean.WeekendDataModel;
 import com.pelvobex.tribe.weekend.ui.activity.WeekendClassifyActivity;
 import com.pelvobex.tribe.weekend.ui.activity.WeekendSearchActivity;
 import com.pelvobex.tribe.weekend.ui.fragment.WeekendMainFragment;
@@ -104,6 +105,22 @@ public class Job51BrowseWeekendTest {
         assertEquals("文艺", arts.getText().toString());
         click(arts);
         assertEquals(Arrays.asList("广州·南沙湿地观鸟"), titles(filter));
+    }
+
+    /** The search opened before the tab has the types (none cached) asks for them and shows them. */
+    @Test
+    public void searchBeforeTypesCached() throws Exception {
+        login();
+        WeekendDataModel.getInstance().weekendTypeList = null;
+        final WeekendSearchActivity search = Robolectric.buildActivity(WeekendSearchActivity.class).setup().get();
+        final ViewGroup types = (ViewGroup) search.findViewById(R.id.fv_type);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return types.getChildCount() == 3 || search.isFinishing();
+            }
+        });
+        assertEquals(3, types.getChildCount());
     }
 
     /** Types a keyword, searches, and answers the first row's title once it holds the keyword. */
