@@ -132,7 +132,10 @@ public class BaseActivity extends AppCompatActivity {
 
     public void onPause() {
         super.onPause();
-
+        // In onDestroy the activity already counts as destroyed and LoadingDialogRios ignores
+        // dismiss(), so a finishing or recreated activity drops its loading dialog here.
+        if (isFinishing() || isChangingConfigurations())
+            dismissLoadingDialog();
     }
 
     @Override
