@@ -47,9 +47,11 @@ public class HotThemeRecyclerAdapter extends RecyclerView.Adapter<HotThemeRecycl
         String startStr = "【" + data.themeType + "】";
         String str = startStr + data.themeTitle;
         holder.tvThemeName.setText(Utils.setTextColorInText(str, startStr, Color.parseColor("#F36040")));
-        // An empty themePic skips loading, and the ImageView is not reset here.
+        // An empty themePic skips loading and clears the picture a recycled card may still show.
         if (!TextUtils.isEmpty(data.themePic)) {
             x.image().bind(holder.ivPic, data.themePic);
+        } else {
+            holder.ivPic.setImageDrawable(null);
         }
         // Rebound on every bind because the listener captures this position's item.
         holder.convertView.setOnClickListener(new View.OnClickListener() {
