@@ -137,6 +137,13 @@ public class HotThemeListActivity extends BaseActivity {
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             LogUtils.d("请求错误:", exception.getMessage());
             dismissLoadingDialog();
+            if (pageNo == 1) {
+                if (!firstLoad) {
+                    mListView.completeRefreshShowToast();
+                }
+            } else {
+                mListView.completeFootView();
+            }
             onError(true);
         }
     };
