@@ -159,6 +159,13 @@ public class ThemeSelectActivity extends BaseActivity {
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             dismissLoadingDialog();
+            if (pageNo == 1) {
+                if (!firstLoad) {
+                    lvMainList.completeRefreshShowToast();
+                }
+            } else {
+                lvMainList.completeFootView();
+            }
             LogUtils.d("请求错误:", exception.getMessage());
             onError(true);
         }
