@@ -121,6 +121,13 @@ public class SelectTouristActivity extends BaseActivity {
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             dismissLoaddingDialog();
+            if (pageNo == 1) {
+                if (!firstLoad) {
+                    lvTourist.completeRefreshShowToast();
+                }
+            } else {
+                lvTourist.completeFootView();
+            }
             LogUtils.d("请求错误:", exception.getMessage());
             onError(true);
         }
