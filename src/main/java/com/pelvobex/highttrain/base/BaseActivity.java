@@ -104,6 +104,15 @@ public class BaseActivity extends AppCompatActivity {
             mLoadingDialog.dismiss();
         }
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // In onDestroy the activity already counts as destroyed and LoadingDialogRios ignores
+        // dismiss(), so a finishing or recreated activity drops its loading dialog here.
+        if (isFinishing() || isChangingConfigurations())
+            dismissLoaddingDialog();
+    }
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Acting only on ACTION_DOWN hides the keyboard once per gesture. The event is always
