@@ -38,6 +38,15 @@ public class BaseActivity extends AppCompatActivity {
             mLoadingDialog.dismiss();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // In onDestroy the activity already counts as destroyed and LoadingDialogRios ignores
+        // dismiss(), so a finishing or recreated activity drops its loading dialog here.
+        if (isFinishing() || isChangingConfigurations())
+            dismissLoadingDialog();
+    }
+
     /**
      * 合并错误信息
      *
