@@ -46,4 +46,13 @@ public abstract class BaseActivity extends Activity {
             mLoadingDialog.dismiss();
         }
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // In onDestroy the activity already counts as destroyed and LoadingDialogRios ignores
+        // dismiss(), so a finishing or recreated activity drops its loading dialog here.
+        if (isFinishing() || isChangingConfigurations())
+            dismissLoadingDialog();
+    }
 }
