@@ -193,6 +193,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		// In onDestroy the activity already counts as destroyed and LoadingDialog ignores
+		// dismiss(), so a finishing or recreated activity drops its loading dialog here.
+		if (isFinishing() || isChangingConfigurations())
+			dismissLoadingDialog();
 	}
 	
 	@Override
