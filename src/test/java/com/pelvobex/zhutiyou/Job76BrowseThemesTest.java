@@ -1,11 +1,13 @@
 package com.pelvobex.zhutiyou;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.pelvobex.zhutiyou.ui.activity.ListActivity;
 import com.pelvobex.zhutiyou.ui.activity.ZhuTiMainActivity;
 import com.pelvobex.zhutiyou.ui.activity.ZtListActivity;
 
@@ -42,6 +44,14 @@ public class Job76BrowseThemesTest {
         final ListView rows = (ListView) list.findViewById(R.id.rlv_zhuti_listview);
         pump(() -> rows(rows) != null && rows(rows).getCount() == 1);
         assertEquals("2", ThemeRoutes.last.get("searchTheme").param("lineTypeId"));
+    }
+
+    @Test
+    public void travelStyleTabOpensItsPanel() throws Exception {
+        login();
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, new Intent()).setup().get();
+        click(list.findViewById(R.id.prl_03));
+        assertEquals(1, ((ViewGroup) list.findViewById(R.id.pll_container)).getChildCount());
     }
 
     static ListAdapter rows(ListView list) {
