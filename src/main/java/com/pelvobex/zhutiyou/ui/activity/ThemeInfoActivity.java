@@ -152,6 +152,7 @@ public class ThemeInfoActivity extends FragmentActivity {
         // needRefresh is static, so any code can ask the next resumed instance to reload. It is
         // reset after the reload.
         if(needRefresh){
+            fromMob = true;
             initData();
             needRefresh = false;
         }
@@ -455,6 +456,12 @@ public class ThemeInfoActivity extends FragmentActivity {
 
     private void initListView() {
         tabClick(0);
+        if(view1 != null){
+            mlvRoute.removeHeaderView(view1);
+            mlvRoute.removeHeaderView(view2);
+            mlvRoute.removeHeaderView(view3);
+            mlvRoute.removeHeaderView(view4);
+        }
 
         LayoutInflater inflater = LayoutInflater.from(this);
 
@@ -555,6 +562,9 @@ public class ThemeInfoActivity extends FragmentActivity {
                     ThemeInfoActivity.this.mLineViewWidth = mLineViewWidth;
                     int mLineViewHeight = vUnderLine.getHeight();
                     mLayoutParams = new RelativeLayout.LayoutParams(ThemeInfoActivity.this.mLineViewWidth, mLineViewHeight);
+                }
+                if(isHasRun){
+                    vUnderLine.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }
         });
@@ -803,6 +813,9 @@ public class ThemeInfoActivity extends FragmentActivity {
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             LogUtils.d("请求错误:", exception.getMessage());
             CheckUtil.onError(false, ThemeInfoActivity.this);
+            if(what != 2){
+                dismissLoadingDialog();
+            }
         }
     };
 
