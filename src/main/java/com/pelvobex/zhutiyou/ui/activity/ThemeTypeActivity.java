@@ -82,6 +82,7 @@ public class ThemeTypeActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     onError(true);
+                    return;
                 }
 
                 // A null result or a null list is reported through onError, and the grid stays
