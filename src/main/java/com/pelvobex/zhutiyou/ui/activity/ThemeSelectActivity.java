@@ -116,6 +116,7 @@ public class ThemeSelectActivity extends BaseActivity {
             } catch (Exception e) {
                 onError(true);
                 e.printStackTrace();
+                return;
             }
             if (model != null && model.list != null) {
                 // Page 1 replaces the list. Example: after three pages pageNo is 4, pull refresh
