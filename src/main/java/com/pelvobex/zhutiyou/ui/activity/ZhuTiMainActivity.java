@@ -320,6 +320,13 @@ public class ZhuTiMainActivity extends BaseActivity {
             // Any failed request closes the loading dialog, not only the hot-theme one.
             dismissLoadingDialog();
             LogUtils.d("请求错误:", exception.getMessage());
+            if(what == 3) {
+                ivLoadding.setVisibility(View.GONE);
+                if(mPage > 1) {
+                    mPage--;
+                    loadFinish = true;
+                }
+            }
             onError(true);
         }
     };
