@@ -78,6 +78,8 @@ public class NoHttpUtil<T> {
                                 requestQueue.stop();
                             }
                         });
+                    } else {
+                        requestQueue.stop();
                     }
                 }
 
