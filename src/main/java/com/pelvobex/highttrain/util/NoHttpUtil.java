@@ -93,6 +93,8 @@ public class NoHttpUtil<T>  {
 								noHttpUtilListener.onFailedReFresh(response);
 							}
 						});
+					} else {
+						requestQueue.stop();
 					}
 				}
 			}
