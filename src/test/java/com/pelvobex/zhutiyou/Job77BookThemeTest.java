@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvobex.highttrain.ui.activity.AddTouristSidActivity;
+import com.pelvobex.zhutiyou.entity.CustomerAx;
+import com.pelvobex.zhutiyou.entity.ThemeDataModel;
 import com.pelvobex.zhutiyou.entity.ThemeOrderReqVo;
 import com.pelvobex.zhutiyou.ui.activity.ThemeCalendarActivity;
 import com.pelvobex.zhutiyou.ui.activity.ThemeInfoActivity;
@@ -122,5 +124,34 @@ public class Job77BookThemeTest {
         assertEquals(1980f, toInfo.getFloatExtra("totalPrice", 0), 0.01);
         assertTrue(ThemeRoutes.last.get("saveThemeOrder").json.toString().contains("110101199003071233"));
         assertTrue(ThemeRoutes.last.get("saveThemeOrder").json.toString().contains("\"globalCode\":\"+86\""));
+    }
+
+    /** An order for an adult and a child sends both travellers picked, and is made. */
+    @Test
+    public void orderSendsTheChild() throws Exception {
+        login();
+        ThemeOrderReqVo req = new ThemeOrderReqVo();
+        req.themeId = "3101";
+        req.smallConsultId = "0";
+        req.adultNum = 1;
+        req.childNum = 1;
+        ThemeDataModel.getInstance().clearTourists();
+        String[][] travellers = {{"王芳", "110101199003071233"}, {"王小明", "110101201503071236"}};
+        for (String[] t : travellers) {
+            CustomerAx c = new CustomerAx();
+            c.setCustomerName(t[0]);
+            c.setCertNo(t[1]);
+            (t == travellers[0] ? ThemeDataModel.getInstance().cusList : ThemeDataModel.getInstance().cusListChild).add(c);
+        }
+        ThemeDataModel.getInstance().reCount();
+        ThemeOrderActivity order = Robolectric.buildActivity(ThemeOrderActivity.class, new Intent().putExtra("reqVo", req)).setup().get();
+        final TextView title = (TextView) order.findViewById(R.id.tv_theme_titlte);
+        pump(() -> title.getText().toString().contains("太鲁阁"));
+        ((EditText) order.findViewById(R.id.tv_tourist_contactername)).setText("王芳");
+        ((EditText) order.findViewById(R.id.tv_tourist_contacterphone)).setText("13800138000");
+        int before = TicketRoutes.orders.size();
+        click(order.findViewById(R.id.tv_order));
+        pump(() -> TicketRoutes.orders.size() > before);
+        assertTrue(ThemeRoutes.last.get("saveThemeOrder").json.toString().contains("王小明"));
     }
 }
