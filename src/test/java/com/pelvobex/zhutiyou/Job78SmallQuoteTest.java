@@ -1,9 +1,13 @@
 package com.pelvobex.zhutiyou;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalredex.chat.utils.GsonUtils;
+import com.pelvobex.zhutiyou.entity.ThemeDataModel;
+import com.pelvobex.zhutiyou.entity.ThemeVo;
 import com.pelvobex.zhutiyou.ui.Fragment.QuoteDoneFragment;
 import com.pelvobex.zhutiyou.ui.Fragment.QuotingFragment;
 import com.pelvobex.zhutiyou.ui.activity.SmallOfferActivity;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.ThemeRoutes;
@@ -60,5 +65,21 @@ public class Job78SmallQuoteTest {
         pump(() -> quoted.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof QuoteDoneFragment);
         String price = ((TextView) quoted.findViewById(R.id.tv_price)).getText().toString();
         assertEquals("包团总价：3960.0元", price); // two adults at the theme's 1980
+    }
+
+    /** A detail opened with the theme passed in, asked to refresh (as after a quote), loads the theme anew and shows its sections once. */
+    @Test
+    public void passedThemeRefreshes() throws Exception {
+        Job77BookThemeTest.detail();
+        ThemeVo old = ThemeDataModel.getInstance().theme;
+        old.themeTitle = "旧标题";
+        ActivityController<ThemeInfoActivity> again = Robolectric.buildActivity(ThemeInfoActivity.class, new Intent()
+                .putExtra("themeId", "3101").putExtra("themeString", GsonUtils.getGson().toJson(old))).setup();
+        final TextView title = (TextView) again.get().findViewById(R.id.tv_theme_title);
+        assertTrue(title.getText().toString().contains("旧标题"));
+        ThemeInfoActivity.needRefresh = true;
+        again.pause().resume();
+        pump(() -> title.getText().toString().contains("太鲁阁"));
+        assertEquals(4, ((ListView) again.get().findViewById(R.id.mlv_route)).getHeaderViewsCount());
     }
 }
