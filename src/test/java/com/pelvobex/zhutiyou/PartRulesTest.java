@@ -14,10 +14,12 @@ import com.pelvobex.zhutiyou.ui.activity.ThemeInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.Routes;
 import standin.server.ThemeRoutes;
 
 import static com.pelvobex.zhutiyou.PartTestSupport.click;
@@ -80,5 +82,18 @@ public class PartRulesTest {
         click(offer.findViewById(R.id.tv_submit));
         assertEquals("最少成团人数为2", ShadowToast.getTextOfLatestToast());
         assertFalse(ThemeRoutes.last.containsKey("saveSmallQuote"));
+    }
+
+    /** A quote form whose theme can't be had closes, rather than staying open for a submit it can't make. */
+    @Test
+    public void quoteFormWithoutItsThemeCloses() throws Exception {
+        PartTestSupport.login();
+        Routes.add("/theme/rest/app/purchase/queryThemeById/*", req -> "busy");
+        try {
+            SmallOfferActivity offer = Robolectric.buildActivity(SmallOfferActivity.class, new Intent().putExtra("themeId", "3105")).setup().get();
+            pump(offer::isFinishing);
+        } finally {
+            ThemeRoutes.register();
+        }
     }
 }
