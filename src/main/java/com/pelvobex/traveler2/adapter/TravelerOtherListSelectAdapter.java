@@ -98,6 +98,8 @@ public class TravelerOtherListSelectAdapter extends BaseAdapter {
         final Traveler2ListItem.Data.Traveler2ListVo item = mData.get(position);
         if (!TextUtils.isEmpty(item.imgUrl))
             x.image().bind(holder.iv_pic, item.imgUrl);
+        else
+            holder.iv_pic.setImageDrawable(null);
         holder.iv_video_tag.setVisibility("Video".equals(item.type) ? View.VISIBLE : View.GONE);
 
         if (!TextUtils.isEmpty(highlight)) {
