@@ -12,12 +12,14 @@ import com.pelvobex.traveler2.activity.GraphicTextDetailActivity;
 import com.pelvobex.traveler2.bean.CommentItem;
 import com.pelvobex.traveler2.bean.ProductInfo;
 import com.pelvobex.traveler2.bean.req.RecycleViewItemData;
+import com.pelvobex.traveler2.fragment.RedPacketRewardFragment;
 import com.jalredex.chat.utils.AiyouUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -39,7 +41,8 @@ public class Job58ReadNoteTest {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AiyouUtils.openNewTravelerDetail(from, "Image", 501);
         Intent open = AiyouTestSupport.nextStarted();
-        GraphicTextDetailActivity detail = Robolectric.buildActivity(GraphicTextDetailActivity.class, open).setup().get();
+        ActivityController<GraphicTextDetailActivity> shown = Robolectric.buildActivity(GraphicTextDetailActivity.class, open).setup();
+        GraphicTextDetailActivity detail = shown.get();
         List<RecycleViewItemData> rows = AiyouTestSupport.field(detail, "mDataList");
         TravelerTestSupport.pump(() -> detail.mData != null && type(rows, 1) != null);
         assertEquals("大梅沙的一天", detail.mData.title);
@@ -81,6 +84,11 @@ public class Job58ReadNoteTest {
         assertTrue(video.findViewById(R.id.traveler2_home_item_new_item_SurfaceView).getHeight() > 0);
         assertEquals(View.GONE, video.findViewById(R.id.traveler2_home_item_new_item_replay_layout).getVisibility());
         assertTrue(video.findViewById(R.id.activity_graphic_text_detail_SwipeMenuRecyclerView).getHeight() > 0);
+
+        // the reward dialog is put back when the screen turns
+        detail.findViewById(R.id.iv_reward).performClick();
+        shown.recreate();
+        assertTrue(shown.get().getSupportFragmentManager().findFragmentByTag("tag") instanceof RedPacketRewardFragment);
     }
 
     static RecycleViewItemData type(List<RecycleViewItemData> rows, int type) {
