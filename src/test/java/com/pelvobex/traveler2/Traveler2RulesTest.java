@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.sdk.android.vod.upload.common.UploadStateType;
 import com.jalredex.race.bean.EventBusVideoUpload;
+import com.jalredex.chat.utils.Utils;
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.traveler.R;
 import com.pelvobex.traveler2.activity.Traveler2MutualListActivity;
@@ -179,6 +180,14 @@ public class Traveler2RulesTest {
         TravelerTestSupport.pump(() -> !rows.isEmpty() && rows.get(0).destinationInfo != null);
         assertEquals(1, home.mDestinationInfo.destinationLevel);
         assertEquals(2, rows.get(0).count);
+        // the next home opens on that province (it has no sight code)
+        TravelerTestSupport.pump(() -> {
+            Traveler2SearchInfo.List kept = Utils.readObject(home.getActivity(), "Destination_name", Traveler2SearchInfo.List.class);
+            return kept != null && kept.destinationLevel == 1;
+        });
+        Traveler2HomeFragment again = new Traveler2HomeFragment();
+        AiyouTestSupport.host(again);
+        assertEquals(440000, again.mDestinationInfo.provinceCode);
     }
 
     /** A tap on the help list's header opens nothing; a tap on a row opens that request's page. */
