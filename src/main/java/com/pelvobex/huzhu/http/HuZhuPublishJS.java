@@ -613,8 +613,8 @@ public class HuZhuPublishJS {
                             if (!TextUtils.equals(retcode, "0")) {
                                 if (!TextUtils.isEmpty(retmsg)) {
                                     Utils.toast(mActivity, retmsg);
-                                    DbMessage.getInstance(mActivity).delNewFriendTable(userId);
                                 }
+                                DbMessage.getInstance(mActivity).delNewFriendTable(userId);
                                 return;
                             } else {
                                 JSONObject jsonObject = new JSONObject();
