@@ -780,8 +780,8 @@ public class UserIndexActivity extends BaseActivity {
                                         if (!TextUtils.equals(retcode, "0")) {
                                             if (!TextUtils.isEmpty(retmsg)) {
                                                 Utils.toast(UserIndexActivity.this, retmsg);
-                                                DbMessage.getInstance(UserIndexActivity.this).delNewFriendTable(userId);
                                             }
+                                            DbMessage.getInstance(UserIndexActivity.this).delNewFriendTable(userId);
                                         } else {
                                             // Only retcode "0" marks the pair as friends and shows
                                             // the show list.
