@@ -561,8 +561,8 @@ public class WHWebViewActivity extends BaseActivity {
                         if (!TextUtils.equals(retcode, "0")) {
                             if (!TextUtils.isEmpty(retmsg)) {
                                 showToast(retmsg);
-                                DbMessage.getInstance(WHWebViewActivity.this).delNewFriendTable(userId);
                             }
+                            DbMessage.getInstance(WHWebViewActivity.this).delNewFriendTable(userId);
                         } else {
                             showToast(TextUtils.equals(retmsg, "success") ? "添加成功" : retmsg == null ? "添加失败" : retmsg);
                             // 回调添加好友成功
