@@ -114,13 +114,12 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
             @Override
             public void run() {
                 if (ss != null) {
-                    // The first upload event creates the handler. Later events record their id, so
+                    // The first upload event creates the handler. Every event records its id, so
                     // the dialog can fail those uploads.
                     if (null == handler) {
                         handler = new MyHandler(Traveler2Home.this);
-                    } else {
-                        handler.setSuperId(ss.id);
                     }
+                    handler.setSuperId(ss.id);
                     // Every upload event queues one more message 13.
                     // removeCallbacksAndMessages(null) clears all pending ones at once.
                     handler.sendEmptyMessageDelayed(13, 5000);
@@ -165,6 +164,9 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (null != handler) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // The player is static, so it is stopped, released and set to null here. The null checks
         // here and in onPause rely on that.
         if (null != mAliyunVodPlayer) {
@@ -944,6 +946,8 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
                     mAdapter.notifyDataSetChanged();
                     if (value > 0) {
                         init();
+                    } else {
+                        cancelRequest();
                     }
                 }
             }
@@ -971,14 +975,13 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
         vAddText4.setText(Utils.setTextColorInText(applyAgent, "复制链接", parseColor));
         vAddLayout.setVisibility(View.GONE);
 
-        // A stored destination is used only when all five codes are non-zero. Otherwise the page
+        // A stored destination is used only when its destination code, country code and the code
+        // for its level are non-zero. Otherwise the page
         // falls back to China at country level, code 100000, and that fallback is not saved.
         mDestinationInfo = readDestination();
         if (mDestinationInfo == null || mDestinationInfo.destinationCode == 0
-                || mDestinationInfo.cityCode == 0
                 || mDestinationInfo.countryCode == 0
-                || mDestinationInfo.provinceCode == 0
-                || mDestinationInfo.sightCode == 0
+                || getDestinationCode(mDestinationInfo.destinationLevel) == 0
                 ) {
             mDestinationInfo = new Traveler2SearchInfo().createList();
             mDestinationInfo.destinationCode = 100000;
