@@ -1,6 +1,7 @@
 package com.pelvobex.traveler2.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +93,10 @@ public class TravelerLineSelectAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         final LineItem.Data.LineVo item = mData.get(position);
-        x.image().bind(holder.iv_pic, item.imgUrl);
+        if (!TextUtils.isEmpty(item.imgUrl))
+            x.image().bind(holder.iv_pic, item.imgUrl);
+        else
+            holder.iv_pic.setImageDrawable(null);
         holder.tv_cities.setText(item.startCityName + " - " + item.backCityName);
 
         // The mask is recomputed from selectItems on every bind. convertView is recycled, so a
