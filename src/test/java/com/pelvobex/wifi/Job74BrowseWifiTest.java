@@ -18,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.server.Routes;
+import standin.server.ThemeRoutes;
 
 import static com.pelvobex.zhutiyou.PartTestSupport.click;
 import static com.pelvobex.zhutiyou.PartTestSupport.login;
@@ -90,5 +94,21 @@ public class Job74BrowseWifiTest {
         final TextView name = (TextView) card.findViewById(R.id.wifi_detail_name);
         pump(() -> name.getText().toString().contains("电话卡"));
         assertEquals("/张", ((TextView) card.findViewById(R.id.wifi_detail_price_unit)).getText().toString());
+    }
+
+    /** With the areas refused, picking a way of taking from the filter panel keeps the page open. */
+    @Test
+    public void takeWayWithoutAreas() throws Exception {
+        login();
+        Routes.add("/base/rest/attrvalue/queryAttrValueList/WIFI_AREA", req -> Routes.fail(1, "系统繁忙"));
+        try {
+            WifiActivity home = Robolectric.buildActivity(WifiActivity.class, new Intent()).setup().get();
+            pump(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("getWifiArea:")));
+            click(home.findViewById(R.id.wifi_home_head_style));
+            click(((ViewGroup) home.findViewById(R.id.wifi_act_autoLine)).getChildAt(1));
+            assertEquals("自取", ((TextView) home.findViewById(R.id.wifi_home_head_style_text)).getText().toString());
+        } finally {
+            ThemeRoutes.register();
+        }
     }
 }
