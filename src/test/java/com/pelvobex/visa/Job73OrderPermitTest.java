@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import standin.server.Routes;
 import standin.server.ThemeRoutes;
 import standin.server.TicketRoutes;
 import standin.server.TravellerRoutes;
@@ -141,6 +143,21 @@ public class Job73OrderPermitTest {
         Intent pdf = started(documents, PdfActivity.class.getName());
         assertTrue(pdf.getStringExtra("path").endsWith(".pdf"));
         assertTrue(new File(pdf.getStringExtra("path")).length() > 0);
+    }
+
+    /** A travellers' answer without its list leaves the picker open and empty. */
+    @Test
+    public void travellerAnswerWithoutList() throws Exception {
+        VisaOrderActivity order = orderForm(1);
+        Routes.add("/support/rest/traveller/queryTravellerList", req -> Routes.fail(0, "success"));
+        try {
+            click(order.findViewById(R.id.visa_order_item_add));
+            VisaContactActivity picker = Robolectric.buildActivity(VisaContactActivity.class, started(order, VisaContactActivity.class.getName())).setup().get();
+            pump(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("queryUserList:")));
+            assertEquals(0, ((ListView) picker.findViewById(R.id.visa_contact_list)).getAdapter().getCount());
+        } finally {
+            TravellerRoutes.register();
+        }
     }
 
     /** Taps OK in the app's DialogSure on top of the screen. */
