@@ -60,6 +60,10 @@ public class PartRulesTest {
         shadowOf(order).receiveResult(back, Activity.RESULT_OK, new Intent().putExtra("simpleDate", com.pelvobex.wifi.Job75OrderWifiTest.day(7)));
         TextView total = (TextView) order.findViewById(com.pelvobex.keyun.R.id.wifi_order_price_all);
         assertEquals("¥" + (5 * 19 + 500), total.getText().toString().replace(".00", "").replace(".0", ""));
+        // a new take day clears the return day: the rent is gone from the total until the return day is picked again
+        click(order.findViewById(com.pelvobex.keyun.R.id.wifi_order_get_date_layout));
+        shadowOf(order).receiveResult(started(order, WifiCalendarActivity.class.getName()), Activity.RESULT_OK, new Intent().putExtra("simpleDate", com.pelvobex.wifi.Job75OrderWifiTest.day(4)));
+        assertEquals("¥500", total.getText().toString().replace(".00", "").replace(".0", ""));
         // On opening, the form asked the chat server for the member's profile to fill in the contact
         // (RongGroupMessage.getUeserDetail); the stand-in does not know member 10001, so its answer fills in nothing.
         // Wait until the form's listener has had that answer (it logs the request's address when it does).
