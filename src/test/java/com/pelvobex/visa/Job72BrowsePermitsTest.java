@@ -1,6 +1,9 @@
 package com.pelvobex.visa;
 
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,7 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
+
+import standin.server.Routes;
+import standin.server.ThemeRoutes;
 
 import static com.pelvobex.zhutiyou.PartTestSupport.click;
 import static com.pelvobex.zhutiyou.PartTestSupport.login;
@@ -54,5 +61,26 @@ public class Job72BrowsePermitsTest {
         VisaDetailActivity detail = detail();
         assertEquals("台湾个人旅游入台证（单次）", ((TextView) detail.findViewById(R.id.visa_detail_name)).getText().toString());
         assertTrue(Job73OrderPermitTest.texts(detail.getWindow().getDecorView()).contains("15天(以领馆签发为准)"));
+    }
+
+    /** The material list mailed from the detail, its dialog closed before the answer comes: the answer is still told. */
+    @Test
+    public void mailAnsweredAfterItsDialogCloses() throws Exception {
+        VisaDetailActivity detail = detail();
+        Routes.add("/order/rest/mail/sendEmailVisaTempletToUser", req -> {
+            Thread.sleep(1000);
+            return Routes.ok(new com.google.gson.JsonObject());
+        });
+        try {
+            click(detail.findViewById(R.id.visa_detail_email));
+            pump(() -> detail.getFragmentManager().findFragmentByTag("DialogVisaEmail") != null);
+            Dialog dialog = ((DialogFragment) detail.getFragmentManager().findFragmentByTag("DialogVisaEmail")).getDialog();
+            ((EditText) dialog.findViewById(R.id.dialog_visa_edittext)).setText("fang@mail.example");
+            click(dialog.findViewById(R.id.dialog_visa_send));
+            click(dialog.findViewById(R.id.dialog_visa_cancel));
+            pump(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ThemeRoutes.register();
+        }
     }
 }
