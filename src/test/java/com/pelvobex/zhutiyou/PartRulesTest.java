@@ -2,6 +2,9 @@ package com.pelvobex.zhutiyou;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,6 +12,9 @@ import com.jalredex.chat.activity.ChatActivity;
 import com.pelvobex.visa.activity.VisaOrderActivity;
 import com.pelvobex.wifi.activity.WifiCalendarActivity;
 import com.pelvobex.wifi.activity.WifiOrderActivity;
+import com.pelvobex.zhutiyou.adapter.ThemeCalendarAdapter;
+import com.pelvobex.zhutiyou.entity.PVpriceVo;
+import com.pelvobex.zhutiyou.ui.activity.ThemeCalendarActivity;
 import com.pelvobex.zhutiyou.ui.activity.SmallOfferActivity;
 import com.pelvobex.zhutiyou.ui.activity.ThemeInfoActivity;
 
@@ -16,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Routes;
 import standin.server.ThemeRoutes;
+
+import java.util.Collections;
 
 import static com.pelvobex.zhutiyou.PartTestSupport.click;
 import static com.pelvobex.zhutiyou.PartTestSupport.next;
@@ -28,6 +37,7 @@ import static com.pelvobex.zhutiyou.PartTestSupport.pump;
 import static com.pelvobex.zhutiyou.PartTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the permit, wifi and theme orders rest on: the form checks and the wifi rental's price. */
@@ -99,5 +109,22 @@ public class PartRulesTest {
         } finally {
             ThemeRoutes.register();
         }
+    }
+
+    /** A theme calendar's cell reused for a day without a price picks no day when tapped. */
+    @Test
+    public void reusedCalendarCellOfUnpricedDay() {
+        PVpriceVo priced = new PVpriceVo();
+        priced.priceDate = "2027-05-03";
+        priced.stock = 5;
+        priced.adultPrice = 1980f;
+        ThemeCalendarAdapter may = new ThemeCalendarAdapter(RuntimeEnvironment.getApplication(), "2027", "05",
+                Collections.singletonList(priced), "", new Handler(Looper.getMainLooper()));
+        ThemeCalendarActivity.calendarSelected = null;
+        int first = may.getCount() - 31; // the cell of May 1st
+        View cell = may.getView(first + 2, null, null);
+        may.getView(first + 3, cell, null);
+        cell.performClick();
+        assertNull(ThemeCalendarActivity.calendarSelected);
     }
 }
