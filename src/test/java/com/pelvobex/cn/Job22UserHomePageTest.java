@@ -108,9 +108,11 @@ public class Job22UserHomePageTest {
         return AiyouTestSupport.<Map<?, ?>>field(screen, "initResultMap").size() == 8;
     }
 
-    /** The scroll view shows from the start; the tags and the counts come in answers of their own. */
+    /** The scroll view shows from the start and the error panel until all eight queries have answered; the tags and
+     * the counts come in answers of their own. */
     private static boolean loaded(Activity screen) {
         return screen.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE
+                && screen.findViewById(R.id.pll_error).getVisibility() == View.GONE
                 && ((ViewGroup) screen.findViewById(R.id.pll_tags)).getChildCount() > 0
                 && !"Ethnic count".equals(text(screen, R.id.tv_ethnic_count))
                 && !"Huzhu count".equals(text(screen, R.id.tv_huzhu_count));
