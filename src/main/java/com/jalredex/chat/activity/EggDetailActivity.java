@@ -37,7 +37,7 @@ public class EggDetailActivity extends Activity implements View.OnClickListener 
         String time = intent.getStringExtra("time");
         String type = intent.getStringExtra("type");
         LogUtils.d("EggDetailActivity:eggNumber:"+eggNumber+"  ico:"+ico+"  userId:"+userId+"  name:"+name+"  say:"+say+"  type:"+type);
-        View mBack = (View) findViewById(R.id.show_give_egg_back);
+        View mBack = findViewById(R.id.show_give_egg_back);
         TextView mEggNumber = (TextView) findViewById(R.id.show_give_egg_message_number);
         TextView mName = (TextView) findViewById(R.id.show_give_egg_name);
         TextView mSay = (TextView) findViewById(R.id.show_give_egg_message_say);

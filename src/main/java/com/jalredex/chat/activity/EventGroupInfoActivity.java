@@ -113,7 +113,7 @@ public class EventGroupInfoActivity extends Activity implements View.OnClickList
      * carries the group name and id, each URL-encoded.
      */
     public void setReport(boolean creator) {
-        View itemTile = (View) findViewById(R.id.aiyou_groud_notify_report);
+        View itemTile = findViewById(R.id.aiyou_groud_notify_report);
         if (creator == true) {
             itemTile.setVisibility(View.GONE);
         } else {

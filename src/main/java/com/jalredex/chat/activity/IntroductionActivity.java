@@ -130,7 +130,7 @@ public class IntroductionActivity extends Activity implements AdapterView.OnItem
                     mContactsTables = new ArrayList<>();
                 }
                 for(int i=0;i<mContactsTables.size();i++){
-                    ContactsTable contactsTable = (ContactsTable) mContactsTables.get(i);
+                    ContactsTable contactsTable = mContactsTables.get(i);
                     if(TextUtils.equals(contactsTable.getReceiver_id(), "iotour")){
                         // Step back after removing so the element that moved into slot i is
                         // checked too.

@@ -128,7 +128,7 @@ public class WeekendGroupInfoActivity extends Activity implements View.OnClickLi
             // A pinned row stores a wall-clock time as its priority and an unpinned row stores 1
             // (see onCheckedChanged), so any value below 2, or no row at all, shows the switch as
             // off.
-            Conversa conversa = (Conversa) DbMessage.getInstance(this).getMananger().selector(Conversa.class).where("receiver_id", "=", mGroupId).findFirst();
+            Conversa conversa = DbMessage.getInstance(this).getMananger().selector(Conversa.class).where("receiver_id", "=", mGroupId).findFirst();
             LogUtils.d("initSwitchBtn:", conversa);
             if (conversa == null) {
                 mSwitchTop.setChecked(false);

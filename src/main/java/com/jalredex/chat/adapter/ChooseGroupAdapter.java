@@ -211,7 +211,7 @@ public class ChooseGroupAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             index = (TextView) view.findViewById(R.id.choose_group_item_index);
-            line = (View) view.findViewById(R.id.choose_group_item_line);
+            line = view.findViewById(R.id.choose_group_item_line);
 
             ico = (ImageView) view.findViewById(R.id.choose_group_item_ico);
             icoLayout = (RelativeLayout) view.findViewById(R.id.choose_group_item_ico_layout);

@@ -81,7 +81,7 @@ public class DialogDelDb extends DialogFragment {
                      RongMessageReceiveListener.onReceiveListener.onDelMessage();
                 }
                 // The conversation row is matched on both receiver and current user.
-                Conversa first = (Conversa) DbMessage.getInstance(getActivity()).getMananger().selector(Conversa.class).where("receiver_id", "=", mRecevierId).and("user_id", "=", ChatActivity.userId).findFirst();
+                Conversa first = DbMessage.getInstance(getActivity()).getMananger().selector(Conversa.class).where("receiver_id", "=", mRecevierId).and("user_id", "=", ChatActivity.userId).findFirst();
                 // With no conversation row, no refresh event or success toast is sent, even though
                 // the messages were already deleted.
                 if (first != null) {
