@@ -373,9 +373,9 @@ public class ChatGroupInfoActivity extends Activity implements View.OnClickListe
                                         // default text when retmsg is empty or the literal "null".
                                         if ("0".equals(retCode)) {
                                             Intent intent = new Intent();
-                                            intent.putExtra("RESULT_OK", -1);
+                                            intent.putExtra("RESULT_OK", RESULT_OK);
                                             // -1 is the value of RESULT_OK.
-                                            setResult(-1, intent);
+                                            setResult(RESULT_OK, intent);
                                             Utils.toast(ChatGroupInfoActivity.this, "解散成功");
                                             EventBusUpdateMessageList eventBusUpdateMessageList = new EventBusUpdateMessageList();
                                             eventBusUpdateMessageList.reveicverId = mGroupId;

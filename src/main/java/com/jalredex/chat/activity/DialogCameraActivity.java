@@ -189,7 +189,7 @@ public class DialogCameraActivity extends Activity implements View.OnClickListen
         // -1 is Activity.RESULT_OK. Any other result code skips processing and only closes the
         // dialog.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 if (requestCode == imageRequest) {
                     //  返回压缩处理
                     ArrayList<String> paths = data.getStringArrayListExtra("path");

@@ -741,10 +741,10 @@ public class EventGroupInfoActivity extends Activity implements View.OnClickList
                                                 String retcode = new JSONObject(response.get()).optString("retcode");
                                                 if ("0".equals(retcode)) {
                                                     Intent intent = new Intent();
-                                                    intent.putExtra("RESULT_OK", -1);
+                                                    intent.putExtra("RESULT_OK", RESULT_OK);
                                                     // -1 is Activity.RESULT_OK. The same value is also
                                                     // placed in the extras under "RESULT_OK".
-                                                    setResult(-1, intent);
+                                                    setResult(RESULT_OK, intent);
                                                     Utils.toast(EventGroupInfoActivity.this, "解散成功");
                                                     EventBusUpdateMessageList eventBusUpdateMessageList = new EventBusUpdateMessageList();
                                                     eventBusUpdateMessageList.reveicverId = mGroupId;

@@ -144,7 +144,7 @@ public class GiveEggActivity extends Activity implements View.OnClickListener {
                             // caller.
                             intent.putExtra("count",Integer.valueOf(mEggNumber.getText().toString()));
                             intent.putExtra("message",mEdit.getText().toString());
-                            setResult(-1,intent);
+                            setResult(RESULT_OK,intent);
                             finish();
                         }else {
                             String retmsg = jsonObject.optString("retmsg");
@@ -190,7 +190,7 @@ public class GiveEggActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 // 100 is the request code for WebEggChangeActivity. Its eggSum replaces the
                 // balance, and a missing extra sets it to 0, which blocks sending.
                 if (requestCode == 100) {

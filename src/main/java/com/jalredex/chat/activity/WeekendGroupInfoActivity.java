@@ -475,7 +475,7 @@ public class WeekendGroupInfoActivity extends Activity implements View.OnClickLi
                                 // dismissed. Other codes and network failures show nothing.
                                 if ("0".equals(resultcode)) {
                                     Intent intent = new Intent();
-                                    intent.putExtra("RESULT_OK", -1);
+                                    intent.putExtra("RESULT_OK", Activity.RESULT_OK);
                                     setResult(Activity.RESULT_OK, intent);
                                     Utils.toast(WeekendGroupInfoActivity.this, "解散成功");
                                     EventBusUpdateMessageList updateMessageList = new EventBusUpdateMessageList();
