@@ -418,7 +418,7 @@ public class RefreshListView extends ListView {
                 if (downY == -1 || deltaY < 10) return super.onTouchEvent(ev);
                 // setRotation is applied from SDK level 11. Below that the arrow keeps its angle
                 // while the padding still follows the drag.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     //----------------------------------旋转header---------------------------------
                     //180-360
                     float dy;

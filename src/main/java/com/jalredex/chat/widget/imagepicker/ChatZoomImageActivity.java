@@ -62,7 +62,7 @@ public class ChatZoomImageActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The translucent status bar flag is available from API 19, so older versions keep the
         // default bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.chat_image_picker_zoom_image);
