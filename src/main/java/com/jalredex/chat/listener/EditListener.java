@@ -155,7 +155,7 @@ public class EditListener implements TextWatcher {
                     mActivity.vRaceManager == 1);
 
             mActivity.startActivityForResult(intent,
-                    1024);
+                    ChatActivity.ResultCode_ChooseRemind);
         }
     }
 

@@ -65,7 +65,7 @@ public class LayoutListener implements View.OnClickListener {
         } else if (viewId == R.id.media_image) {
             // The picker result returns to ChatActivity, which tells it apart by request code
             // 10210.
-            ChatImgPicker.startActivity(mChatActivity, 10210);
+            ChatImgPicker.startActivity(mChatActivity, ChatActivity.ResultCode_ImageScan);
 
         }else {
             // Any other clicked view must be a ViewGroup whose second child is a TextView, or the
@@ -76,7 +76,7 @@ public class LayoutListener implements View.OnClickListener {
             if (TextUtils.equals(type, "介绍游友")) {
                 Intent intent = new Intent(mChatActivity, IntroductionActivity.class);
                 // The result returns to ChatActivity under request code 1003.
-                mChatActivity.startActivityForResult(intent, 1003);
+                mChatActivity.startActivityForResult(intent, ChatActivity.Introduction_resultCode);
             }else if (TextUtils.equals(type, "派红包")) {
                 Intent intent = new Intent(mChatActivity, RaceBonusSend.class);
                 intent.putExtra("groupInfoId", mChatActivity.mRaceGroupInfoId);
@@ -84,14 +84,14 @@ public class LayoutListener implements View.OnClickListener {
                 mChatActivity.startActivity(intent);
             }else if (TextUtils.equals(type, "推荐群聊")) {
                 Intent intent = new Intent(mChatActivity, ChooseGroupActivity.class);
-                mChatActivity.startActivityForResult(intent, 1023);
+                mChatActivity.startActivityForResult(intent, ChatActivity.ChooseGroup_resultCode);
             }else if (TextUtils.equals(type, "群收款")) {
                 groupCollection();
             }else if (TextUtils.equals(type, "活动经费")) {
                 getTogetherInfo(0);
             }else if (TextUtils.equals(type, "送金蛋")) {
                 Intent intent = new Intent(mChatActivity, GiveEggActivity.class);
-                mChatActivity.startActivityForResult(intent, 1001);
+                mChatActivity.startActivityForResult(intent, ChatActivity.GiveEggActivity_resultCode);
             }else if (TextUtils.equals(type, "约定")) {
                 promise();
             }else if (TextUtils.equals(type, "应约")) {
