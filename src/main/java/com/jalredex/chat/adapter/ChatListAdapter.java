@@ -275,120 +275,120 @@ public class ChatListAdapter extends BaseAdapter{
         // recycled view skip findViewById.
         if (convertView == null) {
             switch (type) {
-                case 0:
+                case MessageInfo.TYPE_TEXT:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_text, null);
                     holderText = new HolderText(convertView);
                     convertView.setTag(holderText);
                     break;
-                case 1:
+                case MessageInfo.TYPE_TEXT_left:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_text_left, null);
                     holderTextLeft = new HolderTextLeft(convertView);
                     convertView.setTag(holderTextLeft);
                     break;
-                case 2:
+                case MessageInfo.TYPE_IMAGE:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_image, null);
                     holderImage = new HolderImage(convertView);
                     convertView.setTag(holderImage);
                     break;
-                case 3:
+                case MessageInfo.TYPE_IMAGE_left:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_image_left, null);
                     holderImageLeft = new HolderImageLeft(convertView);
                     convertView.setTag(holderImageLeft);
                     break;
-                case 4:
+                case MessageInfo.TYPE_VOICE:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_voice, null);
                     holderVoice = new HolderVoice(convertView);
                     convertView.setTag(holderVoice);
                     break;
-                case 5:
+                case MessageInfo.TYPE_VOICE_left:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_voice_left, null);
                     holderVoiceLeft = new HolderVoiceLeft(convertView);
                     convertView.setTag(holderVoiceLeft);
                     break;
-                case 6:
+                case MessageInfo.TYPE_LOCATION:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_location, null);
                     holderLocation = new HolderLocation(convertView);
                     convertView.setTag(holderLocation);
                     break;
-                case 7:
+                case MessageInfo.TYPE_LOCATION_lEFT:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_location_left, null);
                     holderLocationLeft = new HolderLocationLeft(convertView);
                     convertView.setTag(holderLocationLeft);
                     break;
 
-                case 8:
+                case MessageInfo.TYPE_EGG:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_egg, null);
                     holderEgg = new HolderEgg(convertView);
                     convertView.setTag(holderEgg);
                     break;
-                case 9:
+                case MessageInfo.TYPE_EGG_LEFT:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_egg_left, null);
                     holderEggLeft = new HolderEggLeft(convertView);
                     convertView.setTag(holderEggLeft);
                     break;
-                case 10:
+                case MessageInfo.TYPE_Introduction:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_introduction, null);
                     holderIntroduction = new HolderIntroduction(convertView);
                     convertView.setTag(holderIntroduction);
                     break;
-                case 11:
+                case MessageInfo.TYPE_Introduction_LEFT:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_introduction_left, null);
                     holderIntroductionLeft = new HolderIntroductionLeft(convertView);
                     convertView.setTag(holderIntroductionLeft);
                     break;
-                case 12:
+                case MessageInfo.TYPE_Error:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_error, null);
                     holderError = new HolderError(convertView);
                     convertView.setTag(holderError);
                     break;
                 // Types 12 and 13 inflate the same error layout but store different holder classes
                 // in the tag. They never mix because recycling does not cross view types.
-                case 13:
+                case MessageInfo.TYPE_hint:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_error, null);
                     holderHint = new HolderHint(convertView);
                     convertView.setTag(holderHint);
                     break;
-                case 14:
+                case MessageInfo.TYPE_Share:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_share, null);
                     holderShare = new HolderShare(convertView);
                     convertView.setTag(holderShare);
                     break;
-                case 15:
+                case MessageInfo.TYPE_Share_LEFT:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_share_left, null);
                     holderShareLeft = new HolderShareLeft(convertView);
                     convertView.setTag(holderShareLeft);
                     break;
-                case 16:
+                case MessageInfo.TYPE_Revoke:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_revoke, null);
                     holderRevoke = new HolderRevoke(convertView);
                     convertView.setTag(holderRevoke);
                     break;
-                case 17:
+                case MessageInfo.TYPE_notify_bar:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_notify, null);
                     holderNotify = new HolderNotify(convertView);
                     convertView.setTag(holderNotify);
                     break;
-                case 19:
+                case MessageInfo.TYPE_Bonus:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_bonus, null);
                     holderBonus = new HolderBonus(convertView);
                     convertView.setTag(holderBonus);
                     break;
-                case 20:
+                case MessageInfo.TYPE_Bonus_left:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_bonus_left, null);
                     holderBonusLeft = new HolderBonusLeft(convertView);
                     convertView.setTag(holderBonusLeft);
                     break;
-                case 21:
+                case MessageInfo.TYPE_Race_Gift:
                     convertView = View.inflate(mActivity, R.layout.char_pager_itme_race_star, null);
                     holderRaceGift = new HolderRaceGift(convertView);
                     convertView.setTag(holderRaceGift);
                     break;
-                case 22:
+                case MessageInfo.TYPE_FILE:
                     convertView = View.inflate(mActivity, R.layout.char_pager_item_file, null);
                     holderFile = new HolderFile(convertView);
                     convertView.setTag(holderFile);
                     break;
-                case 23:
+                case MessageInfo.TYPE_FILE_LEFT:
                     convertView = View.inflate(mActivity, R.layout.char_pager_item_file_left, null);
                     holderFileLeft = new HolderFileLeft(convertView);
                     convertView.setTag(holderFileLeft);
@@ -397,73 +397,73 @@ public class ChatListAdapter extends BaseAdapter{
         } else {
             // Recycled row: its tag was set at inflation for this same type.
             switch (type) {
-                case 0:
+                case MessageInfo.TYPE_TEXT:
                     holderText = (HolderText) convertView.getTag();
                     break;
-                case 1:
+                case MessageInfo.TYPE_TEXT_left:
                     holderTextLeft = (HolderTextLeft) convertView.getTag();
                     break;
-                case 2:
+                case MessageInfo.TYPE_IMAGE:
                     holderImage = (HolderImage) convertView.getTag();
                     break;
-                case 3:
+                case MessageInfo.TYPE_IMAGE_left:
                     holderImageLeft = (HolderImageLeft) convertView.getTag();
                     break;
-                case 4:
+                case MessageInfo.TYPE_VOICE:
                     holderVoice = (HolderVoice) convertView.getTag();
                     break;
-                case 5:
+                case MessageInfo.TYPE_VOICE_left:
                     holderVoiceLeft = (HolderVoiceLeft) convertView.getTag();
                     break;
-                case 6:
+                case MessageInfo.TYPE_LOCATION:
                     holderLocation = (HolderLocation) convertView.getTag();
                     break;
-                case 7:
+                case MessageInfo.TYPE_LOCATION_lEFT:
                     holderLocationLeft = (HolderLocationLeft) convertView.getTag();
                     break;
-                case 8:
+                case MessageInfo.TYPE_EGG:
                     holderEgg = (HolderEgg) convertView.getTag();
                     break;
-                case 9:
+                case MessageInfo.TYPE_EGG_LEFT:
                     holderEggLeft = (HolderEggLeft) convertView.getTag();
                     break;
-                case 10:
+                case MessageInfo.TYPE_Introduction:
                     holderIntroduction = (HolderIntroduction) convertView.getTag();
                     break;
-                case 11:
+                case MessageInfo.TYPE_Introduction_LEFT:
                     holderIntroductionLeft = (HolderIntroductionLeft) convertView.getTag();
                     break;
-                case 12:
+                case MessageInfo.TYPE_Error:
                     holderError = (HolderError) convertView.getTag();
                     break;
-                case 13:
+                case MessageInfo.TYPE_hint:
                     holderHint = (HolderHint) convertView.getTag();
                     break;
-                case 14:
+                case MessageInfo.TYPE_Share:
                     holderShare = (HolderShare) convertView.getTag();
                     break;
-                case 15:
+                case MessageInfo.TYPE_Share_LEFT:
                     holderShareLeft = (HolderShareLeft) convertView.getTag();
                     break;
-                case 16:
+                case MessageInfo.TYPE_Revoke:
                     holderRevoke = (HolderRevoke) convertView.getTag();
                     break;
-                case 17:
+                case MessageInfo.TYPE_notify_bar:
                     holderNotify = (HolderNotify) convertView.getTag();
                     break;
-                case 19:
+                case MessageInfo.TYPE_Bonus:
                     holderBonus = (HolderBonus) convertView.getTag();
                     break;
-                case 20:
+                case MessageInfo.TYPE_Bonus_left:
                     holderBonusLeft = (HolderBonusLeft) convertView.getTag();
                     break;
-                case 21:
+                case MessageInfo.TYPE_Race_Gift:
                     holderRaceGift = (HolderRaceGift) convertView.getTag();
                     break;
-                case 22:
+                case MessageInfo.TYPE_FILE:
                     holderFile = (HolderFile) convertView.getTag();
                     break;
-                case 23:
+                case MessageInfo.TYPE_FILE_LEFT:
                     holderFileLeft = (HolderFileLeft) convertView.getTag();
             }
         }
@@ -473,7 +473,7 @@ public class ChatListAdapter extends BaseAdapter{
         // Logs the whole item on every bind, and binds run on every scroll.
         LogUtils.d("list_item:" , messageInfo);
         switch (type) {
-            case 0:
+            case MessageInfo.TYPE_TEXT:
                 setSpanText(holderText.text, messageInfo.getText());
                 // showTime gets the position and the item to decide about the time header. The
                 // time text itself is written unconditionally on the next lines.
@@ -499,7 +499,7 @@ public class ChatListAdapter extends BaseAdapter{
                 holderText.text.setOnLongClickListener(revokeLongClick);
                 holderText.text.setOnTouchListener(revokeLongClick);
                 break;
-            case 1:
+            case MessageInfo.TYPE_TEXT_left:
                 showTime(position, holderTextLeft.time, messageInfo);
                 setSpanText(holderTextLeft.text, messageInfo.getText());
                 holderTextLeft.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
@@ -524,7 +524,7 @@ public class ChatListAdapter extends BaseAdapter{
                 // BaseHolderLeft, and bindGroupLevel fills it for the sender id.
                 bindGroupLevel(messageInfo.getReceiver_id(), holderTextLeft.tvGroupLevelTitle);
                 break;
-            case 2:
+            case MessageInfo.TYPE_IMAGE:
                 // An empty getImageGif means a normal picture. Otherwise the row shows a built-in
                 // GIF resource and hides the picture, its background and the upload overlay. Both
                 // paths set every one of these visibilities because a recycled row may come from
@@ -613,7 +613,7 @@ public class ChatListAdapter extends BaseAdapter{
                 holderImage.mImage.setOnLongClickListener(revokeLongClickImage);
                 holderImage.mImage.setOnTouchListener(revokeLongClickImage);
                 break;
-            case 3:
+            case MessageInfo.TYPE_IMAGE_left:
                 // Final copy so the click listener and the retry load callback can reach this
                 // row's views.
                 final HolderImageLeft finalHolderImageLeft = holderImageLeft;
@@ -757,7 +757,7 @@ public class ChatListAdapter extends BaseAdapter{
                 holderImageLeft.mImage.setOnTouchListener(revokeLongClickImageLeft);
                 bindGroupLevel(messageInfo.getReceiver_id(), holderImageLeft.tvGroupLevelTitle);
                 break;
-            case 4:
+            case MessageInfo.TYPE_VOICE:
                 showTime(position, holderVoice.time, messageInfo);
                 // The click reads the item at position from the list at tap time, not the item
                 // captured at bind. The third argument is 0 here and 1 in the Left branch.
@@ -782,7 +782,7 @@ public class ChatListAdapter extends BaseAdapter{
                 holderVoice.imageVoice.setOnLongClickListener(revokeLongClickVoice);
                 holderVoice.imageVoice.setOnTouchListener(revokeLongClickVoice);
                 break;
-            case 5:
+            case MessageInfo.TYPE_VOICE_left:
 
                 showTime(position, holderVoiceLeft.time, messageInfo);
                 holderVoiceLeft.imageVoice.setOnClickListener(new View.OnClickListener() {
@@ -810,7 +810,7 @@ public class ChatListAdapter extends BaseAdapter{
                 holderVoiceLeft.imageVoice.setOnTouchListener(revokeLongClickVoiceLeft);
                 bindGroupLevel(messageInfo.getReceiver_id(), holderVoiceLeft.tvGroupLevelTitle);
                 break;
-            case 6:
+            case MessageInfo.TYPE_LOCATION:
                 showTime(position, holderLocation.time, messageInfo);
                 holderLocation.address.setText(messageInfo.getAddress());
                 x.image().bind(holderLocation.ico, ChatActivity.userIco, Utils.getXimageOption());
@@ -836,7 +836,7 @@ public class ChatListAdapter extends BaseAdapter{
                 holderLocation.back.setOnLongClickListener(revokeLongClickLocation);
                 holderLocation.back.setOnTouchListener(revokeLongClickLocation);
                 break;
-            case 7:
+            case MessageInfo.TYPE_LOCATION_lEFT:
                 showTime(position, holderLocationLeft.time, messageInfo);
                 holderLocationLeft.address.setText(messageInfo.getAddress());
                 holderLocationLeft.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
@@ -863,7 +863,7 @@ public class ChatListAdapter extends BaseAdapter{
                 holderLocationLeft.back.setOnTouchListener(revokeLongClickLocationLeft);
                 bindGroupLevel(messageInfo.getReceiver_id(), holderLocationLeft.tvGroupLevelTitle);
                 break;
-            case 8:
+            case MessageInfo.TYPE_EGG:
                 showTime(position, holderEgg.time, messageInfo);
                 // The count is followed by "个小金蛋": 5 shows as "5个小金蛋".
                 holderEgg.egg.setText(messageInfo.getEgg() + "个小金蛋");
@@ -898,7 +898,7 @@ public class ChatListAdapter extends BaseAdapter{
                     }
                 });
                 break;
-            case 9:
+            case MessageInfo.TYPE_EGG_LEFT:
                 showTime(position, holderEggLeft.time, messageInfo);
                 holderEggLeft.egg.setText(messageInfo.getEgg() + "个小金蛋");
                 holderEggLeft.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
@@ -935,7 +935,7 @@ public class ChatListAdapter extends BaseAdapter{
                 }
                 bindGroupLevel(messageInfo.getReceiver_id(), holderEggLeft.tvGroupLevelTitle);
                 break;
-            case 10:
+            case MessageInfo.TYPE_Introduction:
                 showTime(position, holderIntroduction.time, messageInfo);
                 x.image().bind(holderIntroduction.image, messageInfo.getIntrodurtion_image(), Utils.getXimageOption());
                 LogUtils.d(" ChatActivity.userIco:13234234:" + ChatActivity.userIco);
@@ -955,7 +955,7 @@ public class ChatListAdapter extends BaseAdapter{
                 holderIntroduction.back.setOnLongClickListener(revokeLongClickIntro);
                 holderIntroduction.back.setOnTouchListener(revokeLongClickIntro);
                 break;
-            case 11:
+            case MessageInfo.TYPE_Introduction_LEFT:
                 showTime(position, holderIntroductionLeft.time, messageInfo);
                 x.image().bind(holderIntroductionLeft.image, messageInfo.getIntrodurtion_image(), Utils.getXimageOption());
                 x.image().bind(holderIntroductionLeft.ico, mDbMessage.getIcoPahtForDb(messageInfo.getReceiver_id()), Utils.getXimageOption());
@@ -978,7 +978,7 @@ public class ChatListAdapter extends BaseAdapter{
                 bindGroupLevel(messageInfo.getReceiver_id(), holderIntroductionLeft.tvGroupLevelTitle);
                 break;
 
-            case 12:
+            case MessageInfo.TYPE_Error:
                 // The link span covers the last 6 characters, which must stay the clickable phrase
                 // "发送朋友验证". If the sentence is reworded, the span range has to follow it.
                 String errorStr = "对方开启了朋友验证，你还不是他(她)朋友，请先发送朋友验证请求，对方验证通过后才能聊天。发送朋友验证";
@@ -991,7 +991,7 @@ public class ChatListAdapter extends BaseAdapter{
                 holderError.error.setHighlightColor(0);         //去掉点击过的背景色
                 break;
 
-            case 13:
+            case MessageInfo.TYPE_hint:
                 String hint = messageInfo.getText();
 
                 // Exactly "一起游" shows the together hint. Any other non-empty text is shown as it
@@ -1005,7 +1005,7 @@ public class ChatListAdapter extends BaseAdapter{
                     setHintHistory(holderHint);
                 }
                 break;
-            case 14:
+            case MessageInfo.TYPE_Share:
                 showTime(position, holderShare.time, messageInfo);
                 x.image().bind(holderShare.ico, ChatActivity.userIco, Utils.getXimageOption());
                 holderShare.ico.setTag(ChatActivity.userId);
@@ -1366,7 +1366,7 @@ public class ChatListAdapter extends BaseAdapter{
                 holderShare.back.setOnLongClickListener(revokeLongClickShare);
                 holderShare.back.setOnTouchListener(revokeLongClickShare);
                 break;
-            case 15:
+            case MessageInfo.TYPE_Share_LEFT:
                 // Received share card. It covers the same kinds as type 14, but clicks go to
                 // backgroud instead of back. Where the own branch passes the current user, actions
                 // here pass the sender (receiver_id).
@@ -1729,13 +1729,13 @@ public class ChatListAdapter extends BaseAdapter{
                 bindGroupLevel(messageInfo.getReceiver_id(), holderShareLeft.tvGroupLevelTitle);
                 break;
 
-            case 16:
+            case MessageInfo.TYPE_Revoke:
                 showTime(position, holderRevoke.time, messageInfo);
                 // The revoker's name followed by "撤回了一条消息".
                 holderRevoke.revokeMsg.setText(messageInfo.getRevokeName() + "撤回了一条消息");
                 holderRevoke.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
                 break;
-            case 17:
+            case MessageInfo.TYPE_notify_bar:
                 // Actor name: for promotion it is the target user, otherwise the handler. Either
                 // one becomes "您" when it is the current user, else its remark name. For promotion
                 // the incoming notifyNickName is not used.
@@ -1800,7 +1800,7 @@ public class ChatListAdapter extends BaseAdapter{
                 // shows it for RedEnvelope.
                 holderNotify.bonus.setVisibility(TextUtils.equals(messageInfo.getNotifyType(), "RedEnvelope") ? View.VISIBLE : View.GONE);
                 break;
-            case 19:
+            case MessageInfo.TYPE_Bonus:
                 showTime(position, holderBonus.time, messageInfo);
                 x.image().bind(holderBonus.ico, ChatActivity.userIco, Utils.getXimageOption());
                 holderBonus.message.setText(Utils.setText(messageInfo.getBonusMessage()));
@@ -1820,7 +1820,7 @@ public class ChatListAdapter extends BaseAdapter{
                 // Own red-envelope rows never show the failure marker, whatever the send_state.
                 holderBonus.fail.setVisibility(View.GONE);
                 break;
-            case 20:
+            case MessageInfo.TYPE_Bonus_left:
                 showTime(position, holderBonusLeft.time, messageInfo);
                 x.image().bind(holderBonusLeft.ico, mDbMessage.getIcoPahtForDb(messageInfo.getReceiver_id()), Utils.getXimageOption());
                 holderBonusLeft.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
@@ -1845,7 +1845,7 @@ public class ChatListAdapter extends BaseAdapter{
                 }
                 bindGroupLevel(messageInfo.getReceiver_id(), holderBonusLeft.tvGroupLevelTitle);
                 break;
-            case 21:
+            case MessageInfo.TYPE_Race_Gift:
                 showTime(position, holderRaceGift.time, messageInfo);
 
                 if (TextUtils.equals("Medal", messageInfo.getRaceStarType())) {
@@ -1906,7 +1906,7 @@ public class ChatListAdapter extends BaseAdapter{
                 });
                 break;
 
-            case 22:
+            case MessageInfo.TYPE_FILE:
                 showTime(position, holderFile.time, messageInfo);
                 holderFile.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
                 x.image().bind(holderFile.icon, ChatActivity.userIco, Utils.getXimageOption());
@@ -1948,7 +1948,7 @@ public class ChatListAdapter extends BaseAdapter{
                 });
 
                 break;
-            case 23:
+            case MessageInfo.TYPE_FILE_LEFT:
                 showTime(position, holderFileLeft.time, messageInfo);
                 holderFileLeft.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
                 x.image().bind(holderFileLeft.icon, mDbMessage.getIcoPahtForDb(messageInfo.getReceiver_id()), Utils.getXimageOption());
@@ -2260,17 +2260,17 @@ public class ChatListAdapter extends BaseAdapter{
     private boolean isShowType(MessageInfo messageInfo) {
         boolean showType = false;
         if(mActivity.mTypeEvent == 5) {
-            if (messageInfo.getMessage_type() == 0 ||
-                    messageInfo.getMessage_type() == 1 ||
-                    messageInfo.getMessage_type() == 4 ||
-                    messageInfo.getMessage_type() == 5 ||
-                    messageInfo.getMessage_type() == 22 || messageInfo.getMessage_type() == 23) {
+            if (messageInfo.getMessage_type() == MessageInfo.TYPE_TEXT ||
+                    messageInfo.getMessage_type() == MessageInfo.TYPE_TEXT_left ||
+                    messageInfo.getMessage_type() == MessageInfo.TYPE_VOICE ||
+                    messageInfo.getMessage_type() == MessageInfo.TYPE_VOICE_left ||
+                    messageInfo.getMessage_type() == MessageInfo.TYPE_FILE || messageInfo.getMessage_type() == MessageInfo.TYPE_FILE_LEFT) {
                 showType = true;
-            } else if (messageInfo.getMessage_type() == 2 || messageInfo.getMessage_type() == 3) {
+            } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_IMAGE || messageInfo.getMessage_type() == MessageInfo.TYPE_IMAGE_left) {
                 if(TextUtils.isEmpty(messageInfo.getImageGif())) {
                     showType = true;
                 }
-            }else if (messageInfo.getMessage_type() == 14 || messageInfo.getMessage_type() == 15) {
+            }else if (messageInfo.getMessage_type() == MessageInfo.TYPE_Share || messageInfo.getMessage_type() == MessageInfo.TYPE_Share_LEFT) {
                 if(TextUtils.equals("Traveler", messageInfo.getContenType())) {
                     showType = true;
                 }
@@ -2372,7 +2372,7 @@ public class ChatListAdapter extends BaseAdapter{
                                                     // Type 16 marks a revoked message and carries who
                                                     // revoked it. Only the first row with a matching
                                                     // uuid is changed.
-                                                    messageInfoLocal.setMessage_type(16);
+                                                    messageInfoLocal.setMessage_type(MessageInfo.TYPE_Revoke);
                                                     messageInfoLocal.setRevokeName(messageInfo.getRevokeName());
                                                     break;
                                                 }
@@ -2383,7 +2383,7 @@ public class ChatListAdapter extends BaseAdapter{
                                         // reversed relative to dataList order.
                                         if(messageInfos.size() == 0) {
                                             MessageInfo messageInfoLocal = new MessageInfo();
-                                            messageInfoLocal.setMessage_type(13);
+                                            messageInfoLocal.setMessage_type(MessageInfo.TYPE_hint);
                                             messageInfoLocal.setText("亲,该活动组没有聊天记录,你来说两句吧!");
                                             mMessageInfo.add(messageInfoLocal);
                                         }else {
@@ -2485,7 +2485,7 @@ public class ChatListAdapter extends BaseAdapter{
                 // Message types come in pairs. The first value is for messages sent by the current
                 // user, the second for received ones. Commands 13, 16, 17 and 21 use one value
                 // regardless of sender.
-                messageInfo.setMessage_type(isSender ? 0 : 1);
+                messageInfo.setMessage_type(isSender ? MessageInfo.TYPE_TEXT : MessageInfo.TYPE_TEXT_left);
                 messageInfo.setText(msgContent.optString("content"));
                 messageInfo.setSend_time(sendTime);
                 messageInfo.setNo_read(0);
@@ -2506,7 +2506,7 @@ public class ChatListAdapter extends BaseAdapter{
                 messageInfo.setUserId(ChatActivity.userId);
                 messageInfo.setReceiver_id(senderId);
                 messageInfo.setConversation_type(Conversation.ConversationType.GROUP.getValue());
-                messageInfo.setMessage_type(isSender ? 2 : 3);
+                messageInfo.setMessage_type(isSender ? MessageInfo.TYPE_IMAGE : MessageInfo.TYPE_IMAGE_left);
                 messageInfo.setGroup_id(groupId);
                 messageInfo.setSend_time(sendTime);
                 messageInfo.setNo_read(0);
@@ -2533,7 +2533,7 @@ public class ChatListAdapter extends BaseAdapter{
                 messageInfo.setUserId(ChatActivity.userId);
                 messageInfo.setReceiver_id(senderId);
                 messageInfo.setConversation_type(Conversation.ConversationType.GROUP.getValue());
-                messageInfo.setMessage_type(isSender ? 22 : 23);
+                messageInfo.setMessage_type(isSender ? MessageInfo.TYPE_FILE : MessageInfo.TYPE_FILE_LEFT);
                 messageInfo.setGroup_id(groupId);
                 messageInfo.setSend_time(sendTime);
                 messageInfo.setNo_read(0);
@@ -2553,7 +2553,7 @@ public class ChatListAdapter extends BaseAdapter{
                 messageInfo.setUserId(ChatActivity.userId);
                 messageInfo.setReceiver_id(senderId);
                 messageInfo.setConversation_type(Conversation.ConversationType.GROUP.getValue());
-                messageInfo.setMessage_type(isSender ? 6 : 7);
+                messageInfo.setMessage_type(isSender ? MessageInfo.TYPE_LOCATION : MessageInfo.TYPE_LOCATION_lEFT);
                 messageInfo.setSend_time(sendTime);
                 messageInfo.setNo_read(0);
                 messageInfo.setSend_state(1);
@@ -2576,7 +2576,7 @@ public class ChatListAdapter extends BaseAdapter{
                 messageInfo.setUserId(ChatActivity.userId);
                 messageInfo.setReceiver_id(senderId);
                 messageInfo.setConversation_type(Conversation.ConversationType.GROUP.getValue());
-                messageInfo.setMessage_type(isSender ? 4 : 5);
+                messageInfo.setMessage_type(isSender ? MessageInfo.TYPE_VOICE : MessageInfo.TYPE_VOICE_left);
                 messageInfo.setGroup_id(groupId);
                 messageInfo.setSend_time(sendTime);
                 messageInfo.setNo_read(0);
@@ -2598,7 +2598,7 @@ public class ChatListAdapter extends BaseAdapter{
                 messageInfo.setSend_state(1);
                 messageInfo.setUuid(dataObject.optString("uuid"));
                 if (TextUtils.equals(name, "Share")) {
-                    messageInfo.setMessage_type(isSender ? 14 : 15);
+                    messageInfo.setMessage_type(isSender ? MessageInfo.TYPE_Share : MessageInfo.TYPE_Share_LEFT);
                     messageInfo.setContenType(dataObject.optString("type"));
                     if (TextUtils.equals("GroupCard", messageInfo.getShareType())) {
                         messageInfo.setGroupCardId(dataObject.optString("shareGroupId"));
@@ -2621,10 +2621,10 @@ public class ChatListAdapter extends BaseAdapter{
                     }
                     messageInfos.add(messageInfo);
                 } else if (TextUtils.equals(name, "GoldEgg")) {
-                    messageInfo.setMessage_type(isSender ? 8 : 9);
+                    messageInfo.setMessage_type(isSender ? MessageInfo.TYPE_EGG : MessageInfo.TYPE_EGG_LEFT);
                     messageInfos.add(messageInfo);
                 } else if (TextUtils.equals(name, "introduction")) {
-                    messageInfo.setMessage_type(isSender ? 10 : 11);
+                    messageInfo.setMessage_type(isSender ? MessageInfo.TYPE_Introduction : MessageInfo.TYPE_Introduction_LEFT);
                     String userId = dataObject.optString("userId");
                     String portraitUri = dataObject.optString("portraitUri");
                     String nameI = dataObject.optString("name");
@@ -2635,7 +2635,7 @@ public class ChatListAdapter extends BaseAdapter{
                 } else if (TextUtils.equals(name, "Call")) {
                     // Call messages reuse the text types 0 and 1, so they render as text. The
                     // mentioned nicknames are kept as a JSON string.
-                    messageInfo.setMessage_type(isSender ? 0 : 1);
+                    messageInfo.setMessage_type(isSender ? MessageInfo.TYPE_TEXT : MessageInfo.TYPE_TEXT_left);
                     AteiMessageData atei = GsonUtils.fromJson(dataObject.toString(), AteiMessageData.class);
                     if (atei != null) {
                         messageInfo.setText(atei.content);
@@ -2643,18 +2643,18 @@ public class ChatListAdapter extends BaseAdapter{
                     }
                     messageInfos.add(messageInfo);
                 } else if (TextUtils.equals(name, "RedEnvelope")) {
-                    messageInfo.setMessage_type(isSender ? 19 : 20);
+                    messageInfo.setMessage_type(isSender ? MessageInfo.TYPE_Bonus : MessageInfo.TYPE_Bonus_left);
                     messageInfo.setBonusMessage(dataObject.optString("message"));
                     messageInfo.setBonusPacketId(Utils.parseInt(dataObject.optString("packetId")));
                     messageInfos.add(messageInfo);
                 } else if (TextUtils.equals(name, "Together")) {
-                    messageInfo.setMessage_type(13);
+                    messageInfo.setMessage_type(MessageInfo.TYPE_hint);
                     messageInfo.setText(dataObject.optString("content"));
                     String title = dataObject.optString("title");
                     messageInfo.setIntrodurtion_name(title);
                     messageInfos.add(messageInfo);
                 } else if (TextUtils.equals(name, "GrayBar")) {
-                    messageInfo.setMessage_type(17);
+                    messageInfo.setMessage_type(MessageInfo.TYPE_notify_bar);
                     CreateGroupMessageData notify = GsonUtils.fromJson(dataObject.toString(), CreateGroupMessageData.class);
                     messageInfo.setNotifyContent(notify.content);
                     messageInfo.setNotifyGroupId(notify.groupId);
@@ -2666,7 +2666,7 @@ public class ChatListAdapter extends BaseAdapter{
                     messageInfo.setUuid(notify.uuid);
                     messageInfos.add(messageInfo);
                 } else if (TextUtils.equals(name, "FreedomOrGift")) {
-                    messageInfo.setMessage_type(21);
+                    messageInfo.setMessage_type(MessageInfo.TYPE_Race_Gift);
                     RaceGiftInfo gift = GsonUtils.fromJson(dataObject.toString(), RaceGiftInfo.class);
                     if (gift != null) {
                         messageInfo.setRaceStarContent(gift.content);
@@ -2676,9 +2676,9 @@ public class ChatListAdapter extends BaseAdapter{
                     }
                     messageInfos.add(messageInfo);
                 } else if (TextUtils.equals(name, "Revoke")) {
-                    messageInfo.setMessage_type(16);
+                    messageInfo.setMessage_type(MessageInfo.TYPE_Revoke);
                     messageInfo.setRevokeName(dataObject.optString("nikeName"));
-                    messageInfo.setMessage_type(16);
+                    messageInfo.setMessage_type(MessageInfo.TYPE_Revoke);
                     revokeList.add(messageInfo);
                 }
             }
@@ -2706,7 +2706,7 @@ public class ChatListAdapter extends BaseAdapter{
             for (int i = 0; i < mMessageInfo.size(); i++) {
                 MessageInfo msgInfo = mMessageInfo.get(i);
                 int message_type = msgInfo.getMessage_type();
-                if (message_type == 2 || message_type == 3) {
+                if (message_type == MessageInfo.TYPE_IMAGE || message_type == MessageInfo.TYPE_IMAGE_left) {
                     strings.add(msgInfo.getImageUrl());
                     sizes.add(msgInfo.getImageSize());
                     if (i == position) {
@@ -3499,15 +3499,15 @@ public class ChatListAdapter extends BaseAdapter{
             pupRaceLine.setVisibility(showType ? View.VISIBLE : View.GONE);
 
             // Type 0, and any type not listed here, keeps every button visible.
-            if (messageInfo.getMessage_type() == 5) {
+            if (messageInfo.getMessage_type() == MessageInfo.TYPE_VOICE_left) {
                 setBtnShow(0, 0, 0);
-            } else if (messageInfo.getMessage_type() == 4) {
+            } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_VOICE) {
                 setBtnShow(0, 0, 1);
-            } else if (messageInfo.getMessage_type() == 1) {
+            } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_TEXT_left) {
                 setBtnShow(1, 1, 0);
-            } else if (messageInfo.getMessage_type() == 0) {
+            } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_TEXT) {
                 //全部按钮保持显示
-            } else if (messageInfo.getMessage_type() == 3) {
+            } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_IMAGE_left) {
                 if(TextUtils.isEmpty(messageInfo.getImageGif())){
                     //普通图片也是可以删除 可转发
                     setBtnShow(0, 1, 0);
@@ -3515,7 +3515,7 @@ public class ChatListAdapter extends BaseAdapter{
                     //gif图片
                     setBtnShow(0, 0, 0);
                 }
-            } else if (messageInfo.getMessage_type() == 2) {
+            } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_IMAGE) {
                 if(TextUtils.isEmpty(messageInfo.getImageGif())){
                     //普通图片也是可以删除 可转发
                     setBtnShow(0, 1, 1);
@@ -3523,26 +3523,26 @@ public class ChatListAdapter extends BaseAdapter{
                     //gif图片
                     setBtnShow(0, 0, 1);
                 }
-            } else if (messageInfo.getMessage_type() == 22) {
+            } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_FILE) {
                 setBtnShow(0, 1, 1);
-            } else if (messageInfo.getMessage_type() == 23) {
+            } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_FILE_LEFT) {
                 setBtnShow(0, 1, 0);
-            } else if (messageInfo.getMessage_type() == 7) {
+            } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_LOCATION_lEFT) {
                 setBtnShow(0, 0, 0);
-            } else if (messageInfo.getMessage_type() == 6) {
+            } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_LOCATION) {
                 setBtnShow(0, 0, 1);
-            }  else if (messageInfo.getMessage_type() == 11) {
+            }  else if (messageInfo.getMessage_type() == MessageInfo.TYPE_Introduction_LEFT) {
                 setBtnShow(0, 0, 0);
-            } else if (messageInfo.getMessage_type() == 10) {
+            } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_Introduction) {
                 setBtnShow(0, 0, 1);
-            } else if (messageInfo.getMessage_type() == 14) {
+            } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_Share) {
                 if(TextUtils.equals(messageInfo.getShareType(), "notice")){
                     //通知
                     setBtnShow(0, 0, 1);
                 }else{
                     setBtnShow(0, 1, 1);
                 }
-            } else if (messageInfo.getMessage_type() == 15) {
+            } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_Share_LEFT) {
                 if(TextUtils.equals(messageInfo.getShareType(), "notice")){
                     //通知
                     setBtnShow(0, 0, 0);
@@ -3586,7 +3586,7 @@ public class ChatListAdapter extends BaseAdapter{
             int id = v.getId();
             if (id == R.id.chat_item_popup_copy) {
                 //复制
-                if (messageInfo.getMessage_type() == 0 || messageInfo.getMessage_type() == 1) {
+                if (messageInfo.getMessage_type() == MessageInfo.TYPE_TEXT || messageInfo.getMessage_type() == MessageInfo.TYPE_TEXT_left) {
                     ClipboardManager cm = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData mClipData = ClipData.newPlainText("Label1", messageInfo.getText());
                     cm.setPrimaryClip(mClipData);
@@ -3638,7 +3638,7 @@ public class ChatListAdapter extends BaseAdapter{
                                 LogUtils.d("sendRevokeMessage:" + json);
 
                                 //设置撤回
-                                messageInfo.setMessage_type(16);
+                                messageInfo.setMessage_type(MessageInfo.TYPE_Revoke);
                                 messageInfo.setRevokeName("我");
                                 notifyDataSetChanged();
 
@@ -3653,7 +3653,7 @@ public class ChatListAdapter extends BaseAdapter{
                                     if (messageInfoLocal == null) {
                                         DbMessage.getInstance(mActivity).save(messageInfo);
                                     } else {
-                                        messageInfoLocal.setMessage_type(16);
+                                        messageInfoLocal.setMessage_type(MessageInfo.TYPE_Revoke);
                                         messageInfoLocal.setRevokeName("我");
                                         DbMessage.getInstance(mActivity).getMananger().update(messageInfoLocal, "message_type", "revokeName");
                                     }

@@ -138,70 +138,70 @@ public class ChatListPublicAdapter extends BaseAdapter {
 		// the same view type, so the cast of its tag below matches the case.
 		if (null == convertView) {
 			switch (type) {
-			case 0:
+			case MessageInfo.TYPE_TEXT:
 				convertView = View.inflate(mActivity, R.layout.char_pager_itme_text, null);
 				holderText = new HolderText(convertView);
 
 				convertView.setTag(holderText);
 				break;
-			case 1:
+			case MessageInfo.TYPE_TEXT_left:
 				convertView = View.inflate(mActivity, R.layout.char_pager_itme_text_left, null);
 				holderTextLeft = new HolderTextLeft(convertView);
 
 				convertView.setTag(holderTextLeft);
 				break;
-			case 2:
+			case MessageInfo.TYPE_IMAGE:
 				convertView = View.inflate(mActivity, R.layout.char_pager_itme_image, null);
 				holderImage = new HolderImage(convertView);
 				convertView.setTag(holderImage);
 				break;
-			case 3:
+			case MessageInfo.TYPE_IMAGE_left:
 				convertView = View.inflate(mActivity, R.layout.char_pager_itme_image_left, null);
 				holderImageLeft = new HolderImageLeft(convertView);
 				convertView.setTag(holderImageLeft);
 				break;
-			case 4:
+			case MessageInfo.TYPE_VOICE:
 				convertView = View.inflate(mActivity, R.layout.char_pager_itme_voice, null);
 				holderVoice = new HolderVoice(convertView);
 				convertView.setTag(holderVoice);
 				break;
-			case 5:
+			case MessageInfo.TYPE_VOICE_left:
 				convertView = View.inflate(mActivity, R.layout.char_pager_itme_voice_left, null);
 				holderVoiceLeft = new HolderVoiceLeft(convertView);
 				convertView.setTag(holderVoiceLeft);
 				break;
-			case 6:
+			case MessageInfo.TYPE_LOCATION:
 				convertView = View.inflate(mActivity, R.layout.char_pager_itme_location, null);
 				holderLocation = new HolderLocation(convertView);
 				convertView.setTag(holderLocation);
 				break;
-			case 7:
+			case MessageInfo.TYPE_LOCATION_lEFT:
 				convertView = View.inflate(mActivity, R.layout.char_pager_itme_location_left, null);
 				holderLocationLeft = new HolderLocationLeft(convertView);
 				convertView.setTag(holderLocationLeft);
 				break;
-			case 8:
+			case MessageInfo.TYPE_EGG:
 				convertView = View.inflate(mActivity, R.layout.char_pager_itme_egg, null);
 				holderEgg = new HolderEgg(convertView);
 				convertView.setTag(holderEgg);
 				break;
-			case 9:
+			case MessageInfo.TYPE_EGG_LEFT:
 				convertView = View.inflate(mActivity, R.layout.char_pager_itme_egg_left, null);
 				holderEggLeft = new HolderEggLeft(convertView);
 				convertView.setTag(holderEggLeft);
 				break;
-			case 10:
+			case MessageInfo.TYPE_Introduction:
 				convertView = View.inflate(mActivity, R.layout.char_pager_itme_introduction, null);
 				holderIntroduction = new HolderIntroduction(convertView);
 				convertView.setTag(holderIntroduction);
 				break;
-			case 11:
+			case MessageInfo.TYPE_Introduction_LEFT:
 				convertView = View.inflate(mActivity, R.layout.char_pager_itme_introduction_left, null);
 				holderIntroductionLeft = new HolderIntroductionLeft(convertView);
 				convertView.setTag(holderIntroductionLeft);
 				break;
 
-			case 12:
+			case MessageInfo.TYPE_Error:
 				convertView = View.inflate(mActivity, R.layout.char_pager_itme_error, null);
 				holderError = new HolderError(convertView);
 				convertView.setTag(holderError);
@@ -209,48 +209,48 @@ public class ChatListPublicAdapter extends BaseAdapter {
 			}
 		} else {
 			switch (type) {
-			case 0:
+			case MessageInfo.TYPE_TEXT:
 				holderText = (HolderText) convertView.getTag();
 				break;
-			case 1:
+			case MessageInfo.TYPE_TEXT_left:
 				holderTextLeft = (HolderTextLeft) convertView.getTag();
 				break;
-			case 2:
+			case MessageInfo.TYPE_IMAGE:
 				holderImage = (HolderImage) convertView.getTag();
 				break;
-			case 3:
+			case MessageInfo.TYPE_IMAGE_left:
 				holderImageLeft = (HolderImageLeft) convertView.getTag();
 				break;
-			case 4:
+			case MessageInfo.TYPE_VOICE:
 				holderVoice = (HolderVoice) convertView.getTag();
 				break;
 
-			case 5:
+			case MessageInfo.TYPE_VOICE_left:
 				holderVoiceLeft = (HolderVoiceLeft) convertView.getTag();
 				break;
-			case 6:
+			case MessageInfo.TYPE_LOCATION:
 				holderLocation = (HolderLocation) convertView.getTag();
 				break;
-			case 7:
+			case MessageInfo.TYPE_LOCATION_lEFT:
 				holderLocationLeft = (HolderLocationLeft) convertView.getTag();
 				break;
 
-			case 8:
+			case MessageInfo.TYPE_EGG:
 				holderEgg = (HolderEgg) convertView.getTag();
 				break;
-			case 9:
+			case MessageInfo.TYPE_EGG_LEFT:
 				holderEggLeft = (HolderEggLeft) convertView.getTag();
 				break;
 
-			case 10:
+			case MessageInfo.TYPE_Introduction:
 				holderIntroduction = (HolderIntroduction) convertView.getTag();
 				break;
 
-			case 11:
+			case MessageInfo.TYPE_Introduction_LEFT:
 				holderIntroductionLeft = (HolderIntroductionLeft) convertView.getTag();
 				break;
 
-			case 12:
+			case MessageInfo.TYPE_Error:
 				holderError = (HolderError) convertView.getTag();
 				break;
 			}
@@ -262,7 +262,7 @@ public class ChatListPublicAdapter extends BaseAdapter {
 		// still shows the previous message's values. Click listeners are also rebuilt each time,
 		// so they capture the current position and messageInfo.
 		switch (type) {
-		case 0:
+		case MessageInfo.TYPE_TEXT:
 			holderText.text.setText(EmjoyUtils.textToEmjoy(mActivity, messageInfo.getText()));
 			holderText.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
 			x.image().bind(holderText.ico, ChatActivity.userIco, Utils.getXimageOption());
@@ -278,7 +278,7 @@ public class ChatListPublicAdapter extends BaseAdapter {
 			holderText.fail.setVisibility(messageInfo.getSend_state() == 2 ? View.VISIBLE : View.GONE);
 			reSendMessage(holderText.fail, messageInfo, 0);
 			break;
-		case 1:
+		case MessageInfo.TYPE_TEXT_left:
 			holderTextLeft.text.setText(EmjoyUtils.textToEmjoy(mActivity, mMessageInfo.get(position).getText()));
 			holderTextLeft.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
 			x.image().bind(holderTextLeft.ico, mDbMessage.getIcoPahtForDb(messageInfo.getReceiver_id()), Utils.getXimageOption());
@@ -292,7 +292,7 @@ public class ChatListPublicAdapter extends BaseAdapter {
 				holderTextLeft.nickName.setText(mDbMessage.getNameForDb(messageInfo.getReceiver_id()));
 			}
 			break;
-		case 2:
+		case MessageInfo.TYPE_IMAGE:
 			x.image().bind(holderImage.mImage, messageInfo.getImageUrl(), Utils.getXimageOption_80());
 			holderImage.mImage.setOnClickListener(new OnClickListener() {
 
@@ -312,7 +312,7 @@ public class ChatListPublicAdapter extends BaseAdapter {
 			holderImage.fail.setVisibility(messageInfo.getSend_state() == 2 ? View.VISIBLE : View.GONE);
 			reSendMessage(holderImage.fail, messageInfo, 2);
 			break;
-		case 3:
+		case MessageInfo.TYPE_IMAGE_left:
 			x.image().bind(holderImageLeft.mImage, messageInfo.getImageUrl(), Utils.getXimageOption_80());
 			holderImageLeft.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
 			x.image().bind(holderImageLeft.ico, mDbMessage.getIcoPahtForDb(messageInfo.getReceiver_id()), Utils.getXimageOption());
@@ -335,7 +335,7 @@ public class ChatListPublicAdapter extends BaseAdapter {
 				holderImageLeft.nickName.setText(mDbMessage.getNameForDb(messageInfo.getReceiver_id()));
 			}
 			break;
-		case 4:
+		case MessageInfo.TYPE_VOICE:
 			holderVoice.imageVoice.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -358,7 +358,7 @@ public class ChatListPublicAdapter extends BaseAdapter {
 			holderVoice.fail.setVisibility(messageInfo.getSend_state() == 2 ? View.VISIBLE : View.GONE);
 			reSendMessage(holderVoice.fail, messageInfo, 4);
 			break;
-		case 5:
+		case MessageInfo.TYPE_VOICE_left:
 			holderVoiceLeft.imageVoice.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -381,7 +381,7 @@ public class ChatListPublicAdapter extends BaseAdapter {
 				holderVoiceLeft.nickName.setText(mDbMessage.getNameForDb(messageInfo.getReceiver_id()));
 			}
 			break;
-		case 6:
+		case MessageInfo.TYPE_LOCATION:
 			holderLocation.address.setText(messageInfo.getAddress());
 			x.image().bind(holderLocation.ico, ChatActivity.userIco, Utils.getXimageOption());
 			holderLocation.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
@@ -403,7 +403,7 @@ public class ChatListPublicAdapter extends BaseAdapter {
 				} 
 			});
 			break;
-		case 7:
+		case MessageInfo.TYPE_LOCATION_lEFT:
 
 			holderLocationLeft.address.setText(messageInfo.getAddress());
 			holderLocationLeft.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
@@ -429,7 +429,7 @@ public class ChatListPublicAdapter extends BaseAdapter {
 				holderLocationLeft.nickName.setText(mDbMessage.getNameForDb(messageInfo.getReceiver_id()));
 			}
 			break;
-		case 8:
+		case MessageInfo.TYPE_EGG:
 			holderEgg.egg.setText(messageInfo.getEgg()+"个小金蛋");
 			x.image().bind(holderEgg.ico, ChatActivity.userIco, Utils.getXimageOption());
 			holderEgg.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
@@ -459,7 +459,7 @@ public class ChatListPublicAdapter extends BaseAdapter {
 				}
 			});
 			break;
-		case 9:
+		case MessageInfo.TYPE_EGG_LEFT:
 			holderEggLeft.egg.setText(messageInfo.getEgg()+"个小金蛋" );
 			holderEggLeft.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
 			x.image().bind(holderEggLeft.ico, mDbMessage.getIcoPahtForDb(messageInfo.getReceiver_id()),
@@ -493,7 +493,7 @@ public class ChatListPublicAdapter extends BaseAdapter {
 				holderEggLeft.nickName.setText(mDbMessage.getNameForDb(messageInfo.getReceiver_id()));
 			}
 			break;
-		case 10:
+		case MessageInfo.TYPE_Introduction:
 			x.image().bind(holderIntroduction.image, messageInfo.getIntrodurtion_image(), Utils.getXimageOption());
 			x.image().bind(holderIntroduction.ico, ChatActivity.userIco, Utils.getXimageOption());
 			holderIntroduction.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
@@ -509,7 +509,7 @@ public class ChatListPublicAdapter extends BaseAdapter {
 			holderIntroduction.fail.setVisibility(messageInfo.getSend_state() == 2 ? View.VISIBLE : View.GONE);
 			reSendMessage(holderIntroduction.fail, messageInfo, 10);
 			break;
-		case 11:
+		case MessageInfo.TYPE_Introduction_LEFT:
 			x.image().bind(holderIntroductionLeft.image, messageInfo.getIntrodurtion_image(), Utils.getXimageOption());
 			x.image().bind(holderIntroductionLeft.ico, mDbMessage.getIcoPahtForDb(messageInfo.getReceiver_id()), Utils.getXimageOption());
 			holderIntroductionLeft.time.setText(TimesUtils.getShowTime(messageInfo.getSend_time()));
@@ -527,7 +527,7 @@ public class ChatListPublicAdapter extends BaseAdapter {
 			}
 			break;
 
-		case 12:
+		case MessageInfo.TYPE_Error:
 			// The clickable span covers the last 6 characters, which is the trailing "发送朋友验证" link
 			// text. If the sentence changes, the offset must still match the link's length.
 			SpannableString spannableString = new SpannableString("对方开启了朋友验证，你还不是他(她)朋友，请先发送朋友验证请求，对方验证通过后才能聊天。发送朋友验证");
@@ -556,7 +556,7 @@ public class ChatListPublicAdapter extends BaseAdapter {
 		for (int i = 0;i<mMessageInfo.size();i++) {
 			MessageInfo msgInfo = mMessageInfo.get(i);
 			int message_type = msgInfo.getMessage_type();
-			if (message_type == 2 || message_type == 3) {
+			if (message_type == MessageInfo.TYPE_IMAGE || message_type == MessageInfo.TYPE_IMAGE_left) {
 				strings.add(msgInfo.getImageUrl());
 				// The index is taken right after the add, so it counts only image rows, not all
 				// rows.
