@@ -192,7 +192,7 @@ public class ChatPublicActivity extends Activity implements View.OnClickListener
      */
     private void addErrorMessage() {
         MessageInfo messageInfo = new MessageInfo();
-        messageInfo.setMessage_type(12);
+        messageInfo.setMessage_type(MessageInfo.TYPE_Error);
         messageInfo.setReceiver_id(receiverId);
         mMessageInfos.add(messageInfo);
         mAdapter.notifyDataSetChanged();
@@ -440,7 +440,7 @@ public class ChatPublicActivity extends Activity implements View.OnClickListener
             @Override
             public void onRecordComplete(float time, String path) {
                 LogUtils.d("---------------------", "-onRecordComplete  path:" + path + "   time:" + time);
-                MessageInfo messageInfo = addVoiceMessage(4, conversationType, 0, receiverId, receiverName, userIco, path, time);
+                MessageInfo messageInfo = addVoiceMessage(MessageInfo.TYPE_VOICE, conversationType, 0, receiverId, receiverName, userIco, path, time);
                 mAdapter.notifyDataSetChanged();
                 mListView.setSelection(mAdapter.getCount() - 1);
                 sendVoiceToService(messageInfo);
@@ -900,7 +900,7 @@ public class ChatPublicActivity extends Activity implements View.OnClickListener
     }
 
     public void sendLocationMessage(Double latitude, Double longitude, String poiAddress) {
-        MessageInfo messageInfo = addLocationMessage(6, conversationType, 0, receiverId, receiverName, receiverIco, latitude, longitude, poiAddress);
+        MessageInfo messageInfo = addLocationMessage(MessageInfo.TYPE_LOCATION, conversationType, 0, receiverId, receiverName, receiverIco, latitude, longitude, poiAddress);
         sendLocationToService(messageInfo);
     }
 
@@ -1009,7 +1009,7 @@ public class ChatPublicActivity extends Activity implements View.OnClickListener
                 String message = data.getStringExtra("message");
                 // Gold-egg messages use the private conversation type rather than conversationType
                 // and are stored as already sent.
-                MessageInfo messageInfo = addEggMessage(8, Conversation.ConversationType.PRIVATE.getValue(), 0, receiverId, receiverName, receiverIco, anInt, message, 1);
+                MessageInfo messageInfo = addEggMessage(MessageInfo.TYPE_EGG, Conversation.ConversationType.PRIVATE.getValue(), 0, receiverId, receiverName, receiverIco, anInt, message, 1);
                 DbMessage.getInstance(ChatPublicActivity.this).save(messageInfo);
             } else if (requestCode == GroupInfo_resultCode) {
                 LogUtils.d("ChatAcityvity--finish");

@@ -50,21 +50,21 @@ public class FavoriteRace {
         /*
          * 可能值: IMG、VC、TXT、FILE、SUPER
          */
-        if (messageInfo.getMessage_type() == 0
-                || messageInfo.getMessage_type() == 1) {
+        if (messageInfo.getMessage_type() == MessageInfo.TYPE_TEXT
+                || messageInfo.getMessage_type() == MessageInfo.TYPE_TEXT_left) {
             post.collectType = "TXT";
             // 收藏内容主体，文本消息是存文本内容，图片存图片地址，语音存base64转码值，文件存在文件路径
             post.title = messageInfo.getText();
             post.content = messageInfo.getText();
             post.objectId = messageInfo.getUuid();
-        } else if (messageInfo.getMessage_type() == 2
-                || messageInfo.getMessage_type() == 3) {
+        } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_IMAGE
+                || messageInfo.getMessage_type() == MessageInfo.TYPE_IMAGE_left) {
             post.collectType = "IMG";
             post.title = "图片";
             post.content = messageInfo.getImageUrl();
             post.objectId = messageInfo.getUuid();
-        } else if (messageInfo.getMessage_type() == 4
-                || messageInfo.getMessage_type() == 5) {
+        } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_VOICE
+                || messageInfo.getMessage_type() == MessageInfo.TYPE_VOICE_left) {
             post.collectType = "VC";
             // 语音时长
             post.title = messageInfo.getVoiceTime() + "";
@@ -83,16 +83,16 @@ public class FavoriteRace {
                 post.content = content;
             }
             LogUtils.d("语音content:" + post.content);
-        } else if (messageInfo.getMessage_type() == 22
-                || messageInfo.getMessage_type() == 23) {
+        } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_FILE
+                || messageInfo.getMessage_type() == MessageInfo.TYPE_FILE_LEFT) {
             post.collectType = "FILE";
             // 文件名称
             post.title = messageInfo.getFileName();
             post.content = messageInfo.getFilePath();
             // 文件大小
             post.objectId = showLongFileSize(messageInfo.getFileSize());
-        } else if (messageInfo.getMessage_type() == 14
-                || messageInfo.getMessage_type() == 15) {
+        } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_Share
+                || messageInfo.getMessage_type() == MessageInfo.TYPE_Share_LEFT) {
             // Only "Traveler" shares are given a collect type and fields here; other shares are
             // sent with nothing assigned in this branch.
             if (TextUtils.equals("Traveler",

@@ -499,77 +499,77 @@ public class AiyouUtils {
     public static String getSayAll(MessageInfo messageInfo) {
         String say = "";
         switch (messageInfo.getMessage_type()) {
-            case 0:
+            case MessageInfo.TYPE_TEXT:
                 say = messageInfo.getText();
                 break;
-            case 1:
+            case MessageInfo.TYPE_TEXT_left:
                 say = messageInfo.getText();
                 break;
-            case 2:
+            case MessageInfo.TYPE_IMAGE:
                 say = "图片";
                 break;
-            case 3:
+            case MessageInfo.TYPE_IMAGE_left:
                 say = "图片";
                 break;
-            case 4:
+            case MessageInfo.TYPE_VOICE:
                 say = "语音";
                 break;
-            case 5:
+            case MessageInfo.TYPE_VOICE_left:
                 say = "语音";
                 break;
-            case 6:
+            case MessageInfo.TYPE_LOCATION:
                 say = "位置";
                 break;
-            case 7:
+            case MessageInfo.TYPE_LOCATION_lEFT:
                 say = "位置";
                 break;
-            case 8:
+            case MessageInfo.TYPE_EGG:
                 say = "金蛋";
                 break;
-            case 9:
+            case MessageInfo.TYPE_EGG_LEFT:
                 say = "金蛋";
                 break;
-            case 10:
+            case MessageInfo.TYPE_Introduction:
                 say = "推荐游友";
                 break;
-            case 11:
+            case MessageInfo.TYPE_Introduction_LEFT:
                 say = "推荐游友";
                 break;
-            case 12:
+            case MessageInfo.TYPE_Error:
                 say = "提示";
                 break;
-            case 13:
+            case MessageInfo.TYPE_hint:
                 say = "提示";
                 break;
-            case 14:
+            case MessageInfo.TYPE_Share:
                 say = "分享";
                 break;
-            case 15:
+            case MessageInfo.TYPE_Share_LEFT:
                 say = "分享";
                 break;
-            case 16:
+            case MessageInfo.TYPE_Revoke:
                 say = "撤回一条消息";
                 break;
-            case 17:
+            case MessageInfo.TYPE_notify_bar:
                 say = messageInfo.getNotifyNickName() + messageInfo.getNotifyContent();
                 break;
-            case 19:
+            case MessageInfo.TYPE_Bonus:
                 say = "红包 " + " " + messageInfo.getBonusMessage();
                 break;
-            case 20:
+            case MessageInfo.TYPE_Bonus_left:
                 say = "红包 " + " " + messageInfo.getBonusMessage();
                 break;
-            case 21:
+            case MessageInfo.TYPE_Race_Gift:
                 if (TextUtils.equals(messageInfo.getRaceStarType(), "EthnicPay")) {
                     say = "族群收款";
                 } else {
                     say = "星球礼包";
                 }
                 break;
-            case 22:
+            case MessageInfo.TYPE_FILE:
                 say = "文件";
                 break;
-            case 23:
+            case MessageInfo.TYPE_FILE_LEFT:
                 say = "文件";
                 break;
         }
@@ -582,26 +582,26 @@ public class AiyouUtils {
      */
     public static String getSay(MessageInfo messageInfo) {
         String say = "";
-        if (messageInfo.getMessage_type() == 0
-                || messageInfo.getMessage_type() == 1) {
+        if (messageInfo.getMessage_type() == MessageInfo.TYPE_TEXT
+                || messageInfo.getMessage_type() == MessageInfo.TYPE_TEXT_left) {
             say = messageInfo.getText();
-        } else if (messageInfo.getMessage_type() == 2
-                || messageInfo.getMessage_type() == 3) {
+        } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_IMAGE
+                || messageInfo.getMessage_type() == MessageInfo.TYPE_IMAGE_left) {
             say = "图片";
-        } else if (messageInfo.getMessage_type() == 22
-                || messageInfo.getMessage_type() == 23) {
+        } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_FILE
+                || messageInfo.getMessage_type() == MessageInfo.TYPE_FILE_LEFT) {
             say = "文件";
-        } else if (messageInfo.getMessage_type() == 4
-                || messageInfo.getMessage_type() == 5) {
+        } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_VOICE
+                || messageInfo.getMessage_type() == MessageInfo.TYPE_VOICE_left) {
             say = "语音";
-        } else if (messageInfo.getMessage_type() == 11
-                || messageInfo.getMessage_type() == 10) {
+        } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_Introduction_LEFT
+                || messageInfo.getMessage_type() == MessageInfo.TYPE_Introduction) {
             say = "推荐";
-        } else if (messageInfo.getMessage_type() == 6
-                || messageInfo.getMessage_type() == 7) {
+        } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_LOCATION
+                || messageInfo.getMessage_type() == MessageInfo.TYPE_LOCATION_lEFT) {
             say = "位置";
-        } else if (messageInfo.getMessage_type() == 14
-                || messageInfo.getMessage_type() == 15) {
+        } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_Share
+                || messageInfo.getMessage_type() == MessageInfo.TYPE_Share_LEFT) {
             say = "分享";
         }
 

@@ -135,19 +135,19 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
             return;
         }
 
-        if (mMessageInfo.getMessage_type() == 0 || mMessageInfo.getMessage_type() == 1) {//文本
+        if (mMessageInfo.getMessage_type() == MessageInfo.TYPE_TEXT || mMessageInfo.getMessage_type() == MessageInfo.TYPE_TEXT_left) {//文本
             sendTextMessage();
-        } else if (mMessageInfo.getMessage_type() == 2 || mMessageInfo.getMessage_type() == 3) { //图片
+        } else if (mMessageInfo.getMessage_type() == MessageInfo.TYPE_IMAGE || mMessageInfo.getMessage_type() == MessageInfo.TYPE_IMAGE_left) { //图片
             sendImageMessage();
-        } else if (mMessageInfo.getMessage_type() == 4 || mMessageInfo.getMessage_type() == 5) { //语音
+        } else if (mMessageInfo.getMessage_type() == MessageInfo.TYPE_VOICE || mMessageInfo.getMessage_type() == MessageInfo.TYPE_VOICE_left) { //语音
             sendVoiceMessage();
-        } else if (mMessageInfo.getMessage_type() == 11 || mMessageInfo.getMessage_type() == 10) { //推荐
+        } else if (mMessageInfo.getMessage_type() == MessageInfo.TYPE_Introduction_LEFT || mMessageInfo.getMessage_type() == MessageInfo.TYPE_Introduction) { //推荐
             sendIntroductionMessage();
-        } else if (mMessageInfo.getMessage_type() == 6 || mMessageInfo.getMessage_type() == 7) { //位置
+        } else if (mMessageInfo.getMessage_type() == MessageInfo.TYPE_LOCATION || mMessageInfo.getMessage_type() == MessageInfo.TYPE_LOCATION_lEFT) { //位置
             sendLocationMessage();
-        } else if (mMessageInfo.getMessage_type() == 14 || mMessageInfo.getMessage_type() == 15) { //分享
+        } else if (mMessageInfo.getMessage_type() == MessageInfo.TYPE_Share || mMessageInfo.getMessage_type() == MessageInfo.TYPE_Share_LEFT) { //分享
             sendShareMessage();
-        } else if (mMessageInfo.getMessage_type() == 22 || mMessageInfo.getMessage_type() == 23) { //文件
+        } else if (mMessageInfo.getMessage_type() == MessageInfo.TYPE_FILE || mMessageInfo.getMessage_type() == MessageInfo.TYPE_FILE_LEFT) { //文件
             sendFileMessage();
         }
     }
@@ -167,7 +167,7 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
             info.setSend_time(System.currentTimeMillis());// 消息发送时间，发送方
             info.setSend_state(1);//消息发送状态
             info.setUserId(Utils.getChatActivityId(mActivity));
-            info.setMessage_type(4);
+            info.setMessage_type(MessageInfo.TYPE_VOICE);
             info.setVoiceContent(mMessageInfo.getVoiceContent());
             info.setVoiceTime(mMessageInfo.getVoiceTime());
             info.setReceiver_id(contactsTable.getReceiver_id());
@@ -202,7 +202,7 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
             info.setReceiver_name(contactsTable.getName());// 接收方的名称
             info.setIco_path(contactsTable.getIco_path());
             info.setSend_state(1);//消息发送状态
-            info.setMessage_type(0);
+            info.setMessage_type(MessageInfo.TYPE_TEXT);
 
             sendTextMessage(info);
 
@@ -231,7 +231,7 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
             info.setConversation_type(mMessageInfo.getConversation_type());
             info.setSend_time(System.currentTimeMillis());// 消息发送时间，发送方
             info.setSend_state(1);//消息发送状态
-            info.setMessage_type(22);//消息类型：文件
+            info.setMessage_type(MessageInfo.TYPE_FILE);//消息类型：文件
             info.setReceiver_id(contactsTable.getReceiver_id());//消息接受用户id或者是群id
             info.setReceiver_name(contactsTable.getName());// 接收方的名称
             info.setIco_path(contactsTable.getIco_path());
@@ -253,7 +253,7 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
             messageInfo.setSend_state(1);//消息发送状态
             messageInfo.setUserId(ChatActivity.userId); // 消息所属的用户id
             messageInfo.setText("图片");
-            messageInfo.setMessage_type(2);
+            messageInfo.setMessage_type(MessageInfo.TYPE_IMAGE);
             messageInfo.setImageUrl(mMessageInfo.getImageUrl());
             messageInfo.setReceiver_id(info.getReceiver_id());//消息接受用户id或者是群id
             messageInfo.setReceiver_name(info.getName());// 接收方的名称
@@ -276,7 +276,7 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
             messageInfo.setSend_state(1);//消息发送状态
             messageInfo.setText("推荐");
             messageInfo.setUserId(ChatActivity.userId); // 消息所属的用户id
-            messageInfo.setMessage_type(10);
+            messageInfo.setMessage_type(MessageInfo.TYPE_Introduction);
             messageInfo.setReceiver_id(info.getReceiver_id());//消息接受用户id或者是群id
             messageInfo.setReceiver_name(info.getName());// 接收方的名称
             messageInfo.setIco_path(info.getIco_path());
@@ -301,7 +301,7 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
             messageInfo.setSend_state(1);//消息发送状态
             messageInfo.setText("位置");
             messageInfo.setUserId(ChatActivity.userId); // 消息所属的用户id
-            messageInfo.setMessage_type(6);
+            messageInfo.setMessage_type(MessageInfo.TYPE_LOCATION);
             messageInfo.setReceiver_id(info.getReceiver_id());//消息接受用户id或者是群id
             messageInfo.setReceiver_name(info.getName());// 接收方的名称
             messageInfo.setIco_path(info.getIco_path());
@@ -326,7 +326,7 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
             messageInfo.setSend_time(System.currentTimeMillis());// 消息发送时间，发送方
             messageInfo.setSend_state(1);//消息发送状态
             messageInfo.setUserId(ChatActivity.userId); // 消息所属的用户id
-            messageInfo.setMessage_type(14);
+            messageInfo.setMessage_type(MessageInfo.TYPE_Share);
             messageInfo.setReceiver_id(info.getReceiver_id());//消息接受用户id或者是群id
             messageInfo.setReceiver_name(info.getName());// 接收方的名称
             messageInfo.setIco_path(info.getIco_path());
@@ -535,7 +535,7 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
             LogUtils.d("messageInfo:" + GsonUtils.toJson(messageInfo));
             // Voice copies carry Base64 audio in voiceContent. It is decoded and written to the
             // app files dir so the stored record gets a local voice path.
-            if (messageInfo.getMessage_type() == 4) {
+            if (messageInfo.getMessage_type() == MessageInfo.TYPE_VOICE) {
                 String contenType = messageInfo.getVoiceContent();
                 byte[] data = Base64.decode(contenType.getBytes(), Base64.DEFAULT);
                 // The file name comes from the copy's uuid, so each recipient's copy gets its own

@@ -124,17 +124,17 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
         MessageInfo messageInfo = mMsgList.get(j);
         // Each type pair is forwarded as a new copy carrying the lower code of the pair. Types
         // that match no pair are skipped without any feedback.
-        if (messageInfo.getMessage_type() == 0 || messageInfo.getMessage_type() == 1) {
+        if (messageInfo.getMessage_type() == MessageInfo.TYPE_TEXT || messageInfo.getMessage_type() == MessageInfo.TYPE_TEXT_left) {
             sendTextMessage(j, messageInfo);
-        } else if (messageInfo.getMessage_type() == 2 || messageInfo.getMessage_type() == 3) {
+        } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_IMAGE || messageInfo.getMessage_type() == MessageInfo.TYPE_IMAGE_left) {
             sendImageMessage(j, messageInfo);
-        } else if (messageInfo.getMessage_type() == 4 || messageInfo.getMessage_type() == 5) {
+        } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_VOICE || messageInfo.getMessage_type() == MessageInfo.TYPE_VOICE_left) {
             sendVoiceMessage(j, messageInfo);
-        } else if (messageInfo.getMessage_type() == 11 || messageInfo.getMessage_type() == 10) {
+        } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_Introduction_LEFT || messageInfo.getMessage_type() == MessageInfo.TYPE_Introduction) {
             sendIntroductionMessage(j, messageInfo);
-        } else if (messageInfo.getMessage_type() == 6 || messageInfo.getMessage_type() == 7) {
+        } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_LOCATION || messageInfo.getMessage_type() == MessageInfo.TYPE_LOCATION_lEFT) {
             sendLocationMessage(j, messageInfo);
-        } else if (messageInfo.getMessage_type() == 14 || messageInfo.getMessage_type() == 15) {
+        } else if (messageInfo.getMessage_type() == MessageInfo.TYPE_Share || messageInfo.getMessage_type() == MessageInfo.TYPE_Share_LEFT) {
             sendShareMessage(j, messageInfo);
         }
     }
@@ -151,7 +151,7 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
             m.setSend_time(System.currentTimeMillis());
             m.setSend_state(1);
             m.setUserId(Utils.getChatActivityId(mActivity));
-            m.setMessage_type(4);
+            m.setMessage_type(MessageInfo.TYPE_VOICE);
             m.setVoiceContent(mMessageInfo.getVoiceContent());
             m.setVoiceTime(mMessageInfo.getVoiceTime());
             m.setReceiver_id(c.getReceiver_id());
@@ -179,7 +179,7 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
             m.setReceiver_name(c.getName());
             m.setIco_path(c.getIco_path());
             m.setSend_state(1);
-            m.setMessage_type(0);
+            m.setMessage_type(MessageInfo.TYPE_TEXT);
             sendTextMessage(m);
             setMessageInfo(m);
         }
@@ -195,7 +195,7 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
             m.setSend_time(System.currentTimeMillis());
             m.setSend_state(1);
             m.setUserId(ChatActivity.userId);
-            m.setMessage_type(2);
+            m.setMessage_type(MessageInfo.TYPE_IMAGE);
             m.setImageUrl(mMessageInfo.getImageUrl());
             m.setReceiver_id(c.getReceiver_id());
             m.setReceiver_name(c.getName());
@@ -215,7 +215,7 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
             m.setSend_time(System.currentTimeMillis());
             m.setSend_state(1);
             m.setUserId(ChatActivity.userId);
-            m.setMessage_type(10);
+            m.setMessage_type(MessageInfo.TYPE_Introduction);
             m.setReceiver_id(c.getReceiver_id());
             m.setReceiver_name(c.getName());
             m.setIco_path(c.getIco_path());
@@ -238,7 +238,7 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
             m.setSend_time(System.currentTimeMillis());
             m.setSend_state(1);
             m.setUserId(ChatActivity.userId);
-            m.setMessage_type(6);
+            m.setMessage_type(MessageInfo.TYPE_LOCATION);
             m.setReceiver_id(c.getReceiver_id());
             m.setReceiver_name(c.getName());
             m.setIco_path(c.getIco_path());
@@ -260,7 +260,7 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
             m.setSend_time(System.currentTimeMillis());
             m.setSend_state(1);
             m.setUserId(Utils.getChatActivityId(mActivity));
-            m.setMessage_type(14);
+            m.setMessage_type(MessageInfo.TYPE_Share);
             m.setReceiver_id(c.getReceiver_id());
             m.setReceiver_name(c.getName());
             m.setIco_path(c.getIco_path());
@@ -422,7 +422,7 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
             // Only type 4 is handled here, which is why the voice routine gives every copy type 4.
             // The Base64 voice content is written to the app's files directory as
             // "<uuid>_race.amr", and that path is stored as the voice URL before the row is saved.
-            if(messageInfo.getMessage_type() == 4){
+            if(messageInfo.getMessage_type() == MessageInfo.TYPE_VOICE){
                String contenType = messageInfo.getVoiceContent();
                 byte[] contents = Base64.decode(contenType.getBytes(), Base64.DEFAULT);
                 String path = Utils.byte2File(contents, mActivity.getFilesDir().getAbsolutePath(), messageInfo.getUuid() + "_race.amr");

@@ -201,7 +201,7 @@ public class DialogShareTheme extends DialogFragment implements View.OnClickList
                 if (messageType == 3) {
                     groupId = contactsTable.getReceiver_id();
                 }
-                MessageInfo msg = ChatMsgItem.addShareWifiMessage(14, messageType, 1, contactsTable.getReceiver_id(), contactsTable.getName(),
+                MessageInfo msg = ChatMsgItem.addShareWifiMessage(MessageInfo.TYPE_Share, messageType, 1, contactsTable.getReceiver_id(), contactsTable.getName(),
                         contactsTable.getIco_path(), groupId, mShareTitle, mRecId, mShareContent, mShareImagePath, mShareSender,
                         mType, 1, Utils.getUUID());
                 // Each id is appended in the same branch as its message, so index i of a list

@@ -197,7 +197,7 @@ public class DialogShareWeekend extends DialogFragment implements View.OnClickLi
                 if (messageType == 3) {
                     groupId = contactsTable.getReceiver_id();
                 }
-                MessageInfo msg = ChatMsgItem.addShareWifiMessage(14, messageType, 1, contactsTable.getReceiver_id(), contactsTable.getName(),
+                MessageInfo msg = ChatMsgItem.addShareWifiMessage(MessageInfo.TYPE_Share, messageType, 1, contactsTable.getReceiver_id(), contactsTable.getName(),
                         contactsTable.getIco_path(), groupId, mShareTitle, mRecId, mShareContent, mShareImagePath, mShareSender,
                         mType, 1, Utils.getUUID());
                 // Message and id go into matching lists in the same branch, keeping their indexes

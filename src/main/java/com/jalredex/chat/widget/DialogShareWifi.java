@@ -171,7 +171,7 @@ public class DialogShareWifi extends DialogFragment implements View.OnClickListe
 			int type = isUser ? 1 : 3;
 			// For a group conversation the group id is the receiver id itself.
 			String xGroupid = type == 3 ? ct.getReceiver_id() : "";
-			MessageInfo messageInfo = ChatMsgItem.addShareWifiMessage(14,
+			MessageInfo messageInfo = ChatMsgItem.addShareWifiMessage(MessageInfo.TYPE_Share,
 					type,
 					1,
 					ct.getReceiver_id(),

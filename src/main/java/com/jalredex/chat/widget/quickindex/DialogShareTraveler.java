@@ -170,7 +170,7 @@ public class DialogShareTraveler extends DialogFragment implements View.OnClickL
             boolean isSingleMessage = Utils.isNumeric(receiver_id);
             int conversationType = isSingleMessage ? 1 : 3;
             String groupId = (conversationType == 3) ? contactsTable.getReceiver_id() : "";
-            MessageInfo msgInfo = ChatMsgItem.addShareTravelerMessage(14, conversationType, 1, contactsTable.getReceiver_id(),
+            MessageInfo msgInfo = ChatMsgItem.addShareTravelerMessage(MessageInfo.TYPE_Share, conversationType, 1, contactsTable.getReceiver_id(),
                     contactsTable.getName(), contactsTable.getIco_path(),
                     groupId,
                     mTitleTraveler, mRecId, mShareContent, mShareImagePath, mShareSender, "Traveler", 1, Utils.getUUID());
