@@ -684,8 +684,7 @@ public class ChatListAdapter extends BaseAdapter{
                                             mActivity.mListView.setSelection(mMessageInfo.size() - 1);
 
                                         }
-                                        ImageView mImage = finalHolderImageLeft.anim;
-                                        stopLoadingAnim(mImage);
+                                        stopLoadingAnim(finalHolderImageLeft.anim);
                                         finalHolderImageLeft.anim.setVisibility(View.GONE);
                                     }
                                 });

@@ -134,8 +134,7 @@ public class ChooseGroupAdapter extends BaseAdapter {
     }
 
     private SpannableStringBuilder getColorText(String text) {
-        SpannableStringBuilder name = Utils.setTextColorInText(text, mActivity.mColorText);
-        return name;
+        return Utils.setTextColorInText(text, mActivity.mColorText);
     }
 
     /**

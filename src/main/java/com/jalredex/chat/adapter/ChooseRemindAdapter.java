@@ -184,8 +184,7 @@ public class ChooseRemindAdapter extends BaseAdapter {
     }
 
     private SpannableStringBuilder getColorText(String text) {
-        SpannableStringBuilder name = Utils.setTextColorInText(text, mActivity.mColorText);
-        return name;
+        return Utils.setTextColorInText(text, mActivity.mColorText);
     }
 
     private static class ViewHolder {

@@ -43,8 +43,7 @@ public class ChooseRemindRecyclerAdapter extends RecyclerView.Adapter<ChooseRemi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(mActivity, R.layout.choose_remind_recycler_item, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

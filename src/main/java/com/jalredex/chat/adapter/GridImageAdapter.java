@@ -89,8 +89,7 @@ public class GridImageAdapter extends BaseAdapter {
                 holder.ico.setImageResource(R.mipmap.chat_default_ico);
             }
             UserInfo ui = mUserInfos.get(position);
-            String userId = ui.userId;
-            boolean equals = TextUtils.equals(mCreatorUserId, userId);
+            boolean equals = TextUtils.equals(mCreatorUserId, ui.userId);
             holder.creator.setVisibility(equals ? View.VISIBLE : View.GONE);
         } else if (position == mUserInfos.size()) {
             if (isHuZhu) {

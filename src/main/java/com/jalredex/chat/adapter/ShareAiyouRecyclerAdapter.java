@@ -41,8 +41,7 @@ public class ShareAiyouRecyclerAdapter extends RecyclerView.Adapter<ShareAiyouRe
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(mActivity, R.layout.share_to_aiyou_recycler_item, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -155,8 +155,7 @@ public class EmjoyUtils {
 	
 	public  static  SpannableString textToEmjoyForString(Activity activity, String text, int color){
 		
-		SpannableString SpanText = new SpannableString(text);
-		return SpanText;
+		return new SpannableString(text);
   }
 	
 	public static SpannableString ateiAddColor(SpannableString str,String atList){

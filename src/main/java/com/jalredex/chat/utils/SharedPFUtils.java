@@ -46,8 +46,7 @@ public class SharedPFUtils {
      */
     public String readNoDel(String key) {
         SharedPreferences sp = mContext.getSharedPreferences("noDel", Context.MODE_PRIVATE);
-        String result = sp.getString(key, null);
-        return result;
+        return sp.getString(key, null);
     }
 
     public void save(String key, String value) {
@@ -59,8 +58,7 @@ public class SharedPFUtils {
 
     public String read(String key) {
         SharedPreferences sp = mContext.getSharedPreferences("aiyou", Context.MODE_PRIVATE);
-        String result = sp.getString(key, null);
-        return result;
+        return sp.getString(key, null);
     }
 
     /**
@@ -76,8 +74,7 @@ public class SharedPFUtils {
 
     public String readWithUserId(String key) {
         SharedPreferences sp = mContext.getSharedPreferences("aiyou", Context.MODE_PRIVATE);
-        String result = sp.getString(key + Utils.getChatActivityId(mContext), null);
-        return result;
+        return sp.getString(key + Utils.getChatActivityId(mContext), null);
     }
 
     /**
@@ -106,8 +103,7 @@ public class SharedPFUtils {
      */
     public int readInt(String key) {
         SharedPreferences sp = mContext.getSharedPreferences("aiyou", Context.MODE_PRIVATE);
-        int result = sp.getInt(Utils.getChatActivityId(mContext) + key, 0);
-        return result;
+        return sp.getInt(Utils.getChatActivityId(mContext) + key, 0);
     }
 
     public void saveBoolean(String key, boolean value) {
@@ -122,14 +118,12 @@ public class SharedPFUtils {
      */
     public boolean readBoolean(String key) {
         SharedPreferences sp = mContext.getSharedPreferences("aiyou", Context.MODE_PRIVATE);
-        boolean result = sp.getBoolean(Utils.getChatActivityId(mContext) + key, false);
-        return result;
+        return sp.getBoolean(Utils.getChatActivityId(mContext) + key, false);
     }
 
     public boolean readBoolean(String key, boolean defaule) {
         SharedPreferences sp = mContext.getSharedPreferences("aiyou", Context.MODE_PRIVATE);
-        boolean result = sp.getBoolean(Utils.getChatActivityId(mContext) + key, defaule);
-        return result;
+        return sp.getBoolean(Utils.getChatActivityId(mContext) + key, defaule);
     }
     /**
      * Removes the key exactly as given, with no chat id added.

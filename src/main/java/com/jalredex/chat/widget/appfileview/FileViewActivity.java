@@ -401,8 +401,7 @@ public class FileViewActivity extends Activity implements
 	 */
 	private void delFile( int position) {
 		FileInfo fileInfo = mFileInfos.get(position);
-		String path = fileInfo.path;
-		File file = new File(path);
+		File file = new File(fileInfo.path);
 		if (file.exists()){
 			boolean delete = file.delete();
 			toast(delete?"删除成功":"删除失败");
