@@ -85,8 +85,8 @@ public class AutoLineAllView extends ViewGroup implements View.OnClickListener {
         for(int i = 0 ; i < childCount ; i++){    
             int w = mWidth;
             w = marginLeft+w;
-            int h1 = widthsize-allwidth ;
-            if(h1<w){
+            int remainingWidth = widthsize-allwidth ;
+            if(remainingWidth<w){
                 row++;
                 allwidth = 0 ;
             }

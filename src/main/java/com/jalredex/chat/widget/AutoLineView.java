@@ -89,8 +89,8 @@ public class AutoLineView extends LinearLayout implements View.OnClickListener {
             w = marginLeft + w;
             // The measure pass starts each row at 0 and adds marginLeft plus the child width for
             // each child.
-            int h1 = widthsize - allwidth;
-            if (h1 < w) {
+            int remainingWidth = widthsize - allwidth;
+            if (remainingWidth < w) {
                 row++;
                 allwidth = 0;
                 allHeight += rowHeight + marginTop;

@@ -95,8 +95,8 @@ public class AutoLinearLayout extends PercentLinearLayout implements View.OnClic
 			measureChildren(widthMeasureSpec,heightMeasureSpec);
             int w = view.getMeasuredWidth();
             w+= marginLeft;   // 这里其实也没考虑右边距的问题
-            int h1 = widthsize - allwidth;
-            if (h1 < w) {
+            int remainingWidth = widthsize - allwidth;
+            if (remainingWidth < w) {
                 row++;
                 allwidth = 0;
             }

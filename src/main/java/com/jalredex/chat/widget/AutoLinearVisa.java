@@ -84,8 +84,8 @@ public class AutoLinearVisa extends LinearLayout implements View.OnClickListener
             v.measure(0, 0);
             int w = v.getMeasuredWidth();
             w = marginLeft + w;
-            int h1 = widthsize - allwidth;
-            if (h1 < w) {
+            int remainingWidth = widthsize - allwidth;
+            if (remainingWidth < w) {
                 row++;
                 allwidth = 0;
             }

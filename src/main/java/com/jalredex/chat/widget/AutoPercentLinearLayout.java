@@ -90,8 +90,8 @@ public class AutoPercentLinearLayout extends PercentLinearLayout implements
             measureChildren(widthMeasureSpec, heightMeasureSpec);
             int w = view.getMeasuredWidth();
             w += marginLeft; // 这里其实也没考虑右边距的问题
-            int h1 = widthsize - allwidth;
-            if (h1 < w) {
+            int remainingWidth = widthsize - allwidth;
+            if (remainingWidth < w) {
                 row++;
                 allwidth = 0;
             }
