@@ -168,8 +168,8 @@ public class WebEggChangeActivity extends Activity {
                 intent.putExtra("isNeedCash", false);
                 intent.putExtra("isShowMinutes", false);
                 intent.putExtra("finish", true);
-                boolean isExue = getIntent().getBooleanExtra("noJump", false);
-                if (isExue) {
+                boolean noJump = getIntent().getBooleanExtra("noJump", false);
+                if (noJump) {
                     intent.putExtra("noJump", true);
                     startActivityForResult(intent, 101);
                 } else
@@ -225,8 +225,8 @@ public class WebEggChangeActivity extends Activity {
 
         @JavascriptInterface
         public void eggExchangeByWallet(int eggSum) {
-            boolean isExue = getIntent().getBooleanExtra("noJump", false);
-            if (isExue) {
+            boolean noJump = getIntent().getBooleanExtra("noJump", false);
+            if (noJump) {
                 setResult(RESULT_OK);
                 finish();
             }
