@@ -25,21 +25,21 @@ public class ChatMsgItem {
                                              String say, int messageType, int conversationType, int noRead,
                                              String receiver_id, String groupId,
                                              String receiver_name, String icoPath, String ateiNikeName) {
-        MessageInfo MessageInfo = new MessageInfo();
-        MessageInfo.setUserId(sendUserId);
-        MessageInfo.setReceiver_id(receiver_id);
-        MessageInfo.setReceiver_name(receiver_name);
-        MessageInfo.setConversation_type(conversationType);
-        MessageInfo.setMessage_type(messageType);
-        MessageInfo.setText(say);
-        MessageInfo.setIco_path(icoPath);
-        MessageInfo.setSend_time(System.currentTimeMillis());
-        MessageInfo.setNo_read(noRead);
-        MessageInfo.setGroup_id(groupId);
-        MessageInfo.setSend_state(0);
-        MessageInfo.setAteiNikeName(ateiNikeName);
-        MessageInfo.setUuid(Utils.getUUID());
-        return MessageInfo;
+        MessageInfo messageInfo = new MessageInfo();
+        messageInfo.setUserId(sendUserId);
+        messageInfo.setReceiver_id(receiver_id);
+        messageInfo.setReceiver_name(receiver_name);
+        messageInfo.setConversation_type(conversationType);
+        messageInfo.setMessage_type(messageType);
+        messageInfo.setText(say);
+        messageInfo.setIco_path(icoPath);
+        messageInfo.setSend_time(System.currentTimeMillis());
+        messageInfo.setNo_read(noRead);
+        messageInfo.setGroup_id(groupId);
+        messageInfo.setSend_state(0);
+        messageInfo.setAteiNikeName(ateiNikeName);
+        messageInfo.setUuid(Utils.getUUID());
+        return messageInfo;
     }
 
     /**
@@ -50,23 +50,23 @@ public class ChatMsgItem {
                                               String path, int messageType, int conversationType, int noRead,
                                               String receiver_id, String groupId,
                                               String receiver_name, String icoPath, String ateiNikeName) {
-        MessageInfo MessageInfo = new MessageInfo();
-        MessageInfo.setImageGif(imageGif);
-        MessageInfo.setImageUrl(path);
-        MessageInfo.setUserId(sendUserId);
-        MessageInfo.setReceiver_id(receiver_id);
-        MessageInfo.setReceiver_name(receiver_name);
-        MessageInfo.setConversation_type(conversationType);
-        MessageInfo.setMessage_type(messageType);
-        MessageInfo.setText("图片");
-        MessageInfo.setGroup_id(groupId);
-        MessageInfo.setAteiNikeName(ateiNikeName);
-        MessageInfo.setIco_path(icoPath);
-        MessageInfo.setSend_time(System.currentTimeMillis());
-        MessageInfo.setNo_read(noRead);
-        MessageInfo.setSend_state(0);
-        MessageInfo.setUuid(Utils.getUUID());
-        return MessageInfo;
+        MessageInfo messageInfo = new MessageInfo();
+        messageInfo.setImageGif(imageGif);
+        messageInfo.setImageUrl(path);
+        messageInfo.setUserId(sendUserId);
+        messageInfo.setReceiver_id(receiver_id);
+        messageInfo.setReceiver_name(receiver_name);
+        messageInfo.setConversation_type(conversationType);
+        messageInfo.setMessage_type(messageType);
+        messageInfo.setText("图片");
+        messageInfo.setGroup_id(groupId);
+        messageInfo.setAteiNikeName(ateiNikeName);
+        messageInfo.setIco_path(icoPath);
+        messageInfo.setSend_time(System.currentTimeMillis());
+        messageInfo.setNo_read(noRead);
+        messageInfo.setSend_state(0);
+        messageInfo.setUuid(Utils.getUUID());
+        return messageInfo;
     }
 
     /**
@@ -76,24 +76,24 @@ public class ChatMsgItem {
                                               int conversationType, int noRead, String receiver_id,
                                               String groupId, String receiver_name,
                                               String icoPath, String audio_path, float voiceTime) {
-        MessageInfo MessageInfo = new MessageInfo();
-        MessageInfo.setVoiceContent(audio_path);
+        MessageInfo messageInfo = new MessageInfo();
+        messageInfo.setVoiceContent(audio_path);
         // The cast truncates toward zero, so 3.9 seconds is stored as 3 and anything under one
         // second as 0.
-        MessageInfo.setVoiceTime((int) voiceTime);
-        MessageInfo.setUserId(sendUserId);
-        MessageInfo.setReceiver_id(receiver_id);
-        MessageInfo.setReceiver_name(receiver_name);
-        MessageInfo.setConversation_type(conversationType);
-        MessageInfo.setMessage_type(messageType);
-        MessageInfo.setText("语音");
-        MessageInfo.setGroup_id(groupId);
-        MessageInfo.setIco_path(icoPath);
-        MessageInfo.setSend_time(System.currentTimeMillis());
-        MessageInfo.setNo_read(noRead);
-        MessageInfo.setSend_state(0);
-        MessageInfo.setUuid(Utils.getUUID());
-        return MessageInfo;
+        messageInfo.setVoiceTime((int) voiceTime);
+        messageInfo.setUserId(sendUserId);
+        messageInfo.setReceiver_id(receiver_id);
+        messageInfo.setReceiver_name(receiver_name);
+        messageInfo.setConversation_type(conversationType);
+        messageInfo.setMessage_type(messageType);
+        messageInfo.setText("语音");
+        messageInfo.setGroup_id(groupId);
+        messageInfo.setIco_path(icoPath);
+        messageInfo.setSend_time(System.currentTimeMillis());
+        messageInfo.setNo_read(noRead);
+        messageInfo.setSend_state(0);
+        messageInfo.setUuid(Utils.getUUID());
+        return messageInfo;
     }
 
     /**
@@ -109,25 +109,25 @@ public class ChatMsgItem {
                                                       String shareImageUrl, String shareSender,
                                                       String shareType, int send_state, String uuid) {
         LogUtils.d(" addShareTravelerMessage");
-        MessageInfo MessageInfo = new MessageInfo();
-        MessageInfo.setUserId(ChatActivity.userId);
-        MessageInfo.setReceiver_id(receiver_id);
-        MessageInfo.setReceiver_name(receiver_name);
-        MessageInfo.setConversation_type(conversationType);
-        MessageInfo.setMessage_type(messageType);
-        MessageInfo.setIco_path(icoPath);
-        MessageInfo.setGroup_id(groupId);
-        MessageInfo.setSend_time(System.currentTimeMillis());
-        MessageInfo.setNo_read(noRead);
-        MessageInfo.setSend_state(send_state);
-        MessageInfo.setUuid(uuid);
-        MessageInfo.setShareTitle(shareTitle);
-        MessageInfo.setShareRedId(shareRecId);
-        MessageInfo.setShareContent(shareContent);
-        MessageInfo.setShareImageUrl(shareImageUrl);
-        MessageInfo.setShareSender(shareSender);
-        MessageInfo.setShareType(shareType);
-        return MessageInfo;
+        MessageInfo messageInfo = new MessageInfo();
+        messageInfo.setUserId(ChatActivity.userId);
+        messageInfo.setReceiver_id(receiver_id);
+        messageInfo.setReceiver_name(receiver_name);
+        messageInfo.setConversation_type(conversationType);
+        messageInfo.setMessage_type(messageType);
+        messageInfo.setIco_path(icoPath);
+        messageInfo.setGroup_id(groupId);
+        messageInfo.setSend_time(System.currentTimeMillis());
+        messageInfo.setNo_read(noRead);
+        messageInfo.setSend_state(send_state);
+        messageInfo.setUuid(uuid);
+        messageInfo.setShareTitle(shareTitle);
+        messageInfo.setShareRedId(shareRecId);
+        messageInfo.setShareContent(shareContent);
+        messageInfo.setShareImageUrl(shareImageUrl);
+        messageInfo.setShareSender(shareSender);
+        messageInfo.setShareType(shareType);
+        return messageInfo;
     }
 
     /**
@@ -140,30 +140,30 @@ public class ChatMsgItem {
                                                       String shareSender, String shareType,
                                                       int send_state, String uuid, String address) {
         LogUtils.d(" addShareTravelerMessage");
-        MessageInfo MessageInfo = new MessageInfo();
-        MessageInfo.setUserId(ChatActivity.userId);
-        MessageInfo.setReceiver_id(receiver_id);
-        MessageInfo.setReceiver_name(receiver_name);
-        MessageInfo.setConversation_type(conversationType);
-        MessageInfo.setMessage_type(messageType);
-        MessageInfo.setIco_path(icoPath);
-        MessageInfo.setGroup_id(groupId);
-        MessageInfo.setSend_time(System.currentTimeMillis());
-        MessageInfo.setNo_read(noRead);
-        MessageInfo.setSend_state(send_state);
-        MessageInfo.setUuid(uuid);
-        MessageInfo.setShareTitle(shareTitle);
-        MessageInfo.setShareRedId(shareRecId);
-        MessageInfo.setShareContent(shareContent);
-        MessageInfo.setShareImageUrl(shareImageUrl);
-        MessageInfo.setShareSender(shareSender);
-        MessageInfo.setShareType(shareType);
+        MessageInfo messageInfo = new MessageInfo();
+        messageInfo.setUserId(ChatActivity.userId);
+        messageInfo.setReceiver_id(receiver_id);
+        messageInfo.setReceiver_name(receiver_name);
+        messageInfo.setConversation_type(conversationType);
+        messageInfo.setMessage_type(messageType);
+        messageInfo.setIco_path(icoPath);
+        messageInfo.setGroup_id(groupId);
+        messageInfo.setSend_time(System.currentTimeMillis());
+        messageInfo.setNo_read(noRead);
+        messageInfo.setSend_state(send_state);
+        messageInfo.setUuid(uuid);
+        messageInfo.setShareTitle(shareTitle);
+        messageInfo.setShareRedId(shareRecId);
+        messageInfo.setShareContent(shareContent);
+        messageInfo.setShareImageUrl(shareImageUrl);
+        messageInfo.setShareSender(shareSender);
+        messageInfo.setShareType(shareType);
         // A null or empty address is never written, so the field keeps whatever MessageInfo holds
         // by default.
         if (!TextUtils.isEmpty(address)) {
-            MessageInfo.setAddress(address);
+            messageInfo.setAddress(address);
         }
-        return MessageInfo;
+        return messageInfo;
     }
 
     /**
@@ -177,25 +177,25 @@ public class ChatMsgItem {
                                                   String shareSender, String shareType,
                                                   int send_state, String uuid) {
         LogUtils.d(" addShareWifiMessage");
-        MessageInfo MessageInfo = new MessageInfo();
-        MessageInfo.setUserId(ChatActivity.userId);
-        MessageInfo.setReceiver_id(receiver_id);
-        MessageInfo.setReceiver_name(receiver_name);
-        MessageInfo.setConversation_type(conversationType);
-        MessageInfo.setMessage_type(messageType);
-        MessageInfo.setIco_path(icoPath);
-        MessageInfo.setGroup_id(groupId);
-        MessageInfo.setSend_time(System.currentTimeMillis());
-        MessageInfo.setNo_read(noRead);
-        MessageInfo.setSend_state(send_state);
-        MessageInfo.setUuid(uuid);
-        MessageInfo.setShareTitle(shareTitle);
-        MessageInfo.setShareRedId(shareRecId);
-        MessageInfo.setShareContent(shareContent);
-        MessageInfo.setShareImageUrl(shareImageUrl);
-        MessageInfo.setShareSender(shareSender);
-        MessageInfo.setShareType(shareType);
-        return MessageInfo;
+        MessageInfo messageInfo = new MessageInfo();
+        messageInfo.setUserId(ChatActivity.userId);
+        messageInfo.setReceiver_id(receiver_id);
+        messageInfo.setReceiver_name(receiver_name);
+        messageInfo.setConversation_type(conversationType);
+        messageInfo.setMessage_type(messageType);
+        messageInfo.setIco_path(icoPath);
+        messageInfo.setGroup_id(groupId);
+        messageInfo.setSend_time(System.currentTimeMillis());
+        messageInfo.setNo_read(noRead);
+        messageInfo.setSend_state(send_state);
+        messageInfo.setUuid(uuid);
+        messageInfo.setShareTitle(shareTitle);
+        messageInfo.setShareRedId(shareRecId);
+        messageInfo.setShareContent(shareContent);
+        messageInfo.setShareImageUrl(shareImageUrl);
+        messageInfo.setShareSender(shareSender);
+        messageInfo.setShareType(shareType);
+        return messageInfo;
     }
 
     public static MessageInfo addShareWifiMessage(int messageType, int conversationType,
@@ -205,29 +205,29 @@ public class ChatMsgItem {
                                                   String shareSender, String shareType,
                                                   int send_state, String uuid, String address) {
         LogUtils.d(" addShareWifiMessage");
-        MessageInfo MessageInfo = new MessageInfo();
-        MessageInfo.setUserId(ChatActivity.userId);
-        MessageInfo.setReceiver_id(receiver_id);
-        MessageInfo.setReceiver_name(receiver_name);
-        MessageInfo.setConversation_type(conversationType);
-        MessageInfo.setMessage_type(messageType);
-        MessageInfo.setIco_path(icoPath);
-        MessageInfo.setGroup_id(groupId);
-        MessageInfo.setSend_time(System.currentTimeMillis());
-        MessageInfo.setNo_read(noRead);
-        MessageInfo.setSend_state(send_state);
-        MessageInfo.setUuid(uuid);
-        MessageInfo.setShareTitle(shareTitle);
-        MessageInfo.setShareRedId(shareRecId);
-        MessageInfo.setShareContent(shareContent);
-        MessageInfo.setShareImageUrl(shareImageUrl);
-        MessageInfo.setShareSender(shareSender);
-        MessageInfo.setShareType(shareType);
+        MessageInfo messageInfo = new MessageInfo();
+        messageInfo.setUserId(ChatActivity.userId);
+        messageInfo.setReceiver_id(receiver_id);
+        messageInfo.setReceiver_name(receiver_name);
+        messageInfo.setConversation_type(conversationType);
+        messageInfo.setMessage_type(messageType);
+        messageInfo.setIco_path(icoPath);
+        messageInfo.setGroup_id(groupId);
+        messageInfo.setSend_time(System.currentTimeMillis());
+        messageInfo.setNo_read(noRead);
+        messageInfo.setSend_state(send_state);
+        messageInfo.setUuid(uuid);
+        messageInfo.setShareTitle(shareTitle);
+        messageInfo.setShareRedId(shareRecId);
+        messageInfo.setShareContent(shareContent);
+        messageInfo.setShareImageUrl(shareImageUrl);
+        messageInfo.setShareSender(shareSender);
+        messageInfo.setShareType(shareType);
         // As in the traveler overload, null or empty leaves the address unset.
         if (!TextUtils.isEmpty(address)) {
-            MessageInfo.setAddress(address);
+            messageInfo.setAddress(address);
         }
-        return MessageInfo;
+        return messageInfo;
     }
 
     /**
@@ -239,22 +239,22 @@ public class ChatMsgItem {
                                               int conversationType, int noRead, long sendTime, int sendState,
                                               String uuid, String bonusMessage, int bonusPacketId, int bonusRead) {
         LogUtils.d("addBonusMessage");
-        MessageInfo MessageInfo = new MessageInfo();
-        MessageInfo.setUserId(userId);
-        MessageInfo.setReceiver_id(receiveId);
-        MessageInfo.setGroup_id(groupId);
-        MessageInfo.setReceiver_name(receiveName);
-        MessageInfo.setIco_path(ico);
-        MessageInfo.setMessage_type(messageType);
-        MessageInfo.setConversation_type(conversationType);
-        MessageInfo.setNo_read(noRead);
-        MessageInfo.setSend_time(sendTime);
-        MessageInfo.setSend_state(sendState);
-        MessageInfo.setUuid(uuid);
-        MessageInfo.setBonusMessage(bonusMessage);
-        MessageInfo.setBonusPacketId(bonusPacketId);
-        MessageInfo.setBonusRead(bonusRead);
-        return MessageInfo;
+        MessageInfo messageInfo = new MessageInfo();
+        messageInfo.setUserId(userId);
+        messageInfo.setReceiver_id(receiveId);
+        messageInfo.setGroup_id(groupId);
+        messageInfo.setReceiver_name(receiveName);
+        messageInfo.setIco_path(ico);
+        messageInfo.setMessage_type(messageType);
+        messageInfo.setConversation_type(conversationType);
+        messageInfo.setNo_read(noRead);
+        messageInfo.setSend_time(sendTime);
+        messageInfo.setSend_state(sendState);
+        messageInfo.setUuid(uuid);
+        messageInfo.setBonusMessage(bonusMessage);
+        messageInfo.setBonusPacketId(bonusPacketId);
+        messageInfo.setBonusRead(bonusRead);
+        return messageInfo;
     }
 
     /**
@@ -266,23 +266,23 @@ public class ChatMsgItem {
                                           int noRead, long sendTime, int sendState, String uuid,
                                           String content, String type, String recId, String imgId) {
         LogUtils.d("addBonusMessage");
-        MessageInfo MessageInfo = new MessageInfo();
-        MessageInfo.setUserId(userId);
-        MessageInfo.setReceiver_id(receiverId);
-        MessageInfo.setGroup_id(groupId);
-        MessageInfo.setReceiver_name(receiverName);
-        MessageInfo.setIco_path(ico);
-        MessageInfo.setMessage_type(messageType);
-        MessageInfo.setConversation_type(conversationType);
-        MessageInfo.setNo_read(noRead);
-        MessageInfo.setSend_time(sendTime);
-        MessageInfo.setSend_state(sendState);
-        MessageInfo.setUuid(uuid);
-        MessageInfo.setRaceStarContent(content);
-        MessageInfo.setRaceStarType(type);
-        MessageInfo.setRaceStarRecId(recId);
-        MessageInfo.setRaceStarImageId(imgId);
-        return MessageInfo;
+        MessageInfo messageInfo = new MessageInfo();
+        messageInfo.setUserId(userId);
+        messageInfo.setReceiver_id(receiverId);
+        messageInfo.setGroup_id(groupId);
+        messageInfo.setReceiver_name(receiverName);
+        messageInfo.setIco_path(ico);
+        messageInfo.setMessage_type(messageType);
+        messageInfo.setConversation_type(conversationType);
+        messageInfo.setNo_read(noRead);
+        messageInfo.setSend_time(sendTime);
+        messageInfo.setSend_state(sendState);
+        messageInfo.setUuid(uuid);
+        messageInfo.setRaceStarContent(content);
+        messageInfo.setRaceStarType(type);
+        messageInfo.setRaceStarRecId(recId);
+        messageInfo.setRaceStarImageId(imgId);
+        return messageInfo;
     }
 
     /**
@@ -295,50 +295,50 @@ public class ChatMsgItem {
                                                     String notifyContent, String notifyNickName, String notifyHandlerUserId,
                                                     String notifyType, int send_state, String uuid,
                                                     String notifyTargetUserId, String notifyTargetNickName) {
-        MessageInfo MessageInfo = new MessageInfo();
-        MessageInfo.setUserId(ChatActivity.userId);
-        MessageInfo.setReceiver_id(receiver_id);
-        MessageInfo.setReceiver_name(receiver_name);
-        MessageInfo.setConversation_type(conversationType);
-        MessageInfo.setMessage_type(messageType);
-        MessageInfo.setIco_path(icoPath);
-        MessageInfo.setGroup_id(groupId);
-        MessageInfo.setSend_time(System.currentTimeMillis());
-        MessageInfo.setNo_read(noRead);
-        MessageInfo.setSend_state(send_state);
-        MessageInfo.setUuid(uuid);
-        MessageInfo.setNotifyContent(notifyContent);
-        MessageInfo.setNotifyGroupId(notifyGroupId);
-        MessageInfo.setNotifyHandlerUserId(notifyHandlerUserId);
-        MessageInfo.setNotifyNickName(notifyNickName);
-        MessageInfo.setNotifyTargetUserId(notifyTargetUserId);
-        MessageInfo.setNotifyTargetNickName(notifyTargetNickName);
-        MessageInfo.setNotifyType(notifyType);
-        return MessageInfo;
+        MessageInfo messageInfo = new MessageInfo();
+        messageInfo.setUserId(ChatActivity.userId);
+        messageInfo.setReceiver_id(receiver_id);
+        messageInfo.setReceiver_name(receiver_name);
+        messageInfo.setConversation_type(conversationType);
+        messageInfo.setMessage_type(messageType);
+        messageInfo.setIco_path(icoPath);
+        messageInfo.setGroup_id(groupId);
+        messageInfo.setSend_time(System.currentTimeMillis());
+        messageInfo.setNo_read(noRead);
+        messageInfo.setSend_state(send_state);
+        messageInfo.setUuid(uuid);
+        messageInfo.setNotifyContent(notifyContent);
+        messageInfo.setNotifyGroupId(notifyGroupId);
+        messageInfo.setNotifyHandlerUserId(notifyHandlerUserId);
+        messageInfo.setNotifyNickName(notifyNickName);
+        messageInfo.setNotifyTargetUserId(notifyTargetUserId);
+        messageInfo.setNotifyTargetNickName(notifyTargetNickName);
+        messageInfo.setNotifyType(notifyType);
+        return messageInfo;
     }
 
     /**
      * Writes or updates the conversation row for any message, not only text ones; the message must
      * not be null. The owner id comes from the context, and the label holds the userId argument.
      */
-    public static void saveConversa(Context context, int noRead, MessageInfo addTextMessage,
+    public static void saveConversa(Context context, int noRead, MessageInfo messageInfo,
                                     String userId, String say) {
         Conversa conversa = new Conversa();
         conversa.setUserId(Utils.getChatActivityId(context));
         conversa.setSay(say);
         conversa.setLabel(userId);
-        conversa.setLast_time(addTextMessage.getSend_time());
+        conversa.setLast_time(messageInfo.getSend_time());
         // group conversations are keyed by the group id
-        conversa.setReceiver_id(addTextMessage.getConversation_type() == 3 ? addTextMessage.getGroup_id()
-                : addTextMessage.getReceiver_id());
-        conversa.setReceiver_name(addTextMessage.getReceiver_name());
-        conversa.setIco_path(addTextMessage.getIco_path());
-        conversa.setConversation_type(addTextMessage.getConversation_type());
+        conversa.setReceiver_id(messageInfo.getConversation_type() == 3 ? messageInfo.getGroup_id()
+                : messageInfo.getReceiver_id());
+        conversa.setReceiver_name(messageInfo.getReceiver_name());
+        conversa.setIco_path(messageInfo.getIco_path());
+        conversa.setConversation_type(messageInfo.getConversation_type());
         conversa.setNoRead(noRead);
         // The conversation row is written first. The member fetch that follows uses the group and
         // receiver ids of the message.
         DbMessage.getInstance(context).upDateConversation(conversa);
-        new HttpGetSingleMember().initRaceGroupMemberSingle(context, addTextMessage.getGroup_id(), addTextMessage.getReceiver_id());
+        new HttpGetSingleMember().initRaceGroupMemberSingle(context, messageInfo.getGroup_id(), messageInfo.getReceiver_id());
 
     }
 
