@@ -192,21 +192,21 @@ public class DialogShareTheme extends DialogFragment implements View.OnClickList
                 String recId = contactsTable.getReceiver_id();
                 boolean isNumeric = Utils.isNumeric(recId);
                 //默认消息类型：单聊
-                int messageType = 1;
+                int conversationType = 1;
                 if (!isNumeric) {
                     //群聊
-                    messageType = 3;
+                    conversationType = 3;
                 }
                 String groupId = "";//群组id
-                if (messageType == 3) {
+                if (conversationType == 3) {
                     groupId = contactsTable.getReceiver_id();
                 }
-                MessageInfo msg = ChatMsgItem.addShareWifiMessage(MessageInfo.TYPE_Share, messageType, 1, contactsTable.getReceiver_id(), contactsTable.getName(),
+                MessageInfo msg = ChatMsgItem.addShareWifiMessage(MessageInfo.TYPE_Share, conversationType, 1, contactsTable.getReceiver_id(), contactsTable.getName(),
                         contactsTable.getIco_path(), groupId, mShareTitle, mRecId, mShareContent, mShareImagePath, mShareSender,
                         mType, 1, Utils.getUUID());
                 // Each id is appended in the same branch as its message, so index i of a list
                 // always matches index i of its id array.
-                if (messageType == 3) {
+                if (conversationType == 3) {
                     mMsgListGroup.add(msg);
                     arrayRecIdGroup.put(recId);
                 } else {

@@ -188,21 +188,21 @@ public class DialogShareWeekend extends DialogFragment implements View.OnClickLi
                 String recId = contactsTable.getReceiver_id();
                 boolean isNumeric = Utils.isNumeric(recId);
                 //默认消息类型：单聊
-                int messageType = 1;
+                int conversationType = 1;
                 if (!isNumeric) {
                     //群聊
-                    messageType = 3;
+                    conversationType = 3;
                 }
                 String groupId = "";//群组id
-                if (messageType == 3) {
+                if (conversationType == 3) {
                     groupId = contactsTable.getReceiver_id();
                 }
-                MessageInfo msg = ChatMsgItem.addShareWifiMessage(MessageInfo.TYPE_Share, messageType, 1, contactsTable.getReceiver_id(), contactsTable.getName(),
+                MessageInfo msg = ChatMsgItem.addShareWifiMessage(MessageInfo.TYPE_Share, conversationType, 1, contactsTable.getReceiver_id(), contactsTable.getName(),
                         contactsTable.getIco_path(), groupId, mShareTitle, mRecId, mShareContent, mShareImagePath, mShareSender,
                         mType, 1, Utils.getUUID());
                 // Message and id go into matching lists in the same branch, keeping their indexes
                 // aligned for sendShareMessage.
-                if (messageType == 3) {
+                if (conversationType == 3) {
                     mMsgListGroup.add(msg);
                     arrayRecIdGroup.put(recId);
                 } else {
