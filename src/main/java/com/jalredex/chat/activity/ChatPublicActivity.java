@@ -613,7 +613,7 @@ public class ChatPublicActivity extends Activity implements View.OnClickListener
     public void sendTextToService() {
         String say = mEdit.getText().toString();
         if (!TextUtils.isEmpty(say)) {
-            MessageInfo messageInfo = addTextMessage(say, 0, conversationType, 0, receiverId, receiverName, receiverIco, true);
+            MessageInfo messageInfo = addTextMessage(say, MessageInfo.TYPE_TEXT, conversationType, 0, receiverId, receiverName, receiverIco, true);
             sendToWebService(messageInfo);
             mEdit.setText("");
         }
@@ -1031,7 +1031,7 @@ public class ChatPublicActivity extends Activity implements View.OnClickListener
     private void sendIntroductionToService(ArrayList<ContactsTable> contactsTables) {
         for (int i = 0; i < contactsTables.size(); i++) {
             ContactsTable contactsTable = contactsTables.get(i);
-            MessageInfo messageInfo = addIntroductionMessage("", 10, conversationType, 0, contactsTable.getReceiver_id(), contactsTable.getName(), contactsTable.getIco_path());
+            MessageInfo messageInfo = addIntroductionMessage("", MessageInfo.TYPE_Introduction, conversationType, 0, contactsTable.getReceiver_id(), contactsTable.getName(), contactsTable.getIco_path());
             sendIntroductionMessage(messageInfo);
         }
     }
@@ -1100,7 +1100,7 @@ public class ChatPublicActivity extends Activity implements View.OnClickListener
     }
 
     private void sendImage(String path) {
-        MessageInfo messageInfo = addImageMessage("", 2, conversationType, 0, receiverId, receiverName, receiverIco, path);
+        MessageInfo messageInfo = addImageMessage("", MessageInfo.TYPE_IMAGE, conversationType, 0, receiverId, receiverName, receiverIco, path);
         sendImageToService(messageInfo);
     }
 
