@@ -2356,8 +2356,8 @@ public class ChatListAdapter extends BaseAdapter{
                                         ArrayList<MessageInfo> messageInfos = new ArrayList<MessageInfo>();
                                         ArrayList<MessageInfo> revokeList = new ArrayList<MessageInfo>();
                                         for (int i=0; i<jArray.length(); i++) {
-                                            JSONObject dataList =  jArray.getJSONObject(i);
-                                            setHistoryList(messageInfos, dataList, revokeList);
+                                            JSONObject historyItem =  jArray.getJSONObject(i);
+                                            setHistoryList(messageInfos, historyItem, revokeList);
                                         }
                                         LogUtils.d("setHistoryList:messageInfos:", messageInfos);
                                         LogUtils.d("setHistoryList:revokeList:", revokeList);
