@@ -43,10 +43,10 @@ public class ChooseRemindAdapter extends BaseAdapter {
     public HashMap<String, Integer> mLetterIndexes;
 
     public ChooseRemindAdapter(ChooseRemindActivity activity, ArrayList<ContactsTable> startChatInfos,
-                               ArrayList<ContactsTable> shareDAOs, ChooseRemindRecyclerAdapter startRecyclerAdapter) {
+                               ArrayList<ContactsTable> chooseInfos, ChooseRemindRecyclerAdapter startRecyclerAdapter) {
         mActivity = activity;
         mStartChatInfos = startChatInfos;
-        mChooseInfos = shareDAOs;
+        mChooseInfos = chooseInfos;
         mStartRecyclerAdapter = startRecyclerAdapter;
         mCheckListener = new CheckListener();
         mLetterIndexes = new HashMap<>();

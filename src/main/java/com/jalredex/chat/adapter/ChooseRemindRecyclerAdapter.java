@@ -34,10 +34,10 @@ public class ChooseRemindRecyclerAdapter extends RecyclerView.Adapter<ChooseRemi
         this.iconOnclickListener = iconOnclickListener;
     }
 
-    public ChooseRemindRecyclerAdapter(ChooseRemindActivity startGroupChatActivity,
-                                       ArrayList<ContactsTable> ownInfo) {
-        mActivity = startGroupChatActivity;
-        mChooseInfos = ownInfo;
+    public ChooseRemindRecyclerAdapter(ChooseRemindActivity activity,
+                                       ArrayList<ContactsTable> chooseInfos) {
+        mActivity = activity;
+        mChooseInfos = chooseInfos;
     }
 
     @Override

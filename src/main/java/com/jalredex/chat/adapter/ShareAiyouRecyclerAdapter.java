@@ -33,8 +33,8 @@ public class ShareAiyouRecyclerAdapter extends RecyclerView.Adapter<ShareAiyouRe
     /**
      * Shares the chosen list with the activity, so removals here change the activity's list too.
      */
-    public ShareAiyouRecyclerAdapter(ShareToAiyouActivity startGroupChatActivity, ArrayList<ContactsTable> chooseInfos) {
-        mActivity = startGroupChatActivity;
+    public ShareAiyouRecyclerAdapter(ShareToAiyouActivity activity, ArrayList<ContactsTable> chooseInfos) {
+        mActivity = activity;
         mChooseInfos = chooseInfos;
     }
 
