@@ -1888,7 +1888,7 @@ public class ChatListAdapter extends BaseAdapter{
                             Intent intent = new Intent(mActivity, RaceMemberManage.class);
                             intent.putExtra("groupInfoId", mActivity.mRaceGroupInfoId);
                             intent.putExtra("creator", mActivity.mCreator ? 1 : 0);
-                            intent.putExtra("isHelpTribe", mActivity.mRaceType == 3 ? 1 : 0);
+                            intent.putExtra("isHelpTribe", mActivity.mRaceType == ChatActivity.RaceType_star ? 1 : 0);
                             mActivity.startActivity(intent);
                         } else if (TextUtils.equals("EthnicPay", messageInfo.getRaceStarType())) {   //付款
                             Intent intent = new Intent(mActivity, RaceOutlayMember.class);
@@ -3432,7 +3432,7 @@ public class ChatListAdapter extends BaseAdapter{
         public boolean onLongClick(View v) {
 
             // With mRaceType 2 no popup is shown, but the long press is still consumed.
-            if (mActivity.mRaceType != 2) {
+            if (mActivity.mRaceType != ChatActivity.RaceType_see) {
                 int height = view.getHeight();
 
                 //求popup的高度

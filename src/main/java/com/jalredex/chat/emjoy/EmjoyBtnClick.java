@@ -43,7 +43,7 @@ public class EmjoyBtnClick implements View.OnClickListener {
 		int id = v.getId();
 
 		// When mRaceType is 2, a tap only opens the dialog and never changes the tab.
-		if (mActivity.mRaceType == 2) {
+		if (mActivity.mRaceType == ChatActivity.RaceType_see) {
 			mActivity.showRaceDialog();
 		} else {
 			if (id == R.id.chat_send_text_viewpager_btn_1) {

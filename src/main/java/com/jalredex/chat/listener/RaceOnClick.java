@@ -29,7 +29,7 @@ public class RaceOnClick implements View.OnClickListener {
             intent = new Intent(mActivity, RaceMemberManage.class);
             intent.putExtra("groupInfoId", mActivity.getGroupInfoid());
             // isHelpTribe is 1 only for mRaceType 3.
-            intent.putExtra("isHelpTribe", mActivity.mRaceType == 3 ? 1 : 0);
+            intent.putExtra("isHelpTribe", mActivity.mRaceType == ChatActivity.RaceType_star ? 1 : 0);
             mActivity.startActivity(intent);
 
         }else if (id==R.id.chat_message_race_btn_1) {//群收藏
@@ -38,7 +38,7 @@ public class RaceOnClick implements View.OnClickListener {
             intent.putExtra("groupInfoId", mActivity.mRaceGroupInfoId);
             intent.putExtra("isManager", mActivity.vRaceManager);
             // seeMore is true only for mRaceType 2.
-            intent.putExtra("seeMore", mActivity.mRaceType == 2);
+            intent.putExtra("seeMore", mActivity.mRaceType == ChatActivity.RaceType_see);
             mActivity.startActivity(intent);
         }else if (id==R.id.chat_message_race_btn_2) {//活动
             try {
@@ -56,7 +56,7 @@ public class RaceOnClick implements View.OnClickListener {
             }
         }else if (id==R.id.chat_message_race_btn_3) {//安排
             // Type 2 shows a dialog instead, and dot 4 stays visible.
-            if (mActivity.mRaceType == 2) {
+            if (mActivity.mRaceType == ChatActivity.RaceType_see) {
                 mActivity.showRaceDialog();
             }else {
                 // 0 means the group info id is unknown. Returning here also skips the log line
