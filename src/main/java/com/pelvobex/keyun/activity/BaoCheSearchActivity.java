@@ -149,7 +149,7 @@ public class BaoCheSearchActivity extends FragmentActivity implements View.OnCli
         }
 
         if (mSearchInfo.useDates > 0){
-            mDayFloat = (float) mSearchInfo.useDates;
+            mDayFloat = mSearchInfo.useDates;
             mDay.setText(mDayFloat == 0.5 ? "半天" : (int) mDayFloat + "天");
         }
 

@@ -36,19 +36,19 @@ public class RollPagerAdapter extends StaticPagerAdapter {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_pic_banner, null);
         ImageView ivPic = (ImageView) view.findViewById(R.id.iv_pic);
         // picUrl is trimmed before binding, so every ad must carry a non-null picUrl.
-        x.image().bind(ivPic, ((AdVo.Ad) ads.get(position)).picUrl.trim());
+        x.image().bind(ivPic, ads.get(position).picUrl.trim());
         ivPic.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // A tap does nothing unless targetUrl is non-empty and extra is exactly "web" or
                 // "web_external". Any other extra value is ignored.
-                if (!TextUtils.isEmpty((CharSequence) ((AdVo.Ad) RollPagerAdapter.this.ads.get(position)).targetUrl)) {
-                    if (!TextUtils.isEmpty((CharSequence) ((AdVo.Ad) RollPagerAdapter.this.ads.get(position)).extra) && ((AdVo.Ad) RollPagerAdapter.this.ads.get(position)).extra.equals("web")) {
+                if (!TextUtils.isEmpty((CharSequence) RollPagerAdapter.this.ads.get(position).targetUrl)) {
+                    if (!TextUtils.isEmpty((CharSequence) RollPagerAdapter.this.ads.get(position).extra) && RollPagerAdapter.this.ads.get(position).extra.equals("web")) {
                         // mContext is cast to Activity, so this adapter must be built with an
                         // Activity context.
-                        AiyouUtils.openWebUrl((Activity) RollPagerAdapter.this.mContext, ((AdVo.Ad) RollPagerAdapter.this.ads.get(position)).targetUrl);
+                        AiyouUtils.openWebUrl((Activity) RollPagerAdapter.this.mContext, RollPagerAdapter.this.ads.get(position).targetUrl);
                     }
-                    if (!TextUtils.isEmpty((CharSequence) ((AdVo.Ad) RollPagerAdapter.this.ads.get(position)).extra) && ((AdVo.Ad) RollPagerAdapter.this.ads.get(position)).extra.equals("web_external")) {
-                        AiyouUtils.openWebUrl((Activity) RollPagerAdapter.this.mContext, ((AdVo.Ad) RollPagerAdapter.this.ads.get(position)).targetUrl, false);
+                    if (!TextUtils.isEmpty((CharSequence) RollPagerAdapter.this.ads.get(position).extra) && RollPagerAdapter.this.ads.get(position).extra.equals("web_external")) {
+                        AiyouUtils.openWebUrl((Activity) RollPagerAdapter.this.mContext, RollPagerAdapter.this.ads.get(position).targetUrl, false);
                     }
                 }
             }

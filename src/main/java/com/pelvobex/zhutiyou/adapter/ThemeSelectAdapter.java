@@ -84,7 +84,7 @@ public class ThemeSelectAdapter extends BaseAdapter {
             holder.tvThemeName = (TextView) view.findViewById(R.id.tv_theme_name);
             holder.tvPrice = (TextView) view.findViewById(R.id.tv_price);
             holder.tvLabelSmall = (TextView) view.findViewById(R.id.tv_label_small);
-            holder.prl_selected_mask = (View) view.findViewById(R.id.prl_selected_mask);
+            holder.prl_selected_mask = view.findViewById(R.id.prl_selected_mask);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -24,7 +24,7 @@ public class ResponseUtil<T> {
             // The fallback runs only after the first parse threw; a null result from Gson is
             // returned as is.
             try {
-                bean = (T) GsonJsonUtils.parseJson2Obj(JSONStr, typeToken);
+                bean = GsonJsonUtils.parseJson2Obj(JSONStr, typeToken);
                 Log.d("EEE", "33333333");
 
             } catch (Exception b) {

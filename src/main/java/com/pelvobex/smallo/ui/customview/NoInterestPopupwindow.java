@@ -104,7 +104,7 @@ public class NoInterestPopupwindow extends PopupWindow implements View.OnClickLi
     private void initView(Context context) {
         // Inflated without a parent, so the popup's size comes from setWidth and setHeight rather
         // than the layout's root params.
-        this.root = (View) LayoutInflater.from(context).inflate(R.layout.no_interest_popup_window, null);
+        this.root = LayoutInflater.from(context).inflate(R.layout.no_interest_popup_window, null);
         this.root.findViewById(R.id.tv_no_interest_button).setOnClickListener(this);
         content = (GridView) this.root.findViewById(R.id.gv_no_interest_reason);
         arrow = (ImageView) this.root.findViewById(R.id.iv_arrow_syn);

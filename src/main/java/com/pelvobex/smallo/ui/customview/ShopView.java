@@ -43,7 +43,7 @@ public abstract class ShopView<T extends ShopBean> extends PercentRelativeLayout
         setLayoutParams(layoutParams);
         setBackgroundResource(getBgID());
         // attachToRoot is true, so the returned root is this ShopView itself.
-        this.root = (View) LayoutInflater.from(context).inflate(getLayoutID(), this, true);
+        this.root = LayoutInflater.from(context).inflate(getLayoutID(), this, true);
         View noInterest = this.root.findViewById(R.id.shop_view_no_interest);
         noInterest.setOnClickListener(this);
         initChild(context, attrs, defStyle);
