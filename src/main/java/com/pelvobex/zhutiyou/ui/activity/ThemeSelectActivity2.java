@@ -87,8 +87,7 @@ public class ThemeSelectActivity2 extends BaseActivity {
                     intent.putExtra("recId", item.themeId);
                     intent.putExtra("price", item.personalLowest);
                     intent.putExtra("pic", item.themePic);
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
