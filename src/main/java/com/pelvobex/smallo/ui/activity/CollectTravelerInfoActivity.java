@@ -149,7 +149,7 @@ public class CollectTravelerInfoActivity extends BaseActivity implements View.On
    */
   private void addChooseView(int i) {
     // -2 is WRAP_CONTENT for both width and height.
-    FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(-2, -2);
+    FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.rightMargin = DisplayUtils.dpToPx(5, getResources());
     layoutParams.bottomMargin = DisplayUtils.dpToPx(10, getResources());
     layoutParams.leftMargin = DisplayUtils.dpToPx(5, getResources());

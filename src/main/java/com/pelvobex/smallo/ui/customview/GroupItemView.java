@@ -45,7 +45,7 @@ public class GroupItemView extends PercentRelativeLayout implements View.OnClick
     private void initView(Context context,AttributeSet attrs,int defStyle){
         setBackgroundResource(R.mipmap.group_bg);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        LayoutParams params=new LayoutParams(-1,-2);
+        LayoutParams params=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
         // attachToRoot is true, so the layout's children are added straight into this view.
         View root= LayoutInflater.from(context).inflate(R.layout.group_item_view,this,true);

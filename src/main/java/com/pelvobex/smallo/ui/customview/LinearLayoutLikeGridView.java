@@ -50,7 +50,7 @@ public class LinearLayoutLikeGridView extends LinearLayout implements View.OnCli
      */
     private void addLinView(int YSpace){
         tag++;
-        LayoutParams layoutParams=new LayoutParams(-1,-2);
+        LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin= DisplayUtils.dpToPx(YSpace,getResources());
         linearLayout=new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -64,7 +64,7 @@ public class LinearLayoutLikeGridView extends LinearLayout implements View.OnCli
            // 1, which opens a new row; the item is then placed by recursion.
            if(position/column<=tag){
                indexItem++;
-               LayoutParams layoutParams=new LayoutParams(-2,-2);
+               LayoutParams layoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
                if(needWeight)
                layoutParams.weight=1;
                // The 100dp width replaces the wrap-content width. With weight set, the leftover

@@ -59,7 +59,7 @@ public class LinearLayoutLikeListView extends LinearLayout implements View.OnCli
         if(view!=null){
             view.setTag(position);
             view.setOnClickListener(this);
-            LayoutParams layoutParams=new LayoutParams(-1,-2);
+            LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             layoutParams.rightMargin=DisplayUtils.dpToPx(3,getResources());
             layoutParams.leftMargin=DisplayUtils.dpToPx(3,getResources());
             layoutParams.weight=1;
@@ -67,7 +67,7 @@ public class LinearLayoutLikeListView extends LinearLayout implements View.OnCli
             //添加分割线
             View divider=new View(getContext());
             divider.setBackgroundResource(color);
-            LayoutParams params=new LayoutParams(-1,height);
+            LayoutParams params=new LayoutParams(LayoutParams.MATCH_PARENT,height);
             addView(divider,params);
             position++;
         }
@@ -80,7 +80,7 @@ public class LinearLayoutLikeListView extends LinearLayout implements View.OnCli
         if(view!=null){
             view.setTag(position);
             view.setOnClickListener(this);
-            LayoutParams layoutParams=new LayoutParams(-1,-2);
+            LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             layoutParams.rightMargin=DisplayUtils.dpToPx(3,getResources());
             layoutParams.leftMargin=DisplayUtils.dpToPx(3,getResources());
             layoutParams.weight=1;
