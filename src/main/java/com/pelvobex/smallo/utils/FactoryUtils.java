@@ -5,6 +5,7 @@ import android.content.Context;
 import com.pelvobex.smallo.entity.ShopBean;
 import com.pelvobex.smallo.entity.net.response.ProductsBean;
 import com.pelvobex.smallo.entity.net.response.SmallOResponse;
+import com.pelvobex.smallo.net.url.RequestCode;
 import com.pelvobex.smallo.ui.customview.AirTicketView;
 import com.pelvobex.smallo.ui.customview.HighSpeedRailView;
 import com.pelvobex.smallo.ui.customview.HotelView;
@@ -105,17 +106,17 @@ public class FactoryUtils {
         switch (currentTravelerType) {
             case 0:
                 // 最新旅友篇
-                mType = 101;
+                mType = RequestCode.TOGETHER;
                 queryType = "together";
                 break;
             case 1:
                 // 旅友的招呼
-                mType = 102;
+                mType = RequestCode.HELP;
                 queryType = "help";
                 break;
             case 2:
                 // 活动召集令
-                mType = 103;
+                mType = RequestCode.REQUEST;
                 queryType = "forhelp";
                 break;
         }
@@ -135,42 +136,42 @@ public class FactoryUtils {
         switch (productsType) {
             case "格调周末":
                 // 格调周末
-                mType = 201;
+                mType = RequestCode.WEEKEND;
                 queryType = "week";
                 break;
             case "门票":
                 // 门票
-                mType = 202;
+                mType = RequestCode.TICKET;
                 queryType = "ticket";
                 break;
             case "主题游":
                 // 主题游
-                mType = 203;
+                mType = RequestCode.THEME;
                 queryType = "theme";
                 break;
             case "酒店":
                 // 酒店
-                mType = 204;
+                mType = RequestCode.HOTEL;
                 queryType = "hotel";
                 break;
             case "WIFI/电话卡":
                 // 电话
-                mType = 205;
+                mType = RequestCode.WIFI;
                 queryType = "wifi";
                 break;
             case "高铁":
                 // 高铁
-                mType = 206;
+                mType = RequestCode.HIGH;
                 queryType = "high";
                 break;
             case "签证":
                 // 签证
-                mType = 207;
+                mType = RequestCode.VISA;
                 queryType = "visa";
                 break;
             case "机票":
                 // 机票
-                mType = 208;
+                mType = RequestCode.AIR_TICKET;
                 queryType = "flight";
                 break;
         }

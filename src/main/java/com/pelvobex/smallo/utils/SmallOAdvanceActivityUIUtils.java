@@ -9,6 +9,7 @@ import com.pelvobex.smallo.entity.SmallOlayoutBean;
 import com.pelvobex.smallo.entity.net.request.NoInterestNetBean;
 import com.pelvobex.smallo.entity.net.response.SmallOResponse;
 import com.pelvobex.smallo.entity.net.response.TogetherListBean;
+import com.pelvobex.smallo.net.url.RequestCode;
 import com.pelvobex.smallo.ui.activity.SmallOAdvanceActivity;
 import com.jalredex.chat.utils.LogUtils;
 import com.jalredex.chat.utils.Utils;
@@ -85,22 +86,22 @@ public class SmallOAdvanceActivityUIUtils {
                     Utils.toast(mSmallOAdvanceActivity, "网络异常，请检查网络后重新尝试！");
                 }
                 break;
-            case 101:
-            case 102:
-            case 103:
+            case RequestCode.TOGETHER:
+            case RequestCode.HELP:
+            case RequestCode.REQUEST:
                 boolean isRefreshTraveler = SmallOTravelerUIUtils.getInstance().controlData(refreshType, smallOResponse, helpListType);
                 if (!isRefreshTraveler) {
                     Utils.toast(mSmallOAdvanceActivity, "网络异常，请检查网络后重新尝试！");
                 }
                 break;
-            case 201:
-            case 202:
-            case 203:
-            case 204:
-            case 205:
-            case 206:
-            case 207:
-            case 208:
+            case RequestCode.WEEKEND:
+            case RequestCode.TICKET:
+            case RequestCode.THEME:
+            case RequestCode.HOTEL:
+            case RequestCode.WIFI:
+            case RequestCode.HIGH:
+            case RequestCode.VISA:
+            case RequestCode.AIR_TICKET:
                 boolean isRefreshProducts = SmallOProductsUIUtils.getInstance().controlData(refreshType, smallOResponse, helpListType);
                 if (!isRefreshProducts) {
                     Utils.toast(mSmallOAdvanceActivity, "网络异常，请检查网络后重新尝试！");

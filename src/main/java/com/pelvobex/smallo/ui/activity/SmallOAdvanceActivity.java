@@ -23,6 +23,7 @@ import com.pelvobex.smallo.entity.net.response.SmallOResponse;
 import com.pelvobex.smallo.entity.net.response.TogetherBean;
 import com.pelvobex.smallo.implement.NoInterestListener;
 import com.pelvobex.smallo.net.ToNet;
+import com.pelvobex.smallo.net.url.RequestCode;
 import com.pelvobex.smallo.ui.customview.GoToTrainPopupWindow;
 import com.pelvobex.smallo.ui.customview.NoInterestPopupwindow;
 import com.pelvobex.smallo.utils.FactoryUtils;
@@ -232,41 +233,41 @@ public class SmallOAdvanceActivity extends BaseActivity implements View.OnClickL
         // Types not listed below default to true, so they always go to the network.
         boolean needRefresh = true;
         switch (type) {
-            case 205:
+            case RequestCode.WIFI:
                 // Each product type reads one bit of SmallOProductsUIUtils.needRefresh: 207 is bit
                 // 0, 205 bit 1, 206 bit 2, 208 bit 3, 201 bit 4, 204 bit 5, 202 bit 6, 203 bit 7.
                 // For example, a value of 6 (binary 110) makes 205 and 206 true and 207 false.
                 needRefresh = ((SmallOProductsUIUtils.needRefresh >> 1) % 2 == 1) ? true : false;
                 break;
-            case 206:
+            case RequestCode.HIGH:
                 needRefresh = ((SmallOProductsUIUtils.needRefresh >> 2) % 2 == 1) ? true : false;
                 break;
-            case 207:
+            case RequestCode.VISA:
                 needRefresh = (SmallOProductsUIUtils.needRefresh % 2 == 1) ? true : false;
                 break;
-            case 208:
+            case RequestCode.AIR_TICKET:
                 needRefresh = ((SmallOProductsUIUtils.needRefresh >> 3) % 2 == 1) ? true : false;
                 break;
-            case 201:
+            case RequestCode.WEEKEND:
                 needRefresh = ((SmallOProductsUIUtils.needRefresh >> 4) % 2 == 1) ? true : false;
                 break;
-            case 204:
+            case RequestCode.HOTEL:
                 needRefresh = ((SmallOProductsUIUtils.needRefresh >> 5) % 2 == 1) ? true : false;
                 break;
-            case 202:
+            case RequestCode.TICKET:
                 needRefresh = ((SmallOProductsUIUtils.needRefresh >> 6) % 2 == 1) ? true : false;
                 break;
-            case 203:
+            case RequestCode.THEME:
                 needRefresh = ((SmallOProductsUIUtils.needRefresh >> 7) % 2 == 1) ? true : false;
                 break;
             case 5:
                 needRefresh = SmallOGroupUIUtils.needRefresh;
                 break;
-            case 101:
+            case RequestCode.TOGETHER:
                 needRefresh = SmallOTravelerUIUtils.togetherNeedRefresh;
                 break;
-            case 102:
-            case 103:
+            case RequestCode.HELP:
+            case RequestCode.REQUEST:
                 needRefresh = SmallOTravelerUIUtils.helpNeedRefresh;
                 break;
             case 3:
