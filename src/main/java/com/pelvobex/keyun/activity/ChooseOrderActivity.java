@@ -593,8 +593,7 @@ public class ChooseOrderActivity extends Activity implements View.OnClickListene
     private String getPrefix() {
         // The prefix label shows a " ∨" marker after the code, and it must be stripped before the
         // code is used for validation or as globalCode.
-        String replace = mPhonePrefix.getText().toString().replace(" ∨", "");
-        return replace;
+        return mPhonePrefix.getText().toString().replace(" ∨", "");
     }
 
     @Override

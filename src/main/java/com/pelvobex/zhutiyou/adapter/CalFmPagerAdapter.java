@@ -32,8 +32,7 @@ public class CalFmPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        ThemeCalendarFragment f = new ThemeCalendarFragment();
-        return f;
+        return new ThemeCalendarFragment();
     }
 
     /**

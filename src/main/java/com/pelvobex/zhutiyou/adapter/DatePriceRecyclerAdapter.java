@@ -36,8 +36,7 @@ public class DatePriceRecyclerAdapter extends RecyclerView.Adapter<DatePriceRecy
     @Override
     public DatePriceRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_date_price, null);
-        DatePriceRecyclerAdapter.ViewHolder viewHolder = new DatePriceRecyclerAdapter.ViewHolder(view);
-        return viewHolder;
+        return new DatePriceRecyclerAdapter.ViewHolder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class HotThemeRecyclerAdapter extends RecyclerView.Adapter<HotThemeRecycl
     @Override
     public HotThemeRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_hot_theme, null);
-        HotThemeRecyclerAdapter.ViewHolder viewHolder = new HotThemeRecyclerAdapter.ViewHolder(view);
-        return viewHolder;
+        return new HotThemeRecyclerAdapter.ViewHolder(view);
     }
 
     @Override

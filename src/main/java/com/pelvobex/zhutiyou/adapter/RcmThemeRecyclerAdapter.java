@@ -36,8 +36,7 @@ public class RcmThemeRecyclerAdapter extends RecyclerView.Adapter<RcmThemeRecycl
     @Override
     public RcmThemeRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_recommend_theme, null);
-        RcmThemeRecyclerAdapter.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

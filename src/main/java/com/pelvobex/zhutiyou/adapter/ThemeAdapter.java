@@ -205,9 +205,8 @@ public class ThemeAdapter extends BaseAdapter{
 
     @Override
     public int getItemViewType(int position) {
-        int pos=position;
         // Must agree with getView's index split. Both rely on listData being non-null.
-        return pos<listData.size()?0:1;
+        return position<listData.size()?0:1;
     }
 
     @Override

@@ -40,8 +40,7 @@ public class ThemeTypeRecyclerAdapter extends RecyclerView.Adapter<ThemeTypeRecy
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_rv_theme_type, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -115,7 +115,6 @@ public class StringUtil {
     }
 
     public static String getHtmlText(String mess, String htmlColor, int textSize, int start, int end) {
-        String strText = null;
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(mess);
         spanBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(htmlColor)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (textSize > 0) {
@@ -124,8 +123,7 @@ public class StringUtil {
         }
         // toString() returns only the characters; the colour and size spans are not carried in the
         // result.
-        strText = spanBuilder.toString();
-        return strText;
+        return spanBuilder.toString();
     }
 
 
