@@ -290,8 +290,8 @@ public class ChooseAddressActivity2 extends Activity implements TextWatcher, Tex
                 }
                 // If the name is not in the city table, cityId 0 is sent and the static city stays
                 // null, so later item clicks only show the error toast.
-                HLCity bb = initData(mCity);
-                ToNetKeYun.getInstance().getAddressList(ChooseAddressActivity2.this, 0, bb == null ? 0 : bb.getCityId(), "酒店", mHttpListener);
+                HLCity locatedCity = initData(mCity);
+                ToNetKeYun.getInstance().getAddressList(ChooseAddressActivity2.this, 0, locatedCity == null ? 0 : locatedCity.getCityId(), "酒店", mHttpListener);
             }
         });
         mLocationClient.startLocation();

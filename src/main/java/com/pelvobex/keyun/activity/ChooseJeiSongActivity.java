@@ -174,8 +174,8 @@ public class ChooseJeiSongActivity extends FragmentActivity implements View.OnCl
         // cache that readList reads. On failure nothing happens and the airport field stays empty.
         ToNetKeYun.getInstance().getAirListAll(this, 1, 0, "", 1, 200, new HttpListener<String>() {
             @Override
-            public void onSucceed(int what, Response<String> hlResponseSro) throws JSONException {
-                final String json = hlResponseSro.get();
+            public void onSucceed(int what, Response<String> response) throws JSONException {
+                final String json = response.get();
                 LogUtils.d("-----------------", "getAirList: " + json);
                 AirInfo mAirInfo = GsonUtils.fromJson(json, AirInfo.class);
                 if (mAirInfo != null && mAirInfo.dataList != null) {
@@ -603,9 +603,9 @@ public class ChooseJeiSongActivity extends FragmentActivity implements View.OnCl
 
     private HttpListener<String> mHttpListener = new HttpListener<String>() {
         @Override
-        public void onSucceed(int what, Response<String> hlResponseSro) {
+        public void onSucceed(int what, Response<String> response) {
             mProgressDialog.dismiss();
-            String json = hlResponseSro.get();
+            String json = response.get();
             LogUtils.d("-----------------", "getSearchInfo: " + json);
             RequestCarInfo mRequestCarInfo = GsonUtils.fromJson(json, RequestCarInfo.class);
             ChooseCarActivity.requestCarInfo = mRequestCarInfo;

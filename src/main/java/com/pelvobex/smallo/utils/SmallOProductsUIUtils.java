@@ -212,7 +212,7 @@ public class SmallOProductsUIUtils implements PagerChangerListener, OnItemClickL
             shopDatas = smallOShoppingAdapter.getDatas() == null ? new HashMap<String, LinkedHashSet<ShopBean>>() :
                     smallOShoppingAdapter.getDatas();
             for (int i = 0; i < typeCount; i++) {
-                LinkedHashSet<ShopBean> uns = FactoryUtils.getProductsList(i, data);
+                LinkedHashSet<ShopBean> productsOfType = FactoryUtils.getProductsList(i, data);
                 // Read right after getProductsList for index i. An empty name ends the loop, so
                 // later indexes are skipped even if typeCount is larger.
                 String productsType = FactoryUtils.getProductsType();
@@ -222,10 +222,10 @@ public class SmallOProductsUIUtils implements PagerChangerListener, OnItemClickL
                 productsTypes.add(productsType);
                 LinkedHashSet<ShopBean> shopBeen = shopDatas.get(productsType);
                 if (shopBeen != null && shopBeen.size() > 0) {
-                    shopBeen.addAll(uns);
+                    shopBeen.addAll(productsOfType);
                     shopDatas.put(productsType, shopBeen);
                 } else {
-                    shopDatas.put(productsType, uns);
+                    shopDatas.put(productsType, productsOfType);
                 }
             }
         }
@@ -282,7 +282,7 @@ public class SmallOProductsUIUtils implements PagerChangerListener, OnItemClickL
                 shopDatas = smallOShoppingAdapter.getDatas() == null ? new HashMap<String, LinkedHashSet<ShopBean>>()
                         : smallOShoppingAdapter.getDatas();
                 for (int i = 0; i < size; i++) {
-                    LinkedHashSet<ShopBean> uns = FactoryUtils.getProductsList(i, productsBean);
+                    LinkedHashSet<ShopBean> productsOfType = FactoryUtils.getProductsList(i, productsBean);
                     String productsType = FactoryUtils.getProductsType();
                     if (TextUtils.isEmpty(productsType)) {
                         break;
@@ -290,10 +290,10 @@ public class SmallOProductsUIUtils implements PagerChangerListener, OnItemClickL
                     productsTypes.add(productsType);
                     LinkedHashSet<ShopBean> shopBeen = shopDatas.get(productsType);
                     if (shopBeen != null && shopBeen.size() > 0) {
-                        shopBeen.addAll(uns);
+                        shopBeen.addAll(productsOfType);
                         shopDatas.put(productsType, shopBeen);
                     } else {
-                        shopDatas.put(productsType, uns);
+                        shopDatas.put(productsType, productsOfType);
                     }
                 }
                 sendMsg(true);
@@ -323,16 +323,16 @@ public class SmallOProductsUIUtils implements PagerChangerListener, OnItemClickL
      * Otherwise it returns false and nothing is redrawn.
      */
     private boolean refreshShopDatas() {
-        boolean isNet = (shopDatas != null && shopDatas.size() > 4 && productsTypes != null
+        boolean canUse = (shopDatas != null && shopDatas.size() > 4 && productsTypes != null
                 && productsTypes.size() > 0);
-        if (isNet) {
+        if (canUse) {
             LinkedHashSet<ShopBean> shopBeen = shopDatas.get(getTypes()[shopViewPager.getCurrentItem()]);
-            isNet = shopBeen != null && shopBeen.size() >= 4;
-            if (isNet) {
+            canUse = shopBeen != null && shopBeen.size() >= 4;
+            if (canUse) {
                 refreshShoppingView(null, productsTypes.size());
             }
         }
-        return isNet;
+        return canUse;
     }
 
     @Override
