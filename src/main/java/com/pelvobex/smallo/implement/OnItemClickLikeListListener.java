@@ -3,12 +3,12 @@ package com.pelvobex.smallo.implement;
 import android.view.View;
 
 /**
- * id is an int jump type, and anchorView is the view that was tapped.
+ * position is the index the tapped view was bound at, and anchorView is the view that was tapped.
  */
 public interface OnItemClickLikeListListener {
     /**
-     * id:跳转类型
+     * position:位置
      * anchorView:跳转来时的View
      * */
-    void onItemClickListener(int id, View anchorView);
+    void onItemClickListener(int position, View anchorView);
 }

@@ -2,8 +2,8 @@ package com.pelvobex.smallo.implement;
 
 public interface PagerChangerListener {
     /**
-     * Passes both the previous and the new page position.
+     * Passes the new page position and the type the pager was registered with.
      */
-    void pagerChange(int oldPosition, int currentPosition);
-    void pagerScroll(int position,int recordPosition);
+    void pagerChange(int position, int type);
+    void pagerScroll(int state,int type);
 }

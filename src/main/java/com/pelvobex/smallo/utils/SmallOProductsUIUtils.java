@@ -127,7 +127,7 @@ public class SmallOProductsUIUtils implements PagerChangerListener, OnItemClickL
                     // growth sets it.
                     int size = shopBeen.size();
                     shopBeen.addAll(result1);
-                    isNeed(productType
+                    setNeedRefresh(productType
                             , !(size == shopBeen.size()));
                     shopDatas.put(productType, shopBeen);
                 } else {
@@ -145,7 +145,7 @@ public class SmallOProductsUIUtils implements PagerChangerListener, OnItemClickL
      * Sets or clears this type's bit in needRefresh. A type name not listed here leaves the flags
      * unchanged.
      */
-    private void isNeed(String productType, boolean isNeed) {
+    private void setNeedRefresh(String productType, boolean isNeed) {
         switch (productType) {
             case "格调周末":
                 needRefresh = isNeed ? needRefresh | 16 : needRefresh & ~16;
@@ -353,21 +353,21 @@ public class SmallOProductsUIUtils implements PagerChangerListener, OnItemClickL
     }
 
     @Override
-    public void pagerScroll(int criticalValue, int type) {
+    public void pagerScroll(int state, int type) {
 
     }
 
 
     @Override
-    public void onItemClickListener(int position, View type) {
-        if (type instanceof ThemeTravelerView) {
+    public void onItemClickListener(int position, View childView) {
+        if (childView instanceof ThemeTravelerView) {
             Intent themeIntent = new Intent(smallOAdvanceActivity, ThemeInfoActivity.class);
-            ThemeTravelerView themeTravelerView = (ThemeTravelerView) type;
+            ThemeTravelerView themeTravelerView = (ThemeTravelerView) childView;
             themeIntent.putExtra("themeId", "" + themeTravelerView.getDatas().getThemeId());
             smallOAdvanceActivity.startActivity(themeIntent);
-        } else if (type instanceof HotelView) {
+        } else if (childView instanceof HotelView) {
             final LineAppResultHotelVo singleHotelAdapterModel = new LineAppResultHotelVo();
-            String hotelId = "" + (((HotelView) type).getDatas().getHotelId());
+            String hotelId = "" + (((HotelView) childView).getDatas().getHotelId());
             singleHotelAdapterModel.setHotelId(hotelId);
 
             IVoLineHotelBiz hotelBiz = new VolineHotelImpl(smallOAdvanceActivity);
@@ -403,29 +403,29 @@ public class SmallOProductsUIUtils implements PagerChangerListener, OnItemClickL
             });
             // The loading indicator is shown after the request starts. Both callbacks dismiss it.
             smallOAdvanceActivity.showLoading();
-        } else if (type instanceof WeekendView) {
+        } else if (childView instanceof WeekendView) {
             Intent intent = new Intent(smallOAdvanceActivity, WeekendDetailActivity.class);
-            WeekendView view = (WeekendView) type;
+            WeekendView view = (WeekendView) childView;
             intent.putExtra("activityId", view.getDatas().getActivityId());
             smallOAdvanceActivity.startActivity(intent);
-        } else if (type instanceof TicketView) {
+        } else if (childView instanceof TicketView) {
             Intent intent = new Intent(smallOAdvanceActivity, TesseraDetailActivity.class);
-            intent.putExtra("id", ((TicketView) type).getDatas().getRecId());
+            intent.putExtra("id", ((TicketView) childView).getDatas().getRecId());
             smallOAdvanceActivity.startActivity(intent);
-        } else if (type instanceof HighSpeedRailView) {
+        } else if (childView instanceof HighSpeedRailView) {
             Intent intent = new Intent(smallOAdvanceActivity, TrainActivity.class);
             smallOAdvanceActivity.startActivity(intent);
-        } else if (type instanceof WIFICarView) {
+        } else if (childView instanceof WIFICarView) {
             Intent intent = new Intent(smallOAdvanceActivity, WifiDetailActivity.class);
-            intent.putExtra("id", ((WIFICarView) type).getDatas().getProductId());
+            intent.putExtra("id", ((WIFICarView) childView).getDatas().getProductId());
             smallOAdvanceActivity.startActivity(intent);
-        } else if (type instanceof VisaView) {
+        } else if (childView instanceof VisaView) {
             Intent intent = new Intent(smallOAdvanceActivity, VisaDetailActivity.class);
-            VisaView visaView = (VisaView) type;
+            VisaView visaView = (VisaView) childView;
             intent.putExtra("visaId", visaView.getDatas().getVisaId());
             smallOAdvanceActivity.startActivity(intent);
-        } else if (type instanceof AirTicketView) {
-            AirTicketView airTicketView = (AirTicketView) type;
+        } else if (childView instanceof AirTicketView) {
+            AirTicketView airTicketView = (AirTicketView) childView;
             SmallOResponse.Data.ProductsBean.AirListBean airListBean = airTicketView.getDatas();
             AirTicketLineIds airTicketLineIds = new AirTicketLineIds();
             airTicketLineIds.arrFlightLineApiId = "" + airListBean.getArrFlightLineApiId();
@@ -433,7 +433,7 @@ public class SmallOProductsUIUtils implements PagerChangerListener, OnItemClickL
             Intent intentToDetail = new Intent(smallOAdvanceActivity, TicketSingleAirActivity.class);
             intentToDetail.putExtra("goJson", GsonUtils.toJson(airTicketLineIds));
             smallOAdvanceActivity.startActivity(intentToDetail);
-        } else if (type instanceof ViewPagerTabItemRelativeLayout) {
+        } else if (childView instanceof ViewPagerTabItemRelativeLayout) {
             shopViewPager.setCurrentItem(position, false);
         }
     }

@@ -270,9 +270,9 @@ public class SmallOTravelerUIUtils implements PagerChangerListener, OnItemClickL
     }
 
     @Override
-    public void pagerChange(int vpRefreshIndex, int state) {
-        // Tab highlighting is updated only for state 1.
-        if (state == 1) {
+    public void pagerChange(int position, int type) {
+        // Tab highlighting is updated only for type 1.
+        if (type == 1) {
             int childCount = travelerTab.getChildCount();
             View childView;
             for (int i = 0; i < childCount; i++) {
@@ -290,7 +290,7 @@ public class SmallOTravelerUIUtils implements PagerChangerListener, OnItemClickL
     }
 
     @Override
-    public void pagerScroll(int position, int positionOffsetPixels) {
+    public void pagerScroll(int state, int type) {
 
     }
 
