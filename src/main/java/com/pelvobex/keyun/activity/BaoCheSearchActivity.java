@@ -282,10 +282,10 @@ public class BaoCheSearchActivity extends FragmentActivity implements View.OnCli
     private int getCityId(String mStartCityName) {
         DbManager dbManager = x.getDb(Utils.getDaoConfig());
         try {
-            HLCity cityName = dbManager.selector(HLCity.class).where("cityName", "=", mStartCityName).findFirst();
-            LogUtils.d("cityName:",cityName);
-            if (cityName != null){
-                return cityName.getCityId();
+            HLCity city = dbManager.selector(HLCity.class).where("cityName", "=", mStartCityName).findFirst();
+            LogUtils.d("cityName:",city);
+            if (city != null){
+                return city.getCityId();
             }
         } catch (DbException e) {
             e.printStackTrace();

@@ -221,9 +221,9 @@ public class SmallOGroupUIUtils implements OnItemClickLikeListListener {
 
                         groupIndex = random.nextInt(groupListBeens.length);
 
-                        GroupListBean taglist = groupListBeens[FactoryUtils.getIndex(groupIndex, 2, groupListItemBeen.size())];
+                        GroupListBean groupListBean = groupListBeens[FactoryUtils.getIndex(groupIndex, 2, groupListItemBeen.size())];
 
-                        groupItemView.setGroupListItemBean(taglist);
+                        groupItemView.setGroupListItemBean(groupListBean);
                     }
                 }
             }

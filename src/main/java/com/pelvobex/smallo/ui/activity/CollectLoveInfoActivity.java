@@ -77,7 +77,7 @@ public class CollectLoveInfoActivity extends BaseActivity implements View.OnClic
         // 头部问候
         TextView des = findViewById(R.id.tv_small_o_des);
         // Adjusts the greeting to the hour of the day; see getTime.
-        getTime(des);
+        setGreeting(des);
         ImageView back = findViewById(R.id.iv_back);
         back.setOnClickListener(this);
         ImageView noNetBack = findViewById(R.id.iv_back_no_net);
@@ -208,7 +208,7 @@ public class CollectLoveInfoActivity extends BaseActivity implements View.OnClic
     /**
      * 根据当前时间修改问候语
      */
-    private void getTime(TextView des) {
+    private void setGreeting(TextView des) {
         // The layout text must contain "下午好"; otherwise replace leaves it unchanged. For example,
         // hour 09 gives "上午好", hour 20 gives "晚上好", and hours 12 to 17 keep "下午好". The hour comes
         // from the device's default time zone.
