@@ -43,6 +43,7 @@ import com.pelvobex.zhutiyou.listener.OnBtnDelClick;
 import com.pelvobex.zhutiyou.ui.view.DialogConfirm;
 import com.pelvobex.zhutiyou.ui.view.ThemeOrderPersonItemView;
 import com.pelvobex.zhutiyou.util.CheckUtil;
+import com.pelvobex.zhutiyou.util.Tags;
 import com.pelvobex.zhutiyou.util.ToastUtil;
 import com.jalredex.chat.nohttp.HttpListener;
 import com.jalredex.chat.utils.GsonUtils;
@@ -623,7 +624,7 @@ public class ThemeOrderActivity extends BaseActivity implements ThemeOrderPerson
                         intent.setAction("open.orderinfo.action");
                         intent.putExtra("orderId", result.data.orderId);
                         intent.putExtra("orderNo", result.data.orderNo);
-                        intent.putExtra("orderType", 17);
+                        intent.putExtra("orderType", Tags.OrderTypeZhuTi);
                         intent.putExtra("totalPrice", result.data.amount);
                         startActivity(intent);
                         finish();
