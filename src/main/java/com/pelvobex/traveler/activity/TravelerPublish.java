@@ -817,7 +817,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
                             try {
                                 // A local message with the same send time and receiver is updated
                                 // instead of being saved a second time.
-                                MessageInfo messageForDb = (MessageInfo) DbMessage.getInstance(TravelerPublish.this)
+                                MessageInfo messageForDb = DbMessage.getInstance(TravelerPublish.this)
                                         .getMananger().selector(MessageInfo.class)
                                         .where("send_time", "=", Long.valueOf(msgInfo.getSend_time()))
                                         .and("receiver_id", "=", msgInfo.getReceiver_id())

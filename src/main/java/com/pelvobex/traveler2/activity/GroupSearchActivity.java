@@ -242,8 +242,8 @@ public class GroupSearchActivity extends BaseActivity implements HttpListener<St
         showLoadingDialog();
         // The group name is set before the request, so the rank panel header is ready when the
         // reply arrives.
-        groupVoName.setText(((SearchGroupBean.DataBean.DataListBean) groupSearchListAdapter.getDataListBeans().get(position)).getGroupName());
-        ToNetTraveler2.getInstance().getRankInfo(this, 10086, ((SearchGroupBean.DataBean.DataListBean) groupSearchListAdapter.getDataListBeans().get(position)).getGroupInfoId(), this);
+        groupVoName.setText(groupSearchListAdapter.getDataListBeans().get(position).getGroupName());
+        ToNetTraveler2.getInstance().getRankInfo(this, 10086, groupSearchListAdapter.getDataListBeans().get(position).getGroupInfoId(), this);
     }
 
     @Override

@@ -277,11 +277,11 @@ public class Traveler2HomeAdapter2 extends BaseAdapter {
         public HolderNumber(View converView) {
             vDectination0 = (TextView) converView.findViewById(R.id.traveler2_home_item_number_destination_0);
             vDectination1 = (TextView) converView.findViewById(R.id.traveler2_home_item_number_destination_1);
-            vDectination2 = (View) converView.findViewById(R.id.traveler2_home_item_number_destination_2);
+            vDectination2 = converView.findViewById(R.id.traveler2_home_item_number_destination_2);
             vCount = (TextView) converView.findViewById(R.id.traveler2_home_item_number_count);
             vAddress = (TextView) converView.findViewById(R.id.traveler2_home_item_number_address);
 
-            vNoList = (View) converView.findViewById(R.id.traveler2_home_item_number_nolist);
+            vNoList = converView.findViewById(R.id.traveler2_home_item_number_nolist);
             // The empty-state view starts hidden; getNumberView shows it when the count is 0, and
             // a click on it opens publishing.
             vNoList.setVisibility(View.GONE);

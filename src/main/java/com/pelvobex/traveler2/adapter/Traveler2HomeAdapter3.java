@@ -1433,7 +1433,7 @@ public class Traveler2HomeAdapter3 extends BaseAdapter {
         public HolderNumber(View convertView) {
             vDectination0 = (TextView) convertView.findViewById(R.id.traveler2_home_item_number_destination_0);
             vDectination1 = (TextView) convertView.findViewById(R.id.traveler2_home_item_number_destination_1);
-            vDectination2 = (View) convertView.findViewById(R.id.traveler2_home_item_number_destination_2);
+            vDectination2 = convertView.findViewById(R.id.traveler2_home_item_number_destination_2);
             vCount = (TextView) convertView.findViewById(R.id.traveler2_home_item_number_count);
             vAddress = (TextView) convertView.findViewById(R.id.traveler2_home_item_number_address);
             vNoList = convertView.findViewById(R.id.traveler2_home_item_number_nolist);

@@ -173,7 +173,7 @@ public class Traveler2HomeNewPageAdapter extends PagerAdapter {
         public VideoHolder(View inflate) {
             vTextureViewLayout = (RelativeLayout) inflate.findViewById(R.id.traveler2_home_item_new_item_SurfaceView);
             vPlay = (ImageView) inflate.findViewById(R.id.traveler2_home_item_new_item_play);
-            vSeekLayout = (View) inflate.findViewById(R.id.traveler2_home_item_new_item_seek_layout);
+            vSeekLayout = inflate.findViewById(R.id.traveler2_home_item_new_item_seek_layout);
             vDuration0 = (TextView) inflate.findViewById(R.id.traveler2_home_item_new_item_duration_0);
             vDuration1 = (TextView) inflate.findViewById(R.id.traveler2_home_item_new_item_duration_1);
             vDuration = (TextView) inflate.findViewById(R.id.traveler2_home_item_new_item_duration);

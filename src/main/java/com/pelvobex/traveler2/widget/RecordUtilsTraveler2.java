@@ -328,7 +328,7 @@ public class RecordUtilsTraveler2 implements View.OnTouchListener {
 						vSeekBar.setProgress(percent);
 						// 设置时间，分:秒
 						vCurrentTime
-								.setText(Utils.getSecondToSimpleTime((int) (currentPosition / 1000)));
+								.setText(Utils.getSecondToSimpleTime(currentPosition / 1000));
 						setSeekBarProgress(vSeekBar, vCurrentTime);
 					}
 				}
