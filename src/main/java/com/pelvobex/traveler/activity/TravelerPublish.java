@@ -1189,7 +1189,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
             Intent intent = new Intent(this, TravelerEdit.class);
             intent.putExtra("type", "edit");
             intent.putExtra("content", mDataList.get(position).content);
-            startActivityForResult(intent, 125);
+            startActivityForResult(intent, TravelerPublishAdapter.RequestCode_edit);
         } else if (typeItem == 1) {
             Intent intent = new Intent(this, TravelerImageEdit.class);
             ArrayList<ProductInfoFileList> fileList = mDataList.get(position).fileList;
@@ -1199,7 +1199,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
                     intent.putExtra("image", pif.fileUrl);
                 }
             }
-            startActivityForResult(intent, 127);
+            startActivityForResult(intent, TravelerPublishAdapter.RequestCode_image_edit);
         } else if (typeItem == 2) {
             TravelerProductInfo tpi = mDataList.get(position);
             if (TextUtils.equals(tpi.type, "Together")) {
@@ -1222,7 +1222,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
                     intent.putExtra("second", pif.timeSecond);
                 }
             }
-            startActivityForResult(intent, 128);
+            startActivityForResult(intent, TravelerPublishAdapter.RequestCode_Voice_Edit);
         }
     }
 
@@ -1233,32 +1233,32 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
             // Result codes 127 and 128 return "del" to remove the clicked item. 125 edits or adds
             // text. 123 and 124 bring image paths for content items and for the head background.
             // 126 brings a new voice item.
-            if (requestCode == 16339) {
+            if (requestCode == TravelerPublishAdapter.imageRequest) {
 
-            } else if (requestCode == 124) {
+            } else if (requestCode == TravelerPublishAdapter.RequestCode_chooseTitleImage) {
                 List<String> pathList = data.getStringArrayListExtra("result");
                 LogUtils.d("onActivityResult:RequestCode_chooseTitleImage:", pathList);
                 if (pathList != null && pathList.size() > 0) {
                     String path = pathList.get(0);
                     setHeadImage(path, true);
                 }
-            } else if (requestCode == 123) { //  照片回调
+            } else if (requestCode == TravelerPublishAdapter.RequestCode_chooseImage) { //  照片回调
 
                 List<String> pathList = data.getStringArrayListExtra("result");
                 LogUtils.d("onActivityResult:RequestCode_chooseImage:", pathList);
                 addImageItem(pathList);
 
-            } else if (requestCode == 126) {
+            } else if (requestCode == TravelerPublishAdapter.RequestCode_Voice) {
                 addVoiceItem(data);
 
-            } else if (requestCode == 127) {
+            } else if (requestCode == TravelerPublishAdapter.RequestCode_image_edit) {
 
                 String resultCode1 = data.getStringExtra("result");
                 if (TextUtils.equals(resultCode1, "del")) {
                     removeCurrentItem();
                 }
 
-            } else if (requestCode == 128) {
+            } else if (requestCode == TravelerPublishAdapter.RequestCode_Voice_Edit) {
 
                 String resultCode1 = data.getStringExtra("result");
                 if (TextUtils.equals(resultCode1, "del")) {
@@ -1267,7 +1267,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
                     addVoiceEdit(data);
                 }
 
-            } else if (requestCode == 125) {
+            } else if (requestCode == TravelerPublishAdapter.RequestCode_edit) {
                 String type = data.getStringExtra("type");
                 String content = data.getStringExtra("content");
                 // Saving empty text removes the item and its add button instead of keeping an
