@@ -222,8 +222,7 @@ public class TravelerPublishTagsActivity extends BaseActivity {
 			DialogConfirm dialogConfirm = new DialogConfirm(getContext(), "提示", "请至少选择一个标签", "知道了", 1);
 			dialogConfirm.show();
 		} else {
-			// -1 is Activity.RESULT_OK.
-			setResult(-1, new Intent().putExtra("list", selectedTags));
+			setResult(RESULT_OK, new Intent().putExtra("list", selectedTags));
 			finish();
 		}
 	}
