@@ -76,8 +76,7 @@ public class TravelerList extends Activity implements View.OnClickListener, Text
         // INVISIBLE rather than GONE keeps the button's space, so the field does not shift as text
         // appears and disappears.
         if (s != null) {
-            String sss = s.toString();
-            if (TextUtils.isEmpty(sss)) {
+            if (TextUtils.isEmpty(s.toString())) {
                 mEditClean.setVisibility(View.INVISIBLE);
             } else {
                 mEditClean.setVisibility(View.VISIBLE);

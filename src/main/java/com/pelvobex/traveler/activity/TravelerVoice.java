@@ -63,8 +63,7 @@ public class TravelerVoice extends Activity implements View.OnClickListener, Tex
             mDelOrCompleted.setText("删除");
 
             // 显示时长
-            String ss = Utils.getSecondToSimpleTime(second);
-            mSecond.setText(ss);
+            mSecond.setText(Utils.getSecondToSimpleTime(second));
             mAmrPath = intent.getStringExtra("voice");
             mAmrTime = second;
         } else {
@@ -120,8 +119,7 @@ public class TravelerVoice extends Activity implements View.OnClickListener, Tex
         mAmrTime = (int) time;
 
         // 显示时长
-        String ss = Utils.getSecondToSimpleTime(mAmrTime);
-        mSecond.setText(ss);
+        mSecond.setText(Utils.getSecondToSimpleTime(mAmrTime));
 
         showEdit();
     }

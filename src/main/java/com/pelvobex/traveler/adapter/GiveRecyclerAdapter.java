@@ -30,8 +30,7 @@ public class GiveRecyclerAdapter extends RecyclerView.Adapter<GiveRecyclerAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(mActivity,R.layout.traveler_detail_listview_item_give_recycler_item,null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class HeadRecyclerAdapter extends RecyclerView.Adapter<HeadRecyclerAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(mActivity,R.layout.traveler_piazza_recyclerview_head_item,null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

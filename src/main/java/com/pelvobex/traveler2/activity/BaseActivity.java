@@ -175,7 +175,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public boolean isLoginWithoutToast() {
         String userId = Utils.getChatActivityId(this);
 
-        boolean result = !TextUtils.isEmpty(userId);
-        return result;
+        return !TextUtils.isEmpty(userId);
     }
 }

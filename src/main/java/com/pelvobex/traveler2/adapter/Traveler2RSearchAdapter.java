@@ -81,8 +81,7 @@ public class Traveler2RSearchAdapter extends BaseAdapter {
                 // Both measure specs are 0 (UNSPECIFIED), so this yields the text's natural width
                 // whatever the parent's size.
                 childAt.measure(0, 0);
-                int width22 = childAt.getMeasuredWidth();
-                numAll += width22;
+                numAll += childAt.getMeasuredWidth();
                 // The name that crosses the budget stays in place but shows an ellipsis instead,
                 // and no further names are added.
                 if (numAllDouble - numAll <= 0) {

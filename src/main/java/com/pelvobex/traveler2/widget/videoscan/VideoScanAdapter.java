@@ -32,8 +32,7 @@ public class VideoScanAdapter extends RecyclerView.Adapter<VideoScanAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout_ attributes on the item's root are not applied.
         View inflate = View.inflate(mActivity, R.layout.video_scan_item, null);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override
