@@ -327,43 +327,43 @@ public class Traveler2ClassifyListActivity extends BaseActivity {
     private void initGradual() {
         String white = "FFFFFF";
         String gray = "CCCCCC";
-        float dp = 1;
+        float titleAlpha = 1;
         int bar = 0;
         int mHeight = 0;
         int position = lvList.getFirstVisiblePosition();
         int[] location = new int[2];
         header.getLocationOnScreen(location);
-        // Past the first couple of rows the header is gone, and dp stays 1, so the bar stays fully
+        // Past the first couple of rows the header is gone, and titleAlpha stays 1, so the bar stays fully
         // opaque.
         if (position <= 1) {
             bar = Utils.getStatusBarHeight(getContext());
             mHeight = header.getMeasuredHeight();
             // The fraction of the header hidden above the status bar. For example, bar 60, header
             // top -240 and height 600 give (60+240)/600 = 0.5.
-            dp = (float) (bar - location[1]) / mHeight;
+            titleAlpha = (float) (bar - location[1]) / mHeight;
         }
-        tvTitle.setAlpha(dp);
+        tvTitle.setAlpha(titleAlpha);
         // Truncated to an int percentage, which is scaled to a two-digit hex alpha before RRGGBB.
         // For example, 5 gives "#0CFFFFFF".
-        int ar = (int) (dp * 100);
+        int alphaPercent = (int) (titleAlpha * 100);
         String colorWhite;
         String colorGray;
         // At 100 or above, the six-digit form is used, which parseColor treats as opaque.
-        if (ar >= 100) {
+        if (alphaPercent >= 100) {
             colorWhite = "#" + white;
             colorGray = "#" + gray;
-        } else if (ar < 0) {
+        } else if (alphaPercent < 0) {
             colorWhite = "#" + "00" + white;
             colorGray = "#" + "00" + gray;
         } else {
-            String alpha = String.format("%02X", ar * 255 / 100);
+            String alpha = String.format("%02X", alphaPercent * 255 / 100);
             colorWhite = "#" + alpha + white;
             colorGray = "#" + alpha + gray;
         }
         prlTitle.setBackgroundColor(Color.parseColor(colorWhite));
         titleLine.setBackgroundColor(Color.parseColor(colorGray));
-        // The back icon turns dark once ar reaches 80, when the bar is mostly filled in.
-        ivBack.setImageResource(ar < 80 ? com.pelvobex.traveler.R.mipmap.traveler_toleft_white : com.pelvobex.traveler.R.mipmap.traveler_toleft_black);
+        // The back icon turns dark once alphaPercent reaches 80, when the bar is mostly filled in.
+        ivBack.setImageResource(alphaPercent < 80 ? com.pelvobex.traveler.R.mipmap.traveler_toleft_white : com.pelvobex.traveler.R.mipmap.traveler_toleft_black);
     }
 
     @OnClick(2131559598)

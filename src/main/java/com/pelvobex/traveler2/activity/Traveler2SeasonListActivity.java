@@ -317,7 +317,7 @@ public class Traveler2SeasonListActivity extends BaseActivity {
 		String startColor = "FFFFFF";
 		String endColor = "CCCCCC";
 		int startHeaderPosition = lvList.getFirstVisiblePosition();
-		float al = 1;
+		float titleAlpha = 1;
 		// Past the first two positions the header is off screen, so the title stays fully opaque.
 		if (startHeaderPosition <= 1) {
 			int headerHeight = header.getMeasuredHeight();
@@ -327,28 +327,28 @@ public class Traveler2SeasonListActivity extends BaseActivity {
 			// Alpha is 0 while the header top sits at the status bar and reaches 1 once it has
 			// scrolled up by its own height, e.g. status bar 60, header height 500, header top at
 			// -440 gives (60 + 440) / 500 = 1.
-			al = (statusHeight - startHeaderLocation[1]) / (float) headerHeight;
+			titleAlpha = (statusHeight - startHeaderLocation[1]) / (float) headerHeight;
 		}
-		tvTitle.setAlpha(al);
-		int per = (int) (al * 100);
+		tvTitle.setAlpha(titleAlpha);
+		int alphaPercent = (int) (titleAlpha * 100);
 		String startPercentColor;
 		String endPercentColor;
 		// At 100 or more the plain six-digit color is used; below 0 the "00" prefix is used. In
 		// between the percentage is scaled to a hex alpha, e.g. 50 gives 7F.
-		if (per >= 100){
+		if (alphaPercent >= 100){
 			startPercentColor = "#" + startColor;
 			endPercentColor = "#" + endColor;
-		} else if (per < 0) {
+		} else if (alphaPercent < 0) {
 			startPercentColor = "#00" + startColor;
 			endPercentColor = "#00" + endColor;
 		} else {
-			startPercentColor = String.format("#%02X%s", per * 255 / 100, startColor);
-			endPercentColor = String.format("#%02X%s", per * 255 / 100, endColor);
+			startPercentColor = String.format("#%02X%s", alphaPercent * 255 / 100, startColor);
+			endPercentColor = String.format("#%02X%s", alphaPercent * 255 / 100, endColor);
 		}
 		prlTitle.setBackgroundColor(Color.parseColor(startPercentColor));
 		titleLine.setBackgroundColor(Color.parseColor(endPercentColor));
-		// The back arrow turns dark once per reaches 80, when the title bar is mostly opaque.
-		ivBack.setImageResource(per < 80 ?
+		// The back arrow turns dark once alphaPercent reaches 80, when the title bar is mostly opaque.
+		ivBack.setImageResource(alphaPercent < 80 ?
 				R.mipmap.traveler_toleft_white :
 				R.mipmap.traveler_toleft_black);
 	}

@@ -197,35 +197,35 @@ public class Traveler2TogetherListActivity extends BaseActivity {
         String color = "FFFFFF";
         String lineColor = "CCCCCC";
         int firstVisiblePosition = lvList.getFirstVisiblePosition();
-        float alphaper = 1.0F;
+        float titleAlpha = 1.0F;
         if (firstVisiblePosition <= 1) {
-            int[] loca = new int[2];
-            header.getLocationOnScreen(loca);
+            int[] location = new int[2];
+            header.getLocationOnScreen(location);
             int barHight = Utils.getStatusBarHeight(getContext());
             float mHeight = (float) header.getMeasuredHeight();
-            float abs = (float) barHight - (float) loca[1];
-            alphaper = (abs / mHeight);
+            float abs = (float) barHight - (float) location[1];
+            titleAlpha = (abs / mHeight);
         }
-        tvTitle.setAlpha(alphaper);
-        // parts is scaled to 0-255 and written as two hex digits in the alpha position. 5 gives
+        tvTitle.setAlpha(titleAlpha);
+        // alphaPercent is scaled to 0-255 and written as two hex digits in the alpha position. 5 gives
         // "#0CFFFFFF", a negative value gives fully transparent "#00", and 100 or more drops the
         // alpha, which makes the color opaque.
-        int parts = (int) (alphaper * 100);
-        if (parts >= 100) {
+        int alphaPercent = (int) (titleAlpha * 100);
+        if (alphaPercent >= 100) {
             color = "#" + color;
             lineColor = "#" + lineColor;
-        } else if (parts < 0) {
+        } else if (alphaPercent < 0) {
             color = "#00" + color;
             lineColor = "#00" + lineColor;
         } else {
-            color = String.format("#%02X", parts * 255 / 100) + color;
-            lineColor = String.format("#%02X", parts * 255 / 100) + lineColor;
+            color = String.format("#%02X", alphaPercent * 255 / 100) + color;
+            lineColor = String.format("#%02X", alphaPercent * 255 / 100) + lineColor;
 
         }
         prlTitle.setBackgroundColor(Color.parseColor(color));
         titleLine.setBackgroundColor(Color.parseColor(lineColor));
-        // The back icon turns black from parts 80 upward, to contrast with the lighter bar.
-        ivBack.setImageResource((parts < 80) ? com.pelvobex.traveler.R.mipmap.traveler_toleft_white : com.pelvobex.traveler.R.mipmap.traveler_toleft_black);
+        // The back icon turns black from alphaPercent 80 upward, to contrast with the lighter bar.
+        ivBack.setImageResource((alphaPercent < 80) ? com.pelvobex.traveler.R.mipmap.traveler_toleft_white : com.pelvobex.traveler.R.mipmap.traveler_toleft_black);
     }
 
     private void queryList() {
