@@ -137,8 +137,8 @@ public class TravelerDetailAdapter extends BaseAdapter {
 
             // The last row has no next item, so its lower line is always hidden.
             if(getCount()>position+1){  //如果多于一条，看下一天是否是同一天
-                TravelerDetailData tardd = mDataList.get(position+1);
-                if(TextUtils.equals(item.dateDay,tardd.dateDay)){  //同一天！显示下面虚线
+                TravelerDetailData nextItem = mDataList.get(position+1);
+                if(TextUtils.equals(item.dateDay,nextItem.dateDay)){  //同一天！显示下面虚线
                     lineHide2.setVisibility(View.VISIBLE);
                 }else{
                     lineHide2.setVisibility(View.GONE);
@@ -149,15 +149,15 @@ public class TravelerDetailAdapter extends BaseAdapter {
 
         }else{
             //判断上一天与这一天的日期是否不一样
-            TravelerDetailData tdd = mDataList.get(position-1);
-            if(TextUtils.equals(item.dateDay,tdd.dateDay)){  //同一天！显示上面虚线
+            TravelerDetailData previousItem = mDataList.get(position-1);
+            if(TextUtils.equals(item.dateDay,previousItem.dateDay)){  //同一天！显示上面虚线
                 lineHide1.setVisibility(View.VISIBLE);
             }else{
                 lineHide1.setVisibility(View.GONE);
             }
             if(getCount()>position+1){  //如果多于一条，看下一天是否是同一天
-                TravelerDetailData tardd = mDataList.get(position+1);
-                if(TextUtils.equals(item.dateDay,tardd.dateDay)){  //同一天！显示下面虚线
+                TravelerDetailData nextItem = mDataList.get(position+1);
+                if(TextUtils.equals(item.dateDay,nextItem.dateDay)){  //同一天！显示下面虚线
                     lineHide2.setVisibility(View.VISIBLE);
                 }else{
                     lineHide2.setVisibility(View.GONE);
