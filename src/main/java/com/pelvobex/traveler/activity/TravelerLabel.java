@@ -136,12 +136,12 @@ public class TravelerLabel extends Activity implements AutoLineView.OnItemClickL
         // 10px, marginLeft 40px, marginTop 20px.
         float density = Utils.getDensity(this);
         int padding = (int) (10 * density);
-        int pandding1 = (int) (5 * density);
-        int min = (int) (20 * density);
-        int min1 = (int) (10 * density);
+        int verticalPadding = (int) (5 * density);
+        int marginLeft = (int) (20 * density);
+        int marginTop = (int) (10 * density);
 
-        mAutoLine.marginLeft = min;
-        mAutoLine.marginTop = min1;
+        mAutoLine.marginLeft = marginLeft;
+        mAutoLine.marginTop = marginTop;
         // Clears earlier tags so each call shows only the given list.
         mAutoLine.removeAllViews();
 
@@ -149,7 +149,7 @@ public class TravelerLabel extends Activity implements AutoLineView.OnItemClickL
             TextView textView = new TextView(this);
             String s = str[i];
             textView.setText(s);
-            textView.setPadding(padding, pandding1, padding, pandding1);
+            textView.setPadding(padding, verticalPadding, padding, verticalPadding);
             // The size is in sp, so it follows the user's font scale.
             textView.setTextSize(14);
             textView.setTextColor(ContextCompat.getColor(this, R.color.aiyou_text_color_gray));
