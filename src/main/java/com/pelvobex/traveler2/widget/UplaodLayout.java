@@ -76,13 +76,13 @@ public class UplaodLayout extends PercentFrameLayout {
             // Columns count down from 5 to 1, so child 0 lands in the rightmost cell. At 1080px,
             // child 0 spans 875..1080 and child 4 spans 11..216.
             int colume = (5 - i % 5);
-            int llft = colume * cellStride - itemSize;
-            int ttop = row * cellStride;
-            int rleft = llft + itemSize;
-            int bbottom = ttop + itemSize;
+            int left = colume * cellStride - itemSize;
+            int top = row * cellStride;
+            int right = left + itemSize;
+            int bottom = top + itemSize;
 
             View childAt = getChildAt(i);
-            childAt.layout(llft, ttop, rleft, bbottom);
+            childAt.layout(left, top, right, bottom);
         }
     }
 
