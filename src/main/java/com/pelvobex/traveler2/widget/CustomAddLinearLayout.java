@@ -63,11 +63,11 @@ public class CustomAddLinearLayout extends AutoLinearLayout {
 
 
     private void initData(){
-        int cou = mLabelList.size();
+        int count = mLabelList.size();
         LogUtils.d("mLabelList:",mLabelList);
         // Every call clears all children and adds one ItemLabel per entry, in sorted order.
         removeAllViews();
-        for (int a=0;a<cou;a++) {
+        for (int a=0;a<count;a++) {
             String tempStr = mLabelList.get(a);
             ItemLabel child = new ItemLabel(mContext,tempStr);
             addView(child);

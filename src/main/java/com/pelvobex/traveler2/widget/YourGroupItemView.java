@@ -95,18 +95,18 @@ public class YourGroupItemView extends PercentRelativeLayout {
             // Both extremes start at 0, so only strictly positive or strictly negative changes
             // count. Null changes are skipped, and ties keep the earlier index. For changes [2,
             // null, -1, 5, -3], upIndex is 3 and downIndex is 4.
-            int upru = 0, downru = 0, upIndex = -1, downIndex = -1;
+            int maxRise = 0, maxDrop = 0, upIndex = -1, downIndex = -1;
 
             for (int i = 0; i < size; i++) {
 
                 Integer rankingChange = groupRankingVos.get(i).getRankingChange();
                 if (rankingChange != null) {
-                    if (rankingChange > upru) {
-                        upru = rankingChange;
+                    if (rankingChange > maxRise) {
+                        maxRise = rankingChange;
                         upIndex = i;
                     }
-                    if (rankingChange < downru) {
-                        downru = rankingChange;
+                    if (rankingChange < maxDrop) {
+                        maxDrop = rankingChange;
                         downIndex = i;
                     }
                 }
