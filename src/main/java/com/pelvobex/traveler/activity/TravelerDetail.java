@@ -174,15 +174,15 @@ public class TravelerDetail extends Activity implements View.OnClickListener, Re
             TravelerDetailData tdd = mDataList.get(i);
             // Only items still at type 0 with a server type are mapped. The give item (4) and
             // message items (5) keep their own types, and an unknown type stays 0, which is text.
-            if (tdd.typeItem == 0 && !TextUtils.isEmpty(tdd.type)) {
+            if (tdd.typeItem == TravelerDetailData.Type_text && !TextUtils.isEmpty(tdd.type)) {
                 if (TextUtils.equals(tdd.type, "Together") || TextUtils.equals(tdd.type, "Help")) {
-                    tdd.typeItem = 2;
+                    tdd.typeItem = TravelerDetailData.Type_together;
                 } else if (TextUtils.equals(tdd.type, "Voice")) {
-                    tdd.typeItem = 3;
+                    tdd.typeItem = TravelerDetailData.Type_voice;
                 } else if (TextUtils.equals(tdd.type, "Character")) {
-                    tdd.typeItem = 0;
+                    tdd.typeItem = TravelerDetailData.Type_text;
                 } else if (TextUtils.equals(tdd.type, "Images")) {
-                    tdd.typeItem = 1;
+                    tdd.typeItem = TravelerDetailData.Type_image;
                 }
             }
         }
@@ -353,7 +353,7 @@ public class TravelerDetail extends Activity implements View.OnClickListener, Re
 
     private void addGiveItem() {
         TravelerDetailData tdd = new TravelerDetailData();
-        tdd.typeItem = 4;
+        tdd.typeItem = TravelerDetailData.Type_give;
         mDataList.add(tdd);
     }
 
@@ -361,7 +361,7 @@ public class TravelerDetail extends Activity implements View.OnClickListener, Re
         for (int i = 0; i < mDataList.size(); i++) {
             TravelerDetailData tdd = mDataList.get(i);
             // Fills the first give item only; init guarantees there is exactly one.
-            if (tdd.typeItem == 4) {
+            if (tdd.typeItem == TravelerDetailData.Type_give) {
                 tdd.giveCount = data.countReward;
                 tdd.giveList = data.detailList;
                 break;
@@ -399,7 +399,7 @@ public class TravelerDetail extends Activity implements View.OnClickListener, Re
                     }
                 }
 
-                tdd.typeItem = 5;
+                tdd.typeItem = TravelerDetailData.Type_msg;
                 mDataList.add(tdd);
             }
 
@@ -418,7 +418,7 @@ public class TravelerDetail extends Activity implements View.OnClickListener, Re
         if (mDataList != null) {
             for (int i = 0; i < mDataList.size(); i++) {
                 TravelerDetailData tdd = mDataList.get(i);
-                if (tdd.typeItem == 5) {
+                if (tdd.typeItem == TravelerDetailData.Type_msg) {
                     mDataList.remove(i);
                     // Step back one index, because remove() shifts the next element into slot i
                     // and it must still be checked.

@@ -76,7 +76,7 @@ public class TravelerDetailAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 6;
+        return TravelerDetailData.allType;
     }
 
     @Override
@@ -84,17 +84,17 @@ public class TravelerDetailAdapter extends BaseAdapter {
         // Each branch inflates its own layout. A recycled contentView is only ever handed back for
         // the same view type.
         int viewType = getItemViewType(position);
-        if (viewType == 0) {
+        if (viewType == TravelerDetailData.Type_text) {
             contentView = setTextView(position, contentView);
-        } else if (viewType == 1) {
+        } else if (viewType == TravelerDetailData.Type_image) {
             contentView = setImageView(position, contentView);
-        } else if (viewType == 2) {
+        } else if (viewType == TravelerDetailData.Type_together) {
             contentView = setTogetherView(position, contentView);
-        } else if (viewType == 3) {
+        } else if (viewType == TravelerDetailData.Type_voice) {
             contentView = setVoiceView(position, contentView);
-        } else if (viewType == 4) {
+        } else if (viewType == TravelerDetailData.Type_give) {
             contentView = setGiveView(position, contentView);
-        } else if (viewType == 5) {
+        } else if (viewType == TravelerDetailData.Type_msg) {
             contentView = setMsgView(position, contentView);
         }
         return contentView;
