@@ -337,7 +337,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
 
         ArrayList<TravelerDetailData> productInfoList = tdi.data.productInfoList;
         TravelerProductInfo tpi = new TravelerProductInfo();
-        tpi.typeItem = 4;
+        tpi.typeItem = TravelerProductInfo.Type_head;
         tpi.fileList = new ArrayList<>();
         ProductInfoFileList pif = new ProductInfoFileList();
         pif.fileUrl = tdi.data.imgUrl;
@@ -357,11 +357,11 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
             tpi1.dateDay = tdd.dateDay;
             // item types: 0 text, 1 image, 2 help/together, 3 voice, 5 add button
             tpi1.typeItem = TextUtils.equals(tpi1.type, "Together")
-                    || TextUtils.equals(tpi1.type, "Help") ? 2
-                    : TextUtils.equals(tpi1.type, "Character") ? 0
-                    : TextUtils.equals(tpi1.type, "Images") ? 1
-                    : TextUtils.equals(tpi1.type, "Voice") ? 3
-                    : 5;
+                    || TextUtils.equals(tpi1.type, "Help") ? TravelerProductInfo.Type_helpOrtogether
+                    : TextUtils.equals(tpi1.type, "Character") ? TravelerProductInfo.Type_text
+                    : TextUtils.equals(tpi1.type, "Images") ? TravelerProductInfo.Type_image
+                    : TextUtils.equals(tpi1.type, "Voice") ? TravelerProductInfo.Type_voice
+                    : TravelerProductInfo.Type_add;
             tpi1.fileList = new ArrayList<>();
             if (tdd.fileList != null && tdd.fileList.size() > 0) {
                 for (int j = 0; j < tdd.fileList.size(); j++) {
@@ -409,7 +409,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
 
     private void addDataHead() {
         TravelerProductInfo tpi = new TravelerProductInfo();
-        tpi.typeItem = 4;
+        tpi.typeItem = TravelerProductInfo.Type_head;
         tpi.fileList = new ArrayList<>();
         ProductInfoFileList pif = new ProductInfoFileList();
         tpi.fileList.add(pif);
@@ -424,7 +424,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
         for (int i = 0; i < mDataList.size(); i++) {
             if (i % 2 == 0) {
                 TravelerProductInfo tpi = new TravelerProductInfo();
-                tpi.typeItem = 5;
+                tpi.typeItem = TravelerProductInfo.Type_add;
                 mDataList.add(i + 1, tpi);
                 i++;
             }
@@ -437,7 +437,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
      */
     private void addOneAdd(int position) {
         TravelerProductInfo tpi = new TravelerProductInfo();
-        tpi.typeItem = 5;
+        tpi.typeItem = TravelerProductInfo.Type_add;
         mDataList.add(position, tpi);
     }
 
@@ -609,7 +609,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
         List<TravelerProductInfo> productInfoList = mTravelerPublishInfo_publish.productInfoList;
         for (int i = 0; i < productInfoList.size(); i++) {
             TravelerProductInfo tpi = productInfoList.get(i);
-            if (tpi.typeItem == 5 || tpi.typeItem == 4) {
+            if (tpi.typeItem == TravelerProductInfo.Type_add || tpi.typeItem == TravelerProductInfo.Type_head) {
                 productInfoList.remove(i);
                 i--;
             }
@@ -968,7 +968,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
         String title = data.getStringExtra("title");
         int second = data.getIntExtra("second", 0);
         TravelerProductInfo tpi = new TravelerProductInfo();
-        tpi.typeItem = 3;
+        tpi.typeItem = TravelerProductInfo.Type_voice;
         tpi.type = "Voice";
         tpi.dateDay = Utils.getSimpleDate(System.currentTimeMillis());
         ProductInfoFileList pif = new ProductInfoFileList();
@@ -991,7 +991,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
         String title = data.getStringExtra("title");
         int second = data.getIntExtra("second", 0);
         TravelerProductInfo tpi = new TravelerProductInfo();
-        tpi.typeItem = 3;
+        tpi.typeItem = TravelerProductInfo.Type_voice;
         tpi.type = "Voice";
         tpi.content = title;
         tpi.dateDay = Utils.getSimpleDate(System.currentTimeMillis());
@@ -1014,7 +1014,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
      */
     private void addTextItem(String content, int mCurrentAddPosition) {
         TravelerProductInfo tpi = new TravelerProductInfo();
-        tpi.typeItem = 0;
+        tpi.typeItem = TravelerProductInfo.Type_text;
         tpi.type = "Character";
         tpi.content = content;
         tpi.dateDay = Utils.getSimpleDate(System.currentTimeMillis());
@@ -1027,7 +1027,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
 
     private void addHelpOrTogetherItem(EventBusTravelerHelpOrTogether ebt) {
         TravelerProductInfo tpi = new TravelerProductInfo();
-        tpi.typeItem = 2;
+        tpi.typeItem = TravelerProductInfo.Type_helpOrtogether;
         tpi.type = ebt.type == 0 ? "Help" : "Together";
         tpi.content = ebt.content;
         tpi.recId = Utils.parseInt(ebt.recId);
@@ -1061,7 +1061,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
             String path = null;
             for (int i = 0; i < pathList.size(); i++) {
                 TravelerProductInfo tpi = new TravelerProductInfo();
-                tpi.typeItem = 1;
+                tpi.typeItem = TravelerProductInfo.Type_image;
                 tpi.type = "Images";
                 tpi.dateDay = Utils.getSimpleDate(System.currentTimeMillis());
                 ProductInfoFileList pif = new ProductInfoFileList();
@@ -1183,14 +1183,14 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
         // A null typeItem is treated as text. The clicked position is stored in the adapter's
         // static field, and the result handlers below read it to find which item to edit or
         // remove.
-        int typeItem = mDataList.get(position).typeItem == null ? 0 : mDataList.get(position).typeItem;
+        int typeItem = mDataList.get(position).typeItem == null ? TravelerProductInfo.Type_text : mDataList.get(position).typeItem;
         TravelerPublishAdapter.mCurrentItemPosition = position;
-        if (typeItem == 0) {
+        if (typeItem == TravelerProductInfo.Type_text) {
             Intent intent = new Intent(this, TravelerEdit.class);
             intent.putExtra("type", "edit");
             intent.putExtra("content", mDataList.get(position).content);
             startActivityForResult(intent, TravelerPublishAdapter.RequestCode_edit);
-        } else if (typeItem == 1) {
+        } else if (typeItem == TravelerProductInfo.Type_image) {
             Intent intent = new Intent(this, TravelerImageEdit.class);
             ArrayList<ProductInfoFileList> fileList = mDataList.get(position).fileList;
             if (fileList != null && fileList.size() > 0) {
@@ -1200,7 +1200,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
                 }
             }
             startActivityForResult(intent, TravelerPublishAdapter.RequestCode_image_edit);
-        } else if (typeItem == 2) {
+        } else if (typeItem == TravelerProductInfo.Type_helpOrtogether) {
             TravelerProductInfo tpi = mDataList.get(position);
             if (TextUtils.equals(tpi.type, "Together")) {
                 AiyouUtils.openWebUrl(this,
@@ -1211,7 +1211,7 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
                         "https://admin.portal.example:18811/web_app/webApp/view/myTourSay/selTravelHelp.html?appFrom=android&recId="
                         + tpi.recId);
             }
-        } else if (typeItem == 3) {
+        } else if (typeItem == TravelerProductInfo.Type_voice) {
             Intent intent = new Intent(this, TravelerVoice.class);
             ArrayList<ProductInfoFileList> fileList = mDataList.get(position).fileList;
             intent.putExtra("type", "edit");

@@ -93,14 +93,14 @@ public class TravelerPublishAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // A null typeItem falls back to 0, the text row. Types must stay within 0..5, below
         // getViewTypeCount, or ListView's recycler cannot index them.
-        return mDataList.get(position).typeItem == null ? 0 : mDataList.get(position).typeItem;
+        return mDataList.get(position).typeItem == null ? TravelerProductInfo.Type_text : mDataList.get(position).typeItem;
     }
 
     @Override
     public int getViewTypeCount() {
         // Must match the number of cases in getView, because ListView keeps one recycle bin per
         // type.
-        return 6;
+        return TravelerProductInfo.allType;
     }
 
     @Override
@@ -111,22 +111,22 @@ public class TravelerPublishAdapter extends BaseAdapter {
         // ListView only passes back a convertView of the same type, so each setter can cast the
         // tag to its own holder.
         switch (type) {
-            case 0:
+            case TravelerProductInfo.Type_text:
                 view = setTextView(position, view);
                 break;
-            case 1:
+            case TravelerProductInfo.Type_image:
                 view = setImageView(position, view);
                 break;
-            case 2:
+            case TravelerProductInfo.Type_helpOrtogether:
                 view = setTogetherView(position, view);
                 break;
-            case 3:
+            case TravelerProductInfo.Type_voice:
                 view = setVoiceView(position, view);
                 break;
-            case 4:
+            case TravelerProductInfo.Type_head:
                 view = setHeadView(position, view);
                 break;
-            case 5:
+            case TravelerProductInfo.Type_add:
                 view = setAddView(position, view);
                 break;
         }
