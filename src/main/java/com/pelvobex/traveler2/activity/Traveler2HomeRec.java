@@ -302,8 +302,7 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
     }
 
     /**
-     * Loads the next feed page for the scroll-to-end listener. The size checks below use a literal
-     * 5, which matches mPageSize only while mPageSize stays 5.
+     * Loads the next feed page for the scroll-to-end listener.
      */
     private void initNewPublishLoadMost() {
         if (mDestinationInfo == null) {
@@ -333,8 +332,8 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
                     }
                     // A full page leaves more loading enabled. A short page disables it and
                     // appends the footer. An empty page or a missing body does the same.
-                    vRecyclerView.loadMoreFinish(size == 5);
-                    if (size < 5) {
+                    vRecyclerView.loadMoreFinish(size == mPageSize);
+                    if (size < mPageSize) {
                         addBottom();
                     }
                 }
