@@ -230,7 +230,7 @@ public class TravelerVideoRelateActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 101:
+                case Traveler2PublishAdapter.PublishConstant.REQ_IMAGE:
                     if (data != null) {
                         // Only local paths are queued; anything starting with "http" is already
                         // uploaded. The set drops duplicate paths.
