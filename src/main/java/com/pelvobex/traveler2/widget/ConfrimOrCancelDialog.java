@@ -56,8 +56,7 @@ public class ConfrimOrCancelDialog extends Dialog {
 
     public interface ButtonClickListener {
         /**
-         * These are the values passed to onButtonClick; the click handlers pass the literals 1 and
-         * 2, which equal LEFT and RIGHT.
+         * These are the values passed to onButtonClick.
          */
         int LEFT = 1;
         int RIGHT = 2;
@@ -159,7 +158,7 @@ public class ConfrimOrCancelDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 if (mListener != null) {
-                    mListener.onButtonClick(1);
+                    mListener.onButtonClick(ButtonClickListener.LEFT);
                 }
             }
         });
@@ -168,7 +167,7 @@ public class ConfrimOrCancelDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onButtonClick(2);
+                    mListener.onButtonClick(ButtonClickListener.RIGHT);
                 }
             }
         });
