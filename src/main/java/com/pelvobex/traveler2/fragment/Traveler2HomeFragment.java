@@ -1020,13 +1020,13 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 LogUtils.d("scrollState:" + scrollState);
                 switch (scrollState) {
-                    case 0: // 滚动停止
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: // 滚动停止
                         showBtn();
                         break;
-                    case 1: // 手指已经触目屏幕,并在滚动当中
+                    case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: // 手指已经触目屏幕,并在滚动当中
                         hideBtn();
                         break;
-                    case 2: // 手指离开屏幕,视图将要. --> 滚动停止
+                    case AbsListView.OnScrollListener.SCROLL_STATE_FLING: // 手指离开屏幕,视图将要. --> 滚动停止
                         break;
                     default:
                         break;
