@@ -77,7 +77,7 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
     /**
      * Every request sent for the current destination, kept so cancelRequest can cancel them all.
      */
-    private ArrayList<Request<String>> mStrngThemeList;
+    private ArrayList<Request<String>> mRequestList;
 
     public Traveler2SearchInfo.List mDestinationInfo;
     private static final int RequestCode_DestinationInfo = 1000;
@@ -332,11 +332,11 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
      */
     private void cancelRequest() {
         mHandler.removeCallbacksAndMessages(null);
-        if (mStrngThemeList != null) {
-            for (int i = 0; i < mStrngThemeList.size(); i++) {
-                mStrngThemeList.get(i).cancel();
+        if (mRequestList != null) {
+            for (int i = 0; i < mRequestList.size(); i++) {
+                mRequestList.get(i).cancel();
             }
-            mStrngThemeList.clear();
+            mRequestList.clear();
         }
     }
 
@@ -351,7 +351,7 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
         if (mDestinationInfo == null) return;
         mCurrentPage++;
         int destinationCode = getDestinationCode(destinationLevel);
-        Request<String> mStrngTheme = ToNetTraveler2.getInstance().getNewPublish(this, mCurrentPage, mPageSize, destinationCode, destinationLevel, new HttpListener<String>() {
+        Request<String> request = ToNetTraveler2.getInstance().getNewPublish(this, mCurrentPage, mPageSize, destinationCode, destinationLevel, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
                 String data = response.get();
@@ -387,10 +387,10 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
                 mAdapter.notifyDataSetChanged();
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
     }
 
     /**
@@ -418,7 +418,7 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
         mCurrentPage++;
         LogUtil.d("destinationLevel = " + destinationLevel);
         int destinationCode = getDestinationCode(destinationLevel);
-        Request<String> mStrngTheme = ToNetTraveler2.getInstance().getNewPublish(this, mCurrentPage, mPageSize, destinationCode, destinationLevel, new HttpListener<String>() {
+        Request<String> request = ToNetTraveler2.getInstance().getNewPublish(this, mCurrentPage, mPageSize, destinationCode, destinationLevel, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
                 String data = response.get();
@@ -455,10 +455,10 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
                 mAdapter.notifyDataSetChanged();
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
     }
 
     /**
@@ -499,7 +499,7 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
 
     private void initHelp(final int mutualType) {
         if (mDestinationInfo == null) return;
-        Request<String> mStrngTheme = ToNetTraveler2.getInstance().getHelpNoLogin(this, mutualType, 1, 10, mutualType, mDestinationInfo.destinationName, new HttpListener<String>() {
+        Request<String> request = ToNetTraveler2.getInstance().getHelpNoLogin(this, mutualType, 1, 10, mutualType, mDestinationInfo.destinationName, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
                 String data = response.get();
@@ -530,16 +530,16 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
                 hideItem(8, -1);
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
 
     }
 
     private void initTogether() {
         if (mDestinationInfo == null) return;
-        Request<String> mStrngTheme = ToNetTraveler2.getTogetherListNoLogin(this, mDestinationInfo.destinationName, new HttpListener<String>() {
+        Request<String> request = ToNetTraveler2.getTogetherListNoLogin(this, mDestinationInfo.destinationName, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
                 String data = response.get();
@@ -563,17 +563,17 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
                 hideItem(7, -1);
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
     }
 
     private void initTourist(int destinationLevel) {
         if (mDestinationInfo == null) return;
         LogUtil.d("destinationLevel = " + destinationLevel);
         int destinationCode = getDestinationCode(destinationLevel);
-        Request<String> mStrngTheme = ToNetTraveler2.getInstance().getRecommendSuper(this, 1, 6, destinationCode, destinationLevel, null, new HttpListener<String>() {
+        Request<String> request = ToNetTraveler2.getInstance().getRecommendSuper(this, 1, 6, destinationCode, destinationLevel, null, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
                 String data = response.get();
@@ -597,10 +597,10 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
                 hideItem(6, -1);
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
     }
 
     /**
@@ -633,7 +633,7 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
         if (mDestinationInfo == null) return;
         LogUtil.d("destinationLevel = " + destinationLevel);
         int destinationCode = getDestinationCode(destinationLevel);
-        Request<String> mStrngTheme = ToNetTraveler2.getInstance().getChoiceList(this, 1, 6, destinationCode, destinationLevel, new HttpListener<String>() {
+        Request<String> request = ToNetTraveler2.getInstance().getChoiceList(this, 1, 6, destinationCode, destinationLevel, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
                 String data = response.get();
@@ -656,10 +656,10 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
                 hideItem(5, -1);
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
     }
 
     /**
@@ -671,7 +671,7 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
         LogUtil.d("destinationLevel = " + destinationLevel);
         final String season = AiyouUtils.getSeason();
         int destinationCode = getDestinationCode(destinationLevel);
-        Request<String> mStrngTheme = ToNetTraveler2.getInstance().getSeasonList(this, 1, 6, destinationCode, destinationLevel, season, new HttpListener<String>() {
+        Request<String> request = ToNetTraveler2.getInstance().getSeasonList(this, 1, 6, destinationCode, destinationLevel, season, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
                 String data = response.get();
@@ -696,10 +696,10 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
             }
         });
 
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
 
     }
 
@@ -764,7 +764,7 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
         if (mDestinationInfo == null) return;
         LogUtil.d("destinationLevel = " + destinationLevel);
         int destinationCode = getDestinationCode(destinationLevel);
-        Request<String> mStrngTheme = ToNetTraveler2.getInstance().getThemeList(this, 1, 6, destinationCode, destinationLevel + "", theme, new HttpListener<String>() {
+        Request<String> request = ToNetTraveler2.getInstance().getThemeList(this, 1, 6, destinationCode, destinationLevel + "", theme, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
                 String data = response.get();
@@ -822,10 +822,10 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
 
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
 
     }
 
@@ -910,11 +910,11 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
 
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStringPraise1);
-        mStrngThemeList.add(mStringPraise2);
+        mRequestList.add(mStringPraise1);
+        mRequestList.add(mStringPraise2);
     }
 
 
@@ -926,7 +926,7 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
         if (mDestinationInfo == null) return;
         showLoadingDialog();
         int destinationCode = getDestinationCode(_destinationLevel);
-        Request<String> mStrngTheme = ToNetTraveler2.getInstance().getSumSuper(this, destinationCode + "", _destinationLevel, new HttpListener<String>() {
+        Request<String> request = ToNetTraveler2.getInstance().getSumSuper(this, destinationCode + "", _destinationLevel, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
                 // The loading dialog is closed on success and on failure alike.
@@ -957,10 +957,10 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
                 dismissLoadingDialog();
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
     }
 
     private void initView() {

@@ -57,7 +57,7 @@ import org.json.JSONObject;
 /**
  * Home feed for one destination. Each entry in mDataList is a section identified by type or
  * typeChild, and sections are kept ordered by sortPosition. Every request is tracked in
- * mStrngThemeList so that init() can cancel the ones still pending before it refills the list.
+ * mRequestList so that init() can cancel the ones still pending before it refills the list.
  */
 public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListener{
 
@@ -90,7 +90,7 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
      * Pending requests for the current destination. Every loader appends its request here, and
      * cancelRequest() cancels and empties the list.
      */
-    private ArrayList<Request<String>>      mStrngThemeList;
+    private ArrayList<Request<String>>      mRequestList;
     public  Traveler2SearchInfo.List         mDestinationInfo;
     public static MyAliyunVodPlayer mAliyunVodPlayer;
 
@@ -292,12 +292,12 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
         // A null token removes every pending runnable on mHandler, including the staggered batches
         // from init().
         mHandler.removeCallbacksAndMessages(null);
-        if (mStrngThemeList != null) {
-            for (int i = 0; i < mStrngThemeList.size(); i++) {
-                Request<String> request = mStrngThemeList.get(i);
+        if (mRequestList != null) {
+            for (int i = 0; i < mRequestList.size(); i++) {
+                Request<String> request = mRequestList.get(i);
                 request.cancel();
             }
-            mStrngThemeList.clear();
+            mRequestList.clear();
         }
     }
 
@@ -310,7 +310,7 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
         }
         mCurrentPage += 1;
 
-        Request<String> mStrngTheme = ToNetTraveler2.getInstance().getNewPublish(this, mCurrentPage, mPageSize, mDestinationInfo.destinationCode,mDestinationInfo.destinationLevel, new HttpListener<String>() {
+        Request<String> request = ToNetTraveler2.getInstance().getNewPublish(this, mCurrentPage, mPageSize, mDestinationInfo.destinationCode,mDestinationInfo.destinationLevel, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
                 String json = response.get();
@@ -347,10 +347,10 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
                 mAdapter.notifyDataSetChanged();
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
     }
 
     /**
@@ -380,7 +380,7 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
         }
         mCurrentPage += 1;
 
-        Request<String> mStrngTheme = ToNetTraveler2.getInstance().getNewPublish(this, mCurrentPage, mPageSize, mDestinationInfo.destinationCode,
+        Request<String> request = ToNetTraveler2.getInstance().getNewPublish(this, mCurrentPage, mPageSize, mDestinationInfo.destinationCode,
                 mDestinationInfo.destinationLevel, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
@@ -419,10 +419,10 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
                 mAdapter.notifyDataSetChanged();
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
     }
 
     /**
@@ -471,7 +471,7 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
             return;
         }
 
-        Request<String> mStrngTheme = ToNetTraveler2.getInstance().getHelpNoLogin(this,mutualType,1,10,mutualType,mDestinationInfo.destinationName, new HttpListener<String>() {
+        Request<String> request = ToNetTraveler2.getInstance().getHelpNoLogin(this,mutualType,1,10,mutualType,mDestinationInfo.destinationName, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
                 String json = response.get();
@@ -504,10 +504,10 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
                 hideItem(8,-1);
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
     }
 
     /**
@@ -518,7 +518,7 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
             return;
         }
 
-        Request<String> mStrngTheme = ToNetTraveler2.getTogetherListNoLogin(this,  mDestinationInfo.destinationName,new HttpListener<String>() {
+        Request<String> request = ToNetTraveler2.getTogetherListNoLogin(this,  mDestinationInfo.destinationName,new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
                 String json = response.get();
@@ -542,10 +542,10 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
                 hideItem(7,-1);
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
     }
 
     /**
@@ -557,7 +557,7 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
         }
         // Sent as null, so the request carries no user id.
         String userId = null;
-        Request<String> mStrngTheme = ToNetTraveler2.getInstance().getRecommendSuper(this, 1, 6, mDestinationInfo.destinationCode,
+        Request<String> request = ToNetTraveler2.getInstance().getRecommendSuper(this, 1, 6, mDestinationInfo.destinationCode,
                 mDestinationInfo.destinationLevel,userId, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
@@ -581,10 +581,10 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
                 hideItem(6,-1);
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
     }
 
     /**
@@ -595,7 +595,7 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
             return;
         }
 
-        Request<String> mStrngTheme = ToNetTraveler2.getInstance().getChoiceList(this, 1, 6, mDestinationInfo.destinationCode,
+        Request<String> request = ToNetTraveler2.getInstance().getChoiceList(this, 1, 6, mDestinationInfo.destinationCode,
                 mDestinationInfo.destinationLevel, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
@@ -619,10 +619,10 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
                 hideItem(5,-1);
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
     }
     /**
      * 当季推荐
@@ -635,7 +635,7 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
         // The same season value is used for the request and stored on the item, so the section
         // shows the season that was actually queried.
         final String season = AiyouUtils.getSeason();
-        Request<String> mStrngTheme = ToNetTraveler2.getInstance().getSeasonList(this, 1, 6, mDestinationInfo.destinationCode,
+        Request<String> request = ToNetTraveler2.getInstance().getSeasonList(this, 1, 6, mDestinationInfo.destinationCode,
                 mDestinationInfo.destinationLevel,season,new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
@@ -659,10 +659,10 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
                 hideItem(-1,13);
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
     }
 
     /**
@@ -736,7 +736,7 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
             return;
         }
 
-        Request<String> mStrngTheme  = ToNetTraveler2.getInstance().getThemeList(this, 1, 6, mDestinationInfo.destinationCode,
+        Request<String> request  = ToNetTraveler2.getInstance().getThemeList(this, 1, 6, mDestinationInfo.destinationCode,
                 mDestinationInfo.destinationLevel + "",theme, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
@@ -794,10 +794,10 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
 
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
     }
 
     /**
@@ -884,11 +884,11 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
             }
         });
 
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStringPraise1);
-        mStrngThemeList.add(mStringPraise2);
+        mRequestList.add(mStringPraise1);
+        mRequestList.add(mStringPraise2);
     }
 
     /**
@@ -900,7 +900,7 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
             return;
         }
 
-        Request<String> mStrngTheme = ToNetTraveler2.getInstance().getSumSuper(this, mDestinationInfo.destinationCode + "", 0,
+        Request<String> request = ToNetTraveler2.getInstance().getSumSuper(this, mDestinationInfo.destinationCode + "", 0,
                 new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
@@ -933,10 +933,10 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
 
             }
         });
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<>();
         }
-        mStrngThemeList.add(mStrngTheme);
+        mRequestList.add(request);
     }
 
     private void initView() {

@@ -352,7 +352,7 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
      * Every request is added here so cancelRequest can cancel them all. Only cancelRequest empties
      * it, so finished requests stay until then.
      */
-    private ArrayList<Request<String>> mStrngThemeList;
+    private ArrayList<Request<String>> mRequestList;
 
     /**
      * Queued Runnables are removed before in-flight requests are cancelled, so nothing new starts
@@ -360,11 +360,11 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
      */
     private void cancelRequest() {
         mHandler.removeCallbacksAndMessages(null);
-        if (mStrngThemeList != null) {
-            for (int i = 0; i < mStrngThemeList.size(); i++) {
-                mStrngThemeList.get(i).cancel();
+        if (mRequestList != null) {
+            for (int i = 0; i < mRequestList.size(); i++) {
+                mRequestList.get(i).cancel();
             }
-            mStrngThemeList.clear();
+            mRequestList.clear();
         }
     }
 
@@ -374,7 +374,7 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
         if (mDestinationInfo != null) {
             mCurrentPage++;
             int _code = getDestinationCode(level);
-            Request<String> mStrngTheme = ToNetTraveler2.getInstance().getNewPublish(getActivity(), mCurrentPage, mPageSize, _code, level, new HttpListener<String>() {
+            Request<String> request = ToNetTraveler2.getInstance().getNewPublish(getActivity(), mCurrentPage, mPageSize, _code, level, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) throws JSONException {
                     int size = 0;
@@ -411,10 +411,10 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
                 }
             });
 
-            if (mStrngThemeList == null) {
-                mStrngThemeList = new ArrayList<Request<String>>();
+            if (mRequestList == null) {
+                mRequestList = new ArrayList<Request<String>>();
             }
-            mStrngThemeList.add(mStrngTheme);
+            mRequestList.add(request);
         }
     }
 
@@ -438,7 +438,7 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
             mCurrentPage++;
             LogUtil.d("destinationLevel = " + level);
             int _code = getDestinationCode(level);
-            Request<String> mStrngTheme = ToNetTraveler2.getInstance().getNewPublish(getActivity(), mCurrentPage, mPageSize, _code, level, new HttpListener<String>() {
+            Request<String> request = ToNetTraveler2.getInstance().getNewPublish(getActivity(), mCurrentPage, mPageSize, _code, level, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) throws JSONException {
                     int size = 0;
@@ -482,10 +482,10 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
                 }
             });
 
-            if (mStrngThemeList == null) {
-                mStrngThemeList = new ArrayList<Request<String>>();
+            if (mRequestList == null) {
+                mRequestList = new ArrayList<Request<String>>();
             }
-            mStrngThemeList.add(mStrngTheme);
+            mRequestList.add(request);
         }
     }
 
@@ -521,7 +521,7 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
     /** 频繁互动 */
     private void initHelp(final int mutualType) {
         if (mDestinationInfo != null) {
-            Request<String> mStrngTheme = ToNetTraveler2.getInstance().getHelpNoLogin(getActivity(), mutualType, 1, 10, mutualType, mDestinationInfo.destinationName, new HttpListener<String>() {
+            Request<String> request = ToNetTraveler2.getInstance().getHelpNoLogin(getActivity(), mutualType, 1, 10, mutualType, mDestinationInfo.destinationName, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) throws JSONException {
 
@@ -550,17 +550,17 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
                     hideItem(8, -1);
                 }
             });
-            if (mStrngThemeList == null) {
-                mStrngThemeList = new ArrayList<Request<String>>();
+            if (mRequestList == null) {
+                mRequestList = new ArrayList<Request<String>>();
             }
-            mStrngThemeList.add(mStrngTheme);
+            mRequestList.add(request);
         }
     }
 
     /** 一起游推荐 */
     private void initTogether() {
         if (mDestinationInfo != null) {
-            Request<String> mStrngTheme = ToNetTraveler2.getInstance().getTogetherListNoLogin(getActivity(), mDestinationInfo.destinationName, new HttpListener<String>() {
+            Request<String> request = ToNetTraveler2.getInstance().getTogetherListNoLogin(getActivity(), mDestinationInfo.destinationName, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) throws JSONException {
                     String result = response.get();
@@ -584,10 +584,10 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
                 }
             });
 
-            if (mStrngThemeList == null) {
-                mStrngThemeList = new ArrayList<Request<String>>();
+            if (mRequestList == null) {
+                mRequestList = new ArrayList<Request<String>>();
             }
-            mStrngThemeList.add(mStrngTheme);
+            mRequestList.add(request);
         }
     }
 
@@ -596,7 +596,7 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
         if (mDestinationInfo != null) {
             LogUtil.d("destinationLevel = " + level);
             int _code = getDestinationCode(level);
-            Request<String> mStrngTheme = ToNetTraveler2.getInstance().getRecommendSuper(getActivity(), 1, 6, _code, level, null, new HttpListener<String>() {
+            Request<String> request = ToNetTraveler2.getInstance().getRecommendSuper(getActivity(), 1, 6, _code, level, null, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) throws JSONException {
                     String result = response.get();
@@ -620,10 +620,10 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
                 }
             });
 
-            if (mStrngThemeList == null) {
-                mStrngThemeList = new ArrayList<Request<String>>();
+            if (mRequestList == null) {
+                mRequestList = new ArrayList<Request<String>>();
             }
-            mStrngThemeList.add(mStrngTheme);
+            mRequestList.add(request);
         }
     }
 
@@ -656,7 +656,7 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
         if (mDestinationInfo != null) {
             LogUtil.d("destinationLevel = " + level);
             int _code = getDestinationCode(level);
-            Request<String> mStrngTheme = ToNetTraveler2.getInstance().getChoiceList(getActivity(), 1, 6, _code, level, new HttpListener<String>() {
+            Request<String> request = ToNetTraveler2.getInstance().getChoiceList(getActivity(), 1, 6, _code, level, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) throws JSONException {
                     String result = response.get();
@@ -679,10 +679,10 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
                 }
             });
 
-            if (mStrngThemeList == null) {
-                mStrngThemeList = new ArrayList<Request<String>>();
+            if (mRequestList == null) {
+                mRequestList = new ArrayList<Request<String>>();
             }
-            mStrngThemeList.add(mStrngTheme);
+            mRequestList.add(request);
         }
     }
 
@@ -692,7 +692,7 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
             LogUtil.d("destinationLevel = " + level);
             final String season = AiyouUtils.getSeason();
             int _code = getDestinationCode(level);
-            Request<String> mStrngTheme = ToNetTraveler2.getInstance().getSeasonList(getActivity(), 1, 6, _code, level, season, new HttpListener<String>() {
+            Request<String> request = ToNetTraveler2.getInstance().getSeasonList(getActivity(), 1, 6, _code, level, season, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) throws JSONException {
                     String result = response.get();
@@ -716,10 +716,10 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
                 }
             });
 
-            if (mStrngThemeList == null) {
-                mStrngThemeList = new ArrayList<Request<String>>();
+            if (mRequestList == null) {
+                mRequestList = new ArrayList<Request<String>>();
             }
-            mStrngThemeList.add(mStrngTheme);
+            mRequestList.add(request);
         }
     }
 
@@ -778,7 +778,7 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
         if (mDestinationInfo != null) {
             LogUtil.d("destinationLevel = " + level);
             int _code = getDestinationCode(level);
-            Request<String> mStrngTheme = ToNetTraveler2.getInstance().getThemeList(getActivity(), 1, 6, _code, level + "", theme, new HttpListener<String>() {
+            Request<String> request = ToNetTraveler2.getInstance().getThemeList(getActivity(), 1, 6, _code, level + "", theme, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) throws JSONException {
                     String result = response.get();
@@ -833,10 +833,10 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
                 }
             });
 
-            if (mStrngThemeList == null) {
-                mStrngThemeList = new ArrayList<Request<String>>();
+            if (mRequestList == null) {
+                mRequestList = new ArrayList<Request<String>>();
             }
-            mStrngThemeList.add(mStrngTheme);
+            mRequestList.add(request);
         }
     }
 
@@ -914,11 +914,11 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
             }
         });
 
-        if (mStrngThemeList == null) {
-            mStrngThemeList = new ArrayList<Request<String>>();
+        if (mRequestList == null) {
+            mRequestList = new ArrayList<Request<String>>();
         }
-        mStrngThemeList.add(mStringPraise1);
-        mStrngThemeList.add(mStringPraise2);
+        mRequestList.add(mStringPraise1);
+        mRequestList.add(mStringPraise2);
     }
 
     /** 查询当前目的地的旅咖人数 */
@@ -926,7 +926,7 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
         if (mDestinationInfo != null) {
             showLoadingDialog();
             int _code = getDestinationCode(_destinationLevel);
-            Request<String> mStrngTheme = ToNetTraveler2.getInstance().getSumSuper(getActivity(), _code + "", _destinationLevel, new HttpListener<String>() {
+            Request<String> request = ToNetTraveler2.getInstance().getSumSuper(getActivity(), _code + "", _destinationLevel, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) throws JSONException {
                     dismissLoadingDialog();
@@ -957,10 +957,10 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
                 }
             });
 
-            if (mStrngThemeList == null) {
-                mStrngThemeList = new ArrayList<Request<String>>();
+            if (mRequestList == null) {
+                mRequestList = new ArrayList<Request<String>>();
             }
-            mStrngThemeList.add(mStrngTheme);
+            mRequestList.add(request);
         }
     }
 
