@@ -85,8 +85,8 @@ public class TravelerSearchAdapter extends BaseAdapter{
         long time = 1000 * 60 * 60 * 24 * 7;
         // True once more than a week has passed since updateTime, so the badge is visible only
         // while the elapsed time is at most 7 days.
-        boolean isShowNew = longTime - time > 0;
-        holder.newImage.setVisibility(isShowNew ? View.GONE : View.VISIBLE);
+        boolean isOlderThanWeek = longTime - time > 0;
+        holder.newImage.setVisibility(isOlderThanWeek ? View.GONE : View.VISIBLE);
 
         return convertView;
     }

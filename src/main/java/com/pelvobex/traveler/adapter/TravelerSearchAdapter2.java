@@ -86,8 +86,8 @@ public class TravelerSearchAdapter2 extends BaseAdapter{
         long time = 1000 * 60 * 60 * 24 * 7;
         // True when more than a week has passed since the update. The new badge stays visible for
         // updates at most 7 days old.
-        boolean isShowNew = longTime - time > 0;
-        holder.newImage.setVisibility(isShowNew ? View.GONE : View.VISIBLE);
+        boolean isOlderThanWeek = longTime - time > 0;
+        holder.newImage.setVisibility(isOlderThanWeek ? View.GONE : View.VISIBLE);
 
         return convertView;
     }
