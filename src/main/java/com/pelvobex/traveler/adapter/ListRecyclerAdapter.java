@@ -64,11 +64,11 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<ListRecyclerAdapte
 
         // This parses the same string shown in date, shortened if it was longer than ten
         // characters.
-        long now_Date = Utils.getSimpleDateToLong2(tal.updateTime);
+        long updateDate = Utils.getSimpleDateToLong2(tal.updateTime);
 
         // 86400*7*1000 = 604,800,000 ms, which is seven days and fits in an int. A result of zero
         // or less means the item was updated within the last seven days.
-        long time_sub = System.currentTimeMillis() - now_Date - 86400*7*1000;
+        long time_sub = System.currentTimeMillis() - updateDate - 86400*7*1000;
 
         // Visibility is set both ways because recycled holders keep their earlier state.
         holder.newImage.setVisibility((time_sub<=0)?View.VISIBLE:View.GONE);
