@@ -1291,12 +1291,12 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
     }
 
     /**
-     * reply = true always replaces the background and marks it as newly added. false fills it only
+     * replace = true always replaces the background and marks it as newly added. false fills it only
      * when it is still empty, so an image chosen earlier for the background is kept.
      */
-    private void setHeadImage(String path, boolean reply) {
+    private void setHeadImage(String path, boolean replace) {
         if (filelistOver_1()) {
-            if (reply) {
+            if (replace) {
                 mDataList.get(0).fileList.get(0).fileUrl = path;
                 mDataList.get(0).fileList.get(0).newAdd = true;
             } else {
