@@ -889,7 +889,7 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
                         }
                         // The detail header is always the first row; the other rows only append
                         // after it.
-                        mDataList.add(new RecycleViewItemData(item.data,0));
+                        mDataList.add(new RecycleViewItemData(item.data,GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_LIST_HEADER));
                         vIvCollection.setSelected(mData.enshrine);
                         vIvLike.setSelected(mData.praise);
                         List<ProductInfo> productInfoList = item.data.productInfoList;
@@ -920,18 +920,18 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
                             for(ProductInfo productInfo: productInfoList){
                                 if(TextUtils.equals(mType,"Image")){
                                     if(productInfo.businessType != null && productInfo.businessType.equals("Images")){
-                                        mDataList.add(new RecycleViewItemData(productInfo,1));
+                                        mDataList.add(new RecycleViewItemData(productInfo,GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_DETAIL_IMAGES));
                                     }else if(productInfo.businessType != null && productInfo.businessType.equals("Character")){
                                         // The first non-empty Character remark becomes the share
                                         // text for both post types. Later ones are ignored.
                                         if (TextUtils.isEmpty(mShareContent)) {
                                             mShareContent = productInfo.remark;
                                         }
-                                        mDataList.add(new RecycleViewItemData(productInfo,2));
+                                        mDataList.add(new RecycleViewItemData(productInfo,GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_DETAIL_CHARACTER));
                                     }else if(productInfo.businessType != null && productInfo.businessType.equals("Title")){
-                                        mDataList.add(new RecycleViewItemData(productInfo,4));
+                                        mDataList.add(new RecycleViewItemData(productInfo,GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_DETAIL_CHARACTER_TITLE));
                                     }else if(productInfo.businessType != null && productInfo.businessType.equals("Voice")){
-                                        mDataList.add(new RecycleViewItemData(productInfo,5));
+                                        mDataList.add(new RecycleViewItemData(productInfo,GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_SOUND_RECORDING));
                                     }
                                 }else{
                                     if (productInfo.businessType != null && productInfo.businessType.equals("Character")) {
@@ -990,7 +990,7 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
             // items 1 and 2 are rows, item 2 is flagged, and items 3 and 4 exist only in
             // mActivityList.
             private void addActivityItem(ProductInfo productInfo) {
-                RecycleViewItemData<ProductInfo> itemData = new RecycleViewItemData<>(productInfo,3);
+                RecycleViewItemData<ProductInfo> itemData = new RecycleViewItemData<>(productInfo,GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_Activities);
                 if (TextUtils.equals(mType,"Image")) {
                     mDataList.add(itemData);
                 }else{
@@ -1023,7 +1023,7 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
     private void GetRelateWorks(int userId) {
         // The type-6 row goes in before the request so it always sits just above the type-7 row
         // that may follow.
-        mDataList.add(new RecycleViewItemData(null,6));
+        mDataList.add(new RecycleViewItemData(null,GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_Publish_Time));
         mAdapter.notifyDataSetChanged();
         ToNetTraveler2.getInstance().queryMySuperDetailNoToken(mContext, 2, 1, 50,"publish", userId+"", new HttpListener<String>() {
             @Override
@@ -1032,7 +1032,7 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
                 LogUtils.d("queryMySuperDetailNoToken:"+data);
                 Traveler2ListItem item = GsonUtils.fromJson(data,Traveler2ListItem.class);
                 if (item != null && item.data != null) {
-                    mDataList.add(new RecycleViewItemData(item.data,7));
+                    mDataList.add(new RecycleViewItemData(item.data,GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_RELATED_WORKS));
                     mAdapter.notifyDataSetChanged();
                 }
                 GetClanInfo(userId);
@@ -1056,7 +1056,7 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
                 LogUtils.d("getGroupInfo2:"+data);
                 GroupInfo2 item = GsonUtils.fromJson(data,GroupInfo2.class);
                 if (item != null && item.data != null && item.data.list != null && item.data.list.size() > 0) {
-                    mDataList.add(new RecycleViewItemData<>(item.data.list.get(0),8));
+                    mDataList.add(new RecycleViewItemData<>(item.data.list.get(0),GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_CLAN));
                     mAdapter.notifyDataSetChanged();
                 }
                 GetRelatedRecommend();
@@ -1078,12 +1078,12 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
                 LogUtils.d("queryRelevantRecommend:"+data);
                 RelevantRecommendItem item = GsonUtils.fromJson(data,RelevantRecommendItem.class);
                 if (item != null && item.getData() != null && item.getData().getList() != null && item.getData().getList().size() > 0) {
-                    mDataList.add(new RecycleViewItemData(item.getData(),9));
+                    mDataList.add(new RecycleViewItemData(item.getData(),GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_Related_Recommend));
                     mAdapter.notifyDataSetChanged();
                 }else{
                     // A type-9 row is added in every outcome, empty when there are no
                     // recommendations.
-                    mDataList.add(new RecycleViewItemData(null,9));
+                    mDataList.add(new RecycleViewItemData(null,GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_Related_Recommend));
                     mAdapter.notifyDataSetChanged();
                 }
                 GetRewardDetail();
@@ -1092,7 +1092,7 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 GetRewardDetail();
-                mDataList.add(new RecycleViewItemData(null,9));
+                mDataList.add(new RecycleViewItemData(null,GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_Related_Recommend));
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -1108,7 +1108,7 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
                 LogUtils.d("queryRewardDetail:"+data);
                 RewardItem item = GsonUtils.fromJson(data,RewardItem.class);
                 if (item != null && item.data != null) {
-                    mDataList.add(new RecycleViewItemData(item,10));
+                    mDataList.add(new RecycleViewItemData(item,GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_DETAIL_REWARD));
                     mAdapter.notifyDataSetChanged();
                 }
                 GetQueryCommentPageList(false);
@@ -1139,14 +1139,14 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
                     RecycleViewItemData itemData = null;
                     for(int i = 0;i < mDataList.size();i++){
                         RecycleViewItemData itemData1 = mDataList.get(i);
-                        if (itemData1.getDataType() == 10) {
+                        if (itemData1.getDataType() == GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_DETAIL_REWARD) {
                             itemData1.setT(item);
                             itemData = itemData1;
                             break;
                         }
                     }
                     if (itemData == null) {
-                        itemData = new RecycleViewItemData<>(item,10);
+                        itemData = new RecycleViewItemData<>(item,GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_DETAIL_REWARD);
                         mDataList.add(itemData);
                     }
                     mAdapter.notifyDataSetChanged();
@@ -1182,7 +1182,7 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
                     // Drop the previous comment rows and the bottom row before reloading
                     for(int i = 0;i < mDataList.size();i++){
                         itemData = mDataList.get(i);
-                        if (itemData.getDataType() == 11 || itemData.getDataType() == 12){
+                        if (itemData.getDataType() == GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_COMMENT || itemData.getDataType() == GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_Bottom){
                             mDataList.remove(i);
                             i--;
                         }
@@ -1197,7 +1197,7 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
                         if (i == 0) {
                             data1.commentCount = item.data.totalCount;
                         }
-                        mDataList.add(new RecycleViewItemData(data1,11));
+                        mDataList.add(new RecycleViewItemData(data1,GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_COMMENT));
                     }
 
                     if (isAddComment) {
@@ -1237,7 +1237,7 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
                     for (int i = 0;i < dataList.size();i++) {
                         CommentItem.Data.DataList data1 = dataList.get(i);
 
-                        mDataList.add(new RecycleViewItemData<>(data1,11));
+                        mDataList.add(new RecycleViewItemData<>(data1,GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_COMMENT));
                     }
 
                     mAdapter.notifyDataSetChanged();
@@ -1258,7 +1258,7 @@ public class GraphicTextDetailActivity extends BaseActivity implements View.OnTo
     }
 
     private void addBottonItem() {
-        mDataList.add(new RecycleViewItemData(null,12));
+        mDataList.add(new RecycleViewItemData(null,GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_Bottom));
         mAdapter.notifyDataSetChanged();
     }
 

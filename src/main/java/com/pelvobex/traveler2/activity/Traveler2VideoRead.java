@@ -61,11 +61,11 @@ public class Traveler2VideoRead extends BaseActivity {
         // entries and any other type are dropped.
         for (ProductInfo productInfo : productInfoList) {
             if (productInfo != null && "Images".equals(productInfo.businessType)) {
-                mDataList.add(new RecycleViewItemData(productInfo, 1));
+                mDataList.add(new RecycleViewItemData(productInfo, GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_DETAIL_IMAGES));
             } else if (productInfo != null && "Character".equals(productInfo.businessType)) {
-                mDataList.add(new RecycleViewItemData(productInfo, 2));
+                mDataList.add(new RecycleViewItemData(productInfo, GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_DETAIL_CHARACTER));
             } else if (productInfo != null && "Title".equals(productInfo.businessType)) {
-                mDataList.add(new RecycleViewItemData(productInfo, 4));
+                mDataList.add(new RecycleViewItemData(productInfo, GraphicTextDetailRecycleViewAdapter.HOLDER_TYPE_ITEM_DETAIL_CHARACTER_TITLE));
             }
         }
         mAdapter = new GraphicTextDetailRecycleViewAdapter(this, mDataList);
