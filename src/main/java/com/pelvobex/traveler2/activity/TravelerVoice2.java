@@ -75,8 +75,7 @@ public class TravelerVoice2 extends BaseActivity implements View.OnClickListener
         // "second" extra.
         if (TextUtils.equals(type, "edit")) {
             mDelOrCompleted.setText("删除");
-            String ss = Utils.getSecondToSimpleTime(second);
-            mSecond.setText(ss);
+            mSecond.setText(Utils.getSecondToSimpleTime(second));
             if (!TextUtils.isEmpty(title)) {
                 mEditTitle.setText(title);
             }
@@ -138,8 +137,7 @@ public class TravelerVoice2 extends BaseActivity implements View.OnClickListener
         mAmrPath = path;
         // Fractional seconds are truncated, e.g. 3.8 becomes 3.
         mAmrTime = (int) time;
-        String ss = Utils.getSecondToSimpleTime(mAmrTime);
-        mSecond.setText(ss);
+        mSecond.setText(Utils.getSecondToSimpleTime(mAmrTime));
         showEdit();
     }
 
