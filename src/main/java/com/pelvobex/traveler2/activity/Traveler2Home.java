@@ -108,35 +108,35 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
     }
 
     @Subscribe
-    public void onEvent(final EventBusVideoUpload ss) {
-        LogUtils.d("EventBusVideoUpload:", ss);
+    public void onEvent(final EventBusVideoUpload uploadEvent) {
+        LogUtils.d("EventBusVideoUpload:", uploadEvent);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (ss != null) {
+                if (uploadEvent != null) {
                     // The first upload event creates the handler. Every event records its id, so
                     // the dialog can fail those uploads.
                     if (null == handler) {
                         handler = new MyHandler(Traveler2Home.this);
                     }
-                    handler.setSuperId(ss.id);
+                    handler.setSuperId(uploadEvent.id);
                     // Every upload event queues one more message 13.
                     // removeCallbacksAndMessages(null) clears all pending ones at once.
                     handler.sendEmptyMessageDelayed(13, 5000);
                     // A failed upload removes its progress view and stops the Wi-Fi polling
                     // straight away.
-                    if (ss.uploadStateType == UploadStateType.FAIlURE) {
-                        vUploadLayout.removeProgressView(ss.id);
+                    if (uploadEvent.uploadStateType == UploadStateType.FAIlURE) {
+                        vUploadLayout.removeProgressView(uploadEvent.id);
                         handler.removeCallbacksAndMessages(null);
                     } else {
-                        updataUploadLayout(ss.id, ss.progress);
+                        updataUploadLayout(uploadEvent.id, uploadEvent.progress);
                         // At 100 percent the finished progress view stays for 3 seconds, then it
                         // is removed and polling stops.
-                        if (ss.progress == 100) {
+                        if (uploadEvent.progress == 100) {
                             vUploadLayout.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    vUploadLayout.removeProgressView(ss.id);
+                                    vUploadLayout.removeProgressView(uploadEvent.id);
                                     handler.removeCallbacksAndMessages(null);
                                 }
                             }, 3000);
