@@ -1253,15 +1253,15 @@ public class TravelerPublish extends FragmentActivity implements View.OnClickLis
 
             } else if (requestCode == TravelerPublishAdapter.RequestCode_image_edit) {
 
-                String resultCode1 = data.getStringExtra("result");
-                if (TextUtils.equals(resultCode1, "del")) {
+                String resultExtra = data.getStringExtra("result");
+                if (TextUtils.equals(resultExtra, "del")) {
                     removeCurrentItem();
                 }
 
             } else if (requestCode == TravelerPublishAdapter.RequestCode_Voice_Edit) {
 
-                String resultCode1 = data.getStringExtra("result");
-                if (TextUtils.equals(resultCode1, "del")) {
+                String resultExtra = data.getStringExtra("result");
+                if (TextUtils.equals(resultExtra, "del")) {
                     removeCurrentItem();
                 } else {
                     addVoiceEdit(data);
