@@ -161,7 +161,7 @@ public class Traveler2SearchForRelate extends BaseActivity implements RefreshLis
 		// The highlight is set before the request, so rows returned for this key render with it.
 		mAdapter.setHighlight(key);
 		// 查询参数
-		ToNetTraveler2.getInstance().queryUserOrSupersKey(getContext(), 1, pageNo, 8,key, mHttpListener);
+		ToNetTraveler2.getInstance().queryUserOrSupersKey(getContext(), 1, pageNo, pageSize,key, mHttpListener);
 	}
 
 	@OnClick({R.id.ib_theme_search, R.id.iv_search_clear, R.id.tv_cancel})
