@@ -213,7 +213,7 @@ public class Traveler2Search extends Activity {
      */
     public Traveler2HomeSearchAdapterInfo itemTitle(String text, ArrayList list) {
         Traveler2HomeSearchAdapterInfo a = new Traveler2HomeSearchAdapterInfo();
-        a.type = 0;
+        a.type = Traveler2SearchHomeAdapter.Type_title;
         a.title = text;
         a.seeMore = list != null && list.size() > 3 ? 1 : 0;
         return a;

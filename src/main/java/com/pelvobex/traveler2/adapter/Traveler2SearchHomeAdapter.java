@@ -197,7 +197,7 @@ public class Traveler2SearchHomeAdapter extends BaseAdapter {
         boolean isShowFoot = false;
         if (mDataList.size() > position + 1) {
             Traveler2HomeSearchAdapterInfo info1 = mDataList.get(position + 1);
-            if (info1.type != 1) {
+            if (info1.type != Type_destination) {
                 isShowFoot = true;
             }
         }
@@ -278,7 +278,7 @@ public class Traveler2SearchHomeAdapter extends BaseAdapter {
         boolean isShowFoot = false;
         if (mDataList.size() > position + 1) {
             Traveler2HomeSearchAdapterInfo info1 = mDataList.get(position + 1);
-            if (info1.type != 2) {
+            if (info1.type != Type_tourist) {
                 isShowFoot = true;
             }
         }
