@@ -11,7 +11,7 @@ public interface IUserBiz {
     void login(String userCode, String password, OnBizListener bizListener);
 
     //签到
-    void saveMemberSign(String qdtime, String flag, OnBizListener bizListener);
+    void saveMemberSign(String sericodeToken, String timeMillis, OnBizListener bizListener);
 
     //积分明细
     void findMemberSignInfo(OnBizListener bizListener);
@@ -24,10 +24,10 @@ public interface IUserBiz {
     void queryUserInfo(OnBizListener onBizListener);
 
     //添加用户标签
-    void addDelMemberTag(String tagId, OnBizListener onBizListener);
+    void addDelMemberTag(String tagName, OnBizListener onBizListener);
 
     //判断是否登录
-    void isLogin(String memberNo, OnBizListener onBizListener);
+    void isLogin(String token, OnBizListener onBizListener);
 
     /**
      * 修改介绍
@@ -37,23 +37,23 @@ public interface IUserBiz {
      */
     void modifyIntroduce(String intro, OnBizListener onBizListener);
 
-    void queryEnglishLanguage(String param, OnBizListener onBizListener);
+    void queryEnglishLanguage(String chinese, OnBizListener onBizListener);
 
     /**
-     * memberId, keyName and status are all Strings, and isShowZhiTrip and currentPage are both
-     * ints. Swapped arguments of the same type compile without error.
+     * userId, calculateAgeDate and productType are all Strings, and currentPage and pageSize are
+     * both ints. Swapped arguments of the same type compile without error.
      */
-    void queryComTravellerList(String memberId, int isShowZhiTrip, int currentPage, String keyName, String status, OnBizListener bizListener);
+    void queryComTravellerList(String userId, int currentPage, int pageSize, String calculateAgeDate, String productType, OnBizListener bizListener);
 
     void queryComTraveller(int id, OnBizListener bizListener);
 
-    void getIsCollectionById(String collectionId, String collectionType, OnBizListener onBizListener);
+    void getIsCollectionById(String userId, String weekendId, OnBizListener onBizListener);
 
     void checkCacheTag(OnBizListener bizListener);
 
     void getAllPromoteCity(OnBizListener bizListener);
 
-    void selectTopTagList(int topTagType,OnBizListener bizListener);
+    void selectTopTagList(int size,OnBizListener bizListener);
 
     void selectMemberTagList(String memberId,OnBizListener bizListener);
 
@@ -66,32 +66,29 @@ public interface IUserBiz {
     void clearCover(OnBizListener onBizListener);
 
     /**
-     * vid and rq are both Strings, so passing them in swapped order still compiles.
+     * versionName and chancel are both Strings, so passing them in swapped order still compiles.
      */
-    void checkUpdate(String vid, String rq,OnBizListener onBizListener);
+    void checkUpdate(String versionName, String chancel,OnBizListener onBizListener);
 
     void queryMemberAccount(OnBizListener onBizListener);
 
     void saveCover(String coverUrl,OnBizListener onBizListener);
 
-    void alertVoucherPic(String orderId,OnBizListener onBizListener);
+    void alertVoucherPic(String userId,OnBizListener onBizListener);
 
-    void IncupDateScenery(String dq,OnBizListener onBizListener);
+    void IncupDateScenery(String maxBingLog,OnBizListener onBizListener);
 
-    /**
-     * orderId is an int here but a String in alertVoucherPic.
-     */
-    void saveBargain(int orderId,String remark,OnBizListener onBizListener);
+    void saveBargain(int lineId,String lineName,OnBizListener onBizListener);
 
-    void uplodePic(String dq,String userId,OnBizListener onBizListener);
+    void uplodePic(String uuid,String path,OnBizListener onBizListener);
 
-    void savePic(String remark,OnBizListener onBizListener);
+    void savePic(String picUrl,OnBizListener onBizListener);
 
     void isShowTwOrder(OnBizListener onBizListener);
 
-    void queryOwnShow(int languageType,int pageSize,OnBizListener onBizListener);
+    void queryOwnShow(int page,int pageSize,OnBizListener onBizListener);
 
-    void queryFriendShow(String memberId,int languageType,int pageSize,OnBizListener onBizListener);
+    void queryFriendShow(String memberId,int page,int pageSize,OnBizListener onBizListener);
     /**
      * queryUserInfoExtra and queryUserInfo each have a no-argument form and a memberId form.
      * Passing a String first selects the memberId overload at compile time.
@@ -104,7 +101,7 @@ public interface IUserBiz {
 
     void selectMemberRemark(String memberId, OnBizListener onBizListener);
 
-    void selectVoucherByState(String status,String tabNo,OnBizListener onBizListener);
+    void selectVoucherByState(String userId,String voucherState,OnBizListener onBizListener);
 
     void selectTotalSignAmount(OnBizListener onBizListener);
 
@@ -117,5 +114,5 @@ public interface IUserBiz {
 
     void queryUserInfoExtra(String memberId,OnBizListener onBizListener);
 
-    void summeryWeekend(String memberId,String usId,OnBizListener onBizListener);
+    void summeryWeekend(String memberId,String weekendId,OnBizListener onBizListener);
 }
