@@ -17,12 +17,12 @@ import com.pelvobex.cn.model.entity.line.VoTogetherDetailResp;
 import java.util.List;
 
 /**
- * routeId is an int throughout this interface, except in saveProductList where it is a String.
+ * lineId is an int throughout this interface.
  */
 public interface IVoLineBaseBiz {
-    void isHavePlane(int routeId, OnBizListener onBizListener);
+    void isHavePlane(int lineId, OnBizListener onBizListener);
 
-    void queryLineBaseRequire(int routeId, OnBizListener onBizListener);
+    void queryLineBaseRequire(int lineId, OnBizListener onBizListener);
 
     /**
      * saveLineBaseRequire and saveLineBaseRequireOld take the same VoLineBaseRequire, so only the
@@ -34,7 +34,7 @@ public interface IVoLineBaseBiz {
 
     void querySightList( VoSearchSight voSearchSight,OnBizListener onBizListener);
 
-    void updaterDetailStatus(int sightId,String remark, OnBizListener onBizListener);
+    void updaterDetailStatus(int detailId,String status, OnBizListener onBizListener);
 
     void queryCityToAirport( int cityId,OnBizListener onBizListener);
 
@@ -46,7 +46,7 @@ public interface IVoLineBaseBiz {
      * Same signature as IVolineTrafficBiz.queryLineRequireTraffic, so one method in a class
      * implementing both interfaces satisfies both.
      */
-    void queryLineRequireTraffic(int routeId, OnBizListener onBizListener);
+    void queryLineRequireTraffic(int lineId, OnBizListener onBizListener);
 
     void saveCustomTraffic(VoRequireCustom voRequireCustom, OnBizListener onBizListener);
 
@@ -56,52 +56,51 @@ public interface IVoLineBaseBiz {
      * Same signature as IVoLineHotelBiz.queryHotelRequire, so one method in a class implementing
      * both serves both.
      */
-    void queryHotelRequire(int routeId, OnBizListener onBizListener);
+    void queryHotelRequire(int lineId, OnBizListener onBizListener);
 
     /**
-     * checkInDate and checkOutDate are ints here, while IVoLineHotelBiz takes dates as Strings.
+     * dateNo is an int here, while IVoLineHotelBiz takes dates as Strings.
      */
-    void queryHotelRoom(int cityId, int checkInDate, int checkOutDate, int routeId, OnBizListener onBizListener);
+    void queryHotelRoom(int lineId, int dateNo, int hotelId, int isSelected, OnBizListener onBizListener);
 
-    void saveRoomPrice(int interactiveId, int hotelType, int routeId, List<VoSelectedRoom> voSelectedRooms,OnBizListener onBizListener);
+    void saveRoomPrice(int lineId, int dateNo, int hotelId, List<VoSelectedRoom> roomPrices,OnBizListener onBizListener);
 
-    void saveSameRoomPrice(int like,int subImag,OnBizListener onBizListener);
+    void saveSameRoomPrice(int lineId,int dateNo,OnBizListener onBizListener);
 
-    void updateSameHotel(int routeId,int hotelId,OnBizListener onBizListener);
+    void updateSameHotel(int lineId,int dateNo,OnBizListener onBizListener);
 
     /**
-     * routeId comes first and cityId last, unlike queryHotelRoom. All five are ints, so a mixed-up
-     * order still compiles.
+     * All four are ints, so a mixed-up order still compiles.
      */
-    void queryRoomPrice(int routeId,int checkInDate, int checkOutDate, int cityId, OnBizListener onBizListener);
+    void queryRoomPrice(int lineId,int dateNo, int roomId, int priceId, OnBizListener onBizListener);
 
-    void saveAdjustRoute(int routeId,OnBizListener onBizListener);
+    void saveAdjustRoute(int lineId,OnBizListener onBizListener);
 
-    void queryTibetTraffic(int routeId,OnBizListener onBizListener);
+    void queryTibetTraffic(int lineId,OnBizListener onBizListener);
 
     void saveTibetTraffic( VoTibetTraffic voTibetTraffic,OnBizListener onBizListener);
 
     void getQueryDesignRoute(String memberId,int page,int pageSize,OnBizListener onBizListener);
 
-    void queryLineRoute(int day,int cityId,OnBizListener onBizListener);
+    void queryLineRoute(int lineId,int dateNo,OnBizListener onBizListener);
 
-    void saveCustomerInfo( int routeId,String arriveDate,String flightNum,String remark,int adult,int kids,VoRouteLinkman voRouteLinkman,List<VoRouteCustomerNoID> voRouteCustomer,  OnBizListener onBizListener);
+    void saveCustomerInfo( int lineId,String lineName,String startDate,String endDate,int adultNum,int childNum,VoRouteLinkman linkman,List<VoRouteCustomerNoID> customerList,  OnBizListener onBizListener);
 
-    void findConfirmRoute(int routeId,int routeType,OnBizListener onBizListener);
+    void findConfirmRoute(int lineId,int dateNo,OnBizListener onBizListener);
 
-    void saveConfirmRoute( int routeId,OnBizListener onBizListener);
+    void saveConfirmRoute( int lineId,OnBizListener onBizListener);
 
-    void calculateSchemeLine(int routeId,OnBizListener onBizListener);
+    void calculateSchemeLine(int lineId,OnBizListener onBizListener);
 
-    void getCalculateTraffic(int routeId,String cityId,OnBizListener onBizListener);
+    void getCalculateTraffic(int lineId,String userId,OnBizListener onBizListener);
 
     /**
-     * mainId, subId and routeId are all ints; the compiler cannot catch them passed in the wrong
+     * id, lineId and dateNo are all ints; the compiler cannot catch them passed in the wrong
      * order.
      */
-    void deleteHotelRoom(int mainId,int subId,int routeId,OnBizListener onBizListener);
+    void deleteHotelRoom(int id,int lineId,int dateNo,OnBizListener onBizListener);
 
-    void deleteHotel(int mainId,int routeId,OnBizListener onBizListener);
+    void deleteHotel(int lineId,int dateNo,OnBizListener onBizListener);
 
     void queryRouteByUserId(String userId,OnBizListener onBizListener);
 
@@ -113,51 +112,45 @@ public interface IVoLineBaseBiz {
 
     void saveTogetherDetail(VoTogetherDetailResp voTogetherDetailResp,OnBizListener onBizListener);
 
-    void myTogetherDetailList(int currentPage,int isShowZhiTrip,String sightIdStr,String keyName,OnBizListener onBizListener);
+    void myTogetherDetailList(int currentPage,int pageSize,String type,String userId,OnBizListener onBizListener);
 
     /**
-     * Six ints in a row: dayIndex, routeId, time, sightId, qty, type. Callers must keep this
-     * order, since mistakes compile silently.
+     * Six ints in a row: lineId, dayNo, period, productId, isAfter, sightId. Callers must keep
+     * this order, since mistakes compile silently.
      */
-    void saveRouteSight(int dayIndex,int routeId,int time,int sightId,int qty,int type,OnBizListener onBizListener);
+    void saveRouteSight(int lineId,int dayNo,int period,int productId,int isAfter,int sightId,OnBizListener onBizListener);
 
-    void updateRouteSight(int sightId,int travelCount, OnBizListener onBizListener);
+    void updateRouteSight(int routeId,int sightId, OnBizListener onBizListener);
 
-    /**
-     * The order here is sightId, dayIndex, routeId, which differs from saveRouteSight's.
-     */
-    void deleteRouteSight(int sightId,int dayIndex,int routeId, OnBizListener onBizListener);
+    void deleteRouteSight(int lineId,int dateNo,int routeId, OnBizListener onBizListener);
 
-    void updateRouteName(int routeId,String routeName, OnBizListener onBizListener);
+    void updateRouteName(int lineId,String name, OnBizListener onBizListener);
 
-    /**
-     * routeId is a String here, unlike the rest of this interface.
-     */
-    void saveProductList(int ProductId,String orderNumber,String routeId, OnBizListener onBizListener);
+    void saveProductList(int lineId,String selectedList,String unselectList, OnBizListener onBizListener);
 
-    void savePerference(int customerId,List<VoLinePreference> voLinePreferenceRestraint,List<VoLinePreference> voLinePreferenceExpansion,OnBizListener onBizListener);
+    void savePerference(int lineId,List<VoLinePreference> topicList,List<VoLinePreference> typeList,OnBizListener onBizListener);
 
-    void saveRouteFrame(int routeId,OnBizListener onBizListener);
+    void saveRouteFrame(int lineId,OnBizListener onBizListener);
 
-    void calculateRoute(int routeId,OnBizListener onBizListener);
+    void calculateRoute(int lineId,OnBizListener onBizListener);
 
-    void reCalculateRoute(int routeId,OnBizListener onBizListener);
+    void reCalculateRoute(int lineId,OnBizListener onBizListener);
 
-    void addOrderProduct(int orderId,int productId,OnBizListener onBizListener);
+    void addOrderProduct(int lineId,int type,OnBizListener onBizListener);
 
-    void removeAirportPick(int orderId,OnBizListener onBizListener);
+    void removeAirportPick(int lineId,OnBizListener onBizListener);
 
-    void queryOrderConfirm(int routeId,OnBizListener onBizListener);
+    void queryOrderConfirm(int lineId,OnBizListener onBizListener);
 
-    void queryLineRequireShow(int routeId,OnBizListener onBizListener);
+    void queryLineRequireShow(int lineId,OnBizListener onBizListener);
 
-    void queryPerference(int routeId,OnBizListener onBizListener);
+    void queryPerference(int lineId,OnBizListener onBizListener);
 
     void queryHotelList( VoHotelCondition voHotelCondition,OnBizListener onBizListener);
 
-    void queryRequireMore(int routeId,OnBizListener onBizListener);
+    void queryRequireMore(int lineId,OnBizListener onBizListener);
 
     void saveRequireMore( VoLineMoreSetting voLineMoreSetting,OnBizListener onBizListener);
 
-    void cancelOrderProduct(int orderId,int productId,OnBizListener onBizListener);
+    void cancelOrderProduct(int lineId,int type,OnBizListener onBizListener);
 }
