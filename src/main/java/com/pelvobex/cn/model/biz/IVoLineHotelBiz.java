@@ -10,9 +10,9 @@ import java.util.List;
  * queryHotelRequire has the same signature as in IVoLineBaseBiz.
  */
 public interface IVoLineHotelBiz {
-    void queryHotelRequire(int routeId, OnBizListener onBizListener);
+    void queryHotelRequire(int lineId, OnBizListener onBizListener);
 
-    void saveHotelRequire(int routeId, int hotelCategory, int hotelType, int arrDays, List<VoLineHotelRoom> voLineHotelRoom, OnBizListener onBizListener);
+    void saveHotelRequire(int lineId, int hotelLevelType, int hotelLevelId, int hotelLevelValue, List<VoLineHotelRoom> roomList, OnBizListener onBizListener);
 
     void saveHotelOrder( OpHotelOrder opHotelOrder,OnBizListener onBizListener);
 
@@ -21,13 +21,13 @@ public interface IVoLineHotelBiz {
     /**
      * Six String arguments in a row; callers must keep this exact order.
      */
-    void getHotelOrderMsg(String hotelOrderId,String roomOrderId,String contractId,String memberId,String email,String mobile,OnBizListener onBizListener);
+    void getHotelOrderMsg(String priceId,String hotelId,String roomId,String orgId,String startTime,String endTime,OnBizListener onBizListener);
 
     /**
-     * Every argument is a String, including the dates and distance. Swapping checkInDate and
-     * checkOutDate still compiles.
+     * Every argument is a String, including the times. Swapping startTime and endTime still
+     * compiles.
      */
-    void getHotelRoomInfo(String cityId,String hotelId,String util,String distance,String checkInDate,String checkOutDate,OnBizListener onBizListener);
-    void getHotelRoomList(String cityId,String checkInDate,String checkOutDate,OnBizListener onBizListener);
+    void getHotelRoomInfo(String priceId,String hotelId,String roomId,String orgId,String startTime,String endTime,OnBizListener onBizListener);
+    void getHotelRoomList(String hotelId,String startTime,String endTime,OnBizListener onBizListener);
     void getHotelList(LineAppHotelParamVo lineAppHotelParamVo, OnBizListener onBizListener);
 }
