@@ -5,7 +5,7 @@ import com.pelvobex.cn.model.entity.traffic.BusTransportRequireVo;
 import com.pelvobex.cn.model.entity.traffic.PriceView;
 
 public interface IVolineTrafficBiz {
-    void queryLineRequireTraffic(int routeId, OnBizListener onBizListener);
+    void queryLineRequireTraffic(int lineId, OnBizListener onBizListener);
 
     void saveLineRequireTraffic( VoLineRequireTraffic voLineRequireTraffic, OnBizListener onBizListener);
 
@@ -13,21 +13,18 @@ public interface IVolineTrafficBiz {
      * Seven int parameters; the compiler cannot detect a wrong order, so callers must follow this
      * declaration exactly.
      */
-    void queryLineRoute(int routeId,int routeType,int busType,int queryType,int departCityId,int landCityId,int otherArrivalCityId, OnBizListener onBizListener);
+    void queryLineRoute(int lineId,int dateNo,int pageNum,int pageSize,int isPriceAsc,int isTimeAsc,int isDirect, OnBizListener onBizListener);
 
     /**
      * Nine int parameters in a row, so the argument order must match this declaration exactly.
      */
-    void findCityTraffic(int lineId,int routeType,int departCityId,int departTrafficType,int landCityId,int landingCodeTypeId,int otherArrivalCityId,int OtherLandingDays,int type, OnBizListener onBizListener);
+    void findCityTraffic(int lineId,int dateNo,int pageNum,int pageSize,int isPriceAsc,int isTimeAsc,int isDirect,int startCityId,int arriveCityId, OnBizListener onBizListener);
 
-    void findTraffic(int day,int lineId,int cityId,int flightInfoId,int fromCityId,int driveType,int flight, OnBizListener onBizListener);
+    void findTraffic(int lineId,int dateNo,int pageNum,int pageSize,int isPriceAsc,int isTimeAsc,int isDirect, OnBizListener onBizListener);
 
-    void queryTransferPriceList(int driveType,int driveId, BusTransportRequireVo busTransportRequireVo, OnBizListener onBizListener);
+    void queryTransferPriceList(int currentPage,int pageSize, BusTransportRequireVo busTransportRequireVo, OnBizListener onBizListener);
 
     void bookTransfer( PriceView priceView,OnBizListener onBizListener);
 
-    /**
-     * sightId is a String here, though sight ids elsewhere in these interfaces are ints.
-     */
-    void updateTraffic(int interactiveId,int driveType,int driveId,int type,String sightId, OnBizListener onBizListener);
+    void updateTraffic(int lineId,int dateNo,int newTrafficId,int oldTrafficId,String tag, OnBizListener onBizListener);
 }
