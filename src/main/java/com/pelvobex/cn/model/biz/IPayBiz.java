@@ -19,45 +19,45 @@ public interface IPayBiz {
      */
     void saveIntellOrder(OpIntell opIntell,OnBizListener listener);
     /**
-     * orderId and vouId are both Strings, so passing them in swapped order still compiles.
+     * orderId and payment are both Strings, so passing them in swapped order still compiles.
      */
-    void gotopay(String orderId,String vouId,OnBizListener listener);
+    void gotopay(String orderId,String payment,OnBizListener listener);
 
     /**
      * 周边游下单
-     * @param orderId
-     * @param travelTime
-     * @param orderTel
-     * @param orderEmail
-     * @param orderName
+     * @param id
+     * @param title
+     * @param activityId
+     * @param amount
+     * @param userId
      * @param onBizListener
      */
-    void saveWeekendOrder(String orderId,String travelTime,String orderTel,String orderEmail,String orderName,OnBizListener onBizListener);
+    void saveWeekendOrder(String id,String title,String activityId,String amount,String userId,OnBizListener onBizListener);
     /**
      * 周边游下单
-     * @param orderId
+     * @param id
+     * @param title
+     * @param activityId
+     * @param amount
+     * @param userId
      * @param time
-     * @param tel
-     * @param email
-     * @param name
-     * @param customerNum
      * @param onBizListener
      */
-    void saveWeekendOrderNew(String orderId,String time,String tel,String email,String name,String customerNum,OnBizListener onBizListener);
+    void saveWeekendOrderNew(String id,String title,String activityId,String amount,String userId,String time,OnBizListener onBizListener);
 
     /**
      * 查询可用代金券
-     * @param id
+     * @param orderId
      * @param bizListener
      */
-    void findUsableVoucherList(String id,OnBizListener bizListener);
+    void findUsableVoucherList(String orderId,OnBizListener bizListener);
 
     /**
      * 保存个人信息
-     * @param applyRemark
+     * @param opIntell
      * @param onBizListener
      */
-    void saveIntellOrderCustomer(OpIntell applyRemark, OnBizListener onBizListener);
+    void saveIntellOrderCustomer(OpIntell opIntell, OnBizListener onBizListener);
 
     /**
      * 查询管家券账号信息
