@@ -12,19 +12,19 @@ public interface IBaseBiz {
     /**
      * 获取节假日
      *
-     * @param dest
+     * @param holidayId
      * @param bizListener
      */
-    void findHoliday(String dest, OnBizListener bizListener);
+    void findHoliday(String holidayId, OnBizListener bizListener);
 
     /**
      * 查询主页面广告列表
      *
-     * @param position
+     * @param type
      * @param bizListener
      */
 
-    void findSysAdvertList(String position, OnBizListener bizListener);
+    void findSysAdvertList(String type, OnBizListener bizListener);
 
 
     /**
@@ -50,9 +50,9 @@ public interface IBaseBiz {
     void queryAppIndexOrder(OnBizListener bizListener);
 
     /**
-     * @param lists       节假日列表
-     * @param destAddress 节假日标题
+     * @param destinationList 目的地列表
+     * @param month           月份
      * @param bizListener
      */
-    void queryDestHoliday(List<QueryDestData> lists, String destAddress, OnBizListener bizListener);
+    void queryDestHoliday(List<QueryDestData> destinationList, String month, OnBizListener bizListener);
 }
