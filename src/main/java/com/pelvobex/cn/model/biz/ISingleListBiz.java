@@ -4,12 +4,12 @@ package com.pelvobex.cn.model.biz;
  * No method returns a value; results come back only through OnBizListener.
  */
 public interface ISingleListBiz {
-    void queryRouteList(String cityId, String clazzType, OnBizListener onBizListener);
+    void queryRouteList(String userId, String date, OnBizListener onBizListener);
 
-    void queryTimeLine(String routeId, OnBizListener onBizListener);
+    void queryTimeLine(String userId, OnBizListener onBizListener);
 
-    void queryWeather(String cityId, OnBizListener onBizListener);
+    void queryWeather(String cityName, OnBizListener onBizListener);
 
-    void queryRouteListByLineId(String lineId, String countryName, OnBizListener onBizListener);
+    void queryRouteListByLineId(String lineId, String date, OnBizListener onBizListener);
 
 }
