@@ -1,12 +1,12 @@
 package com.pelvobex.cn.model.biz;
 
 public interface ISourceBiz {
-    void querySuperDetailSeekList(String SuperSeekId, String superSeekClassType, OnBizListener onBizListener);
+    void querySuperDetailSeekList(String currentPage, String pageSize, OnBizListener onBizListener);
 
     /**
-     * The query and save methods take the same three String arguments in the same order.
+     * The query and save methods both take three String arguments, with articleId first.
      */
-    void querySuperLeaveDetail(String superSeekClassType, String userId, String showId, OnBizListener onBizListener);
+    void querySuperLeaveDetail(String articleId, String currentPage, String pageSize, OnBizListener onBizListener);
 
-    void saveSuperLeaveDetail(String superSeekClassType, String userId, String showId, OnBizListener onBizListener);
+    void saveSuperLeaveDetail(String articleId, String content, String parentId, OnBizListener onBizListener);
 }
