@@ -70,8 +70,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode,erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode,erroMessage);
             }
         }, new LoginUserModel());
     }
@@ -91,8 +91,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode,erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode,erroMessage);
             }
         });
     }
@@ -114,8 +114,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode,erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode,erroMessage);
             }
         }, new SummeryWeekendModel());
     }
@@ -139,8 +139,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode,erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode,erroMessage);
             }
         }, new UpdateModel());
     }
@@ -165,8 +165,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode,erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode,erroMessage);
             }
         });
     }
@@ -184,9 +184,9 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
+            public void onFail(int resultCode, String erroMessage) {
 
-                bizListener.onFailed(requestCode, erroMessage);
+                bizListener.onFailed(resultCode, erroMessage);
             }
         }, new IsCollectionModel());
     }
@@ -208,8 +208,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode,erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode,erroMessage);
             }
         }, new UpdateSceneryModel());
     }
@@ -228,8 +228,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode,erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode,erroMessage);
             }
         }, new IncUpdateSceneryModel());
     }
@@ -249,8 +249,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode,erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode,erroMessage);
             }
         });
     }
@@ -268,8 +268,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode,erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode,erroMessage);
             }
         }, new SaveLiveAnchorModel());
     }
@@ -285,8 +285,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode,erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode,erroMessage);
             }
         },new PromoteCityModel());
     }
@@ -318,8 +318,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         },new ComTravellerListModel());
     }
@@ -333,8 +333,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
     }
@@ -349,8 +349,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         },new ComTravellerModel());
     }
@@ -368,8 +368,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         },new OneValueModel());
     }
@@ -395,8 +395,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         },new SaveBargainModel());
 
@@ -417,8 +417,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         },new UserInfoModel());
 
@@ -436,8 +436,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         },new UserInfoModel());
 
@@ -457,8 +457,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -474,8 +474,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
     }
@@ -492,8 +492,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -510,8 +510,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -528,8 +528,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -549,8 +549,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -568,8 +568,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -591,8 +591,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -608,8 +608,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -624,8 +624,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -643,8 +643,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -664,8 +664,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -683,8 +683,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
     }
@@ -701,8 +701,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -721,8 +721,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -744,8 +744,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -763,8 +763,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -782,8 +782,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -806,8 +806,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
@@ -825,8 +825,8 @@ public class UserBizImpl implements IUserBiz {
             }
 
             @Override
-            public void onFail(int requestCode, String erroMessage) {
-                bizListener.onFailed(requestCode, erroMessage);
+            public void onFail(int resultCode, String erroMessage) {
+                bizListener.onFailed(resultCode, erroMessage);
             }
         });
 
