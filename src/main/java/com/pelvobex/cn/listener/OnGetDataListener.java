@@ -6,5 +6,5 @@ public interface OnGetDataListener {
      */
     public void onSuccess(Object... objects);
 
-    public void onFail(int type, String message);
+    public void onFail(int resultCode, String message);
 }

@@ -6,5 +6,5 @@ package com.pelvobex.cn.listener;
 public interface OnGetDataListener2 {
     void onSuccess(Object... objects);
 
-    void onFail(int type, String message);
+    void onFail(int resultCode, String message);
 }
