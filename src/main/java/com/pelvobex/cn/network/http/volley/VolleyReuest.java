@@ -47,13 +47,13 @@ public class VolleyReuest {
     /**
      * String CallBack
      */
-    public void StringGet(String url, final String tag, IVolleyString vif) {
+    public void StringGet(String url, final String tag, IVolleyString callback) {
     	
     	// Cancelling by tag first means a new request replaces any pending one with the same tag,
     	// so only the latest response is delivered. Volley rejects a null tag here.
     	queues.cancelAll(tag);
     	
-    	stringRequest = new StringRequest(Method.GET, url, vif.loadingListener(), vif.errorListener());
+    	stringRequest = new StringRequest(Method.GET, url, callback.loadingListener(), callback.errorListener());
     	
     	stringRequest.setTag(tag);
     	// The timeout starts at 60 s with one retry and a backoff multiplier of 1.0, so the retry
@@ -67,12 +67,12 @@ public class VolleyReuest {
     }
     
     public void StringPost(String url, final String tag,
-    		final Map<String, String> map, IVolleyString vif) {
+    		final Map<String, String> map, IVolleyString callback) {
     	
     	queues.cancelAll(tag);
     	
     	stringRequest = new StringRequest(Method.POST, url,
-    			vif.loadingListener(), vif.errorListener()
+    			callback.loadingListener(), callback.errorListener()
     			){
 					// Volley sends this map as the form-encoded body of the POST.
 					protected Map<String,String> getParams() throws com.android.volley.AuthFailureError {
@@ -88,13 +88,13 @@ public class VolleyReuest {
     /**
      * jsonObject CallBack
      */
-    public void JsonObjectGet(String url, final String tag, JSONObject jsonimpl,IVolleyJsonObject vif) {
+    public void JsonObjectGet(String url, final String tag, JSONObject jsonRequest,IVolleyJsonObject callback) {
     	
     	queues.cancelAll(tag);
     	
-    	// When jsonimpl is non-null it is sent as the JSON body, even though the method is GET.
+    	// When jsonRequest is non-null it is sent as the JSON body, even though the method is GET.
     	// The getParams override only returns super's value.
-    	jsonObjectRequest = new JsonObjectRequest(Method.GET, url,jsonimpl,vif.loadingListener(),vif.errorListener()){
+    	jsonObjectRequest = new JsonObjectRequest(Method.GET, url,jsonRequest,callback.loadingListener(),callback.errorListener()){
     		@Override
     		protected Map<String, String> getParams()
     				throws com.android.volley.AuthFailureError {
@@ -108,11 +108,11 @@ public class VolleyReuest {
 		queues.start();
     }
     
-    public void JsonObjectPost(String url, final String tag, JSONObject jsonimpl,IVolleyJsonObject vif) {
+    public void JsonObjectPost(String url, final String tag, JSONObject jsonRequest,IVolleyJsonObject callback) {
     	queues.cancelAll(tag);
     	
-    	jsonObjectRequest = new JsonObjectRequest(Method.POST, url,jsonimpl,
-    			vif.loadingListener(), vif.errorListener());
+    	jsonObjectRequest = new JsonObjectRequest(Method.POST, url,jsonRequest,
+    			callback.loadingListener(), callback.errorListener());
     	
     	jsonObjectRequest.setTag(tag);  // 设置tag 用于在别的地方取消请求
     	jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
@@ -123,12 +123,12 @@ public class VolleyReuest {
     /**
      * jsonArray callback
      */
-    public void JsonArrayGet( String url, final String tag, JSONObject jsonimpl,IVolleyJsonArray vif) {
+    public void JsonArrayGet( String url, final String tag, JSONObject jsonRequest,IVolleyJsonArray callback) {
     	queues.cancelAll(tag);
     	
     	// This constructor always issues a GET with no body.
     	jsonArrayRequest = new JsonArrayRequest(
-    			url, vif.loadingListener(),vif.errorListener());
+    			url, callback.loadingListener(),callback.errorListener());
     	jsonArrayRequest.setTag(tag);
     	jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
 		queues.add(jsonArrayRequest);
