@@ -313,12 +313,12 @@ public class HttpManager implements IHttpManager {
     /**
      * Post方式提交JsonObject，并获取json解析实体类
      * @param needToken 是否需要拼接Token
-     * @param jsonObject  参数
+     * @param paramObj  参数
      * @param listener  回调
      * @param cs  相应包的字段
      */
-    public void getEntityByJsonPost(final boolean needToken, final String url, String tag, Object jsonObject, final OnGetDataListener listener, final Object... cs) {
-        // Posts a JSON body built from jsonObject through Volley. jsonObject must be non-null
+    public void getEntityByJsonPost(final boolean needToken, final String url, String tag, Object paramObj, final OnGetDataListener listener, final Object... cs) {
+        // Posts a JSON body built from paramObj through Volley. paramObj must be non-null
         // because it is logged with toString first.
         gson = new Gson();
         responseTypes = cs;
@@ -334,20 +334,20 @@ public class HttpManager implements IHttpManager {
         urlString = appendVersion(urlString);
 
         PelvoBexLog.d(maskToken(urlString));
-        PelvoBexLog.d("请求数据：" + jsonObject.toString());
+        PelvoBexLog.d("请求数据：" + paramObj.toString());
 
-        JSONObject jbo = null;
+        JSONObject jsonBody = null;
 
         try {
             // The object is serialised with Gson and then re-read as a JSONObject. If the Gson
             // output is not a JSON object, such as a list or a plain string, the JSONException is
-            // only printed and jbo stays null. That null is then handed to JsonObjectPost.
-            jbo = new JSONObject(gson.toJson(jsonObject));
+            // only printed and jsonBody stays null. That null is then handed to JsonObjectPost.
+            jsonBody = new JSONObject(gson.toJson(paramObj));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        VolleyReuest.getInstance(mCtx).JsonObjectPost(urlString, tag, jbo, new IVolleyJsonObject() {
+        VolleyReuest.getInstance(mCtx).JsonObjectPost(urlString, tag, jsonBody, new IVolleyJsonObject() {
             @Override
             public void onSuccess(JSONObject myResult) {
                 PelvoBexLog.d("请求结果：" + myResult);
