@@ -83,8 +83,8 @@ public class PelvoBexApplication extends MobApplication {
     }
 
     private void copyDatabase() {
-        AssetsDatabaseManager mg = AssetsDatabaseManager.initManager(getApplicationContext());
-        mg.copyDatabase("pelvobex_db15");
+        AssetsDatabaseManager databaseManager = AssetsDatabaseManager.initManager(getApplicationContext());
+        databaseManager.copyDatabase("pelvobex_db15");
     }
 
     public static DbManager.DaoConfig getDaoConfig() {
