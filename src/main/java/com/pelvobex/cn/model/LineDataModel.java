@@ -368,8 +368,7 @@ public class LineDataModel {
         if (instance == null) {
             instance = new LineDataModel();
         }
-        String jsonStr = gson.toJson(instance);
-        return jsonStr;
+        return gson.toJson(instance);
     }
 
     public boolean isBargain(){

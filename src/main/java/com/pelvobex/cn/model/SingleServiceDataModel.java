@@ -69,8 +69,7 @@ public class SingleServiceDataModel{
         if (instance == null){
             instance = new SingleServiceDataModel();
         }
-        String json = gson.toJson(instance);
-        return json;
+        return gson.toJson(instance);
     }
 
     /**

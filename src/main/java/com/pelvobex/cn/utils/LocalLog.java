@@ -53,8 +53,6 @@ public class LocalLog {
     }
 
     private static synchronized String getSimpleTime() {
-        String res;
-        res = mFormatter.format(System.currentTimeMillis());
-        return res;
+        return mFormatter.format(System.currentTimeMillis());
     }
 }
