@@ -181,13 +181,13 @@ public class HttpManager implements IHttpManager {
                 } catch (Exception e){
                     // Parse failures and null results both reach the listener as 10000. Volley
                     // errors reach it as 10004, carrying the error message.
-                    listener.onFail(10000, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.DATA_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     return;
                 }
 
                 if (netWorkResult == null) {
                     PelvoBexLog.d("Onfail");
-                    listener.onFail(10000, "Request Faile...");
+                    listener.onFail(NetReCode.DATA_ERROR, "Request Faile...");
                 } else {
                     reObjects[0] = netWorkResult;
                     // Retcode 0 means success. 202 means the token is no longer valid and starts
@@ -224,7 +224,7 @@ public class HttpManager implements IHttpManager {
             @Override
             public void onError(VolleyError error) {
                 PelvoBexLog.d("请求错误：" + error.getMessage());
-                listener.onFail(10004, "请求错误：" + error.getMessage());
+                listener.onFail(NetReCode.NORMAL_ERROR, "请求错误：" + error.getMessage());
             }
         });
     }
@@ -270,13 +270,13 @@ public class HttpManager implements IHttpManager {
                 try {
                     netWorkResult = gson.fromJson(myResult, NetWorkResult.class);
                 } catch (Exception e) {
-                    listener.onFail(10000, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.DATA_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     return;
                 }
 
                 if (netWorkResult == null) {
                     PelvoBexLog.d("Onfail");
-                    listener.onFail(10000, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.DATA_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else {
                     reObjects[0] = netWorkResult;
                     if (netWorkResult.getRetcode() == 0) {
@@ -305,7 +305,7 @@ public class HttpManager implements IHttpManager {
             @Override
             public void onError(VolleyError error) {
                 PelvoBexLog.d("请求错误：" + error.getMessage());
-                listener.onFail(10004, "请求错误：" + error.getMessage());
+                listener.onFail(NetReCode.NORMAL_ERROR, "请求错误：" + error.getMessage());
             }
         });
     }
@@ -357,13 +357,13 @@ public class HttpManager implements IHttpManager {
                     // NetWorkResult and as each response type.
                     netWorkResult = gson.fromJson(myResult.toString(), NetWorkResult.class);
                 } catch (Exception e){
-                    listener.onFail(10000, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.DATA_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     return;
                 }
 
                 if (netWorkResult == null) {
                     PelvoBexLog.d("Onfail");
-                    listener.onFail(10000, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.DATA_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else {
                     reObjects[0] = netWorkResult;
                     if (netWorkResult.getRetcode() == 0) {
@@ -390,7 +390,7 @@ public class HttpManager implements IHttpManager {
             @Override
             public void onError(VolleyError error) {
                 PelvoBexLog.d("请求错误：" + error.getMessage());
-                listener.onFail(10004, "请求错误：" + error.getMessage());
+                listener.onFail(NetReCode.NORMAL_ERROR, "请求错误：" + error.getMessage());
             }
         });
     }
@@ -491,13 +491,13 @@ public class HttpManager implements IHttpManager {
                 // ProtocolException are logged only and produce no listener call.
                 if (exception instanceof NetworkError) {// 网络不好
                     PelvoBexLog.d("网络异常,请检查网络。 ");
-                    listener.onFail(10001, "网络异常,请检查网络。");
+                    listener.onFail(NetReCode.NO_NET_ERROR, "网络异常,请检查网络。");
                 } else if (exception instanceof TimeoutError) {// 请求超时
                     PelvoBexLog.d("请求超时，网络不好或者服务器不稳定。。 ");
-                    listener.onFail(10002, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.TIME_OUT_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof UnKnownHostError) {// 找不到服务器
                     PelvoBexLog.d("未发现指定服务器。 ");
-                    listener.onFail(10003, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.NO_SERVER_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof URLError) {// URL是错的
                     PelvoBexLog.d("没有发现缓存。 ");
                 } else if (exception instanceof NotFoundCacheError) {
@@ -507,7 +507,7 @@ public class HttpManager implements IHttpManager {
                     PelvoBexLog.d("系统不支持的请求方式。 ");
                 } else {
                     PelvoBexLog.sout("请求错误：" + exception.getMessage());
-                    listener.onFail(10004, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.NORMAL_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 }
             }
 
@@ -570,13 +570,13 @@ public class HttpManager implements IHttpManager {
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 if (exception instanceof NetworkError) {// 网络不好
                     PelvoBexLog.d("网络异常,请检查网络。 ");
-                    listener.onFailed(10001, "网络异常,请检查网络。");
+                    listener.onFailed(NetReCode.NO_NET_ERROR, "网络异常,请检查网络。");
                 } else if (exception instanceof TimeoutError) {// 请求超时
                     PelvoBexLog.d("请求超时，网络不好或者服务器不稳定。。 ");
-                    listener.onFailed(10002, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFailed(NetReCode.TIME_OUT_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof UnKnownHostError) {// 找不到服务器
                     PelvoBexLog.d("未发现指定服务器。 ");
-                    listener.onFailed(10003, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFailed(NetReCode.NO_SERVER_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof URLError) {// URL是错的
                     PelvoBexLog.d("没有发现缓存。 ");
                 } else if (exception instanceof NotFoundCacheError) {
@@ -586,7 +586,7 @@ public class HttpManager implements IHttpManager {
                     PelvoBexLog.d("系统不支持的请求方式。 ");
                 } else {
                     PelvoBexLog.sout("请求错误：" + exception.getMessage());
-                    listener.onFailed(10004, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFailed(NetReCode.NORMAL_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 }
             }
 
@@ -645,13 +645,13 @@ public class HttpManager implements IHttpManager {
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 if (exception instanceof NetworkError) {// 网络不好
                     PelvoBexLog.d("网络异常,请检查网络。 ");
-                    listener.onFailed(10001, "网络异常,请检查网络。");
+                    listener.onFailed(NetReCode.NO_NET_ERROR, "网络异常,请检查网络。");
                 } else if (exception instanceof TimeoutError) {// 请求超时
                     PelvoBexLog.d("请求超时，网络不好或者服务器不稳定。。 ");
-                    listener.onFailed(10002, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFailed(NetReCode.TIME_OUT_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof UnKnownHostError) {// 找不到服务器
                     PelvoBexLog.d("未发现指定服务器。 ");
-                    listener.onFailed(10003, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFailed(NetReCode.NO_SERVER_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof URLError) {// URL是错的
                     PelvoBexLog.d("没有发现缓存。 ");
                 } else if (exception instanceof NotFoundCacheError) {
@@ -661,7 +661,7 @@ public class HttpManager implements IHttpManager {
                     PelvoBexLog.d("系统不支持的请求方式。 ");
                 } else {
                     PelvoBexLog.sout("请求错误：" + exception.getMessage());
-                    listener.onFailed(10004, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFailed(NetReCode.NORMAL_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 }
             }
 
@@ -720,13 +720,13 @@ public class HttpManager implements IHttpManager {
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 if (exception instanceof NetworkError) {// 网络不好
                     PelvoBexLog.d("网络异常,请检查网络。 ");
-                    listener.onFailed(10001, "网络异常,请检查网络。");
+                    listener.onFailed(NetReCode.NO_NET_ERROR, "网络异常,请检查网络。");
                 } else if (exception instanceof TimeoutError) {// 请求超时
                     PelvoBexLog.d("请求超时，网络不好或者服务器不稳定。。 ");
-                    listener.onFailed(10002, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFailed(NetReCode.TIME_OUT_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof UnKnownHostError) {// 找不到服务器
                     PelvoBexLog.d("未发现指定服务器。 ");
-                    listener.onFailed(10003, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFailed(NetReCode.NO_SERVER_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof URLError) {// URL是错的
                     PelvoBexLog.d("没有发现缓存。 ");
                 } else if (exception instanceof NotFoundCacheError) {
@@ -736,7 +736,7 @@ public class HttpManager implements IHttpManager {
                     PelvoBexLog.d("系统不支持的请求方式。 ");
                 } else {
                     PelvoBexLog.sout("请求错误：" + exception.getMessage());
-                    listener.onFailed(10004, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFailed(NetReCode.NORMAL_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 }
             }
 
@@ -820,12 +820,12 @@ public class HttpManager implements IHttpManager {
                 try {
                     netWorkResult = gson.fromJson(response.get(), NetWorkResult.class);//将相应内容转换为获取retCode
                 }catch (Exception e){
-                    listener.onFail(10000, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.DATA_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     return;
                 }
                 if (netWorkResult == null) {
                     PelvoBexLog.d("Onfail");
-                    listener.onFail(10000, "Request Faile...");
+                    listener.onFail(NetReCode.DATA_ERROR, "Request Faile...");
                 } else {
                     reObjects[0] = response.get();//通过retCode回调所有内容
                     if (netWorkResult.getRetcode() == 0) {
@@ -853,13 +853,13 @@ public class HttpManager implements IHttpManager {
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 if (exception instanceof NetworkError) {// 网络不好
                     PelvoBexLog.d("网络异常,请检查网络。 ");
-                    listener.onFail(10001, "网络异常,请检查网络。");
+                    listener.onFail(NetReCode.NO_NET_ERROR, "网络异常,请检查网络。");
                 } else if (exception instanceof TimeoutError) {// 请求超时
                     PelvoBexLog.d("请求超时，网络不好或者服务器不稳定。。 ");
-                    listener.onFail(10002, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.TIME_OUT_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof UnKnownHostError) {// 找不到服务器
                     PelvoBexLog.d("未发现指定服务器。 ");
-                    listener.onFail(10003, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.NO_SERVER_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof URLError) {// URL是错的
                     PelvoBexLog.d("没有发现缓存。 ");
                 } else if (exception instanceof NotFoundCacheError) {
@@ -869,7 +869,7 @@ public class HttpManager implements IHttpManager {
                     PelvoBexLog.d("系统不支持的请求方式。 ");
                 } else {
                     PelvoBexLog.sout("请求错误：" + exception.getMessage());
-                    listener.onFail(10004, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.NORMAL_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 }
             }
 
@@ -930,13 +930,13 @@ public class HttpManager implements IHttpManager {
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 if (exception instanceof NetworkError) {// 网络不好
                     PelvoBexLog.d("网络异常,请检查网络。 ");
-                    listener.onFail(10001, "网络异常,请检查网络。");
+                    listener.onFail(NetReCode.NO_NET_ERROR, "网络异常,请检查网络。");
                 } else if (exception instanceof TimeoutError) {// 请求超时
                     PelvoBexLog.d("请求超时，网络不好或者服务器不稳定。。 ");
-                    listener.onFail(10002, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.TIME_OUT_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof UnKnownHostError) {// 找不到服务器
                     PelvoBexLog.d("未发现指定服务器。 ");
-                    listener.onFail(10003, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.NO_SERVER_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof URLError) {// URL是错的
                     PelvoBexLog.d("没有发现缓存。 ");
                 } else if (exception instanceof NotFoundCacheError) {
@@ -946,7 +946,7 @@ public class HttpManager implements IHttpManager {
                     PelvoBexLog.d("系统不支持的请求方式。 ");
                 } else {
                     PelvoBexLog.sout("请求错误：" + exception.getMessage());
-                    listener.onFail(10004, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.NORMAL_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 }
             }
 
@@ -1008,13 +1008,13 @@ public class HttpManager implements IHttpManager {
                 try {
                     netWorkResult = gson.fromJson(response.get(), NetWorkResult.class);
                 } catch (Exception e){
-                    listener.onFail(10000, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.DATA_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     return;
                 }
 
                 if (netWorkResult == null) {
                     PelvoBexLog.d("Onfail");
-                    listener.onFail(10000, "Request Faile...");
+                    listener.onFail(NetReCode.DATA_ERROR, "Request Faile...");
                 } else {
                     reObjects[0] = response.get();
                     if (netWorkResult.getRetcode() == 0) {
@@ -1043,13 +1043,13 @@ public class HttpManager implements IHttpManager {
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 if (exception instanceof NetworkError) {// 网络不好
                     PelvoBexLog.d("网络异常,请检查网络。 ");
-                    listener.onFail(10001, "网络异常,请检查网络。");
+                    listener.onFail(NetReCode.NO_NET_ERROR, "网络异常,请检查网络。");
                 } else if (exception instanceof TimeoutError) {// 请求超时
                     PelvoBexLog.d("请求超时，网络不好或者服务器不稳定。。 ");
-                    listener.onFail(10002, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.TIME_OUT_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof UnKnownHostError) {// 找不到服务器
                     PelvoBexLog.d("未发现指定服务器。 ");
-                    listener.onFail(10003, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.NO_SERVER_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof URLError) {// URL是错的
                     PelvoBexLog.d("URL是错的");
                 } else if (exception instanceof NotFoundCacheError) {
@@ -1059,7 +1059,7 @@ public class HttpManager implements IHttpManager {
                     PelvoBexLog.d("系统不支持的请求方式。 ");
                 } else {
                     PelvoBexLog.sout("请求错误：" + exception.getMessage());
-                    listener.onFail(10004, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.NORMAL_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 }
             }
 
@@ -1104,7 +1104,7 @@ public class HttpManager implements IHttpManager {
         // This check happens before anything is queued, so the listener is called synchronously on
         // the caller's thread.
         if(!file.exists()) {
-            listener.onFail(10004, "图片不存在");
+            listener.onFail(NetReCode.NORMAL_ERROR, "图片不存在");
         }else {
             fileBinary = new FileBinary(file);
             if(data!=null)
@@ -1129,13 +1129,13 @@ public class HttpManager implements IHttpManager {
                     try {
                         netWorkResult = gson.fromJson(response.get(), NetWorkResult.class);
                     } catch (Exception e){
-                        listener.onFail(10000, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                        listener.onFail(NetReCode.DATA_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                         return;
                     }
 
                     if (netWorkResult == null) {
                         PelvoBexLog.d("Onfail");
-                        listener.onFail(10000, "Request Faile...");
+                        listener.onFail(NetReCode.DATA_ERROR, "Request Faile...");
                     } else {
                         // Slot 0 holds the NetWorkResult here, not the raw string.
                         reObjects[0] = netWorkResult;
@@ -1163,25 +1163,25 @@ public class HttpManager implements IHttpManager {
                     // listener.
                     if (exception instanceof NetworkError) {// 网络不好
                         PelvoBexLog.d("网络异常,请检查网络。 ");
-                        listener.onFail(10001, "网络异常,请检查网络。");
+                        listener.onFail(NetReCode.NO_NET_ERROR, "网络异常,请检查网络。");
                     } else if (exception instanceof TimeoutError) {// 请求超时
                         PelvoBexLog.d("请求超时，网络不好或者服务器不稳定。。 ");
-                        listener.onFail(10002, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                        listener.onFail(NetReCode.TIME_OUT_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     } else if (exception instanceof UnKnownHostError) {// 找不到服务器
                         PelvoBexLog.d("未发现指定服务器。 ");
-                        listener.onFail(10003, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                        listener.onFail(NetReCode.NO_SERVER_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     } else if (exception instanceof URLError) {// URL是错的
                         PelvoBexLog.d("没有发现缓存。 ");
-                        listener.onFail(10004, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                        listener.onFail(NetReCode.NORMAL_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     } else if (exception instanceof NotFoundCacheError) {
                         // 这个异常只会在仅仅查找缓存时候出现，即缓存不存在或者缓存已经过期失效。
                         PelvoBexLog.d("没有发现缓存。 ");
                     } else if (exception instanceof ProtocolException) {
                         PelvoBexLog.d("系统不支持的请求方式。 ");
-                        listener.onFail(10004, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                        listener.onFail(NetReCode.NORMAL_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     } else {
                         PelvoBexLog.sout("请求错误：" + exception.getMessage());
-                        listener.onFail(10004, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                        listener.onFail(NetReCode.NORMAL_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     }
                 }
 
@@ -1303,13 +1303,13 @@ public class HttpManager implements IHttpManager {
                 try {
                     netWorkResult = gson.fromJson(response.get(), NetWorkResult.class);
                 } catch (Exception e){
-                    listener.onFail(10000, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.DATA_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     return;
                 }
 
                 if (netWorkResult == null) {
                     PelvoBexLog.d("Onfail");
-                    listener.onFail(10000, "Request Faile...");
+                    listener.onFail(NetReCode.DATA_ERROR, "Request Faile...");
                 } else {
                     // Slot 0 holds the NetWorkResult here.
                     reObjects[0] = netWorkResult;
@@ -1336,13 +1336,13 @@ public class HttpManager implements IHttpManager {
                 // the listener.
                 if (exception instanceof NetworkError) {// 网络不好
                     PelvoBexLog.d("网络异常,请检查网络。 ");
-                    listener.onFail(10001, "网络异常,请检查网络。");
+                    listener.onFail(NetReCode.NO_NET_ERROR, "网络异常,请检查网络。");
                 } else if (exception instanceof TimeoutError) {// 请求超时
                     PelvoBexLog.d("请求超时，网络不好或者服务器不稳定。。 ");
-                    listener.onFail(10002, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.TIME_OUT_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof UnKnownHostError) {// 找不到服务器
                     PelvoBexLog.d("未发现指定服务器。 ");
-                    listener.onFail(10003, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.NO_SERVER_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof URLError) {// URL是错的
                     PelvoBexLog.d("没有发现缓存。 ");
                 } else if (exception instanceof NotFoundCacheError) {
@@ -1352,7 +1352,7 @@ public class HttpManager implements IHttpManager {
                     PelvoBexLog.d("系统不支持的请求方式。 ");
                 } else {
                     PelvoBexLog.sout("请求错误：" + exception.getMessage());
-                    listener.onFail(10004, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.NORMAL_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                 }
             }
 
@@ -1393,7 +1393,7 @@ public class HttpManager implements IHttpManager {
         File file = new File(filePath);
 
         if (!file.exists()) {
-            listener.onFail(10004, "图片不存在");
+            listener.onFail(NetReCode.NORMAL_ERROR, "图片不存在");
         } else {
             RequestParams params = new RequestParams(urlString);
             // Multipart is turned on so that the file part and the data fields travel in one body.
@@ -1421,13 +1421,13 @@ public class HttpManager implements IHttpManager {
                     try {
                         netWorkResult = gson.fromJson(result, NetWorkResult.class);
                     } catch (Exception e) {
-                        listener.onFail(10000, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                        listener.onFail(NetReCode.DATA_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                         return;
                     }
 
                     if (netWorkResult == null) {
                         PelvoBexLog.d("Onfail");
-                        listener.onFail(10000, "Request Faile...");
+                        listener.onFail(NetReCode.DATA_ERROR, "Request Faile...");
                     } else {
                         reObjects[0] = netWorkResult;
                         if (netWorkResult.getRetcode() == 0) {
@@ -1452,13 +1452,13 @@ public class HttpManager implements IHttpManager {
                     // Errors and cancellation both reach the listener as 10004, carrying the
                     // exception message.
                     PelvoBexLog.sout("请求错误：" + ex.getMessage());
-                    listener.onFail(10004, "请求错误：" + ex.getMessage());
+                    listener.onFail(NetReCode.NORMAL_ERROR, "请求错误：" + ex.getMessage());
                 }
 
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {
                     PelvoBexLog.sout("请求错误：" + cex.getMessage());
-                    listener.onFail(10004, "请求错误：" + cex.getMessage());
+                    listener.onFail(NetReCode.NORMAL_ERROR, "请求错误：" + cex.getMessage());
                 }
 
                 @Override
@@ -1671,13 +1671,13 @@ public class HttpManager implements IHttpManager {
                     netWorkResult = gson.fromJson(response.get(), NetWorkResult.class);
                 } catch (Exception e){
                     PelvoBexLog.d(e.toString());
-                    listener.onFail(10000, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.DATA_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     return;
                 }
 
                 if (netWorkResult == null) {
                     PelvoBexLog.d("Onfail");
-                    listener.onFail(10000, "Request Faile...");
+                    listener.onFail(NetReCode.DATA_ERROR, "Request Faile...");
                 } else {
                     // Slot 0 holds the raw body string here.
                     reObjects[0] = response.get();
@@ -1705,13 +1705,13 @@ public class HttpManager implements IHttpManager {
                 // failures are only logged.
                 if (exception instanceof NetworkError) {// 网络不好
                     PelvoBexLog.d("网络异常,请检查网络。 ");
-                    listener.onFail(10001, "网络异常,请检查网络。");
+                    listener.onFail(NetReCode.NO_NET_ERROR, "网络异常,请检查网络。");
                 } else if (exception instanceof TimeoutError) {// 请求超时
                     PelvoBexLog.d("请求超时，网络不好或者服务器不稳定。。 ");
-                    listener.onFail(10002, "亲!服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.TIME_OUT_ERROR, "亲!服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof UnKnownHostError) {// 找不到服务器
                     PelvoBexLog.d("未发现指定服务器。 ");
-                    listener.onFail(10003, "亲,服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.NO_SERVER_ERROR, "亲,服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof URLError) {// URL是错的
                     PelvoBexLog.d("没有发现缓存。 ");
                 } else if (exception instanceof NotFoundCacheError) {
@@ -1815,13 +1815,13 @@ public class HttpManager implements IHttpManager {
                     netWorkResult = gson.fromJson(response.get(), NetWorkResult.class);
                 } catch (Exception e){
                     PelvoBexLog.d(e.toString());
-                    listener.onFail(10000, "亲，服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.DATA_ERROR, "亲，服务器刚刚忙晕了，请再尝试一次！");
                     return;
                 }
 
                 if (netWorkResult == null) {
                     PelvoBexLog.d("Onfail");
-                    listener.onFail(10000, "Request Faile...");
+                    listener.onFail(NetReCode.DATA_ERROR, "Request Faile...");
                 } else {
                     // Slot 0 holds the raw body string here, as in the other NoHttp upload.
                     reObjects[0] = response.get();
@@ -1847,13 +1847,13 @@ public class HttpManager implements IHttpManager {
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 if (exception instanceof NetworkError) {// 网络不好
                     PelvoBexLog.d("网络异常,请检查网络。 ");
-                    listener.onFail(10001, "网络异常,请检查网络。");
+                    listener.onFail(NetReCode.NO_NET_ERROR, "网络异常,请检查网络。");
                 } else if (exception instanceof TimeoutError) {// 请求超时
                     PelvoBexLog.d("请求超时，网络不好或者服务器不稳定。。 ");
-                    listener.onFail(10002, "亲!服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.TIME_OUT_ERROR, "亲!服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof UnKnownHostError) {// 找不到服务器
                     PelvoBexLog.d("未发现指定服务器。 ");
-                    listener.onFail(10003, "亲,服务器刚刚忙晕了，请再尝试一次！");
+                    listener.onFail(NetReCode.NO_SERVER_ERROR, "亲,服务器刚刚忙晕了，请再尝试一次！");
                 } else if (exception instanceof URLError) {// URL是错的
                     PelvoBexLog.d("没有发现缓存。 ");
                 } else if (exception instanceof NotFoundCacheError) {
