@@ -122,7 +122,7 @@ public class VolineTrafficImpl implements IVolineTrafficBiz {
     }
 
     @Override
-    public void queryTransferPriceList(int currentPage, int pageSize,BusTransportRequireVo BusTransportRequireVo,OnBizListener onBizListener) {
+    public void queryTransferPriceList(int currentPage, int pageSize,BusTransportRequireVo busTransportRequireVo,OnBizListener onBizListener) {
         listener = onBizListener;
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -130,7 +130,7 @@ public class VolineTrafficImpl implements IVolineTrafficBiz {
         Map<String,String> params = new HashMap<>();
         // The VO becomes a JSON string placed inside a JSON body. The server therefore receives it
         // as nested text under "busTransportRequireVo", not as an object.
-        params.put("busTransportRequireVo",new Gson().toJson(BusTransportRequireVo));
+        params.put("busTransportRequireVo",new Gson().toJson(busTransportRequireVo));
         // No response model is passed, so the listener receives whatever HttpManager returns for
         // this call.
         HttpManager.getInstance(context).NoHttpJsonPost(false, UrlTrafficConstants.getGetTransferPriceList(), params,new OnGetDataListener() {
