@@ -135,18 +135,18 @@ public class BaseJSInterFace {
             activity.startActivityForResult(new Intent(activity, LoginRegisterActivity.class),1);
             return;
         }
-        Intent intent1 = new Intent(activity, MeOrderActivity.class);
-        intent1.putExtra("userId", PelvoBexApplication.getUser_2().getUserId());
-        intent1.putExtra("orderType", "");
-        activity.startActivity(intent1);
+        Intent intent = new Intent(activity, MeOrderActivity.class);
+        intent.putExtra("userId", PelvoBexApplication.getUser_2().getUserId());
+        intent.putExtra("orderType", "");
+        activity.startActivity(intent);
     }
 
     @JavascriptInterface
     public void gotoPayOrder(String userId) {
-        Intent intent1 = new Intent(activity, MeOrderActivity.class);
-        intent1.putExtra("userId", PelvoBexApplication.getUser_2().getUserId());
-        intent1.putExtra("orderType", "WAIT_PAY");
-        activity.startActivity(intent1);
+        Intent intent = new Intent(activity, MeOrderActivity.class);
+        intent.putExtra("userId", PelvoBexApplication.getUser_2().getUserId());
+        intent.putExtra("orderType", "WAIT_PAY");
+        activity.startActivity(intent);
     }
 
     @JavascriptInterface
