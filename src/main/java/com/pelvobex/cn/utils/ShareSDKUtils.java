@@ -309,7 +309,7 @@ public class ShareSDKUtils {
         Bitmap youyouShowBM = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.share_io_show);
         youyouShowBM = zoomImg(youyouShowBM);
         String youyouShowLabel = "游友秀";
-        final String finalImageUrl3 = imageUrl;
+        final String finalImageUrl = imageUrl;
         View.OnClickListener youyouShowlistener = new View.OnClickListener() {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(Utils.getChatActivityId(mContext))) {
@@ -319,7 +319,7 @@ public class ShareSDKUtils {
                     //分享到游友秀
                     Intent intent = new Intent(mContext, SendShowActivity.class);
                     intent.putExtra("title", "分享至游友秀");
-                    intent.putExtra("image", finalImageUrl3);
+                    intent.putExtra("image", finalImageUrl);
                     intent.putExtra("type", "Traveler");
                     // SendShowActivity receives recId as an int extra, while the IO entry below
                     // sends it as a String. Each receiver has to read it with the matching getter.
@@ -351,7 +351,6 @@ public class ShareSDKUtils {
         Bitmap IOBM = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.share_io);
         IOBM = zoomImg(IOBM);
         String IOLabel = "IO好友";
-        final String finalImageUrl4 = imageUrl;
         View.OnClickListener IOListener = new View.OnClickListener() {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(Utils.getChatActivityId(mContext))) {
@@ -360,7 +359,7 @@ public class ShareSDKUtils {
                     //分享到IO好友
                     PelvoBexLog.d("share to IO圈");
                     Intent intent = new Intent(mContext, ShareToAiyouActivity.class);
-                    intent.putExtra("image", finalImageUrl4);
+                    intent.putExtra("image", finalImageUrl);
                     intent.putExtra("type", "Traveler");
                     // recId goes out as a String here, e.g. 42 becomes "42", unlike the int extra
                     // used for SendShowActivity above.
@@ -507,7 +506,6 @@ public class ShareSDKUtils {
         Bitmap IOBM = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.share_io);
         IOBM = zoomImg(IOBM);
         String IOLabel = "IO好友";
-        final String finalImageUrl1 = imageUrl;
         View.OnClickListener IOListener = new View.OnClickListener() {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(Utils.getChatActivityId(mContext))) {
@@ -515,7 +513,7 @@ public class ShareSDKUtils {
                 } else {
                     //分享到IO好友
                     Intent intent = new Intent(mContext, ShareToAiyouActivity.class);
-                    intent.putExtra("image", finalImageUrl1);
+                    intent.putExtra("image", finalImageUrl);
                     intent.putExtra("type", type);
                     intent.putExtra("recId", recId + "");
                     intent.putExtra("name", title);
@@ -645,7 +643,6 @@ public class ShareSDKUtils {
         Bitmap IOBM = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.share_io);
         IOBM = zoomImg(IOBM);
         String IOLabel = "IO好友";
-        final String finalImageUrl2 = imageUrl;
         View.OnClickListener IOListener = new View.OnClickListener() {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(Utils.getChatActivityId(mContext))) {
@@ -653,7 +650,7 @@ public class ShareSDKUtils {
                 } else {
                     //分享到IO好友
                     Intent intent = new Intent(mContext, ShareToAiyouActivity.class);
-                    intent.putExtra("image", finalImageUrl2);
+                    intent.putExtra("image", finalImageUrl);
                     intent.putExtra("type", type);
                     intent.putExtra("recId", recId + "");
                     intent.putExtra("name", title);
@@ -772,7 +769,6 @@ public class ShareSDKUtils {
         Bitmap IOBM = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.share_io);
         IOBM = zoomImg(IOBM);
         String IOLabel = "IO好友";
-        final String finalImageUrl2 = imageUrl;
         View.OnClickListener IOListener = new View.OnClickListener() {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(Utils.getChatActivityId(mContext))) {
@@ -780,7 +776,7 @@ public class ShareSDKUtils {
                 } else {
                     //分享到IO好友
                     Intent intent = new Intent(mContext, ShareToAiyouActivity.class);
-                    intent.putExtra("image", finalImageUrl2);
+                    intent.putExtra("image", finalImageUrl);
                     intent.putExtra("type", type);
                     intent.putExtra("recId", recId + "");
                     intent.putExtra("name", title);
@@ -899,7 +895,6 @@ public class ShareSDKUtils {
         Bitmap IOBM = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.share_io);
         IOBM = zoomImg(IOBM);
         String IOLabel = "IO好友";
-        final String finalImageUrl2 = imageUrl;
         View.OnClickListener IOListener = new View.OnClickListener() {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(Utils.getChatActivityId(mContext))) {
@@ -907,7 +902,7 @@ public class ShareSDKUtils {
                 } else {
                     //分享到IO好友
                     Intent intent = new Intent(mContext, ShareToAiyouActivity.class);
-                    intent.putExtra("image", finalImageUrl2);
+                    intent.putExtra("image", finalImageUrl);
                     intent.putExtra("type", type);
                     intent.putExtra("recId", recId + "");
                     intent.putExtra("name", title);
@@ -1026,7 +1021,6 @@ public class ShareSDKUtils {
         Bitmap IOBM = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.share_io);
         IOBM = zoomImg(IOBM);
         String IOLabel = "IO好友";
-        final String finalImageUrl2 = imageUrl;
         View.OnClickListener IOListener = new View.OnClickListener() {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(Utils.getChatActivityId(mContext))) {
@@ -1034,7 +1028,7 @@ public class ShareSDKUtils {
                 } else {
                     //分享到IO好友
                     Intent intent = new Intent(mContext, ShareToAiyouActivity.class);
-                    intent.putExtra("image", finalImageUrl2);
+                    intent.putExtra("image", finalImageUrl);
 
                     intent.putExtra("type", type);
                     intent.putExtra("recId", recId + "");
@@ -1158,7 +1152,6 @@ public class ShareSDKUtils {
         Bitmap IOBM = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.share_io);
         IOBM = zoomImg(IOBM);
         String IOLabel = "IO好友";
-        final String finalImageUrl3 = imageUrl;
         View.OnClickListener IOListener = new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -1167,7 +1160,7 @@ public class ShareSDKUtils {
                 } else {
                     //分享到IO好友
                     Intent intent = new Intent(mContext, ShareToAiyouActivity.class);
-                    intent.putExtra("image", finalImageUrl3);
+                    intent.putExtra("image", finalImageUrl);
                     intent.putExtra("type", type);
                     intent.putExtra("recId", recId + "");
                     intent.putExtra("name", title);
