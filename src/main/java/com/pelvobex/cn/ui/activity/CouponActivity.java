@@ -58,7 +58,7 @@ public class CouponActivity extends BaseActivity {
 		// Preselects the voucher already applied to the order. The payable info and its voucher
 		// list must be non-null here.
 		if(!LineDataModel.getInstance().getPayableInfoModel().getData().getVoucherList().isEmpty()){
-		    item = (CouponItem) LineDataModel.getInstance().getPayableInfoModel().getData().getVoucherList().get(0);
+		    item = LineDataModel.getInstance().getPayableInfoModel().getData().getVoucherList().get(0);
             voucher = LineDataModel.getInstance().getUsableVoucher();
 		}
 		
@@ -179,7 +179,7 @@ public class CouponActivity extends BaseActivity {
 
 				adapter = new CouponListAdapter(CouponActivity.this,
 						R.layout.item_coupon,
-						(List<UsableVoucher>) voucherList, 30);
+						voucherList, 30);
 				lv.setAdapter(adapter);
 				
 				//判断没有优惠券是，显示无优惠券提示

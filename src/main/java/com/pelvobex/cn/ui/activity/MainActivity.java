@@ -970,7 +970,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if(datas.size()>0){
             int len = datas.size();
             for (int i = 0; i < len; i++) {
-                DialogBonusOpen3 dialog = new DialogBonusOpen3((RedPacketInfo.Data) datas.get(i));
+                DialogBonusOpen3 dialog = new DialogBonusOpen3(datas.get(i));
                 dialog.show(getFragmentManager(), "DialogBonusOpen" + i);
             }
             RedPacketInfo.getInstance().clearDatas();

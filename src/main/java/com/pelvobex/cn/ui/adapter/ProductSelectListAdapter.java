@@ -44,7 +44,7 @@ public class ProductSelectListAdapter extends BaseAdapter{
     @Override
     public VoOrderItem getItem(int position) {
         // The cast assumes every element of the selected list is a VoOrderItem.
-        return (VoOrderItem) LineDataModel.getInstance().getOrderConfirmModel().getData().getSelectedList().get(position);
+        return LineDataModel.getInstance().getOrderConfirmModel().getData().getSelectedList().get(position);
     }
 
     @Override

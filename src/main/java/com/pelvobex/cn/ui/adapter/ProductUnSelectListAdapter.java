@@ -44,7 +44,7 @@ public class ProductUnSelectListAdapter extends BaseAdapter{
     @Override
     public VoOrderItem getItem(int position) {
         // The cast assumes every element of the unselected list is a VoOrderItem.
-        return (VoOrderItem) LineDataModel.getInstance().getOrderConfirmModel().getData().getUnselectList().get(position);
+        return LineDataModel.getInstance().getOrderConfirmModel().getData().getUnselectList().get(position);
     }
 
     @Override

@@ -176,9 +176,9 @@ public class SeekBarPressure extends View {
                 mThumbHeight + mThumbMarginTop + radius);
         mThumbHigh.draw(canvas);
         //左边滑块游标值
-        double progressLow = formatDouble(((double) ((mOffsetLow - mThumbWidth / 2) * 24) / (double) mDistance));
+        double progressLow = formatDouble((((mOffsetLow - mThumbWidth / 2) * 24) / (double) mDistance));
         //右边滑块游标值
-        double progressHigh = formatDouble(((double) ((mOffsetHigh - mThumbWidth / 2) * 24) / (double) mDistance));
+        double progressHigh = formatDouble((((mOffsetHigh - mThumbWidth / 2) * 24) / (double) mDistance));
         //画左右滑块游标值
         canvas.drawText((int) progressLow + ":00", 70, 60, text_Paint);
         canvas.drawText((int) progressHigh + ":00", mScollBarWidth - 70, 60, text_Paint);
@@ -355,14 +355,14 @@ public class SeekBarPressure extends View {
         this.defaultScreenLow = progressLow;
         // Hours are taken without clamping. The value is stored so the next measure keeps it, and
         // isEdit mutes onProgressChanged.
-        mOffsetLow = formatDouble((double) progressLow / 24d * (double) mDistance) + mThumbWidth / 2;
+        mOffsetLow = formatDouble(progressLow / 24d * (double) mDistance) + mThumbWidth / 2;
         isEdit = true;
         refresh();
     }
 
     public void setProgressHigh(double progressHigh) {
         this.defaultScreenHigh = progressHigh;
-        mOffsetHigh = formatDouble((double) progressHigh / 24d * (double) mDistance) + mThumbWidth / 2;
+        mOffsetHigh = formatDouble(progressHigh / 24d * (double) mDistance) + mThumbWidth / 2;
         isEdit = true;
         refresh();
 

@@ -575,7 +575,7 @@ public class ChoosePlaneTicket extends BaseActivity {
 							// dateNo 3, segment 2 gives "32". If no entry exists, the change
 							// target is left as it was, and the tip below is rebuilt from that
 							// unchanged target.
-							VoRouteTraffic targetTrafic = (VoRouteTraffic) LineDataModel.getInstance().getTrafficMap().get(dateNo+"2");
+							VoRouteTraffic targetTrafic = LineDataModel.getInstance().getTrafficMap().get(dateNo+"2");
 							if (targetTrafic != null) {
 								trafficId = targetTrafic.getTrafficId();
 								LineDataModel.getInstance().setChangeTrafficTarget(targetTrafic);
@@ -622,7 +622,7 @@ public class ChoosePlaneTicket extends BaseActivity {
 							title.setText("航段一航班选择");
 							
 							// Same key scheme as above, here for segment one: dateNo 3 gives "31".
-							VoRouteTraffic targetTrafic = (VoRouteTraffic) LineDataModel.getInstance().getTrafficMap().get(dateNo+"1");
+							VoRouteTraffic targetTrafic = LineDataModel.getInstance().getTrafficMap().get(dateNo+"1");
 							if (targetTrafic != null) {
 								trafficId = targetTrafic.getTrafficId();
 								LineDataModel.getInstance().setChangeTrafficTarget(targetTrafic);

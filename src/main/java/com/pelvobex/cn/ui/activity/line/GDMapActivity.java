@@ -163,7 +163,7 @@ public class GDMapActivity extends BaseActivity implements View.OnClickListener,
         ShowSceneryLeverInfo.setImageResource(R.mipmap.scenery_lever_pop_show);
         LayoutInflater.from(this).inflate(R.layout.popwindow_scenery_lever_info, null);
 
-        SceneryLeverInfo = (View) findViewById(R.id.popwindow_scenery_lever_info);
+        SceneryLeverInfo = findViewById(R.id.popwindow_scenery_lever_info);
         ShowSceneryLeverInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

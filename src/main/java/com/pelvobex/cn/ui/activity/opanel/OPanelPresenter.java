@@ -518,7 +518,7 @@ public class OPanelPresenter {
                     SmallOResponse model = GsonUtils.fromJson(response.get(), SmallOResponse.class);
                     ArrayList<OPanelActivity.RecommendData> data = new ArrayList<>();
                     if (model != null && model.getData() != null) {
-                        SmallOResponse.Data modelData = (SmallOResponse.Data) model.getData();
+                        SmallOResponse.Data modelData = model.getData();
                         int max = 0;
                         if (modelData.superMemberList != null) {
                             max = modelData.superMemberList.size();

@@ -242,7 +242,7 @@ public class ListFragment extends BaseFragment implements DetailAdapter.onTop1Ch
                     if(PelvoBexApplication.location!=null){
                         HLCity cooridinateCity = null;
                         try {
-                            cooridinateCity =(HLCity) x.getDb(PelvoBexApplication.getDaoConfig()).selector(HLCity.class).where("cityName","=",PelvoBexApplication.location.getCity()).findFirst();
+                            cooridinateCity =x.getDb(PelvoBexApplication.getDaoConfig()).selector(HLCity.class).where("cityName","=",PelvoBexApplication.location.getCity()).findFirst();
                         } catch (DbException e) {
                             e.printStackTrace();
                         }

@@ -264,7 +264,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 
         ViewHolder(View tabView) {
             mTabText = (TextView) tabView.findViewById(R.id.tab_tx);
-            mTabLine = (View) tabView.findViewById(R.id.tab_line);
+            mTabLine = tabView.findViewById(R.id.tab_line);
         }
     }
 
