@@ -92,7 +92,7 @@ public class OrderWebDetail2Activity extends BaseActivity {
             case R.id.ib_back:
                 Intent intent = new Intent();
                 intent.putExtra("isChange", isChange);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
         }

@@ -50,7 +50,7 @@ public class OrderWebDetailActivity extends BaseActivity {
         back = (ImageButton)findViewById(R.id.ib_back);
         back.setOnClickListener(this);
         wv.addJavascriptInterface(new JsInterface(),"huilvapp");
-        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         wv.setWebViewClient(new IOWebViewClient(this,wv));

@@ -380,7 +380,7 @@ public class MyRefreshListView extends ListView {
                     //滑动距离
                     deltaY = ev.getRawY() - downY;
                     // 高版本系统上根据拉动距离旋转箭头
-                    if (Build.VERSION.SDK_INT > 11) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                         // 拉动箭头动画
                         float deltaY = this.deltaY > headerViewHeight * 2 / 3 ? this.deltaY : headerViewHeight * 2 / 3;
                         // Arrow rotation follows the pull. With headerViewHeight 90 the floor is

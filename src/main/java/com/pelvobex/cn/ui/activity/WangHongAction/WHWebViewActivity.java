@@ -705,7 +705,7 @@ public class WHWebViewActivity extends BaseActivity {
                             } else {
                                 // 支付失败
                                 CallBackPayResultTOH5(1);
-                                Toast.makeText(WHWebViewActivity.this, "支付失败", 0).show();
+                                Toast.makeText(WHWebViewActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

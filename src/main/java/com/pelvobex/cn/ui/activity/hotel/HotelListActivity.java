@@ -719,9 +719,9 @@ public class HotelListActivity extends BaseActivity implements TextView.OnEditor
 
                 @Override
                 public void onFailed(int resultCode, String message) {
-                    // 1 is LOAD_MORE_SUCCESS_LOAD_CANCLE, so a failure closes the footer and
+                    // A failure is sent as LOAD_MORE_SUCCESS_LOAD_CANCLE, so it closes the footer and
                     // leaves load more enabled.
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(LOAD_MORE_SUCCESS_LOAD_CANCLE);
                 }
             });
         }

@@ -33,7 +33,7 @@ public class SceneryDetailWebActivity extends BaseActivity {
         sightId = getIntent().getStringExtra("sightId");
         PelvoBexLog.d("sightId --->" + sightId);
 
-        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

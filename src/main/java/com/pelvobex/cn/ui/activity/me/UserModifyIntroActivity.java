@@ -98,8 +98,7 @@ public class UserModifyIntroActivity extends BaseActivity {
                                         showToast("保存成功");
                                         Intent intent = new Intent();
                                         intent.putExtra("intro",intro);
-                                        // -1 is Activity.RESULT_OK.
-                                        setResult(-1,intent);
+                                        setResult(RESULT_OK,intent);
                                         finish();
                                     } else {
                                         String retmsg = jsonObject.getString("retmsg");
