@@ -97,8 +97,7 @@ public class MyRefreshListView extends ListView {
         super(context, attrs);
         // The attribute is read with no namespace, so it must be written as plain openFooter in
         // XML. It defaults to true and must be set before init, because initFooterView reads it.
-        boolean openFooter1 = attrs.getAttributeBooleanValue(null, "openFooter", true);
-        this.openFooter = openFooter1;
+        this.openFooter = attrs.getAttributeBooleanValue(null, "openFooter", true);
         init();
     }
     public void setMyOnScrollListener(MyOnScrollListener myOnScrollListener) {

@@ -116,8 +116,7 @@ public class SeekBarPressure extends View {
 
     private int measureWidth(int measureSpec) {
         // Width is taken in any mode, so an UNSPECIFIED spec yields 0.
-        int specSize = MeasureSpec.getSize(measureSpec);
-        return specSize;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     private int measureHeight(int measureSpec) {

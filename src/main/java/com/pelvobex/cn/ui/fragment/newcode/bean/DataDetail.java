@@ -5,7 +5,6 @@ public class DataDetail {
      * Returns a new BeanDetail on every call, with all fields null.
      */
     public static BeanDetail getData(){
-        BeanDetail beanDetail = new BeanDetail();
-        return beanDetail;
+        return new BeanDetail();
     }
 }
