@@ -147,18 +147,18 @@ public class SeekBarPressure extends View {
         text_Paint.setTextAlign(Paint.Align.CENTER);
         text_Paint.setColor(getContext().getResources().getColor(R.color.gray));
         text_Paint.setTextSize(height * 0.25f);
-        // aaa and bbb are the top and bottom of the track band, placed relative to the thumb row.
+        // trackTop and trackBottom bound the track band, placed relative to the thumb row.
         // The band is two-thirds of the background image's intrinsic height, e.g. 8 px for a 12 px
         // image.
-        int aaa = mThumbMarginTop + mThumbHeight / 2 - mScollBarHeight / 2;
-        int bbb = (int) (aaa + mScollBarHeight / 1.5);
+        int trackTop = mThumbMarginTop + mThumbHeight / 2 - mScollBarHeight / 2;
+        int trackBottom = (int) (trackTop + mScollBarHeight / 1.5);
         Paint grayBGPaint = new Paint();
         grayBGPaint.setARGB(255, 230, 230, 230); // 设定背景颜色
-        canvas.drawRect(mThumbWidth / 2, aaa, mScollBarWidth - mThumbWidth / 2, bbb, grayBGPaint);//画灰色进度条背景
+        canvas.drawRect(mThumbWidth / 2, trackTop, mScollBarWidth - mThumbWidth / 2, trackBottom, grayBGPaint);//画灰色进度条背景
 
         Paint buleBGPaint = new Paint();
         buleBGPaint.setARGB(255, 35, 185, 144); // 设定背景颜色
-        canvas.drawRect((int) mOffsetLow, aaa, (int) mOffsetHigh, bbb, buleBGPaint);//画蓝色进度条进度
+        canvas.drawRect((int) mOffsetLow, trackTop, (int) mOffsetHigh, trackBottom, buleBGPaint);//画蓝色进度条进度
 
         // This uses the same screen scale as mThumbWidth at half size. On a 750 px screen the
         // radius is 10 and each thumb drawable spans 40 by 40 px, widened toward the inside of the
