@@ -604,10 +604,10 @@ public class OPanelPresenter {
 
     public interface ViewHandle {
         /**
-         * isX is true when a trip is in transit; route and order are then the in-transit ones,
+         * isOnWay is true when a trip is in transit; route and order are then the in-transit ones,
          * otherwise the upcoming ones. totalNum counts routes plus orders of the four types.
          */
-        void bindingXcDatas(boolean isX, PaiedRoute route, HomeOrder order, int totalNum);
+        void bindingXcDatas(boolean isOnWay, PaiedRoute route, HomeOrder order, int totalNum);
 
         void bindingWeather(boolean canSelect, VoWeather weatherData);
 
