@@ -21,23 +21,23 @@ import java.util.List;
 public class ProvinceListAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<HLProvince> cityList;
+    private List<HLProvince> provinceList;
     private boolean isDisList;
 
-    public ProvinceListAdapter(Context mContext, List<HLProvince> cityList, boolean isDisList) {
+    public ProvinceListAdapter(Context mContext, List<HLProvince> provinceList, boolean isDisList) {
         this.mContext = mContext;
-        this.cityList = cityList;
+        this.provinceList = provinceList;
         this.isDisList = isDisList;
     }
 
     @Override
     public int getCount() {
-        return cityList.size();
+        return provinceList.size();
     }
 
     @Override
     public HLProvince getItem(int position) {
-        return cityList.get(position);
+        return provinceList.get(position);
     }
 
     @Override

@@ -433,8 +433,8 @@ public class HotSceneryFragment extends Fragment {
         /**
          * 选中景点时回调
          *
-         * @param city 选中的景点
+         * @param scenery 选中的景点
          */
-        void onHotSelect(HLScenery city);
+        void onHotSelect(HLScenery scenery);
     }
 }

@@ -25,7 +25,7 @@ import org.xutils.x;
  */
 public class HotCityGridAdapter extends BaseAdapter {
     private Context mContext;
-    private List<HLProvince> mCities;
+    private List<HLProvince> mProvinces;
     private DbManager dbManager;
     /**
      * The hard-coded ids are used only when no hot-province list can be built or a DbException is
@@ -90,7 +90,7 @@ public class HotCityGridAdapter extends BaseAdapter {
     }
     public HotCityGridAdapter(Context context) {
         mContext = context;
-        mCities = new ArrayList<>();
+        mProvinces = new ArrayList<>();
         dbManager = x.getDb(PelvoBexApplication.getDaoConfig());
         initData();
     }
@@ -103,7 +103,7 @@ public class HotCityGridAdapter extends BaseAdapter {
             try {
                HLProvince p = dbManager.findById(HLProvince.class, id);
                if (p != null) {
-                   mCities.add(p);
+                   mProvinces.add(p);
                }
             } catch (DbException e) {
                 e.printStackTrace();
@@ -113,12 +113,12 @@ public class HotCityGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mCities == null ? 0 : mCities.size();
+        return mProvinces == null ? 0 : mProvinces.size();
     }
 
     @Override
     public HLProvince getItem(int position) {
-        return mCities == null ? null : mCities.get(position);
+        return mProvinces == null ? null : mProvinces.get(position);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class HotCityGridAdapter extends BaseAdapter {
             holder = (HotCityViewHolder) convertView.getTag();
         }
 
-        HLProvince city = mCities.get(position);
-        holder.name.setText(city.getName());
+        HLProvince province = mProvinces.get(position);
+        holder.name.setText(province.getName());
         return convertView;
     }
 
