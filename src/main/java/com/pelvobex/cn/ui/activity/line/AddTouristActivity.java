@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
+import com.pelvobex.Constants;
 import com.pelvobex.airticket.bean.NationalityInfo;
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.model.LineDataModel;
@@ -246,8 +247,8 @@ public class AddTouristActivity extends BaseActivity {
             recId = intent.getIntExtra("recId", 0);
             indentifyName = intent.getStringExtra("indentifyName");
             indentifyCode = intent.getStringExtra("IndentifyCode");
-            touristType = intent.getStringExtra("tourists_type");
-            operatorType = intent.getStringExtra("operator_type");
+            touristType = intent.getStringExtra(Constants.TOURISTS_TYPE);
+            operatorType = intent.getStringExtra(Constants.OPERATOR_TYPE);
         }
 
         // When the itinerary has a flight, the phone number becomes required at confirm, so the
@@ -262,7 +263,7 @@ public class AddTouristActivity extends BaseActivity {
 
         // In the order flow the document type is chosen through the type row. Elsewhere that row
         // is not clickable, and documents are added through ll_add_id_card instead.
-        if ("tourists_type_order".equals(touristType)) {
+        if (Constants.TOURISTS_TYPE_ORDER.equals(touristType)) {
             llAddIdCard.setVisibility(View.GONE);
             isFromOrder = true;
             iv_selectIdType.setVisibility(View.VISIBLE);
@@ -699,7 +700,7 @@ public class AddTouristActivity extends BaseActivity {
 
         // In edit mode the number is prefilled only before the user changes type. After a change,
         // setIdNum fills it from identifyList instead.
-        if (operatorType != null && operatorType.equals("operator_type_edit")) {
+        if (operatorType != null && operatorType.equals(Constants.OPERATOR_TYPE_EDIT)) {
             if (isFirst) {
                 etIdnum.setText(identify.getIdentifyCode());
             }
@@ -777,7 +778,7 @@ public class AddTouristActivity extends BaseActivity {
             }
         });
 
-        if (operatorType != null && operatorType.equals("operator_type_edit")) {
+        if (operatorType != null && operatorType.equals(Constants.OPERATOR_TYPE_EDIT)) {
             if (isFirst) {
                 input.setText(identify.getIdentifyCode());
             }
@@ -1022,7 +1023,7 @@ public class AddTouristActivity extends BaseActivity {
                             }
                             // When editing, the old customer entry is replaced. Otherwise the old
                             // entry stays and the new one is appended beside it.
-                            if ("operator_type_edit".equals(operatorType)) {
+                            if (Constants.OPERATOR_TYPE_EDIT.equals(operatorType)) {
                                 LineDataModel.getInstance().getVoRouteCustomerList().remove(customer);
                             }
 
@@ -1082,7 +1083,7 @@ public class AddTouristActivity extends BaseActivity {
                         // When adding, the last document entry is replaced by the newly picked
                         // type, so repeated picks do not pile up entries.
                         if (traveller != null && traveller.getIdentifyList() != null && traveller.getIdentifyList().size() > 0
-                                && operatorType != null && operatorType.equals("operator_type_add")) {
+                                && operatorType != null && operatorType.equals(Constants.OPERATOR_TYPE_ADD)) {
                             traveller.getIdentifyList().remove(traveller.getIdentifyList().size() - 1);
                             LogUtils.d("测试", "移除了");
                         } else {
@@ -1091,7 +1092,7 @@ public class AddTouristActivity extends BaseActivity {
                         traveller.getIdentifyList().add(identify);
 
                         setIDView(identify);
-                        if (operatorType != null && operatorType.equals("operator_type_edit")) {
+                        if (operatorType != null && operatorType.equals(Constants.OPERATOR_TYPE_EDIT)) {
                             setIdNum(idtypename);
                         }
 
@@ -1135,7 +1136,7 @@ public class AddTouristActivity extends BaseActivity {
                 break;
             case R.id.rl_tv_id_city:
                 Intent intent0 = new Intent(this, SelectNationActivity.class);
-                intent0.putExtra("nation_type", "nation_type_place");
+                intent0.putExtra(Constants.NATION_TYPE, Constants.NATION_TYPE_PLACE);
                 // onActivityResult dispatches on resultCode, not on this request code. The place
                 // must therefore come back with result code 1 and the nationality with 0.
                 startActivityForResult(intent0, 1);
@@ -1217,7 +1218,7 @@ public class AddTouristActivity extends BaseActivity {
                 break;
             case R.id.ll_selected_nation:
                 Intent intent = new Intent(this, SelectNationActivity.class);
-                intent.putExtra("nation_type", "nation_type_nation");
+                intent.putExtra(Constants.NATION_TYPE, Constants.NATION_TYPE_NATION);
                 startActivityForResult(intent, 0);
                 break;
 
@@ -1647,17 +1648,17 @@ public class AddTouristActivity extends BaseActivity {
         if (data != null) {
             Bundle extras = data.getExtras();
             if (extras != null) {
-                NationalityInfo nationBean = (NationalityInfo) extras.getSerializable("nation_key");
+                NationalityInfo nationBean = (NationalityInfo) extras.getSerializable(Constants.NATION_KEY);
                 if (nationBean != null) {
 
                     // Result code 0 fills the nationality and 1 fills the issuing place. Other
                     // codes are ignored.
                     switch (resultCode) {
-                        case 0:
+                        case Constants.NATION_TYPE_NATION_CODE:
                             tvNation.setText(nationBean.nameCn);
                             selectedNation = nationBean;
                             break;
-                        case 1:
+                        case Constants.NATION_TYPE_PLACE_CODE:
                             tvIdCitytShow.setText(nationBean.nameCn);
                             selectedPlace = nationBean;
                             break;

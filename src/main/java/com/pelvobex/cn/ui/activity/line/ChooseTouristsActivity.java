@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelvobex.Constants;
 import com.pelvobex.cn.PelvoBexApplication;
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.model.LineDataModel;
@@ -388,8 +389,8 @@ public class ChooseTouristsActivity extends BaseActivity {
                     // The certificate list is handed to AddTouristActivity through LineDataModel,
                     // not through the intent.
                     LineDataModel.getInstance().setIdentifyList(getItem(position).getIdentifyList());
-                    intent.putExtra("tourists_type", "tourists_type_order");
-                    intent.putExtra("operator_type", "operator_type_edit");
+                    intent.putExtra(Constants.TOURISTS_TYPE, Constants.TOURISTS_TYPE_ORDER);
+                    intent.putExtra(Constants.OPERATOR_TYPE, Constants.OPERATOR_TYPE_EDIT);
                     startActivity(intent);
                 }
             });
@@ -683,10 +684,10 @@ public class ChooseTouristsActivity extends BaseActivity {
                 if (LineDataModel.getInstance().isHavePlane()) {
                     // With a flight, the screen that edits certificates opens in add mode.
                     // Otherwise the screen without certificates opens.
-                    startActivity(new Intent(ChooseTouristsActivity.this, AddTouristActivity.class).putExtra("tourists_type", "tourists_type_order").putExtra(
-                            "operator_type", "operator_type_add"));
+                    startActivity(new Intent(ChooseTouristsActivity.this, AddTouristActivity.class).putExtra(Constants.TOURISTS_TYPE, Constants.TOURISTS_TYPE_ORDER).putExtra(
+                            Constants.OPERATOR_TYPE, Constants.OPERATOR_TYPE_ADD));
                 } else {
-                    startActivity(new Intent(ChooseTouristsActivity.this, AddTouristNoIdenActivity.class).putExtra("tourists_type", "tourists_type_order"));
+                    startActivity(new Intent(ChooseTouristsActivity.this, AddTouristNoIdenActivity.class).putExtra(Constants.TOURISTS_TYPE, Constants.TOURISTS_TYPE_ORDER));
                 }
                 break;
             case R.id.bt_add_tourist:
