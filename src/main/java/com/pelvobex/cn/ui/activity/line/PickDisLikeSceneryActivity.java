@@ -64,7 +64,7 @@ public class PickDisLikeSceneryActivity extends Activity implements View.OnClick
     private EditText etSearchScenery;
     private List<HLProvince> provinceList = new ArrayList<>();
     private Map<Integer,List<HLScenery>> sceneryListMap = new HashMap<>();
-    private ProvinceListAdapter cityListAdapter;
+    private ProvinceListAdapter provinceListAdapter;
     private SceneryListAdapter sceneryListAdapter;
     private List<VoRequireDestination> voRequireDestinations = new ArrayList<>();
     /**
@@ -95,13 +95,13 @@ public class PickDisLikeSceneryActivity extends Activity implements View.OnClick
         etSearchScenery = (EditText) findViewById(R.id.et_search_scenery);
 
         initData();
-        cityListAdapter = new ProvinceListAdapter(this,provinceList,true);
+        provinceListAdapter = new ProvinceListAdapter(this,provinceList,true);
         sceneryListAdapter = new SceneryListAdapter(this,sceneryListMap);
         // The scenery list starts on the first province. If none was found, no province is set.
         if(provinceList.size() > 0){
             sceneryListAdapter.setProvinceId(provinceList.get(0).getId());
         }
-        lvCity.setAdapter(cityListAdapter);
+        lvCity.setAdapter(provinceListAdapter);
         lvScenic.setAdapter(sceneryListAdapter);
 
         lvCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -54,7 +54,7 @@ public class PickOneSceneryActivity extends Activity implements View.OnClickList
 
     @BindView(R.id.lv_scenic)
     ListView lvScenic;
-    private ProvinceListAdapter cityListAdapter;
+    private ProvinceListAdapter provinceListAdapter;
     private List<HLProvince> provinceList = new ArrayList<>();
     private Map<Integer, List<HLScenery>> sceneryListMap = new HashMap<>();
     private SceneryListAdapter sceneryListAdapter;
@@ -89,14 +89,14 @@ public class PickOneSceneryActivity extends Activity implements View.OnClickList
         searchScenery.setOnClickListener(this);
         etSearchScenery = (EditText) findViewById(R.id.et_search_scenery);
         initData();
-        cityListAdapter = new ProvinceListAdapter(this, provinceList, true);
+        provinceListAdapter = new ProvinceListAdapter(this, provinceList, true);
 
         sceneryListAdapter = new SceneryListAdapter(this, sceneryListMap);
         if (provinceList.size() > 0) {
             sceneryListAdapter.setProvinceId(provinceList.get(0).getId());
         }
 
-        lvCity.setAdapter(cityListAdapter);
+        lvCity.setAdapter(provinceListAdapter);
         lvScenic.setAdapter(sceneryListAdapter);
 
         lvCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {

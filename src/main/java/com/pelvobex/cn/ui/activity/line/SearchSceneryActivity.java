@@ -59,7 +59,7 @@ public class SearchSceneryActivity extends BaseActivity implements TextView.OnEd
 
     private ScenerySideLetterBar mLetterBar;
     private Button confirm;
-    private ProvinceListAdapter cityListAdapter;
+    private ProvinceListAdapter provinceListAdapter;
     private List<HLProvince> provinceList = new ArrayList<HLProvince>();
     private Map<Integer, List<HLScenery>> sceneryListMap = new HashMap<Integer, List<HLScenery>>();
     private SceneryListAdapter sceneryListAdapter;
@@ -98,9 +98,9 @@ public class SearchSceneryActivity extends BaseActivity implements TextView.OnEd
         etSearchScenery = (EditText) findViewById(R.id.et_search_scenery);
         etSearchScenery.setOnEditorActionListener(this);
         if(isPickDisLike) {
-            cityListAdapter = new ProvinceListAdapter(this, provinceList,true);
+            provinceListAdapter = new ProvinceListAdapter(this, provinceList,true);
         } else {
-            cityListAdapter = new ProvinceListAdapter(this, provinceList,false);
+            provinceListAdapter = new ProvinceListAdapter(this, provinceList,false);
         }
         if(isPickDisLike){
 
@@ -112,14 +112,14 @@ public class SearchSceneryActivity extends BaseActivity implements TextView.OnEd
             sceneryListAdapter.setProvinceId(provinceList.get(0).getId());
         }
         lvCity = (ListView) findViewById(R.id.lv_city);
-        lvCity.setAdapter(cityListAdapter);
+        lvCity.setAdapter(provinceListAdapter);
         lvScenic = (ListView) findViewById(R.id.lv_scenic);
         lvScenic.setAdapter(sceneryListAdapter);
 
         lvCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                cityListAdapter.setPosition(position);
+                provinceListAdapter.setPosition(position);
                 sceneryListAdapter.setProvinceId(provinceList.get(position).getId());
                 // Hiding and re-showing the list before setting the animation makes the slide-in
                 // run again on every province tap.
@@ -136,7 +136,7 @@ public class SearchSceneryActivity extends BaseActivity implements TextView.OnEd
                 // province list redrawn to match.
                 sceneryListAdapter.onSelect(position);
                 AddScenery();
-                cityListAdapter.notifyDataSetChanged();
+                provinceListAdapter.notifyDataSetChanged();
             }
         });
         ibBackToMap = (ImageButton) findViewById(R.id.ib_back_to_map);
@@ -149,7 +149,7 @@ public class SearchSceneryActivity extends BaseActivity implements TextView.OnEd
             confirm.setText("下一步");
         }
         if (provinceList.size() > 0) {
-            cityListAdapter.setPosition(0);
+            provinceListAdapter.setPosition(0);
             sceneryListAdapter.setProvinceId(provinceList.get(0).getId());
         }
         TextView overlay = (TextView) findViewById(R.id.tv_letter_overlay);
@@ -347,8 +347,8 @@ public class SearchSceneryActivity extends BaseActivity implements TextView.OnEd
         if (sceneryListAdapter != null){
             sceneryListAdapter.notifyDataSetChanged();
         }
-        if (cityListAdapter != null)
-            cityListAdapter.notifyDataSetChanged();
+        if (provinceListAdapter != null)
+            provinceListAdapter.notifyDataSetChanged();
         AddScenery();
     }
 
@@ -390,7 +390,7 @@ public class SearchSceneryActivity extends BaseActivity implements TextView.OnEd
                             // row and both lists are then redrawn from the shortened list.
                             LineDataModel.getInstance().getDisListDestinations().remove(destination);
                             AddScenery();
-                            cityListAdapter.notifyDataSetChanged();
+                            provinceListAdapter.notifyDataSetChanged();
                             sceneryListAdapter.notifyDataSetChanged();
                         }
                     });
@@ -425,7 +425,7 @@ public class SearchSceneryActivity extends BaseActivity implements TextView.OnEd
                             // Same as the dislike branch, but it removes from the required list.
                             LineDataModel.getInstance().getVoRequireDestinations().remove(destination);
                             AddScenery();
-                            cityListAdapter.notifyDataSetChanged();
+                            provinceListAdapter.notifyDataSetChanged();
                             sceneryListAdapter.notifyDataSetChanged();
                         }
                     });
