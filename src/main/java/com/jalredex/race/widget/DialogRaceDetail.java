@@ -146,7 +146,7 @@ public class DialogRaceDetail extends DialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams p =
                 getDialog().getWindow().getAttributes();
-        p.width = (int) (dm.widthPixels);
+        p.width = dm.widthPixels;
         p.gravity = Gravity.CENTER;
         getDialog().getWindow().setAttributes(p);
     }

@@ -54,7 +54,7 @@ public class DialogRaceDetailBtn extends DialogFragment implements View.OnClickL
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams p =
                 getDialog().getWindow().getAttributes();
-        p.width = (int) (dm.widthPixels);
+        p.width = dm.widthPixels;
         // Full screen width, pinned to the bottom edge.
         p.gravity = Gravity.BOTTOM;
         getDialog().getWindow().setAttributes(p);
