@@ -370,9 +370,9 @@ public class RaceFavoriteHome extends Activity implements RefreshListView.OnRefr
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. In choose mode back only leaves choose mode and is consumed.
+        // In choose mode back only leaves choose mode and is consumed.
         // Otherwise the activity finishes and the key still goes to super.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isShowChoose) {
                 setChooseView(false);
                 return true;

@@ -117,9 +117,8 @@ public class RaceInfomationRename extends Activity {
                             Utils.toast(RaceInfomationRename.this, "设置成功");
                             Intent intent = new Intent();
                             intent.putExtra("name", name);
-                            // -1 is Activity.RESULT_OK, so the caller sees success and reads the
-                            // "name" extra.
-                            setResult(-1, intent);
+                            // The caller sees success and reads the "name" extra.
+                            setResult(RESULT_OK, intent);
                             ChatActivity.setMyGroupNickName(RaceInfomationRename.this,
                                     ChatActivity.receiverId, name);
                             finish();

@@ -176,7 +176,7 @@ public class VisaDocument extends Activity {
                                         if(filePath != null && filePath.endsWith(".jpg")){
                                             openJpg(file);
                                         }else if(filePath != null && filePath.endsWith(".pdf")){
-                                            if (Build.VERSION.SDK_INT >= 21) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                                 openPdf(filePath);
                                             }
                                         }
