@@ -465,8 +465,7 @@ public class RaceInformationEdit extends Activity {
         info.detail.catchword = vSloganText.getText().toString();
         info.detail.purpose = vPlanText.getText().toString();
 
-        String json = GsonUtils.toJson(info);
-        return json;
+        return GsonUtils.toJson(info);
 
     }
 

@@ -43,8 +43,7 @@ public class FileSelectedAdapter extends RecyclerView.Adapter<FileSelectedAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView= LayoutInflater.from(mContext).inflate(R.layout.race_item_file_selected,parent,false);
-        ViewHolder holder=new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
 
     }
     @Override

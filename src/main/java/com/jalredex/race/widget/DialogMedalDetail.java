@@ -208,8 +208,7 @@ public class DialogMedalDetail extends DialogFragment {
             // The view is inflated with a null parent, so the root's layout_ attributes in the
             // item layout are dropped.
             View view = View.inflate(mActivity, R.layout.dialog_race_medal_detail_item, null);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override

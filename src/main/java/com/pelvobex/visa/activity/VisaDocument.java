@@ -225,8 +225,7 @@ public class VisaDocument extends Activity {
     }
 
     public String getFolder() {
-        final String folderPath = Environment.getExternalStorageDirectory() + "/IO定制游下载文件";
-        return folderPath;
+        return Environment.getExternalStorageDirectory() + "/IO定制游下载文件";
     }
 
     /**
