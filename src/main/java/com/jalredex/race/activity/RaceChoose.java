@@ -201,16 +201,16 @@ public class RaceChoose extends Activity implements AdapterView.OnItemClickListe
                 // A null member or null pinyin compares as equal, so such entries keep no defined
                 // position.
                 if (lhs != null && rhs != null) {
-                    boolean lhsb = lhs.getPinyin() != null;
-                    boolean rhsb = rhs.getPinyin() != null;
-                    if (lhsb & rhsb) {
-                        boolean lpb = lhs.getPinyin().startsWith("#");
-                        boolean rpb = rhs.getPinyin().startsWith("#");
-                        if (lpb && rpb) {
+                    boolean lhsHasPinyin = lhs.getPinyin() != null;
+                    boolean rhsHasPinyin = rhs.getPinyin() != null;
+                    if (lhsHasPinyin & rhsHasPinyin) {
+                        boolean lhsStartsWithHash = lhs.getPinyin().startsWith("#");
+                        boolean rhsStartsWithHash = rhs.getPinyin().startsWith("#");
+                        if (lhsStartsWithHash && rhsStartsWithHash) {
                             result = lhs.getPinyin().compareTo(rhs.getPinyin());
-                        } else if (lpb) {
+                        } else if (lhsStartsWithHash) {
                             result = 1;
-                        } else if (rpb) {
+                        } else if (rhsStartsWithHash) {
                             result = -1;
                         } else {
                             result = lhs.getPinyin().compareTo(rhs.getPinyin());

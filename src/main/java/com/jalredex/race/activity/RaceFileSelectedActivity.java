@@ -504,9 +504,9 @@ public class RaceFileSelectedActivity extends BaseActivity {
      * true counts appSources and false counts files. files is the list on screen, not the full
      * storage result in sources.
      */
-    private int calcFileCheckedNum(boolean boo) {
+    private int calcFileCheckedNum(boolean countAppSources) {
         int total = 0;
-        if (boo) {
+        if (countAppSources) {
             for (FileInfoSelected info : appSources) {
                 if (info.isChecked) total++;
             }

@@ -853,7 +853,7 @@ public class RaceInformation extends Activity implements View.OnClickListener {
                 dialogHint.setArguments(bundle);
                 dialogHint.setCallBack(new DialogHint.CallBack() {
                     @Override
-                    public void confirm(DialogHint bnd, int type) {
+                    public void confirm(DialogHint dialog, int type) {
                         // 2 为取消
                         if (isCanEdit != 1 || isReceivables != 1) {
                             if (type != 2) {
@@ -866,7 +866,7 @@ public class RaceInformation extends Activity implements View.OnClickListener {
                         }
                         // The dialog is closed in every path, including cancel and the
                         // information-only case.
-                        bnd.dismiss();
+                        dialog.dismiss();
                     }
                 });
 

@@ -280,7 +280,7 @@ public class RaceMemberLevel extends Activity implements RaceLevelRecommendAdapt
     private void initEditText(EditText editText) {
         // An inserted chunk that carries any UnderlineSpan is dropped whole by returning "".
         // Returning null keeps the input unchanged.
-        InputFilter iF = new InputFilter() {
+        InputFilter underlineFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 SpannableString ss = new SpannableString(source);
@@ -296,7 +296,7 @@ public class RaceMemberLevel extends Activity implements RaceLevelRecommendAdapt
             }
         };
         // setFilters replaces every filter already on the field, including any set in the layout.
-        editText.setFilters(new InputFilter[]{iF});
+        editText.setFilters(new InputFilter[]{underlineFilter});
     }
 
     private void initIntentExtra() {

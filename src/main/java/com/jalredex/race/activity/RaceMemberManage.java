@@ -525,9 +525,9 @@ public class RaceMemberManage extends Activity {
         int screenWidth = Utils.getScreenWidth(this);
         float cellHeight = screenWidth * 0.78f;
 
-        int numm = mAdapterPeople.getCount() % 5 == 0 ? 0 : 1;
+        int partialRow = mAdapterPeople.getCount() % 5 == 0 ? 0 : 1;
 
-        int rowCount = mAdapterPeople.getCount() / 5 + numm;
+        int rowCount = mAdapterPeople.getCount() / 5 + partialRow;
         if (rowCount <= 4)
             rowCount = rowCount;
         else

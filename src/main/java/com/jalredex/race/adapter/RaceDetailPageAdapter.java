@@ -162,9 +162,9 @@ public class RaceDetailPageAdapter extends PagerAdapter {
         ToNetRace.getInstance().getMemberInfo(mActivity, members.groupInfoId, members.userId, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
-                String suc = response.get();
-                LogUtils.d("getMemberInfo:" + suc);
-                RaceMemberDetailInfo info = GsonUtils.fromJson(suc, RaceMemberDetailInfo.class);
+                String json = response.get();
+                LogUtils.d("getMemberInfo:" + json);
+                RaceMemberDetailInfo info = GsonUtils.fromJson(json, RaceMemberDetailInfo.class);
                 if (info != null && info.data != null) {
                     //是否通过认证
                     holder.vInfo.setVisibility(info.data.zmCertificationPassed == 1 ? View.VISIBLE : View.GONE);
@@ -202,13 +202,13 @@ public class RaceDetailPageAdapter extends PagerAdapter {
      * "".
      */
     private String getLabel(ArrayList<String> list) {
-        String suc = "";
+        String labelText = "";
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                suc += list.get(i) + "  ";
+                labelText += list.get(i) + "  ";
             }
         }
-        return suc;
+        return labelText;
     }
 
     private void initBtnList(final ViewHolder holder, final RaceMemberInfo.GroupMembers members) {

@@ -244,8 +244,8 @@ public class RaceFavoriteHomeAdapter extends BaseAdapter {
      * and the click that opens the label editor.
      */
     private void setLabel(BaseViewHolder holder, final RaceFavoriteHomeInfo.DataList data){
-        boolean pend = TextUtils.equals("PASS", data.status);
-        if(pend){
+        boolean passed = TextUtils.equals("PASS", data.status);
+        if(passed){
             holder.vLabelLayout.setVisibility(View.VISIBLE);
         }else{
             holder.vLabelLayout.setVisibility(View.GONE);

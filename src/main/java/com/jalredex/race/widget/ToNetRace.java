@@ -665,15 +665,15 @@ public class ToNetRace {
      * 申请加群
      *
      * @param context
-     * @param rid          族群id
+     * @param groupInfoId          族群id
      * @param httpListener
      */
-    public void applyGroup(Context context, int rid, HttpListener<String> httpListener) {
+    public void applyGroup(Context context, int groupInfoId, HttpListener<String> httpListener) {
         try {
             Request<String> stringRequest = TokenStringRequest.createStringRequest(context, "https://api.example:28901/sns/rest/ethnic/applyEthnicGroups", RequestMethod.POST);
             JSONObject object = new JSONObject();
-            object.put("groupInfoId", rid);
-            LogUtils.d("applyGroup:" + rid);
+            object.put("groupInfoId", groupInfoId);
+            LogUtils.d("applyGroup:" + groupInfoId);
             stringRequest.setDefineRequestBodyForJson(object.toString());
             CallServer.getRequestInstance().addNew(context, 0, stringRequest, httpListener, true, true);
         } catch (JSONException e) {

@@ -83,13 +83,13 @@ public class VisaContactActivity extends Activity{
                     String json = response.get();
                     LogUtils.d("queryUserList:" + json);
                     mLoading.dismiss();
-                    UserListInfo.Data tuli = GsonUtils.fromJson(json, UserListInfo.Data.class);
-                    if (tuli != null && tuli.dataList != null && mDataList != null) {
+                    UserListInfo.Data userList = GsonUtils.fromJson(json, UserListInfo.Data.class);
+                    if (userList != null && userList.dataList != null && mDataList != null) {
                         // Earlier choices are copied onto the fresh items before they replace the
                         // list, so reloading after adding a contact keeps them.
-                        setChooseItem(tuli.dataList);
+                        setChooseItem(userList.dataList);
                         mDataList.clear();
-                        mDataList.addAll(tuli.dataList);
+                        mDataList.addAll(userList.dataList);
                         mAdapter.notifyDataSetChanged();
                         LogUtils.d("tuli.data.dataList:" + GsonUtils.toJson(mDataList));
                     }

@@ -234,37 +234,37 @@ public class VisaOrderActivity extends FragmentActivity {
                 finish();
                 break;
             case R.id.visa_order_low:
-                String sOl = mPeopleNum.getText().toString();
-                int tOl = Utils.parseInt(sOl);
+                String peopleTextBeforeMinus = mPeopleNum.getText().toString();
+                int peopleBeforeMinus = Utils.parseInt(peopleTextBeforeMinus);
                 // People count never drops below 1; a parsed value of 1 or less is left as it is.
-                if (tOl != 1) {
-                    if (tOl > 1) {
-                        mPeopleNum.setText((tOl - 1) + "");
+                if (peopleBeforeMinus != 1) {
+                    if (peopleBeforeMinus > 1) {
+                        mPeopleNum.setText((peopleBeforeMinus - 1) + "");
                     }
                 }
                 setPrice();
                 break;
             case R.id.visa_order_add:
-                String sOa = mPeopleNum.getText().toString();
-                int tOa = Utils.parseInt(sOa);
-                mPeopleNum.setText((tOa + 1) + "");
+                String peopleTextBeforeAdd = mPeopleNum.getText().toString();
+                int peopleBeforeAdd = Utils.parseInt(peopleTextBeforeAdd);
+                mPeopleNum.setText((peopleBeforeAdd + 1) + "");
                 setPrice();
                 break;
             case R.id.visa_order_low_2:
-                String sQl = mQuickNum.getText().toString();
-                int tQl = Utils.parseInt(sQl);
+                String quickDaysTextBeforeMinus = mQuickNum.getText().toString();
+                int quickDaysBeforeMinus = Utils.parseInt(quickDaysTextBeforeMinus);
                 // Quick days never drop below 0.
-                if (tQl != 0) {
-                    if (tQl > 0) {
-                        mQuickNum.setText((tQl - 1) + "");
+                if (quickDaysBeforeMinus != 0) {
+                    if (quickDaysBeforeMinus > 0) {
+                        mQuickNum.setText((quickDaysBeforeMinus - 1) + "");
                     }
                 }
                 setPrice();
                 break;
             case R.id.visa_order_add_2:
-                String sQa = mQuickNum.getText().toString();
-                int tQa = Utils.parseInt(sQa);
-                mQuickNum.setText((tQa + 1) + "");
+                String quickDaysTextBeforeAdd = mQuickNum.getText().toString();
+                int quickDaysBeforeAdd = Utils.parseInt(quickDaysTextBeforeAdd);
+                mQuickNum.setText((quickDaysBeforeAdd + 1) + "");
                 setPrice();
                 break;
         }

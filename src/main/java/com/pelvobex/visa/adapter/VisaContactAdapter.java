@@ -61,7 +61,7 @@ public class VisaContactAdapter extends BaseAdapter {
 	 * True when neither certificate line is shown. Call it only after both setCert calls for the
 	 * current row, because it reads the visibility they just set.
 	 */
-	private boolean isShow(ViewHolder holder){
+	private boolean noCertShown(ViewHolder holder){
 		return holder.mIdLayout1.getVisibility() == View.GONE && holder.mIdLayout2.getVisibility() == View.GONE;
 	}
 
@@ -100,7 +100,7 @@ public class VisaContactAdapter extends BaseAdapter {
 		setCert(2, holder, data);
 		setCert(5, holder, data);
 		// The explanation text appears only when the traveller has no certificate to choose.
-		holder.mExplain.setVisibility(isShow(holder)? View.VISIBLE : View.GONE);
+		holder.mExplain.setVisibility(noCertShown(holder)? View.VISIBLE : View.GONE);
 		holder.mEdit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

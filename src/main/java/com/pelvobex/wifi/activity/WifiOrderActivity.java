@@ -211,7 +211,7 @@ public class WifiOrderActivity extends Activity {
         LogUtils.d(" setPrice()");
         if (mInfo != null && mInfo.data != null) {
             double price = mInfo.data.price;
-            int mach = Utils.parseInt(vBookNum.getText().toString());
+            int unitCount = Utils.parseInt(vBookNum.getText().toString());
             int day = getRentDay();
             double deposit = mInfo.data.deposit;
             String payType = getPayType();
@@ -220,43 +220,43 @@ public class WifiOrderActivity extends Activity {
             vPriceDetailForegift.setVisibility(deposit == 0 ? View.GONE : View.VISIBLE); //押金详细
             // Deposit shown for all units, e.g. 2 units at 500 shows 1000.0. This text is replaced
             // by "不含押金" in the cash and non-WIFI self-pickup branches below.
-            vPriceDetailForegift.setText("(含押金¥" + mach * deposit + ")");
+            vPriceDetailForegift.setText("(含押金¥" + unitCount * deposit + ")");
 
             if (TextUtils.equals("WIFI", mInfo.data.productType)) {
 
                 vReturnDateNum.setText("共" + day + "天");  // 还卡日期 设置
 
-                vPriceRent.setText("¥" + price + " x " + mach + "台" + " x " + day + "天"); //价格详细 设置
-                vPriceForegift.setText("¥" + deposit + " x " + mach + "台" + payType);
+                vPriceRent.setText("¥" + price + " x " + unitCount + "台" + " x " + day + "天"); //价格详细 设置
+                vPriceForegift.setText("¥" + deposit + " x " + unitCount + "台" + payType);
                 if (TextUtils.equals(payType, "(现场支付)")) {
                     // WIFI total is rent times units times days, plus the deposit per unit unless
                     // it is paid on site. With price 10, 2 units, 3 days and deposit 500: cash
                     // gives 60, online self-pickup gives 1060, and online mailing gives 1060 plus
                     // expressFee.
-                    vPriceAll.setText("¥" + Utils.doubleFormat(price * mach * day));
+                    vPriceAll.setText("¥" + Utils.doubleFormat(price * unitCount * day));
                     vPriceDetailForegift.setText("不含押金");
                     vDetailForegiftLayout.setVisibility(View.GONE);
                 } else {
                     vDetailForegiftLayout.setVisibility(View.VISIBLE);
                     if (TextUtils.equals(getTakeType(), "自取")) {
-                        vPriceAll.setText("¥" + Utils.doubleFormat(price * mach * day + mach * deposit));
+                        vPriceAll.setText("¥" + Utils.doubleFormat(price * unitCount * day + unitCount * deposit));
                         vTakeAddressLabel.setText("取件地址");
                     } else {
-                        vPriceAll.setText("¥" + Utils.doubleFormat(price * mach * day + mach * deposit + expressFee));
+                        vPriceAll.setText("¥" + Utils.doubleFormat(price * unitCount * day + unitCount * deposit + expressFee));
                         vTakeAddressLabel.setText("收件地址");  //只有WIFI才设置 取卡方式
                     }
                 }
             } else {
                 // Non-WIFI products have no day factor. The total is price times units when
                 // self-picked, otherwise units times (price plus deposit) plus expressFee.
-                vPriceRent.setText("¥" + price + " x " + mach + "台");
-                vPriceForegift.setText("¥" + deposit + " x " + mach + "台" + payType);
+                vPriceRent.setText("¥" + price + " x " + unitCount + "台");
+                vPriceForegift.setText("¥" + deposit + " x " + unitCount + "台" + payType);
                 if (TextUtils.equals(getTakeType(), "自取")) {
-                    vPriceAll.setText("¥" + Utils.doubleFormat(price * mach));
+                    vPriceAll.setText("¥" + Utils.doubleFormat(price * unitCount));
                     vPriceDetailForegift.setText("不含押金");
                     vDetailForegiftLayout.setVisibility(View.GONE);
                 } else {
-                    vPriceAll.setText("¥" + Utils.doubleFormat(price * mach + mach * deposit + expressFee));
+                    vPriceAll.setText("¥" + Utils.doubleFormat(price * unitCount + unitCount * deposit + expressFee));
                 }
             }
 
