@@ -76,8 +76,8 @@ public class RaceBonusDetail extends Activity {
             DbMessage mDbMessage = DbMessage.getInstance(this);
             // When the message type is 19, the header shows the current user's icon and nickname.
             // Otherwise it shows the receiver's, read from the local message DB.
-            x.image().bind(mIco, mMessageInfo.getMessage_type() == 19 ? ChatActivity.userIco : mDbMessage.getIcoPahtForDb(mMessageInfo.getReceiver_id()), Utils.getXimageOption_80());
-            mName.setText(mMessageInfo.getMessage_type() == 19 ? Utils.getNickName(this):AiyouUtils.getRemarkName(mMessageInfo.getReceiver_id(),mDbMessage.getNameForDb(mMessageInfo.getReceiver_id(), ChatActivity.receiverId)));
+            x.image().bind(mIco, mMessageInfo.getMessage_type() == MessageInfo.TYPE_Bonus ? ChatActivity.userIco : mDbMessage.getIcoPahtForDb(mMessageInfo.getReceiver_id()), Utils.getXimageOption_80());
+            mName.setText(mMessageInfo.getMessage_type() == MessageInfo.TYPE_Bonus ? Utils.getNickName(this):AiyouUtils.getRemarkName(mMessageInfo.getReceiver_id(),mDbMessage.getNameForDb(mMessageInfo.getReceiver_id(), ChatActivity.receiverId)));
         } else {
             int mPacketId = intent.getIntExtra("packetId", 0);
             String mUserId = intent.getStringExtra("userId");

@@ -307,12 +307,12 @@ public class RaceFavoriteHomeAdapter extends BaseAdapter {
      */
     private void setContent(final TextVoiceImageTravelerViewHolder holder, final RaceFavoriteHomeInfo.DataList data, final int position){
         int type = getType(data.collectType);
-        if(type == 0){
+        if(type == RaceFavoriteHomeInfo.Type_traveler){
             x.image().bind(holder.vTravelerIco, data.content, Utils.getXimageOption_80());
             holder.vTravelerTitle.setText("" + data.title);
-        }else if(type == 2){
+        }else if(type == RaceFavoriteHomeInfo.Type_image){
             x.image().bind(holder.vImage, data.content, Utils.getXimageOption_80());
-        }else if(type == 3){
+        }else if(type == RaceFavoriteHomeInfo.Type_voice){
             holder.vVoiceSecond.setText(data.title + "秒");
             holder.vVoiceLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -325,7 +325,7 @@ public class RaceFavoriteHomeAdapter extends BaseAdapter {
                     RecordUtils.getInstance(mActivity).playerRecord(amrPath, holder.vVoiceAnim, 1);
                 }
             });
-        }else if(type == 1){
+        }else if(type == RaceFavoriteHomeInfo.Type_text){
             holder.vText.setText(data.content);
             // With a cached count above 4, the text is cut to 4 lines with an ellipsis and the
             // "more" entry is shown. Up to 4 lines, the "more" entry is hidden.
@@ -371,10 +371,10 @@ public class RaceFavoriteHomeAdapter extends BaseAdapter {
 
         // Exactly one content block is visible per row, selected by the mapped type; recycled rows
         // reset the others.
-        holder.vTextLayout.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
-        holder.vImageLayout.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
-        holder.vVoiceLayout.setVisibility(type == 3 ? View.VISIBLE : View.GONE);
-        holder.vTravelerLayout.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
+        holder.vTextLayout.setVisibility(type == RaceFavoriteHomeInfo.Type_text ? View.VISIBLE : View.GONE);
+        holder.vImageLayout.setVisibility(type == RaceFavoriteHomeInfo.Type_image ? View.VISIBLE : View.GONE);
+        holder.vVoiceLayout.setVisibility(type == RaceFavoriteHomeInfo.Type_voice ? View.VISIBLE : View.GONE);
+        holder.vTravelerLayout.setVisibility(type == RaceFavoriteHomeInfo.Type_traveler ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -670,15 +670,15 @@ public class RaceFavoriteHomeAdapter extends BaseAdapter {
      * which shows the traveler layout.
      */
     public int getType(String type){
-        int t = 0;
+        int t = RaceFavoriteHomeInfo.Type_traveler;
         if(TextUtils.equals(type, "SUPER")){
-            t =  0;
+            t =  RaceFavoriteHomeInfo.Type_traveler;
         }else if(TextUtils.equals(type, "TXT")){
-            t =  1;
+            t =  RaceFavoriteHomeInfo.Type_text;
         }else if(TextUtils.equals(type, "IMG")){
-            t =  2;
+            t =  RaceFavoriteHomeInfo.Type_image;
         }else if(TextUtils.equals(type, "VC")){
-            t =  3;
+            t =  RaceFavoriteHomeInfo.Type_voice;
         }
         return t;
     }

@@ -95,7 +95,7 @@ public class DialogBonusOpen extends DialogFragment {
         view.findViewById(R.id.race_bonus_open_tips).setVisibility(View.GONE);
 
         // Own packets (type 19) show the user; a received one shows its sender from the message DB.
-        boolean isMine = mMessageInfo.getMessage_type() == 19;
+        boolean isMine = mMessageInfo.getMessage_type() == MessageInfo.TYPE_Bonus;
         DbMessage dbMessage = DbMessage.getInstance(mActivity);
         x.image().bind(vImage, isMine ? ChatActivity.userIco : dbMessage.getIcoPahtForDb(mMessageInfo.getReceiver_id()),
                 Utils.getXimageOptionCircular());
