@@ -336,16 +336,16 @@ public class RaceBonusSend extends Activity {
      * reads the mode through getIsEgg, so it must already see the new mode.
      */
     private void setUnit(String unit) {
-        boolean click = TextUtils.equals("金蛋", unit);
-        vCheckBox1.setChecked(click);
-        vCheckBox2.setChecked(!click);
+        boolean isEgg = TextUtils.equals("金蛋", unit);
+        vCheckBox1.setChecked(isEgg);
+        vCheckBox2.setChecked(!isEgg);
         vMoneyUnit.setText(unit);
         vEditMoney.setText("");
-        vEditMoneyAll.setText(click?"0":"0.00");
-        vEditMoney.setHint(click?"0":"0.00");
+        vEditMoneyAll.setText(isEgg?"0":"0.00");
+        vEditMoney.setHint(isEgg?"0":"0.00");
         // Egg mode accepts digits only; cash mode also allows the decimal point.
-        vEditMoney.setKeyListener(click ? DigitsKeyListener.getInstance("1234567890"):DigitsKeyListener.getInstance("1234567890."));
-        vEditMoneyAllUnit.setText(click?"个":"¥");
+        vEditMoney.setKeyListener(isEgg ? DigitsKeyListener.getInstance("1234567890"):DigitsKeyListener.getInstance("1234567890."));
+        vEditMoneyAllUnit.setText(isEgg?"个":"¥");
     }
 
     /**

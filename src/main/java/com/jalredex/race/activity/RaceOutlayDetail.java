@@ -266,9 +266,9 @@ public class RaceOutlayDetail extends Activity {
  //关闭收款
     private void closeOutlay() {
         // Nothing happens, with no message, until the detail has loaded with a groupFeeVo.
-        boolean flag =mInfo!=null;
-        flag = flag&&(mInfo.data!=null);
-        if(flag){
+        boolean loaded =mInfo!=null;
+        loaded = loaded&&(mInfo.data!=null);
+        if(loaded){
             if(mInfo.data.groupFeeVo!=null){
                 // Disabled while the request runs to block repeat taps. Both callbacks enable it
                 // again.

@@ -173,9 +173,9 @@ public class RaceMemberAdapter extends BaseAdapter {
 
     private void setBtnState(ViewHolder holder, RaceApplyInfo.DataList dataList) {
         //申请状态 待审核：PEND 同意PASS
-        boolean b = TextUtils.equals(dataList.status,"PEND");
-        holder.vBtn1.setVisibility(b?View.VISIBLE:View.GONE);
-        holder.vBtn2.setVisibility(b?View.VISIBLE:View.GONE);
+        boolean pending = TextUtils.equals(dataList.status,"PEND");
+        holder.vBtn1.setVisibility(pending?View.VISIBLE:View.GONE);
+        holder.vBtn2.setVisibility(pending?View.VISIBLE:View.GONE);
         // A new listener is made on every bind, so a recycled row always acts on its current item.
         // Both buttons share it and are told apart by view id.
         BtnOnClick click = new BtnOnClick(dataList,holder);
@@ -183,14 +183,14 @@ public class RaceMemberAdapter extends BaseAdapter {
         holder.vBtn2.setOnClickListener(click);
         holder.vBtn1.setEnabled(true);
         holder.vBtn1.setBackgroundResource(R.drawable.shape_race_green_btn1);
-        holder.vStateDetail.setVisibility(b?View.GONE:View.VISIBLE);
-        holder.vStateName.setVisibility(b?View.GONE:View.VISIBLE);
+        holder.vStateDetail.setVisibility(pending?View.GONE:View.VISIBLE);
+        holder.vStateName.setVisibility(pending?View.GONE:View.VISIBLE);
         // Auditor details show only once the item is no longer PEND. PASS reads as agreed, and any
         // other status reads as rejected.
-        if(!b){
+        if(!pending){
             holder.vStateName.setText(dataList.auditGroupRoles+dataList.auditNickName);
-            boolean b1 = TextUtils.equals(dataList.status,"PASS");
-            holder.vStateDetail.setText(b1?"同意加入":"拒绝申请");
+            boolean passed = TextUtils.equals(dataList.status,"PASS");
+            holder.vStateDetail.setText(passed?"同意加入":"拒绝申请");
         }
     }
 
