@@ -510,7 +510,7 @@ public class ToNetRace {
     /**
      * 收藏搜索
      */
-    public void getSearchFavorite(Context context, int txtnum, String content, String type, int group, String current,
+    public void getSearchFavorite(Context context, int collectTagId, String content, String type, int group, String current,
                                   String pageSize, HttpListener<String> httpListener) {
         try {
             Request<String> stringRequest = TokenStringRequest.createStringRequest(context, "https://api.example:28901/sns/rest/ethnic/queryGroupCollectList", RequestMethod.POST);
@@ -520,8 +520,8 @@ public class ToNetRace {
                 object.put("collectType", type);
             }
             // A tag id of 0 means no tag filter, so tag 0 itself can never be requested.
-            if (txtnum != 0) {
-                object.put("collectTagId", txtnum);
+            if (collectTagId != 0) {
+                object.put("collectTagId", collectTagId);
             }
             if (!TextUtils.isEmpty(content)) {
                 object.put("query", content);
