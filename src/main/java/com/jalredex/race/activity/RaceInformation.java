@@ -361,19 +361,19 @@ public class RaceInformation extends Activity implements View.OnClickListener {
         //点击外部关闭
         mPopupWindow.setOutsideTouchable(true);
         view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int width = Utils.getScreenWidth(this);
+        int screenWidth = Utils.getScreenWidth(this);
         // The width is 85% of the screen width, and the height is 28.4% of the screen width, not
         // of the screen height.
-        int width1 = (int) (width * 0.85f);
-        int height = (int) (width * 0.284f);
-        mPopupWindow.setWidth(width1);
+        int popupWidth = (int) (screenWidth * 0.85f);
+        int height = (int) (screenWidth * 0.284f);
+        mPopupWindow.setWidth(popupWidth);
         mPopupWindow.setHeight(height);
-        LogUtils.d("mPopupWindow:width:" + width1 + "  height:" + height);
+        LogUtils.d("mPopupWindow:width:" + popupWidth + "  height:" + height);
         // The popup is anchored to vSeeMode, but the offsets come from the clicked view. For
         // example, with a 1080 px screen the popup is 918 × 306. offx is v.getX() − 384 +
         // v.getWidth()/2. For a 60 px tall view, offy is −(306 + 24) = −330, which lifts the popup
         // above the anchor.
-        int offx = (int) (v.getX() - (width1 * 0.4187f) + v.getWidth() / 2);
+        int offx = (int) (v.getX() - (popupWidth * 0.4187f) + v.getWidth() / 2);
         int offy = (int) -(height + v.getHeight() * 0.4);
         mPopupWindow.showAsDropDown(vSeeMode, offx, offy);
     }

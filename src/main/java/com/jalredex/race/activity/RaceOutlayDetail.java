@@ -160,24 +160,24 @@ public class RaceOutlayDetail extends Activity {
      */
     private void setTitleAndFoot(ArrayList<RaceOutlayDetailInfo.Members> list, String state, int size) {
         if(list!=null&&list.size()!=0){
-            int size1 = list.size();
-            RaceOutlayDetailInfo.Members members = list.get(0);
+            int shownCount = list.size();
+            RaceOutlayDetailInfo.Members firstMember = list.get(0);
             // The title sits on the section's first row, e.g. 7 paid of totalNum 10 gives
             // "7/10人已付款".
-            members.title =size+"/"+mInfo.data.totalNum+state;
+            firstMember.title =size+"/"+mInfo.data.totalNum+state;
             // The last row's seeMore marks the footer: 1 when collapsed at five of more than five,
             // 2 when expanded past five, 5 when the section has five or fewer rows.
             if(size>5){//如果全部数据大于5,添加foot
-                if(size1==5){
-                    RaceOutlayDetailInfo.Members members1 = list.get(size1-1);
-                    members1.seeMore  =1;//未展开的
-                }else if(size1>5){
-                    RaceOutlayDetailInfo.Members members1 = list.get(size1-1);
-                    members1.seeMore  =2;//展开时尾部的
+                if(shownCount==5){
+                    RaceOutlayDetailInfo.Members lastMember = list.get(shownCount-1);
+                    lastMember.seeMore  =1;//未展开的
+                }else if(shownCount>5){
+                    RaceOutlayDetailInfo.Members lastMember = list.get(shownCount-1);
+                    lastMember.seeMore  =2;//展开时尾部的
                 }
             }else{//如果全部数据不大于5，不用添加
-                RaceOutlayDetailInfo.Members members1 = list.get(size1-1);
-                members1.seeMore  =5;
+                RaceOutlayDetailInfo.Members lastMember = list.get(shownCount-1);
+                lastMember.seeMore  =5;
             }
         }
     }

@@ -39,11 +39,11 @@ public class WifiDetailAddress extends Activity {
         Intent intent = getIntent();
         // Both extras must be serialized ArrayLists of AddressList. A missing extra yields null,
         // which addView skips.
-        ArrayList<WifiDetailInfo.AddressList> vo1 = (ArrayList<WifiDetailInfo.AddressList>) intent.getSerializableExtra("pickup");
-        ArrayList<WifiDetailInfo.AddressList> vo2 = (ArrayList<WifiDetailInfo.AddressList>) intent.getSerializableExtra("reture");
+        ArrayList<WifiDetailInfo.AddressList> pickupAddresses = (ArrayList<WifiDetailInfo.AddressList>) intent.getSerializableExtra("pickup");
+        ArrayList<WifiDetailInfo.AddressList> returnAddresses = (ArrayList<WifiDetailInfo.AddressList>) intent.getSerializableExtra("reture");
         // Pickup rows are added before return rows, so they always appear first.
-        addView("取件", vo1);
-        addView("还件", vo2);
+        addView("取件", pickupAddresses);
+        addView("还件", returnAddresses);
     }
 
     private void addView(String str, ArrayList<WifiDetailInfo.AddressList> vo) {
