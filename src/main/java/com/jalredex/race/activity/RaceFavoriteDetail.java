@@ -233,13 +233,13 @@ public class RaceFavoriteDetail extends Activity {
                         forward();
                     }
                     else if (click == 1) {
-                        DialogHint self = new DialogHint();
+                        DialogHint confirmDialog = new DialogHint();
                         Bundle bundle = new Bundle();
                         bundle.putString("content", "确认删除吗?");
                         bundle.putString("btn1", "取消");
                         bundle.putString("btn2", "删除");
-                        self.setArguments(bundle);
-                        self.setCallBack(new DialogHint.CallBack() {
+                        confirmDialog.setArguments(bundle);
+                        confirmDialog.setCallBack(new DialogHint.CallBack() {
                             @Override
                             public void confirm(DialogHint dialog, int click) {
                                 // 2 is the second button, "删除". The confirm dialog closes
@@ -250,7 +250,7 @@ public class RaceFavoriteDetail extends Activity {
                                 dialog.dismiss();
                             }
                         });
-                        self.show(getFragmentManager(), "DialogHint");
+                        confirmDialog.show(getFragmentManager(), "DialogHint");
                     }
                     // The action dialog closes after every choice, while the confirm dialog stays
                     // open on its own.

@@ -749,16 +749,16 @@ public class WifiOrderActivity extends Activity {
      * The first argument becomes selected (red) and the second deselected (gray). Selecting either
      * pay button also rewrites the deposit explanation.
      */
-    private void setBtnColor(TextView textView, TextView textView1) {
-        if (textView.getId() == vPayOnline.getId()) {
+    private void setBtnColor(TextView selectedBtn, TextView deselectedBtn) {
+        if (selectedBtn.getId() == vPayOnline.getId()) {
             vPayExplain.setText("在线预付押金，还件后3-10个工作日内原路退还。押金金额不可使用优惠券支付。");
-        } else if (textView.getId() == vPayCash.getId()) {
+        } else if (selectedBtn.getId() == vPayCash.getId()) {
             vPayExplain.setText("现场支付押金,还件后柜台退还押金。");
         }
-        textView.setTextColor(mRed);
-        textView.setBackgroundResource(R.drawable.shape_red_btn_side);
-        textView1.setTextColor(mGray);
-        textView1.setBackgroundResource(R.drawable.shape_btn_gray_side_5);
+        selectedBtn.setTextColor(mRed);
+        selectedBtn.setBackgroundResource(R.drawable.shape_red_btn_side);
+        deselectedBtn.setTextColor(mGray);
+        deselectedBtn.setBackgroundResource(R.drawable.shape_btn_gray_side_5);
     }
 
 
