@@ -66,7 +66,7 @@ public class SelectIDDialog extends Dialog implements View.OnClickListener{
         tv02 = (TextView) findViewById(R.id.tv_02);
         tv03 = (TextView) findViewById(R.id.tv_03);
         tv04 = (TextView) findViewById(R.id.tv_04);
-        View V_line = (View) findViewById(R.id.v_line);
+        View V_line = findViewById(R.id.v_line);
         // In area-code mode the row labels are overwritten here. In document mode they come from
         // the layout, and mess must stay in the same row order.
         if(datatype == 1){
