@@ -367,7 +367,7 @@ public class MyRefreshListView extends ListView {
 
                 // setRotation exists only from API 11; on older platforms the arrow does not
                 // rotate.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Pull distance is floored at two-thirds of the header height, so the arrow
                     // angle never starts below 135°. With a 120 px header: the floor is 80 and the
                     // divisor is 160; a 400 px pull gives (200 - 80) / 160 = 0.75, which is 315°.
