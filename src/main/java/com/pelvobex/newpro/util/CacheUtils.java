@@ -70,8 +70,7 @@ public class CacheUtils {
         if (getSharedPreferences() == null) {
             return flag;
         }
-        boolean aBoolean = getSharedPreferences().getBoolean(key, flag);
-        return aBoolean;
+        return getSharedPreferences().getBoolean(key, flag);
     }
 
     public static String getString2(String key) {
@@ -144,8 +143,7 @@ public class CacheUtils {
         }
         ListUtil<String> listutil = new ListUtil<>();
         // Duplicates are removed keeping the first, and therefore newest, entry.
-        List<String> uniqueList = listutil.getUniqueList(list);
-        return uniqueList;
+        return listutil.getUniqueList(list);
     }
 
     /**

@@ -33,8 +33,7 @@ public class DoubleAvatarAdapter extends RecyclerView.Adapter<DoubleAvatarAdapte
     @Override
     public DoubleAvatarAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_double_avatar, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class CalFmPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        WeekendCalendarFragment fragment =  new WeekendCalendarFragment();
-        return fragment;
+        return new WeekendCalendarFragment();
     }
 
     /**

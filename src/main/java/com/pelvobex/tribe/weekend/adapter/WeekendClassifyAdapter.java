@@ -37,8 +37,7 @@ public class WeekendClassifyAdapter extends RecyclerView.Adapter<WeekendClassify
     {
         // Inflating with a null parent means the item root's layout params are not applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_type_u_line, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

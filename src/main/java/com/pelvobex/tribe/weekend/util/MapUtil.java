@@ -154,8 +154,7 @@ public class MapUtil {
 		baidu_latitudeBD = baidu_latitudeBD.setScale(6, BigDecimal.ROUND_HALF_UP);
 		BigDecimal baidu_longtitudeBD = new BigDecimal(baidu_longitude);
 		baidu_longtitudeBD = baidu_longtitudeBD.setScale(6, BigDecimal.ROUND_HALF_UP);
-		LatLng targetLatLng = new LatLng(baidu_latitudeBD.doubleValue(), baidu_longtitudeBD.doubleValue());
-		return targetLatLng;
+		return new LatLng(baidu_latitudeBD.doubleValue(), baidu_longtitudeBD.doubleValue());
 	}
 
 	private static void BD09ToGCJ02(LocationUtils mStart, LocationUtils mEnd) {

@@ -291,8 +291,7 @@ public class EthnicCreateActivity extends BaseActivity {
         public Fragment getItem(int position) {
             // Returns the instances held in fragmentList, so fmOne to fmFour are the pages the
             // pager shows.
-            Fragment fg = fragmentList.get(position);
-            return fg;
+            return fragmentList.get(position);
         }
 
         @Override

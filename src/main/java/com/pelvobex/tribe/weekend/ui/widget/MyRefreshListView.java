@@ -608,8 +608,7 @@ public class MyRefreshListView extends ListView {
     private String getCurrentTime() {
         // Two-digit year with the default locale's formatting.
         SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd HH:mm");
-        String time = sdf.format(new Date());
-        return time;
+        return sdf.format(new Date());
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
