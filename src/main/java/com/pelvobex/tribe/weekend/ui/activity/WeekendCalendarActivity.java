@@ -228,7 +228,7 @@ public class WeekendCalendarActivity extends BaseActivity {
         // Text size scales with screen width, taking 28 on a 750-wide layout. A 1080-pixel-wide
         // screen gives 1080*28/750 = 40 after integer division.
         mTabStrip.setTextSize(Utils.getScreenWidth(getContext())*28/750);
-        mTabStrip.setTypeface(Typeface.DEFAULT, 0);
+        mTabStrip.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         mTabStrip.setDividerColor(Color.WHITE);
         mTabStrip.setViewPager(mViewPager);
     }
