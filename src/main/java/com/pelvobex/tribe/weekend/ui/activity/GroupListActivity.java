@@ -187,10 +187,10 @@ public class GroupListActivity extends BaseActivity {
                             dataList.clear();
                             groupAdapter.notifyDataSetChanged();
                             if (!firstLoad) {
-                                refreshView.refreshFinish(0);
+                                refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
                             }
                         } else {
-                            refreshView.loadmoreFinish(0);
+                            refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
 
                         // A page with a size other than pageSize ends paging.
