@@ -372,13 +372,13 @@ public class MyRefreshListView extends ListView {
                     // angle never starts below 135°. With a 120 px header: the floor is 80 and the
                     // divisor is 160; a 400 px pull gives (200 - 80) / 160 = 0.75, which is 315°.
                     // The fraction is capped at 1, so the angle stops at 360°.
-                    float deltaY01 = deltaY > headerViewHeight * 2 / 3 ? deltaY : headerViewHeight * 2 / 3;
-                    float yPerent = (((deltaY01 / 2) - headerViewHeight * 2 / 3) / (headerViewHeight + (headerViewHeight * 1 / 3)));
+                    float flooredDeltaY = deltaY > headerViewHeight * 2 / 3 ? deltaY : headerViewHeight * 2 / 3;
+                    float yPerent = (((flooredDeltaY / 2) - headerViewHeight * 2 / 3) / (headerViewHeight + (headerViewHeight * 1 / 3)));
                     if (yPerent > 1) {
                         yPerent = 1;
                     }
-                    float aieneg = 180f + yPerent * 180;
-                    mHeaderAnim.setRotation(aieneg);
+                    float angle = 180f + yPerent * 180;
+                    mHeaderAnim.setRotation(angle);
                 }
                 // Half the finger distance becomes padding. With a 120 px header, a 300 px pull
                 // gives -120 + 150 = 30.
