@@ -429,13 +429,13 @@ public class MyRefreshListView extends ListView {
                     // The arrow turns from 135° at short drags up to 360°, reached at a drag of
                     // about four header heights. E.g. height 90 and deltaY 240: (120 - 60) / 120 =
                     // 0.5, giving 270°.
-                    float py = deltaY > (headerViewHeight * 2 / 3) ? deltaY : (headerViewHeight * 2 / 3);
-                    float perent = (py / 2 - (headerViewHeight * 2 / 3)) / (headerViewHeight + (headerViewHeight / 3));
+                    float flooredDeltaY = deltaY > (headerViewHeight * 2 / 3) ? deltaY : (headerViewHeight * 2 / 3);
+                    float perent = (flooredDeltaY / 2 - (headerViewHeight * 2 / 3)) / (headerViewHeight + (headerViewHeight / 3));
                     if (perent > 1) {
                         perent = 1;
                     }
-                    float conner = 360.0f / 2 * perent + 360 / 2;
-                    mHeaderAnim.setRotation(conner);
+                    float angle = 360.0f / 2 * perent + 360 / 2;
+                    mHeaderAnim.setRotation(angle);
                 }
                 // The header moves half the finger travel. With height 90, deltaY 180 gives
                 // padding 0 (header fully shown) and deltaY 360 gives 90.
