@@ -103,27 +103,27 @@ public class StringUtil {
      * 获取隐藏的电话号码
      *
      * @param num       总数字
-     * @param prestr    前部分
-     * @param laststr   后部分
-     * @param hidenllen hidestr的重复次数
+     * @param preLength  前部分
+     * @param lastLength 后部分
+     * @param hideCount  hidestr的重复次数
      * @param hidestr   填充字符串
      * @return
      */
-    public static String getHideNum(String num, int prestr, int laststr, int hidenllen, String hidestr) {
-        String hstrprestr = null;
-        // Returns null unless num is longer than prestr + laststr. The head keeps prestr - 1
-        // chars, and a prestr of 0 throws. Example: "13812345678", 4, 4, 4, "*" gives
+    public static String getHideNum(String num, int preLength, int lastLength, int hideCount, String hidestr) {
+        String hiddenNum = null;
+        // Returns null unless num is longer than preLength + lastLength. The head keeps preLength - 1
+        // chars, and a preLength of 0 throws. Example: "13812345678", 4, 4, 4, "*" gives
         // "138****5678".
-        if (!TextUtils.isEmpty(num) && num.length() > prestr + laststr) {
+        if (!TextUtils.isEmpty(num) && num.length() > preLength + lastLength) {
             //前部分
-            String prestrnum = num.substring(0, prestr - 1);
+            String prestrnum = num.substring(0, preLength - 1);
             //后部分
-            String laststrnum = num.substring(num.length() - laststr, num.length());
+            String laststrnum = num.substring(num.length() - lastLength, num.length());
             //填充的部分
-            String hidestrnum = getCopyMore(hidenllen, hidestr);
-            hstrprestr = prestrnum + hidestrnum + laststrnum;
+            String hidestrnum = getCopyMore(hideCount, hidestr);
+            hiddenNum = prestrnum + hidestrnum + laststrnum;
         }
-        return hstrprestr;
+        return hiddenNum;
     }
 
     /**
@@ -161,8 +161,8 @@ public class StringUtil {
         ForegroundColorSpan red = new ForegroundColorSpan(android.graphics.Color.parseColor(textColor));
         builder.setSpan(red, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (textSize > 0) {
-            AbsoluteSizeSpan capch = new AbsoluteSizeSpan(UIUtils.dip2px(textSize));
-            builder.setSpan(capch, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(UIUtils.dip2px(textSize));
+            builder.setSpan(sizeSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         textView.setText(builder);
     }
@@ -180,8 +180,8 @@ public class StringUtil {
         ForegroundColorSpan red = new ForegroundColorSpan(android.graphics.Color.parseColor(textColor));
         builder.setSpan(red, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (textSize > 0) {
-            AbsoluteSizeSpan capch = new AbsoluteSizeSpan(UIUtils.dip2px(textSize));
-            builder.setSpan(capch, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(UIUtils.dip2px(textSize));
+            builder.setSpan(sizeSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         // toString drops the spans, so only the plain text of mess comes back.
         return builder.toString();
