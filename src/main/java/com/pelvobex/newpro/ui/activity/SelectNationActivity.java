@@ -201,15 +201,15 @@ public class SelectNationActivity extends BaseActivity {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int supPosi, long l) {
-                if (null != nations && nations.size() > supPosi) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                if (null != nations && nations.size() > position) {
                     NationalityInfo nationBean ;
                     // An empty resultData means the full list is shown, so the position indexes
                     // nations; otherwise it indexes the search results.
                     if (resultData.size() == 0) {
-                        nationBean = nations.get(supPosi);
+                        nationBean = nations.get(position);
                     } else {
-                        nationBean = resultData.get(supPosi);
+                        nationBean = resultData.get(position);
                     }
                     Intent inte = new Intent();
                     Bundle bundle = new Bundle();
