@@ -23,7 +23,7 @@ public class SelectDialog extends Dialog {
     private String[] types;
     private boolean flag = true;
     private int index = 0;
-    private String sitem = null;
+    private String selectedItem = null;
 
     public SelectDialog(Context context, String[] type) {
         super(context, R.style.quick_option_dialog_enabled);
@@ -32,11 +32,11 @@ public class SelectDialog extends Dialog {
         this.list = Arrays.asList(type);
         // The first entry is preselected so ensure reports it even if the wheel is never moved. An
         // empty array throws here.
-        sitem = type[0];
+        selectedItem = type[0];
     }
 
     /**
-     * sitem stays null with this constructor, so ensure reports nothing until the wheel fires
+     * selectedItem stays null with this constructor, so ensure reports nothing until the wheel fires
      * onSelected.
      */
     public SelectDialog(Context context, List<String> type, int index) {
@@ -52,7 +52,7 @@ public class SelectDialog extends Dialog {
         this.types = type;
         this.index = index;
         // index must be a valid position in type, or this throws.
-        sitem = type[index];
+        selectedItem = type[index];
         this.list = Arrays.asList(type);
     }
 
@@ -64,17 +64,17 @@ public class SelectDialog extends Dialog {
         TextView tvensure = v.findViewById(R.id.tv_selectdialog_ensure);
 
 
-        WheelView2 wva = v.findViewById(R.id.main_wv);
-        wva.setOffset(1);
-        wva.setSeletion(index);
+        WheelView2 wheelView = v.findViewById(R.id.main_wv);
+        wheelView.setOffset(1);
+        wheelView.setSeletion(index);
 
         // Falls back to the array only when a null list was passed in.
         if (list == null)
-            wva.setItems(Arrays.asList(types));
+            wheelView.setItems(Arrays.asList(types));
         else
-            wva.setItems(list);
+            wheelView.setItems(list);
 
-        wva.setOnWheelViewListener(new WheelView2.OnWheelViewListener() {
+        wheelView.setOnWheelViewListener(new WheelView2.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 index = selectedIndex;
@@ -82,7 +82,7 @@ public class SelectDialog extends Dialog {
                 // the first occurrence, not the scrolled position.
                 if (list != null)
                     index = list.indexOf(item);
-                sitem = item;
+                selectedItem = item;
 
             }
         });
@@ -92,8 +92,8 @@ public class SelectDialog extends Dialog {
             public void onClick(View view) {
                 // A null or empty item dismisses without calling back. Otherwise selectedListener
                 // must already be set.
-                if (!TextUtils.isEmpty(sitem)) {
-                    selectedListener.operator(sitem, index);
+                if (!TextUtils.isEmpty(selectedItem)) {
+                    selectedListener.operator(selectedItem, index);
                 }
                 dismiss();
             }
