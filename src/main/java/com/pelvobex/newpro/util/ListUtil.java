@@ -28,11 +28,11 @@ public class ListUtil<T> {
      * a new empty list. The check is quadratic in size.
      */
     public List<T> getUniqueList(List<T> list) {
-        List<T> ulist = new ArrayList<>();
+        List<T> uniqueList = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (T t : list) {
-                if (!Contions(ulist, t)) {
-                    ulist.add(t);
+                if (!Contions(uniqueList, t)) {
+                    uniqueList.add(t);
                     Log.d("aass", "不包含");
                 } else {
                     Log.d("aass", "包含");
@@ -41,6 +41,6 @@ public class ListUtil<T> {
         } else {
             Log.d("aass", "list空了");
         }
-        return ulist;
+        return uniqueList;
     }
 }
