@@ -100,7 +100,7 @@ public class HightOrderInfoActivity extends BaseActivity {
     @BindView(R.id.tv_InfoMalePriceSuffix)
     TextView tvInfoMalepriceSubffix;
 
-    SelectCityDialog dio;
+    SelectCityDialog cityDialog;
     private List<CityBean> cities = new ArrayList<>();
     private int personNum = 1;
     private int childNum = 0;
@@ -218,10 +218,10 @@ public class HightOrderInfoActivity extends BaseActivity {
      * index always matches the field that was tapped (0 is start, 1 is end).
      */
     private void showCities(final int index) {
-        if (dio == null) {
-            dio = new SelectCityDialog(HightOrderInfoActivity.this, cities);
+        if (cityDialog == null) {
+            cityDialog = new SelectCityDialog(HightOrderInfoActivity.this, cities);
         }
-        dio.setOnSelectedListener(new SelectCityDialog.SelectedListener() {
+        cityDialog.setOnSelectedListener(new SelectCityDialog.SelectedListener() {
             @Override
             public void operator(CityBean bean) {
                 if (bean != null) {
@@ -236,7 +236,7 @@ public class HightOrderInfoActivity extends BaseActivity {
                 }
             }
         });
-        dio.show();
+        cityDialog.show();
     }
 
     private void goRequest(String start, String end) {
