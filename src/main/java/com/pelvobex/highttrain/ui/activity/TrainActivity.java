@@ -52,7 +52,7 @@ public class TrainActivity extends BaseActivity{
     private View selectedView;
     private HightBean selectedBean;
 
-    private HightStationHomeAdapter hadpter;
+    private HightStationHomeAdapter homeAdapter;
 
     private Handler handle = new Handler();
     private Runnable runnable;
@@ -106,12 +106,12 @@ public class TrainActivity extends BaseActivity{
                         list = listItem.highTicketList;
                         // The adapter is created on the first response only. Later responses swap
                         // the data through setDatas() so the ListView keeps its adapter.
-                        if (hadpter == null) {
-                            hadpter = new HightStationHomeAdapter(TrainActivity.this, list, lvGaohome);
-                            lvGaohome.setAdapter(hadpter);
+                        if (homeAdapter == null) {
+                            homeAdapter = new HightStationHomeAdapter(TrainActivity.this, list, lvGaohome);
+                            lvGaohome.setAdapter(homeAdapter);
                         } else {
-                            hadpter.setDatas(list);
-                            hadpter.notifyDataSetChanged();
+                            homeAdapter.setDatas(list);
+                            homeAdapter.notifyDataSetChanged();
                         }
                     }else
                         TrainActivity.this.onError(true);
