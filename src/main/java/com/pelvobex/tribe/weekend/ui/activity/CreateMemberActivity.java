@@ -254,7 +254,7 @@ public class CreateMemberActivity extends BaseActivity {
      * value in place.
      */
     private boolean validate() {
-        boolean b = false;
+        boolean valid = false;
         if (!TextUtils.isEmpty(etCfName.getText().toString())) {
             traveller.setCnSurname(etCfName.getText().toString().trim());
         }
@@ -280,7 +280,7 @@ public class CreateMemberActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(currentIdentify.getIdentifyCode())) {
             showToast("证件号码不准为空");
-            return b;
+            return valid;
         }
 
         // The identity number is checked before the names, so a bad number is reported first. This
@@ -298,19 +298,19 @@ public class CreateMemberActivity extends BaseActivity {
                 // characters is rejected.
                 if (traveller.getCnSurname().length() + traveller.getCnName().length() > 30) {
                     showToast("中文姓名总长度不可超过30字符");
-                    return b;
+                    return valid;
                 }
                 if (!Utils.isChinaFirst(traveller.getCnSurname())) {
                     showToast("中文姓 第一个汉字不可用拼音替代");
-                    return b;
+                    return valid;
                 }
                 if (!Utils.isChinaName(traveller.getCnSurname())){
                     showToast("中文名称不能为特殊字符和数字");
-                    return b;
+                    return valid;
                 }
                 if (!Utils.isChinaName(traveller.getCnName())){
                     showToast("中文名称不能为特殊字符和数字");
-                    return b;
+                    return valid;
                 }
             }
 
@@ -320,28 +320,28 @@ public class CreateMemberActivity extends BaseActivity {
                 boolean isMobile = Utils.checkMobile(traveller.getAreaCode(), traveller.getMobile());
                 if (!isMobile) {
                     Utils.toast(this, "手机号码格式错误");
-                    return b;
+                    return valid;
                 }
             }
 
             // An entry with no recId, or 0, has not been saved yet. It is appended only when the
             // list has no entry of the same type, so pressing save twice does not add it twice.
             if (currentIdentify.getRecId() == null || currentIdentify.getRecId().equals(0)) {
-                boolean b2 = false;
+                boolean hasSameType = false;
                 for (int i = 0; i < traveller.getIdentifyList().size(); i++) {
                     if (traveller.getIdentifyList().get(i).getIdentifyTypeId().equals(currentIdentify.getIdentifyTypeId())) {
                         //编辑
-                        b2 = true;
+                        hasSameType = true;
                         break;
                     }
                 }
-                if (!b2) {
+                if (!hasSameType) {
                     traveller.getIdentifyList().add(currentIdentify);
                 }
             }
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     /**
