@@ -78,11 +78,11 @@ public class EthnicTagActivity extends BaseActivity {
     }
 
     private void getIntentData() {
-        Serializable con = getIntent().getSerializableExtra("tags");
-        if (con != null && con instanceof List) {
+        Serializable tagsExtra = getIntent().getSerializableExtra("tags");
+        if (tagsExtra != null && tagsExtra instanceof List) {
             // Casts to ArrayList, so callers must pass an ArrayList-backed list; another List type
             // fails here.
-            List<String> temp = (ArrayList<String>) con;
+            List<String> temp = (ArrayList<String>) tagsExtra;
             mSelectedTags.clear();
             mSelectedTags.addAll(temp);
             if (!mSelectedTags.isEmpty()) {
