@@ -151,23 +151,23 @@ public class WeekendAdapter extends BaseAdapter
             if (!TextUtils.isEmpty(item.opentime) && item.opentime.contains(" "))
             {
                 final String start[] = item.opentime.split(" ");
-                final String[] arrarrYmd = start[0].split("-");
+                final String[] dateParts = start[0].split("-");
 
-                if (arrarrYmd.length >= 3)
+                if (dateParts.length >= 3)
                 {
                     // Time-range activities show month and day at both ends of the range.
-                    builder.append(arrarrYmd[1] + "月" + arrarrYmd[2] + "日" + start[1]);
+                    builder.append(dateParts[1] + "月" + dateParts[2] + "日" + start[1]);
                 }
             }
 
             if (!TextUtils.isEmpty(item.endtime) && item.endtime.contains(" "))
             {
                 final String end[] = item.endtime.split(" ");
-                final String[] arrarrYmd = end[0].split("-");
+                final String[] dateParts = end[0].split("-");
 
-                if (arrarrYmd.length >= 3)
+                if (dateParts.length >= 3)
                 {
-                    builder.append(" 至 " + arrarrYmd[1] + "月" + arrarrYmd[2] + "日 " + end[1]);
+                    builder.append(" 至 " + dateParts[1] + "月" + dateParts[2] + "日 " + end[1]);
                 }
             }
 
