@@ -158,8 +158,8 @@ public class StringUtil {
         // start and end must lie within mess, and textSize is in dip. The size span is inclusive
         // at its end, so text inserted there takes the size.
         SpannableStringBuilder builder = new SpannableStringBuilder(mess);
-        ForegroundColorSpan red = new ForegroundColorSpan(android.graphics.Color.parseColor(textColor));
-        builder.setSpan(red, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(android.graphics.Color.parseColor(textColor));
+        builder.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (textSize > 0) {
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(UIUtils.dip2px(textSize));
             builder.setSpan(sizeSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -177,8 +177,8 @@ public class StringUtil {
      */
     public static String getHtmlText(String mess, String textColor, int textSize, int start, int end) {
         SpannableStringBuilder builder = new SpannableStringBuilder(mess);
-        ForegroundColorSpan red = new ForegroundColorSpan(android.graphics.Color.parseColor(textColor));
-        builder.setSpan(red, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(android.graphics.Color.parseColor(textColor));
+        builder.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (textSize > 0) {
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(UIUtils.dip2px(textSize));
             builder.setSpan(sizeSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
