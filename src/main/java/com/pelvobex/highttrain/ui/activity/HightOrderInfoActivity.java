@@ -464,10 +464,10 @@ public class HightOrderInfoActivity extends BaseActivity {
     private void saveCache() {
         String path = ContentUrl.getStorageObject(this, STAION_CACHE_PATH);
         String dir = ContentUrl.getStorageObjectDir(this);
-        SingleStations stions = new SingleStations(startCode, tvSingleShowStart.getText()
+        SingleStations stations = new SingleStations(startCode, tvSingleShowStart.getText()
                 .toString(), endCode,
                 tvSingleShowEnd.getText().toString());
-        Utils.saveObject(this, stions, path, dir);
+        Utils.saveObject(this, stations, path, dir);
     }
 
     private void loadCache() {
