@@ -405,15 +405,15 @@ public class AddTouristActivity extends BaseActivity {
 
     @OnClick(R.id.llyt_phone_zoom)
     public void onPhoneZoomClick(View v) {
-        SelectIDDialog  myDialog0 = new SelectIDDialog(this, preId,true,1,false);
-        myDialog0.setDialogListener(new SelectIDDialog.DiaogListener() {
+        SelectIDDialog  areaCodeDialog = new SelectIDDialog(this, preId,true,1,false);
+        areaCodeDialog.setDialogListener(new SelectIDDialog.DiaogListener() {
             @Override   public void ensure(String idtypename, int typeid) {
                 // preId is passed back into the dialog as the current selection next time.
                 preId = typeid;
                 tvPhoneZoom.setText(idtypename);
             }
         });
-        myDialog0.show();
+        areaCodeDialog.show();
     }
 
     private void initEvents() {
