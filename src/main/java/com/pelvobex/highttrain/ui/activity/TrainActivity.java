@@ -66,8 +66,7 @@ public class TrainActivity extends BaseActivity{
         img.setImageResource(R.drawable.titleapp);
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imglist.add(img);
-        MyViewPageAdapter myada = new MyViewPageAdapter(imglist);
-        vpGaohome.setAdapter(myada);
+        vpGaohome.setAdapter(new MyViewPageAdapter(imglist));
         // swallow touches so the banner cannot be swiped
         vpGaohome.setOnTouchListener(new View.OnTouchListener() {
 
