@@ -374,8 +374,7 @@ public class EthnicListAdapter extends BaseAdapter {
                 shareWH.comment = text;
                 shareWH.site = text;
                 shareWH.siteUrl = shareUrl;
-                String mImgUrl = item.image;
-                shareWH.imageUrl = mImgUrl;
+                shareWH.imageUrl = item.image;
                 // Nothing is shared here. The ShareWH is serialized to JSON and posted on EventBus
                 // together with groupInfoId for a subscriber to act on.
                 EventBusInvert eventBusInvert = new EventBusInvert();
