@@ -393,8 +393,8 @@ public class EthnicListAdapter extends BaseAdapter {
      */
     private boolean isLogin() {
         boolean isLogin = true;
-        String imToken = Utils.getChatActivityId(mContext);
-        if (TextUtils.isEmpty(imToken)) {
+        String userId = Utils.getChatActivityId(mContext);
+        if (TextUtils.isEmpty(userId)) {
             EventBus.getDefault().post(new EventBusRefreshEthnicList());
             try {
                 Class clazz = Class.forName("com.pelvobex.cn.ui.activity.LoginRegisterActivity");

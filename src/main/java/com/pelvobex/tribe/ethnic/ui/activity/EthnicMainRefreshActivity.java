@@ -245,8 +245,8 @@ public class EthnicMainRefreshActivity extends BaseActivity implements MyRefresh
         if (showLoading && isActive) {
             showLoadingDialog();
         }
-        String teamId = Utils.getChatActivityId(this);
-        ToNetEthnic.getInstance().selectEthnicGroupList(getContext(), WhatType.List, 0, teamId, "", 2, pageNo, pageSize, 1, mHttpListener);
+        String userId = Utils.getChatActivityId(this);
+        ToNetEthnic.getInstance().selectEthnicGroupList(getContext(), WhatType.List, 0, userId, "", 2, pageNo, pageSize, 1, mHttpListener);
     }
 
 
