@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelvobex.airticket.bean.NationalityInfo;
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.ui.activity.BaseActivity;
+import com.pelvobex.newpro.Constants;
 import com.pelvobex.newpro.adapter.NationAdapter;
 import com.pelvobex.newpro.ui.view.QuickIndexBar;
 import com.pelvobex.newpro.util.InputUtils;
@@ -81,7 +82,7 @@ public class SelectNationActivity extends BaseActivity {
     /**
      * Sent as the result code: 0 for nationality, 1 for issuing place.
      */
-    private int responseCode = 0;
+    private int responseCode = Constants.NATION_TYPE_NATION_CODE;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -213,7 +214,7 @@ public class SelectNationActivity extends BaseActivity {
                     }
                     Intent inte = new Intent();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("nation_key", nationBean);
+                    bundle.putSerializable(Constants.NATION_KEY, nationBean);
                     inte.putExtras(bundle);
                     setResult(responseCode, inte);
                     finish();
@@ -235,20 +236,20 @@ public class SelectNationActivity extends BaseActivity {
     private void initData() {
         Intent intent = getIntent();
         if(null!=intent) {
-            type = intent.getStringExtra("nation_type");
+            type = intent.getStringExtra(Constants.NATION_TYPE);
             if (!TextUtils.isEmpty(type)) {
                 // An unknown or missing type keeps the nationality title, hot title and result
                 // code 0.
                 switch (type) {
-                    case "nation_type_nation":
+                    case Constants.NATION_TYPE_NATION:
                         title = "选择国籍";
                         hottitle = "热门国籍";
-                        responseCode = 0;
+                        responseCode = Constants.NATION_TYPE_NATION_CODE;
                         break;
-                    case "nation_type_place":
+                    case Constants.NATION_TYPE_PLACE:
                         title = "选择签发地";
                         hottitle = "热门签发地";
-                        responseCode = 1;
+                        responseCode = Constants.NATION_TYPE_PLACE_CODE;
                         break;
                 }
             }
