@@ -17,6 +17,7 @@ import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.pelvobex.cn.R;
 import com.pelvobex.airticket.bean.NationalityInfo;
 import com.pelvobex.tribe.weekend.bean.VoComTravellerIdentify;
+import com.pelvobex.highttrain.constant.HightTypeConstant;
 import com.pelvobex.cn.utils.IDCardUtil;
 import com.pelvobex.highttrain.util.ToastUtil;
 import com.pelvobex.zhutiyou.base.BaseActivity;
@@ -238,7 +239,7 @@ public class AddIdentifyActivity extends BaseActivity {
             // logged and no picker opens.
             Class aclass = Class.forName("com.pelvobex.newpro.ui.activity.SelectNationActivity");
             Intent it = new Intent(this, aclass);
-            it.putExtra("nation_type", "nation_type_place");
+            it.putExtra(HightTypeConstant.NATION_TYPE, HightTypeConstant.NATION_TYPE_PLACE);
             // Request code 1 is not checked in onActivityResult; only the resultCode decides what
             // happens.
             startActivityForResult(it, 1);
@@ -253,7 +254,7 @@ public class AddIdentifyActivity extends BaseActivity {
             Bundle b = data.getExtras();
             if (b != null) {
                 // The extra is round-tripped through JSON to turn it into a NationalityInfo.
-                String json = GsonUtils.toJson(b.getSerializable("nation_key"));
+                String json = GsonUtils.toJson(b.getSerializable(HightTypeConstant.NATION_KEY));
                 NationalityInfo nationBean = GsonUtils.fromJson(json,
                         NationalityInfo.class);
                 if (nationBean != null) {
@@ -261,7 +262,7 @@ public class AddIdentifyActivity extends BaseActivity {
                     switch (resultCode) {
                         // Only a resultCode of 1 sets the issue place, using the Chinese name for
                         // display and code2 as the stored code.
-                        case 1:
+                        case HightTypeConstant.NATION_TYPE_PLACE_CODE:
                             tvPalce.setText(nationBean.nameCn);
                             identify.setIdentifyPlaceCode(nationBean.code2);
                             identify.setIdentifyPlaceName(nationBean.nameCn);

@@ -20,6 +20,7 @@ import com.pelvobex.cn.R;
 import com.pelvobex.highttrain.adapter.IdentifyAdapter;
 import com.pelvobex.highttrain.adapter.SelectKeyValueAdapter;
 import com.pelvobex.highttrain.bean.KeyValueItem;
+import com.pelvobex.highttrain.constant.HightTypeConstant;
 import com.pelvobex.airticket.bean.NationalityInfo;
 import com.pelvobex.tribe.weekend.bean.VoComTraveller;
 import com.pelvobex.tribe.weekend.bean.VoComTravellerIdentify;
@@ -394,7 +395,7 @@ public class AddTouristActivity extends BaseActivity {
             // and nothing opens.
             Class clazz = Class.forName("com.pelvobex.newpro.ui.activity.SelectNationActivity");
             Intent intent = new Intent(this, clazz);
-            intent.putExtra("nation_type", "nation_type_nation");
+            intent.putExtra(HightTypeConstant.NATION_TYPE, HightTypeConstant.NATION_TYPE_NATION);
             // Request code 0 is handled by case 0 in onActivityResult.
             startActivityForResult(intent, 0);
         } catch (Exception e) {
@@ -499,13 +500,13 @@ public class AddTouristActivity extends BaseActivity {
                     if (extras != null) {
                         // Converts the serializable extra to NationalityInfo through a JSON round
                         // trip, whatever its runtime class.
-                        String str = GsonUtils.toJson(extras.getSerializable( "nation_key"));
+                        String str = GsonUtils.toJson(extras.getSerializable( HightTypeConstant.NATION_KEY));
                         NationalityInfo nationBean= GsonUtils.fromJson(str,NationalityInfo.class);
                         if (nationBean != null) {
                             // Only a result code of 0 is applied. The two-letter code and the
                             // Chinese name are stored.
                             switch (resultCode) {
-                                case 0:
+                                case HightTypeConstant.NATION_TYPE_NATION_CODE:
                                     tvNation.setText(nationBean.nameCn);
                                     traveller.setNationalityCode(nationBean.code2);
                                     traveller.setNationalityName(nationBean.nameCn);

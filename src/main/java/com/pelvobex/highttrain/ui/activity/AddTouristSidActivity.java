@@ -21,6 +21,7 @@ import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.pelvobex.cn.R;
 import com.pelvobex.highttrain.adapter.SelectKeyValueAdapter;
 import com.pelvobex.highttrain.bean.KeyValueItem;
+import com.pelvobex.highttrain.constant.HightTypeConstant;
 import com.pelvobex.airticket.bean.NationalityInfo;
 import com.pelvobex.tribe.weekend.bean.VoComTraveller;
 import com.pelvobex.tribe.weekend.bean.VoComTravellerIdentify;
@@ -617,7 +618,7 @@ public class AddTouristSidActivity extends BaseActivity {
             // selection, and 1 (in onPalceClick) marks an issuing place.
             Class<?> toClazz = Class.forName("com.pelvobex.newpro.ui.activity.SelectNationActivity");
             Intent intent = new Intent(AddTouristSidActivity.this, toClazz);
-            intent.putExtra("nation_type", "nation_type_nation");
+            intent.putExtra(HightTypeConstant.NATION_TYPE, HightTypeConstant.NATION_TYPE_NATION);
             startActivityForResult(intent, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -687,7 +688,7 @@ public class AddTouristSidActivity extends BaseActivity {
         try {
             Class<?> toClazz = Class.forName("com.pelvobex.newpro.ui.activity.SelectNationActivity");
             Intent intent = new Intent(AddTouristSidActivity.this, toClazz);
-            intent.putExtra("nation_type", "nation_type_place");
+            intent.putExtra(HightTypeConstant.NATION_TYPE, HightTypeConstant.NATION_TYPE_PLACE);
             startActivityForResult(intent, 1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -928,18 +929,18 @@ public class AddTouristSidActivity extends BaseActivity {
             if (bundle != null) {
                 // The extra is passed through JSON so it can be read as NationalityInfo whatever
                 // concrete class was put in the bundle.
-                String json = GsonUtils.toJson(bundle.getSerializable("nation_key"));
+                String json = GsonUtils.toJson(bundle.getSerializable(HightTypeConstant.NATION_KEY));
                 NationalityInfo nationBean = GsonUtils.fromJson(json, NationalityInfo.class);
                 if (nationBean != null) {
                     // A value of 0 sets the traveller's nationality, and 1 sets the current
                     // identify's issuing place. Only code2 and nameCn are kept.
                     switch (resultCode) {
-                        case 0:
+                        case HightTypeConstant.NATION_TYPE_NATION_CODE:
                             tvNation.setText(nationBean.nameCn);
                             traveller.setNationalityCode(nationBean.code2);
                             traveller.setNationalityName(nationBean.nameCn);
                             break;
-                        case 1:
+                        case HightTypeConstant.NATION_TYPE_PLACE_CODE:
                             tvPalce.setText(nationBean.nameCn);
                             currentIdentify.setIdentifyPlaceCode(nationBean.code2);
                             currentIdentify.setIdentifyPlaceName(nationBean.nameCn);

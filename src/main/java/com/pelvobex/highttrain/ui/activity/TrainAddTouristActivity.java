@@ -21,6 +21,7 @@ import com.pelvobex.cn.R;
 import com.pelvobex.cn.utils.EncodeUtil;
 import com.pelvobex.highttrain.adapter.SelectKeyValueAdapter;
 import com.pelvobex.highttrain.bean.KeyValueItem;
+import com.pelvobex.highttrain.constant.HightTypeConstant;
 import com.pelvobex.airticket.bean.NationalityInfo;
 import com.pelvobex.tribe.weekend.bean.VoComTraveller;
 import com.pelvobex.tribe.weekend.bean.VoComTravellerIdentify;
@@ -599,7 +600,7 @@ public class TrainAddTouristActivity extends BaseActivity {
             // opens. The request code is 0.
             Class clazz = Class.forName("com.pelvobex.newpro.ui.activity.SelectNationActivity");
             Intent intent = new Intent(this, clazz);
-            intent.putExtra("nation_type", "nation_type_nation");
+            intent.putExtra(HightTypeConstant.NATION_TYPE, HightTypeConstant.NATION_TYPE_NATION);
             startActivityForResult(intent, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -736,14 +737,14 @@ public class TrainAddTouristActivity extends BaseActivity {
             if (extras != null) {
                 // The Serializable extra is round-tripped through Gson to turn it into a
                 // NationalityInfo, whatever class the picker used.
-                String jsonStr = GsonUtils.toJson(extras.getSerializable("nation_key"));
+                String jsonStr = GsonUtils.toJson(extras.getSerializable(HightTypeConstant.NATION_KEY));
                 NationalityInfo nationBean = GsonUtils.fromJson(jsonStr, NationalityInfo.class);
                 if (nationBean != null) {
                     // Only resultCode 0 is applied. That equals Activity.RESULT_CANCELED, so the
                     // picker must finish with 0 for the choice to take effect. code2 is stored as
                     // the nationality code.
                     switch (resultCode) {
-                        case 0:
+                        case HightTypeConstant.NATION_TYPE_NATION_CODE:
                             tvNation.setText(nationBean.nameCn);
                             traveller.setNationalityCode(nationBean.code2);
                             traveller.setNationalityName(nationBean.nameCn);
