@@ -130,7 +130,7 @@ public class HightOrderInfoActivity extends BaseActivity {
         if (intent != null) {
             mTicketType = intent.getStringExtra(HightTypeConstant.HIGHT_TYPE);
             if (mTicketType != null) {
-                if (mTicketType.equals("SINGLE")) { // 单程票
+                if (mTicketType.equals(HightTypeConstant.HIGHT_TYPE_SINGLE)) { // 单程票
                     prlChooseStation.setVisibility(View.VISIBLE);
                 } else {
                     prlChooseStation.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class HightOrderInfoActivity extends BaseActivity {
     public void initData() {
         // For single-trip tickets, the station list request and the ticket info request are sent
         // back to back. Their replies can arrive in either order.
-        if (mTicketType.equals("SINGLE")) {
+        if (mTicketType.equals(HightTypeConstant.HIGHT_TYPE_SINGLE)) {
             showLoaddingDialog();
             ToNetHighttrain.getInstance().getStation(this, 1, "asc", mHttpListener);
         }
@@ -153,7 +153,7 @@ public class HightOrderInfoActivity extends BaseActivity {
     private void getTitketInfo(String hightType) {
         showLoaddingDialog();
         // Every type except single-trip queries ticket info with empty station codes.
-        if (!hightType.equals("SINGLE")) {
+        if (!hightType.equals(HightTypeConstant.HIGHT_TYPE_SINGLE)) {
             startCode = "";
             endCode = "";
         }
@@ -282,7 +282,7 @@ public class HightOrderInfoActivity extends BaseActivity {
         // Only the total must be positive, so an order with zero adults and some children passes
         // this check.
         if ((personNum + childNum) > 0) {
-            if ("SINGLE".equals(mTicketType)) {
+            if (HightTypeConstant.HIGHT_TYPE_SINGLE.equals(mTicketType)) {
                 if (TextUtils.isEmpty(startCode)) {
                     ToastUtil.show(this, "请选择出发站点");
                     return;
@@ -415,7 +415,7 @@ public class HightOrderInfoActivity extends BaseActivity {
                 mAdultPrice = Float.parseFloat(mTicketInfo.highPriceVo.adultPrice);
                 mChildPrice = Float.parseFloat(mTicketInfo.highPriceVo.childPrice);
             }
-            if (!"SINGLE".equals(mTicketType)) {
+            if (!HightTypeConstant.HIGHT_TYPE_SINGLE.equals(mTicketType)) {
                 setPrice(mAdultPrice, mChildPrice);
             } else if (TextUtils.isEmpty(singleTicketId)) {
                 // Single-trip prices stay hidden until both stations are chosen and the what == 3

@@ -27,6 +27,7 @@ import com.pelvobex.highttrain.base.BaseActivity;
 import com.pelvobex.zhutiyou.entity.CustomerAx;
 import com.pelvobex.highttrain.bean.request.HightOrderRequest;
 import com.pelvobex.highttrain.bean.request.HightOrderResult;
+import com.pelvobex.highttrain.constant.HightTypeConstant;
 import com.pelvobex.highttrain.listener.OnBtnDelClick;
 import com.pelvobex.highttrain.model.HightDataModel;
 import com.pelvobex.highttrain.network.ToNetHighttrain;
@@ -177,7 +178,7 @@ public class TouristMessInputActivity extends BaseActivity {
 
         tvTouristInputTitle.setText(ticketTypeName);
 
-        if ("SINGLE".equals(ticketType)) {
+        if (HightTypeConstant.HIGHT_TYPE_SINGLE.equals(ticketType)) {
             startCity = intent.getStringExtra("startCity");
             endCity = intent.getStringExtra("endCity");
             startCode = intent.getStringExtra("startCode");
@@ -492,7 +493,7 @@ public class TouristMessInputActivity extends BaseActivity {
             reqItem.setChildPrice(childPrice);
             // Station ids are sent only for single-trip tickets, the same case that reads them
             // from the intent.
-            if ("SINGLE".equals(ticketType)) {
+            if (HightTypeConstant.HIGHT_TYPE_SINGLE.equals(ticketType)) {
                 reqItem.setStartStationId(startCode);
                 reqItem.setEndStationId(endCode);
             }
@@ -537,7 +538,7 @@ public class TouristMessInputActivity extends BaseActivity {
                     intent.setAction("open.orderinfo.action");
                     intent.putExtra("orderId", orderResult.data.orderId);
                     String orderName = ticketTypeName;
-                    if ("SINGLE".equals(ticketType)) {
+                    if (HightTypeConstant.HIGHT_TYPE_SINGLE.equals(ticketType)) {
                         orderName = orderName + " " + startCity + "-" + endCity;
                     }
                     intent.putExtra("highOrderName", orderName);

@@ -161,7 +161,7 @@ public class TrainActivity extends BaseActivity{
                 // A null or empty ticketType falls back to "SINGLE" before it is passed to the
                 // order screen under HIGHT_TYPE.
                 if(type==null|| TextUtils.isEmpty(type)){
-                    type="SINGLE";
+                    type=HightTypeConstant.HIGHT_TYPE_SINGLE;
                 }
                 Intent it = new Intent(TrainActivity.this, HightOrderInfoActivity.class);
                 it.putExtra(HightTypeConstant.HIGHT_TYPE, type);
