@@ -148,8 +148,8 @@ public class WeekendNavActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_nav:
-                boolean hasGaoDe = MapUtil.checkMapAppsIsExist(getContext(), "com.autonavi.minimap");
-                boolean hasBaidu = MapUtil.checkMapAppsIsExist(getContext(), "com.baidu.BaiduMap");
+                boolean hasGaoDe = MapUtil.checkMapAppsIsExist(getContext(), MapUtil.GAODE_PKG);
+                boolean hasBaidu = MapUtil.checkMapAppsIsExist(getContext(), MapUtil.BAIDU_PKG);
                 // The dialog is built once and reused. Its listener reads target and the names
                 // when an item is clicked.
                 if (mSelectMapDialog == null) {
