@@ -74,7 +74,7 @@ public class SelectIDDialog extends Dialog implements View.OnClickListener {
         tv03 = findViewById(R.id.tv_03);
         tv04 = findViewById(R.id.tv_04);
 
-        View v4 = findViewById(R.id.v_line);
+        View line = findViewById(R.id.v_line);
 
 
         // With datatype 1, the rows show dial codes and report them. Otherwise the rows keep the
@@ -93,7 +93,7 @@ public class SelectIDDialog extends Dialog implements View.OnClickListener {
         if (!isContain) {
             if (datatype == 0) {
                 rl01.setVisibility(View.GONE);
-                v4.setVisibility(View.GONE);
+                line.setVisibility(View.GONE);
             }
         }
         refrushView(typeId);
