@@ -192,7 +192,7 @@ public class GroupAdapter extends BaseAdapter {
         TextView label;
         public ViewHolder(View convertView) {
             index = (TextView) convertView.findViewById(R.id.choose_group_item_index);
-            line = (View) convertView.findViewById(R.id.choose_group_item_line);
+            line = convertView.findViewById(R.id.choose_group_item_line);
             ico = (ImageView) convertView.findViewById(R.id.choose_group_item_ico);
             name = (TextView) convertView.findViewById(R.id.choose_group_item_name);
             label = (TextView) convertView.findViewById(R.id.choose_group_item_label);

@@ -132,7 +132,7 @@ public class StartGroupChatAdapter extends BaseAdapter {
 		String key = null;
 		int value;
 		for (Iterator<Map.Entry<String, Integer>> iter = mLetterIndexes.entrySet().iterator(); iter.hasNext();) {
-			Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iter.next();
+			Map.Entry<String, Integer> entry = iter.next();
 			key = entry.getKey();
 			value = entry.getValue();
 			if (value == position) {
