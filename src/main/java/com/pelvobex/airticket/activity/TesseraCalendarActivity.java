@@ -192,7 +192,7 @@ public class TesseraCalendarActivity extends Activity implements View.OnClickLis
                 intent.putExtra("monthStart",mSelectedMonth);
                 intent.putExtra("weekStart",mSelectedWeek);
                 intent.putExtra("price",mPrice);
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
             }
         }

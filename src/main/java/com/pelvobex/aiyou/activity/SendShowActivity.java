@@ -820,9 +820,8 @@ public class SendShowActivity extends FragmentActivity implements View.OnClickLi
         if (mDialogCamera != null) {
             mDialogCamera.onActivityResult(requestCode, resultCode, data);
         }
-        // -1 is Activity.RESULT_OK. Cancelled pickers leave the previous mentions and event
-        // unchanged.
-        if (resultCode == -1) {
+        // Cancelled pickers leave the previous mentions and event unchanged.
+        if (resultCode == RESULT_OK) {
             if (requestCode == RequestCode_remindWho) {
                 String json = data.getStringExtra("json");
                 mRemindWhoList = GsonUtils.fromJson(json, new TypeToken<ArrayList<ContactsTable>>() {

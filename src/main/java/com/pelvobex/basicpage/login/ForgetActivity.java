@@ -195,9 +195,8 @@ public class ForgetActivity extends Activity implements View.OnClickListener, Lo
                     Intent intent = new Intent();
                     intent.putExtra("mobile", mobile);
                     intent.putExtra("password", password);
-                    // -1 is Activity.RESULT_OK. Mobile and new password are returned to the
-                    // starting activity.
-                    setResult(-1, intent);
+                    // Mobile and new password are returned to the starting activity.
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     String retmsg = object.optString("retmsg");
