@@ -375,12 +375,12 @@ public class TicketContactAddNewActivity extends FragmentActivity implements Vie
             Intent intent = new Intent(this, ChooseNationalityActivity.class);
             // "type" 1 asks for a nationality, and "type" 2 below asks for an issue place. Both
             // return a NationalityInfo under "info".
-            intent.putExtra("type", "1");
+            intent.putExtra("type", ChooseNationalityActivity.Type_Nationality);
             startActivityForResult(intent, Request_Nationality);
         } else if (i == R.id.ticket_add_contact_layout_start_address
                 || i == R.id.ticket_add_contact_layout_start_address_text) {
             Intent intent = new Intent(this, ChooseNationalityActivity.class);
-            intent.putExtra("type", "2");
+            intent.putExtra("type", ChooseNationalityActivity.Type_Address);
             startActivityForResult(intent, Request_EffectiveAddress);
         } else if (i == R.id.ticket_add_contact_layout_effective_time
                 || i == R.id.ticket_add_contact_id_effective_date) {

@@ -75,7 +75,7 @@ public class TesseraContactAdapter extends BaseAdapter {
                 intent.putExtra("title", TextUtils.equals("新增取票人", mActivity.mAdd.getText().toString()) ? "编辑取票人" : "编辑出游人");
                 intent.putExtra("json", GsonUtils.getGson().toJson(mDataList.get(position)));
                 intent.putExtra("needIdCard", mActivity.mNeedIdCard);
-                mActivity.startActivityForResult(intent, 10352);
+                mActivity.startActivityForResult(intent, TesseraContactActivity.requestCode_edit);
             }
         });
 

@@ -247,7 +247,7 @@ public class TicketContactListAdapter extends BaseAdapter {
 				}
 				intent.putExtra("choose", i);
 				mPosition = position;
-				mActivity.startActivityForResult(intent, 10412);
+				mActivity.startActivityForResult(intent, TicketContactActivity.requestCode_edit);
 			}
 		});
 		

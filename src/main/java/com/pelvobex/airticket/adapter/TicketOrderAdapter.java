@@ -141,7 +141,7 @@ public class TicketOrderAdapter extends BaseAdapter {
 					: TextUtils.equals(ticketContactInfo.type, "护照") ? 1 
 							: TextUtils.equals(ticketContactInfo.type, "台湾通行证") ? 2 : 3;
 			intent.putExtra("choose", choose);
-			mActivity.startActivityForResult(intent, 12002);
+			mActivity.startActivityForResult(intent, TicketOrderSingle1Activity.RequestCode_ticket_contact_edit);
 		}
 	}
 	

@@ -282,7 +282,7 @@ public class HuZhuPublishJS {
         intent.putExtra("phone", promisePhone);
         intent.putExtra("promiseId", promiseId);
         intent.putExtra("mutualId", mutualId);
-        mActivity.startActivityForResult(intent, 13);
+        mActivity.startActivityForResult(intent, HuZhuActivity.RequestCode_ShenShu);
     }
 
     @JavascriptInterface
@@ -445,7 +445,7 @@ public class HuZhuPublishJS {
                         intent.putExtra("openHuZhue", true);
                     }
                     intent.putExtra("mutualType", mutualType);
-                    mActivity.startActivityForResult(intent, 10);
+                    mActivity.startActivityForResult(intent, HuZhuActivity.RequestCode_publish);
                 }
             }
         });
@@ -516,7 +516,7 @@ public class HuZhuPublishJS {
             Intent intent = new Intent(mActivity, ChooseCityActivity.class);
             intent.putExtra("onlyCity", true);
             intent.putExtra("type", "选择城市");
-            mActivity.startActivityForResult(intent, 12);
+            mActivity.startActivityForResult(intent, HuZhuActivity.RequestCode_ChooseCity);
         }
     }
 
