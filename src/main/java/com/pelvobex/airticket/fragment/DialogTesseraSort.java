@@ -42,8 +42,7 @@ public class DialogTesseraSort extends DialogFragment implements View.OnClickLis
         View inflate = View.inflate(getActivity(), R.layout.dialog_tessera_sort, null);
         initView(inflate);
         // The style comes from the chat module's resources, not from this module's R.
-        AlertDialog create = new AlertDialog.Builder(getActivity(), com.jalredex.chat.R.style.dialog_comment).setView(inflate).create();
-        return create;
+        return new AlertDialog.Builder(getActivity(), com.jalredex.chat.R.style.dialog_comment).setView(inflate).create();
     }
 
     private void initView(View view) {

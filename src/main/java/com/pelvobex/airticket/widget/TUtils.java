@@ -3,9 +3,7 @@ package com.pelvobex.airticket.widget;
 public class TUtils {
 
     public static String getJetquay(String jetquay) {
-        String newGB = "";
-
-        return newGB;
+        return "";
     }
 
 

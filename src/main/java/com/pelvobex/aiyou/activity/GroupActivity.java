@@ -375,8 +375,7 @@ public class GroupActivity extends Activity {
                             out.close();
                             String absolutePath = file.getAbsolutePath();
                             LogUtils.d("loadDrawable--absolutePath:" + absolutePath);
-                            EventListInfo eventListInfo = target;
-                            eventListInfo.setImage(absolutePath);
+                            target.setImage(absolutePath);
 
                             mAdapter.notifyDataSetChanged();
                         } catch (IOException e) {

@@ -193,8 +193,7 @@ public class Aiyou2Adapter extends BaseAdapter {
     }
 
     private SpannableStringBuilder setFont(String description) {
-        SpannableStringBuilder builder = Utils.setTextColorInText(description, "[有人@我]", ContextCompat.getColor(mActivity, R.color.red_visa));
-        return builder;
+        return Utils.setTextColorInText(description, "[有人@我]", ContextCompat.getColor(mActivity, R.color.red_visa));
     }
 
     /**

@@ -34,8 +34,7 @@ public class StartRecyclerAdapter extends RecyclerView.Adapter<StartRecyclerAdap
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = View.inflate(mStartGroupChatActivity, R.layout.start_recycler_item, null);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override

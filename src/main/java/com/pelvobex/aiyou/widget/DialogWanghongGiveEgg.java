@@ -47,9 +47,8 @@ public class DialogWanghongGiveEgg extends DialogFragment implements
         View view = View.inflate(mActivity, R.layout.wanghong_dialog_give_egg,
                 null);
         initView(view);
-        Dialog dialog = new AlertDialog.Builder(mActivity).setView(view)
+        return new AlertDialog.Builder(mActivity).setView(view)
                 .create();
-        return dialog;
     }
 
     @Override

@@ -23,9 +23,8 @@ public class DialogWanghongNoEgg extends DialogFragment implements View.OnClickL
         // attached.
         View view = View.inflate(getActivity(), R.layout.wanghong_dialog_no_egg, null);
         initView(view);
-        Dialog dialog = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setView(view).create();
-        return dialog;
     }
 
     private void initView(View view) {

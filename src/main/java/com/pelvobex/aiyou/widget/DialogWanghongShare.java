@@ -38,9 +38,8 @@ public class DialogWanghongShare extends DialogFragment implements
                 null);
         initView(view);
 
-        Dialog dialog = new AlertDialog.Builder(mActivity).setView(view)
+        return new AlertDialog.Builder(mActivity).setView(view)
                 .create();
-        return dialog;
     }
 
     @Override

@@ -263,12 +263,10 @@ public class ItemDrag extends FrameLayout {
         int endG = (endInt >> 8) & 0xff;
         int endB = endInt & 0xff;
 
-        int color = ((startA + (int) (fraction * (endA - startA))) << 24) |
+        return ((startA + (int) (fraction * (endA - startA))) << 24) |
                 ((startR + (int) (fraction * (endR - startR))) << 16) |
                 ((startG + (int) (fraction * (endG - startG))) << 8) |
                 ((startB + (int) (fraction * (endB - startB))));
-
-        return color;
     }
 
 

@@ -64,9 +64,7 @@ public class TribeFragmentVer2 extends Fragment {
     }
 
     private View initView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_tribe_ver2, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_tribe_ver2, null);
     }
 
     /**

@@ -159,8 +159,7 @@ public class LabelActivity extends Activity implements AutoLineView.OnItemClickL
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) delText.getLayoutParams();
             labelText.measure(0, 0);
             int width = labelText.getMeasuredWidth();
-            int left = width;
-            params.leftMargin = left;
+            params.leftMargin = width;
             delText.setTag(count);
             delText.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -598,20 +598,18 @@ public class OrderDetail1Adapter extends BaseAdapter {
      * Unknown or null product types map to an empty string.
      */
     private String getProductTypeName(String productType) {
-        String typeName = TextUtils.equals(productType, "AIR") ? "机票" : TextUtils.equals(productType, "HOTEL") ? "酒店"
+        return TextUtils.equals(productType, "AIR") ? "机票" : TextUtils.equals(productType, "HOTEL") ? "酒店"
                 : TextUtils.equals(productType, "TICKET") ? "门票" : TextUtils.equals(productType, "TRANSPORT") ? "客运"
                 : TextUtils.equals(productType, "INSURE") ? "保险" : "";
-        return typeName;
     }
 
     /**
      * Declared as Object but always returns a String, empty for unknown types.
      */
     private Object getUnit(String productType) {
-        String typeName = TextUtils.equals(productType, "AIR") ? "张" : TextUtils.equals(productType, "HOTEL") ? "间"
+        return TextUtils.equals(productType, "AIR") ? "张" : TextUtils.equals(productType, "HOTEL") ? "间"
                 : TextUtils.equals(productType, "TICKET") ? "张" : TextUtils.equals(productType, "TRANSPORT") ? "辆"
                 : TextUtils.equals(productType, "INSURE") ? "份" : "";
-        return typeName;
     }
 
     /**
