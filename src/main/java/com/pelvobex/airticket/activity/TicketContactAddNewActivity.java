@@ -443,20 +443,20 @@ public class TicketContactAddNewActivity extends FragmentActivity implements Vie
             }
 
         } else if (i == R.id.ticket_add_contact_checkbox1) {
-            int isMale = isMale();
+            int idCardSex = getIDCardSex();
             // && binds tighter than ||, so the enabled check applies only to the no-ID case (3). A
             // derived value of 1 allows Male regardless.
-            if (isMale == 1 || isMale == 3 && mCheckbox1.isEnabled()) {
+            if (idCardSex == 1 || idCardSex == 3 && mCheckbox1.isEnabled()) {
                 setSexCheckbox(1);
             } else {
                 Utils.toast(this, "性别须与身份证一致，不可修改");
             }
 
         } else if (i == R.id.ticket_add_contact_checkbox2) {
-            int isMale = isMale();
+            int idCardSex = getIDCardSex();
             // The enabled check reads mCheckbox1 here as well. With the precedence above, it
             // applies only when no ID card was found.
-            if (isMale == 2 || isMale == 3 && mCheckbox1.isEnabled()) {
+            if (idCardSex == 2 || idCardSex == 3 && mCheckbox1.isEnabled()) {
                 setSexCheckbox(2);
             } else {
                 Utils.toast(this, "性别须与身份证一致，不可修改");
@@ -468,7 +468,7 @@ public class TicketContactAddNewActivity extends FragmentActivity implements Vie
     }
 
     // 1 男, 2 女, 3 无身份证信息
-    private int isMale() {
+    private int getIDCardSex() {
         // vo is set only from the "json" extra. A record loaded by recId leaves it null, so this
         // returns 3 and the sex boxes stay editable.
         if (vo != null) {
@@ -656,7 +656,7 @@ public class TicketContactAddNewActivity extends FragmentActivity implements Vie
 
                     VoComTravellerIdentify voComTravellerIdentify = new VoComTravellerIdentify();
                     String item = mCertLabel.getText().toString();
-                    // These type ids must match the ones setData, isMale and getIDCardBirthDay
+                    // These type ids must match the ones setData, getIDCardSex and getIDCardBirthDay
                     // look up. An unmatched label keeps type 0.
                     int type = 0;
                     if (TextUtils.equals("身份证", item)){

@@ -125,13 +125,13 @@ public class TicketSingleRecycAdapter extends RecyclerView.Adapter<TicketSingleR
      */
     public void setSelectedColor(ViewHolder holder, boolean selected) {
         holder.view.setBackgroundResource(selected ? R.drawable.shape_blue_backgroud : R.color.tran);
-        int res1 = ContextCompat.getColor(mActivity, R.color.white);
-        int res2 = ContextCompat.getColor(mActivity, R.color.blue);
-        int res3 = ContextCompat.getColor(mActivity, R.color.black);
-        int res4 = ContextCompat.getColor(mActivity, R.color.aiyou_red);
-        holder.weekend.setTextColor(selected ? res1 : res2);
-        holder.day.setTextColor(selected ? res1 : res3);
-        holder.price.setTextColor(selected ? res1 : res4);
+        int white = ContextCompat.getColor(mActivity, R.color.white);
+        int blue = ContextCompat.getColor(mActivity, R.color.blue);
+        int black = ContextCompat.getColor(mActivity, R.color.black);
+        int red = ContextCompat.getColor(mActivity, R.color.aiyou_red);
+        holder.weekend.setTextColor(selected ? white : blue);
+        holder.day.setTextColor(selected ? white : black);
+        holder.price.setTextColor(selected ? white : red);
     }
 
     @Override

@@ -190,16 +190,16 @@ public class FriendMapActivity extends Activity implements View.OnClickListener{
                     int w = (int)(width * 0.0533);
                     int h = (int)(width * 0.08);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
-                    int dance = (int) (width * 0.8f);
+                    int dropOffset = (int) (width * 0.8f);
                     // The pin is centred on the design point. For example, with width 750 and Xs
                     // 570, leftMargin is 570 - 19 = 551.
                     layoutParams.leftMargin = (int) (width / (float)750 * Xs[i] - w / 2);
-                    // The pin's bottom sits on the point, lifted by dance. The translationY below
-                    // drops it back by exactly dance.
-                    layoutParams.topMargin = (int) (width / (float)750 * Ys[i] - h - dance);
+                    // The pin's bottom sits on the point, lifted by dropOffset. The translationY below
+                    // drops it back by exactly dropOffset.
+                    layoutParams.topMargin = (int) (width / (float)750 * Ys[i] - h - dropOffset);
                     locationView.setLayoutParams(layoutParams);
 
-                    ObjectAnimator translationY = ObjectAnimator.ofFloat(locationView, "translationY", 0, dance);
+                    ObjectAnimator translationY = ObjectAnimator.ofFloat(locationView, "translationY", 0, dropOffset);
                     translationY.setStartDelay(delay * locationDelayNum);
                     translationY.setDuration(700).start();
                     locationDelayNum++;

@@ -269,27 +269,27 @@ public class GroupActivity extends Activity {
             @Override
             public int compare(EventListInfo lhs, EventListInfo rhs) {
                 if (lhs == null || lhs.getPinying() == null || rhs == null || rhs.getPinying() == null) {
-                    boolean ln = lhs == null || lhs.getPinying() == null;
-                    boolean rn = rhs == null || rhs.getPinying() == null;
-                    return ln == rn ? 0 : (ln ? 1 : -1);
+                    boolean lhsNull = lhs == null || lhs.getPinying() == null;
+                    boolean rhsNull = rhs == null || rhs.getPinying() == null;
+                    return lhsNull == rhsNull ? 0 : (lhsNull ? 1 : -1);
                 }
-                boolean b0;
-                boolean b1;
+                boolean lhsNotLetter;
+                boolean rhsNotLetter;
                 if (lhs.firstChar < 'A' || lhs.firstChar > 'Z') {
-                    b0 = true;
+                    lhsNotLetter = true;
                 } else {
-                    b0 = false;
+                    lhsNotLetter = false;
                 }
                 if (rhs.firstChar < 'A' || rhs.firstChar > 'Z') {
-                    b1 = true;
+                    rhsNotLetter = true;
                 } else {
-                    b1 = false;
+                    rhsNotLetter = false;
                 }
-                if (b0 && b1) {
+                if (lhsNotLetter && rhsNotLetter) {
                     return lhs.firstChar - rhs.firstChar;
                 } else {
-                    if (!b0) {
-                        return b1 ? -1 : lhs.getPinying().compareTo(rhs.getPinying());
+                    if (!lhsNotLetter) {
+                        return rhsNotLetter ? -1 : lhs.getPinying().compareTo(rhs.getPinying());
                     } else {
                         return 1;
                     }

@@ -111,8 +111,8 @@ public class Aiyou2Adapter extends BaseAdapter {
             }
             String description = eventListInfo.getDiscription();
             // Descriptions starting with "[有人@我]" get that marker coloured.
-            boolean isAter = description!=null && description.startsWith("[有人@我]");
-            if (isAter){
+            boolean isMentioned = description!=null && description.startsWith("[有人@我]");
+            if (isMentioned){
                 holder.say.setText(setFont(description));
             }else {
                 holder.say.setText(description);

@@ -66,9 +66,9 @@ public class NewShowAdapter extends BaseAdapter {
 		// showUri must be non-null. "a,b" gives two entries and shows "a". "" gives one empty
 		// entry, so the empty URL is bound. Only a string of commas such as ",," gives length 0
 		// and the default image.
-		String[] umocArrays = newShowDataList.showUri.split(",");
-		if (umocArrays.length > 0) {
-			x.image().bind(holder.showImage, umocArrays[0], Utils.getXimageOption());
+		String[] showUris = newShowDataList.showUri.split(",");
+		if (showUris.length > 0) {
+			x.image().bind(holder.showImage, showUris[0], Utils.getXimageOption());
 		} else {
 			holder.showImage.setImageResource(R.mipmap.chat_default_ico);
 		}

@@ -492,7 +492,7 @@ public class AiYouFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void initRaceGroupMember(String groupId, CanvasUtils.CallBack backback) {
+    private void initRaceGroupMember(String groupId, CanvasUtils.CallBack callBack) {
         if (!TextUtils.isEmpty(groupId) && !groupId.startsWith("group")) {
         }
     }

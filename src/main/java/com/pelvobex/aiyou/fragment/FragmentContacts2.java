@@ -250,13 +250,13 @@ public class FragmentContacts2 extends AiyouBaseFragment implements AdapterView.
                 if (o1Empty || o2Empty) {
                     return o1Empty == o2Empty ? 0 : (o1Empty ? 1 : -1);
                 } else {
-                    boolean o1Lower = o1.firstChar < 'A' || o1.firstChar > 'Z';
-                    boolean o2Lower = o2.firstChar < 'A' || o2.firstChar > 'Z';
-                    if (o1Lower && o2Lower) {
+                    boolean o1NotLetter = o1.firstChar < 'A' || o1.firstChar > 'Z';
+                    boolean o2NotLetter = o2.firstChar < 'A' || o2.firstChar > 'Z';
+                    if (o1NotLetter && o2NotLetter) {
                         return o1.firstChar - o2.firstChar;
-                    } else if (o1Lower) {
+                    } else if (o1NotLetter) {
                         return 1;
-                    } else if (o2Lower) {
+                    } else if (o2NotLetter) {
                         return -1;
                     } else {
                         return o1.getPinying().compareTo(o2.getPinying());
