@@ -100,10 +100,10 @@ public class TesseraContactAddActivity extends Activity implements View.OnClickL
         }
         if (voComTraveller.identifyList != null && voComTraveller.identifyList.size() > 0) {
             for (int i = 0; i < voComTraveller.identifyList.size(); i++) {
-                VoComTravellerIdentify id = voComTraveller.identifyList.get(i);
+                VoComTravellerIdentify identify = voComTraveller.identifyList.get(i);
                 // Only the first entry with type id 1 is shown.
-                if (id.getIdentifyTypeId() == 1) {
-                    mIdCard.setText(TextUtils.isEmpty(id.identifyCode) ? "" : id.identifyCode);
+                if (identify.getIdentifyTypeId() == 1) {
+                    mIdCard.setText(TextUtils.isEmpty(identify.identifyCode) ? "" : identify.identifyCode);
                     break;
                 }
             }

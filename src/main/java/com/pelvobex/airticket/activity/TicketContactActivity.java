@@ -275,17 +275,17 @@ public class TicketContactActivity extends Activity implements View.OnClickListe
                         VoComTraveller vo = mDataList.get(j);
                         if (vo.recId == tci.retId) { // 找到了人员
                             for (int k = 0; vo.identifyList != null && k < vo.identifyList.size(); k++) {
-                                VoComTravellerIdentify id = vo.identifyList.get(k);
-                                if (TextUtils.equals(tci.type, id.identifyTypeName)) { // 找到了证件类型
+                                VoComTravellerIdentify identify = vo.identifyList.get(k);
+                                if (TextUtils.equals(tci.type, identify.identifyTypeName)) { // 找到了证件类型
                                     if (vo.chooses == null) vo.chooses = new boolean[4];
                                     // chooses has four slots, indexed by certificate type id minus
                                     // one, except that type 5 is folded into slot 2. For example,
                                     // type 5 gives 5 - 1 = 4, which becomes 2, while types 1, 2
                                     // and 4 land in slots 0, 1 and 3. makeSure undoes this
                                     // mapping, so the two must change together.
-                                    int i1 = id.getIdentifyTypeId() - 1;
-                                    if (i1 == 4) i1 = 2;
-                                    vo.chooses[i1] = true;
+                                    int slot = identify.getIdentifyTypeId() - 1;
+                                    if (slot == 4) slot = 2;
+                                    vo.chooses[slot] = true;
                                     mUse++;
                                     break;
                                 }

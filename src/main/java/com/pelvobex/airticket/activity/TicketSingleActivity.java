@@ -472,9 +472,9 @@ public class TicketSingleActivity extends Activity implements View.OnClickListen
         for(int i = 0; i < mRecycler.getChildCount(); i++){
             if(start==-1 )break;
             if(start > end)break;
-            View parent = mRecycler.getChildAt(i);
-            if(parent != null && parent.getTag() != null) {
-                TicketSingleRecycAdapter.ViewHolder cvh = (TicketSingleRecycAdapter.ViewHolder) parent.getTag();
+            View child = mRecycler.getChildAt(i);
+            if(child != null && child.getTag() != null) {
+                TicketSingleRecycAdapter.ViewHolder cvh = (TicketSingleRecycAdapter.ViewHolder) child.getTag();
                 LogUtils.d("mLinearLayoutManager-selectedPositon :"+(selectedPositon==i));
                 mRecycAdapter.setSelectedColor(cvh,selectedPositon == i);
             }

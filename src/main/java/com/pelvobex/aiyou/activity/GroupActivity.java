@@ -187,9 +187,9 @@ public class GroupActivity extends Activity {
             startActivity(intent);
         }
     }
-    private void search(String ss) {
+    private void search(String keyword) {
         if (mEventList == null && mEventListAll == null) return;
-        if (TextUtils.isEmpty(ss)) {
+        if (TextUtils.isEmpty(keyword)) {
             mEventList.clear();
             mEventList.addAll(mEventListAll);
             mColorText = null;
@@ -200,13 +200,13 @@ public class GroupActivity extends Activity {
             ArrayList<EventListInfo> list = new ArrayList<>();
             for (int index = 0; index < mEventListAll.size(); index++) {
                 EventListInfo eli = mEventListAll.get(index);
-                if (eli.getName() != null && eli.getName().contains(ss) || (eli.getCity() != null && eli.getCity().contains(ss))) {
+                if (eli.getName() != null && eli.getName().contains(keyword) || (eli.getCity() != null && eli.getCity().contains(keyword))) {
                     list.add(eli);
                 }
             }
             mEventList.clear();
             mEventList.addAll(list);
-            mColorText = ss;
+            mColorText = keyword;
             mAdapter.notifyDataSetChanged();
         }
         mListLayout.setVisibility(mEventList.size() == 0 ? View.GONE : View.VISIBLE);

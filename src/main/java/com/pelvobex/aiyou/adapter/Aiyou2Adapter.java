@@ -203,12 +203,12 @@ public class Aiyou2Adapter extends BaseAdapter {
     private void del(int position) {
         EventListInfo eli = mEventList.get(position);
         try {
-            Conversa groupId = DbMessage.getInstance(mActivity).getMananger().selector(Conversa.class)
+            Conversa conversa = DbMessage.getInstance(mActivity).getMananger().selector(Conversa.class)
                     .where("receiver_id", "=", eli.getGroupId()).and("user_id","=",Utils.getChatActivityId(mActivity))
                     .findFirst();
-            LogUtils.d("----del:",groupId);
-            if (groupId!=null){
-                DbMessage.getInstance(mActivity).getMananger().delete(groupId);
+            LogUtils.d("----del:",conversa);
+            if (conversa!=null){
+                DbMessage.getInstance(mActivity).getMananger().delete(conversa);
             }
             mEventList.remove(position);
             notifyDataSetChanged();
@@ -262,17 +262,17 @@ public class Aiyou2Adapter extends BaseAdapter {
             }
         }else {
             try {
-                Conversa groupId = DbMessage.getInstance(mActivity).getMananger().selector(Conversa.class)
+                Conversa conversa = DbMessage.getInstance(mActivity).getMananger().selector(Conversa.class)
                         .where("receiver_id", "=", eli.getGroupId()).and("user_id","=",Utils.getChatActivityId(mActivity))
                         .findFirst();
-                LogUtils.d("----setChatTop:",groupId);
-                if (groupId!=null){
-                    groupId.setUserId(groupId.getUserId());
-                    groupId.setConversation_type(Conversation.ConversationType.GROUP.getValue());
-                    groupId.setReceiver_id(eli.getGroupId());
-                    groupId.setLast_time(System.currentTimeMillis());
-                    groupId.setPriority(SystemClock.uptimeMillis());
-                    DbMessage.getInstance(mActivity).upDateConversation(groupId);
+                LogUtils.d("----setChatTop:",conversa);
+                if (conversa!=null){
+                    conversa.setUserId(conversa.getUserId());
+                    conversa.setConversation_type(Conversation.ConversationType.GROUP.getValue());
+                    conversa.setReceiver_id(eli.getGroupId());
+                    conversa.setLast_time(System.currentTimeMillis());
+                    conversa.setPriority(SystemClock.uptimeMillis());
+                    DbMessage.getInstance(mActivity).upDateConversation(conversa);
 
                     EventListInfo remove = mEventList.remove(position);
                     remove.setTop(true);

@@ -949,11 +949,11 @@ public class HuZhuPublishJS {
     }
 
     @JavascriptInterface
-    public void openZoomImage(String mImageList) {
+    public void openZoomImage(String json) {
         try {
-            LogUtils.e("mImageList:openZoomImage:" + mImageList);
-            if (Utils.clickableForTime() && !TextUtils.isEmpty(mImageList) && mActivity != null) {
-                JSONObject jsonObject = new JSONObject(mImageList);
+            LogUtils.e("mImageList:openZoomImage:" + json);
+            if (Utils.clickableForTime() && !TextUtils.isEmpty(json) && mActivity != null) {
+                JSONObject jsonObject = new JSONObject(json);
                 int position = jsonObject.getInt("position");
                 JSONArray imageList = jsonObject.getJSONArray("ImageList");
                 if (imageList != null) {
