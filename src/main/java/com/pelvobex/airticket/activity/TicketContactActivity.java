@@ -503,10 +503,10 @@ public class TicketContactActivity extends Activity implements View.OnClickListe
             }
 
 
-            // b becomes false when a passenger's age type on the return date differs from the one
+            // ageTypesMatch becomes false when a passenger's age type on the return date differs from the one
             // on the outbound date. In that case the user must confirm in a dialog before the
             // result is returned.
-            boolean b = true;
+            boolean ageTypesMatch = true;
             Map<String, TicketContact> mobiles = new HashMap<>();
             for (int i = 0; i < list.size(); i++) {
                 TicketContactInfo ticketContactInfo = list.get(i);
@@ -550,7 +550,7 @@ public class TicketContactActivity extends Activity implements View.OnClickListe
                 // Without a return date, the return age type simply mirrors the outbound one.
                 if (!TextUtils.isEmpty(mStartDate2)) {
                     if (!TextUtils.equals(ticketContactInfo.typeAge, ticketContactInfo.typeAgeBack)) {
-                        b = false;
+                        ageTypesMatch = false;
                         // Later passengers are still grouped by phone number, so the duplicate
                         // checks below see them.
                     }
@@ -596,7 +596,7 @@ public class TicketContactActivity extends Activity implements View.OnClickListe
             intent.putExtra("json", json);
             LogUtils.d("TicketContactInfo:list:", json);
             // Cancelling the dialog leaves this screen open with the selection unchanged.
-            if (b) {
+            if (ageTypesMatch) {
                 setResult(RESULT_OK, intent);
                 finish();
             } else {

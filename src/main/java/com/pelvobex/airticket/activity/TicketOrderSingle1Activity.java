@@ -197,19 +197,19 @@ public class TicketOrderSingle1Activity extends Activity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         // Back first closes the price breakdown if it is open, and only otherwise falls through to
         // the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mPriceLayout.getVisibility() == View.VISIBLE) {
                 mPriceLayout.setVisibility(View.GONE);
-                b = true;
+                handled = true;
             }
         }
-        if (!b) {
-            b = super.onKeyDown(keyCode, event);
+        if (!handled) {
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     private void initIntent() {

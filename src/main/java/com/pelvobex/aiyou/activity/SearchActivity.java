@@ -408,8 +408,8 @@ public class SearchActivity extends FragmentActivity implements TextView.OnEdito
                                     } else if (messageInfo.getConversation_type() == 3) {
                                         // A group message whose group is not in mAllGroupInfo gets
                                         // no row.
-                                        boolean b = setIcoAndNameForGroup(searchInfo);
-                                        if (!b) continue;
+                                        boolean groupFound = setIcoAndNameForGroup(searchInfo);
+                                        if (!groupFound) continue;
                                     }
                                     mMsgList.add(searchInfo);
                                 }
@@ -723,21 +723,21 @@ public class SearchActivity extends FragmentActivity implements TextView.OnEdito
 
     // 隐藏指令，命中时不做普通搜索
     private boolean searchHide(String colorText) {
-        boolean tag = false;
+        boolean matched = false;
         // Hidden commands must match the whole input exactly.
         if (TextUtils.equals("#渠道", colorText)) {
-            tag = true;
+            matched = true;
             String channel = Utils.getChannelData(this);
             Utils.dailog(this, channel);
         } else if (TextUtils.equals("#https", colorText)) {
-            tag = true;
+            matched = true;
             Utils.dailog(this, "单向");
         } else if (TextUtils.equals("#file", colorText)) {
-            tag = true;
+            matched = true;
             Intent intent = new Intent(this, FileViewActivity.class);
             startActivity(intent);
         }
-        return tag;
+        return matched;
     }
 
 }

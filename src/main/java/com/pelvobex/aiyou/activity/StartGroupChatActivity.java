@@ -412,15 +412,15 @@ public class StartGroupChatActivity extends Activity implements AdapterView.OnIt
                 {
                     if (lhs != null && lhs.getPinying() != null && rhs != null && rhs.getPinying() != null)
                     {
-                        boolean flag = lhs.firstChar < 'A' || lhs.firstChar > 'Z';
-                        boolean flag2 = rhs.firstChar < 'A' || rhs.firstChar > 'Z';
+                        boolean lhsNotLetter = lhs.firstChar < 'A' || lhs.firstChar > 'Z';
+                        boolean rhsNotLetter = rhs.firstChar < 'A' || rhs.firstChar > 'Z';
                         //都不是字母
-                        if (flag && flag2)
+                        if (lhsNotLetter && rhsNotLetter)
                         {
                             return lhs.firstChar - rhs.firstChar;
-                        }else if (!flag) //是字母排在前面，都是字母则按拼音比较
+                        }else if (!lhsNotLetter) //是字母排在前面，都是字母则按拼音比较
                         {
-                            return flag2 ? -1 : lhs.getPinying().compareTo(rhs.getPinying());
+                            return rhsNotLetter ? -1 : lhs.getPinying().compareTo(rhs.getPinying());
                         }else
                         {
                             return 1;
