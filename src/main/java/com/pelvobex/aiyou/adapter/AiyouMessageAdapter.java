@@ -40,11 +40,11 @@ public class AiyouMessageAdapter extends BaseAdapter {
      * Row position to avatar file length seen at the previous bind. It decides whether the
      * memory-cached image options can be reused.
      */
-    private HashMap<Integer, Long> mIntegerSize;
+    private HashMap<Integer, Long> mIcoLengths;
     public AiyouMessageAdapter(FragmentActivity activity, ArrayList<Conversa> datalist) {
         this.mActivity = activity;
         this.mConversations = datalist;
-        mIntegerSize = new HashMap<>();
+        mIcoLengths = new HashMap<>();
     }
 
     @Override
@@ -101,8 +101,8 @@ public class AiyouMessageAdapter extends BaseAdapter {
             // If the file length matches the last bind at this position, the shared options are
             // used. On the first bind, or when the length changed, the local options with memory
             // cache off are used, so a rewritten file at the same path is loaded again.
-            if(mIntegerSize.containsKey(position)){
-                Long aSize =  mIntegerSize.get(position);
+            if(mIcoLengths.containsKey(position)){
+                Long aSize =  mIcoLengths.get(position);
                 // aSize is a Long and is unboxed for a numeric compare. It is never null here
                 // because containsKey passed and only primitive lengths are stored.
                 if(aSize == lenght){
@@ -115,7 +115,7 @@ public class AiyouMessageAdapter extends BaseAdapter {
             }
             // Keyed by position, not by conversation. After a removal or reorder, the stored
             // length belongs to whatever row now has that index.
-            mIntegerSize.put(position,lenght);
+            mIcoLengths.put(position,lenght);
         }
         return convertView;
     }

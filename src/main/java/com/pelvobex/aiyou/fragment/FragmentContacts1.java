@@ -70,7 +70,7 @@ public class FragmentContacts1 extends AiyouBaseFragment implements AdapterView.
 	private Request<String> mStringRequest;
 	private ContactLetterBar mContactLetterbar;
 	private HashMap<String, Integer> mLetterIndexesHashMap;
-	private HashMap<String, EventBusContastTransaction> mTransaction;
+	private HashMap<String, EventBusContastTransaction> mTransactionsByUserId;
 	private TextView mDotNotify;
 	private SharedPFUtils mSharedPFUtils;
 
@@ -143,8 +143,8 @@ public class FragmentContacts1 extends AiyouBaseFragment implements AdapterView.
 	public void onEvent(EventBusContastTransaction event) {
 		// Keyed by userId, so a later event for the same user replaces the earlier one until
 		// setData consumes the map.
-		if (mTransaction == null) mTransaction = new HashMap<>();
-		mTransaction.put(event.userId, event);
+		if (mTransactionsByUserId == null) mTransactionsByUserId = new HashMap<>();
+		mTransactionsByUserId.put(event.userId, event);
 	}
 
 	private static boolean isInitList = false;
@@ -381,8 +381,8 @@ public class FragmentContacts1 extends AiyouBaseFragment implements AdapterView.
 	private void setData(FriendListInfo info) {
 		if (info != null && info.data != null && info.data.list != null) {
 			ArrayList<FriendInfo> list = info.data.list;
-			if (mTransaction != null && mTransaction.size() > 0) {
-				for (Map.Entry<String, EventBusContastTransaction> entry : mTransaction.entrySet()) {
+			if (mTransactionsByUserId != null && mTransactionsByUserId.size() > 0) {
+				for (Map.Entry<String, EventBusContastTransaction> entry : mTransactionsByUserId.entrySet()) {
 					String key = entry.getKey();
 					EventBusContastTransaction val = entry.getValue();
 					// 2 removes the contact from the list, 1 adds it when missing
@@ -412,7 +412,7 @@ public class FragmentContacts1 extends AiyouBaseFragment implements AdapterView.
 						}
 					}
 				}
-				mTransaction.clear();
+				mTransactionsByUserId.clear();
 			}
 			for (int i = 0; i < list.size(); i++) {
 				final FriendInfo friendInfo = list.get(i);
