@@ -260,15 +260,15 @@ public class ForgetActivity extends Activity implements View.OnClickListener, Lo
      * true shows only the password row and the reset labels; false restores the mobile and code
      * rows.
      */
-    private void setLayout(boolean high) {
-        mMobileLayout.setVisibility(high ? View.GONE : View.VISIBLE);
-        mMobileLine.setVisibility(high ? View.GONE : View.VISIBLE);
-        mPwdLayout.setVisibility(high ? View.VISIBLE : View.GONE);
-        mPwdLine.setVisibility(high ? View.VISIBLE : View.GONE);
-        mAuthLayout.setVisibility(high ? View.GONE : View.VISIBLE);
-        mAuthLine.setVisibility(high ? View.GONE : View.VISIBLE);
-        mTitle.setText(high ? "重置密码" : "找回密码");
-        mSure.setText(high ? "重置密码" : "提交");
+    private void setLayout(boolean showPasswordRow) {
+        mMobileLayout.setVisibility(showPasswordRow ? View.GONE : View.VISIBLE);
+        mMobileLine.setVisibility(showPasswordRow ? View.GONE : View.VISIBLE);
+        mPwdLayout.setVisibility(showPasswordRow ? View.VISIBLE : View.GONE);
+        mPwdLine.setVisibility(showPasswordRow ? View.VISIBLE : View.GONE);
+        mAuthLayout.setVisibility(showPasswordRow ? View.GONE : View.VISIBLE);
+        mAuthLine.setVisibility(showPasswordRow ? View.GONE : View.VISIBLE);
+        mTitle.setText(showPasswordRow ? "重置密码" : "找回密码");
+        mSure.setText(showPasswordRow ? "重置密码" : "提交");
     }
 
 
