@@ -28,13 +28,13 @@ public final class PictureRoutes {
         StringBuilder bmp = new StringBuilder("BM");
         int[] header = {822, 0, 54, 40, 16, 16};
         for (int v : header) {
-            le(bmp, v, 4);
+            appendLittleEndian(bmp, v, 4);
         }
-        le(bmp, 1, 2);
-        le(bmp, 24, 2);
+        appendLittleEndian(bmp, 1, 2);
+        appendLittleEndian(bmp, 24, 2);
         int[] info = {0, 768, 2835, 2835, 0, 0};
         for (int v : info) {
-            le(bmp, v, 4);
+            appendLittleEndian(bmp, v, 4);
         }
         for (int i = 0; i < 256; i++) {
             bmp.append((char) (0x20 + (hash & 0x5f))).append((char) (0x20 + (hash >> 8 & 0x5f))).append((char) (0x20 + (hash >> 16 & 0x5f)));
@@ -42,7 +42,7 @@ public final class PictureRoutes {
         return bmp.toString();
     }
 
-    private static void le(StringBuilder out, int value, int bytes) {
+    private static void appendLittleEndian(StringBuilder out, int value, int bytes) {
         for (int i = 0; i < bytes; i++) {
             out.append((char) ((value >> (8 * i)) & 0xff));
         }
