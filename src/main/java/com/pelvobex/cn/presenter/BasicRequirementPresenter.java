@@ -2,6 +2,7 @@ package com.pelvobex.cn.presenter;
 
 import android.content.Context;
 
+import com.pelvobex.cn.PelvoBexApplication;
 import com.pelvobex.cn.model.LineDataModel;
 import com.pelvobex.cn.model.SaveLineRequireModel;
 import com.pelvobex.cn.model.VoLineBaseRequireModel;
@@ -62,7 +63,9 @@ public class BasicRequirementPresenter {
 		voLineBaseRequire.setLineId(LineDataModel.getInstance().getLineId());
 		voLineBaseRequire.setStartCityId(1);
 		voLineBaseRequire.setStartCityName(basicRequirementView.getStartCity());
-		voLineBaseRequire.setUserId(1234);
+		if (PelvoBexApplication.getUser_2() != null) {
+			voLineBaseRequire.setUserId(Integer.valueOf(PelvoBexApplication.getUser_2().getUserId()));
+		}
 		voLineBaseRequire.setStartDate(basicRequirementView.getStarDate());
 		// The total is recomputed from the view, for example 2 adults + 1 child = 3. It matches
 		// the counts above only if the view returns the same values both times.

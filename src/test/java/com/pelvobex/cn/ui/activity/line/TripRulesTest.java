@@ -16,7 +16,9 @@ import com.pelvobex.cn.model.LineDataModel;
 import com.pelvobex.cn.model.entity.line.VoLineBaseRequire;
 import com.pelvobex.cn.model.entity.line.VoLineRequireTraffic;
 import com.pelvobex.cn.model.entity.line.VoRouteCustomer;
+import com.pelvobex.cn.presenter.BasicRequirementPresenter;
 import com.pelvobex.cn.run.StandIn;
+import com.pelvobex.cn.view.IBasicRequirementView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 import standin.server.LineRoutes;
@@ -70,6 +73,19 @@ public class TripRulesTest {
         assertEquals("请选择出游日期!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(basic).getNextStartedActivity());
         assertFalse(LineRoutes.last.containsKey("saveLineBaseRequireLocal"));
+    }
+
+    @Test
+    public void basicsAreSavedForTheLoggedInUser() throws Exception {
+        TripTestSupport.login();
+        LineRoutes.last.remove("saveLineBaseRequireLocal");
+        LineDataModel.Reset(null);
+        BasicRequirementActivity screen = Robolectric.buildActivity(BasicRequirementActivity.class).setup().get();
+        IBasicRequirementView form = (IBasicRequirementView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IBasicRequirementView.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 2 : "成都市");
+        new BasicRequirementPresenter(form, screen).SaveLineBaseRequire();
+        pump(() -> LineRoutes.last.containsKey("saveLineBaseRequireLocal"));
+        assertEquals(10001, LineRoutes.last.get("saveLineBaseRequireLocal").json.get("userId").getAsInt());
     }
 
     @Test
