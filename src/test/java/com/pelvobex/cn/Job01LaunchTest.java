@@ -7,7 +7,9 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.pelvobex.cn.entity.Config;
+import com.pelvobex.cn.entity.HLScenery;
 import com.pelvobex.cn.run.StandIn;
+import com.pelvobex.cn.task.UpDateSceneryTask;
 import com.pelvobex.cn.ui.activity.GuideActivity;
 import com.pelvobex.cn.ui.activity.MainActivity;
 import com.pelvobex.cn.ui.activity.WelcomeActivity;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.xutils.DbManager;
 import org.xutils.db.DbManagerImpl;
 import org.xutils.x;
 
@@ -28,6 +31,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.server.Routes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,5 +136,32 @@ public class Job01LaunchTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(startedScreens().isEmpty());
+    }
+
+    @Test
+    public void aFailedSceneryRequestKeepsTheStoredScenery() throws Exception {
+        StandIn.start();
+        AtomicBoolean asked = new AtomicBoolean();
+        Routes.add("/sight/rest/sight/findAllDestination/V", req -> {
+            asked.set(true);
+            return Routes.fail(500, "系统繁忙");
+        });
+        DbManager db = x.getDb(PelvoBexApplication.getDaoConfig());
+        HLScenery stored = new HLScenery();
+        stored.setSightName("九寨沟");
+        db.save(stored);
+        int rows = db.findAll(HLScenery.class).size();
+        new UpDateSceneryTask(RuntimeEnvironment.getApplication()).start();
+        // the refused answer reaches the app on the main looper
+        for (int i = 0; i < 200 && !asked.get(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(asked.get());
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(rows, db.findAll(HLScenery.class).size());
     }
 }

@@ -70,13 +70,6 @@ public class UpDateSceneryTask {
      */
     private void getScenery(){
         PelvoBexLog.d("景点:Sight Number ----->下载中... ");
-        try {
-            // All scenery rows are removed before the request goes out, so if the request fails or
-            // returns no model the table stays empty until the next run.
-            dbManager.delete(HLScenery.class);
-        } catch (DbException e) {
-            e.printStackTrace();
-        }
         userBiz.upDateScenery(new OnBizListener() {
             @Override
             public void onSuccess(Object... obj) {
@@ -182,6 +175,9 @@ public class UpDateSceneryTask {
         public void run() {
             super.run();
             try {
+                // The stored rows are removed only once new ones are in hand, so a failed request
+                // or one without a model keeps them.
+                dbManager.delete(HLScenery.class);
                 for (HLScenery item : sightList){
                     dbManager.saveOrUpdate(item);
                 }
