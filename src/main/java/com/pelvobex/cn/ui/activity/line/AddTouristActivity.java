@@ -867,11 +867,12 @@ public class AddTouristActivity extends BaseActivity {
         traveller.getIdentifyList().removeAll(nullList);
 
         String idTypename = tvtIdtype.getText().toString();
-        // From here the traveller's list is replaced. When identifyList is not null, it becomes
-        // the traveller's list; otherwise the list stays empty.
-        traveller.getIdentifyList().clear();
-        if (identifyList != null) {
-            traveller.setIdentifyList(identifyList);
+        // When editing a traveller picked in ChooseTouristsActivity, the traveller's list is
+        // replaced by a copy of that row's documents (identifyList); the shared list itself is left
+        // as it is. Otherwise the traveller keeps the documents entered on this screen.
+        if (identifyList != null && Constants.OPERATOR_TYPE_EDIT.equals(operatorType)) {
+            traveller.getIdentifyList().clear();
+            traveller.getIdentifyList().addAll(identifyList);
         }
 
         // A type not yet on record gets a new entry built from the form. Its expiry comes from

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.pelvobex.airticket.TicketTestSupport;
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.model.LineDataModel;
 import com.pelvobex.cn.model.entity.line.VoLineBaseRequire;
@@ -19,6 +20,7 @@ import com.pelvobex.cn.model.entity.line.VoRouteCustomer;
 import com.pelvobex.cn.presenter.BasicRequirementPresenter;
 import com.pelvobex.cn.run.StandIn;
 import com.pelvobex.cn.view.IBasicRequirementView;
+import com.pelvobex.tribe.weekend.bean.VoComTravellerIdentify;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import standin.server.LineRoutes;
 import standin.server.TravellerRoutes;
@@ -228,6 +233,34 @@ public class TripRulesTest {
                 .putExtra("tourists_type", "tourists_type_order").putExtra("operator_type", "operator_type_add")).setup().get();
         ((EditText) add.findViewById(R.id.et_idnum)).setText("510104800115123");
         assertEquals("1980-01-15", ((TextView) add.findViewById(R.id.tv_birthday_add_tourist)).getText().toString());
+    }
+
+    @Test
+    public void aNewTravellerLeavesTheDocumentsOfTheOneEditedBefore() throws Exception {
+        TripTestSupport.login();
+        LineDataModel.Reset(null);
+        // the documents of a traveller opened for editing before, as the travellers' screen hands them over
+        VoComTravellerIdentify card = new VoComTravellerIdentify();
+        card.setIdentifyTypeId("ID_CARD");
+        card.setIdentifyTypeName("身份证");
+        card.setIdentifyCode("510104198001151234");
+        List<VoComTravellerIdentify> other = new ArrayList<>(List.of(card));
+        LineDataModel.getInstance().setIdentifyList(other);
+        Set<Integer> kept = new HashSet<>(TravellerRoutes.travellers.keySet());
+        try {
+            AddTouristActivity add = Robolectric.buildActivity(AddTouristActivity.class, new Intent()
+                    .putExtra("tourists_type", "tourists_type_order").putExtra("operator_type", "operator_type_add")).setup().get();
+            ((EditText) add.findViewById(R.id.et_cf_name)).setText("王");
+            ((EditText) add.findViewById(R.id.et_cl_name)).setText("五");
+            ((EditText) add.findViewById(R.id.et_idnum)).setText("510104800115123");
+            ((EditText) add.findViewById(R.id.et_phone_num)).setText("13800138000");
+            // click re-arms the ButterKnife tap that an earlier test may have left disarmed
+            TicketTestSupport.click(add.findViewById(R.id.tv_confirm_add_tourist));
+            pump(add::isFinishing);
+            assertEquals(List.of(card), other);
+        } finally {
+            TravellerRoutes.travellers.keySet().retainAll(kept);
+        }
     }
 
     @Test
