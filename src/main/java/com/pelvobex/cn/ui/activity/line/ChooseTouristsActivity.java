@@ -241,11 +241,15 @@ public class ChooseTouristsActivity extends BaseActivity {
                         } else {
                             handler.sendEmptyMessage(2);
                         }
-                        // This relies on queryComTraveller having already created the adapter that
-                        // matches the flight mode.
+                        // When the first page failed, queryComTraveller created no adapter, so the
+                        // one that matches the flight mode is set here.
                         if (LineDataModel.getInstance().isHavePlane()) {
+                            if (adapter == null)
+                                lvTourist.setAdapter(adapter = new TouristAdapter());
                             adapter.notifyDataSetChanged();
                         } else {
+                            if (noIDCardAdapter == null)
+                                lvTourist.setAdapter(noIDCardAdapter = new NoIDCardAdapter());
                             noIDCardAdapter.notifyDataSetChanged();
                         }
                         // The page number advances only after a non-null model. A failed request
@@ -282,8 +286,12 @@ public class ChooseTouristsActivity extends BaseActivity {
                                 dataList.add(traveller);
                         handler.sendEmptyMessage(3);
                         if (LineDataModel.getInstance().isHavePlane()) {
+                            if (adapter == null)
+                                lvTourist.setAdapter(adapter = new TouristAdapter());
                             adapter.notifyDataSetChanged();
                         } else {
+                            if (noIDCardAdapter == null)
+                                lvTourist.setAdapter(noIDCardAdapter = new NoIDCardAdapter());
                             noIDCardAdapter.notifyDataSetChanged();
                         }
                     }

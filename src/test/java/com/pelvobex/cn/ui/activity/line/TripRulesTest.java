@@ -19,6 +19,7 @@ import com.pelvobex.cn.model.entity.line.VoLineRequireTraffic;
 import com.pelvobex.cn.model.entity.line.VoRouteCustomer;
 import com.pelvobex.cn.presenter.BasicRequirementPresenter;
 import com.pelvobex.cn.run.StandIn;
+import com.pelvobex.cn.ui.widget.MyRefreshListView;
 import com.pelvobex.cn.view.IBasicRequirementView;
 import com.pelvobex.tribe.weekend.bean.VoComTravellerIdentify;
 
@@ -37,6 +38,7 @@ import java.util.List;
 import java.util.Set;
 
 import standin.server.LineRoutes;
+import standin.server.Routes;
 import standin.server.TravellerRoutes;
 
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.basics;
@@ -301,6 +303,30 @@ public class TripRulesTest {
         Intent started = shadowOf(order).getNextStartedActivity();
         assertNotNull("no next step", started);
         assertEquals(WriteTouristInformationActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefreshAfterAFailedFirstPageShowsTheTravellers() throws Exception {
+        TripTestSupport.login();
+        LineDataModel.Reset(null);
+        VoLineBaseRequire require = new VoLineBaseRequire();
+        require.setAdultNum(1);
+        require.setStartDate(TripTestSupport.day(10));
+        LineDataModel.getInstance().setVoLineBaseRequire(require);
+        LineDataModel.getInstance().setHavePlane(true);
+        Routes.add("/support/rest/traveller/queryTravellerList", req -> Routes.fail(1, "系统繁忙"));
+        ChooseTouristsActivity choose;
+        try {
+            choose = Robolectric.buildActivity(ChooseTouristsActivity.class).setup().get();
+            pump(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TravellerRoutes.register();
+        }
+        ListView tourists = (ListView) choose.findViewById(R.id.lv_add_tourist);
+        assertNull(tourists.getAdapter());
+        // the user pulls the list down to refresh
+        ((MyRefreshListView.OnRefreshListener) ReflectionHelpers.getField(choose, "onRefreshListener")).onPullRefresh();
+        pump(() -> tourists.getAdapter() != null && tourists.getAdapter().getCount() > tourists.getHeaderViewsCount() + 1);
     }
 
     /** The travellers' screen of a trip with or without a flight for the given adults, once its first page has arrived. */
