@@ -2,6 +2,8 @@ package com.jalredex.race;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import com.jalredex.chat.R;
 import com.jalredex.race.activity.RaceFavoriteHome;
 import com.jalredex.race.activity.RaceFavoriteSearch;
+import com.jalredex.race.activity.RaceFileSelectedActivity;
 import com.jalredex.race.bean.RaceFavoriteHomeInfo;
 
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
@@ -70,6 +74,25 @@ public class Job45FavoritesTest {
         assertEquals(1, rows(found)); // tribe 301's favourite with the word is not among them
         RaceFavoriteHomeInfo.DataList row = (RaceFavoriteHomeInfo.DataList) found.getAdapter().getItem(found.getHeaderViewsCount());
         assertEquals("记得带水和雨衣", row.content);
+    }
+
+    /** Collecting a file (type 1, no tabs): tapping a file the storage search lists checks that file. */
+    @Test
+    public void job45CollectFileChecksTappedFile() throws Exception {
+        Application app = login();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "plan.txt").createNewFile());
+        RaceFileSelectedActivity picker = Robolectric.buildActivity(RaceFileSelectedActivity.class,
+                new Intent(app, RaceFileSelectedActivity.class).putExtra("file_type", 1)).setup().get();
+        final RecyclerView files = (RecyclerView) picker.findViewById(R.id.rv_file);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return files.getAdapter().getItemCount() == 1;
+            }
+        });
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its row
+        click(files.getChildAt(0));
+        assertEquals("收藏(1)", ((TextView) picker.findViewById(R.id.tv_upload_file)).getText().toString());
     }
 
     private static int rows(ListView list) {

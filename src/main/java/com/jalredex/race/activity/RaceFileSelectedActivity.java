@@ -121,6 +121,8 @@ public class RaceFileSelectedActivity extends BaseActivity {
         tvTitle.setText("选择文件");
 
         if (type == 1) {
+            // Type 1 has no tabs and lists the storage search results, so taps and uploads use files.
+            isApp = false;
             tvUploadFile.setVisibility(View.VISIBLE);
             uploadType.setVisibility(View.GONE);
             chooseNum.setVisibility(View.GONE);
@@ -141,7 +143,7 @@ public class RaceFileSelectedActivity extends BaseActivity {
         searchFile(false);
         rvFile.setLayoutManager(new LinearLayoutManager(this));
         rvFile.setItemAnimator(new DefaultItemAnimator());
-        // isApp starts true, so the list first shows appSources.
+        // isApp starts true outside type 1, so the list first shows appSources there.
         fileSelectedAdapter = new FileSelectedAdapter(this, isApp ? appSources : files);
         rvFile.setAdapter(fileSelectedAdapter);
         fileSelectedAdapter.setOnItemClickListener(new FileSelectedAdapter.OnItemClickListener() {
