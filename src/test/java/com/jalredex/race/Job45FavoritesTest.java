@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,6 +94,28 @@ public class Job45FavoritesTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its row
         click(files.getChildAt(0));
         assertEquals("收藏(1)", ((TextView) picker.findViewById(R.id.tv_upload_file)).getText().toString());
+    }
+
+    /** Collecting a file (type 1): a search typed once the files are read lists only the files with that word. */
+    @Test
+    public void job45CollectFileSearch() throws Exception {
+        Application app = login();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "plan.txt").createNewFile());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "memo.txt").createNewFile());
+        RaceFileSelectedActivity picker = Robolectric.buildActivity(RaceFileSelectedActivity.class,
+                new Intent(app, RaceFileSelectedActivity.class).putExtra("file_type", 1)).setup().get();
+        final RecyclerView files = (RecyclerView) picker.findViewById(R.id.rv_file);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return files.getAdapter().getItemCount() == 2;
+            }
+        });
+        EditText search = (EditText) picker.findViewById(R.id.et_search_file);
+        search.setText("plan");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, files.getAdapter().getItemCount());
     }
 
     private static int rows(ListView list) {

@@ -367,8 +367,9 @@ public class RaceFileSelectedActivity extends BaseActivity {
                     @Override
                     public void onCompleted() {
                         // In type 1 both scans reach this branch, and each completion reruns the
-                        // search over the storage results.
+                        // search over the storage results. The storage scan also lets later searches run.
                         if (type == 1) {
+                            if (!isApp) isFinishSearch = true;
                             if (sources.size() > 0) {
                                 getSearchData();
                             } else {
