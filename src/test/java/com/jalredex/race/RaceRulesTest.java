@@ -2,6 +2,7 @@ package com.jalredex.race;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import com.jalredex.race.bean.RaceFavoriteHomeInfo;
 import com.jalredex.race.bean.RaceInviteInfo;
 import com.jalredex.race.bean.RaceMedalInfo;
 import com.jalredex.race.bean.RaceRuleInfo;
+import com.jalredex.race.widget.DialogMedalDetail;
 import com.jalredex.race.widget.DialogOpenGift;
 import com.jalredex.race.widget.DialogRaceDetail;
 import com.jalredex.race.widget.DialogReject;
@@ -259,6 +261,22 @@ public class RaceRulesTest {
             }
         });
         assertEquals(2, favourites(list));
+    }
+
+    /** A tribe dialog is open when the screen turns: the screen comes back without it instead of crashing. */
+    @Test
+    public void tribeDialogsCloseOnRotation() {
+        login();
+        RaceMedalInfo.List medal = GsonUtils.fromJson("{\"honorName\":\"登顶勋章\",\"awardList\":[]}", RaceMedalInfo.List.class);
+        DialogFragment[] dialogs = {new DialogMedalDetail(1, medal)};
+        for (DialogFragment dialog : dialogs) {
+            ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+            dialog.show(controller.get().getFragmentManager(), "dialog");
+            ShadowLooper.idleMainLooper();
+            controller.recreate();
+            ShadowLooper.idleMainLooper();
+            assertNull(controller.get().getFragmentManager().findFragmentByTag("dialog"));
+        }
     }
 
     /** The gift's share link carries a nickname with a space and an ampersand whole, and the code after it. */

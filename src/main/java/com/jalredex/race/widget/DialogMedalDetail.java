@@ -79,6 +79,10 @@ public class DialogMedalDetail extends DialogFragment {
             .race_sys_medal_06huise, R.mipmap.race_sys_medal_07huise, R.mipmap.race_sys_medal_08huise, R
             .mipmap.race_sys_medal_09huise, R.mipmap.race_sys_medal_10huise};
 
+    public DialogMedalDetail() {
+        // Used when the system recreates the dialog; the medal is not kept, so onCreateDialog closes it.
+    }
+
     public DialogMedalDetail(int isCreator, RaceMedalInfo.List mDataList) {
         this.isCreator = isCreator;
         this.mInfo = mDataList;
@@ -106,6 +110,10 @@ public class DialogMedalDetail extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mInfo == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         Dialog dialog = new Dialog(mActivity, R.style.dialog_comment);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
