@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.jalredex.chat.R;
 import com.jalredex.chat.bean.EventBusInvert;
 import com.jalredex.chat.bean.MessageInfo;
+import com.jalredex.chat.bean.RedPacketInfo;
 import com.jalredex.chat.utils.GsonUtils;
 import com.jalredex.chat.utils.SharedPFUtils;
 import com.jalredex.race.activity.RaceBonusSend;
@@ -31,6 +32,9 @@ import com.jalredex.race.bean.RaceFavoriteHomeInfo;
 import com.jalredex.race.bean.RaceInviteInfo;
 import com.jalredex.race.bean.RaceMedalInfo;
 import com.jalredex.race.bean.RaceRuleInfo;
+import com.jalredex.race.widget.DialogBonusOpen;
+import com.jalredex.race.widget.DialogBonusOpen3;
+import com.jalredex.race.widget.DialogFavoriteHint;
 import com.jalredex.race.widget.DialogMedalDetail;
 import com.jalredex.race.widget.DialogOpenGift;
 import com.jalredex.race.widget.DialogRaceDetail;
@@ -263,19 +267,32 @@ public class RaceRulesTest {
         assertEquals(2, favourites(list));
     }
 
-    /** A tribe dialog is open when the screen turns: the screen comes back without it instead of crashing. */
+    /**
+     * A tribe dialog is open when the screen turns: the screen comes back instead of crashing, without the dialogs
+     * whose medal, packet or message is gone, and with the favourites hint, which needs none.
+     */
     @Test
-    public void tribeDialogsCloseOnRotation() {
+    public void tribeDialogsSurviveRotation() {
         login();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         RaceMedalInfo.List medal = GsonUtils.fromJson("{\"honorName\":\"登顶勋章\",\"awardList\":[]}", RaceMedalInfo.List.class);
-        DialogFragment[] dialogs = {new DialogMedalDetail(1, medal)};
+        MessageInfo message = new MessageInfo();
+        message.setRaceStarType("Freedom");
+        DialogFragment[] dialogs = {new DialogMedalDetail(1, medal), new DialogBonusOpen(message, "{\"data\":{\"retCode\":200}}"),
+                new DialogBonusOpen3(GsonUtils.fromJson("{\"nickName\":\"小游\"}", RedPacketInfo.Data.class)),
+                new DialogOpenGift(message), new DialogFavoriteHint(controller.get())};
         for (DialogFragment dialog : dialogs) {
-            ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
             dialog.show(controller.get().getFragmentManager(), "dialog");
             ShadowLooper.idleMainLooper();
             controller.recreate();
             ShadowLooper.idleMainLooper();
-            assertNull(controller.get().getFragmentManager().findFragmentByTag("dialog"));
+            Fragment restored = controller.get().getFragmentManager().findFragmentByTag("dialog");
+            if (dialog instanceof DialogFavoriteHint) {
+                TextView title = (TextView) ((DialogFragment) restored).getDialog().findViewById(R.id.dialog_hint_title);
+                assertEquals("族群收藏", title.getText().toString());
+            } else {
+                assertNull(restored);
+            }
         }
     }
 

@@ -46,6 +46,10 @@ public class DialogBonusOpen extends DialogFragment {
     private TextView vExplain;
     private TextView vDetail;
 
+    public DialogBonusOpen() {
+        // Used when the system recreates the dialog; the packet is not kept, so onCreateDialog closes it.
+    }
+
     public DialogBonusOpen(MessageInfo messageInfo, String netState) {
         super();
         this.mMessageInfo = messageInfo;
@@ -73,6 +77,10 @@ public class DialogBonusOpen extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mMessageInfo == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         Dialog dialog = new Dialog(mActivity, R.style.dialog_comment);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);

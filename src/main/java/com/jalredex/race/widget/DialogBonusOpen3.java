@@ -37,6 +37,10 @@ public class DialogBonusOpen3 extends DialogFragment {
 
     private RedPacketInfo.Data data;
 
+    public DialogBonusOpen3() {
+        // Used when the system recreates the dialog; the packet is not kept, so onCreateDialog closes it.
+    }
+
     public DialogBonusOpen3(RedPacketInfo.Data data) {
         super();
         this.data = data;
@@ -65,6 +69,10 @@ public class DialogBonusOpen3 extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (data == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         Dialog dialog = new Dialog(mActivity, R.style.dialog_comment);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Outside taps do not close the dialog. Only the close icon, the detail link or the back
@@ -75,7 +83,7 @@ public class DialogBonusOpen3 extends DialogFragment {
         dialog.setContentView(view);
 
         // initView reads data, so data must be set through the constructor before the dialog is
-        // created.
+        // created; without it (recreated by the system) the dialog closes above.
         initView(view);
 
         return dialog;

@@ -21,6 +21,10 @@ public class DialogFavoriteHint extends DialogFragment {
 
     private Activity mActivity;
 
+    public DialogFavoriteHint() {
+        // Used when the system recreates the dialog; onCreateDialog then takes the activity it is attached to.
+    }
+
     public DialogFavoriteHint(Activity activity) {
         super();
         this.mActivity = activity;
@@ -41,6 +45,7 @@ public class DialogFavoriteHint extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mActivity == null) mActivity = getActivity();
         Dialog dialog = new Dialog(mActivity, R.style.dialog_comment);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

@@ -49,6 +49,10 @@ public class DialogOpenGift extends DialogFragment implements View.OnClickListen
   private ViewPager vViewPager;
   private LinearLayout vDotLayout;
   
+  public DialogOpenGift() {
+    // Used when the system recreates the dialog; the message is not kept, so onCreateDialog closes it.
+  }
+
   /**
    * messageInfo must be non-null: initView reads its star type and sharedGift its share id.
    */
@@ -79,6 +83,10 @@ public class DialogOpenGift extends DialogFragment implements View.OnClickListen
   @NonNull
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
+    if (messageInfo == null) {
+      dismiss();
+      return super.onCreateDialog(savedInstanceState);
+    }
     // mActivity comes from onAttach, which runs before onCreateDialog.
     Dialog dialog = new Dialog(mActivity, R.style.dialog_comment);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
