@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +35,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +163,36 @@ public class Job35ShowFeedTest {
         final View root = page.getView();
         final View own = row;
         AiyouTestSupport.pump(() -> picturesShown(root) && picturesShown(tapped) && picturesShown(own));
+    }
+
+    /** A show's egg dialog is open when the screen turns: the detail comes back without it instead of crashing. */
+    @Test
+    public void showDialogsCloseOnRotation() throws Exception {
+        Intent intent = new Intent(app, ShowDetailActivity.class).putExtra("showId", 502);
+        ActivityController<ShowDetailActivity> controller = Robolectric.buildActivity(ShowDetailActivity.class, intent).setup();
+        String[] tags = {"egg"};
+        int[] buttons = {R.id.aiyou_new_show_detail_egg};
+        for (int i = 0; i < 1; i++) {
+            final ShowDetailActivity detail = controller.get();
+            AiyouTestSupport.pump(() -> detailShown(detail));
+            detail.findViewById(buttons[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(detail.getFragmentManager().findFragmentByTag(tags[i]));
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(controller.get().getFragmentManager().findFragmentByTag(tags[i]));
+        }
+        final ShowDetailActivity last = controller.get();
+        AiyouTestSupport.pump(() -> detailShown(last));
+    }
+
+    /** Show 502's detail shows its picture and the photo in its grid (their loads end here, not in the next test). */
+    private static boolean detailShown(ShowDetailActivity detail) {
+        ImageView picture = detail.findViewById(R.id.aiyou_new_show_detail_ico);
+        GridView photos = detail.findViewById(R.id.aiyou_new_show_detail_gridview);
+        return detail.findViewById(R.id.aiyou_new_show_detail_ico_scrollview).getVisibility() == View.VISIBLE
+                && picture.getDrawable() instanceof BitmapDrawable && photos.getChildCount() > 0
+                && ((ImageView) photos.getChildAt(0).findViewById(R.id.huzhu_grid_item_ico)).getDrawable() instanceof BitmapDrawable;
     }
 
     private static int indexOf(List<AiYouShowInfo.DataList> shows, int recId) {

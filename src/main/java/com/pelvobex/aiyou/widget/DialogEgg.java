@@ -33,6 +33,9 @@ public class DialogEgg extends DialogFragment {
     public void setCallBack(CallBack callBack){
         this.callBack = callBack;
     }
+    public DialogEgg(){
+        // Used when the system recreates the dialog; the show is not kept, so onCreateDialog closes it.
+    }
     public DialogEgg(int recId,Activity mActivity){
         this.recId = recId;
         this.mActivity = mActivity;
@@ -70,6 +73,10 @@ public class DialogEgg extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mActivity == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         Dialog dialog = new Dialog(getActivity(),R.style.dialog_comment);
         View layout = View.inflate(getActivity(),R.layout.dialog_sure,null);
 
