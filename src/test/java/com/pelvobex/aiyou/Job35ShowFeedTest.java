@@ -165,14 +165,14 @@ public class Job35ShowFeedTest {
         AiyouTestSupport.pump(() -> picturesShown(root) && picturesShown(tapped) && picturesShown(own));
     }
 
-    /** A show's egg dialog is open when the screen turns: the detail comes back without it instead of crashing. */
+    /** A show's egg or comment dialog is open when the screen turns: the detail comes back without it instead of crashing. */
     @Test
     public void showDialogsCloseOnRotation() throws Exception {
         Intent intent = new Intent(app, ShowDetailActivity.class).putExtra("showId", 502);
         ActivityController<ShowDetailActivity> controller = Robolectric.buildActivity(ShowDetailActivity.class, intent).setup();
-        String[] tags = {"egg"};
-        int[] buttons = {R.id.aiyou_new_show_detail_egg};
-        for (int i = 0; i < 1; i++) {
+        String[] tags = {"egg", "dialog_comment"};
+        int[] buttons = {R.id.aiyou_new_show_detail_egg, R.id.aiyou_new_show_detail_comment};
+        for (int i = 0; i < tags.length; i++) {
             final ShowDetailActivity detail = controller.get();
             AiyouTestSupport.pump(() -> detailShown(detail));
             detail.findViewById(buttons[i]).performClick();

@@ -49,6 +49,11 @@ public class DialogComment extends DialogFragment implements View.OnClickListene
     private String replyName;
     private final String nickName;
 
+    public DialogComment() {
+        // Used when the system recreates the dialog; the show is not kept, so onCreateDialog closes it.
+        this.nickName = null;
+    }
+
     public DialogComment(int recId, String nickName, Activity activity,String replyUserId,String replyName) {
         // The user id is read once here. Later changes are not picked up by this dialog.
         this.userId = Utils.getChatActivityId(activity);
@@ -74,6 +79,10 @@ public class DialogComment extends DialogFragment implements View.OnClickListene
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mActivity == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         Dialog dialog = new Dialog(mActivity, R.style.dialog_comment);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View layout = View.inflate(getActivity(), R.layout.dialog_comment, null);
