@@ -273,6 +273,7 @@ public class RaceFileSelectedActivity extends BaseActivity {
             // upload response returns retcode "0".
             if (isApp) {
                 appFilePaths.clear();
+                appFileSelectedPaths.clear();
                 for (FileInfoSelected fileInfo : appSources) {
                     if (fileInfo.isChecked) {
                         appFilePaths.add(fileInfo);
@@ -281,6 +282,7 @@ public class RaceFileSelectedActivity extends BaseActivity {
                 }
             } else {
                 filePaths.clear();
+                fileSelectedPaths.clear();
                 for (FileInfoSelected fileInfo : files) {
                     if (fileInfo.isChecked) {
                         filePaths.add(fileInfo);
