@@ -1,6 +1,7 @@
 package com.pelvobex.cn;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.run.StandIn;
 import com.pelvobex.cn.ui.activity.LoginRegisterActivity;
+import com.pelvobex.cn.ui.activity.MainActivity;
 import com.pelvobex.cn.ui.activity.login.LoginActivity;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -59,6 +62,20 @@ public class Job04LoginTest {
         assertEquals("com.pelvobex.LoginSuccess", success.getAction());
         assertEquals("1001", success.getStringExtra("userId"));
         assertEquals("login-1001", success.getStringExtra("token"));
+    }
+
+    @Test
+    public void mainTakesLoginAndLogoutFromTheAppOnly() throws Exception {
+        // MainActivity keeps the user a LoginSuccess broadcast names: its receivers are not open to other apps
+        Robolectric.buildActivity(MainActivity.class).setup();
+        int receivers = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver.getClass().getEnclosingClass() == MainActivity.class) {
+                assertTrue(w.intentFilter.getAction(0), (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+                receivers++;
+            }
+        }
+        assertEquals(2, receivers);
     }
 
     @Test

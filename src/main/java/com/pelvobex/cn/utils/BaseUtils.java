@@ -1,7 +1,10 @@
 package com.pelvobex.cn.utils;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.widget.Toast;
 
 import com.pelvobex.cn.PelvoBexApplication;
@@ -23,6 +26,19 @@ import org.xutils.x;
  * 通用工具
  */
 public class BaseUtils {
+
+    /** 本应用的签名级权限（见 AndroidManifest），API 33 以下用它代替 RECEIVER_NOT_EXPORTED */
+    public static final String APP_BROADCAST_PERMISSION = "com.pelvobex.cn.permission.APP_BROADCAST";
+
+    /**
+     * 注册只收本应用广播（登录、退出等）的接收器：API 33+ 不导出，更早的系统上只收持有本应用签名权限的发送方
+     */
+    public static Intent registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        return context.registerReceiver(receiver, filter, APP_BROADCAST_PERMISSION, null);
+    }
 
     /**
      * UTF-8 URL 编码；null 或空串返回 ""

@@ -69,6 +69,7 @@ import com.pelvobex.cn.ui.fragment.newcode.NewHomeFragment;
 import com.pelvobex.cn.ui.widget.Traveler2PublishDialog;
 import com.pelvobex.cn.update.AppUtils;
 import com.pelvobex.cn.update.UpdateDialog;
+import com.pelvobex.cn.utils.BaseUtils;
 import com.pelvobex.cn.utils.PelvoBexLog;
 import com.pelvobex.cn.utils.ModifierRemarkDialog;
 import com.pelvobex.cn.utils.ShareSDKUtils;
@@ -181,12 +182,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.pelvobex.LoginOut");
         filter.addAction(sDownError);
-        registerReceiver(reciver, filter);
+        BaseUtils.registerAppReceiver(this, reciver, filter);
 
         loginReciver = new LoginReciver();
         IntentFilter loginFilter = new IntentFilter();
         loginFilter.addAction("com.pelvobex.LoginSuccess");
-        registerReceiver(loginReciver, loginFilter);
+        BaseUtils.registerAppReceiver(this, loginReciver, loginFilter);
 
 
         PelvoBexLog.d("MainActivity onCreate");
