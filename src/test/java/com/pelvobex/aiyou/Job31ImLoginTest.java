@@ -1,6 +1,7 @@
 package com.pelvobex.aiyou;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -16,6 +17,8 @@ import com.pelvobex.cn.PelvoBexApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.Callable;
 
@@ -27,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 31, IM login and conversation list: when the member logs in (LoginActivity's LoginSuccess broadcast), the
@@ -70,6 +74,21 @@ public class Job31ImLoginTest {
         final ListView list = (ListView) fragment.getView().findViewById(R.id.fragment_aiyou2_listview);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
         assertTrue(list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).getHeight() > 0);
+    }
+
+    /** The IM tab logs in or out on the LoginSuccess and LoginOut broadcasts: it takes them from the app only. */
+    @Test
+    public void imTabTakesLoginAndLogoutFromTheAppOnly() throws Exception {
+        AiyouTestSupport.login();
+        AiyouTestSupport.host(new AiYouFragment());
+        int receivers = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver.getClass().getEnclosingClass() == AiYouFragment.class) {
+                assertTrue((w.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+                receivers++;
+            }
+        }
+        assertEquals(1, receivers);
     }
 
     /** The IM tab's connection check runs while the tab lives: when the tab goes, its checking thread ends. */

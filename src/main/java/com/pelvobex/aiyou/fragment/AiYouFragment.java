@@ -38,6 +38,7 @@ import com.pelvobex.aiyou.bean.EventBusOpenAiyouShow;
 import com.pelvobex.aiyou.bean.EventButRefreshContact;
 import com.pelvobex.aiyou.bean.EventButRefreshNewFriend;
 import com.pelvobex.aiyou.http.ToNet;
+import com.pelvobex.cn.utils.BaseUtils;
 import com.pelvobex.traveler.activity.TravelerPublish;
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.activity.ChatPublicActivity;
@@ -1606,6 +1607,7 @@ public class AiYouFragment extends Fragment implements View.OnClickListener {
                         if (!TextUtils.isEmpty(login)) {
                             Intent offIntent = new Intent("com.pelvobex.getUserId");
                             offIntent.putExtra("userId", login);
+                            offIntent.setPackage(mActivity.getPackageName());
                             mActivity.sendBroadcast(offIntent);
                         } else {
                             LogUtils.d("login == null");
@@ -1643,7 +1645,7 @@ public class AiYouFragment extends Fragment implements View.OnClickListener {
         offIntentFilter.addAction("com.pelvobex.LoginSuccess");
         offIntentFilter.addAction("com.pelvobex.LoginOut");
         mLoginRecevier = new LoginRecevier();
-        mActivity.getApplicationContext().registerReceiver(mLoginRecevier, offIntentFilter);
+        BaseUtils.registerAppReceiver(mActivity.getApplicationContext(), mLoginRecevier, offIntentFilter);
     }
 
     // 【用户登录】
