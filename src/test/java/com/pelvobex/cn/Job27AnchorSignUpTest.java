@@ -1,18 +1,25 @@
 package com.pelvobex.cn;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.model.entity.user.LiveAnchorVo;
 import com.pelvobex.cn.ui.activity.WangHongAction.ApplyActivity;
+import com.pelvobex.cn.ui.activity.WangHongAction.WHWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,5 +58,19 @@ public class Job27AnchorSignUpTest {
         AiyouTestSupport.pump(apply::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
         assertEquals("A13800000001", shadowOf(apply).getResultIntent().getStringExtra("id"));
+    }
+
+    /** The anchor page's login (its bridge's LoginSucceSS) hands the member's session to this app only. */
+    @Test
+    public void webLoginSessionGoesToTheAppOnly() throws Exception {
+        Application app = AiyouTestSupport.fresh();
+        WHWebViewActivity web = Robolectric.buildActivity(WHWebViewActivity.class).setup().get();
+        WebView page = (WebView) web.findViewById(R.id.wv);
+        ((WHWebViewActivity.JsInterface) shadowOf(page).getJavascriptInterface("huilvapp"))
+                .LoginSucceSS(new Gson().toJson(AiyouTestSupport.member()));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent success = sent.get(sent.size() - 1);
+        assertEquals("login-1001", success.getStringExtra("token"));
+        assertEquals(app.getPackageName(), success.getPackage());
     }
 }

@@ -742,6 +742,7 @@ public class WHWebViewActivity extends BaseActivity {
         intent.putExtra("userName", user.getUserName());
         intent.putExtra("token", user.getToken());
         intent.putExtra("mobile", user.getMobile());
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 
