@@ -103,6 +103,7 @@ public class GetHomeDataTask {
                             SingleServiceDataModel.getInstance().setLoadFinish(true);
                             SingleServiceDataModel.getInstance().setNull();
                             Intent intent = new Intent("com.pelvobex.LoginOut");
+                            intent.setPackage(context.getPackageName());
                             context.sendBroadcast(intent);
                         }
                     }

@@ -177,6 +177,7 @@ public class BaseJSInterFace {
         SingleServiceDataModel.getInstance().setLoadFinish(true);
         SingleServiceDataModel.getInstance().setNull();
         Intent intent = new Intent("com.pelvobex.LoginOut");
+        intent.setPackage(activity.getPackageName());
         activity.sendBroadcast(intent);
         activity.startActivityForResult(new Intent(activity, LoginRegisterActivity.class),1);
     }

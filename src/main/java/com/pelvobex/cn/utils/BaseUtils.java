@@ -117,6 +117,6 @@ public class BaseUtils {
         MobclickAgent.onProfileSignOff();
         SingleServiceDataModel.getInstance().setLoadFinish(true);
         SingleServiceDataModel.getInstance().setNull();
-        context.sendBroadcast(new Intent("com.pelvobex.LoginOut"));
+        context.sendBroadcast(new Intent("com.pelvobex.LoginOut").setPackage(context.getPackageName()));
     }
 }

@@ -572,6 +572,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             SingleServiceDataModel.getInstance().setNull();
 
                             Intent intent = new Intent("com.pelvobex.LoginOut");
+                            intent.setPackage(getPackageName());
                             sendBroadcast(intent);
                         }
                     }
@@ -1084,6 +1085,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         SingleServiceDataModel.getInstance().setNull();
 
         Intent intent = new Intent("com.pelvobex.LoginOut");
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
 
         gotoHome();

@@ -651,6 +651,7 @@ public class MeActivity extends BaseActivity {
             SingleServiceDataModel.getInstance().setNull();
             loadFinish = false;
             Intent intent = new Intent("com.pelvobex.LoginOut");
+            intent.setPackage(activity.getPackageName());
             activity.sendBroadcast(intent);
             startActivityForResult(new Intent(activity, LoginRegisterActivity.class), 1);
         }

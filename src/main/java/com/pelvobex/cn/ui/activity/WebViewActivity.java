@@ -803,6 +803,7 @@ public class WebViewActivity extends BaseActivity {
             SingleServiceDataModel.getInstance().setNull();
 
             Intent intent = new Intent("com.pelvobex.LoginOut");
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
 
             startActivity(new Intent(WebViewActivity.this, LoginActivity.class).putExtra("fromResetPwd", true));
@@ -1420,6 +1421,7 @@ public class WebViewActivity extends BaseActivity {
                 intent.putExtra("mobile", user.getMobile());
                 intent.putExtra("nickName", user.getNickName());
                 intent.putExtra("gender", user.getGender());
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent);
             }
 
@@ -1984,6 +1986,7 @@ public class WebViewActivity extends BaseActivity {
         intent.putExtra("userName", user.getUserName());
         intent.putExtra("token", user.getToken());
         intent.putExtra("mobile", user.getMobile());
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 

@@ -649,6 +649,7 @@ public class MeFragment extends Fragment {
             SingleServiceDataModel.getInstance().setNull();
             loadFinish = false;
             Intent intent = new Intent("com.pelvobex.LoginOut");
+            intent.setPackage(activity.getPackageName());
             activity.sendBroadcast(intent);
             startActivityForResult(new Intent(activity, LoginRegisterActivity.class), 1);
         }
