@@ -70,6 +70,7 @@ import com.pelvobex.cn.utils.PelvoBexLog;
 import com.pelvobex.cn.utils.PayResult;
 import com.pelvobex.cn.utils.ShareSDKUtils;
 import com.pelvobex.cn.utils.Tags;
+import com.pelvobex.cn.utils.BaseUtils;
 import com.pelvobex.huzhu.activity.PublishActivity;
 import com.pelvobex.huzhu.activity.ShenShuActivity;
 import com.pelvobex.huzhu.activity.me.MeNotifyActivity;
@@ -385,7 +386,7 @@ public class MeActivity extends BaseActivity {
         loginSuccessReceiver = new LoginSuccessReceiver();
         filter2 = new IntentFilter();
         filter2.addAction("com.pelvobex.LoginSuccess");
-        activity.registerReceiver(loginSuccessReceiver, filter2);
+        BaseUtils.registerAppReceiver(activity, loginSuccessReceiver, filter2);
         shareSDKUtils = new ShareSDKUtils(activity);
         shareSDKUtils.setShareCallBack(new ShareSDKUtils.ShareCallBack() {
             @Override
@@ -1419,7 +1420,7 @@ public class MeActivity extends BaseActivity {
         filter.addAction("com.pelvobex.pay.meFragment");
         filter.addAction("com.pelvobex.LoginOut");
         mSystemNotifyRecevier = new SystemNotifyRecevier();
-        activity.registerReceiver(mSystemNotifyRecevier, filter);
+        BaseUtils.registerAppReceiver(activity, mSystemNotifyRecevier, filter);
 
     }
 

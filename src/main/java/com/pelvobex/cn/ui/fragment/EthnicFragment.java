@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.common.widget.LoadingDialogRios;
 import com.pelvobex.cn.utils.RouterUtils;
+import com.pelvobex.cn.utils.BaseUtils;
 import com.pelvobex.tribe.ethnic.adapter.EthnicListAdapter;
 import com.pelvobex.tribe.ethnic.adapter.EthnicTypeAdapter;
 import com.pelvobex.tribe.ethnic.bean.AD;
@@ -250,7 +251,7 @@ public class EthnicFragment extends Fragment implements MyRefreshListView.OnRefr
         if (mReceiver == null) {
             mReceiver = new LoginLogoutReceiver();
             // Registered on the activity and unregistered in onDestroy.
-            mActivity.registerReceiver(mReceiver, offIntentFilter);
+            BaseUtils.registerAppReceiver(mActivity, mReceiver, offIntentFilter);
         }
     }
 

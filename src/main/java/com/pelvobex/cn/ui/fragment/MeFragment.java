@@ -76,6 +76,7 @@ import com.pelvobex.cn.utils.PelvoBexLog;
 import com.pelvobex.cn.utils.PayResult;
 import com.pelvobex.cn.utils.ShareSDKUtils;
 import com.pelvobex.cn.utils.Tags;
+import com.pelvobex.cn.utils.BaseUtils;
 import com.pelvobex.huzhu.activity.PublishActivity;
 import com.pelvobex.huzhu.activity.ShenShuActivity;
 import com.pelvobex.huzhu.activity.me.MeNotifyActivity;
@@ -207,7 +208,7 @@ public class MeFragment extends Fragment {
         loginSuccessReceiver = new LoginSuccessReceiver();
         filter2 = new IntentFilter();
         filter2.addAction("com.pelvobex.LoginSuccess");
-        activity.registerReceiver(loginSuccessReceiver,filter2);
+        BaseUtils.registerAppReceiver(activity, loginSuccessReceiver, filter2);
 
         shareSDKUtils = new ShareSDKUtils(activity);
         shareSDKUtils.setShareCallBack(new ShareSDKUtils.ShareCallBack() {
@@ -392,7 +393,7 @@ public class MeFragment extends Fragment {
 
         filter.addAction("com.pelvobex.LoginOut");
         mSystemNotifyRecevier = new SystemNotifyRecevier();
-        activity.registerReceiver(mSystemNotifyRecevier, filter);
+        BaseUtils.registerAppReceiver(activity, mSystemNotifyRecevier, filter);
     }
 
     @Override

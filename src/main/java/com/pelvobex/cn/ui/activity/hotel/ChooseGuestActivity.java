@@ -36,6 +36,7 @@ import com.pelvobex.cn.ui.activity.LoginRegisterActivity;
 import com.pelvobex.cn.ui.widget.MyRefreshListView;
 import com.pelvobex.cn.ui.widget.SmoothCheckBox;
 import com.pelvobex.cn.utils.PelvoBexLog;
+import com.pelvobex.cn.utils.BaseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class ChooseGuestActivity extends BaseActivity {
         IntentFilter loginFilter = new IntentFilter();
         loginFilter.addAction("com.pelvobex.LoginSuccess");
         // Registered here and unregistered in onDestroy; these two calls must stay paired.
-        registerReceiver(loginReciver, loginFilter);
+        BaseUtils.registerAppReceiver(this, loginReciver, loginFilter);
         queryComTraveller();
     }
 

@@ -36,6 +36,7 @@ import com.pelvobex.cn.ui.widget.CityPicker.utils.ToastUtils;
 import com.pelvobex.cn.ui.widget.MyRefreshListView;
 import com.pelvobex.cn.ui.widget.SmoothCheckBox;
 import com.pelvobex.cn.utils.PelvoBexLog;
+import com.pelvobex.cn.utils.BaseUtils;
 import com.jalredex.chat.utils.LogUtils;
 import com.jalredex.chat.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
@@ -107,7 +108,7 @@ public class ChooseTouristsActivity extends BaseActivity {
         initSelectMap();
         IntentFilter loginFilter = new IntentFilter();
         loginFilter.addAction("com.pelvobex.LoginSuccess");
-        registerReceiver(loginReciver, loginFilter);
+        BaseUtils.registerAppReceiver(this, loginReciver, loginFilter);
         queryComTraveller();
     }
 

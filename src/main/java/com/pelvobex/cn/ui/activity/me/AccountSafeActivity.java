@@ -24,6 +24,7 @@ import com.pelvobex.cn.R;
 import com.pelvobex.cn.model.entity.user.PlatformBindModel;
 import com.pelvobex.cn.ui.activity.BaseActivity;
 import com.pelvobex.cn.utils.ThirdLoginUtils;
+import com.pelvobex.cn.utils.BaseUtils;
 import com.pelvobex.tribe.weekend.ui.view.DialogConfirm;
 import com.jalredex.chat.nohttp.HttpListener;
 import com.jalredex.chat.utils.GsonUtils;
@@ -75,7 +76,7 @@ public class AccountSafeActivity extends BaseActivity {
         IntentFilter offIntentFilter = new IntentFilter();
         offIntentFilter.addAction("com.pelvobex.LoginOut");
         mReceiver = new LogoutReceiver();
-        registerReceiver(mReceiver, offIntentFilter);
+        BaseUtils.registerAppReceiver(this, mReceiver, offIntentFilter);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.pelvobex.basicpage.utils.RegHelper;
 import com.pelvobex.basicpage.widget.SuccessedDialogNoButton;
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.ui.activity.BaseActivity;
+import com.pelvobex.cn.utils.BaseUtils;
 import com.jalredex.chat.bean.EventBusSmsSecond;
 import com.jalredex.chat.nohttp.HttpListener;
 import com.jalredex.chat.utils.AiyouUtils;
@@ -86,7 +87,7 @@ public class EditPwdActivity extends BaseActivity {
         IntentFilter offIntentFilter = new IntentFilter();
         offIntentFilter.addAction("com.pelvobex.LoginOut");
         mReceiver = new LogoutReceiver();
-        registerReceiver(mReceiver, offIntentFilter);
+        BaseUtils.registerAppReceiver(this, mReceiver, offIntentFilter);
     }
 
 

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.ui.activity.BaseActivity;
 import com.pelvobex.cn.ui.widget.MyRefreshListView;
+import com.pelvobex.cn.utils.BaseUtils;
 import com.pelvobex.tribe.ethnic.adapter.EthnicListAdapter;
 import com.pelvobex.tribe.ethnic.bean.EthnicVo;
 import com.pelvobex.tribe.ethnic.http.ToNetEthnic;
@@ -121,7 +122,7 @@ public class UserEthnicListActivity extends BaseActivity implements MyRefreshLis
         offIntentFilter.addAction("com.pelvobex.LoginOut");
         mReceiver = new LoginLogoutReceiver();
         // Paired with unregisterReceiver in onDestroy.
-        registerReceiver(mReceiver, offIntentFilter);
+        BaseUtils.registerAppReceiver(this, mReceiver, offIntentFilter);
     }
 
     class LoginLogoutReceiver extends BroadcastReceiver {

@@ -84,7 +84,7 @@ public class UserSettingActivity extends BaseActivity {
         offIntentFilter.addAction("com.pelvobex.LoginOut");
         mReceiver = new LogoutReceiver();
         // 在Service或Activity中注册广播接收器
-        registerReceiver(mReceiver, offIntentFilter);
+        BaseUtils.registerAppReceiver(this, mReceiver, offIntentFilter);
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.pelvobex.cn.ui.adapter.DataBindBaseAdapter;
 import com.pelvobex.cn.ui.widget.MyRefreshListView;
 import com.pelvobex.cn.utils.PelvoBexLog;
 import com.pelvobex.cn.utils.MyDateUtils;
+import com.pelvobex.cn.utils.BaseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +130,7 @@ public class ChooseRouteActivity extends BaseActivity {
         loginReciver = new LoginReciver();
         IntentFilter loginFilter = new IntentFilter();
         loginFilter.addAction("com.pelvobex.LoginSuccess");
-        registerReceiver(loginReciver, loginFilter);
+        BaseUtils.registerAppReceiver(this, loginReciver, loginFilter);
         queryRoutes();
     }
 

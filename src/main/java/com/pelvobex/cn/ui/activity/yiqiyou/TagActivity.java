@@ -25,6 +25,7 @@ import com.pelvobex.cn.model.biz.implment.VoLineBaseImpl;
 import com.pelvobex.cn.ui.activity.BaseActivity;
 import com.jalredex.chat.widget.AutoLineView;
 import com.pelvobex.cn.ui.widget.CityPicker.utils.ToastUtils;
+import com.pelvobex.cn.utils.BaseUtils;
 import com.pelvobex.newpro.util.CacheUtils;
 import com.jalredex.chat.utils.LogUtils;
 import com.jalredex.chat.utils.Utils;
@@ -71,7 +72,7 @@ public class TagActivity extends BaseActivity {
         loginReciver = new LoginReciver();
         IntentFilter loginFilter = new IntentFilter();
         loginFilter.addAction("com.pelvobex.LoginSuccess");
-        registerReceiver(loginReciver, loginFilter);
+        BaseUtils.registerAppReceiver(this, loginReciver, loginFilter);
         Utils.setEmoji3Filter(this, etTag);
 
         // The request is asynchronous, so the restore below usually runs first. Its addTagView

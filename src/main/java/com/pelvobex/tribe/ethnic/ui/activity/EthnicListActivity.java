@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
+import com.pelvobex.cn.utils.BaseUtils;
 
 /**
  * 部落列表
@@ -134,7 +135,7 @@ public class EthnicListActivity extends BaseActivity implements MyRefreshListVie
         offIntentFilter.addAction("com.pelvobex.LoginSuccess");
         offIntentFilter.addAction("com.pelvobex.LoginOut");
         mReceiver = new LoginLogoutReceiver();
-        registerReceiver(mReceiver, offIntentFilter);
+        BaseUtils.registerAppReceiver(this, mReceiver, offIntentFilter);
     }
 
     /**

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pelvobex.cn.utils.RouterUtils;
+import com.pelvobex.cn.utils.BaseUtils;
 import com.pelvobex.tribe.R;
 import com.pelvobex.tribe.ethnic.adapter.EthnicListAdapter;
 import com.pelvobex.tribe.ethnic.adapter.EthnicTypeAdapter;
@@ -132,7 +133,7 @@ public class EthnicMainRefreshActivity extends BaseActivity implements MyRefresh
         offIntentFilter.addAction("com.pelvobex.LoginSuccess");
         offIntentFilter.addAction("com.pelvobex.LoginOut");
         mReceiver = new LoginLogoutReceiver();
-        registerReceiver(mReceiver, offIntentFilter);
+        BaseUtils.registerAppReceiver(this, mReceiver, offIntentFilter);
     }
 
     @Subscribe

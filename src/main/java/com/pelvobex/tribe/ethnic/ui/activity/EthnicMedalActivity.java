@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.xutils.x;
+import com.pelvobex.cn.utils.BaseUtils;
 
 /**
  * 族群-勋章页面
@@ -155,7 +156,7 @@ public class EthnicMedalActivity extends BaseActivity {
         offIntentFilter.addAction("com.pelvobex.LoginSuccess");
         offIntentFilter.addAction("com.pelvobex.LoginOut");
         mReceiver = new LoginLogoutReceiver();
-        registerReceiver(mReceiver, offIntentFilter);
+        BaseUtils.registerAppReceiver(this, mReceiver, offIntentFilter);
     }
 
     @Override

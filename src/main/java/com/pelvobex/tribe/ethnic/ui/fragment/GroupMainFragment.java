@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.pelvobex.cn.common.widget.LoadingDialogRios;
 import com.pelvobex.cn.utils.RouterUtils;
+import com.pelvobex.cn.utils.BaseUtils;
 import com.pelvobex.tribe.R;
 import com.pelvobex.tribe.ethnic.adapter.EthnicListAdapter;
 import com.pelvobex.tribe.ethnic.adapter.EthnicTypeAdapter;
@@ -145,7 +146,7 @@ public class GroupMainFragment extends Fragment implements MyRefreshListView.OnR
         offIntentFilter.addAction("com.pelvobex.LoginOut");
         if (mReceiver == null) {
             mReceiver = new LoginLogoutReceiver();
-            getActivity().registerReceiver(mReceiver, offIntentFilter);
+            BaseUtils.registerAppReceiver(getActivity(), mReceiver, offIntentFilter);
         }
     }
 
