@@ -14,12 +14,14 @@ import android.widget.TextView;
 
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.bean.Conversa;
+import com.jalredex.chat.bean.EventBusRemoveContact;
 import com.jalredex.chat.bean.MessageInfo;
 import com.jalredex.chat.rong.RongMessageReceiveListener;
 import com.jalredex.chat.utils.DbMessage;
 import com.jalredex.chat.utils.SharedPFUtils;
 import com.pelvobex.cn.run.StandIn;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +127,19 @@ public class Job38ChatTest {
         chat.mEdit.setText("");
         chat.sendTextToService();
         assertEquals(before, chat.mAdapter.getCount());
+    }
+
+    /** Removing another contact leaves the open 1:1 chat as it is: no "deleted" notice. */
+    @Test
+    public void removingAnotherContactLeavesTheOpenChat() {
+        ChatActivity chat = openChat();
+        int before = chat.mAdapter.getCount();
+        EventBusRemoveContact removed = new EventBusRemoveContact();
+        removed.sourceUserId = "1003";
+        EventBus.getDefault().post(removed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, chat.mAdapter.getCount());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_send_layout).getVisibility());
     }
 
     /** Deleting the newer of a chat's two messages leaves the older one as the conversation's last line. */
