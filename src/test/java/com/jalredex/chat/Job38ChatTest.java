@@ -1,6 +1,7 @@
 package com.jalredex.chat;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +20,7 @@ import com.jalredex.chat.bean.MessageInfo;
 import com.jalredex.chat.rong.RongMessageReceiveListener;
 import com.jalredex.chat.utils.DbMessage;
 import com.jalredex.chat.utils.SharedPFUtils;
+import com.jalredex.chat.widget.DialogShareGroup;
 import com.pelvobex.cn.run.StandIn;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -140,6 +143,28 @@ public class Job38ChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, chat.mAdapter.getCount());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_send_layout).getVisibility());
+    }
+
+    /** A group card that failed to go out goes out when its resend is confirmed. */
+    @Test
+    public void aFailedGroupCardIsSentAgain() throws Exception {
+        MessageInfo failed = DialogShareGroup.addShareGroupMessage(MessageInfo.TYPE_Share, 1, "1002", "阿青", "", "",
+                2, "job38-card-1", "group_1001", "周末游友群", "", "1001", "{\"groupType\":\"群聊\"}");
+        failed.setUserId("1001");
+        DbMessage.getInstance(app).save(failed);
+        ChatActivity chat = openChat();
+        final MessageInfo card = (MessageInfo) chat.mAdapter.getItem(chat.mAdapter.getCount() - 1);
+        View row = chat.mAdapter.getView(chat.mAdapter.getCount() - 1, null, chat.mListView);
+        row.findViewById(R.id.message_item_fail).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return card.getSend_state() != 0;
+            }
+        });
+        assertEquals(1, card.getSend_state());
     }
 
     /** Deleting the newer of a chat's two messages leaves the older one as the conversation's last line. */

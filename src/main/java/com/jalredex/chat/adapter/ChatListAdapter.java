@@ -2740,8 +2740,9 @@ public class ChatListAdapter extends BaseAdapter{
                             // drops the failed look at once.
                             messageInfo.setSend_state(0);
                             ChatListAdapter.this.notifyDataSetChanged();
-                            // typeText is the sender-side type code. Only 0, 2, 4, 6, 10 and 22
-                            // are sent again.
+                            // typeText is the sender-side type code. Only 0, 2, 4, 6, 10, 14 and
+                            // 22 are sent again; the only share card this chat sends is the group
+                            // card.
                             switch (typeText) {
                                 case 4:
                                     mActivity.sendVoiceToService(messageInfo);
@@ -2761,6 +2762,9 @@ public class ChatListAdapter extends BaseAdapter{
                                     break;
                                 case 10:
                                     mActivity.sendIntroductionMessage(messageInfo);
+                                    break;
+                                case 14:
+                                    mActivity.sendGroupInfoMessage(messageInfo);
                                     break;
                                 case 0:
                                     mActivity.sendSingleMessage(messageInfo);
