@@ -22,6 +22,9 @@ import org.xutils.ex.DbException;
  * Confirmation before clearing the chat records selected by type and receiver id.
  */
 public class DialogDelDb extends DialogFragment {
+      public DialogDelDb() {
+      }
+
       /**
        * type and mRecevierId are passed to delMessageList and pick which records delDb removes.
        */
@@ -33,6 +36,16 @@ public class DialogDelDb extends DialogFragment {
       private String mRecevierId;
       private CallBack callBack;
       private int type;
+
+      @Override
+      public void onCreate(Bundle savedInstanceState) {
+           super.onCreate(savedInstanceState);
+           // Restored by the system, it no longer knows which records to clear: it closes instead.
+           if (savedInstanceState != null && mRecevierId == null) {
+                setShowsDialog(false);
+                dismiss();
+           }
+      }
 
       @Override
       public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -32,6 +32,7 @@ import standin.server.Routes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,18 @@ public class ChatWidgetRulesTest {
         screen.recreate();
         idle();
         assertTrue(screen.get().getFragmentManager().findFragmentByTag("DialogShareWifi") instanceof DialogShareWifi);
+    }
+
+    /** The clear-records dialog, which keeps its data only in fields, closes when the phone turns. */
+    @Test
+    public void theClearDialogClosesWhenThePhoneTurns() throws Exception {
+        AiyouTestSupport.login();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        new DialogDelDb(3, "group_1001").show(screen.get().getFragmentManager(), "del_message_group");
+        idle();
+        screen.recreate();
+        idle();
+        assertNull(screen.get().getFragmentManager().findFragmentByTag("del_message_group"));
     }
 
     @Test
