@@ -29,10 +29,23 @@ public class DialogQutiGroup extends DialogFragment {
     private int mTypeEvent;
     private LoadingDialogRios mLoading;
 
+    public DialogQutiGroup() {
+    }
+
     public DialogQutiGroup(String userId, String groupId, int typeEvent) {
         this.mUserId = userId;
         this.mGroupId = groupId;
         this.mTypeEvent = typeEvent;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored by the system, it no longer knows which group to leave: it closes instead.
+        if (savedInstanceState != null && mGroupId == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -115,16 +115,18 @@ public class ChatWidgetRulesTest {
         assertTrue(screen.get().getFragmentManager().findFragmentByTag("DialogShareWifi") instanceof DialogShareWifi);
     }
 
-    /** The clear-records dialog, which keeps its data only in fields, closes when the phone turns. */
+    /** The clear-records and leave-group dialogs, which keep their data only in fields, close when the phone turns. */
     @Test
-    public void theClearDialogClosesWhenThePhoneTurns() throws Exception {
+    public void theClearAndLeaveDialogsCloseWhenThePhoneTurns() throws Exception {
         AiyouTestSupport.login();
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         new DialogDelDb(3, "group_1001").show(screen.get().getFragmentManager(), "del_message_group");
+        new DialogQutiGroup("1001", "group_1001", 0).show(screen.get().getFragmentManager(), "qutigroup");
         idle();
         screen.recreate();
         idle();
         assertNull(screen.get().getFragmentManager().findFragmentByTag("del_message_group"));
+        assertNull(screen.get().getFragmentManager().findFragmentByTag("qutigroup"));
     }
 
     @Test
