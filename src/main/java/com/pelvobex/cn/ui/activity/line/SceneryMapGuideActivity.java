@@ -30,12 +30,12 @@ public class SceneryMapGuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scenery_guide);
+        ButterKnife.bind(this);
         try {
             ivBg.setImageResource(R.mipmap.map_guide_bg);
         } catch (Exception e) {
             ivBg.setImageBitmap(BitmapUtil.compressBmpToFile(BitmapFactory.decodeResource(getResources(), R.mipmap.map_guide_bg)));
         }
-        ButterKnife.bind(this);
     }
 
     @OnClick({R.id.ll_i_know, R.id.iv_do_not_show_again})

@@ -1,5 +1,6 @@
 package com.pelvobex.cn.ui.activity.line;
 
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.pelvobex.cn.R;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,4 +57,13 @@ public class Job09PickDestinationsTest {
         assertEquals(2, chosen.getType());
         assertEquals("四川省", chosen.getProvinceName());
     }
+
+    /** The map's guide, opened over the map, shows its picture. */
+    @Test
+    public void theMapGuideShowsItsPicture() throws Exception {
+        StandIn.start();
+        SceneryMapGuideActivity guide = Robolectric.buildActivity(SceneryMapGuideActivity.class).setup().get();
+        assertNotNull(((ImageView) guide.findViewById(R.id.iv_bg)).getDrawable());
+    }
+
 }
