@@ -854,9 +854,11 @@ public class SelectSceneryActivity extends BaseActivity implements ViewPager.OnP
                 for (HLProvince hlProvince : provinceList) {
                     scenerys = new ArrayList<>();
                     scenerys = dbManager.selector(HLScenery.class).where("provinceId", "=", hlProvince.getId()).findAll();
-                    Collections.sort(scenerys, new HLSceneryComparator());
-                    sceneryListMap.put(hlProvince.getId(), scenerys);
-                    provinces.add(new ProvinceViewModel(hlProvince.getId(), hlProvince.getName(), scenerys.size(), 0));
+                    if (scenerys != null) {
+                        Collections.sort(scenerys, new HLSceneryComparator());
+                        sceneryListMap.put(hlProvince.getId(), scenerys);
+                        provinces.add(new ProvinceViewModel(hlProvince.getId(), hlProvince.getName(), scenerys.size(), 0));
+                    }
                 }
             }
         } catch (DbException e) {

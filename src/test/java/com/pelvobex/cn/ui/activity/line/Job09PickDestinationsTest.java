@@ -3,6 +3,7 @@ package com.pelvobex.cn.ui.activity.line;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.pelvobex.cn.PelvoBexApplication;
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.entity.HLScenery;
 import com.pelvobex.cn.model.LineDataModel;
@@ -13,10 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.DbManager;
+import org.xutils.x;
 
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,4 +72,20 @@ public class Job09PickDestinationsTest {
         assertNotNull(((ImageView) guide.findViewById(R.id.iv_bg)).getDrawable());
     }
 
+    /** With no sights table the page still ends its loading (the provinces then list no sights). */
+    @Test
+    public void thePageLoadsWithoutTheSightsTable() throws Exception {
+        StandIn.start();
+        LineDataModel.Reset(null);
+        DbManager db = x.getDb(PelvoBexApplication.getDaoConfig());
+        db.execNonQuery("ALTER TABLE hlscenery RENAME TO hlscenery_away");
+        ReflectionHelpers.setField(db.getTable(HLScenery.class), "checkedDatabase", false);
+        try {
+            Robolectric.buildActivity(SelectSceneryActivity.class).setup();
+            pump(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            db.execNonQuery("ALTER TABLE hlscenery_away RENAME TO hlscenery");
+        }
+    }
 }
