@@ -9,9 +9,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jalredex.chat.utils.AiyouUtils;
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.ui.activity.me.UserIndexActivity;
+import com.pelvobex.cn.ui.activity.me.UserListActivity;
 import com.pelvobex.cn.ui.activity.me.UserModifyIntroActivity;
 import com.pelvobex.cn.ui.fragment.MeFragmentNative;
 
@@ -23,8 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.MeRoutes;
+import standin.server.Routes;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,6 +107,38 @@ public class Job22UserHomePageTest {
         controller.pause().resume();
         AiyouTestSupport.pump(() -> answered(friend));
         assertEquals(1, shows.getAdapter().getCount());
+    }
+
+    /** A page of fans that failed to load is asked for again on the next load-more, not skipped. */
+    @Test
+    public void aFailedPageOfFansIsAskedAgain() throws Exception {
+        MeTestSupport.login("1001");
+        final List<String> asked = new CopyOnWriteArrayList<>();
+        Routes.add("/sns/rest/weibo/fans/list/*", req -> {
+            asked.add(req.path);
+            if (asked.size() == 2) {
+                throw new IllegalStateException("the second page fails once");
+            }
+            JsonArray fans = new JsonArray();
+            for (int i = 0; i < 10; i++) {
+                JsonObject fan = new JsonObject();
+                fan.addProperty("userId", "2" + asked.size() + i);
+                fan.addProperty("nickName", "粉丝" + i);
+                fans.add(fan);
+            }
+            JsonObject data = new JsonObject();
+            data.add("dataList", fans);
+            return Routes.ok(data);
+        });
+        final UserListActivity list = Robolectric.buildActivity(UserListActivity.class,
+                new Intent().putExtra("userId", "1001")).setup().get();
+        AiyouTestSupport.pump(() -> AiyouTestSupport.<List<?>>field(list, "userList").size() == 10);
+        int toasts = ShadowToast.shownToastCount();
+        list.onLoadingMore();
+        AiyouTestSupport.pump(() -> ShadowToast.shownToastCount() > toasts);
+        list.onLoadingMore();
+        AiyouTestSupport.pump(() -> AiyouTestSupport.<List<?>>field(list, "userList").size() == 20);
+        assertTrue(asked.get(2), asked.get(2).endsWith("/1001/1/10"));
     }
 
     /** All eight queries of the page have answered. */

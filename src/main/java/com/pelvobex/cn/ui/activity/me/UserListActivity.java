@@ -229,10 +229,16 @@ public class UserListActivity extends BaseActivity implements MyRefreshListView.
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // On failure only the dialog is closed; the list and its visibility are left
-            // unchanged.
+            // On failure the dialog is closed, a failed later page is taken back and the footer or
+            // refresh header completed; the list and its visibility are left unchanged.
             LogUtils.d("请求错误:", exception.getMessage());
             dismissLoadingDialog();
+            if (pageNo > 0) {
+                pageNo--;
+                mListView.completeFootView();
+            } else if (!firstLoad) {
+                mListView.completeRefreshShowToast();
+            }
         }
     };
 
