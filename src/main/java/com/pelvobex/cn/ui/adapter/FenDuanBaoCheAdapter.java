@@ -83,6 +83,8 @@ public class FenDuanBaoCheAdapter extends BaseAdapter {
         // The list is cleared first so that a repeated call rebuilds it instead of appending.
         // Callers that rebuild must still call notifyDataSetChanged.
         viewTypes.clear();
+        // Cleared so that a later period of this route, not an earlier adapter, fills an empty start.
+        startAddr = null;
         viewTypes.add(new ViewType(VIEW_TYPE_DAY_AND_DATE,0,0,0));
         if (routeOnway.getMorningList().size() >0){
             viewTypes.add(new ViewType(AM_PM_EV_VIEW,0,1,0));
@@ -162,9 +164,8 @@ public class FenDuanBaoCheAdapter extends BaseAdapter {
                             pmStartLattitude = routeOnway.getAfternoonList().get(k).getLattitude();
                             pmStartLongtitude = routeOnway.getAfternoonList().get(k).getLongtitude();
                             // The afternoon may set the shared start point only while startAddr is
-                            // empty. startAddr is static and is not cleared in this method, so any
-                            // value already there, whether from the morning or from an earlier
-                            // adapter instance, leaves the Start fields unchanged.
+                            // empty. startAddr is cleared at the top of this method, so only a value
+                            // set by this route's morning leaves the Start fields unchanged.
                             if (TextUtils.isEmpty(startAddr)){
                                 StartLattitude = routeOnway.getAfternoonList().get(k).getLattitude();
                                 StartLongtitude = routeOnway.getAfternoonList().get(k).getLongtitude();

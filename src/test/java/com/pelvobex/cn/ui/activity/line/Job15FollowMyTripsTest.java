@@ -8,9 +8,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pelvobex.cn.R;
+import com.pelvobex.cn.entitys.BusLineRequireVo;
 import com.pelvobex.cn.model.SingleServiceDataModel;
+import com.pelvobex.cn.model.entity.SingleService.VoRouteOnway;
 import com.pelvobex.cn.ui.activity.LineRouterActivity;
+import com.pelvobex.cn.ui.activity.LineService.FenDuanBaoCheActivity;
 import com.pelvobex.cn.ui.activity.OnWayLineActivity;
 
 import org.junit.Test;
@@ -19,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.LineRoutes;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.assertRowsLaidOut;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.findText;
@@ -85,6 +92,27 @@ public class Job15FollowMyTripsTest {
             }
         }
         assertEquals(1, opened);
+    }
+
+    /** A day whose first leg is in the afternoon is chartered from that leg, not from the start of a day opened before. */
+    @Test
+    public void aDayStartingInTheAfternoonIsCharteredFromItsOwnStart() throws Exception {
+        login("1001");
+        SingleServiceDataModel trip = SingleServiceDataModel.getInstance();
+        trip.setRouteList(new ArrayList<>(Arrays.asList(dayStartingAt("锦里", "morningList"), dayStartingAt("宽窄巷子", "afternoonList"))));
+        trip.setDayNo(0);
+        Robolectric.buildActivity(FenDuanBaoCheActivity.class).setup();
+        trip.setDayNo(1);
+        FenDuanBaoCheActivity second = Robolectric.buildActivity(FenDuanBaoCheActivity.class).setup().get();
+        second.findViewById(R.id.bt_confirm_fen_duan_bao_che).performClick();
+        String json = shadowOf(second).getNextStartedActivity().getStringExtra("json");
+        assertEquals("宽窄巷子", new Gson().fromJson(json, BusLineRequireVo.class).getStartAddress());
+    }
+
+    /** A day, as the server sends it, with one flight (leg type 1) leaving from the place in the given period. */
+    private static VoRouteOnway dayStartingAt(String place, String period) {
+        return new Gson().fromJson("{\"dayCityList\": [], \"" + period + "\": [{\"type\": 1, \"startPlace\": \"" + place + "\"}]}",
+                VoRouteOnway.class);
     }
 
     /** The picture xUtils loaded from the stand-in is shown (a BitmapDrawable of its own). */
