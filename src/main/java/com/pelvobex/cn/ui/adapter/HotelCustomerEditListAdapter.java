@@ -82,14 +82,15 @@ public class HotelCustomerEditListAdapter extends BaseAdapter {
                 mContext.startActivity(new Intent(mContext, AddGuestActivity.class).putExtra("recId", getItem(position).getRecId()));
             }
         });
+        // The tag tracks which customer the recycled EditText currently edits. It is set before
+        // setText, so the watchers write the shown name to this customer.
+        viewHolder.etName.setTag(customer);
         // An empty name leaves the EditText as it is, so a recycled row can still show the
         // previous customer's name.
         if (!TextUtils.isEmpty(customer.getCustomerName())) {
             viewHolder.etName.setText(customer.getCustomerName());
         }
         final ViewHolder holder = viewHolder;
-        // The tag tracks which customer the recycled EditText currently edits
-        viewHolder.etName.setTag(customer);
         // Every bind adds another watcher to the same EditText, and watchers from earlier binds
         // stay attached.
         viewHolder.etName.addTextChangedListener(new TextWatcher() {

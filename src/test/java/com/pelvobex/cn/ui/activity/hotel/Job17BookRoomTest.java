@@ -1,6 +1,8 @@
 package com.pelvobex.cn.ui.activity.hotel;
 
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.EditText;
@@ -11,10 +13,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelvobex.cn.R;
+import com.pelvobex.cn.model.entity.hotel.HotelCustomer;
 import com.pelvobex.cn.model.entity.hotel.LineAppResultHotelVo;
 import com.pelvobex.cn.model.hotelModel.SingleHotelModel;
 import com.pelvobex.cn.ui.activity.OrderInfoActivity;
 import com.pelvobex.cn.ui.activity.PayFailedActivity;
+import com.pelvobex.cn.ui.adapter.HotelCustomerEditListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.LineRoutes;
 import standin.server.TicketRoutes;
+
+import java.util.Arrays;
 
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.assertRowsLaidOut;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.day;
@@ -137,6 +143,22 @@ public class Job17BookRoomTest {
         edit.findViewById(R.id.tv_confirm_add_tourist).performClick();
         assertFalse(edit.isFinishing());
         pump(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A guest row reused for the next guest leaves each guest with the name he has. */
+    @Test
+    public void aReusedGuestRowKeepsEachGuestsName() throws Exception {
+        Application app = login();
+        HotelCustomer first = new HotelCustomer();
+        first.setCustomerName("张三");
+        HotelCustomer second = new HotelCustomer();
+        second.setCustomerName("李四");
+        HotelCustomerEditListAdapter guests = new HotelCustomerEditListAdapter(app, Arrays.asList(first, second));
+        ListView parent = new ListView(app);
+        View row = guests.getView(0, null, parent);
+        guests.getView(1, row, parent);
+        assertEquals("张三", first.getCustomerName());
+        assertEquals("李四", second.getCustomerName());
     }
 
     /** Logs in and opens hotel 3001's page for a stay from day 2 to day 4, once its two room types are listed. */
