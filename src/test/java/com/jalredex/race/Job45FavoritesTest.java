@@ -82,15 +82,8 @@ public class Job45FavoritesTest {
     public void job45CollectFileChecksTappedFile() throws Exception {
         Application app = login();
         assertTrue(new File(Environment.getExternalStorageDirectory(), "plan.txt").createNewFile());
-        RaceFileSelectedActivity picker = Robolectric.buildActivity(RaceFileSelectedActivity.class,
-                new Intent(app, RaceFileSelectedActivity.class).putExtra("file_type", 1)).setup().get();
-        final RecyclerView files = (RecyclerView) picker.findViewById(R.id.rv_file);
-        pump(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return files.getAdapter().getItemCount() == 1;
-            }
-        });
+        RaceFileSelectedActivity picker = collectFiles(app, 1);
+        RecyclerView files = (RecyclerView) picker.findViewById(R.id.rv_file);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its row
         click(files.getChildAt(0));
         assertEquals("收藏(1)", ((TextView) picker.findViewById(R.id.tv_upload_file)).getText().toString());
@@ -102,20 +95,27 @@ public class Job45FavoritesTest {
         Application app = login();
         assertTrue(new File(Environment.getExternalStorageDirectory(), "plan.txt").createNewFile());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "memo.txt").createNewFile());
+        RaceFileSelectedActivity picker = collectFiles(app, 2);
+        RecyclerView files = (RecyclerView) picker.findViewById(R.id.rv_file);
+        EditText search = (EditText) picker.findViewById(R.id.et_search_file);
+        search.setText("plan");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, files.getAdapter().getItemCount());
+    }
+
+    /** Opens the picker for collecting a file (type 1) and waits until it lists that many storage files. */
+    private static RaceFileSelectedActivity collectFiles(Application app, final int count) throws Exception {
         RaceFileSelectedActivity picker = Robolectric.buildActivity(RaceFileSelectedActivity.class,
                 new Intent(app, RaceFileSelectedActivity.class).putExtra("file_type", 1)).setup().get();
         final RecyclerView files = (RecyclerView) picker.findViewById(R.id.rv_file);
         pump(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return files.getAdapter().getItemCount() == 2;
+                return files.getAdapter().getItemCount() == count;
             }
         });
-        EditText search = (EditText) picker.findViewById(R.id.et_search_file);
-        search.setText("plan");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, files.getAdapter().getItemCount());
+        return picker;
     }
 
     private static int rows(ListView list) {
