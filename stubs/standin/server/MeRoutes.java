@@ -19,8 +19,11 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -175,6 +178,10 @@ public final class MeRoutes {
             body.addProperty("attention", now);
             return Routes.ok(body);
         });
+        // the lists behind a member's page (job 22): /attention/list/{userId}/{page}/{size} whom he follows,
+        // /fans/list/{userId}/{page}/{size} who follow him, as weibo/attention keeps them
+        Routes.add("/sns/rest/weibo/attention/list/*", req -> followList(req.path.substring("/sns/rest/weibo/attention/list/".length()), false));
+        Routes.add("/sns/rest/weibo/fans/list/*", req -> followList(req.path.substring("/sns/rest/weibo/fans/list/".length()), true));
         // the star upgrade (job 23): the order's answer nests its own retcode and data, as the bean reads it
         Routes.add("/order/rest/other/saveUpGradeRechargeOrder", req -> {
             JsonObject member = MemberRoutes.byToken(req.param("token"));
@@ -254,6 +261,44 @@ public final class MeRoutes {
     public static boolean follows(String userId, String targetId) {
         Set<String> mine = follows.get(userId);
         return mine != null && mine.contains(targetId);
+    }
+
+    /** One page (from 0) of "{userId}/{page}/{size}": whom userId follows, or (fans) who follow him. */
+    private static JsonObject followList(String args, boolean fans) {
+        String[] parts = args.split("/");
+        List<String> ids = new ArrayList<>();
+        for (Map.Entry<String, Set<String>> e : follows.entrySet()) {
+            if (fans && e.getValue().contains(parts[0])) {
+                ids.add(e.getKey());
+            } else if (!fans && e.getKey().equals(parts[0])) {
+                ids.addAll(e.getValue());
+            }
+        }
+        Collections.sort(ids);
+        int from = Math.min(ids.size(), Integer.parseInt(parts[1]) * Integer.parseInt(parts[2]));
+        JsonArray list = new JsonArray();
+        for (String id : ids.subList(from, Math.min(ids.size(), from + Integer.parseInt(parts[2])))) {
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", id);
+            user.addProperty("targetId", id);
+            user.addProperty("nickName", nickName(id));
+            list.add(user);
+        }
+        JsonObject body = new JsonObject();
+        body.add("dataList", list);
+        return Routes.ok(body);
+    }
+
+    /** A member's or chat friend's nickname (data/members.json, data/chat.json), else his id. */
+    private static String nickName(String userId) {
+        JsonArray people = StandInServer.data("members.json").getAsJsonArray().deepCopy();
+        people.addAll(StandInServer.data("chat.json").getAsJsonObject().getAsJsonArray("friends"));
+        for (JsonElement e : people) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(userId) && e.getAsJsonObject().has("nickName")) {
+                return e.getAsJsonObject().get("nickName").getAsString();
+            }
+        }
+        return userId;
     }
 
     /** The key of a platform's nickname in a member's "platformBind" ("WX" or "QQ"), or null. */

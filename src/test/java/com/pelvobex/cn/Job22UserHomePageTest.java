@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalredex.chat.utils.AiyouUtils;
 import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.cn.model.UserModel.UserListModel;
 import com.pelvobex.cn.ui.activity.me.UserIndexActivity;
 import com.pelvobex.cn.ui.activity.me.UserListActivity;
 import com.pelvobex.cn.ui.activity.me.UserModifyIntroActivity;
@@ -89,6 +90,12 @@ public class Job22UserHomePageTest {
         AiyouTestSupport.pump(() -> "取消关注".equals(text(friend, R.id.tv_add_focus)));
         assertTrue(MeRoutes.follows("1001", "1002"));
         shadowOf(Looper.getMainLooper()).idle();
+        // his fans, opened from his page, list the member who now follows him
+        friend.findViewById(R.id.pll_fans).performClick();
+        final UserListActivity fans = Robolectric.buildActivity(UserListActivity.class, AiyouTestSupport.nextStarted()).setup().get();
+        AiyouTestSupport.pump(() -> AiyouTestSupport.<List<?>>field(fans, "userList").size() == 1);
+        assertEquals("1001", AiyouTestSupport.<List<UserListModel.UserListVo>>field(fans, "userList").get(0).userId);
+        shadowOf(Looper.getMainLooper()).idle();
         friend.findViewById(R.id.tv_add_focus).performClick();
         AiyouTestSupport.pump(() -> "＋关注".equals(text(friend, R.id.tv_add_focus)));
         assertFalse(MeRoutes.follows("1001", "1002"));
@@ -130,15 +137,19 @@ public class Job22UserHomePageTest {
             data.add("dataList", fans);
             return Routes.ok(data);
         });
-        final UserListActivity list = Robolectric.buildActivity(UserListActivity.class,
-                new Intent().putExtra("userId", "1001")).setup().get();
-        AiyouTestSupport.pump(() -> AiyouTestSupport.<List<?>>field(list, "userList").size() == 10);
-        int toasts = ShadowToast.shownToastCount();
-        list.onLoadingMore();
-        AiyouTestSupport.pump(() -> ShadowToast.shownToastCount() > toasts);
-        list.onLoadingMore();
-        AiyouTestSupport.pump(() -> AiyouTestSupport.<List<?>>field(list, "userList").size() == 20);
-        assertTrue(asked.get(2), asked.get(2).endsWith("/1001/1/10"));
+        try {
+            final UserListActivity list = Robolectric.buildActivity(UserListActivity.class,
+                    new Intent().putExtra("userId", "1001")).setup().get();
+            AiyouTestSupport.pump(() -> AiyouTestSupport.<List<?>>field(list, "userList").size() == 10);
+            int toasts = ShadowToast.shownToastCount();
+            list.onLoadingMore();
+            AiyouTestSupport.pump(() -> ShadowToast.shownToastCount() > toasts);
+            list.onLoadingMore();
+            AiyouTestSupport.pump(() -> AiyouTestSupport.<List<?>>field(list, "userList").size() == 20);
+            assertTrue(asked.get(2), asked.get(2).endsWith("/1001/1/10"));
+        } finally {
+            MeRoutes.register(); // the stand-in's own fans list again
+        }
     }
 
     /** All eight queries of the page have answered. */
