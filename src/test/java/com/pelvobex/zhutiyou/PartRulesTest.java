@@ -12,8 +12,10 @@ import com.jalredex.chat.activity.ChatActivity;
 import com.pelvobex.visa.activity.VisaOrderActivity;
 import com.pelvobex.wifi.activity.WifiCalendarActivity;
 import com.pelvobex.wifi.activity.WifiOrderActivity;
+import com.pelvobex.zhutiyou.adapter.DateAdapter;
 import com.pelvobex.zhutiyou.adapter.ThemeCalendarAdapter;
 import com.pelvobex.zhutiyou.entity.PVpriceVo;
+import com.pelvobex.zhutiyou.ui.activity.SelectedDateAndNumActivity;
 import com.pelvobex.zhutiyou.ui.activity.ThemeCalendarActivity;
 import com.pelvobex.zhutiyou.ui.activity.SmallOfferActivity;
 import com.pelvobex.zhutiyou.ui.activity.ThemeInfoActivity;
@@ -126,5 +128,13 @@ public class PartRulesTest {
         may.getView(first + 3, cell, null);
         cell.performClick();
         assertNull(ThemeCalendarActivity.calendarSelected);
+    }
+
+    /** A month row of the date list shows its grid under the month's title. */
+    @Test
+    public void monthRowShowsItsTitle() {
+        SelectedDateAndNumActivity host = Robolectric.buildActivity(SelectedDateAndNumActivity.class).setup().get();
+        View row = new DateAdapter(host, Collections.singletonList("2#0#2027#4#1"), null).getView(0, null, null);
+        assertEquals("2027年6月", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
     }
 }

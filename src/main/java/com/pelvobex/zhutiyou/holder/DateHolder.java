@@ -36,6 +36,7 @@ public class DateHolder extends BaseHolder<String> {
     public View onCreateView(Context context, ViewGroup parent, int position, String mess) {
         view = UIUtils.inflate(R.layout.item_date_view);
         gridView = (GridView) view.findViewById(R.id.gv_date);
+        tvtitle = (TextView) view.findViewById(R.id.tv_title);
         return view;
     }
 
