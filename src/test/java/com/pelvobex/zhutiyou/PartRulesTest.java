@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.jalredex.chat.activity.ChatActivity;
 import com.pelvobex.visa.activity.VisaOrderActivity;
 import com.pelvobex.wifi.activity.WifiCalendarActivity;
@@ -15,10 +16,13 @@ import com.pelvobex.wifi.activity.WifiOrderActivity;
 import com.pelvobex.zhutiyou.adapter.DateAdapter;
 import com.pelvobex.zhutiyou.adapter.ThemeCalendarAdapter;
 import com.pelvobex.zhutiyou.entity.PVpriceVo;
+import com.pelvobex.zhutiyou.net.JavaBeanRequest;
 import com.pelvobex.zhutiyou.ui.activity.SelectedDateAndNumActivity;
 import com.pelvobex.zhutiyou.ui.activity.ThemeCalendarActivity;
 import com.pelvobex.zhutiyou.ui.activity.SmallOfferActivity;
 import com.pelvobex.zhutiyou.ui.activity.ThemeInfoActivity;
+
+import com.yolanda.nohttp.RequestMethod;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,5 +140,15 @@ public class PartRulesTest {
         SelectedDateAndNumActivity host = Robolectric.buildActivity(SelectedDateAndNumActivity.class).setup().get();
         View row = new DateAdapter(host, Collections.singletonList("2#0#2027#4#1"), null).getView(0, null, null);
         assertEquals("2027年6月", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** A request made for a bean's type reads its answer into that bean (the theme's and the train's copy alike). */
+    @Test
+    public void beanRequestReadsItsBean() {
+        byte[] body = "{\"priceDate\":\"2027-05-03\",\"stock\":5}".getBytes();
+        PVpriceVo day = new JavaBeanRequest<>("http://localhost/", RequestMethod.GET, TypeToken.get(PVpriceVo.class)).parseResponse(null, body);
+        assertEquals(5, day.stock);
+        day = new com.pelvobex.highttrain.bean.JavaBeanRequest<>("http://localhost/", RequestMethod.GET, TypeToken.get(PVpriceVo.class)).parseResponse(null, body);
+        assertEquals("2027-05-03", day.priceDate);
     }
 }
