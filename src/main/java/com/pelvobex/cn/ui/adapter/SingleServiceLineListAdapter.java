@@ -309,6 +309,7 @@ public class SingleServiceLineListAdapter extends BaseExpandableListAdapter {
                     trafficViewHolder.startPoint = convertView.findViewById(R.id.tv_start_point_item_confirm_journey_traffic);
                     trafficViewHolder.trafficType = convertView.findViewById(R.id.tv_traffic_type_item_confirm_journey_traffic);
                     trafficViewHolder.trafficTime = convertView.findViewById(R.id.tv_traffic_time_item_confirm_journey_traffic);
+                    trafficViewHolder.tvDistance = convertView.findViewById(R.id.tv_traffic_distance_item_single_list_traffic);
                     trafficViewHolder.arrivePoint = convertView.findViewById(R.id.tv_arrive_point_item_confirm_journey_traffic);
                     trafficViewHolder.action = convertView.findViewById(R.id.tv_action_item_confirm_journey_traffic);
                     trafficViewHolder.fill = convertView.findViewById(R.id.view_fill);
@@ -472,6 +473,8 @@ public class SingleServiceLineListAdapter extends BaseExpandableListAdapter {
 
                     sceneryViewHolder.lllocation = convertView.findViewById(R.id.ll_locations_item_scenery);
                     sceneryViewHolder.locations = convertView.findViewById(R.id.gv_locations);
+                    sceneryViewHolder.btGoToBuyTicket = convertView.findViewById(R.id.tv_goto_buy_ticket);
+                    sceneryViewHolder.llDaoHang = convertView.findViewById(R.id.ll_dao_hang_item_scenery);
 
                     convertView.setTag(sceneryViewHolder);
                 } else {
@@ -897,7 +900,7 @@ public class SingleServiceLineListAdapter extends BaseExpandableListAdapter {
         TextView playTime;
         TextView description;
         ImageView image;
-        Button btGoToBuyTicket;
+        TextView btGoToBuyTicket;
         GridView locations;
         LinearLayout lllocation;
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,11 +17,13 @@ import com.pelvobex.cn.model.entity.SingleService.VoRouteOnway;
 import com.pelvobex.cn.ui.activity.LineRouterActivity;
 import com.pelvobex.cn.ui.activity.LineService.FenDuanBaoCheActivity;
 import com.pelvobex.cn.ui.activity.OnWayLineActivity;
+import com.pelvobex.cn.ui.adapter.SingleServiceLineListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.LineRoutes;
 
@@ -107,6 +110,18 @@ public class Job15FollowMyTripsTest {
         second.findViewById(R.id.bt_confirm_fen_duan_bao_che).performClick();
         String json = shadowOf(second).getNextStartedActivity().getStringExtra("json");
         assertEquals("宽窄巷子", new Gson().fromJson(json, BusLineRequireVo.class).getStartAddress());
+    }
+
+    /** A car leg and its sight in a day's route list show their rows: the leg's distance and the sight's name. */
+    @Test
+    public void aCarLegAndItsSightShowTheirRows() throws Exception {
+        login("1001");
+        VoRouteOnway day = new Gson().fromJson("{\"dayCityList\": [], \"morningList\": [{\"type\": 2, \"trafficType\": \"汽车\", "
+                + "\"distance\": \"12公里\", \"sight\": {\"sightName\": \"宽窄巷子\", \"descriptions\": \"\"}}]}", VoRouteOnway.class);
+        SingleServiceLineListAdapter rows = new SingleServiceLineListAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(day));
+        ExpandableListView list = new ExpandableListView(RuntimeEnvironment.getApplication());
+        assertNotNull(findText(rows.getChildView(0, 2, false, null, list), "12公里"));
+        assertNotNull(findText(rows.getChildView(0, 3, false, null, list), "宽窄巷子"));
     }
 
     /** A day, as the server sends it, with one flight (leg type 1) leaving from the place in the given period. */
