@@ -22,11 +22,11 @@ public class OpenMapUtil {
     }
 
     public void openBaiduMap(double lng, double lat,String myPosition,String storeName) {
-        // 起终点坐标均为百度坐标
+        // 起点为我的位置，终点坐标为百度坐标
         try {
             double[] location = gaoDeToBaidu(lng, lat);
             Intent intent = Intent.getIntent("intent://map/direction?"
-                    + "origin=latlng:"+location[1]+","+location[0]+"|name:我的位置&" //起点
+                    + "origin=我的位置&" //起点
                     + "destination=latlng:"+location[1]+","+location[0]+"|name:"+Uri.encode(storeName)+"" //终点
                     + "&mode=driving&"  //导航方式
                     + "referer=Autohome|GasStation"  //调用来源

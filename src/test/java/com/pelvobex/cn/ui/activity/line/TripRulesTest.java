@@ -20,6 +20,7 @@ import com.pelvobex.cn.model.entity.line.VoRouteCustomer;
 import com.pelvobex.cn.presenter.BasicRequirementPresenter;
 import com.pelvobex.cn.run.StandIn;
 import com.pelvobex.cn.ui.widget.MyRefreshListView;
+import com.pelvobex.cn.utils.OpenMapUtil;
 import com.pelvobex.cn.view.IBasicRequirementView;
 import com.pelvobex.tribe.weekend.bean.VoComTravellerIdentify;
 
@@ -327,6 +328,19 @@ public class TripRulesTest {
         // the user pulls the list down to refresh
         ((MyRefreshListView.OnRefreshListener) ReflectionHelpers.getField(choose, "onRefreshListener")).onPullRefresh();
         pump(() -> tourists.getAdapter() != null && tourists.getAdapter().getCount() > tourists.getHeaderViewsCount() + 1);
+    }
+
+    /** Baidu navigation to a sight of the trip starts where the user is, not at the sight itself. */
+    @Test
+    public void baiduNavigationStartsWhereTheUserIs() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new OpenMapUtil(screen) {
+            @Override
+            public boolean isInstallPackage(String packageName) {
+                return true; // as on a phone with Baidu Map
+            }
+        }.openBaiduMap(104.05, 30.67, "我的位置", "宽窄巷子");
+        assertEquals("我的位置", shadowOf(screen).getNextStartedActivity().getData().getQueryParameter("origin"));
     }
 
     /** The travellers' screen of a trip with or without a flight for the given adults, once its first page has arrived. */
