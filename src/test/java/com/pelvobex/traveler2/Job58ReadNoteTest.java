@@ -19,8 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -89,6 +93,33 @@ public class Job58ReadNoteTest {
         detail.findViewById(R.id.iv_reward).performClick();
         shown.recreate();
         assertTrue(shown.get().getSupportFragmentManager().findFragmentByTag("tag") instanceof RedPacketRewardFragment);
+    }
+
+    /** A comment with a picture is posted while its editor stays open, not from an editor left before the upload answered. */
+    @Test
+    public void leftEditorPostsNoComment() throws Exception {
+        TravelerTestSupport.login();
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sunset.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[64]);
+        }
+        withPicture("晚霞", photo).findViewById(R.id.iv_back).performClick();
+        EditCommentActivity stays = withPicture("朝霞", photo);
+        TravelerTestSupport.pump(stays::isFinishing);
+        long until = System.currentTimeMillis() + 1000;
+        TravelerTestSupport.pump(() -> ShadowToast.shownToastCount() > 1 || System.currentTimeMillis() > until);
+        assertEquals("提交成功", AiyouTestSupport.toast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    /** An editor of note 501 sent with its text and one picture. */
+    private static EditCommentActivity withPicture(String text, File photo) throws Exception {
+        EditCommentActivity edit = Robolectric.buildActivity(EditCommentActivity.class,
+                new Intent().putExtra("superId", 501)).setup().get();
+        ((EditText) edit.findViewById(R.id.et_edit)).setText(text);
+        AiyouTestSupport.<List<String>>field(edit, "mPathsList").add(photo.getAbsolutePath());
+        AiyouTestSupport.<View>field(edit, "mBtnSubmit").performClick();
+        return edit;
     }
 
     static RecycleViewItemData type(List<RecycleViewItemData> rows, int type) {

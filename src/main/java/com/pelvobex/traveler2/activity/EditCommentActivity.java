@@ -110,6 +110,10 @@ public class EditCommentActivity extends BaseActivity implements AddPicRecycleVi
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
                 LogUtils.d("请求结果:", response.get());
+                // The editor was left while the pictures went up: nothing is posted or shown.
+                if (isFinishing()) {
+                    return;
+                }
                 UploadFilesVo uploadFilesVo = GsonUtils.fromJson(response.get(), UploadFilesVo.class);
                 if (uploadFilesVo != null && uploadFilesVo.data != null) {
                     saveComment(uploadFilesVo.data.fileList);
