@@ -10,11 +10,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.alibaba.sdk.android.vod.upload.common.UploadStateType;
 import com.jalredex.race.bean.EventBusVideoUpload;
 import com.jalredex.chat.utils.Utils;
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.traveler.R;
+import com.pelvobex.traveler2.activity.Traveler2Home;
 import com.pelvobex.traveler2.activity.Traveler2MutualListActivity;
 import com.pelvobex.traveler2.activity.Traveler2Search;
 import com.pelvobex.traveler2.activity.Traveler2SeasonListActivity;
@@ -136,6 +138,23 @@ public class Traveler2RulesTest {
         assertFalse(name.getText().toString().isEmpty());
         adapter.getView(1, row, list);
         assertEquals("", name.getText().toString());
+    }
+
+    /** A season without notes takes away its own section on the note home, not the parent-and-child one. */
+    @Test
+    public void emptySeasonHidesOnlyItsSection() throws Exception {
+        TravelerTestSupport.login();
+        String su = "/supers/rest/superApp1.4/";
+        Routes.add(su + "queryThemeSupersList", req -> Routes.ok(JsonParser.parseString(
+                "{\"totalCount\":1,\"dataList\":[{\"superId\":501,\"type\":\"Image\",\"title\":\"亲子沙滩\"}]}")));
+        Routes.add(su + "querySeasonSupers", req -> Routes.ok(JsonParser.parseString("{\"totalCount\":0,\"dataList\":[]}")));
+        Traveler2Home home = Robolectric.buildActivity(Traveler2Home.class).setup().get();
+        List<Traveler2HomInfo.Data> rows = AiyouTestSupport.field(home, "mDataList");
+        // the newest notes are asked last, after the season
+        TravelerTestSupport.pump(() -> rows.stream().anyMatch(r -> r.typeChild == 18));
+        TravelerRoutes.register();
+        assertTrue(rows.stream().anyMatch(r -> r.typeChild == 13));
+        assertFalse(rows.stream().anyMatch(r -> r.typeChild == 14));
     }
 
     /** Tapping the season list's picture header opens nothing; a tapped note opens its note. */

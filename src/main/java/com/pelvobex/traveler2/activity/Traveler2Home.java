@@ -686,13 +686,13 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
                     }
                 } else {
                     // 没有数据则隐藏该项
-                    hideItem(-1, 13);
+                    hideItem(-1, 14);
                 }
             }
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception,int responseCode,long networkMills) {
-                hideItem(-1, 13);
+                hideItem(-1, 14);
             }
         });
 

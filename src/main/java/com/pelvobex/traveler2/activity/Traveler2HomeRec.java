@@ -643,7 +643,7 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
                 LogUtils.d("getSeasonList:" + json);
                 Traveler2ThemeInfo themeInfo = GsonUtils.fromJson(json, Traveler2ThemeInfo.class);
                 if (themeInfo == null || themeInfo.data == null || themeInfo.data.dataList == null || themeInfo.data.dataList.size() <= 0) {
-                    hideItem(-1,13);
+                    hideItem(-1,14);
                 } else {
                     Traveler2HomInfo.Data data = getItemForChildType(2, 14, 8);
                     if (data != null) {
@@ -656,7 +656,7 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                hideItem(-1,13);
+                hideItem(-1,14);
             }
         });
         if (mRequestList == null) {
