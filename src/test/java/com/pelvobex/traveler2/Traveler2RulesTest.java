@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,15 +19,18 @@ import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.traveler.R;
 import com.pelvobex.traveler2.activity.Traveler2Home;
 import com.pelvobex.traveler2.activity.Traveler2MutualListActivity;
+import com.pelvobex.traveler2.activity.Traveler2RecommendSearch;
 import com.pelvobex.traveler2.activity.Traveler2Search;
 import com.pelvobex.traveler2.activity.Traveler2SeasonListActivity;
 import com.pelvobex.traveler2.activity.Traveler2VideoRead;
+import com.pelvobex.traveler2.adapter.Traveler2RSearchAdapter;
 import com.pelvobex.traveler2.adapter.Traveler2SearchArticleAdapter;
 import com.pelvobex.traveler2.bean.Traveler2ListItem;
 import com.pelvobex.traveler2.bean.Traveler2SearchInfo;
 import com.pelvobex.traveler2.adapter.Traveler2SearchHomeAdapter;
 import com.pelvobex.traveler2.bean.Traveler2HomInfo;
 import com.pelvobex.traveler2.bean.Traveler2HomeHelpInfo;
+import com.pelvobex.traveler2.bean.Traveler2HomeTouristInfo;
 import com.pelvobex.traveler2.fragment.Traveler2HomeFragment;
 import com.pelvobex.traveler2.bean.req.TravelerPublishItem;
 import com.pelvobex.traveler2.task.TravelerPublishTask;
@@ -46,6 +50,7 @@ import standin.server.TravelerRoutes;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -138,6 +143,25 @@ public class Traveler2RulesTest {
         assertFalse(name.getText().toString().isEmpty());
         adapter.getView(1, row, list);
         assertEquals("", name.getText().toString());
+    }
+
+    /** A found traveler without destinations shows none, also in a row that showed another traveler's destinations. */
+    @Test
+    public void travelerWithoutDestinationsShowsNone() throws Exception {
+        TravelerTestSupport.login();
+        Traveler2RecommendSearch search = Robolectric.buildActivity(Traveler2RecommendSearch.class).setup().get();
+        Traveler2HomeTouristInfo info = new Traveler2HomeTouristInfo();
+        ArrayList<Traveler2HomeTouristInfo.DataList> travelers = new ArrayList<>();
+        travelers.add(info.new DataList());
+        travelers.add(info.new DataList());
+        travelers.get(0).destinationName = new ArrayList<>(Collections.singletonList("大理"));
+        Traveler2RSearchAdapter adapter = new Traveler2RSearchAdapter(search, travelers);
+        ListView list = AiyouTestSupport.field(search, "vListView");
+        View row = adapter.getView(0, null, list);
+        ViewGroup places = row.findViewById(R.id.traveler2_recomment_search_item_address_layout);
+        assertEquals(1, places.getChildCount());
+        adapter.getView(1, row, list);
+        assertEquals(0, places.getChildCount());
     }
 
     /** A season without notes takes away its own section on the note home, not the parent-and-child one. */

@@ -62,10 +62,10 @@ public class Traveler2RSearchAdapter extends BaseAdapter {
 
         final Traveler2HomeTouristInfo.DataList dataList = mDataList.get(position);
 
+        // Rows are recycled, so the previous item's destination views must be removed before new
+        // ones are added, or they would pile up; an item without destinations shows none.
+        holder.vAddressLayout.removeAllViews();
         if (dataList.destinationName != null) {
-            // Rows are recycled, so the previous item's destination views must be removed before
-            // new ones are added, or they would pile up.
-            holder.vAddressLayout.removeAllViews();
             // Width budget for the destination row is 77% of the screen, minus 14.74% of that. For
             // example, a 1080 px screen gives 831.6, which becomes about 709 px.
             double number = Utils.getScreenWidth(mActivity) * 0.77;
