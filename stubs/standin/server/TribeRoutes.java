@@ -283,6 +283,10 @@ public final class TribeRoutes {
         Routes.add("/files/rest/file/uploadForApp", req -> {
             JsonObject body = new JsonObject();
             body.addProperty("url", "https://img.example/images/upload/" + ids.incrementAndGet() + ".jpg");
+            // the tribe and note editors read the stored address from data.fileList
+            JsonArray files = new JsonArray();
+            files.add(body.get("url"));
+            body.add("fileList", files);
             return Routes.ok(body);
         });
         // job 48: joining; a tribe's fee is an order that stays unpaid
