@@ -1,5 +1,6 @@
 package com.pelvobex.cn;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -7,12 +8,14 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalredex.chat.utils.GsonUtils;
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.cn.ui.activity.LoginRegisterActivity;
 import com.pelvobex.cn.ui.activity.OrderInfoActivity;
 import com.pelvobex.cn.ui.activity.WebViewActivity;
 import com.pelvobex.cn.ui.fragment.MeFragmentNative;
 import com.pelvobex.huzhu.activity.me.MeOrderActivity;
+import com.pelvobex.huzhu.adapter.OrderDetail1Adapter;
 import com.pelvobex.huzhu.bean.OrderListInfo;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.ShellRoutes;
@@ -83,6 +87,18 @@ public class Job20MyOrdersTest {
         controller.pause().stop().restart().start().resume();
         AiyouTestSupport.pump(() -> ShellRoutes.last.containsKey("/order/rest/app/engine/queryOrderList"));
         assertEquals("AIR", ShellRoutes.last.get("/order/rest/app/engine/queryOrderList").param("orderType"));
+    }
+
+    /** A theme order with a refund opens the page of its own refund. */
+    @Test
+    public void themeRefundOpensItsRefund() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderListInfo info = GsonUtils.fromJson("{\"data\":{\"dataList\":[{\"orderType\":\"THEME\",\"orderId\":901,"
+                + "\"refundId\":77,\"themeView\":{}}]}}", OrderListInfo.class);
+        View row = new OrderDetail1Adapter(host, new ArrayList<>(info.data.dataList)).getView(0, null, new ListView(host));
+        row.findViewById(R.id.order_list_item_background).performClick();
+        String url = AiyouTestSupport.nextStarted().getStringExtra("url");
+        assertTrue(url, url.contains("orderId=901&refundId=77&"));
     }
 
     @Test

@@ -246,7 +246,7 @@ public class OrderDetail1Adapter extends BaseAdapter {
             if (TextUtils.equals(dataList.orderType, "INTELL") && dataList.intellView != null) {
                 openUrl = "https://admin.orders.example:18811/web_app/webApp/view/myorder/unsubscribeDetail.html?appFrom=android&isRefund=true&orderId="+dataList.orderId+"&refundId="+dataList.refundId+"&orderType="+dataList.intellView.productType;
             } else if (TextUtils.equals(dataList.orderType, "THEME")) {
-                openUrl = "https://admin.orders.example:18811/web_app/webApp/view/myorder/unsubscribeDetail.html?appFrom=android&isRefund=true&orderId="+dataList.orderId+"&refundId="+dataList.orderId+"&orderType="+dataList.orderType;
+                openUrl = "https://admin.orders.example:18811/web_app/webApp/view/myorder/unsubscribeDetail.html?appFrom=android&isRefund=true&orderId="+dataList.orderId+"&refundId="+dataList.refundId+"&orderType="+dataList.orderType;
 
             } else {
                 openUrl = "https://admin.orders.example:18811/web_app/webApp/view/myorder/unsubscribeDetail.html?appFrom=android&isRefund=true&orderId="+dataList.orderId+"&refundId="+dataList.refundId+"&orderType="+dataList.orderType;
