@@ -136,8 +136,8 @@ public class JoinGroupAndChat {
                                     intent.putExtra("typeEvent", typeEvent);
                                     mActivity.startActivity(intent);
 
-                                    // The database write runs off the calling thread. The refresh
-                                    // event at the end is posted without waiting for it to finish.
+                                    // The database write runs off the calling thread; the refresh
+                                    // event is posted from that thread once the row is written.
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -152,9 +152,9 @@ public class JoinGroupAndChat {
                                             conversa.setReceiver_name(groupName);
                                             conversa.setConversation_type(Conversation.ConversationType.GROUP.getValue());
                                             DbMessage.getInstance(mActivity).upDateConversation(conversa);
+                                            EventBus.getDefault().post(new EventBusRefreshEventList());
                                         }
                                     }).start();
-                                    EventBus.getDefault().post(new EventBusRefreshEventList());
                                 }
                             }
 
