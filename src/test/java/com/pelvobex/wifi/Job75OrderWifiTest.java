@@ -14,7 +14,9 @@ import com.pelvobex.wifi.activity.WifiOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.ThemeRoutes;
 import standin.server.TicketRoutes;
@@ -28,6 +30,7 @@ import static com.pelvobex.zhutiyou.PartTestSupport.orderScreen;
 import static com.pelvobex.zhutiyou.PartTestSupport.pump;
 import static com.pelvobex.zhutiyou.PartTestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +63,20 @@ public class Job75OrderWifiTest {
         pump(() -> addresses.getChildAt(0).getHeight() > 0);
         click(addresses.getChildAt(position));
         pump(() -> order.getFragmentManager().findFragmentByTag("DialogWifiAddress") == null);
+    }
+
+    /** The address list left open closes when the phone turns, instead of crashing the order form. */
+    @Test
+    public void addressListClosesOnRotation() throws Exception {
+        WifiDetailActivity detail = Job74BrowseWifiTest.detail();
+        click(detail.findViewById(R.id.wifi_detail_buy));
+        ActivityController<WifiOrderActivity> order = Robolectric.buildActivity(WifiOrderActivity.class,
+                started(detail, WifiOrderActivity.class.getName())).setup();
+        click(order.get().findViewById(R.id.wifi_order_take_address_layout));
+        pump(() -> order.get().getFragmentManager().findFragmentByTag("DialogWifiAddress") != null);
+        order.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(order.get().getFragmentManager().findFragmentByTag("DialogWifiAddress"));
     }
 
     @Test

@@ -44,6 +44,10 @@ public class DialogWifiAddress extends DialogFragment {
 
     private CallBack callBack;
 
+    public DialogWifiAddress() {
+        // Used when the system recreates the dialog; the list is not kept, so onCreateDialog closes it.
+    }
+
     /**
      * postion indexes into list. No row is checked when it matches none of the rows shown.
      */
@@ -55,6 +59,10 @@ public class DialogWifiAddress extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mTitle == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         mActivity = getActivity();
         Dialog dialog = new Dialog(mActivity, R.style.dialog_comment);
         // 设置Content前设定
@@ -133,8 +141,9 @@ public class DialogWifiAddress extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unbinder is assigned in onCreateDialog. A second unbind throws IllegalStateException.
-        unbinder.unbind();
+        // unbinder is assigned in onCreateDialog, unless it closed at once. A second unbind throws
+        // IllegalStateException.
+        if (unbinder != null) unbinder.unbind();
     }
 
     public static class ViewHolder {
