@@ -37,6 +37,7 @@ import standin.server.TravelerRoutes;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,20 @@ public class Job63LegacyPostsTest {
         TravelerTestSupport.pump(() -> AiyouTestSupport.<Integer>field(rotated, "mCompleted") >= 3);
         DialogFragment dialog = (DialogFragment) rotated.getFragmentManager().findFragmentByTag("DialogLeaveMsg");
         assertEquals("留言 ", ((EditText) dialog.getDialog().findViewById(R.id.show_comment_edit)).getHint().toString());
+    }
+
+    /** The tip box left open closes when the viewer turns, instead of crashing it. */
+    @Test
+    public void tipBoxClosesOnRotation() throws Exception {
+        TravelerTestSupport.login();
+        ActivityController<TravelerDetail> controller = Robolectric.buildActivity(TravelerDetail.class,
+                new Intent().putExtra("recId", 501)).setup();
+        TravelerTestSupport.pump(() -> AiyouTestSupport.<Integer>field(controller.get(), "mCompleted") >= 3);
+        controller.get().findViewById(R.id.travler_detail_btn_give).performClick();
+        TravelerTestSupport.pump(() -> controller.get().getFragmentManager().findFragmentByTag("giveMoney") != null);
+        TravelerDetail rotated = controller.recreate().get();
+        TravelerTestSupport.pump(() -> AiyouTestSupport.<Integer>field(rotated, "mCompleted") >= 3);
+        assertNull(rotated.getFragmentManager().findFragmentByTag("giveMoney"));
     }
 
     /** A post whose detail comes without its author still shows in the viewer. */

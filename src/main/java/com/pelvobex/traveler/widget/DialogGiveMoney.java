@@ -47,6 +47,10 @@ public class DialogGiveMoney extends DialogFragment implements View.OnClickListe
     private String mNikeName;//用户昵称
     private String mImgUrl;
 
+    public DialogGiveMoney() {
+        // Used when the system recreates the dialog; the post is not kept, so onCreateDialog closes it.
+    }
+
     /**
      * mActivity is replaced by the activity passed to onAttach.
      */
@@ -78,6 +82,10 @@ public class DialogGiveMoney extends DialogFragment implements View.OnClickListe
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mRecId == 0) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         Dialog dialog = new Dialog(mActivity, R.style.dialog_comment);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = View.inflate(getActivity(), R.layout.dialog_give_money, null);
