@@ -18,6 +18,8 @@ import com.pelvobex.traveler.activity.TravelerEdit;
 import com.pelvobex.traveler.activity.TravelerPublish;
 import com.pelvobex.traveler.activity.TravelerSeeMore;
 import com.pelvobex.traveler.activity.TravelerVoice;
+import com.pelvobex.traveler.adapter.TravelerShowAdapter;
+import com.pelvobex.traveler.bean.AiYouShowInfo;
 import com.pelvobex.traveler.bean.TravelerDetailData;
 import com.pelvobex.traveler.bean.TravelerProductInfo;
 import com.pelvobex.traveler.bean.TravelerSeeMoreInfo;
@@ -34,6 +36,7 @@ import standin.server.MemberRoutes;
 import standin.server.Routes;
 import standin.server.TravelerRoutes;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -139,6 +142,20 @@ public class Job63LegacyPostsTest {
         TravelerDetail rotated = controller.recreate().get();
         TravelerTestSupport.pump(() -> AiyouTestSupport.<Integer>field(rotated, "mCompleted") >= 3);
         assertNull(rotated.getFragmentManager().findFragmentByTag("giveMoney"));
+    }
+
+    /** A show row reused for a show without pictures keeps none of the last one's. */
+    @Test
+    public void reusedShowRowDropsOldPictures() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AiYouShowInfo info = new AiYouShowInfo();
+        ArrayList<AiYouShowInfo.DataList> shows = new ArrayList<>();
+        shows.add(info.new DataList());
+        shows.add(info.new DataList());
+        shows.get(0).imageUrl = "https://img.travel.example/images/notes/504-1.jpg";
+        TravelerShowAdapter adapter = new TravelerShowAdapter(host, shows);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals(View.GONE, row.findViewById(R.id.travler_show_item_imagelayout1).getVisibility());
     }
 
     /** A post whose detail comes without its author still shows in the viewer. */

@@ -80,7 +80,7 @@ public class TravelerShowAdapter extends BaseAdapter{
     public void initImage(int position, ViewHolder holder) {
         ArrayList<String> imageList = new ArrayList<>();
         String imageUrl = mDataList.get(position).imageUrl;
-        // A null imageUrl skips setImage entirely.
+        // A null imageUrl leaves the list empty, so setImage hides all four layouts of a reused row.
         if(imageUrl != null) {
             // String.split drops trailing empty strings. "a,b," gives 2 URLs, "," gives none, and
             // "" gives one empty URL.
@@ -88,8 +88,8 @@ public class TravelerShowAdapter extends BaseAdapter{
             for (int i = 0; i < split.length; i++) {
                 imageList.add(split[i]);
             }
-            setImage(holder, imageList);
         }
+        setImage(holder, imageList);
 
     }
 
