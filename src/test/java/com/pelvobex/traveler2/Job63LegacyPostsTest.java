@@ -118,14 +118,7 @@ public class Job63LegacyPostsTest {
     /** The message box left open survives a rotation of the viewer. */
     @Test
     public void messageBoxSurvivesRotation() throws Exception {
-        TravelerTestSupport.login();
-        ActivityController<TravelerDetail> controller = Robolectric.buildActivity(TravelerDetail.class,
-                new Intent().putExtra("recId", 501)).setup();
-        TravelerTestSupport.pump(() -> AiyouTestSupport.<Integer>field(controller.get(), "mCompleted") >= 3);
-        controller.get().findViewById(R.id.travler_detail_btn_msg).performClick();
-        TravelerTestSupport.pump(() -> controller.get().getFragmentManager().findFragmentByTag("DialogLeaveMsg") != null);
-        TravelerDetail rotated = controller.recreate().get();
-        TravelerTestSupport.pump(() -> AiyouTestSupport.<Integer>field(rotated, "mCompleted") >= 3);
+        TravelerDetail rotated = rotatedWith(R.id.travler_detail_btn_msg, "DialogLeaveMsg");
         DialogFragment dialog = (DialogFragment) rotated.getFragmentManager().findFragmentByTag("DialogLeaveMsg");
         assertEquals("留言 ", ((EditText) dialog.getDialog().findViewById(R.id.show_comment_edit)).getHint().toString());
     }
@@ -133,15 +126,20 @@ public class Job63LegacyPostsTest {
     /** The tip box left open closes when the viewer turns, instead of crashing it. */
     @Test
     public void tipBoxClosesOnRotation() throws Exception {
+        assertNull(rotatedWith(R.id.travler_detail_btn_give, "giveMoney").getFragmentManager().findFragmentByTag("giveMoney"));
+    }
+
+    /** Note 501's viewer turned while the dialog its button opens (found by tag) shows. */
+    private static TravelerDetail rotatedWith(int button, String tag) throws Exception {
         TravelerTestSupport.login();
         ActivityController<TravelerDetail> controller = Robolectric.buildActivity(TravelerDetail.class,
                 new Intent().putExtra("recId", 501)).setup();
         TravelerTestSupport.pump(() -> AiyouTestSupport.<Integer>field(controller.get(), "mCompleted") >= 3);
-        controller.get().findViewById(R.id.travler_detail_btn_give).performClick();
-        TravelerTestSupport.pump(() -> controller.get().getFragmentManager().findFragmentByTag("giveMoney") != null);
+        controller.get().findViewById(button).performClick();
+        TravelerTestSupport.pump(() -> controller.get().getFragmentManager().findFragmentByTag(tag) != null);
         TravelerDetail rotated = controller.recreate().get();
         TravelerTestSupport.pump(() -> AiyouTestSupport.<Integer>field(rotated, "mCompleted") >= 3);
-        assertNull(rotated.getFragmentManager().findFragmentByTag("giveMoney"));
+        return rotated;
     }
 
     /** A show row reused for a show without pictures keeps none of the last one's. */
