@@ -14,6 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+
+import renteza.tm.model.DialogueInfo;
+import renteza.tm.model.Mixinfo;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,5 +61,20 @@ public class ChatCoreRulesTest {
         JSONObject next = RongMessageReceiveListener.getInstance(app).getMessageRingJSON();
         assertFalse(next.has("group_1001"));
         assertFalse(next.optBoolean("group_2002", true));
+    }
+
+    /** An entry with a dialogue line is passed on as a serializable extra: it is written and read back whole. */
+    @Test
+    public void anEntryWithADialogueIsSerialized() throws Exception {
+        Mixinfo entry = new Mixinfo();
+        DialogueInfo line = new DialogueInfo();
+        line.leftname = "阿青";
+        line.content = "周六见";
+        entry.dialogdata = new ArrayList<>();
+        entry.dialogdata.add(line);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(entry);
+        Mixinfo read = (Mixinfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("周六见", read.dialogdata.get(0).content);
     }
 }
