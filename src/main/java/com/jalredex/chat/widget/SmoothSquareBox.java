@@ -47,6 +47,7 @@ public class SmoothSquareBox extends AppCompatImageView {
     public void toggle(){
         isCheck = !isCheck;
         setImageResource(isCheck ? R.mipmap.chat_checkbox_1 : R.mipmap.chat_checkbox_2);
+        if (mListener != null) mListener.onCheckedChanged(this, isCheck);
     }
 
     public boolean getCheck() {
@@ -54,8 +55,10 @@ public class SmoothSquareBox extends AppCompatImageView {
     }
 
     public void setCheck(boolean b) {
+        boolean changed = isCheck != b;
         isCheck = b;
         setImageResource(b ? R.mipmap.chat_checkbox_1 : R.mipmap.chat_checkbox_2);
+        if (changed && mListener != null) mListener.onCheckedChanged(this, b);
     }
 
 

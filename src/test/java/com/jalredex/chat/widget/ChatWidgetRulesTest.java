@@ -146,6 +146,17 @@ public class ChatWidgetRulesTest {
     }
 
     @Test
+    public void theSquareBoxTellsItsListenerOfEachChange() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SmoothSquareBox box = new SmoothSquareBox(host);
+        final List<Boolean> told = new ArrayList<>();
+        box.setOnCheckedChangeListener((view, isChecked) -> told.add(isChecked));
+        box.toggle();
+        box.setCheck(false);
+        assertEquals(Arrays.asList(true, false), told);
+    }
+
+    @Test
     public void theDayWheelNamesTheDaysOfTheYearItShows() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Calendar start = Calendar.getInstance();
