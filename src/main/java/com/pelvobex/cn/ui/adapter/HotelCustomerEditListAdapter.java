@@ -85,10 +85,12 @@ public class HotelCustomerEditListAdapter extends BaseAdapter {
         // The tag tracks which customer the recycled EditText currently edits. It is set before
         // setText, so the watchers write the shown name to this customer.
         viewHolder.etName.setTag(customer);
-        // An empty name leaves the EditText as it is, so a recycled row can still show the
-        // previous customer's name.
+        // An empty name clears the EditText, so a recycled row does not show the previous
+        // customer's name.
         if (!TextUtils.isEmpty(customer.getCustomerName())) {
             viewHolder.etName.setText(customer.getCustomerName());
+        } else {
+            viewHolder.etName.setText("");
         }
         final ViewHolder holder = viewHolder;
         // Every bind adds another watcher to the same EditText, and watchers from earlier binds

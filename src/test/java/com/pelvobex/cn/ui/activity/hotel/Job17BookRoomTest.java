@@ -161,6 +161,20 @@ public class Job17BookRoomTest {
         assertEquals("李四", second.getCustomerName());
     }
 
+    @Test
+    public void aReusedRowForAGuestWithoutANameStartsEmpty() throws Exception {
+        Application app = login();
+        HotelCustomer first = new HotelCustomer();
+        first.setCustomerName("张三");
+        HotelCustomer second = new HotelCustomer();
+        HotelCustomerEditListAdapter guests = new HotelCustomerEditListAdapter(app, Arrays.asList(first, second));
+        ListView parent = new ListView(app);
+        EditText name = (EditText) guests.getView(1, guests.getView(0, null, parent), parent).findViewById(R.id.et_name_hotel_guest);
+        assertEquals("", name.getText().toString());
+        name.append("王");
+        assertEquals("王", second.getCustomerName());
+    }
+
     /** Logs in and opens hotel 3001's page for a stay from day 2 to day 4, once its two room types are listed. */
     private static SingleHotelDetailActivity hotel3001(String name) throws Exception {
         login();
