@@ -14,6 +14,7 @@ import com.pelvobex.smallo.ui.activity.CollectLoveInfoActivity;
 import com.pelvobex.smallo.ui.activity.CollectTravelerInfoActivity;
 import com.pelvobex.smallo.ui.activity.CollectTravelerTypeInfoActivity;
 import com.pelvobex.smallo.ui.customview.GivePointPopupwindow;
+import com.pelvobex.traveler2.bean.DestinationInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +82,38 @@ public class Job37QuestionnaireTest {
             }
         });
         assertTrue(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aCityPickedBeforeIsSentAgainWithItsProvinceAndId() throws Exception {
+        CollectHumanInfoActivity page = profilePage();
+        page.findViewById(R.id.btn_male).performClick();
+        page.findViewById(R.id.tv_town_content).performClick();
+        Intent pick = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        DestinationInfo city = new DestinationInfo();
+        city.provinceName = "四川";
+        city.provinceCode = 51;
+        city.cityName = "成都";
+        city.cityCode = 5101;
+        org.robolectric.Shadows.shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("item", city));
+        page.findViewById(R.id.tv_finish_collect_shopping).performClick();
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow() instanceof GivePointPopupwindow;
+            }
+        });
+        // Reopened, the page is saved again without touching the city.
+        AiyouRoutes.lastUserLike = null;
+        Robolectric.buildActivity(CollectHumanInfoActivity.class).setup().get().findViewById(R.id.tv_finish_collect_shopping).performClick();
+        AiyouTestSupport.pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AiyouRoutes.lastUserLike != null;
+            }
+        });
+        assertEquals("四川", AiyouRoutes.lastUserLike.get("loc1").getAsString());
+        assertEquals(5101, AiyouRoutes.lastUserLike.get("locationId").getAsInt());
     }
 
     @Test

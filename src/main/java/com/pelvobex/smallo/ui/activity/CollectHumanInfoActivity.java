@@ -371,6 +371,9 @@ public class CollectHumanInfoActivity extends BaseActivity implements View.OnCli
         userLikeInfo.setBirthDate(birthday.getText().toString().equalsIgnoreCase("请输入出生日期") ? "" : getNetBirday());
         userLikeInfo.setSex(female.isChecked() ? "FEMALE" : "MALE");
         userLikeInfo.setLocationCityName(town.getText().toString().equalsIgnoreCase("请输入所在城市") ? "" : town.getText().toString());
+        // The province and id go with the city, so the pre-fill rebuilds the address just sent.
+        userLikeInfo.setLoc1(town.getText().toString().equalsIgnoreCase("请输入所在城市") ? "" : locationAddress.province);
+        userLikeInfo.setLocationCityId(town.getText().toString().equalsIgnoreCase("请输入所在城市") ? 0 : locationAddress.locationId);
         // Any positive value sends later saves down the id-0 path.
         userLikeInfo.setIsRecInfoIntegral(200);
         queryLoveBean.getData().setUserLikeInfo(userLikeInfo);
