@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.jalredex.chat.activity.ChatActivity;
 import com.jalredex.chat.utils.GsonUtils;
 import com.pelvobex.airticket.activity.TicketContactActivity;
+import com.pelvobex.airticket.activity.TicketContactAddNewActivity;
 import com.pelvobex.airticket.activity.TicketOrderSingle1Activity;
 import com.pelvobex.airticket.activity.TicketPathActivity;
 import com.pelvobex.airticket.activity.TicketSingleActivity;
@@ -116,6 +117,24 @@ public class Job66BookFlightTest {
         pump(() -> passengers.getAdapter() != null && passengers.getAdapter().getCount() == 2);
         assertTrue(Job64SearchFlightsTest.shows(passengers.getAdapter().getView(1, null, passengers), "王芳"));
         Job64SearchFlightsTest.laidOut(contacts, passengers);
+    }
+
+    /** A passenger saved with a passport and saved again under the ID card, left without its optional number, keeps his sex and birthday. */
+    @Test
+    public void idCardWithoutNumberKeepsSexAndBirthday() throws Exception {
+        login();
+        TravellerRoutes.travellers.put(5103, JsonParser.parseString("{recId:5103,cnSurname:'李',cnName:'雷',enSurname:'LI',enName:'LEI',"
+                + "sex:'Male',birthday:'1988-03-02',mobile:'13900139000',areaCode:'+86',nationalityCode:'CN',nationalityName:'中国',"
+                + "identifyList:[{recId:6103,identifyTypeId:'PASSPORT',identifyTypeName:'护照',identifyCode:'E12345678'}]}").getAsJsonObject());
+        final TicketContactAddNewActivity form = Robolectric.buildActivity(TicketContactAddNewActivity.class,
+                new Intent().putExtra("recId", 5103)).setup().get();
+        final EditText surname = (EditText) form.findViewById(R.id.ticket_add_contact_edit_name1);
+        pump(() -> "李".equals(surname.getText().toString()));
+        click(form.findViewById(R.id.ticket_add_contact_sure));
+        pump(form::isFinishing);
+        JsonObject saved = TravellerRoutes.travellers.get(5103);
+        assertEquals("Male", saved.get("sex").getAsString());
+        assertEquals("1988-03-02", saved.get("birthday").getAsString());
     }
 
     /** The flight detail over the order form shows its flight again when the screen is made anew (e.g. turned). */

@@ -632,9 +632,11 @@ public class TicketContactAddNewActivity extends FragmentActivity implements Vie
                         mVoComTravellerOld.cnSurname = TextUtils.isEmpty(name1) ? null:name1;
                         mVoComTravellerOld.cnName = TextUtils.isEmpty(name2) ? null:name2;
                         // For an ID card, sex and birthday come from the number, not the
-                        // checkboxes or the birthday field.
-                        mVoComTravellerOld.sex = Utils.checkIdCardIsMan(idCardNumber) ? "Male" : "Female";
-                        mVoComTravellerOld.birthday =  Utils.checkIdCardBirthday(idCardNumber);
+                        // checkboxes or the birthday field. Without a number the loaded ones stay.
+                        if (!TextUtils.isEmpty(idCardNumber)) {
+                            mVoComTravellerOld.sex = Utils.checkIdCardIsMan(idCardNumber) ? "Male" : "Female";
+                            mVoComTravellerOld.birthday =  Utils.checkIdCardBirthday(idCardNumber);
+                        }
                     } else {
                         mVoComTravellerOld.enSurname = TextUtils.isEmpty(name1) ? null:name1;
                         mVoComTravellerOld.enName = TextUtils.isEmpty(name2) ? null:name2;
