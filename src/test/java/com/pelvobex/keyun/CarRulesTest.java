@@ -12,11 +12,16 @@ import com.pelvobex.airticket.Job64SearchFlightsTest;
 import com.pelvobex.keyun.activity.BaoCheSearchActivity;
 import com.pelvobex.keyun.activity.ChooseAirportActivity;
 import com.pelvobex.keyun.activity.ChooseCarActivity;
+import com.pelvobex.keyun.activity.ScheduleActivity;
+import com.pelvobex.keyun.adapter.ScheduleAdapter;
+import com.pelvobex.keyun.bean.JourneyVo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import standin.server.TicketRoutes;
 
@@ -87,5 +92,21 @@ public class CarRulesTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("visit " + (open + 1), Job64SearchFlightsTest.shows(list.getAdapter().getView(0, null, list), "定位失败"));
         }
+    }
+
+    /** A one-way flight on the trip list shows the day its flight leaves, not the (absent) return day. */
+    @Test
+    public void flightRowShowsTheOutboundDay() throws Exception {
+        login();
+        ScheduleActivity trips = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        JourneyVo flight = new JourneyVo();
+        flight.productType = "AIR";
+        flight.productTypeName = "机票";
+        flight.airVo.airGoStartDate = "2026-05-20";
+        ArrayList<JourneyVo> rows = new ArrayList<>();
+        rows.add(flight);
+        ListView list = (ListView) trips.findViewById(R.id.activity_schedule_listview);
+        TextView date = (TextView) new ScheduleAdapter(trips, rows).getView(0, null, list).findViewById(R.id.schedule_item_airplane_date);
+        assertEquals("2026-05-20", date.getText().toString());
     }
 }

@@ -219,7 +219,7 @@ public class ScheduleAdapter extends BaseAdapter {
 			if("机票".equals(title)) {
 				final JourneyAirVo air = item.airVo;
 				holderAirplane.title.setText("飞机-" + air.airGoStartPort);
-				holderAirplane.date.setText(air.airBackStartDate);
+				holderAirplane.date.setText(air.airGoStartDate);
 				holderAirplane.start.setText(air.airGoStartCity + "\n" + air.airGoStartTime + "\n" + air.airGoStartPort);
 				holderAirplane.time.setText(air.airGoDifferTime);
 				holderAirplane.end.setText((air.airGoArriveCity + "\n") + air.airGoArriveTime + "\n" + air.airGoArrivePort);
