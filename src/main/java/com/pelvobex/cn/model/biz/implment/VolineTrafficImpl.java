@@ -131,6 +131,8 @@ public class VolineTrafficImpl implements IVolineTrafficBiz {
         // The VO becomes a JSON string placed inside a JSON body. The server therefore receives it
         // as nested text under "busTransportRequireVo", not as an object.
         params.put("busTransportRequireVo",new Gson().toJson(busTransportRequireVo));
+        params.put("currentPage", currentPage + "");
+        params.put("pageSize", pageSize + "");
         // No response model is passed, so the listener receives whatever HttpManager returns for
         // this call.
         HttpManager.getInstance(context).NoHttpJsonPost(false, UrlTrafficConstants.getGetTransferPriceList(), params,new OnGetDataListener() {

@@ -10,13 +10,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvobex.airticket.TicketTestSupport;
 import com.pelvobex.cn.R;
 import com.pelvobex.cn.model.LineDataModel;
+import com.pelvobex.cn.model.biz.OnBizListener;
+import com.pelvobex.cn.model.biz.implment.VolineTrafficImpl;
 import com.pelvobex.cn.model.entity.line.VoLineBaseRequire;
 import com.pelvobex.cn.model.entity.line.VoLineRequireTraffic;
 import com.pelvobex.cn.model.entity.line.VoRouteCustomer;
+import com.pelvobex.cn.model.entity.traffic.BusTransportRequireVo;
 import com.pelvobex.cn.presenter.BasicRequirementPresenter;
 import com.pelvobex.cn.run.StandIn;
 import com.pelvobex.cn.ui.widget.MyRefreshListView;
@@ -94,6 +98,30 @@ public class TripRulesTest {
         new BasicRequirementPresenter(form, screen).SaveLineBaseRequire();
         pump(() -> LineRoutes.last.containsKey("saveLineBaseRequireLocal"));
         assertEquals(10001, LineRoutes.last.get("saveLineBaseRequireLocal").json.get("userId").getAsInt());
+    }
+
+    /** A later page of the transfer prices is asked for by its number and size. */
+    @Test
+    public void transferPricesAskForThePage() throws Exception {
+        StandIn.start();
+        final List<JsonObject> asked = new ArrayList<>();
+        Routes.add("/services/busApp/listTransferPrice", req -> {
+            asked.add(req.json);
+            return Routes.ok(new JsonObject());
+        });
+        TestTrafficActivity screen = Robolectric.buildActivity(TestTrafficActivity.class).setup().get();
+        new VolineTrafficImpl(screen).queryTransferPriceList(3, 10, new BusTransportRequireVo(), new OnBizListener() {
+            @Override
+            public void onSuccess(Object... obj) {
+            }
+
+            @Override
+            public void onFailed(int resultCode, String message) {
+            }
+        });
+        pump(() -> !asked.isEmpty());
+        assertEquals(3, asked.get(0).get("currentPage").getAsInt());
+        assertEquals(10, asked.get(0).get("pageSize").getAsInt());
     }
 
     @Test
