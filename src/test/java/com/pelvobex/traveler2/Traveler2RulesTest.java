@@ -3,6 +3,7 @@ package com.pelvobex.traveler2;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +19,7 @@ import com.jalredex.chat.utils.Utils;
 import com.pelvobex.aiyou.AiyouTestSupport;
 import com.pelvobex.traveler.R;
 import com.pelvobex.traveler2.activity.Traveler2Home;
+import com.pelvobex.traveler2.activity.Traveler2HomeRec;
 import com.pelvobex.traveler2.activity.Traveler2MutualListActivity;
 import com.pelvobex.traveler2.activity.Traveler2RecommendSearch;
 import com.pelvobex.traveler2.activity.Traveler2Search;
@@ -49,6 +51,8 @@ import standin.server.TravelerRoutes;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -179,6 +183,41 @@ public class Traveler2RulesTest {
         TravelerRoutes.register();
         assertTrue(rows.stream().anyMatch(r -> r.typeChild == 13));
         assertFalse(rows.stream().anyMatch(r -> r.typeChild == 14));
+    }
+
+    /** A destination without notes shows only its header, also when the last destination's sections answer late. */
+    @Test
+    public void destinationWithoutNotesShowsOnlyItsHeader() throws Exception {
+        TravelerTestSupport.login();
+        Routes.add("/supers/rest/superApp1.4/queryThemeSupersList", req -> {
+            if (req.intParam("destinationCode", 0) != 100000) {
+                return Routes.ok(JsonParser.parseString("{\"totalCount\":0,\"dataList\":[]}"));
+            }
+            Thread.sleep(1000); // a slow answer for the first destination, 中国
+            return Routes.ok(JsonParser.parseString("{\"totalCount\":1,\"dataList\":[{\"superId\":501,\"type\":\"Image\",\"title\":\"大梅沙的一天\"}]}"));
+        });
+        Traveler2HomeRec home = Robolectric.buildActivity(Traveler2HomeRec.class).setup().get();
+        List<Traveler2HomInfo.Data> rows = AiyouTestSupport.field(home, "mDataList");
+        // the first count comes in; the clock stands still, so the sections after it are still waiting
+        while (rows.isEmpty()) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Method result = Traveler2HomeRec.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(home, 1000, Activity.RESULT_OK, new Intent().putExtra("json",
+                "{\"destinationName\":\"广州\",\"destinationCode\":440100,\"destinationLevel\":2}"));
+        while (rows.isEmpty() || rows.get(0).destinationInfo.destinationCode != 440100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        TravelerRoutes.register();
+        assertEquals(1, rows.size());
+        assertEquals(0, rows.get(0).count);
     }
 
     /** Tapping the season list's picture header opens nothing; a tapped note opens its note. */

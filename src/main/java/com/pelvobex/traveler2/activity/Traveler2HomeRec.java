@@ -924,8 +924,9 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
                 mAdapter.notifyDataSetChanged();
 
                 // The remaining sections load only when the destination has at least one super.
-                // Otherwise only the header is shown.
+                // Otherwise only the header is shown, and the last destination's loaders are dropped.
                 if (countSupers > 0) init();
+                else cancelRequest();
             }
 
             @Override
