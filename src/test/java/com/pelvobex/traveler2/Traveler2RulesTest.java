@@ -220,6 +220,21 @@ public class Traveler2RulesTest {
         assertEquals(0, rows.get(0).count);
     }
 
+    /** On the recommend home, a city counts the notes at that city and shows its sections. */
+    @Test
+    public void cityCountsItsNotes() throws Exception {
+        TravelerTestSupport.login();
+        Traveler2HomeRec home = Robolectric.buildActivity(Traveler2HomeRec.class).setup().get();
+        List<Traveler2HomInfo.Data> rows = AiyouTestSupport.field(home, "mDataList");
+        TravelerTestSupport.pump(() -> !rows.isEmpty());
+        Method result = Traveler2HomeRec.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(home, 1000, Activity.RESULT_OK, new Intent().putExtra("json",
+                "{\"destinationName\":\"深圳\",\"destinationCode\":440300,\"destinationLevel\":2}"));
+        TravelerTestSupport.pump(() -> !rows.isEmpty() && rows.get(0).destinationInfo.destinationCode == 440300);
+        assertEquals(2, rows.get(0).count);
+    }
+
     /** Tapping the season list's picture header opens nothing; a tapped note opens its note. */
     @Test
     public void seasonListHeaderTapOpensNothing() throws Exception {

@@ -900,7 +900,7 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
             return;
         }
 
-        Request<String> request = ToNetTraveler2.getInstance().getSumSuper(this, mDestinationInfo.destinationCode + "", 0,
+        Request<String> request = ToNetTraveler2.getInstance().getSumSuper(this, mDestinationInfo.destinationCode + "", mDestinationInfo.destinationLevel,
                 new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
