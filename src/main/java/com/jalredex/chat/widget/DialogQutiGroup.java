@@ -1,5 +1,6 @@
 package com.jalredex.chat.widget;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -28,6 +29,8 @@ public class DialogQutiGroup extends DialogFragment {
     private String mGroupId;
     private int mTypeEvent;
     private LoadingDialogRios mLoading;
+    /** Kept for the replies, which come after the confirm has closed the dialog. */
+    private Activity mActivity;
 
     public DialogQutiGroup() {
     }
@@ -50,7 +53,8 @@ public class DialogQutiGroup extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        mLoading = new LoadingDialogRios(getActivity());
+        mActivity = getActivity();
+        mLoading = new LoadingDialogRios(mActivity);
         AlertDialog mAlertDialog = new AlertDialog.Builder(getActivity(), R.style.DialogStyle2)
                 .setMessage("确定要退出活动组?\n                                                              ")
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -83,7 +87,7 @@ public class DialogQutiGroup extends DialogFragment {
                 // The local conversation is deleted and the caller notified only after the server
                 // confirms with "0".
                 if ("0".equals(retcode)) {
-                    DbMessage.getInstance(getActivity()).delConversation(mGroupId);
+                    DbMessage.getInstance(mActivity).delConversation(mGroupId);
                     if (callBackSetData != null) {
                         callBackSetData .completeDel();
                     }
@@ -97,10 +101,10 @@ public class DialogQutiGroup extends DialogFragment {
                     if (mTypeEvent==2){// 说明是互助活动
                         // This chains the second request with what = 1 and this same listener, so
                         // its reply is handled by the branch above.
-                        RongGroupMessage.getInstance().exitHelpGroup(getActivity(), 1, mUserId
+                        RongGroupMessage.getInstance().exitHelpGroup(mActivity, 1, mUserId
                                 , mGroupId, mHttpListener);
                     }else {
-                        DbMessage.getInstance(getActivity()).delConversation(mGroupId);
+                        DbMessage.getInstance(mActivity).delConversation(mGroupId);
                         if (callBackSetData != null) {
                             callBackSetData .completeDel();
                         }

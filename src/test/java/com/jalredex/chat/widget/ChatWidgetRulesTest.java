@@ -1,11 +1,14 @@
 package com.jalredex.chat.widget;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ArrayAdapter;
 
 import com.contrarywind.view.WheelView;
+import com.google.gson.JsonObject;
 import com.jalredex.chat.R;
 import com.jalredex.chat.bean.ContactsTable;
 import com.jalredex.chat.bean.MessageInfo;
@@ -28,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.server.ChatRoutes;
+import standin.server.RaceRoutes;
 import standin.server.Routes;
 
 import static org.junit.Assert.assertEquals;
@@ -127,6 +131,26 @@ public class ChatWidgetRulesTest {
         idle();
         assertNull(screen.get().getFragmentManager().findFragmentByTag("del_message_group"));
         assertNull(screen.get().getFragmentManager().findFragmentByTag("qutigroup"));
+    }
+
+    /** Leaving a help group whose second step finds the session over tells the user, though the confirm closed the dialog. */
+    @Test
+    public void aSessionOutWhileLeavingAHelpGroupIsReported() throws Exception {
+        AiyouTestSupport.login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogQutiGroup dialog = new DialogQutiGroup("1001", "group_1001", 2);
+        JsonObject left = new JsonObject();
+        left.addProperty("code", 200);
+        Routes.add("/sns/rest/group/quit", req -> Routes.ok(left));
+        Routes.add("/pelvobex-mutual/rest/mutual/exitHelpGroup", req -> Routes.fail(202, "token无效"));
+        try {
+            dialog.show(host.getFragmentManager(), "qutigroup");
+            idle();
+            ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            pump(() -> "超时".equals(AiyouTestSupport.toast()));
+        } finally {
+            RaceRoutes.register();
+        }
     }
 
     @Test
