@@ -39,6 +39,10 @@ public class DialogGroupNotify extends DialogFragment implements View.OnClickLis
     private int recId;
     private String mContent;
 
+    public DialogGroupNotify() {
+        // Used when the system recreates the dialog; the group is not kept, so onCreateDialog closes it.
+    }
+
     public DialogGroupNotify(String userId, String groupId, Activity activity, String btnText, int recId,String content) {
         this.userId = userId;
         this.groupId = groupId;
@@ -50,6 +54,10 @@ public class DialogGroupNotify extends DialogFragment implements View.OnClickLis
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (groupId == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         // initView must run before the hint is set below, because it is what assigns mEdit.
         final AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity(), R.style.dialog_location);
         View mView = View.inflate(getActivity(), R.layout.dialog_group_notify, null);

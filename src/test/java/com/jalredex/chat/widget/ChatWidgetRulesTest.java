@@ -3,6 +3,7 @@ package com.jalredex.chat.widget;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ArrayAdapter;
@@ -10,6 +11,7 @@ import android.widget.ArrayAdapter;
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
 import com.jalredex.chat.R;
+import com.jalredex.chat.activity.GroupNoticeActivity;
 import com.jalredex.chat.bean.ContactsTable;
 import com.jalredex.chat.bean.MessageInfo;
 import com.jalredex.chat.nohttp.CallServer;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -131,6 +134,21 @@ public class ChatWidgetRulesTest {
         idle();
         assertNull(screen.get().getFragmentManager().findFragmentByTag("del_message_group"));
         assertNull(screen.get().getFragmentManager().findFragmentByTag("qutigroup"));
+    }
+
+    /** The new-notice dialog, which keeps its group only in fields, closes when the phone turns. */
+    @Test
+    public void theNoticeDialogClosesWhenThePhoneTurns() throws Exception {
+        AiyouTestSupport.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupNoticeActivity.class)
+                .putExtra("groupInfoId", 1001).putExtra("userId", "1001").putExtra("groupId", "group_1001");
+        ActivityController<GroupNoticeActivity> screen = Robolectric.buildActivity(GroupNoticeActivity.class, intent).setup();
+        screen.get().findViewById(R.id.chat_group_sure).performClick();
+        idle();
+        assertTrue(screen.get().getFragmentManager().findFragmentByTag("DialogGroupNotify") instanceof DialogGroupNotify);
+        screen.recreate();
+        idle();
+        assertNull(screen.get().getFragmentManager().findFragmentByTag("DialogGroupNotify"));
     }
 
     /** Leaving a help group whose second step finds the session over tells the user, though the confirm closed the dialog. */
