@@ -43,6 +43,7 @@ import static com.pelvobex.tribe.TribeTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -173,6 +174,20 @@ public class Job49TribeActivitiesTest {
                 new Intent(app, EthnicActivityDetailActivity.class).putExtra("recId", 999)).setup();
         pump(() -> "活动不存在".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The detail's menu, left open when the phone turns, closes instead of coming back without its actions. */
+    @Test
+    public void detailMenuClosesOnRotation() throws Exception {
+        Application app = login();
+        ActivityController<EthnicActivityDetailActivity> controller = Robolectric.buildActivity(EthnicActivityDetailActivity.class,
+                new Intent(app, EthnicActivityDetailActivity.class).putExtra("recId", 801)).setup();
+        pump(() -> "白云山夜爬".contentEquals(((TextView) controller.get().findViewById(R.id.tv_activity_title)).getText()));
+        click(controller.get().findViewById(R.id.iv_more));
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("EthnicActivityDetailActivity") != null);
+        EthnicActivityDetailActivity rotated = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(rotated.getSupportFragmentManager().findFragmentByTag("EthnicActivityDetailActivity"));
     }
 
     /** Opens a date row's picker and picks today plus some days. */

@@ -21,6 +21,7 @@ public class DialogMore extends DialogFragment implements View.OnClickListener {
     OnItemClickListener mListener;
 
     public DialogMore() {
+        // Used when the system recreates the menu; the listener is not kept, so onCreateDialog closes it.
     }
 
     public DialogMore(boolean isCreator, OnItemClickListener l) {
@@ -30,6 +31,10 @@ public class DialogMore extends DialogFragment implements View.OnClickListener {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mListener == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         Dialog dialog = new Dialog(getContext(), R.style.dialog_comment);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View conview = View.inflate(getActivity(), R.layout.dialog_more, null);
