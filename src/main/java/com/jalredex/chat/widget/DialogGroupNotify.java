@@ -120,8 +120,9 @@ public class DialogGroupNotify extends DialogFragment implements View.OnClickLis
                     Utils.hideSoftKeyboard(mActivity,mEdit);
                 }
             }
-            // Both a blank and a non-blank reply close the dialog.
-            DialogGroupNotify.this.dismiss();
+            // Both a blank and a non-blank reply close the dialog, unless it is already gone (the
+            // screen turned while the notice was sent).
+            if (isAdded()) DialogGroupNotify.this.dismiss();
         }
 
         @Override

@@ -151,6 +151,23 @@ public class ChatWidgetRulesTest {
         assertNull(screen.get().getFragmentManager().findFragmentByTag("DialogGroupNotify"));
     }
 
+    /** The server's answer to a notice sent just before the phone turned is shown, without crashing. */
+    @Test
+    public void aNoticeAnsweredAfterThePhoneTurnedIsShown() throws Exception {
+        AiyouTestSupport.login();
+        Routes.add("/sns/rest/group/notice/create", req -> Routes.fail(403, "只有群主可以发公告"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupNoticeActivity.class)
+                .putExtra("groupInfoId", 1001).putExtra("userId", "1002").putExtra("groupId", "group_1001");
+        ActivityController<GroupNoticeActivity> screen = Robolectric.buildActivity(GroupNoticeActivity.class, intent).setup();
+        screen.get().findViewById(R.id.chat_group_sure).performClick();
+        idle();
+        DialogGroupNotify dialog = (DialogGroupNotify) screen.get().getFragmentManager().findFragmentByTag("DialogGroupNotify");
+        dialog.mEdit.setText("周六八点集合");
+        dialog.getDialog().findViewById(R.id.notify_comment_send).performClick();
+        screen.recreate();
+        pump(() -> "只有群主可以发公告".equals(AiyouTestSupport.toast()));
+    }
+
     /** Leaving a help group whose second step finds the session over tells the user, though the confirm closed the dialog. */
     @Test
     public void aSessionOutWhileLeavingAHelpGroupIsReported() throws Exception {
