@@ -291,13 +291,13 @@ public class DialogShare extends DialogFragment implements View.OnClickListener 
                     DialogShare.this.callBack.callBack(true);
                 }
                 mLoading.dismiss();
-                dismiss();
+                if (isAdded()) dismiss();
             } else if (mFail > 0 && (mSuccesses + mFail == mAllNum)) {
                 Utils.toast(mActivity, mSuccesses + "发送成功," + mFail + "发送失败");
                 EventBus.getDefault().post(new EventBusRefreshEventList());
                 EventBus.getDefault().post(new EventBusRefreshMsgList());
                 mLoading.dismiss();
-                dismiss();
+                if (isAdded()) dismiss();
             }
         }
     };

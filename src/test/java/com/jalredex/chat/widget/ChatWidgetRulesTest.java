@@ -122,6 +122,20 @@ public class ChatWidgetRulesTest {
         assertTrue(screen.get().getFragmentManager().findFragmentByTag("DialogShareWifi") instanceof DialogShareWifi);
     }
 
+    /** A share sent just before the phone turned still reports its end, without crashing. */
+    @Test
+    public void aShareAnsweredAfterThePhoneTurnedIsReported() throws Exception {
+        AiyouTestSupport.login();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        DialogShare dialog = new DialogShare(friends("1003"), "https://assets.app.example/images/share-icon.jpg",
+                "周末去爬山", "https://share.example/line/7", "白云山一日游", "7", "游小明");
+        dialog.show(screen.get().getFragmentManager(), "DialogShare");
+        idle();
+        dialog.getDialog().findViewById(R.id.dialog_share_sure).performClick();
+        screen.recreate();
+        pump(() -> "发送成功".equals(AiyouTestSupport.toast()));
+    }
+
     /** The clear-records and leave-group dialogs, which keep their data only in fields, close when the phone turns. */
     @Test
     public void theClearAndLeaveDialogsCloseWhenThePhoneTurns() throws Exception {

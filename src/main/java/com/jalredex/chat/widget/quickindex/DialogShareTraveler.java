@@ -281,14 +281,14 @@ public class DialogShareTraveler extends DialogFragment implements View.OnClickL
                     callBack.callBack(true);
                 }
                 mLoading.dismiss();
-                dismiss();
+                if (isAdded()) dismiss();
             } else if (mFail > 0 && mSuccesses + mFail == mAllNum) {
                 // Example: with 3 sent, 2 succeeded and 1 failed, this shows "2发送成功,1发送失败".
                 Utils.toast(mActivity, mSuccesses + "发送成功," + mFail + "发送失败");
                 EventBus.getDefault().post(new EventBusRefreshEventList());
                 EventBus.getDefault().post(new EventBusRefreshMsgList());
                 mLoading.dismiss();
-                dismiss();
+                if (isAdded()) dismiss();
             }
         }
     };
