@@ -521,7 +521,7 @@ public class DialogRetransmit extends DialogFragment implements View.OnClickList
                         EventBus.getDefault().post(new EventBusAddMessageInfo().setMsg(mMessageInfo));
                     }
                 }
-                dismiss();
+                if (isAdded()) dismiss();
 
                 if (callBack != null) {
                     callBack.callBack(isSuccess);

@@ -408,7 +408,7 @@ public class DialogRetransmitList extends DialogFragment implements View.OnClick
                     // copies.
                     EventBus.getDefault().post(new EventBusAddMessageInfo().setMsg(mMsgList));
                 }
-                dismiss();
+                if (isAdded()) dismiss();
                 if(callBack != null){
                     // The callback is called only after the whole batch succeeds, and always with
                     // true.

@@ -281,12 +281,12 @@ public class DialogShareGroup extends DialogFragment implements View.OnClickList
             if (callBack != null)
                 callBack.callBack(true);
             mLoading.dismiss();
-            dismiss();
+            if (isAdded()) dismiss();
         } else {
             if (mFail > 0 && (mSuccesses + mFail == mAllNum)) {
                 Utils.toast(mActivity, mSuccesses + "发送成功," + mFail + "发送失败");
                 mLoading.dismiss();
-                dismiss();
+                if (isAdded()) dismiss();
             }
         }
     }

@@ -259,7 +259,7 @@ public class DialogShareMedal extends DialogFragment implements View.OnClickList
                 if (callBack != null)
                     callBack.callBack(true);
                 mLoading.dismiss();
-                dismiss();
+                if (isAdded()) dismiss();
             } else {
                 // Partial failure closes the dialog only after every reply has arrived, and the
                 // callback is not called.
@@ -269,7 +269,7 @@ public class DialogShareMedal extends DialogFragment implements View.OnClickList
                     EventBus.getDefault().post(new EventBusRefreshEventList());
                     EventBus.getDefault().post(new EventBusRefreshMsgList());
                     mLoading.dismiss();
-                    dismiss();
+                    if (isAdded()) dismiss();
                 }
             }
         }

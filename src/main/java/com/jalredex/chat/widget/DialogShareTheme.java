@@ -162,13 +162,13 @@ public class DialogShareTheme extends DialogFragment implements View.OnClickList
                     callBack.callBack(true);
                 }
                 mLoading.dismiss();
-                DialogShareTheme.this.dismiss();
+                if (isAdded()) DialogShareTheme.this.dismiss();
             } else if (mFail > 0 && (mSuccesses + mFail) == mAllNum) {
                 Utils.toast(mActivity, mSuccesses + "发送成功," + mFail + "发送失败");
                 EventBus.getDefault().post(new EventBusRefreshEventList());
                 EventBus.getDefault().post(new EventBusRefreshMsgList());
                 mLoading.dismiss();
-                DialogShareTheme.this.dismiss();
+                if (isAdded()) DialogShareTheme.this.dismiss();
             }
         }
     };

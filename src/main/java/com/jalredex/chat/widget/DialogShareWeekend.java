@@ -158,13 +158,13 @@ public class DialogShareWeekend extends DialogFragment implements View.OnClickLi
                     callBack.callBack(true);
                 }
                 mLoading.dismiss();
-                DialogShareWeekend.this.dismiss();
+                if (isAdded()) DialogShareWeekend.this.dismiss();
             } else if (mFail > 0 && (mSuccesses + mFail) == mAllNum) {
                 Utils.toast(mActivity, mSuccesses + "发送成功," + mFail + "发送失败");
                 EventBus.getDefault().post(new EventBusRefreshEventList());
                 EventBus.getDefault().post(new EventBusRefreshMsgList());
                 mLoading.dismiss();
-                DialogShareWeekend.this.dismiss();
+                if (isAdded()) DialogShareWeekend.this.dismiss();
             }
         }
     };

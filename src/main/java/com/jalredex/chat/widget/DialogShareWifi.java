@@ -338,7 +338,7 @@ public class DialogShareWifi extends DialogFragment implements View.OnClickListe
 				Utils.toast(mActivity, "发送成功");
 				if (callBack != null) callBack.callBack(true);
 				mLoading.dismiss();
-				dismiss();
+				if (isAdded()) dismiss();
 			} else if (mFail > 0 && mSuccesses + mFail == mAllNum){
 
 				Utils.toast(mActivity, mSuccesses + "发送成功," + mFail + "发送失败");
@@ -346,7 +346,7 @@ public class DialogShareWifi extends DialogFragment implements View.OnClickListe
 				EventBus.getDefault().post(new EventBusRefreshEventList());
 				EventBus.getDefault().post(new EventBusRefreshMsgList());
 				mLoading.dismiss();
-				dismiss();
+				if (isAdded()) dismiss();
 			}
 		}
 	};

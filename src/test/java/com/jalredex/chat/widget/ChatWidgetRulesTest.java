@@ -136,6 +136,20 @@ public class ChatWidgetRulesTest {
         pump(() -> "发送成功".equals(AiyouTestSupport.toast()));
     }
 
+    /** A forward sent just before the phone turned still reports its end, without crashing. */
+    @Test
+    public void aForwardAnsweredAfterThePhoneTurnedIsReported() throws Exception {
+        AiyouTestSupport.login();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        MessageInfo message = ChatMsgItem.addTextMessage("1001", "明天一起出发", 0, 1, 0, "1002", "", "阿青", "", null);
+        DialogRetransmit dialog = new DialogRetransmit(friends("1003"), message);
+        dialog.show(screen.get().getFragmentManager(), "DialogRetransmit");
+        idle();
+        dialog.getDialog().findViewById(R.id.dialog_share_sure).performClick();
+        screen.recreate();
+        pump(() -> "发送成功！".equals(AiyouTestSupport.toast()));
+    }
+
     /** The clear-records and leave-group dialogs, which keep their data only in fields, close when the phone turns. */
     @Test
     public void theClearAndLeaveDialogsCloseWhenThePhoneTurns() throws Exception {
