@@ -1,6 +1,7 @@
 package com.jalredex.chat.widget;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -129,11 +130,7 @@ public class ChatWidgetRulesTest {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         DialogShare dialog = new DialogShare(friends("1003"), "https://assets.app.example/images/share-icon.jpg",
                 "周末去爬山", "https://share.example/line/7", "白云山一日游", "7", "游小明");
-        dialog.show(screen.get().getFragmentManager(), "DialogShare");
-        idle();
-        dialog.getDialog().findViewById(R.id.dialog_share_sure).performClick();
-        screen.recreate();
-        pump(() -> "发送成功".equals(AiyouTestSupport.toast()));
+        sendThenTurn(screen, dialog, "发送成功");
     }
 
     /** A forward sent just before the phone turned still reports its end, without crashing. */
@@ -143,11 +140,16 @@ public class ChatWidgetRulesTest {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         MessageInfo message = ChatMsgItem.addTextMessage("1001", "明天一起出发", 0, 1, 0, "1002", "", "阿青", "", null);
         DialogRetransmit dialog = new DialogRetransmit(friends("1003"), message);
-        dialog.show(screen.get().getFragmentManager(), "DialogRetransmit");
+        sendThenTurn(screen, dialog, "发送成功！");
+    }
+
+    /** Sends from the dialog, turns the screen before the answer, and waits for the answer's message. */
+    private static void sendThenTurn(ActivityController<Activity> screen, DialogFragment dialog, String told) throws Exception {
+        dialog.show(screen.get().getFragmentManager(), "share");
         idle();
         dialog.getDialog().findViewById(R.id.dialog_share_sure).performClick();
         screen.recreate();
-        pump(() -> "发送成功！".equals(AiyouTestSupport.toast()));
+        pump(() -> told.equals(AiyouTestSupport.toast()));
     }
 
     /** The clear-records and leave-group dialogs, which keep their data only in fields, close when the phone turns. */

@@ -161,6 +161,7 @@ public class Job17BookRoomTest {
         assertEquals("李四", second.getCustomerName());
     }
 
+    /** A guest row reused for a guest without a name starts empty, and what is typed is his. */
     @Test
     public void aReusedRowForAGuestWithoutANameStartsEmpty() throws Exception {
         Application app = login();
