@@ -61,6 +61,10 @@ public class DialogShareEthnic extends DialogFragment implements View.OnClickLis
     private LoadingDialogRios mLoading;
     private CallBack callBack;
 
+    public DialogShareEthnic() {
+        this(new ArrayList<ContactsTable>(), null, null, null, null, null, null);
+    }
+
     /**
      * The list is kept by reference; its first entry sets the heading and its order sets the send
      * order.
@@ -273,13 +277,13 @@ public class DialogShareEthnic extends DialogFragment implements View.OnClickLis
                     DialogShareEthnic.this.callBack.callBack(true);
                 }
                 mLoading.dismiss();
-                dismiss();
+                if (isAdded()) dismiss();
             } else if (mFail > 0 && (mSuccesses + mFail == mAllNum)) {
                 Utils.toast(mActivity, mSuccesses + "发送成功," + mFail + "发送失败");
                 EventBus.getDefault().post(new EventBusRefreshEventList());
                 EventBus.getDefault().post(new EventBusRefreshMsgList());
                 mLoading.dismiss();
-                dismiss();
+                if (isAdded()) dismiss();
             }
         }
     };

@@ -143,6 +143,17 @@ public class ChatWidgetRulesTest {
         sendThenTurn(screen, dialog, "发送成功！");
     }
 
+    /** A group card shared just before the phone turned still reports its end, and the dialog is made again. */
+    @Test
+    public void aGroupCardAnsweredAfterThePhoneTurnedIsReported() throws Exception {
+        AiyouTestSupport.login();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        DialogShareEthnic dialog = new DialogShareEthnic(friends("1003"), "GroupCard",
+                "https://assets.app.example/images/share-icon.jpg", "一起去爬山", "周末族群", "group_1001", "游小明");
+        sendThenTurn(screen, dialog, "发送成功");
+        assertTrue(screen.get().getFragmentManager().findFragmentByTag("share") instanceof DialogShareEthnic);
+    }
+
     /** Sends from the dialog, turns the screen before the answer, and waits for the answer's message. */
     private static void sendThenTurn(ActivityController<Activity> screen, DialogFragment dialog, String told) throws Exception {
         dialog.show(screen.get().getFragmentManager(), "share");
