@@ -834,25 +834,24 @@ public class SingleServiceLineListAdapter extends BaseExpandableListAdapter {
 
     /**
      * Scans morning, then afternoon, then night, and returns the sight id of the first item whose
-     * type is 3. Returns 0 when no such item exists. Type 3 items reaching here must carry a
-     * non-null sight.
+     * type is 3 and that carries a sight. Returns 0 when no such item exists.
      */
     private int getDayFirstSceneryId(int dayP) {
         int sid = 0;
         for (VoRouteOnwayDetail det : dataList.get(dayP).getMorningList()) {
-            if (det.getType() == 3) {
+            if (det.getType() == 3 && det.getSight() != null) {
                 sid = det.getSight().getSightId();
                 return sid;
             }
         }
         for (VoRouteOnwayDetail det : dataList.get(dayP).getAfternoonList()) {
-            if (det.getType() == 3) {
+            if (det.getType() == 3 && det.getSight() != null) {
                 sid = det.getSight().getSightId();
                 return sid;
             }
         }
         for (VoRouteOnwayDetail det : dataList.get(dayP).getNightList()) {
-            if (det.getType() == 3) {
+            if (det.getType() == 3 && det.getSight() != null) {
                 sid = det.getSight().getSightId();
                 return sid;
             }

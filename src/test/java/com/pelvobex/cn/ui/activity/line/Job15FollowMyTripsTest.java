@@ -1,5 +1,6 @@
 package com.pelvobex.cn.ui.activity.line;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -36,6 +37,7 @@ import static com.pelvobex.cn.ui.activity.line.TripTestSupport.login;
 import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -122,6 +124,19 @@ public class Job15FollowMyTripsTest {
         ExpandableListView list = new ExpandableListView(RuntimeEnvironment.getApplication());
         assertNotNull(findText(rows.getChildView(0, 2, false, null, list), "12公里"));
         assertNotNull(findText(rows.getChildView(0, 3, false, null, list), "宽窄巷子"));
+    }
+
+    /** The help of a day whose night item is a hotel only, with no sight, is opened for the day's city. */
+    @Test
+    public void theHelpOfADayWithoutASightOpensForItsCity() throws Exception {
+        login("1001");
+        VoRouteOnway day = new Gson().fromJson("{\"dayCityList\": [530700], \"nightList\": [{\"type\": 3, "
+                + "\"hotel\": {\"hotelName\": \"丽江古城花间堂\"}}]}", VoRouteOnway.class);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleServiceLineListAdapter rows = new SingleServiceLineListAdapter(screen, Arrays.asList(day));
+        ExpandableListView list = new ExpandableListView(screen);
+        rows.getChildView(0, rows.getChildrenCount(0) - 1, true, null, list).findViewById(R.id.ll_go_to_yqy).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("url").contains("serviceCity=丽江市"));
     }
 
     /** A day, as the server sends it, with one flight (leg type 1) leaving from the place in the given period. */
