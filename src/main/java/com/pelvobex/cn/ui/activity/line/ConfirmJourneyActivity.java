@@ -307,13 +307,14 @@ public class ConfirmJourneyActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(int resultCode, String message) {
+                    // A failed day is told and closes the loading with message 3, so the load is
+                    // not shown as complete.
+                    showToast(message);
                     LoadNum++;
                     if (LoadNum == LineDataModel.getInstance().getVoLineBaseRequire().getDateCount()) {
-                        handler.sendEmptyMessage(2);
                         LoadNum = 0;
-                    } else {
-                        handler.sendEmptyMessage(1);
                     }
+                    handler.sendEmptyMessage(3);
                 }
             });
         }

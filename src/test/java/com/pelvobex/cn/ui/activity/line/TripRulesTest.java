@@ -335,6 +335,20 @@ public class TripRulesTest {
     }
 
     @Test
+    public void aJourneyDayThatCannotBeLoadedIsNotShownAsLoaded() throws Exception {
+        // a two-day trip of a line the stand-in has not made: each day's route is refused
+        TripTestSupport.login();
+        LineDataModel.Reset(null);
+        VoLineBaseRequire require = new VoLineBaseRequire();
+        require.setDateCount(2);
+        LineDataModel.getInstance().setVoLineBaseRequire(require);
+        Robolectric.buildActivity(ConfirmJourneyActivity.class).setup();
+        pump(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("线路还未生成行程", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.ll_cal_hotel).getVisibility());
+    }
+
+    @Test
     public void aRefreshAfterAFailedFirstPageShowsTheTravellers() throws Exception {
         TripTestSupport.login();
         LineDataModel.Reset(null);
