@@ -191,12 +191,13 @@ public class SearchToSelectSceneryActivity extends BaseActivity{
     }
 
     /**
-     * Only the back button is handled here.
+     * Back and confirm both close the screen; the picks are already in LineDataModel.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_back:
+            case R.id.bt_confirm_search_scenery:
                 finish();
                 break;
         }

@@ -1,5 +1,6 @@
 package com.pelvobex.cn.ui.activity.line;
 
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -24,6 +25,7 @@ import static com.pelvobex.cn.ui.activity.line.TripTestSupport.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,6 +64,22 @@ public class Job09PickDestinationsTest {
         assertEquals(1001, chosen.getSightId());
         assertEquals(2, chosen.getType());
         assertEquals("四川省", chosen.getProvinceName());
+    }
+
+    /** From the destination screen's search, a scenery found is chosen and confirm goes back with it. */
+    @Test
+    public void aSceneryFoundBySearchIsConfirmed() throws Exception {
+        StandIn.start();
+        LineDataModel.Reset(null);
+        SelectSceneryActivity select = Robolectric.buildActivity(SelectSceneryActivity.class).setup().get();
+        select.findViewById(R.id.ib_search).performClick();
+        SearchToSelectSceneryActivity search = TripTestSupport.next(select, SearchToSelectSceneryActivity.class);
+        ((EditText) search.findViewById(R.id.et_search_scenery)).setText("九寨");
+        ListView found = (ListView) search.findViewById(R.id.lv_search_scenery);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        search.findViewById(R.id.bt_confirm_search_scenery).performClick();
+        assertTrue(search.isFinishing());
+        assertEquals("九寨沟", LineDataModel.getInstance().getVoRequireDestinations().get(0).getSightName());
     }
 
     /** The map's guide, opened over the map, shows its picture. */
