@@ -3,6 +3,7 @@ package com.pelvobex.cn.presenter;
 import android.content.Context;
 
 import com.pelvobex.cn.PelvoBexApplication;
+import com.pelvobex.cn.entity.HLCity;
 import com.pelvobex.cn.model.LineDataModel;
 import com.pelvobex.cn.model.SaveLineRequireModel;
 import com.pelvobex.cn.model.VoLineBaseRequireModel;
@@ -12,6 +13,9 @@ import com.pelvobex.cn.model.biz.implment.VoLineBaseImpl;
 import com.pelvobex.cn.model.entity.line.VoLineBaseRequire;
 import com.pelvobex.cn.utils.PelvoBexLog;
 import com.pelvobex.cn.view.IBasicRequirementView;
+
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 /**
  * Builds the line's base requirements from the view and stores the server results in the shared
@@ -61,7 +65,15 @@ public class BasicRequirementPresenter {
 		voLineBaseRequire.setEndDate("2016-6-3");
 		// LineDataModel must already hold the line id, or the request is saved without it.
 		voLineBaseRequire.setLineId(LineDataModel.getInstance().getLineId());
-		voLineBaseRequire.setStartCityId(1);
+		// The view gives only the start city's name; its id is the local city record of that name.
+		try {
+			HLCity startCity = x.getDb(PelvoBexApplication.getDaoConfig()).selector(HLCity.class).where("cityName", "=", basicRequirementView.getStartCity()).findFirst();
+			if (startCity != null) {
+				voLineBaseRequire.setStartCityId(startCity.getCityId());
+			}
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 		voLineBaseRequire.setStartCityName(basicRequirementView.getStartCity());
 		if (PelvoBexApplication.getUser_2() != null) {
 			voLineBaseRequire.setUserId(Integer.valueOf(PelvoBexApplication.getUser_2().getUserId()));

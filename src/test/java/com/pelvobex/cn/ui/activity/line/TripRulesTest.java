@@ -98,6 +98,8 @@ public class TripRulesTest {
         new BasicRequirementPresenter(form, screen).SaveLineBaseRequire();
         pump(() -> LineRoutes.last.containsKey("saveLineBaseRequireLocal"));
         assertEquals(10001, LineRoutes.last.get("saveLineBaseRequireLocal").json.get("userId").getAsInt());
+        // the start city goes with its own id, not another city's
+        assertEquals(510100, LineRoutes.last.get("saveLineBaseRequireLocal").json.get("startCityId").getAsInt());
     }
 
     /** A later page of the transfer prices is asked for by its number and size. */
