@@ -8,8 +8,12 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jalredex.chat.utils.GsonUtils;
 import com.pelvobex.aiyou.AiyouTestSupport;
+import com.pelvobex.cn.model.LineDataModel;
+import com.pelvobex.cn.model.entity.order.DeductItem;
+import com.pelvobex.cn.ui.activity.DeductionActivity;
 import com.pelvobex.cn.ui.activity.LoginRegisterActivity;
 import com.pelvobex.cn.ui.activity.OrderInfoActivity;
 import com.pelvobex.cn.ui.activity.WebViewActivity;
@@ -27,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.Routes;
 import standin.server.ShellRoutes;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +74,34 @@ public class Job20MyOrdersTest {
         all.findViewById(R.id.activity_pay_order_btn_air).performClick();
         AiyouTestSupport.pump(() -> allList.size() == 1 && "AIR".equals(allList.get(0).orderType));
         assertEquals("数量:  1张", ((TextView) firstRow(all).findViewById(R.id.order_list_item_description1)).getText().toString());
+    }
+
+    /** Two accounts that each hold more than the unpaid order's ¥398 deduct no more than ¥398 together. */
+    @Test
+    public void deductionsTakeNoMoreThanThePrice() throws Exception {
+        MeTestSupport.login("1001");
+        Routes.add("/order/rest/app/engine/getUserAccount", req -> Routes.ok(GsonUtils.fromJson("{\"userAccountList\":["
+                + "{\"moneyName\":\"现金\",\"moneyType\":\"CASH\",\"moneyValue\":\"500\"},"
+                + "{\"moneyName\":\"旅游币\",\"moneyType\":\"COIN\",\"moneyValue\":\"400\"}]}", JsonObject.class)));
+        final OrderInfoActivity order = Robolectric.buildActivity(OrderInfoActivity.class,
+                new Intent().putExtra("orderId", "9101").putExtra("isNeedDiKou", true)).setup().get();
+        AiyouTestSupport.pump(() -> "¥398.00".equals(((TextView) order.findViewById(R.id.order_info_price)).getText().toString()));
+        order.findViewById(R.id.order_info_dikou).performClick();
+        DeductionActivity deduction = Robolectric.buildActivity(DeductionActivity.class, AiyouTestSupport.nextStarted()).setup().get();
+        final ListView list = (ListView) deduction.findViewById(R.id.lv_deduction);
+        AiyouTestSupport.pump(() -> list.getAdapter().getCount() == 2);
+        View root = deduction.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertEquals("398.0", ((TextView) list.getChildAt(0).findViewById(R.id.et_input_balance_deduction_item)).getText().toString());
+        assertEquals("0.0", ((TextView) list.getChildAt(1).findViewById(R.id.et_input_balance_deduction_item)).getText().toString());
+        deduction.findViewById(R.id.bt_confirm_deduction).performClick();
+        double deducted = 0;
+        for (DeductItem item : LineDataModel.getInstance().getPayableInfoModel().getData().getDeductItemList()) {
+            deducted += item.getMoneyValue();
+        }
+        assertEquals(398, deducted, 0.001);
     }
 
     /** The type picked from the menu stays when the list comes back from an order's page. */

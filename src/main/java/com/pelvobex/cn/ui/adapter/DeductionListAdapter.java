@@ -116,10 +116,11 @@ public class DeductionListAdapter extends BaseAdapter {
                         PelvoBexLog.d("f  -- >" + f);
                         PelvoBexLog.d("d  -- >" + d);
                         PelvoBexLog.d("price  -- >" + price);
-                        // Input above the remaining price or the account balance loses its last
-                        // typed character. setText runs this watcher again on the shorter text, so
-                        // it is checked again, and the cursor moves to the new end.
-                        if (f > price) {
+                        // Input above what the other rows leave of the price or above the account
+                        // balance loses its last typed character. setText runs this watcher again
+                        // on the shorter text, so it is checked again, and the cursor moves to the
+                        // new end.
+                        if (f > leftOfPrice(position)) {
                             finalViewHolder.inputBalance.setText(data.substring(0, data.length() - 1));
                             finalViewHolder.inputBalance.setSelection(finalViewHolder.inputBalance.getText().length());
                         } else if (f > d) {
@@ -133,17 +134,32 @@ public class DeductionListAdapter extends BaseAdapter {
             }
         };
         viewHolder.inputBalance.addTextChangedListener(viewHolder.watcher);
-        //设置默认值
+        //设置默认值: the balance, or what the other rows leave of the price when that is less
+        double left = leftOfPrice(position);
         if (inputs.containsKey(position)) {
             viewHolder.inputBalance.setText(inputs.get(position));
-        } else if (price >= Double.valueOf(getItem(position).getMoneyValue())) {
+        } else if (left >= Double.valueOf(getItem(position).getMoneyValue())) {
             viewHolder.inputBalance.setText(Double.valueOf(getItem(position).getMoneyValue()) + "");
             LineDataModel.getInstance().getPayUserAccountModel().getData().getUserAccountList().get(position).setValue(Double.valueOf(getItem(position).getMoneyValue()));
         } else {
-            viewHolder.inputBalance.setText(price + "");
-            LineDataModel.getInstance().getPayUserAccountModel().getData().getUserAccountList().get(position).setValue(price);
+            viewHolder.inputBalance.setText(left + "");
+            LineDataModel.getInstance().getPayUserAccountModel().getData().getUserAccountList().get(position).setValue(left);
         }
         return convertView;
+    }
+
+    /**
+     * The price less what the other rows deduct, rounded to two decimals as the price is.
+     */
+    private double leftOfPrice(int position) {
+        double left = price;
+        List<UserAccount> accounts = LineDataModel.getInstance().getPayUserAccountModel().getData().getUserAccountList();
+        for (int i = 0; i < accounts.size(); i++) {
+            if (i != position) {
+                left -= accounts.get(i).getValue();
+            }
+        }
+        return Double.valueOf(new DecimalFormat("######0.00").format(left));
     }
 
 
