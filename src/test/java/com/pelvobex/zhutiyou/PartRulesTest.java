@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
@@ -14,6 +15,7 @@ import com.pelvobex.visa.activity.VisaOrderActivity;
 import com.pelvobex.wifi.activity.WifiCalendarActivity;
 import com.pelvobex.wifi.activity.WifiOrderActivity;
 import com.pelvobex.zhutiyou.adapter.DateAdapter;
+import com.pelvobex.zhutiyou.base.BaseActivity;
 import com.pelvobex.zhutiyou.adapter.ThemeCalendarAdapter;
 import com.pelvobex.zhutiyou.entity.PVpriceVo;
 import com.pelvobex.zhutiyou.net.JavaBeanRequest;
@@ -44,6 +46,7 @@ import static com.pelvobex.zhutiyou.PartTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the permit, wifi and theme orders rest on: the form checks and the wifi rental's price. */
@@ -150,5 +153,21 @@ public class PartRulesTest {
         assertEquals(5, day.stock);
         day = new com.pelvobex.highttrain.bean.JavaBeanRequest<>("http://localhost/", RequestMethod.GET, TypeToken.get(PVpriceVo.class)).parseResponse(null, body);
         assertEquals("2027-05-03", day.priceDate);
+    }
+
+    /** A form locked and unlocked again gives its clickable rows back and leaves its plain rows unclickable. */
+    @Test
+    public void unlockedFormKeepsPlainRowsUnclickable() {
+        LinearLayout form = new LinearLayout(RuntimeEnvironment.getApplication());
+        LinearLayout row = new LinearLayout(RuntimeEnvironment.getApplication());
+        LinearLayout plain = new LinearLayout(RuntimeEnvironment.getApplication());
+        row.setClickable(true);
+        form.addView(row);
+        form.addView(plain);
+        BaseActivity.controlsAllView(form, false, true);
+        assertFalse(row.isClickable());
+        BaseActivity.controlsAllView(form, true, false);
+        assertTrue(row.isClickable());
+        assertFalse(plain.isClickable());
     }
 }

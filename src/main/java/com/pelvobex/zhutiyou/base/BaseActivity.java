@@ -214,9 +214,13 @@ public class BaseActivity extends AppCompatActivity {
             // Order matters in the leaf branches. EditText and Button extend TextView, so they
             // must be tested before the TextView branch.
             View v = viewGroup.getChildAt(i);
-            // Views without an id all return View.NO_ID, so such containers share one entry in
-            // IdList.
+            // A clickable container without an id gets one of its own, so that IdList records
+            // just it and not View.NO_ID, which every container without an id shares.
             int id = v.getId();
+            if (id == View.NO_ID && v instanceof ViewGroup && v.isClickable()) {
+                id = View.generateViewId();
+                v.setId(id);
+            }
             if (v instanceof ViewGroup) {
                 if (v instanceof Spinner) {//选择器
                     if (v.isClickable()) {//可以点击
