@@ -287,6 +287,25 @@ public class Traveler2RulesTest {
         assertEquals(440000, again.mDestinationInfo.provinceCode);
     }
 
+    /** On the note home screen, tapping the place name of a sight steps up to its city and counts the city's notes. */
+    @Test
+    public void sightTapStepsUpToItsCity() throws Exception {
+        TravelerTestSupport.login();
+        Traveler2Home home = Robolectric.buildActivity(Traveler2Home.class).setup().get();
+        List<Traveler2HomInfo.Data> rows = AiyouTestSupport.field(home, "mDataList");
+        TravelerTestSupport.pump(() -> !rows.isEmpty());
+        Method result = Traveler2Home.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(home, 1000, Activity.RESULT_OK, new Intent().putExtra("json", "{\"destinationName\":\"大梅沙\","
+                + "\"destinationCode\":440301,\"destinationLevel\":8,\"countryName\":\"中国\",\"countryCode\":100000,"
+                + "\"provinceName\":\"广东\",\"provinceCode\":440000,\"cityName\":\"深圳\",\"cityCode\":440300,\"sightCode\":440301}"));
+        TravelerTestSupport.pump(() -> !rows.isEmpty() && rows.get(0).destinationInfo.destinationCode == 440301);
+        home.onClickProvinceText();
+        TravelerTestSupport.pump(() -> !rows.isEmpty() && rows.get(0).type == 0);
+        assertEquals(2, home.mDestinationInfo.destinationLevel);
+        assertEquals(2, rows.get(0).count);
+    }
+
     /** A tap on the help list's header opens nothing; a tap on a row opens that request's page. */
     @Test
     public void helpListHeaderTapOpensNothing() throws Exception {

@@ -1256,7 +1256,8 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
             mDataList.clear();
         }
         int level = mAdapter.getDestinationLevel();
-        level--;
+        // A sight (8) steps up to its city (2).
+        level = level == 8 ? 2 : level - 1;
         if (level < 0) {
             level = 0;
         }

@@ -1218,7 +1218,8 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
             mDataList.clear();
         }
         int level = mAdapter.getDestinationLevel();
-        level--;
+        // A sight (8) steps up to its city (2).
+        level = level == 8 ? 2 : level - 1;
         if (level < 0) {
             level = 0;
         }
