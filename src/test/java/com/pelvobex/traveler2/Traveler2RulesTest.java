@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.alibaba.sdk.android.vod.upload.common.UploadStateType;
 import com.jalredex.race.bean.EventBusVideoUpload;
@@ -44,9 +45,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Routes;
+import standin.server.StandInServer;
 import standin.server.TravelerRoutes;
 
 import java.io.File;
@@ -54,8 +57,12 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -304,6 +311,42 @@ public class Traveler2RulesTest {
         TravelerTestSupport.pump(() -> !rows.isEmpty() && rows.get(0).type == 0);
         assertEquals(2, home.mDestinationInfo.destinationLevel);
         assertEquals(2, rows.get(0).count);
+    }
+
+    /** On each note home, an empty list of help requests that comes after the offers leaves the offers on show. */
+    @Test
+    public void emptyHelpRequestsKeepTheOffers() throws Exception {
+        TravelerTestSupport.login();
+        JsonArray posts = StandInServer.data("notes.json").getAsJsonObject().getAsJsonArray("mutuals");
+        List<Callable<Object>> homes = Arrays.asList(
+                () -> Robolectric.buildActivity(Traveler2Home.class).setup().get(),
+                () -> Robolectric.buildActivity(Traveler2HomeRec.class).setup().get(),
+                () -> {
+                    Traveler2HomeFragment home = new Traveler2HomeFragment();
+                    AiyouTestSupport.host(home);
+                    return home;
+                });
+        for (Callable<Object> open : homes) {
+            CountDownLatch offersShown = new CountDownLatch(1);
+            Routes.add("/pelvobex-mutual/rest/mutual/queryAllMutualNotLogin", req -> {
+                JsonArray found = new JsonArray();
+                if (req.intParam("mutualType", 0) == 1) {
+                    found.add(posts.get(1)); // 902, an offer
+                } else {
+                    offersShown.await(10, TimeUnit.SECONDS);
+                }
+                return Routes.ok(JsonParser.parseString("{\"totalCount\":" + found.size() + ",\"dataList\":" + found + "}"));
+            });
+            List<Traveler2HomInfo.Data> rows = AiyouTestSupport.field(open.call(), "mDataList");
+            TravelerTestSupport.pump(() -> rows.stream().anyMatch(r -> r.type == 8 && r.helpList1 != null));
+            Callable<Long> emptyReplies = () -> ShadowLog.getLogs().stream()
+                    .filter(log -> log.msg.contains("getHelpNoLogin:") && log.msg.contains("\"dataList\":[]")).count();
+            long before = emptyReplies.call();
+            offersShown.countDown();
+            TravelerTestSupport.pump(() -> emptyReplies.call() > before);
+            assertTrue(rows.stream().anyMatch(r -> r.type == 8 && r.helpList1 != null));
+        }
+        TravelerRoutes.register();
     }
 
     /** A tap on the help list's header opens nothing; a tap on a row opens that request's page. */

@@ -521,13 +521,13 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
                     }
                 } else {
                     // 没有数据则隐藏该项
-                    hideItem(8, -1);
+                    hideHelp(mutualType);
                 }
             }
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception,int responseCode,long networkMills) {
-                hideItem(8, -1);
+                hideHelp(mutualType);
             }
         });
         if (mRequestList == null) {
@@ -535,6 +535,19 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
         }
         mRequestList.add(request);
 
+    }
+
+    /**
+     * Both help replies share the type-8 row, so an empty or failed one hides it only when the
+     * other reply has not filled it.
+     */
+    private void hideHelp(int mutualType) {
+        for (Traveler2HomInfo.Data data : mDataList) {
+            if (data.type == 8 && (mutualType == 0 ? data.helpList1 : data.helpList0) != null) {
+                return;
+            }
+        }
+        hideItem(8, -1);
     }
 
     private void initTogether() {

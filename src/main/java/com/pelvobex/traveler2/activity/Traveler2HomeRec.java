@@ -494,20 +494,33 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
                     }
                 } else {
                     // An empty or failed reply for either mutualType removes the shared type-8
-                    // item.
-                    hideItem(8,-1);
+                    // item, unless the other reply has filled it.
+                    hideHelp(mutualType);
                 }
             }
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                hideItem(8,-1);
+                hideHelp(mutualType);
             }
         });
         if (mRequestList == null) {
             mRequestList = new ArrayList<>();
         }
         mRequestList.add(request);
+    }
+
+    /**
+     * Both help replies share the type-8 row, so an empty or failed one hides it only when the
+     * other reply has not filled it.
+     */
+    private void hideHelp(int mutualType) {
+        for (Traveler2HomInfo.Data data : mDataList) {
+            if (data.type == 8 && (mutualType == 0 ? data.helpList1 : data.helpList0) != null) {
+                return;
+            }
+        }
+        hideItem(8, -1);
     }
 
     /**

@@ -541,13 +541,13 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
                             addHelpIco(info.data.dataList);
                         }
                     } else {
-                        hideItem(8, -1);
+                        hideHelp(mutualType);
                     }
                 }
 
                 @Override
                 public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                    hideItem(8, -1);
+                    hideHelp(mutualType);
                 }
             });
             if (mRequestList == null) {
@@ -555,6 +555,19 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
             }
             mRequestList.add(request);
         }
+    }
+
+    /**
+     * Both help replies share the type-8 row, so an empty or failed one hides it only when the
+     * other reply has not filled it.
+     */
+    private void hideHelp(int mutualType) {
+        for (Traveler2HomInfo.Data data : mDataList) {
+            if (data.type == 8 && (mutualType == 0 ? data.helpList1 : data.helpList0) != null) {
+                return;
+            }
+        }
+        hideItem(8, -1);
     }
 
     /** 一起游推荐 */
