@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -347,6 +348,44 @@ public class Traveler2RulesTest {
             assertTrue(rows.stream().anyMatch(r -> r.type == 8 && r.helpList1 != null));
         }
         TravelerRoutes.register();
+    }
+
+    /** On each note home, the help section's faces after a change of destination are those of the new place's helpers only. */
+    @Test
+    public void helpFacesFollowTheDestination() throws Exception {
+        TravelerTestSupport.login();
+        List<Callable<Object>> homes = Arrays.asList(
+                () -> Robolectric.buildActivity(Traveler2Home.class).setup().get(),
+                () -> Robolectric.buildActivity(Traveler2HomeRec.class).setup().get(),
+                () -> {
+                    Traveler2HomeFragment home = new Traveler2HomeFragment();
+                    AiyouTestSupport.host(home);
+                    return home;
+                });
+        for (Callable<Object> open : homes) {
+            Object home = open.call();
+            List<Traveler2HomInfo.Data> rows = AiyouTestSupport.field(home, "mDataList");
+            Object adapter = AiyouTestSupport.field(home, "mAdapter");
+            // at 中国 老李 (1003) and 阿青 (1002) ask or offer help
+            TravelerTestSupport.pump(() -> AiyouTestSupport.<List<?>>field(adapter, "mHelpIcoList") != null
+                    && AiyouTestSupport.<List<?>>field(adapter, "mHelpIcoList").size() == 2);
+            Method result = home.getClass().getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            result.setAccessible(true);
+            result.invoke(home, 1000, Activity.RESULT_OK, new Intent().putExtra("json", "{\"destinationName\":\"大理\","
+                    + "\"destinationCode\":532900,\"destinationLevel\":2,\"countryName\":\"中国\",\"countryCode\":100000,"
+                    + "\"provinceName\":\"云南\",\"provinceCode\":530000,\"cityName\":\"大理\",\"cityCode\":532900}"));
+            // at 大理 only 阿青 asks
+            TravelerTestSupport.pump(() -> rows.stream().anyMatch(r -> r.type == 8 && r.helpList0 != null && r.helpList0.size() == 1));
+            List<Traveler2HomeHelpInfo.DataList> faces = AiyouTestSupport.field(adapter, "mHelpIcoList");
+            assertEquals(1, faces.size());
+            assertEquals(1002, faces.get(0).createId);
+            // the next home starts at 中国 again, once this one has kept 大理 (the recommend home keeps none)
+            if (!(home instanceof Traveler2HomeRec)) {
+                TravelerTestSupport.pump(() -> Utils.readObject(RuntimeEnvironment.getApplication(), "Destination_name",
+                        Traveler2SearchInfo.List.class) != null);
+            }
+            RuntimeEnvironment.getApplication().deleteFile("Destination_name");
+        }
     }
 
     /** A tap on the help list's header opens nothing; a tap on a row opens that request's page. */

@@ -259,6 +259,10 @@ public class Traveler2Home extends BaseActivity implements Traveler2HomeAdapter.
             }
         }
 
+        // The help icons of the last destination go with its help row.
+        if (mAdapter.mHelpIcoList != null) {
+            mAdapter.mHelpIcoList.clear();
+        }
         initPraise();
 
 

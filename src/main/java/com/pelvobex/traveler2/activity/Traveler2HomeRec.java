@@ -236,6 +236,10 @@ public class Traveler2HomeRec extends BaseActivity implements View.OnTouchListen
             }
         }
 
+        // The help icons of the last destination go with its help row.
+        if (mAdapter.mHelpIcoList != null) {
+            mAdapter.mHelpIcoList.clear();
+        }
         initPraise();
         initTheme("play");
         // Loaders start in batches 200 ms apart, at 0, 200, …, 1200 ms. Replies can arrive in any

@@ -298,6 +298,10 @@ public class Traveler2HomeFragment extends Fragment implements Traveler2HomeAdap
                 i--;
             }
         }
+        // The help icons of the last destination go with its help row.
+        if (mAdapter.mHelpIcoList != null) {
+            mAdapter.mHelpIcoList.clear();
+        }
         // The loads are spread over 0 to 1000 ms in 200 ms steps on mHandler, so cancelRequest can
         // still drop the ones that have not fired. Each Runnable reads the adapter's level when it
         // runs, not when it is posted.
