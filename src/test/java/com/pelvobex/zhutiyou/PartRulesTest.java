@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import standin.server.Routes;
 import standin.server.ThemeRoutes;
 
 import java.util.Collections;
+import java.util.function.BiConsumer;
 
 import static com.pelvobex.zhutiyou.PartTestSupport.click;
 import static com.pelvobex.zhutiyou.PartTestSupport.next;
@@ -155,18 +157,23 @@ public class PartRulesTest {
         assertEquals("2027-05-03", day.priceDate);
     }
 
-    /** A form locked and unlocked again gives its clickable rows back and leaves its plain rows unclickable. */
+    /** A form locked and unlocked again gives its clickable rows back and leaves its plain rows unclickable (both bases). */
     @Test
     public void unlockedFormKeepsPlainRowsUnclickable() {
+        lockAndUnlock((form, lock) -> BaseActivity.controlsAllView(form, !lock, lock));
+        lockAndUnlock((form, lock) -> com.pelvobex.highttrain.base.BaseActivity.controlsAllView(form, !lock, lock));
+    }
+
+    private static void lockAndUnlock(BiConsumer<ViewGroup, Boolean> controls) {
         LinearLayout form = new LinearLayout(RuntimeEnvironment.getApplication());
         LinearLayout row = new LinearLayout(RuntimeEnvironment.getApplication());
         LinearLayout plain = new LinearLayout(RuntimeEnvironment.getApplication());
         row.setClickable(true);
         form.addView(row);
         form.addView(plain);
-        BaseActivity.controlsAllView(form, false, true);
+        controls.accept(form, true);
         assertFalse(row.isClickable());
-        BaseActivity.controlsAllView(form, true, false);
+        controls.accept(form, false);
         assertTrue(row.isClickable());
         assertFalse(plain.isClickable());
     }

@@ -206,7 +206,13 @@ public class BaseActivity extends AppCompatActivity {
                 IdList.clear();
         for (int i1 = 0; i1 < viewGroup.getChildCount(); i1++) {
             View view1 = viewGroup.getChildAt(i1);
+            // A clickable container without an id gets one of its own, so that IdList records
+            // just it and not View.NO_ID, which every container without an id shares.
             int id = view1.getId();
+            if (id == View.NO_ID && view1 instanceof ViewGroup && view1.isClickable()) {
+                id = View.generateViewId();
+                view1.setId(id);
+            }
             if (view1 instanceof ViewGroup) { //针对viewgroup,继续寻找他的孩子
 
                 if (view1 instanceof Spinner) {
