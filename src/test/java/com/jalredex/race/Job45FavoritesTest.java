@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jalredex.chat.R;
 import com.jalredex.race.activity.RaceFavoriteHome;
 import com.jalredex.race.activity.RaceFavoriteSearch;
+import com.jalredex.race.activity.RaceFileDownloadActivity;
 import com.jalredex.race.activity.RaceFileSelectedActivity;
 import com.jalredex.race.bean.RaceFavoriteHomeInfo;
 
@@ -21,9 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
+
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static com.jalredex.race.RaceTestSupport.click;
 import static com.jalredex.race.RaceTestSupport.GROUP_INFO_ID;
@@ -102,6 +111,46 @@ public class Job45FavoritesTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ShadowLooper.idleMainLooper();
         assertEquals(1, files.getAdapter().getItemCount());
+    }
+
+    /** Sending a file (type 2): phone-file search results stay listed when the app folder's scan ends after them. */
+    @Test
+    public void job45SendFileLateAppScanKeepsPhoneFiles() throws Exception {
+        Application app = login();
+        File folder = new File(RaceFileDownloadActivity.FILE_DOWNLOAD_PATH);
+        folder.mkdirs();
+        assertTrue(new File(folder, "trip.pdf").createNewFile());
+        assertTrue(new File(folder, "ticket.pdf").createNewFile());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "plan.txt").createNewFile());
+        TestScheduler appScan = new TestScheduler();
+        TestScheduler storageScan = new TestScheduler();
+        RaceFileSelectedActivity picker = openWithHeldScans(app, 2, appScan, storageScan);
+        storageScan.triggerActions();
+        ShadowLooper.idleMainLooper();
+        click(picker.findViewById(R.id.prl_file_android));
+        EditText search = (EditText) picker.findViewById(R.id.et_search_file);
+        search.setText("plan");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        appScan.triggerActions();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((RecyclerView) picker.findViewById(R.id.rv_file)).getAdapter().getItemCount()); // not the app folder's two
+    }
+
+    /** Opens the picker with its app-folder scan and its storage scan (started in that order) held until triggered. */
+    private static RaceFileSelectedActivity openWithHeldScans(Application app, int type, TestScheduler... scans) {
+        final List<TestScheduler> held = new ArrayList<>(Arrays.asList(scans));
+        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return held.remove(0);
+            }
+        });
+        try {
+            return Robolectric.buildActivity(RaceFileSelectedActivity.class,
+                    new Intent(app, RaceFileSelectedActivity.class).putExtra("file_type", type)).setup().get();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
     }
 
     /** Opens the picker for collecting a file (type 1) and waits until it lists that many storage files. */

@@ -381,9 +381,9 @@ public class RaceFileSelectedActivity extends BaseActivity {
                             if (isApp) {
                                 if (appSources.size() > 0) {
                                     if (fileSelectedAdapter != null) {
-                                        // The adapter is switched only while the app tab title is
+                                        // The adapter is switched only while the app tab's marker is
                                         // visible, so a late scan does not override the other tab.
-                                        if (tvAppTitle.getVisibility() == View.VISIBLE) {
+                                        if (ivAppTitle.getVisibility() == View.VISIBLE) {
                                             fileSelectedAdapter.setFiles(appSources);
                                             fileSelectedAdapter.notifyDataSetChanged();
                                         }
