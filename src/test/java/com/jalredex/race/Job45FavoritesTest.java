@@ -39,6 +39,7 @@ import static com.jalredex.race.RaceTestSupport.GROUP_INFO_ID;
 import static com.jalredex.race.RaceTestSupport.login;
 import static com.jalredex.race.RaceTestSupport.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,10 +118,8 @@ public class Job45FavoritesTest {
     @Test
     public void job45SendFileLateAppScanKeepsPhoneFiles() throws Exception {
         Application app = login();
-        File folder = new File(RaceFileDownloadActivity.FILE_DOWNLOAD_PATH);
-        folder.mkdirs();
-        assertTrue(new File(folder, "trip.pdf").createNewFile());
-        assertTrue(new File(folder, "ticket.pdf").createNewFile());
+        downloaded("trip.pdf");
+        downloaded("ticket.pdf");
         assertTrue(new File(Environment.getExternalStorageDirectory(), "plan.txt").createNewFile());
         TestScheduler appScan = new TestScheduler();
         TestScheduler storageScan = new TestScheduler();
@@ -134,6 +133,31 @@ public class Job45FavoritesTest {
         appScan.triggerActions();
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((RecyclerView) picker.findViewById(R.id.rv_file)).getAdapter().getItemCount()); // not the app folder's two
+    }
+
+    /** Sending a file (type 2): before any phone-file search, the phone-files tab shows none of the app folder's rows. */
+    @Test
+    public void job45SendFilePhoneTabHidesAppFolderRows() throws Exception {
+        Application app = login();
+        downloaded("trip.pdf");
+        RaceFileSelectedActivity picker = Robolectric.buildActivity(RaceFileSelectedActivity.class,
+                new Intent(app, RaceFileSelectedActivity.class).putExtra("file_type", 2)).setup().get();
+        final RecyclerView files = (RecyclerView) picker.findViewById(R.id.rv_file);
+        pump(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return files.getAdapter().getItemCount() > 0;
+            }
+        });
+        click(picker.findViewById(R.id.prl_file_android));
+        assertFalse(files.isShown()); // a tap on a row shown here would index the empty phone-file list
+    }
+
+    /** Puts a file into the app's download folder, whose path is fixed at first use and may hold an earlier test's files. */
+    private static void downloaded(String name) throws Exception {
+        File file = new File(RaceFileDownloadActivity.FILE_DOWNLOAD_PATH, name);
+        file.getParentFile().mkdirs();
+        assertTrue(file.isFile() || file.createNewFile());
     }
 
     /** Opens the picker with its app-folder scan and its storage scan (started in that order) held until triggered. */
