@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
@@ -112,6 +113,21 @@ public class Job45FavoritesTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ShadowLooper.idleMainLooper();
         assertEquals(1, files.getAdapter().getItemCount());
+    }
+
+    /** Collecting a file (type 1): a search pressed before a phone without documents is read ends its loading dialog. */
+    @Test
+    public void job45CollectFileEarlySearchEndsLoading() throws Exception {
+        Application app = login();
+        TestScheduler scans = new TestScheduler();
+        RaceFileSelectedActivity picker = openWithHeldScans(app, 1, scans, scans);
+        EditText search = (EditText) picker.findViewById(R.id.et_search_file);
+        search.setText("plan");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        scans.triggerActions();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Sending a file (type 2): phone-file search results stay listed when the app folder's scan ends after them. */

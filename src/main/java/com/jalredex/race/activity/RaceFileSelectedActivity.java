@@ -369,7 +369,8 @@ public class RaceFileSelectedActivity extends BaseActivity {
                     @Override
                     public void onCompleted() {
                         // In type 1 both scans reach this branch, and each completion reruns the
-                        // search over the storage results. The storage scan also lets later searches run.
+                        // search over the storage results. The storage scan also lets later searches run
+                        // and closes the dialog of a search pressed before it ended.
                         if (type == 1) {
                             if (!isApp) isFinishSearch = true;
                             if (sources.size() > 0) {
@@ -377,6 +378,7 @@ public class RaceFileSelectedActivity extends BaseActivity {
                             } else {
                                 Toast.makeText(RaceFileSelectedActivity.this, "没有读取到文件!", Toast.LENGTH_LONG).show();
                             }
+                            if (!isApp) dismissLoadingDialog();
                         } else {
                             if (isApp) {
                                 if (appSources.size() > 0) {
