@@ -3,8 +3,11 @@ package com.jalredex.race;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -130,6 +133,25 @@ public class Job45FavoritesTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Collecting a file (type 1): pulling up under a listing of six files adds none of them a second time. */
+    @Test
+    public void job45CollectFileLoadMoreAddsNoRepeats() throws Exception {
+        Application app = login();
+        for (int i = 1; i <= 6; i++) {
+            assertTrue(new File(Environment.getExternalStorageDirectory(), "plan" + i + ".txt").createNewFile());
+        }
+        TestScheduler scans = new TestScheduler();
+        RaceFileSelectedActivity picker = openWithHeldScans(app, 1, scans, scans);
+        scans.triggerActions();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame passes: the list lays out its rows
+        RecyclerView files = (RecyclerView) picker.findViewById(R.id.rv_file);
+        assertEquals(6, files.getAdapter().getItemCount());
+        files.scrollToPosition(5);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the list shows its last row
+        pullUp(picker.findViewById(R.id.refreshLayout));
+        assertEquals(6, files.getAdapter().getItemCount());
+    }
+
     /** Sending a file (type 2): phone-file search results stay listed when the app folder's scan ends after them. */
     @Test
     public void job45SendFileLateAppScanKeepsPhoneFiles() throws Exception {
@@ -167,6 +189,19 @@ public class Job45FavoritesTest {
         });
         click(picker.findViewById(R.id.prl_file_android));
         assertFalse(files.isShown()); // a tap on a row shown here would index the empty phone-file list
+    }
+
+    /** Pulls the list up past the load-more mark, as a finger does. */
+    private static void pullUp(View layout) {
+        long now = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 10;
+        float[] steps = {y, y - 50, y - 400, y - 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < steps.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], x, steps[i], 0));
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Puts a file into the app's download folder, whose path is fixed at first use and may hold an earlier test's files. */

@@ -235,21 +235,20 @@ public class RaceFileSelectedActivity extends BaseActivity {
         }
 
 
-        // files is replaced with every match at once. fileTotalNum and the page counter then drive
-        // load-more over filesTemp, and a search with no matches resets the counter to 1.
+        // files is replaced with every match at once, so each search sets the page counter past the
+        // last page of filesTemp and load-more adds none of them again.
         files.clear();
         if (filesTemp != null && filesTemp.size() > 0) {
             fileTotalNum = filesTemp.size();
             files.addAll(filesTemp);
-            currentPage++;
             refreshLayout.setVisibility(View.VISIBLE);
         } else {
-            currentPage = 1;
             fileTotalNum = 0;
             Toast.makeText(RaceFileSelectedActivity.this, "没有符合要求的文件", Toast.LENGTH_SHORT).show();
         }
         // This must run after fileTotalNum is set, because totalPage is derived from it.
         calcTotalPage();
+        currentPage = totalPage + 1;
 
         if (fileSelectedAdapter != null) {
             fileSelectedAdapter.setFiles(files);
