@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,6 +116,23 @@ public class Job45FavoritesTest {
         EditText search = (EditText) picker.findViewById(R.id.et_search_file);
         search.setText("plan");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, files.getAdapter().getItemCount());
+    }
+
+    /** Collecting a file (type 1): the on-screen keyboard's search key runs the search as well. */
+    @Test
+    public void job45CollectFileKeyboardSearchKey() throws Exception {
+        Application app = login();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "plan.txt").createNewFile());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "memo.txt").createNewFile());
+        RaceFileSelectedActivity picker = collectFiles(app, 2);
+        RecyclerView files = (RecyclerView) picker.findViewById(R.id.rv_file);
+        EditText search = (EditText) picker.findViewById(R.id.et_search_file);
+        search.setText("plan");
+        EditorInfo field = new EditorInfo();
+        InputConnection keyboard = search.onCreateInputConnection(field);
+        keyboard.performEditorAction(field.imeOptions & EditorInfo.IME_MASK_ACTION); // the key the field asks for
         ShadowLooper.idleMainLooper();
         assertEquals(1, files.getAdapter().getItemCount());
     }

@@ -195,10 +195,9 @@ public class RaceFileSelectedActivity extends BaseActivity {
         etSearchFile.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The action is handled only when a KeyEvent comes with it. Returning false
-                // otherwise leaves the action to default handling.
-                if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED)
-                        && event != null) {
+                // The soft keyboard's search key comes without a KeyEvent, a hardware Enter with one
+                // (IME_NULL). Returning false leaves other actions to default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
                     // isFinishSearch is set only by the storage scan. Until then the request is
                     // remembered in isSearchingNow, and the storage scan's onCompleted runs the
                     // search and dismisses this dialog.
