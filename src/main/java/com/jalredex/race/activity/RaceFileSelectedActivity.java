@@ -267,8 +267,8 @@ public class RaceFileSelectedActivity extends BaseActivity {
                 Utils.toast(RaceFileSelectedActivity.this, "请选择要发送的文件");
                 return;
             }
-            // The path lists are appended to, never cleared, here. They are emptied only when an
-            // upload response returns retcode "0".
+            // The path lists are cleared and refilled here from the checked files, so a press after
+            // a failed upload sends each file once.
             if (isApp) {
                 appFilePaths.clear();
                 appFileSelectedPaths.clear();
