@@ -345,7 +345,8 @@ public class TripRulesTest {
         require.setDateCount(2);
         LineDataModel.getInstance().setVoLineBaseRequire(require);
         Robolectric.buildActivity(ConfirmJourneyActivity.class).setup();
-        pump(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pump(() -> ShadowToast.shownToastCount() == 2); // both days' refusals are in
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("线路还未生成行程", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.ll_cal_hotel).getVisibility());
     }
