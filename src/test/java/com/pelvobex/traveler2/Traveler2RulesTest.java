@@ -319,15 +319,7 @@ public class Traveler2RulesTest {
     public void emptyHelpRequestsKeepTheOffers() throws Exception {
         TravelerTestSupport.login();
         JsonArray posts = StandInServer.data("notes.json").getAsJsonObject().getAsJsonArray("mutuals");
-        List<Callable<Object>> homes = Arrays.asList(
-                () -> Robolectric.buildActivity(Traveler2Home.class).setup().get(),
-                () -> Robolectric.buildActivity(Traveler2HomeRec.class).setup().get(),
-                () -> {
-                    Traveler2HomeFragment home = new Traveler2HomeFragment();
-                    AiyouTestSupport.host(home);
-                    return home;
-                });
-        for (Callable<Object> open : homes) {
+        for (Callable<Object> open : noteHomes()) {
             CountDownLatch offersShown = new CountDownLatch(1);
             Routes.add("/pelvobex-mutual/rest/mutual/queryAllMutualNotLogin", req -> {
                 JsonArray found = new JsonArray();
@@ -354,15 +346,7 @@ public class Traveler2RulesTest {
     @Test
     public void helpFacesFollowTheDestination() throws Exception {
         TravelerTestSupport.login();
-        List<Callable<Object>> homes = Arrays.asList(
-                () -> Robolectric.buildActivity(Traveler2Home.class).setup().get(),
-                () -> Robolectric.buildActivity(Traveler2HomeRec.class).setup().get(),
-                () -> {
-                    Traveler2HomeFragment home = new Traveler2HomeFragment();
-                    AiyouTestSupport.host(home);
-                    return home;
-                });
-        for (Callable<Object> open : homes) {
+        for (Callable<Object> open : noteHomes()) {
             Object home = open.call();
             List<Traveler2HomInfo.Data> rows = AiyouTestSupport.field(home, "mDataList");
             Object adapter = AiyouTestSupport.field(home, "mAdapter");
@@ -457,5 +441,17 @@ public class Traveler2RulesTest {
         public void onEvent(EventBusVideoUpload event) {
             events.add(event);
         }
+    }
+
+    /** Opens each of the three note homes: the activity, its "Rec" twin and the home tab's fragment. */
+    private static List<Callable<Object>> noteHomes() {
+        return Arrays.asList(
+                () -> Robolectric.buildActivity(Traveler2Home.class).setup().get(),
+                () -> Robolectric.buildActivity(Traveler2HomeRec.class).setup().get(),
+                () -> {
+                    Traveler2HomeFragment home = new Traveler2HomeFragment();
+                    AiyouTestSupport.host(home);
+                    return home;
+                });
     }
 }
